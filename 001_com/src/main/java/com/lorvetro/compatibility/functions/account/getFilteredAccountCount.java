@@ -1,0 +1,44 @@
+package com.lorvetro.compatibility.functions.account;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+
+/**
+ * usage: getFilteredAccountCount(Object filter)
+ * See also: getFilteredAccounts, getAllAccounts.
+ */
+public class getFilteredAccountCount extends DorvilinFunctionEx
+{
+  public getFilteredAccountCount()
+  {
+    super("getFilteredAccountCount", 
+                         new int[]{1}, 
+                         "getFilteredAccountCount(Object filter)");
+  }
+
+  protected Object exec(Object[] args, Context context)
+  {
+    if (!defined(args.length)) 
+    {
+      undefined(args, context);
+      return(null);
+    }
+
+    try
+    {
+      // The argument is normalised to an Account filter, so any form retrieveFilterFromArgument
+      // accepts works here.
+      Object f = retrieveFilterFromArgument(args[0], com.lorvetro.compatibility.client.Account.class, context);
+      // The count is returned boxed as a Long for the script caller.
+      return(new Long(getServer(context).getAccountManager().getCount((Filter)f)));
+
+    }
+    catch (Exception e)
+    {
+      throw new dorvilin.lang.DorvilinException(e, context);
+    }
+  }
+  
+}

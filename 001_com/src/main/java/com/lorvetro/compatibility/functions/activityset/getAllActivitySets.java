@@ -1,0 +1,34 @@
+package com.lorvetro.compatibility.functions.activityset;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getAllActivitySets extends DorvilinFunctionEx {
+	/**
+	 * new int[1] is {0}, so this function is registered for zero arguments.
+	 */
+	public getAllActivitySets() {
+		super("getAllActivitySets", new int[1],
+				"getAllActivitySets()");
+	}
+
+	protected Object exec(Object[] args, Context ctxt) {
+		if(!defined(args.length)) {
+			undefined(args, ctxt);
+			return null;
+		}
+		
+		try
+		{
+			// A null filter requests every activity set, with no criteria applied.
+			return (getServer(ctxt).getActivitySetManager()).getObjects((Filter)null);
+		}
+		catch (Exception e)
+		{
+			throw new DorvilinException(e, ctxt);
+		}
+	}
+}

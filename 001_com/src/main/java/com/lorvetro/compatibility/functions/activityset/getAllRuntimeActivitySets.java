@@ -1,0 +1,34 @@
+package com.lorvetro.compatibility.functions.activityset;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getAllRuntimeActivitySets extends DorvilinFunctionEx {
+	/**
+	 * new int[1] is {0}, so this function is registered for zero arguments.
+	 */
+	public getAllRuntimeActivitySets() {
+		super("getAllRuntimeActivitySets", new int[1],
+				"getAllRuntimeActivitySets()");
+	}
+
+	protected Object exec(Object[] args, Context ctxt) {
+		if(!defined(args.length)) {
+			undefined(args, ctxt);
+			return null;
+		}
+		
+		try
+		{
+			// A null filter requests every runtime activity set rather than a filtered subset.
+			return (getServer(ctxt).getRuntimeActivitySetManager()).getObjects((Filter)null);
+		}
+		catch (Exception e)
+		{
+			throw new DorvilinException(e, ctxt);
+		}
+	}
+}

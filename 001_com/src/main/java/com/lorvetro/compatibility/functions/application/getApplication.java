@@ -1,0 +1,27 @@
+package com.lorvetro.compatibility.functions.application;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getApplication extends DorvilinFunctionEx {
+	public getApplication() {
+		super("getApplication", new int[] {1}, "getApplication(String applicationName)");
+	}
+
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+
+		try {
+			// The name is cast to String, so a script passing another type fails here and gets a
+			// DorvilinException.
+			return getServer(context).getApplicationManager().getApplication((String)args[0]);
+		} catch (Exception e) {
+			throw new DorvilinException(e, context);
+		}		
+	}
+}

@@ -1,0 +1,27 @@
+package com.lorvetro.compatibility.functions.area;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getAreaByName extends DorvilinFunctionEx {
+	public getAreaByName() {
+		super("getAreaByName", new int[] {1}, "getAreaByName(String name)");
+	}
+
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+
+		try {
+			// The argument must be a String; other types fail the cast and become a
+			// DorvilinException.
+			return getServer(context).getAreaManager().getObject((String)args[0]);
+		} catch (Exception e) {
+			throw new DorvilinException(e, context);
+		}		
+	}
+}

@@ -1,0 +1,38 @@
+package com.lorvetro.compatibility.functions.at;
+
+import com.lorvetro.compatibility.client.UTDefinitionFilter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class createUTDefinitionFilter extends DorvilinFunctionEx 
+{
+    public createUTDefinitionFilter()
+    {
+        // new int[1] holds a single zero, so the only accepted call takes no arguments.
+        super("createUTDefinitionFilter", new int[1], "createUTDefinitionFilter()");
+    }
+
+
+    protected Object exec(Object[] argv, Context ctx)
+    {
+        if(!defined(argv.length))
+        {
+            undefined(argv, ctx);
+            return null;
+        }
+
+        try
+        {
+           // The filter is bound to the current server; construction failures are rethrown as
+           // DorvilinException.
+           return new UTDefinitionFilter(getServer(ctx));
+        }
+        catch(Exception e)
+        {
+            throw new DorvilinException(e, ctx);
+        }
+    }
+
+}

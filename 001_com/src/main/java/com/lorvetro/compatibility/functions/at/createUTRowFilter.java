@@ -1,0 +1,50 @@
+package com.lorvetro.compatibility.functions.at;
+
+import com.lorvetro.compatibility.client.UTRowFilter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class createUTRowFilter extends DorvilinFunctionEx 
+{
+    public createUTRowFilter()
+    {
+        super("createUTRowFilter", new int[] { 1 }, "createUTRowFilter(String name)");
+    }
+
+
+    protected Object exec(Object[] argv, Context ctx)
+    {
+        if(!defined(argv.length))
+        {
+            undefined(argv, ctx);
+            return null;
+        }
+
+        // A non-string argument is treated as an unsupported call, not as an error.
+        if (argv[0] instanceof String)
+        {
+            try
+            {
+                Object atDef = getServer(ctx).getATDefinitionManager().getObject((String)argv[0]);
+                // A name with no definition is rejected here, before a filter is built.
+                if(atDef == null)
+                {
+                    throw new DorvilinException(new IllegalArgumentException("No ATDefinition named " + argv[0]), ctx);
+                }
+                return new UTRowFilter(getServer(ctx), (String)argv[0]);
+            }
+            catch(Exception e)
+            {
+                // The DorvilinException thrown above is also caught here and wrapped a second time.
+                throw new DorvilinException(e, ctx);
+            }
+        }
+        else
+        {
+            undefined(argv, ctx);
+            return null;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.lorvetro.compatibility.functions.batch;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function looking up a batch by name; any failure, including a bad cast, becomes a
+ * DorvilinException.
+ */
+public class getBatchByName extends DorvilinFunctionEx {
+
+  public getBatchByName()
+  {
+    super("getBatchByName", new int[]{1}, "getBatchByName(String batchName)");
+  }
+
+  protected Object exec(Object[] args, Context context)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, context);
+      return null;
+    }
+    try
+    {
+      return getServer(context).getBatchManager().getObject((String)args[0]);
+    }
+    catch (Exception e)
+    {
+      throw new DorvilinException(e,context);
+    }
+  }
+}

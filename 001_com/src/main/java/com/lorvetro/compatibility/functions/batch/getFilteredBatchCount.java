@@ -1,0 +1,35 @@
+package com.lorvetro.compatibility.functions.batch;
+
+import com.lorvetro.compatibility.client.Batch;
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function returning the number of batches that match a filter argument.
+ */
+public class getFilteredBatchCount extends DorvilinFunctionEx {
+
+	public getFilteredBatchCount() {
+		super("getFilteredBatchCount", new int[] { 1 },
+				"getFilteredBatchCount(Object filter)");
+	}
+
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+		try {
+			// The helper turns the argument into a Filter for the Batch class.
+			Filter filter = retrieveFilterFromArgument(args[0], Batch.class, context);
+			// The count is boxed as a Long so scripts receive an object.
+			return new Long(getServer(context).getBatchManager().getCount(
+					filter));
+		} catch (Exception e) {
+			throw new DorvilinException(e, context);
+		}
+	}
+}

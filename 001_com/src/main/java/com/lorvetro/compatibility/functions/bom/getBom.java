@@ -1,0 +1,34 @@
+package com.lorvetro.compatibility.functions.bom;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getBom extends DorvilinFunctionEx {
+
+  public getBom() {
+    super("getBom", new int[] {1, 2}, "getBom(String bomName, [String bomRevision])");
+  }
+
+  /**
+   * With one argument the revision is passed as null; any script failure is rethrown as a
+   * DorvilinException tied to the calling context.
+   */
+  protected Object exec(Object[] args, Context ctx) {
+    if (!defined(args.length)) {
+      undefined(args, ctx);
+      return null;
+    }
+    try {
+      if (args.length == 1) {
+        return getServer(ctx).getBomManager().getBillOfMaterials((String)args[0], null);
+      } else {
+        return getServer(ctx).getBomManager().getBillOfMaterials((String)args[0], (String)args[1]);
+      }
+    } catch (Exception e) {
+      throw new DorvilinException(e, ctx);
+    }
+  }
+
+}

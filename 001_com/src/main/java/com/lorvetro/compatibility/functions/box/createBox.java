@@ -1,0 +1,29 @@
+package com.lorvetro.compatibility.functions.box;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class createBox extends DorvilinFunctionEx {
+
+  public createBox() {
+    super("createBox", new int[] {1}, "createBox(String name)");
+  }
+
+  /**
+   * Creates a box with the given name through the box manager; failures become DorvilinExceptions.
+   */
+  protected Object exec(Object[] args, Context ctx) {
+    if (!defined(args.length)) {
+      undefined(args, ctx);
+      return null;
+    }
+    try {
+      return getServer(ctx).getBoxManager().createBox((String)args[0]);
+    } catch (Exception e) {
+      throw new DorvilinException(e, ctx);
+    }
+  }
+
+}

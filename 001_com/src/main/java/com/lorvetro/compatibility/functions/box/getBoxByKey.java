@@ -1,0 +1,29 @@
+package com.lorvetro.compatibility.functions.box;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getBoxByKey extends DorvilinFunctionEx {
+
+  public getBoxByKey() {
+    super("getBoxByKey", new int[] {1}, "getBoxByKey(long boxKey)");
+  }
+
+  /**
+   * Accepts any Number; it is narrowed to a long key.
+   */
+  protected Object exec(Object[] args, Context ctx) {
+    if (!defined(args.length)) {
+      undefined(args, ctx);
+      return null;
+    }
+    try {
+      return getServer(ctx).getBoxManager().getObject(((Number)args[0]).longValue());
+    } catch (Exception e) {
+      throw new DorvilinException(e, ctx);
+    }
+  }
+
+}

@@ -1,0 +1,29 @@
+package com.lorvetro.compatibility.functions.box;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getBoxByName extends DorvilinFunctionEx {
+
+  public getBoxByName() {
+    super("getBoxByName", new int[] {1}, "getBoxByName(String boxName)");
+  }
+
+  /**
+   * Looks the box up by its name through the box manager.
+   */
+  protected Object exec(Object[] args, Context ctx) {
+    if (!defined(args.length)) {
+      undefined(args, ctx);
+      return null;
+    }
+    try {
+      return getServer(ctx).getBoxManager().getObject((String)args[0]);
+    } catch (Exception e) {
+      throw new DorvilinException(e, ctx);
+    }
+  }
+
+}

@@ -1,0 +1,47 @@
+package com.lorvetro.compatibility.functions.box;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.NamedFilter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getDistinctFilteredBoxHistoryColumn extends DorvilinFunctionEx {
+
+  public getDistinctFilteredBoxHistoryColumn() {
+    super("getDistinctFilteredBoxHistoryColumn", new int[] {2}, "getDistinctFilteredBoxHistoryColumn(String column, Object filter)");
+  }
+
+  /**
+   * The filter may be a named-filter name, a NamedFilter or a Filter; each is narrowed to a Filter
+   * first.
+   */
+  protected Object exec(Object[] args, Context ctx) {
+    if (!defined(args.length)) {
+      undefined(args, ctx);
+      return null;
+    }
+    try {
+      Object filter = args[1];
+      if (filter instanceof String) {
+        filter = getServer(ctx).getNamedFilterManager().getObject((String)filter);
+      }
+
+      if (filter instanceof NamedFilter) {
+        filter = ((NamedFilter)filter).getFilter();
+      }
+
+      // The resolved Filter is set to distinct-only, which also changes a named filter's own
+      // Filter.
+      if (filter instanceof Filter) {
+        ((Filter)filter).setDistinctOnly(true);
+      }
+
+      return getServer(ctx).getBoxManager().getObjectAttributes(new String[] {(String)args[0]}, (Filter)filter);
+    } catch (Exception e) {
+      throw new DorvilinException(e, ctx);
+    }
+  }
+
+}

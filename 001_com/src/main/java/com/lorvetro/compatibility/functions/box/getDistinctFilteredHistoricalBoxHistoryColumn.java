@@ -1,0 +1,48 @@
+package com.lorvetro.compatibility.functions.box;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.NamedFilter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getDistinctFilteredHistoricalBoxHistoryColumn extends DorvilinFunctionEx {
+
+  public getDistinctFilteredHistoricalBoxHistoryColumn() {
+    super("getDistinctFilteredHistoricalBoxHistoryColumn", new int[] {2}, "getDistinctFilteredHistoricalBoxHistoryColumn(String column, Object filter)");
+  }
+
+  /**
+   * Resolves a name, NamedFilter or Filter, then queries one column with distinct and historical
+   * flags.
+   */
+  protected Object exec(Object[] args, Context ctx) {
+    if (!defined(args.length)) {
+      undefined(args, ctx);
+      return null;
+    }
+    try {
+      Object filter = args[1];
+      if (filter instanceof String) {
+        filter = getServer(ctx).getNamedFilterManager().getObject((String)filter);
+      }
+
+      if (filter instanceof NamedFilter) {
+        filter = ((NamedFilter)filter).getFilter();
+      }
+
+      // Setting historical as well as distinct changes the resolved Filter itself, including a
+      // named filter's.
+      if (filter instanceof Filter) {
+        ((Filter)filter).setDistinctOnly(true);
+        ((Filter)filter).setHistorical(true);
+      }
+
+      return getServer(ctx).getBoxManager().getObjectAttributes(new String[] {(String)args[0]}, (Filter)filter);
+    } catch (Exception e) {
+      throw new DorvilinException(e, ctx);
+    }
+  }
+
+}

@@ -1,0 +1,47 @@
+package com.lorvetro.compatibility.functions.box;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.NamedFilter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getDistinctFilteredHistoricalBoxQueueHistoryColumn extends DorvilinFunctionEx {
+
+  public getDistinctFilteredHistoricalBoxQueueHistoryColumn() {
+    super("getDistinctFilteredHistoricalBoxQueueHistoryColumn", new int[] {2}, "getDistinctFilteredHistoricalBoxQueueHistoryColumn(String column, Object filter)");
+  }
+
+  /**
+   * Resolves a name, NamedFilter or Filter and queries one column distinct and historical.
+   */
+  protected Object exec(Object[] args, Context ctx) {
+    if (!defined(args.length)) {
+      undefined(args, ctx);
+      return null;
+    }
+    try {
+      Object filter = args[1];
+      if (filter instanceof String) {
+        filter = getServer(ctx).getNamedFilterManager().getObject((String)filter);
+      }
+
+      if (filter instanceof NamedFilter) {
+        filter = ((NamedFilter)filter).getFilter();
+      }
+
+      // Both flags stay set on the resolved Filter after the query, including one taken from a
+      // named filter.
+      if (filter instanceof Filter) {
+        ((Filter)filter).setDistinctOnly(true);
+        ((Filter)filter).setHistorical(true);
+      }
+
+      return getServer(ctx).getBoxManager().getObjectAttributes(new String[] {(String)args[0]}, (Filter)filter);
+    } catch (Exception e) {
+      throw new DorvilinException(e, ctx);
+    }
+  }
+
+}

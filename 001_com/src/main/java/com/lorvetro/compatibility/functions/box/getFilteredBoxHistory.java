@@ -1,0 +1,35 @@
+package com.lorvetro.compatibility.functions.box;
+
+import com.lorvetro.compatibility.client.BoxHistory;
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function returning the step history rows of boxes that match the given filter.
+ */
+public class getFilteredBoxHistory extends DorvilinFunctionEx
+{
+  public getFilteredBoxHistory()
+  {
+    super("getFilteredBoxHistory", new int[] {1}, "getFilteredBoxHistory(Object filter)");
+  }
+
+  protected Object exec(Object[] argv, Context ctx)
+  {
+    if (!defined(argv.length))
+    {
+      undefined(argv, ctx);
+      return null;
+    }
+    try
+    {
+      // The filter is resolved against BoxHistory, not Box, so it must describe history records.
+      Object filter = retrieveFilterFromArgument(argv[0], BoxHistory.class, ctx);
+      return getServer(ctx).getBoxManager().retrieveFilteredStepHistory((Filter)filter);
+    }
+    catch (Exception ex) { throw new DorvilinException(ex, ctx); }
+  }
+}

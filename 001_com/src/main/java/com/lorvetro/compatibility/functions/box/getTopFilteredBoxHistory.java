@@ -1,0 +1,46 @@
+package com.lorvetro.compatibility.functions.box;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.NamedFilter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function returning at most count step history rows for a filter, given either as a filter
+ * object or by name.
+ */
+public class getTopFilteredBoxHistory extends DorvilinFunctionEx
+{
+  public getTopFilteredBoxHistory()
+  {
+    super("getTopFilteredBoxHistory", new int[] {2}, "getTopFilteredBoxHistory(int count, Object filter)");
+  }
+
+  protected Object exec(Object[] argv, Context ctx)
+  {
+    if (!defined(argv.length))
+    {
+      undefined(argv, ctx);
+      return null;
+    }
+    try
+    {
+      Object filter = argv[1];
+      // A String is looked up as a named filter; an unknown name leaves the value unresolved,
+      // which then fails at the cast below.
+      if ((filter instanceof String))
+        filter = getServer(ctx).getNamedFilterManager().getObject((String)filter);
+      // A NamedFilter is unwrapped to its inner Filter, which is the object that gets mutated.
+      if ((filter instanceof NamedFilter))
+        filter = ((NamedFilter)filter).getFilter();
+      // setMaxRows changes the stored filter instance, so the row limit remains set on that shared
+      // filter after this call.
+      if ((filter instanceof Filter))
+        ((Filter)filter).setMaxRows(((Number)argv[0]).intValue());
+      return getServer(ctx).getBoxManager().retrieveFilteredStepHistory((Filter)filter);
+    }
+    catch (Exception ex) { throw new DorvilinException(ex, ctx); }
+  }
+}

@@ -1,0 +1,44 @@
+package com.lorvetro.compatibility.functions.box;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.NamedFilter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function returning at most count boxes matching a filter object, a named filter or a
+ * filter name.
+ */
+public class getTopFilteredBoxes extends DorvilinFunctionEx
+{
+  public getTopFilteredBoxes()
+  {
+    super("getTopFilteredBoxes", new int[] {2}, "getTopFilteredBoxes(int count, Object filter)");
+  }
+
+  protected Object exec(Object[] argv, Context ctx)
+  {
+    if (!defined(argv.length))
+    {
+      undefined(argv, ctx);
+      return null;
+    }
+    try
+    {
+      Object filter = argv[1];
+      // Resolution order matters: a name becomes a NamedFilter, and a NamedFilter becomes a
+      // Filter.
+      if ((filter instanceof String))
+        filter = getServer(ctx).getNamedFilterManager().getObject((String)filter);
+      if ((filter instanceof NamedFilter))
+        filter = ((NamedFilter)filter).getFilter();
+      // Only a Filter receives the row limit; any other value fails at the cast in getObjects.
+      if ((filter instanceof Filter))
+        ((Filter)filter).setMaxRows(((Number)argv[0]).intValue());
+      return getServer(ctx).getBoxManager().getObjects((Filter)filter);
+    }
+    catch (Exception ex) { throw new DorvilinException(ex, ctx); }
+  }
+}

@@ -1,0 +1,66 @@
+package com.lorvetro.compatibility.functions.carrier;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ Creates a Carrier.
+
+ Javadoc documentation for the function
+ <code>createCarrier</code>
+
+<pre><code> Carrier createCarrier(String name)
+</code></pre>
+
+ */
+public class createCarrier extends DorvilinFunctionEx
+{
+    /**
+     Creates a Carrier.
+
+     Javadoc documentation for the function
+     <code>createCarrier</code>
+
+<pre><code> Carrier createCarrier(String name)
+</code></pre>
+
+     */
+    public createCarrier()
+    {
+        super("createCarrier", new int[]{1}, "createCarrier(String name)");
+    }
+
+    /**
+     Creates a Carrier.
+
+     Javadoc documentation for the function
+     <code>createCarrier</code>
+
+<pre><code> Carrier createCarrier(String name)
+</code></pre>
+
+     */
+    protected Object exec(Object[] args, Context ctx)
+    {
+        if(!defined(args.length))
+        {
+            undefined(args, ctx);
+            return null;
+        }
+
+        try
+        {
+            // The name must be a String or null; any other type fails the cast. Failures from the
+            // manager, such as a rejected name, reach the script as a DorvilinException.
+            return getServer(ctx).getCarrierManager().createCarrier((String)args[0]);
+
+        } catch(Exception e) {
+            throw new DorvilinException(e, ctx);
+        }
+    }
+}
+
+
+// EOF: createCarrier.java

@@ -1,0 +1,49 @@
+package com.lorvetro.compatibility.functions.carrier;
+
+import com.lorvetro.compatibility.client.Carrier;
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ Returns a list of Carriers matching the given filter criteria.
+
+ Javadoc documentation for the function
+ <code>getFilteredCarriers</code>
+
+<pre><code> Carrier[] getFilteredCarriers(Object filter)
+</code></pre>
+
+ */
+public class getFilteredCarriers extends DorvilinFunctionEx
+{
+    public getFilteredCarriers()
+    {
+        super("getFilteredCarriers", new int[]{1}, "getFilteredCarriers(Object filter)");
+    }
+
+    protected Object exec(Object[] args, Context ctx)
+    {
+        if(!defined(args.length))
+        {
+            undefined(args, ctx);
+            return null;
+        }
+
+        try
+        {
+            Object filter = retrieveFilterFromArgument(args[0], Carrier.class, ctx);
+            // The filter is resolved as it is in getFilteredCarrierCount, so both functions accept
+            // the same argument forms.
+            return getServer(ctx).getCarrierManager().getObjects((Filter)filter);
+
+        } catch(Exception e) {
+            throw new DorvilinException(e, ctx);
+        }
+    }
+}
+
+
+// EOF: getFilteredCarriers.java

@@ -1,0 +1,36 @@
+package com.lorvetro.compatibility.functions.connection;
+
+import com.lorvetro.compatibility.client.Connection;
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getFilteredConnections extends DorvilinFunctionEx {
+
+	public getFilteredConnections () {
+		// Registers the script name with arity list { 1 }, so any other argument count is rejected
+		// by defined() before the body runs.
+		super ("getFilteredConnections", new int[] { 1 }, "getFilteredConnections(Object filter)");
+	}
+
+	protected Object exec (Object[] args, Context ctx) {
+		if (!defined(args.length)) {
+			undefined (args, ctx);
+			return null;
+		}
+
+		try {
+			// The argument is resolved to a filter for Connection objects before the manager
+			// query; any failure is rethrown below as a script exception.
+			Object filter = retrieveFilterFromArgument(args[0], Connection.class, ctx);
+			return getServer(ctx).getConnectionManager().getObjects((Filter)filter);
+
+		} catch (Exception e) {
+
+			throw new DorvilinException(e, ctx);
+		}
+
+	}	
+}

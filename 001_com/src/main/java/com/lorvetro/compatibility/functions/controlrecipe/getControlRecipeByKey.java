@@ -1,0 +1,29 @@
+package com.lorvetro.compatibility.functions.controlrecipe;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getControlRecipeByKey extends DorvilinFunctionEx {
+
+    public getControlRecipeByKey() {
+        // Accepts exactly one argument; the key may be any Number and is narrowed to a long.
+        super("getControlRecipeByKey", new int[]  { 1 }, "getControlRecipeByKey(long ControlRecipeKey)");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+        try {
+            // A non-numeric argument fails the Number cast and reaches the caller as a
+            // DorvilinException.
+            return getServer(ctx).
+                getControlRecipeManager().getObject(((Number)args[0]).longValue());
+        } catch (Exception ex) {
+            throw new DorvilinException(ex, ctx);
+        }
+    }
+}

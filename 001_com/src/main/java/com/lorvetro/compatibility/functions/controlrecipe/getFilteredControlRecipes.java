@@ -1,0 +1,33 @@
+package com.lorvetro.compatibility.functions.controlrecipe;
+
+import com.lorvetro.compatibility.client.ControlRecipe;
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getFilteredControlRecipes  extends DorvilinFunctionEx {
+
+    public getFilteredControlRecipes() {
+        // One argument, either an existing filter or something retrieveFilterFromArgument can turn
+        // into one for ControlRecipe.
+        super("getFilteredControlRecipes",
+            new int[]  { 1 }, "getFilteredControlRecipes(ControlRecipeFilter filter)");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+        try {
+            // Resolution is keyed on ControlRecipe.class so the filter matches the manager queried
+            // on the next line.
+            Object filter = retrieveFilterFromArgument(args[0], ControlRecipe.class, ctx);
+            return getServer(ctx).getControlRecipeManager().getObjects((Filter)filter);
+        } catch (Exception ex) {
+            throw new DorvilinException(ex, ctx);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.lorvetro.compatibility.functions.controlrecipe;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.ProcessStepControlRecipe;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getFilteredProcessStepControlRecipes  extends DorvilinFunctionEx {
+
+    public getFilteredProcessStepControlRecipes() {
+        // One argument, resolved into a filter for ProcessStepControlRecipe objects.
+        super("getFilteredProcessStepControlRecipes",
+            new int[]  { 1 }, "getFilteredProcessStepControlRecipes(ProcessStepControlRecipeFilter filter)");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+        try {
+            // The class passed here must match the ProcessStepControlRecipe manager used below, or
+            // the filter targets the wrong object type.
+            Object filter = retrieveFilterFromArgument(args[0], ProcessStepControlRecipe.class, ctx);
+            return getServer(ctx).getProcessStepControlRecipeManager().getObjects((Filter)filter);
+        } catch (Exception ex) {
+            throw new DorvilinException(ex, ctx);
+        }
+    }
+
+}

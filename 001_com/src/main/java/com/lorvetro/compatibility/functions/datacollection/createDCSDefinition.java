@@ -1,0 +1,29 @@
+package com.lorvetro.compatibility.functions.datacollection;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class createDCSDefinition extends DorvilinFunctionEx {
+
+    public createDCSDefinition() {
+        super("createDCSDefinition", new int[]  { 1 }, "createDCSDefinition(String name)");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        try {
+            // Creates a new definition under the given name; errors from the manager come back as
+            // a DorvilinException.
+            return getServer(ctx).getDcsManager().create((String)args[0]);
+        } catch (Exception ex) {
+            throw new DorvilinException(ex, ctx);
+        }
+
+    }
+}

@@ -1,0 +1,28 @@
+package com.lorvetro.compatibility.functions.datacollection;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getAllDataCollectionSets extends DorvilinFunctionEx {
+
+    public getAllDataCollectionSets() {
+        super("getAllDataCollectionSets", new int[]  { 0 }, "getAllDataCollectionSets()");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        try {
+            // A null filter is passed to ask for every data collection set.
+            return getServer(ctx).getDcsManager().getObjects((Filter)null);
+        } catch (Exception ex) {
+            throw new DorvilinException(ex, ctx);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.lorvetro.compatibility.functions.datacollection;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.NamedFilter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getDistinctFilteredHistoricalDCInstanceColumn extends DorvilinFunctionEx {
+
+    public getDistinctFilteredHistoricalDCInstanceColumn() {
+        super("getDistinctFilteredHistoricalDCInstanceColumn", new int[]  { 2 },
+            "getDistinctFilteredHistoricalDCInstanceColumn(String column, Object filter)");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        try {
+            Object filter = args[1];
+
+            // Same name, then NamedFilter, then Filter resolution as the non-historical variant.
+            if (filter instanceof String) {
+                filter = getServer(ctx).getNamedFilterManager().getObject((String)filter);
+            }
+
+            if (filter instanceof NamedFilter) {
+                filter = ((NamedFilter)filter).getFilter();
+            }
+
+            // Both distinct and historical are switched on for the shared filter object, not a
+            // copy.
+            if (filter instanceof Filter) {
+                ((Filter)filter).setDistinctOnly(true);
+                ((Filter)filter).setHistorical(true);
+            }
+
+            return getServer(ctx).getDcsManager().getObjectAttributes(new String[] { (String)args[0] }, (Filter)filter);
+        } catch (Exception ex) {
+            throw new DorvilinException(ex, ctx);
+        }
+    }
+}

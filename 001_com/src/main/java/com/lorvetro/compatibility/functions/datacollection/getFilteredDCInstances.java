@@ -1,0 +1,30 @@
+package com.lorvetro.compatibility.functions.datacollection;
+
+import com.lorvetro.compatibility.client.DCInstance;
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getFilteredDCInstances extends DorvilinFunctionEx {
+
+    public getFilteredDCInstances() {
+        super("getFilteredDCInstances", new int[]  { 1 }, "getFilteredDCInstances(Object filter)");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        try {
+            // Filter resolved against DCInstance before the instances are queried.
+            Object filter = retrieveFilterFromArgument(args[0], DCInstance.class, ctx);
+            return getServer(ctx).getDcsManager().getDCInstances((Filter)filter);
+        } catch (Exception ex) {
+            throw new DorvilinException(ex, ctx);
+        }
+    }
+}

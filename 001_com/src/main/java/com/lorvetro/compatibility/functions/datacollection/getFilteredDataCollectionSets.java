@@ -1,0 +1,30 @@
+package com.lorvetro.compatibility.functions.datacollection;
+
+import com.lorvetro.compatibility.client.DataCollectionSet;
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getFilteredDataCollectionSets  extends DorvilinFunctionEx {
+
+    public getFilteredDataCollectionSets() {
+        super("getFilteredDataCollectionSets", new int[]  { 1 }, "getFilteredDataCollectionSets(Object filter)");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        try {
+            // The argument is resolved into a filter for DataCollectionSet objects.
+            Object filter = retrieveFilterFromArgument(args[0], DataCollectionSet.class, ctx);
+            return getServer(ctx).getDcsManager().getObjects((Filter)filter);
+        } catch (Exception ex) {
+            throw new DorvilinException(ex, ctx);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.lorvetro.compatibility.functions.datadictionary;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.datadictionary.ExtendedBeanInfoFactory;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function looking up a data dictionary class by bean Class, class name or numeric key.
+ */
+public class getDataDictionaryClass extends DorvilinFunctionEx {
+    public getDataDictionaryClass () {
+        super (
+            "getDataDictionaryClass",
+            new int[]{1},
+            "getDataDictionaryClass(Class beanClass | String beanClassName | long key)"
+        );
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        try {
+            ExtendedBeanInfoFactory ebif = ExtendedBeanInfoFactory.getInstance(getServer(ctx));
+
+            Object dataDictClassObj = args[0];
+            if (dataDictClassObj instanceof String) {
+                String dataDictClassName = (String)dataDictClassObj;
+                return ebif.getDataDictionaryClass(dataDictClassName);
+            } else if (dataDictClassObj instanceof Class) {
+                Class dataDictClassCls = (Class)dataDictClassObj;
+                return ebif.getDataDictionaryClass(dataDictClassCls);
+            } else if (dataDictClassObj instanceof Long) {
+                return ebif.getDataDictionaryClass(((Long)dataDictClassObj).longValue());
+            } else {
+                // Unsupported types and null return null without an error.
+                return null;
+            }
+        } catch (Exception ex) {
+            throw new DorvilinException(ex, ctx);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.lorvetro.compatibility.functions.editortask;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Registers under the name getFormTaskByName and looks the name up in the form task manager rather
+ * than the editor task manager.
+ */
+public class getEditorTaskByName extends DorvilinFunctionEx {
+	public getEditorTaskByName() {
+		super(
+				"getFormTaskByName",
+				new int[] { 1 },
+				"getFormTaskByName(String formTaskName)");
+	}
+	protected Object exec(Object[] args, Context context) {
+		if(!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}	
+		try {
+			return getServer(context).getFormTaskManager().getObject((String)args[0]);
+		}
+		catch(Exception e) { 
+			// A non-String argument fails the cast here and reaches the script as a
+			// DorvilinException.
+			throw new DorvilinException(e, context);
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.lorvetro.compatibility.functions.equipment;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.NamedFilter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getDistinctFilteredEquipmentColumn extends DorvilinFunctionEx {
+	public getDistinctFilteredEquipmentColumn() {
+		super(
+				"getDistinctFilteredEquipmentColumn",
+				new int[] { 2 },
+				"getDistinctFilteredEquipmentColumn(String column, Object filter)");
+	}
+	protected Object exec(Object[] args, Context context) {
+		if(!defined(args.length))
+		{
+			undefined(args, context);
+			return null;
+		}
+		try
+		{
+			Object filter = args[1];
+			// A String filter is taken as a named filter name and looked up first.
+			if(filter instanceof String)
+				filter = getServer(context).getNamedFilterManager().getObject((String)filter);
+			if(filter instanceof NamedFilter)
+				filter = ((NamedFilter)filter).getFilter();
+			// Distinct-only is set on the resolved filter object itself, so a shared named filter
+			// keeps this flag afterwards.
+			if(filter instanceof Filter)
+				((Filter)filter).setDistinctOnly(true);
+			
+			// A filter that is not a Filter by now, such as an unknown name giving null, is passed
+			// on as null or fails the cast.
+			return getServer(context).getEquipmentManager().getObjectAttributes(new String[] { (String)args[0] }, (Filter)filter);
+		}
+		catch(Exception e){throw new DorvilinException(e, context);}
+	}
+}

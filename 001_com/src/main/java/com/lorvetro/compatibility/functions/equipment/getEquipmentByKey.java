@@ -1,0 +1,33 @@
+package com.lorvetro.compatibility.functions.equipment;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * One-argument script function looking equipment up by numeric key.
+ */
+public class getEquipmentByKey extends DorvilinFunctionEx {
+	public getEquipmentByKey() {
+		super(
+				"getEquipmentByKey", 
+				new int[] { 1 },
+				"getEquipmentByKey(long key)"
+			);
+	}
+	protected Object exec(Object[] args, Context context) {
+		if(!defined(args.length))
+		{
+			undefined(args, context);
+			return null;
+		}
+		try
+		{
+			// Any Number is accepted; fractional values are truncated by longValue, and a
+			// non-Number fails the cast.
+			return getServer(context).getEquipmentManager().getObject(((Number)args[0]).longValue());
+		}
+		catch(Exception e){throw new DorvilinException(e, context);}
+	}
+}

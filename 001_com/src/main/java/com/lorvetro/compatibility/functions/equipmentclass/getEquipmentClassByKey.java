@@ -1,0 +1,28 @@
+package com.lorvetro.compatibility.functions.equipmentclass;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getEquipmentClassByKey extends DorvilinFunctionEx {
+  public getEquipmentClassByKey() {
+    super("getEquipmentClassByKey", new int[] { 1 }, "getEquipmentClassByKey(long key)");
+  }
+
+  /**
+   * The key may be any Number from the script; it is narrowed to a long before lookup.
+   */
+  protected Object exec(Object[] args, Context context) {
+    if (!defined(args.length)) {
+      undefined(args, context);
+      return null;
+    }
+    try {
+      // A non-numeric argument fails the cast and is rethrown as a DorvilinException.
+      return getServer(context).getEquipmentClassManager().getObject(((Number)args[0]).longValue());
+    } catch (Exception e) {
+      throw new DorvilinException(e, context);
+    }
+  }
+}

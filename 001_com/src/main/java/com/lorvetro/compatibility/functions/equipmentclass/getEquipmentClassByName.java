@@ -1,0 +1,28 @@
+package com.lorvetro.compatibility.functions.equipmentclass;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getEquipmentClassByName extends DorvilinFunctionEx {
+  public getEquipmentClassByName() {
+    super("getEquipmentClassByName", new int[] { 1 }, "getEquipmentClassByName(String name)");
+  }
+
+  /**
+   * Looks up one equipment class by its name through the equipment class manager.
+   */
+  protected Object exec(Object[] args, Context context) {
+    if (!defined(args.length)) {
+      undefined(args, context);
+      return null;
+    }
+    try {
+      // A non-String argument fails the cast and reaches the script as a DorvilinException.
+      return getServer(context).getEquipmentClassManager().getObject((String)args[0]);
+    } catch (Exception e) {
+      throw new DorvilinException(e, context);
+    }
+  }
+}

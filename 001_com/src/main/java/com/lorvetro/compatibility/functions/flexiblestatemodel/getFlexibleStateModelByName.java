@@ -1,0 +1,31 @@
+package com.lorvetro.compatibility.functions.flexiblestatemodel;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getFlexibleStateModelByName extends DorvilinFunctionEx{
+
+	public getFlexibleStateModelByName() {
+		super("getFlexibleStateModelByName", new int[] { 1 }, "getFlexibleStateModelByName(String flexibleStateModelName)");
+	}
+
+	/**
+	 * A non-String name throws ClassCastException inside the try and reaches the script as a
+	 * DorvilinException.
+	 */
+	protected Object exec(Object[] args, Context ctx) {
+		if (!defined(args.length)) {
+			undefined(args, ctx);
+			return null;
+		}
+
+		try {
+			return getServer(ctx).getFlexibleStateModelManager().getObject((String)args[0]);
+		} catch (Exception e) {
+			throw new DorvilinException(e, ctx);
+		}
+	}
+	
+}

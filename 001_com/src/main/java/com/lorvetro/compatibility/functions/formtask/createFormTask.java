@@ -1,0 +1,32 @@
+package com.lorvetro.compatibility.functions.formtask;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class createFormTask extends DorvilinFunctionEx{
+
+	public createFormTask() {
+		super("createFormTask", new int[] { 1 }, "createFormTask(String name)");
+	}
+
+	/**
+	 * A non-String name fails the cast inside the try. The stack trace is printed and the failure
+	 * is rethrown as a DorvilinException.
+	 */
+	protected Object exec(Object[] args, Context ctx) {
+		if (!defined(args.length)) {
+			undefined(args, ctx);
+			return null;
+		}
+
+		try {
+			return getServer(ctx).getFormTaskManager().creatFormTask((String) args[0]);
+		} catch (Exception e) {
+			e.printStackTrace();
+			throw new DorvilinException(e, ctx);
+		}
+	}
+	
+}

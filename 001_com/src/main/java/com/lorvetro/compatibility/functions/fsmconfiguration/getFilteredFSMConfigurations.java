@@ -1,0 +1,34 @@
+package com.lorvetro.compatibility.functions.fsmconfiguration;
+
+import com.lorvetro.compatibility.client.FSMConfiguration;
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getFilteredFSMConfigurations extends DorvilinFunctionEx{
+
+		public getFilteredFSMConfigurations() {
+			super("getFilteredFSMConfigurations", new int[] { 1 }, "getFilteredFSMConfigurations(Object filter)");
+		}
+
+		/**
+		 * The filter is resolved against FSMConfiguration first. A bad argument, a failed cast or
+		 * a manager error is rethrown as a DorvilinException.
+		 */
+		protected Object exec(Object[] args, Context ctx) {
+			if (!defined(args.length)) {
+				undefined(args, ctx);
+				return null;
+			}
+
+			try {
+				Filter filter = (Filter) retrieveFilterFromArgument(args[0], FSMConfiguration.class, ctx);
+				return getServer(ctx).getFSMConfigurationManager().getObjects(filter);
+			} catch (Exception e) {
+				throw new DorvilinException(e, ctx);
+			}
+		}
+	
+}

@@ -1,0 +1,35 @@
+package com.lorvetro.compatibility.functions.gui;
+
+import com.lorvetro.compatibility.function.FormEnvironment;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+
+/**
+ * Script function cursorAutoMode(boolean flag). Passes the flag to the form environment.
+ */
+public class cursorAutoMode extends DorvilinFunctionEx {
+	protected Object exec(Object[] object, Context context) {
+  if (!defined(object.length)) {
+    undefined(object,context);
+    return null;
+  }
+
+	// This cast sits outside the try block, so a non-Boolean argument throws a raw
+	// ClassCastException instead of a DorvilinException.
+	Boolean flag = (Boolean)object[0];
+	try{
+    FormEnvironment env = (FormEnvironment)getEnvironment(context);
+    env.setCursorAutoMode(flag);
+    return null;
+	}catch(Exception e){
+		throw new dorvilin.lang.DorvilinException(e, context);
+	}
+	}
+
+	public cursorAutoMode() {
+			super("cursorAutoMode",
+																				new int[]{1},
+																				"cursorAutoMode(boolean flag)");
+  }
+}

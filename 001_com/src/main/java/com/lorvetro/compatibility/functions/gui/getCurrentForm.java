@@ -1,0 +1,32 @@
+package com.lorvetro.compatibility.functions.gui;
+
+import com.lorvetro.compatibility.function.FormEnvironment;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function taking no arguments that returns the environment's active form; any failure,
+ * including a non-FormEnvironment environment, is rethrown as a DorvilinException.
+ */
+public class getCurrentForm extends DorvilinFunctionEx {
+
+  public getCurrentForm () {
+    super("getCurrentForm", new int[] {0}, "getCurrentForm()");
+  }
+
+  protected Object exec (Object[] args, Context ctx) {
+    if (!defined(args.length)) {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try {
+      return ((FormEnvironment)getEnvironment(ctx)).getActiveForm(ctx);
+    }
+    catch (Exception e) {
+      throw new DorvilinException(e, ctx);
+    }
+  }
+}

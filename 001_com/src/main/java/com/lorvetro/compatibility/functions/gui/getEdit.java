@@ -1,0 +1,41 @@
+package com.lorvetro.compatibility.functions.gui;
+
+import com.lorvetro.compatibility.function.FormEnvironment;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function returning the Edit control with the given name, searched in the form passed as
+ * second argument or else in the active form; any failure becomes a DorvilinException.
+ */
+public class getEdit extends DorvilinFunctionEx {
+
+  public getEdit () {
+    super("getEdit", new int[] {1, 2}, "getEdit(String name [, Form form])");
+  }
+
+  protected Object exec (Object[] args, Context ctx) {
+    if (!defined(args.length)) {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try {
+      com.lorvetro.compatibility.ui.Form f = null;
+      if (args.length == 2) {
+        f = (com.lorvetro.compatibility.ui.Form)args[1];
+      }
+      else {
+        f = ((FormEnvironment)getEnvironment(ctx)).getActiveForm(ctx);
+      }
+      String name = (String)args[0];
+      return f.findNamedControl(
+        com.lorvetro.compatibility.ui.Edit.class, name);
+    }
+    catch (Exception e) {
+      throw new DorvilinException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package com.lorvetro.compatibility.functions.gui;
+
+import com.lorvetro.compatibility.function.NotImplementedException;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that accepts label-print arguments but always fails when called with them.
+ */
+public class printFormLabel extends DorvilinFunctionEx {
+	public printFormLabel() {
+		super("printFormLabel", new int[]{6}, "printFormLabel(Form form, boolean useDefault, double width, double height, int x, int y)");
+	}
+
+	/**
+	 * With a correct argument count the call still throws NotImplementedException to the script.
+	 */
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+
+// NOT IMPLEMENTED
+		throw new DorvilinException(new NotImplementedException(), context);
+	}
+}

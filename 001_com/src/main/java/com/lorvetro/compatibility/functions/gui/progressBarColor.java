@@ -1,0 +1,43 @@
+package com.lorvetro.compatibility.functions.gui;
+
+import com.lorvetro.compatibility.function.FormEnvironment;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.StatusBar;
+
+import java.awt.Color;
+
+import javax.swing.JProgressBar;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that reads or sets the status bar progress colour.
+ */
+public class progressBarColor extends DorvilinFunctionEx {
+	public progressBarColor() {
+		super("progressBarColor", new int[]{0, 1}, "progressBarColor([Color value])");
+	}
+
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+
+		try {
+			StatusBar sb = ((FormEnvironment)getEnvironment(context)).getStatusBar();
+			JProgressBar pbar = sb.getProgressBar();
+			// With no argument it acts as a getter and returns the current foreground colour.
+			if (args.length == 0) {
+				return pbar.getForeground();
+			}
+			
+			// A non-Color argument fails the cast and becomes a script error.
+			pbar.setForeground((Color)args[0]);
+			return null;
+		} catch (Exception e) {
+			throw new DorvilinException(e, context);
+		}
+	}
+}

@@ -1,0 +1,70 @@
+package com.lorvetro.compatibility.functions.gui;
+
+import com.lorvetro.compatibility.function.FormEnvironment;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.StatusBar;
+
+import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that reads or sets the progress bar maximum. With no argument it returns the
+ * current maximum; with one number it queues the new one.
+ */
+public class progressBarMaximum extends DorvilinFunctionEx {
+
+	public progressBarMaximum() {
+		super("progressBarMaximum",new int[] { 0, 1},"progressBarMaximum([int value])");
+	}
+
+	protected Object exec(Object[] args, Context context) {
+		
+		if (!defined(args.length)) {
+			undefined(args,context);
+			return null;
+		} 
+		
+		try {
+			
+			StatusBar sb = ((FormEnvironment)getEnvironment(context)).getStatusBar();
+			JProgressBar pbar = sb.getProgressBar();
+			
+			if(args.length == 0) {
+				return new Integer(pbar.getMaximum());
+			} else {
+				// Any Number is accepted; a fractional value is truncated by intValue, so 9.7
+				// becomes 9.
+				Invoker invoker = new Invoker(pbar,((Number)args[0]).intValue());
+				// Applied later on the event dispatch thread, so an immediate read may return the
+				// previous maximum.
+				SwingUtilities.invokeLater(invoker);
+			}
+			
+			return null;
+			
+		} catch (Exception e) {
+			throw new DorvilinException(e,context);
+		}
+		
+	}
+	
+	class Invoker implements Runnable {
+
+		private JProgressBar pb;
+		private int value;
+		
+		public Invoker(JProgressBar pb,int value) {
+			this.pb = pb;
+			this.value = value;
+		}
+		
+		public void run() {
+			pb.setMaximum(value);
+			pb.repaint();
+		}
+	}
+	
+}

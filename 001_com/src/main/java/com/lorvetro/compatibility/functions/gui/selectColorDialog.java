@@ -1,0 +1,51 @@
+package com.lorvetro.compatibility.functions.gui;
+
+import com.lorvetro.compatibility.client.MESException;
+import com.lorvetro.compatibility.function.FormEnvironment;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.shopflow.swing.RAColorChooser;
+
+import java.awt.Color;
+import java.awt.Component;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that opens a color chooser seeded with the given color and returns the chooser's
+ * result.
+ */
+public class selectColorDialog extends DorvilinFunctionEx {
+
+	public selectColorDialog() {
+		super("selectColorDialog",new int[] {1},"selectColorDialog(Color color)");
+	}
+
+	protected Object exec(Object[] args, Context context) {
+		
+		if (!defined(args.length)) {
+			undefined(args,context);
+			return null;
+		} 
+		
+		try {
+			
+			String title = null;
+			
+			try {
+				title = getServer(context).getMessagesManager().getLocalizedUIMessage("SELECT_A_COLOR");
+			} catch (MESException e) {
+				title = "Select a color";
+			}
+			
+			Component jf = ((FormEnvironment)getEnvironment(context)).getHostEx();
+			Color color = RAColorChooser.showDialog(jf, title, (Color)args[0]);
+			return color;
+
+		} catch (Exception e) {
+			throw new DorvilinException(e,context);
+		}
+		
+	}
+
+}

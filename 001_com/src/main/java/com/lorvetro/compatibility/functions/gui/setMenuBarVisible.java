@@ -1,0 +1,39 @@
+package com.lorvetro.compatibility.functions.gui;
+
+import com.lorvetro.compatibility.function.FormEnvironment;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that takes one boolean.
+ */
+public class setMenuBarVisible extends DorvilinFunctionEx {
+
+	public setMenuBarVisible() {
+		super("setMenuBarVisible",new int[] {1},"setMenuBarVisible(boolean value)");
+	}
+
+	protected Object exec(Object[] args, Context context) {
+		
+		if (!defined(args.length)) {
+			undefined(args,context);
+			return null;
+		} 
+		
+		try {
+			
+			FormEnvironment env = ((FormEnvironment)getEnvironment(context));
+			// The flag is passed to setDisplayToolBar, so this call controls the tool bar display
+			// setting.
+			env.setDisplayToolBar(((Boolean)args[0]).booleanValue());
+			return null;
+			
+		} catch (Exception e) {
+			throw new DorvilinException(e,context);
+		}
+		
+	}
+
+}

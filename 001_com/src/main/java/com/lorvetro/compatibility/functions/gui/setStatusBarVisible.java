@@ -1,0 +1,37 @@
+package com.lorvetro.compatibility.functions.gui;
+
+import com.lorvetro.compatibility.function.FormEnvironment;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that shows or hides the status bar from one boolean argument through the form
+ * environment.
+ */
+public class setStatusBarVisible extends DorvilinFunctionEx {
+
+	public setStatusBarVisible() {
+		super("setStatusBarVisible",new int[] {1},"setStatusBarVisible(boolean value)");
+	}
+
+	protected Object exec(Object[] args, Context context) {
+		
+		if (!defined(args.length)) {
+			undefined(args,context);
+			return null;
+		} 
+		
+		try {
+			
+			((FormEnvironment)getEnvironment(context)).setStatusBarVisible(((Boolean)args[0]).booleanValue());
+			return null;
+			
+		} catch (Exception e) {
+			throw new DorvilinException(e,context);
+		}
+		
+	}
+
+}

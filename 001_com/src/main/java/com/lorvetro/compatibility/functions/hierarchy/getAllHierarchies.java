@@ -1,0 +1,30 @@
+package com.lorvetro.compatibility.functions.hierarchy;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that returns every hierarchy.
+ */
+public class getAllHierarchies extends DorvilinFunctionEx{
+    public getAllHierarchies(){
+        super("getAllHierarchies",new int[]{0},"getAllHierarchies()");
+    }
+
+    protected Object exec(Object[] args,Context context){
+        if(!defined(args.length)){
+            undefined(args,context);
+            return(null);
+        } else{
+            try {
+                // A null filter asks the manager for all objects without restriction.
+                return (getServer(context).getHierarchyManager().getObjects((Filter) null));
+            } catch (Exception e) {
+        		throw new DorvilinException(e,context);
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.lorvetro.compatibility.functions.label;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.Label;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Retrieve the number of Label objects that match a given filter.
+ * <p>
+ * <b>Signature:</b><br>
+ * <code>getFilteredLabelCount(filter)</code>
+  * <p>
+ * <b>Example:</b>
+ * <blockquote><pre>
+ * longCount = getFilteredLabelCount(lf);
+ * </pre></blockquote>
+ * @param name FilterObject and LabelFilter object.
+ */
+public class getFilteredLabelCount extends DorvilinFunctionEx {
+
+   public getFilteredLabelCount() {
+      // One argument, converted to a Label filter below.
+      super("getFilteredLabelCount", new int[]{1}, "getFilteredLabelCount(LabelFilter filter)");
+   }
+
+   protected Object exec(Object[] args, Context ctx) {
+      if (!defined(args.length)) {
+         undefined(args, ctx);
+         return null;
+      }
+      try {
+         // Label.class ties the filter to Label objects; a filter for another type is expected to
+         // be refused by the helper.
+         Filter labelFilter = retrieveFilterFromArgument(args[0], Label.class, ctx);
+         // The count is boxed as a Long.
+         return new Long(getServer(ctx).getLabelManager().getCount(labelFilter));
+      } catch (Exception e) {
+         throw new DorvilinException(e, ctx);
+      }
+   }
+}

@@ -1,0 +1,39 @@
+package com.lorvetro.compatibility.functions.label;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getLabelHistoryByKey extends DorvilinFunctionEx {
+   /**
+    * Retrieve a LabelHistory from the database using its key.
+    *
+    *<br><b>Signature:</b><br><code>getLabelHistoryByKey(long key)</code>
+    *<br><b>Returns:</b><br> a LabelHistory object or null.
+    *
+    * @param key The key of a LabelHistory object
+    */
+   public getLabelHistoryByKey() {
+      // One argument, the numeric key.
+      super("getLabelHistoryByKey",
+              new int[]{1},
+              "getLabelHistoryByKey(long key)");
+   }
+
+   protected Object exec(Object[] args, Context ctx) {
+      if (!defined(args.length)) {
+         undefined(args, ctx);
+         return null;
+      }
+      try {
+         // Any Number type from the script is accepted and widened to long; a non-number fails the
+         // cast and becomes a DorvilinException.
+         long key = ((Number)args[0]).longValue();
+         return getServer(ctx).
+                 getLabelHistoryManager().getObject(key);
+      } catch (Exception e) {
+         throw new DorvilinException(e, ctx);
+      }
+   }
+}

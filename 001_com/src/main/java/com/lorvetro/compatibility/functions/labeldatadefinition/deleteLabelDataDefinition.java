@@ -1,0 +1,36 @@
+package com.lorvetro.compatibility.functions.labeldatadefinition;
+
+import com.lorvetro.compatibility.client.LabelDataDefinition;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class deleteLabelDataDefinition extends DorvilinFunctionEx {
+    
+    /**
+     * Accepts exactly one argument, the LabelDataDefinition object to delete.
+     */
+    public deleteLabelDataDefinition() {
+        super("deleteLabelDataDefinition", new int[] {1}, "deleteLabelDataDefinition(LabelDataDefinition labelDataDefinition)");
+    }
+    
+    protected Object exec(Object[] args, Context context) {
+        LabelDataDefinition lblDataDef;
+        
+        if (!defined(args.length)) {
+            undefined(args, context);
+            return null;
+        }
+
+        try {
+            lblDataDef = (LabelDataDefinition)args[0];            
+            // Whatever delete returns is handed back to the script unchanged.
+            return lblDataDef.delete(null, null);
+        }
+        catch (Exception e) {
+            // A wrong argument type fails the cast and is rethrown as a DorvilinException.
+            throw new DorvilinException(e, context);
+        }	
+    }
+}

@@ -1,0 +1,33 @@
+package com.lorvetro.compatibility.functions.labeldatadefinition;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that takes no arguments and returns every label data definition.
+ */
+public class getAllLabelDataDefinitions extends DorvilinFunctionEx {
+    
+    public getAllLabelDataDefinitions() {
+        super("getAllLabelDataDefinitions", new int[] {0}, "getAllLabelDataDefinitions()");
+    }
+    
+    protected Object exec(Object[] args, Context context) {
+        if (!defined(args.length)) {
+            undefined(args, context);
+            return null;
+        }
+
+        try {
+            // A null filter makes getObjects return every object; the cast selects the Filter
+            // overload.
+            return this.getServer(context).getLabelDataDefinitionManager().getObjects((Filter)null);
+        }
+        catch (Exception e) {
+            throw new DorvilinException(e, context);
+        }	
+    }
+}

@@ -1,0 +1,25 @@
+package com.lorvetro.compatibility.functions.labeldesign;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+
+public class createLabelDesign extends DorvilinFunctionEx {
+    
+    public createLabelDesign() {
+        // Accepts one or two arguments, so the revision may be left out.
+        super("createLabelDesign", new int[] {1, 2}, "createLabelDesign(String labelDesignName, String labelDesignRevision)");
+    }
+    
+    protected Object exec(Object[] args, Context context) {
+        // No try/catch here, so a bad argument type escapes as a raw ClassCastException rather
+        // than a DorvilinException.
+        if (!defined(args.length)) {
+            undefined(args, context);
+            return null;
+        }
+        
+        // The revision is optional
+        return this.getServer(context).getLabelDesignManager().createLabelDesign((String)args[0], args.length > 1 ? (String)args[1] : null);
+    }
+}

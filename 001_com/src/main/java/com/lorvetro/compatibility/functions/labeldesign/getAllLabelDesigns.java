@@ -1,0 +1,33 @@
+package com.lorvetro.compatibility.functions.labeldesign;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function with no arguments that returns every label design.
+ */
+public class getAllLabelDesigns extends DorvilinFunctionEx  {
+    
+    public getAllLabelDesigns() {
+        super("getAllLabelDesigns", new int[] {0}, "getAllLabelDesigns()");
+    }
+    
+    protected Object exec(Object[] args, Context context) {
+        if (!defined(args.length)) {
+            undefined(args, context);
+            return null;
+        }
+        
+        try {
+            // A null filter means no restriction; the cast picks the Filter overload of
+            // getObjects.
+            return this.getServer(context).getLabelDesignManager().getObjects((Filter)null);
+        }
+        catch (Exception e) {
+            throw new DorvilinException(e, context);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.lorvetro.compatibility.functions.labelvariable;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.LabelVariable;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Method retrieves list of label variables
+ * that satisfy given filter
+ */
+public class getFilteredLabelVariables extends DorvilinFunctionEx {
+  /**
+   * Creates default instance of function
+   */
+  public getFilteredLabelVariables() {
+    super("getFilteredLabelVariables", new int[] {1}, "getFilteredLabelVariables(Object filter)");
+  } // getFilteredLabelVariables ()
+
+  /**
+   * Executes function
+   */
+  protected Object exec(Object[] args, Context ctx) {
+    if(!defined(args.length)) {
+      undefined(args, ctx);
+      return null;
+    } // if
+    try {
+      // The argument is turned into a filter for LabelVariable objects before the query.
+      Object filterObj = retrieveFilterFromArgument(args[0], LabelVariable.class, ctx);
+
+      // The filter result is returned as given by the manager, with no copy or sorting here.
+      return getServer(ctx).getLabelDataDefinitionManager().getObjects((Filter)filterObj); 
+    } catch(Exception e) {
+      throw new DorvilinException(e, ctx);
+    } // catch    
+  } // exec ()
+
+} // getFilteredLabelVariables

@@ -1,0 +1,40 @@
+package com.lorvetro.compatibility.functions.labelvariable;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Gets label variable definitions with given id.
+ */
+public class getLabelVariable extends DorvilinFunctionEx {
+  /**
+   * Creates default instance of function
+   */
+  public getLabelVariable() {
+    // Registered as getLabelVariables, the name the init list resolves, although the class is
+    // named getLabelVariable.
+    super("getLabelVariables", new int[] {1}, "getLabelVariables(long key)");
+  } // getLabelVariable ()
+
+  /**
+   * Executes function
+   */
+  protected Object exec(Object[] args, Context ctx) {
+    if(!defined(args.length)) {
+      undefined(args, ctx);
+      return null;
+    } // if
+    try {
+      // Any numeric script value is accepted; a non-number fails the cast and surfaces as a
+      // DorvilinException.
+      long labelDefinitionId = ((Number)args[0]).longValue();
+
+      return getServer(ctx).getLabelDataDefinitionManager().getLabelVariable(labelDefinitionId); 
+    } catch(Exception e) {
+      throw new DorvilinException(e, ctx);
+    } // catch    
+  } // exec ()
+
+} // getLabelVariable

@@ -1,0 +1,41 @@
+package com.lorvetro.compatibility.functions.ldtemplate;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Gets template with given name.
+ * <p>
+ * Syntax: getLiveDataTemplateByName(String templateName) <br>
+ * Returns retrieved LDTemplate. <br>
+ */
+public class getLiveDataTemplateByName extends DorvilinFunctionEx {
+  /**
+   * Creates default instance of function
+   */
+  public getLiveDataTemplateByName() {
+    // One argument, the name.
+    super("getLiveDataTemplateByName", new int[] {1}, "getLiveDataTemplateByName(String name)");
+  } // getLiveDataTemplateByName()
+
+  /**
+   * Executes function
+   */
+  protected Object exec(Object[] args, Context ctx) {
+    if(!defined(args.length)) {
+      undefined(args, ctx);
+      return null;
+    } // if
+    try {
+      // A non-string argument fails the cast and surfaces as a DorvilinException.
+      String templateName = (String)args[0];
+      
+      return getServer(ctx).getLDTemplateManager().getObject(templateName); 
+    } catch(Exception e) {
+      throw new DorvilinException(e, ctx);
+    } // catch    
+  } // exec ()
+
+} // getLiveDataTemplateByName

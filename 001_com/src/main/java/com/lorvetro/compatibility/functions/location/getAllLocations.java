@@ -1,0 +1,32 @@
+package com.lorvetro.compatibility.functions.location;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function taking no arguments that returns every location from the location manager, with
+ * no filter applied.
+ */
+public class getAllLocations extends DorvilinFunctionEx
+{
+  public getAllLocations()
+  {
+    super("getAllLocations",new int[]{0},"getAllLocations()");
+  }
+  protected Object exec(Object[] arg,Context ctx) {
+    if (!defined(arg.length)) {
+      undefined(arg,ctx);
+      return null;
+    }
+    try {
+      // A null filter selects all objects; any failure is rethrown as a DorvilinException.
+      return getServer(ctx).getLocationManager()
+        .getObjects((Filter)null);
+    } catch(Exception e) {
+      throw new DorvilinException(e,ctx);
+    }
+  }
+}

@@ -1,0 +1,35 @@
+package com.lorvetro.compatibility.functions.location;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import java.util.List;
+import java.util.Vector;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function returning the locations currently held in the location manager's cache.
+ */
+public class getLoadedLocations extends DorvilinFunctionEx
+{
+  public getLoadedLocations()
+  {
+    super("getLoadedLocations",new int[]{0},"getLoadedLocations()");
+  }
+  protected Object exec(Object[] arg,Context ctx) {
+    if (!defined(arg.length)) {
+      undefined(arg,ctx);
+      return null;
+    }
+    try {
+      List list = getServer(ctx).getLocationManager().getCachedObjects();
+      // The cached list is copied into a new Vector, so the script receives its own collection
+      // rather than the cache list itself.
+      Vector vect = new Vector(list);
+      return vect;
+    } catch(Exception e) {
+      throw new DorvilinException(e,ctx);
+    }
+  }
+}

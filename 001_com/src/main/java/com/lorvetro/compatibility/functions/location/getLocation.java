@@ -1,0 +1,30 @@
+package com.lorvetro.compatibility.functions.location;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function taking one name argument and looking up a single location by that name.
+ */
+public class getLocation extends DorvilinFunctionEx
+{
+  public getLocation()
+  {
+    super("getLocation",new int[]{1},"getLocation(String name)");
+  }
+  protected Object exec(Object[] arg,Context ctx) {
+    if (!defined(arg.length)) {
+      undefined(arg,ctx);
+      return null;
+    }
+    try {
+      // The argument must be a String; a failed cast or a failed lookup is rethrown as a
+      // DorvilinException.
+      return getServer(ctx).getLocationManager().getObject((String)arg[0]);
+    } catch(Exception e) {
+      throw new DorvilinException(e,ctx);
+    }
+  }
+}

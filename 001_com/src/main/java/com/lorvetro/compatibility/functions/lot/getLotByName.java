@@ -1,0 +1,29 @@
+package com.lorvetro.compatibility.functions.lot;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that fetches one lot by its name.
+ */
+public class getLotByName extends DorvilinFunctionEx {
+    public getLotByName() {
+        super("getLotByName", new int[]{1}, "getLotByName(String name)");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+
+            return null;
+        }
+
+        try {
+            return getServer(ctx).getLotManager().getObject((String)args[0]);
+        } catch (Exception e) {
+            throw new DorvilinException(e, ctx);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.lorvetro.compatibility.functions.masterrecipe;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getMasterRecipeByExtendedRevision extends DorvilinFunctionEx {
+
+    public getMasterRecipeByExtendedRevision() {
+        super("getMasterRecipeByExtendedRevision", new int[]{1, 2}, "getMasterRecipeByExtendedRevision(String name, int firstVersionLevel)");
+    }
+
+    protected Object exec(final Object[] args, final Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        try {
+            // Both arguments are cast to String, so the one-argument form allowed by the arity
+            // fails here, and a numeric second argument also fails the cast; either error is
+            // rethrown as a DorvilinException.
+            return getServer(ctx).getMasterRecipeManager().getMasterRecipeWithExtendedRevision((String) args[0], (String) args[1]);
+        }
+        catch (Exception e) {
+            throw new DorvilinException(e, ctx);
+        }
+    }
+
+}

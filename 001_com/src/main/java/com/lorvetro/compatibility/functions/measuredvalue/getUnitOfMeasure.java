@@ -1,0 +1,43 @@
+package com.lorvetro.compatibility.functions.measuredvalue;
+
+import com.lorvetro.compatibility.client.UnitOfMeasure;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Returns the unit for a symbol, or null when the manager returns nothing or an object that is not
+ * a UnitOfMeasure.
+ */
+public class getUnitOfMeasure extends DorvilinFunctionEx {
+
+    public getUnitOfMeasure() {
+        super("getUnitOfMeasure",
+                new int[]{1},
+                "getUnitOfMeasure(String uomSymbol)");
+    }
+
+    protected Object exec(Object[] args, Context c) {
+
+        if (!defined(args.length)) {
+            undefined(args, c);
+            return null;
+        }
+
+        try {
+            // A non-String argument fails the cast inside the try and surfaces as a
+            // DorvilinException.
+            Object o = getServer(c).getUnitOfMeasureManager().getUnitOfMeasureBySymbol((String) args[0]);
+            if (o == null) {
+                return null;
+            } else if (!(o instanceof UnitOfMeasure)) {
+                return null;
+            } else {
+                return (UnitOfMeasure) o;
+            }
+        } catch (Exception e) {
+            throw new DorvilinException(e, c);
+        }
+    } // exec
+} // getUnitOfMeasure

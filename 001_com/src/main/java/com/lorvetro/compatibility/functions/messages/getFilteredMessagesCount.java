@@ -1,0 +1,33 @@
+package com.lorvetro.compatibility.functions.messages;
+
+import com.lorvetro.compatibility.client.DsMessages;
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Same filter handling as getFilteredMessages, but returns only the match count.
+ */
+public class getFilteredMessagesCount extends DorvilinFunctionEx {
+
+    public getFilteredMessagesCount() {
+        super("getFilteredMessagesCount", new int[]{1}, "getFilteredMessagesCount(Object filter)");
+    }
+
+    protected Object exec(Object[] args, Context c) {
+        if (!defined(args.length)) {
+            undefined(args, c);
+            return null;
+        }
+
+        try {
+            Object filter = retrieveFilterFromArgument(args[0], DsMessages.class, c);
+            // The count is boxed as a Long so scripts receive an object.
+            return new Long(getServer(c).getMessagesManager().getCount((Filter) filter));
+        } catch (Exception e) {
+            throw new DorvilinException(e, c);
+        }
+    } // exec
+} // getFilteredMessagesCount

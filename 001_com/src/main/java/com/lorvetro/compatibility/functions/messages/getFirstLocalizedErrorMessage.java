@@ -1,0 +1,37 @@
+package com.lorvetro.compatibility.functions.messages;
+
+import com.lorvetro.compatibility.client.Response;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Returns an empty string for a non-error response, otherwise the localized text of the first
+ * error only.
+ */
+public class getFirstLocalizedErrorMessage extends DorvilinFunctionEx {
+
+    public getFirstLocalizedErrorMessage() {
+        super("getFirstLocalizedErrorMessage", new int[]{1}, "getFirstLocalizedErrorMessage(Response response)");
+    }
+
+    protected Object exec(Object[] args, Context c) {
+        if (!defined(args.length)) {
+            undefined(args, c);
+            return null;
+        }
+
+        try {
+            Response r = (Response) args[0];
+            if (!r.isError()) {
+                return "";
+            }
+            // Assumes an error response holds at least one error; an empty array throws and is
+            // rethrown as a DorvilinException.
+            return getLocalizedErrorMessageByError.getLocalizedError(r.getErrors()[0]);
+        } catch (Exception e) {
+            throw new DorvilinException(e, c);
+        }
+    } // exec
+} // getFirstLocalizedErrorMessage

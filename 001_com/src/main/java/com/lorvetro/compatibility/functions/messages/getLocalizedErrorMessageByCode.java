@@ -1,0 +1,40 @@
+package com.lorvetro.compatibility.functions.messages;
+
+import com.lorvetro.compatibility.client.DsMessages;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * The signature text says int, but the argument is cast to String, so an integer argument fails
+ * with a DorvilinException.
+ */
+public class getLocalizedErrorMessageByCode extends DorvilinFunctionEx {
+
+    public getLocalizedErrorMessageByCode() {
+        super("getLocalizedErrorMessageByCode", new int[]{1}, "getLocalizedErrorMessageByCode(int errorCode)");
+    }
+
+    protected Object exec(Object[] args, Context c) {
+        if (!defined(args.length)) {
+            undefined(args, c);
+            return null;
+        }
+
+        try {
+            String code = (String) args[0];
+            // Codes are always looked up in the "PlantOperationsErrorMessage" pack; a missing pack
+            // returns null.
+            DsMessages dsm = (DsMessages) getServer(c).getMessagesManager().getObject("PlantOperationsErrorMessage");
+            if (dsm == null) {
+                return null;
+            }
+            // Null when the pack has no entry for the code.
+            String tmsg = dsm.getValue(code);
+            return tmsg;
+        } catch (Exception e) {
+            throw new DorvilinException(e, c);
+        }
+    } // exec
+} // getLocalizedErrorMessageByCode

@@ -1,0 +1,34 @@
+package com.lorvetro.compatibility.functions.messages;
+
+import com.lorvetro.compatibility.client.DsMessages;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Looks up a named pack and returns the text for an id.
+ */
+public class getMessage extends DorvilinFunctionEx {
+
+    public getMessage() {
+        super("getMessage",
+                new int[]{2},
+                "getMessage(String name, String id)");
+    }
+
+    protected Object exec(Object[] args, Context c) {
+        if (!defined(args.length)) {
+            undefined(args, c);
+            return null;
+        }
+        try {
+            DsMessages o = (DsMessages) getServer(c).getMessagesManager().getObject((String) args[0]);
+            // A missing pack gives a NullPointerException here, rethrown as a DorvilinException, not
+            // null.
+            return o.getValue((String) args[1]);
+        } catch (Exception e) {
+            throw new DorvilinException(e, c);
+        }
+    } // exec
+} // getMessage

@@ -1,0 +1,32 @@
+package com.lorvetro.compatibility.functions.namedpath;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that looks up one named path by its name.
+ */
+public class getNamedPath extends DorvilinFunctionEx {
+  
+  public getNamedPath() {
+    super("getNamedPath", new int[] {1}, "getNamedPath(String namedPathName)");
+  }
+
+  protected Object exec(Object[] params, Context context) {
+
+    if (!defined(params.length)) {
+      undefined(params, context);
+      return null;
+    }
+
+    try {
+      // A non-String argument throws ClassCastException here, which is rethrown as a
+      // DorvilinException.
+      return this.getServer(context).getNamedPathManager().getObject((String) params[0]);
+    } catch (Exception ex) {
+      throw new DorvilinException(ex, context);
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package com.lorvetro.compatibility.functions.operation;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function taking no arguments that returns every operation.
+ */
+public class getAllOperations extends DorvilinFunctionEx {
+  
+  public getAllOperations() {
+    super("getAllOperations", new int[] {0}, "getAllOperations()");
+  }
+
+  protected Object exec(Object[] params, Context context) {
+
+    if (!defined(params.length)) {
+      undefined(params, context);
+      return null;
+    }
+
+    try {
+      // A null filter means no restriction, so all operations are returned.
+      return this.getServer(context).getOperationManager().getObjects((Filter) null);
+    } catch (Exception ex) {
+      throw new DorvilinException(ex, context);
+    }
+  }
+
+}

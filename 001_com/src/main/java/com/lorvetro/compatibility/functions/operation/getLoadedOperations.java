@@ -1,0 +1,37 @@
+package com.lorvetro.compatibility.functions.operation;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import java.util.List;
+import java.util.Vector;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function returning the operations the manager currently holds in cache.
+ */
+public class getLoadedOperations extends DorvilinFunctionEx {
+
+  public getLoadedOperations() {
+    super("getLoadedOperations", new int[] {0}, "getLoadedOperations()");
+  }
+
+  protected Object exec(Object[] params, Context context) {
+
+    if (!defined(params.length)) {
+      undefined(params, context);
+      return null;
+    }
+
+    try {
+      List cachedList = this.getServer(context).getOperationManager().getCachedObjects();
+      // Copies into a new Vector, so later cache changes do not alter the returned list.
+      Vector result = new Vector<>(cachedList);
+      return result;
+    } catch (Exception ex) {
+      throw new DorvilinException(ex, context);
+    }
+  }
+
+}

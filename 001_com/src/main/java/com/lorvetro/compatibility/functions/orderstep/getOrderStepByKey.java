@@ -1,0 +1,34 @@
+package com.lorvetro.compatibility.functions.orderstep;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that looks up an order step by its numeric key.
+ */
+public class getOrderStepByKey extends DorvilinFunctionEx {
+  
+  public getOrderStepByKey() {
+    super("getOrderStepByKey", new int[] {1}, "getOrderStepByKey(long orderStepKey)");
+  }
+
+  protected Object exec(Object[] params, Context context) {
+
+    if (!defined(params.length)) {
+      undefined(params, context);
+      return null;
+    }
+
+    try {
+      // Any Number is accepted and truncated to long; a non-Number raises ClassCastException,
+      // wrapped below.
+      return this.getServer(context).getOrderStepManager().getObject(((Number) params[0]).longValue());
+    } catch (Exception ex) {
+      throw new DorvilinException(ex, context);
+    }
+
+  }
+
+}

@@ -1,0 +1,29 @@
+package com.lorvetro.compatibility.functions.pallet;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Registered as "getPallet", not by its class name. Scripts must call getPallet.
+ */
+public class getPalletByName extends DorvilinFunctionEx {
+    public getPalletByName () {
+        super("getPallet", new int[] { 1 }, "getPallet(String palletName)");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        try {
+            // A non-String argument fails the cast and is rethrown as DorvilinException.
+            return getServer(ctx).getPalletManager().getObject((String)args[0]);
+        } catch (Exception e) {
+            throw new DorvilinException(e, ctx);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.lorvetro.compatibility.functions.partclass;
+
+import com.lorvetro.compatibility.client.ManagerSupport;
+import com.lorvetro.compatibility.client.PartClassFilter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import java.util.List;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that returns one historical PartClass by key and site id.
+ */
+public class getHistoricalPartClassByKey extends DorvilinFunctionEx {
+
+	public getHistoricalPartClassByKey() {
+		super("getHistoricalPartClassByKey", new int[]{ 2 }, "getHistoricalPartClassByKey(getHistoricalPartClassByKey(long key, String siteId)");
+	}
+
+	protected Object exec(Object[] args, Context ctx) {
+		boolean returnVector = false;
+
+		if (!defined(args.length)) {
+			undefined(args, ctx);
+			return null;
+		}
+		try {
+			// A null key returns null without running any query.
+			if (args[0] == null) return null;
+
+			PartClassFilter f = new PartClassFilter(getServer(ctx));
+			
+			// The filter is marked historical before any search criteria are added.
+			f.setHistorical(true);
+			
+			f.addSearchBy((short)2, (short)1, ((Number)args[0]).longValue());
+
+			ManagerSupport.addSearchSiteIdBy(f, (short)1, (String)args[1]);
+			
+			List l = getServer(ctx).getPartClassManager().getObjects(f);
+			
+			// Only the first match is returned, or null when none match.
+			if (l.size() <= 0)
+				return null;
+			else
+				return l.get(0);
+		} catch (Exception e) {
+			throw new DorvilinException(e, ctx);
+		}
+	}
+}

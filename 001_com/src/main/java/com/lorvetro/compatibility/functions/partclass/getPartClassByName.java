@@ -1,0 +1,30 @@
+package com.lorvetro.compatibility.functions.partclass;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that returns a PartClass by its name.
+ */
+public class getPartClassByName extends DorvilinFunctionEx {
+
+	public getPartClassByName() {
+		super("getPartClassByName", new int[]{ 1 }, "getPartClassByName(String name)");
+	}
+
+	protected Object exec(Object[] args, Context ctx) {
+		if (!defined(args.length)) {
+			undefined(args, ctx);
+			return null;
+		}
+
+		try {
+			// A non-String argument fails the cast and is rethrown as a DorvilinException.
+			return getServer(ctx).getPartClassManager().getObject((String) args[0]);
+		} catch (Exception e) {
+			throw new DorvilinException(e, ctx);
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.lorvetro.compatibility.functions.port;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.ProcessOrder;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function returning the ports that match a filter argument.
+ */
+public class getFilteredPorts extends DorvilinFunctionEx {
+
+    public getFilteredPorts() {
+		super("getFilteredPorts", new int[] { 1, },
+				"getFilteredPorts(Object filter)");
+	}
+    
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+		try {
+			// The argument is resolved to a Filter by the shared helper, keyed by
+			// ProcessOrder.class; any failure becomes a DorvilinException.
+			Filter filter = (Filter) retrieveFilterFromArgument(args[0], ProcessOrder.class, context);
+			return getServer(context).getPortManager().getObjects(filter);
+	
+		} catch (Exception e) {
+			throw new DorvilinException(e, context);
+		}
+	}
+
+}

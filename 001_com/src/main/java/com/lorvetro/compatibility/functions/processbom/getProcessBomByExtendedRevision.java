@@ -1,0 +1,34 @@
+package com.lorvetro.compatibility.functions.processbom;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that fetches a process BOM by name and extended revision through the manager's
+ * VP-version lookup.
+ */
+public class getProcessBomByExtendedRevision extends DorvilinFunctionEx {
+
+    public getProcessBomByExtendedRevision() {
+		super("getProcessBomByExtendedRevision", new int[] { 1, 2 },
+				"getProcessBomByExtendedRevision(String name, String extendedRevision)");
+	}
+
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+		
+		try {
+			// Both arguments are read here, so a call with only a name reaches the catch and
+			// surfaces as a DorvilinException.
+			return getServer(context).getProcessBomManager().getProcessBomWithVPVersion((String)args[0], (String)args[1]);
+		} catch (Exception e) {
+			throw new DorvilinException(e, context);
+		}
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.lorvetro.compatibility.functions.productionline;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.ProductionLine;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that returns the production lines matching one filter argument.
+ */
+public class getFilteredProductionLines extends DorvilinFunctionEx {
+
+	public getFilteredProductionLines() {
+		super("getFilteredProductionLines", new int[] { 1 }, "getFilteredProductionLines(Object filter)");
+	}
+
+	protected Object exec(Object[] args, Context ctx) {
+		if (!this.defined(args.length)) {
+			this.undefined(args, ctx);
+			return null;
+		}
+		try {
+			// The filter is resolved against ProductionLine, so its columns must name production
+			// line fields.
+			Object filter = retrieveFilterFromArgument(args[0], ProductionLine.class, ctx);
+			return this.getServer(ctx).getProductionLineManager().getObjects((Filter) filter);
+		} catch (Exception e) {
+			throw new DorvilinException(e, ctx);
+		}
+	}
+}

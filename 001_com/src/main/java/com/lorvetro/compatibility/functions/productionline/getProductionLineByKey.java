@@ -1,0 +1,29 @@
+package com.lorvetro.compatibility.functions.productionline;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that looks up one production line by its numeric key.
+ */
+public class getProductionLineByKey extends DorvilinFunctionEx {
+
+	public getProductionLineByKey() {
+		super("getProductionLineByKey", new int[] { 1 }, "getProductionLineByKey(long key)");
+	}
+
+	protected Object exec(Object[] args, Context ctx) {
+		if (!this.defined(args.length)) {
+			this.undefined(args, ctx);
+			return null;
+		}
+		try {
+			// Any Number is accepted and narrowed to long, so 42 and 42.0 both become key 42.
+			return this.getServer(ctx).getProductionLineManager().getObject(((Number) args[0]).longValue());
+		} catch (Exception e) {
+			throw new DorvilinException(e, ctx);
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.lorvetro.compatibility.functions.productionline;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that looks up one production line by its name.
+ */
+public class getProductionLineByName extends DorvilinFunctionEx {
+
+	public getProductionLineByName() {
+		super("getProductionLineByName", new int[] { 1 }, "getProductionLineByName(String name)");
+	}
+
+	protected Object exec(Object[] args, Context ctx) {
+		if (!this.defined(args.length)) {
+			this.undefined(args, ctx);
+			return null;
+		}
+		try {
+			// A non-String argument fails the cast and is thrown as a DorvilinException.
+			return this.getServer(ctx).getProductionLineManager().getObject((String) args[0]);
+		} catch (Exception e) {
+			throw new DorvilinException(e, ctx);
+		}
+	}
+}

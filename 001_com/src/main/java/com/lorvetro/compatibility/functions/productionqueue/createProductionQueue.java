@@ -1,0 +1,21 @@
+package com.lorvetro.compatibility.functions.productionqueue;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that creates a production queue from one name argument.
+ */
+public class createProductionQueue extends DorvilinFunctionEx {
+    public createProductionQueue(){super("createProductionQueue",new int[]{1},"createProductionQueue(String name)");}
+    protected Object exec(Object[] args,Context ctx){
+        if(!defined(args.length)){undefined(args,ctx);return null;}
+        try{
+            // A non-String argument fails the cast, and like any manager failure it is rethrown as
+            // a DorvilinException tied to the script context.
+            return getServer(ctx).getProductionQueueManager().createProductionQueue((java.lang.String)(args[0]));
+        }catch(Exception ex){throw new DorvilinException(ex,ctx);}
+    }
+}

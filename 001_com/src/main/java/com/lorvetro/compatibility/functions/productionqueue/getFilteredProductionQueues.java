@@ -1,0 +1,24 @@
+package com.lorvetro.compatibility.functions.productionqueue;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.ProductionQueue;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Returns the production queues that match a filter argument.
+ */
+public class getFilteredProductionQueues extends DorvilinFunctionEx {
+    public getFilteredProductionQueues(){super("getFilteredProductionQueues",new int[]{1},"getFilteredProductionQueues(Object filter)");}
+    protected Object exec(Object[] args,Context ctx){
+        if(!defined(args.length)){undefined(args,ctx);return null;}
+        try{
+            // The argument is resolved into a filter for ProductionQueue, so the manager always
+            // gets a Filter.
+            Object filter=retrieveFilterFromArgument(args[0],ProductionQueue.class,ctx);
+            return getServer(ctx).getProductionQueueManager().getObjects((Filter)filter);
+        }catch(Exception ex){throw new DorvilinException(ex,ctx);}
+    }
+}

@@ -1,0 +1,20 @@
+package com.lorvetro.compatibility.functions.productionqueue;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Looks up a production queue by its numeric key.
+ */
+public class getProductionQueueByKey extends DorvilinFunctionEx {
+    public getProductionQueueByKey(){super("getProductionQueueByKey",new int[]{1},"getProductionQueueByKey(long key)");}
+    protected Object exec(Object[] args,Context ctx){
+        if(!defined(args.length)){undefined(args,ctx);return null;}
+        try{
+            // Any Number is accepted and narrowed to long, so a fractional value is truncated.
+            return getServer(ctx).getProductionQueueManager().getObject(((java.lang.Number)(args[0])).longValue());
+        }catch(Exception ex){throw new DorvilinException(ex,ctx);}
+    }
+}

@@ -1,0 +1,23 @@
+package com.lorvetro.compatibility.functions.report;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.ReportDesign;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Returns the report designs that match a filter argument.
+ */
+public class getFilteredReportDesigns extends DorvilinFunctionEx {
+    public getFilteredReportDesigns(){super("getFilteredReportDesigns",new int[]{1},"getFilteredReportDesigns(Object filter)");}
+    protected Object exec(Object[] args,Context ctx){
+        if(!defined(args.length)){undefined(args,ctx);return null;}
+        try{
+            // The argument is resolved into a filter for ReportDesign before the query runs.
+            Object filter=retrieveFilterFromArgument(args[0],ReportDesign.class,ctx);
+            return getServer(ctx).getReportDesignManager().getObjects((Filter)filter);
+        }catch(Exception ex){throw new DorvilinException(ex,ctx);}
+    }
+}

@@ -1,0 +1,19 @@
+package com.lorvetro.compatibility.functions.report;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Looks up a report by numeric key. A fractional Number is truncated to long.
+ */
+public class getReportByKey extends DorvilinFunctionEx {
+    public getReportByKey(){super("getReportByKey",new int[]{1},"getReportByKey(long key)");}
+    protected Object exec(Object[] args,Context ctx){
+        if(!defined(args.length)){undefined(args,ctx);return null;}
+        try{
+            return getServer(ctx).getReportManager().getObject(((java.lang.Number)(args[0])).longValue());
+        }catch(Exception ex){throw new DorvilinException(ex,ctx);}
+    }
+}

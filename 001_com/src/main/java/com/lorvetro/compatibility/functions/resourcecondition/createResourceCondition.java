@@ -1,0 +1,37 @@
+package com.lorvetro.compatibility.functions.resourcecondition;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/** 
+ * createResourceCondition </br>
+ * {@mes.macro}</br>
+ * Creates a new resource condition.
+ */
+public class createResourceCondition extends DorvilinFunctionEx {
+
+  /**
+   * Constructor
+   */
+  public createResourceCondition() {
+    // The int array lists the accepted argument counts; here exactly one, the name of the new
+    // condition.
+    super("createResourceCondition", new int[] { 1 }, "createResourceCondition(String name)");
+  }
+
+  protected Object exec(Object args[], Context ctx) {
+    if (!defined(args.length)) {
+      undefined(args, ctx);
+      return null;
+    }
+    try {
+      // A non-String argument fails the cast and is rethrown below as a DorvilinException, like any
+      // manager failure.
+      return getServer(ctx).getResourceConditionManager().createResourceCondition((String) args[0]);
+    } catch (Exception e) {
+      throw new DorvilinException(e, ctx);
+    }
+  }
+}

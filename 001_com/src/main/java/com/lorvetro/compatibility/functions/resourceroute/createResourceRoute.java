@@ -1,0 +1,35 @@
+package com.lorvetro.compatibility.functions.resourceroute;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/** 
+ * createResourceRoute </br>
+ * {@mes.macro}</br>
+ * Creates a new ResourceRoute with the given name.
+ */
+public class createResourceRoute extends DorvilinFunctionEx {
+
+  /**
+   * Constructor
+   */
+  public createResourceRoute() {
+    // Exactly one argument, the name of the new route.
+    super("createResourceRoute", new int[] { 1 }, "createResourceRoute(String name)");
+  }
+
+  protected Object exec(Object args[], Context ctx) {
+    if (!defined(args.length)) {
+      undefined(args, ctx);
+      return null;
+    }
+    try {
+      // A non-String name fails the cast and surfaces as a DorvilinException.
+      return getServer(ctx).getResourceRouteManager().createResourceRoute((String) args[0]);
+    } catch (Exception e) {
+      throw new DorvilinException(e, ctx);
+    }
+  }
+}

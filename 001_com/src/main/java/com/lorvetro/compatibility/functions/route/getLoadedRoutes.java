@@ -1,0 +1,40 @@
+package com.lorvetro.compatibility.functions.route;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import java.util.List;
+import java.util.Vector;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * getLoadedRoutes </br>
+ * {@mes.macro}</br>
+ * Returns a copy of the list of Routes which have been loaded into memory.
+ */
+public class getLoadedRoutes extends DorvilinFunctionEx {
+
+  /**
+   * Constructor
+   */
+  public getLoadedRoutes() {
+    // Takes no arguments.
+    super("getLoadedRoutes", new int[] { 0 }, "getLoadedRoutes()");
+  }
+
+  protected Object exec(Object args[], Context ctx) {
+    if (!defined(args.length)) {
+      undefined(args, ctx);
+      return null;
+    }
+    try {
+      List l = getServer(ctx).getRouteManager().getCachedObjects();
+      // Copying into a new Vector stops scripts from altering the manager's cache list.
+      Vector v = new Vector(l);
+      return v;
+    } catch (Exception e) {
+      throw new DorvilinException(e, ctx);
+    }
+  }
+}

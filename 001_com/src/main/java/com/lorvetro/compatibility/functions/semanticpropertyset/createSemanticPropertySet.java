@@ -1,0 +1,30 @@
+package com.lorvetro.compatibility.functions.semanticpropertyset;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Exposes createSemanticPropertySet to Dorvilin scripts and takes exactly one name argument.
+ */
+public class createSemanticPropertySet extends DorvilinFunctionEx {
+    public createSemanticPropertySet() {
+        super("createSemanticPropertySet", new int[] {1}, "createSemanticPropertySet(String name)");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+        try {
+            // A non-String name fails the cast and is rethrown below as a DorvilinException.
+            return getServer(ctx).getSemanticPropertySetManager().createSemanticPropertySet((String) args[0]);
+        } catch (Exception t) {
+            // The stack trace is printed first; the DorvilinException still carries the cause.
+            t.printStackTrace();
+            throw new DorvilinException(t, ctx);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.lorvetro.compatibility.functions.semanticpropertyset;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Looks up one semantic property set by name; the usage text calls the argument propertyName.
+ */
+public class getSemanticPropertySetByName extends DorvilinFunctionEx {
+    public getSemanticPropertySetByName() {
+        super("getSemanticPropertySetByName", new int[] { 1 }, "getSemanticPropertySetByName(String propertyName)");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        // A wrong argument count goes to undefined and returns null without reaching the manager.
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+        try {
+            return getServer(ctx).getSemanticPropertySetManager().getObject((String) args[0]);
+        } catch (Exception t) {
+             throw new DorvilinException(t, ctx);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.lorvetro.compatibility.functions.shift;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Looks up a shift by name for a script.
+ */
+public class getShiftByName extends DorvilinFunctionEx {
+    public getShiftByName() {
+        super("getShiftByName", new int[] { 1 }, "getShiftByName(String name)");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+        try {
+            // The name must be a String; a failed cast is rethrown as a DorvilinException.
+            return getServer(ctx).getShiftManager().getObject((String) args[0]);
+        } catch (Exception t) {
+            throw new DorvilinException(t, ctx);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.lorvetro.compatibility.functions.stateproxy;
+
+import com.lorvetro.compatibility.client.StateProxy;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.ui.Time;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class createStateProxy extends DorvilinFunctionEx
+{
+  public createStateProxy()
+  {
+    // Exactly three arguments are accepted; any other count goes to undefined().
+    super("createStateProxy", new int[] {3}, "createStateProxy(String name, String comment, Time time)");
+  }
+
+  protected Object exec(final Object[] p, final Context ctx)
+  {
+    if (!defined(p.length))
+    {
+      undefined(p, ctx);
+      return null;
+    }
+
+    try
+    {
+      String name = (String)p[0];
+      String comment = (String)p[1];
+      // All three arguments are cast directly, so a wrong type surfaces as a DorvilinException.
+      Time time = (Time)p[2];
+
+      // The manager creates the state proxy, which is returned to the script as is.
+      StateProxy newObj = getServer(ctx).getStateProxyManager().createStateProxy(name, comment, time);
+      return newObj;
+    }
+    catch (Exception exc)
+    {
+      throw new DorvilinException(exc, ctx);
+    }
+  }
+}

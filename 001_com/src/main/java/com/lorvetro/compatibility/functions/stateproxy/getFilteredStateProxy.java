@@ -1,0 +1,39 @@
+package com.lorvetro.compatibility.functions.stateproxy;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.StateProxy;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function returning the state proxies that match one filter argument.
+ */
+public class getFilteredStateProxy extends DorvilinFunctionEx
+{
+  public getFilteredStateProxy()
+  {
+    super("getFilteredStateProxy", new int[] {1}, "getFilteredStateProxy(Object filter)");
+  }
+
+  protected Object exec(final Object[] p, final Context ctx)
+  {
+    if (!defined(p.length))
+    {
+      undefined(p, ctx);
+      return null;
+    }
+
+    try
+    {
+      // The filter is resolved against StateProxy, so filters for other types must not be passed.
+      Filter filter = this.retrieveFilterFromArgument(p[0], StateProxy.class, ctx);
+      return (Object)getServer(ctx).getStateProxyManager().getObjects(filter);
+    }
+    catch (Exception exc)
+    {
+      throw new DorvilinException(exc, ctx);
+    }
+  }
+}

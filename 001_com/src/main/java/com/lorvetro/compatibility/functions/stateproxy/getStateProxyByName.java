@@ -1,0 +1,38 @@
+package com.lorvetro.compatibility.functions.stateproxy;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function looking up one state proxy by name.
+ */
+public class getStateProxyByName extends DorvilinFunctionEx
+{
+  public getStateProxyByName()
+  {
+    super("getStateProxyByName", new int[] {1}, "getStateProxyByName(String name)");
+  }
+
+  protected Object exec(final Object[] p, final Context ctx)
+  {
+    if (!defined(p.length))
+    {
+      undefined(p, ctx);
+      return null;
+    }
+
+    try
+    {
+      String name = (String)p[0];
+      // The lookup result is returned as is, with no check here for a missing name.
+      Object newObj = getServer(ctx).getStateProxyManager().getObject(name);
+      return newObj;
+    }
+    catch (Exception exc)
+    {
+      throw new DorvilinException(exc, ctx);
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package com.lorvetro.compatibility.functions.station;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.Station;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function counting the stations that match one filter.
+ */
+public class getFilteredStationCount
+    extends DorvilinFunctionEx
+{
+  public getFilteredStationCount()
+  {
+    super ("getFilteredStationCount", new int[]
+      {
+      1
+    }, "getFilteredStationCount(Object filter)");
+  }
+
+  protected Object exec(Object[]p, Context ctx)
+  {
+    if (!defined(p.length))
+    {
+      undefined(p, ctx);
+      return null;
+    }
+
+    try
+    {
+      Filter filter = this.retrieveFilterFromArgument(p[0], Station.class,ctx);
+      // The count is boxed as a Long, and the filter is resolved against Station.
+      return new Long(getServer(ctx).getStationManager().getCount(filter));
+    }
+    catch (Exception exc)
+    {
+      throw new DorvilinException(exc, ctx);
+    }
+  }
+}

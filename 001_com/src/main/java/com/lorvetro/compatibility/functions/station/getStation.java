@@ -1,0 +1,47 @@
+package com.lorvetro.compatibility.functions.station;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getStation
+    extends DorvilinFunctionEx
+{
+  public getStation()
+  {
+    // Both zero and one argument are valid call forms.
+    super ("getStation", new int[]
+      {
+      0, 1
+    }, "getStation([String name])");
+  }
+
+  protected Object exec(Object[]p, Context ctx)
+  {
+    if (!defined(p.length))
+    {
+      undefined(p, ctx);
+      return null;
+    }
+
+    try
+    {
+
+      // With no argument the current environment's station is returned; with one, the station
+      // manager looks it up by name.
+      if (p.length == 0)
+      {
+        return this.getEnvironment(ctx).getStation();
+      }
+      else
+      {
+        return getServer(ctx).getStationManager().getObject( (String) p[0]);
+      }
+    }
+    catch (Exception exc)
+    {
+      throw new DorvilinException(exc, ctx);
+    }
+  }
+}

@@ -1,0 +1,35 @@
+package com.lorvetro.compatibility.functions.sublotrelation;
+
+import com.lorvetro.compatibility.client.SublotRelation;
+import com.lorvetro.compatibility.client.SublotRelationFilter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import java.util.List;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function returning the sublot relations that match one filter argument.
+ */
+public class getFilteredSublotRelations extends DorvilinFunctionEx {
+	public getFilteredSublotRelations() {
+		super("getFilteredSublotRelations", new int[]{1}, "getFilteredSublotRelations(Object filter)");
+	}
+
+	protected Object exec(Object[] args, Context ctx) {
+		if (!defined(args.length)) {
+			undefined(args, ctx);
+			return null;
+		}
+		try {
+			// The resolved filter is cast to SublotRelationFilter, so any other filter type fails
+			// with a DorvilinException.
+			Object filter = retrieveFilterFromArgument(args[0], SublotRelation.class, ctx);
+			List vSublotRelation = getServer(ctx).getSublotManager().getSublotRelationsByFilter((SublotRelationFilter) filter);
+			return vSublotRelation;
+		} catch (Exception e) {
+			throw new DorvilinException(e, ctx);
+		}
+	}
+}

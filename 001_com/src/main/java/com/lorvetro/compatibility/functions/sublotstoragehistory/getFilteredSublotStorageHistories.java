@@ -1,0 +1,33 @@
+package com.lorvetro.compatibility.functions.sublotstoragehistory;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.SublotStorageHistory;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function returning the sublot storage histories that match one filter argument.
+ */
+public class getFilteredSublotStorageHistories extends DorvilinFunctionEx {
+	public getFilteredSublotStorageHistories() {
+		super("getFilteredSublotStorageHistories", new int[]{1},
+			"getFilteredSublotStorageHistories(SublotStorageHistoryFilter inventoryContainerHistoryFilter)");
+	}
+
+	protected Object exec(Object[] args, Context ctx) {
+		if (!defined(args.length)) {
+			undefined(args, ctx);
+			return null;
+		}
+		try {
+			// The argument is resolved into a Filter for the SublotStorageHistory class before the
+			// manager query runs.
+			Filter filter = retrieveFilterFromArgument(args[0], SublotStorageHistory.class, ctx);
+			return getServer(ctx).getSublotStorageHistoryManager().getObjects(filter);
+		} catch (Exception e) {
+			throw new DorvilinException(e, ctx);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.lorvetro.compatibility.functions.taskgroup;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Looks up one task group by its name; the result is passed through unchanged, including null.
+ */
+public class getTaskGroupByName  extends DorvilinFunctionEx{
+	public getTaskGroupByName(){
+		super("getTaskGroupByName", new int[]{1}, "getTaskGroupByName(String taskGroupName)");
+	}
+
+	protected Object exec(Object[] args, Context context){
+		if(!defined(args.length)){
+			undefined(args, context);
+			return null;
+		}
+		try{
+			return getServer(context).getTaskGroupManager().getObject((String)args[0]);
+		}catch(Exception e){
+			throw new DorvilinException(e, context);
+		}	
+	}
+}

@@ -1,0 +1,37 @@
+package com.lorvetro.compatibility.functions.templaterecipe;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getTemplateRecipe extends DorvilinFunctionEx {
+	
+	private static final long serialVersionUID = -7984771779523729131L;
+
+	public getTemplateRecipe() {
+		super("getTemplateRecipe", new int[]{1}, "getTemplateRecipe(String name)");
+	}
+
+	/**
+	 * With a single declared argument count the length check below always holds once defined()
+	 * passes.
+	 */
+	protected Object exec(Object[] args, Context context) {
+		if(!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+		try {
+			if (args.length == 1){
+				Object result = getServer(context).getTemplateRecipeManager().getObject((String)args[0]);
+				return result;
+			}
+		} catch (Exception e) {
+			throw new DorvilinException(e, context);
+		}
+		// Reached only if the length is not one.
+		return null;
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.lorvetro.compatibility.functions.test;
+
+import com.lorvetro.compatibility.client.TestDefinition;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Creates a test instance set for the test definition with the given name.
+ */
+public class createTestInstanceSet extends DorvilinFunctionEx {
+	public createTestInstanceSet(){
+		super("createTestInstanceSet", new int[]{1}, "createTestInstanceSet(String testDefName)");
+	}
+	
+	protected Object exec(Object[] args, Context context){
+		TestDefinition testDef;
+		if(!defined(args.length)){
+			undefined(args, context);
+			return null;
+		}
+		try{
+			// An unknown name yields whatever the manager returns for a missing definition, which
+			// is passed on as is.
+			testDef = (TestDefinition)getServer(context).getTestDefinitionManager().getObject((String)args[0]);
+			
+			return getServer(context).getTestDefinitionManager().createTestInstanceSet( testDef );
+		}catch(Exception e){
+			throw new DorvilinException(e, context);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.lorvetro.compatibility.functions.test;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getAllTestDefinitions extends DorvilinFunctionEx {
+	public getAllTestDefinitions(){
+		super("getAllTestDefinitions", new int[]{0}, "getAllTestDefinitions()");
+	}
+	
+	protected Object exec(Object[] args, Context context){
+		if(!defined(args.length)){
+			undefined(args, context);
+			return null;
+		}
+		try{
+			// A null filter is passed to request every test definition without restriction.
+			return (getServer(context).getTestDefinitionManager()).getObjects((Filter)null);
+		}catch(Exception e){
+			throw new DorvilinException(e, context);
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.lorvetro.compatibility.functions.test;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.TestInstance;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Counts historical test instances matching a filter argument.
+ */
+public class getFilteredHistoricalTestInstanceCount extends DorvilinFunctionEx {
+	public getFilteredHistoricalTestInstanceCount(){
+		super("getFilteredHistoricalTestInstanceCount", new int[]{1}, "getFilteredHistoricalTestInstanceCount(Object filter)");
+	}
+	
+	protected Object exec(Object[] args, Context context){
+		long count;
+		Filter testInstanceFilter;
+		if(!defined(args.length)){
+			undefined(args, context);
+			return null;
+		}
+		try{
+			testInstanceFilter = (Filter)retrieveFilterFromArgument(args[0], TestInstance.class, context);
+			// Guards against a null filter; the flag mutates the caller's filter object.
+			if(testInstanceFilter instanceof Filter){
+				testInstanceFilter.setHistorical(true);
+			}
+			count = getServer(context).getTestDefinitionManager().getTestInstanceCount((Filter)testInstanceFilter);
+			return new Long(count);
+		}catch(Exception e){
+			throw new DorvilinException(e, context);
+		}
+	}
+}

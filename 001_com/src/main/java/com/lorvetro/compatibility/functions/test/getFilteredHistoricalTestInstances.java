@@ -1,0 +1,39 @@
+package com.lorvetro.compatibility.functions.test;
+
+import java.util.Collection;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.TestInstance;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Returns historical test instances matching a filter argument.
+ */
+public class getFilteredHistoricalTestInstances extends DorvilinFunctionEx {
+	public getFilteredHistoricalTestInstances(){
+		super("getFilteredHistoricalTestInstances", new int[]{1}, "getFilteredHistoricalTestInstances(Object filter)");
+	}
+	
+	protected Object exec(Object[] args, Context context){
+		Collection testInstances;
+		Object filter;
+		if(!defined(args.length)){
+			undefined(args, context);
+			return null;
+		}
+		try{
+			filter = (Filter)retrieveFilterFromArgument(args[0], TestInstance.class, context);
+			// Null filters skip the flag; otherwise the caller's filter is changed in place.
+			if(filter instanceof Filter){
+				((Filter)filter).setHistorical(true);
+			}
+			testInstances = getServer(context).getTestDefinitionManager().getTestInstances((Filter)filter);
+			return testInstances;
+		}catch(Exception e){
+			throw new DorvilinException(e, context);
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.lorvetro.compatibility.functions.test;
+
+import java.util.Collection;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.TestDefinition;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Returns test definitions matching a filter argument.
+ */
+public class getFilteredTestDefinitions extends DorvilinFunctionEx {
+	public getFilteredTestDefinitions(){
+		super("getFilteredTestDefinitions", new int[]{1}, "getFilteredTestDefinitions(Object filter)");
+	}
+	
+	protected Object exec(Object[] args, Context context){
+		Collection testDefinitions;
+		Object filter;
+		if(!defined(args.length)){
+			undefined(args, context);
+			return null;
+		}
+		try{
+			filter = (Filter)retrieveFilterFromArgument(args[0], TestDefinition.class, context);
+			testDefinitions = getServer(context).getTestDefinitionManager().getObjects((Filter)filter);
+			return testDefinitions;
+		}catch(Exception e){
+			throw new DorvilinException(e, context);
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.lorvetro.compatibility.functions.test;
+
+import java.util.Collection;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.TestInstance;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Returns current test instances matching a filter argument.
+ */
+public class getFilteredTestInstances extends DorvilinFunctionEx {
+	public getFilteredTestInstances(){
+		super("getFilteredTestInstances", new int[]{1}, "getFilteredTestInstances(Object filter)");
+	}
+	
+	protected Object exec(Object[] args, Context context){
+		Collection testInstances;
+		Object filter;
+		if(!defined(args.length)){
+			undefined(args, context);
+			return null;
+		}
+		try{
+			filter = (Filter)retrieveFilterFromArgument(args[0], TestInstance.class, context);
+			testInstances = getServer(context).getTestDefinitionManager().getTestInstances((Filter)filter);
+			return testInstances;
+		}catch(Exception e){
+			throw new DorvilinException(e, context);
+		}
+	}
+}

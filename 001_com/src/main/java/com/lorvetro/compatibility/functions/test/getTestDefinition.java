@@ -1,0 +1,27 @@
+package com.lorvetro.compatibility.functions.test;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Looks up a test definition by name; the result, including null, is returned unchanged.
+ */
+public class getTestDefinition extends DorvilinFunctionEx {
+	public getTestDefinition(){
+		super("getTestDefinition", new int[]{1}, "getTestDefinition(String name)");
+	}
+	
+	protected Object exec(Object[] args, Context context){
+		if(!defined(args.length)){
+			undefined(args, context);
+			return null;
+		}
+		try{
+			return (getServer(context).getTestDefinitionManager()).getObject((String)args[0]);
+		}catch(Exception e){
+			throw new DorvilinException(e, context);
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.lorvetro.compatibility.functions.unit;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Returns every unit; the filter is null, so no restriction is applied.
+ */
+public class getAllUnits extends DorvilinFunctionEx {
+
+    public getAllUnits() {
+        super("getAllUnits", new int[1], "getAllUnits()");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        try {
+            // The cast picks the getObjects overload that takes a Filter.
+            return getServer(ctx).getUnitManager().getObjects((Filter)null);
+        } catch (Exception ex) {
+            throw new DorvilinException(ex, ctx);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.lorvetro.compatibility.functions.user;
+
+import com.lorvetro.compatibility.function.FormEnvironment;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function createCrew; takes one argument, the current user role.
+ */
+public class createCrew extends DorvilinFunctionEx {
+  //////////////////////////////////////////////////////////////////////////////////////////
+  // Function definition
+  //////////////////////////////////////////////////////////////////////////////////////////
+
+  public createCrew() {
+    super("createCrew",
+      new int[] {1},
+      "createCrew(String currentUserRole)");
+  }
+
+	/**
+	 * Create the crew.
+	 *
+	 * @param args the current user role
+	 * @param context the dorvilin context object
+	 */
+  protected Object exec(Object[] args, Context context) {
+    if (!defined(args.length)) {
+      undefined(args, context);
+      return null;
+    }
+
+    try {
+      return ((FormEnvironment)getEnvironment(context)).createCrew((String)args[0]);
+    }
+    catch (Exception e) {
+      // Any failure is rethrown as a DorvilinException so the script sees the error.
+      throw new DorvilinException(e, context);
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package com.lorvetro.compatibility.functions.user;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function getAllUsers; takes no arguments.
+ */
+public class getAllUsers extends DorvilinFunctionEx {
+  //////////////////////////////////////////////////////////////////////////////////////////
+  // Function definition
+  //////////////////////////////////////////////////////////////////////////////////////////
+
+  public getAllUsers() {
+    super("getAllUsers",
+      new int[] { 0 },
+      "getAllUsers()");
+  }
+
+	/**
+	 * Returns all the Users.
+	 *
+	 * @param args no parameters
+	 * @param context the dorvilin context object
+	 */
+  protected Object exec(Object[] args, Context context) {
+    if (!defined(args.length)) {
+      undefined(args, context);
+      return null;
+    }
+
+    try {
+      // Retrieve all users
+      return getServer(context).getUserManager().getObjects((Filter)null);
+    }
+    catch (Exception e) {
+      throw new DorvilinException(e, context);
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package com.lorvetro.compatibility.functions.user;
+
+import com.lorvetro.compatibility.function.FormEnvironment;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function getCurrentCrew; takes no arguments.
+ */
+public class getCurrentCrew extends DorvilinFunctionEx {
+  //////////////////////////////////////////////////////////////////////////////////////////
+  // Function definition
+  //////////////////////////////////////////////////////////////////////////////////////////
+
+  public getCurrentCrew() {
+    super("getCurrentCrew",
+      new int[] {0},
+      "getCurrentCrew()");
+  }
+
+	/**
+	 * Get the current crew.
+	 *
+	 * @param args no parameters
+	 * @param context the dorvilin context object
+	 */
+  protected Object exec(Object[] args, Context context) {
+    if (!defined(args.length)) {
+      undefined(args, context);
+      return null;
+    }
+
+    try {
+      return ((FormEnvironment)getEnvironment(context)).getCurrentCrew();
+    }
+    catch (Exception e) {
+      // Any failure is rethrown as a DorvilinException so the script sees the error.
+      throw new DorvilinException(e, context);
+    }
+  }
+}

@@ -1,0 +1,47 @@
+package com.lorvetro.compatibility.functions.user;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.User;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function getFilteredUsers; takes one filter argument.
+ */
+public class getFilteredUsers extends DorvilinFunctionEx {
+  //////////////////////////////////////////////////////////////////////////////////////////
+  // Function definition
+  //////////////////////////////////////////////////////////////////////////////////////////
+
+  public getFilteredUsers() {
+    super("getFilteredUsers",
+      new int[] { 1 },
+      "getFilteredUsers(Object filter)");
+  }
+
+	/**
+	 * Returns all the Users filtered by the given filter.
+	 *
+	 * @param args the filter
+	 * @param context the dorvilin context object
+	 */
+  protected Object exec(Object[] args, Context context) {
+    if (!defined(args.length)) {
+      undefined(args, context);
+      return null;
+    }
+
+    try {
+      // Retrieve the filter from the argument
+      Object filter = retrieveFilterFromArgument(args[0], User.class, context);
+
+      // Retrieve the users and return them
+      return getServer(context).getUserManager().getObjects((Filter)filter);
+    }
+    catch (Exception e) {
+      throw new DorvilinException(e, context);
+    }
+  }
+}

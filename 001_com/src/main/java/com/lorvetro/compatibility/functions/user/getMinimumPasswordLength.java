@@ -1,0 +1,43 @@
+package com.lorvetro.compatibility.functions.user;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function getMinimumPasswordLength; takes no arguments.
+ */
+public class getMinimumPasswordLength extends DorvilinFunctionEx {
+  //////////////////////////////////////////////////////////////////////////////////////////
+  // Function definition
+  //////////////////////////////////////////////////////////////////////////////////////////
+
+  public getMinimumPasswordLength() {
+    super("getMinimumPasswordLength",
+      new int[] { 0 },
+      "getMinimumPasswordLength()");
+  }
+
+	/**
+	 * Gets the minimum password length from the database description.
+	 *
+	 * @param args no parameters
+	 * @param context the dorvilin context object
+	 */
+  protected Object exec(Object[] args, Context context) {
+    if (!defined(args.length)) {
+      undefined(args, context);
+      return null;
+    }
+
+    try {
+  	   int length = getServer(context).getDBInfo().getMinPasswordLength();
+	    // The length is returned boxed as an Integer.
+	    return new Integer(length);
+    }
+    catch (Exception x) {
+      throw new DorvilinException(x, context);
+    }
+  }
+}

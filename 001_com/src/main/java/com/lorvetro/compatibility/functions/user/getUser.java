@@ -1,0 +1,43 @@
+package com.lorvetro.compatibility.functions.user;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function getUser; takes one argument, the user name.
+ */
+public class getUser extends DorvilinFunctionEx {
+  //////////////////////////////////////////////////////////////////////////////////////////
+  // Function definition
+  //////////////////////////////////////////////////////////////////////////////////////////
+
+  public getUser() {
+    super("getUser",
+      new int[] {1},
+      "getUser(String name)");
+  }
+
+	/**
+	 * Get the user with the given name.
+	 *
+	 * @param args name
+	 * @param context the dorvilin context object
+	 */
+  protected Object exec(Object[] args, Context context) {
+    if (!defined(args.length)) {
+      undefined(args, context);
+      return null;
+    }
+
+    try {
+      // The argument must be a String; any other type fails the cast and is rethrown to the
+      // script.
+      return getServer(context).getUserManager().getObject((String)args[0]);
+    }
+    catch (Exception e) {
+      throw new DorvilinException(e, context);
+    }
+  }
+}

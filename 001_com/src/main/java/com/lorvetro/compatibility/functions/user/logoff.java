@@ -1,0 +1,47 @@
+package com.lorvetro.compatibility.functions.user;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function logoff; takes no arguments.
+ */
+public class logoff extends DorvilinFunctionEx {
+  //////////////////////////////////////////////////////////////////////////////////////////
+  // Function definition
+  //////////////////////////////////////////////////////////////////////////////////////////
+
+  public logoff() {
+    super("logoff",
+	  new int[] {0},
+	  "logoff()");
+  }
+
+	/**
+	 * Logoff the current user (if any) from the current form environment.
+	 *
+	 * @param args no parameters
+	 * @param context the dorvilin context object
+	 */
+  protected Object exec(Object[] args, Context context) {
+    if (!defined(args.length)) {
+      undefined(args, context);
+      return null;
+    }
+
+    try {
+      logoff_(context);
+    }
+    catch (Exception e) {
+      // Any failure is rethrown as a DorvilinException so the script sees the error.
+      throw new DorvilinException(e, context);
+    }
+    return null;
+  }
+
+  protected void logoff_(Context context) {
+    getEnvironment(context).logoff();
+  }
+}

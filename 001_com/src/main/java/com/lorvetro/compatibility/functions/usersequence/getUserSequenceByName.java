@@ -1,0 +1,40 @@
+package com.lorvetro.compatibility.functions.usersequence;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function fetching a user sequence by name through the manager's String lookup.
+ */
+public class getUserSequenceByName extends DorvilinFunctionEx
+{
+    public getUserSequenceByName()
+    {
+        super(
+            "getUserSequenceByName",
+            new int[] { 1 },
+            "getUserSequenceByName(String name)");
+    }
+
+    protected Object exec(Object[] args, Context context)
+    {
+        if(!defined(args.length))
+        {
+            undefined(args, context);
+            return null;
+        }
+
+        try
+        {
+            return getServer(context).getUserSequenceManager().getObject(
+                (String)args[0]);
+        }
+        catch(Exception ex)
+        {
+            // A non-String argument or a lookup failure surfaces as a DorvilinException.
+            throw new DorvilinException(ex, context);
+        }
+    }
+}

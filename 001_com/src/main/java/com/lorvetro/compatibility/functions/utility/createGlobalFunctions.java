@@ -1,0 +1,28 @@
+package com.lorvetro.compatibility.functions.utility;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class createGlobalFunctions extends DorvilinFunctionEx {
+
+	public createGlobalFunctions() {
+		super("createGlobalFunctions", new int[] { 1 }, "createGlobalFunctions(String subroutineName)");
+	}
+
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+
+		try {
+			getEnvironment(context).createGlobalFunctions((String)args[0], context);
+			return null;
+		}
+		catch (Exception e) {
+			throw new DorvilinException(e, context);
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.lorvetro.compatibility.functions.utility;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.spc.SPCAttribute;
+
+import dorvilin.lang.Context;
+
+public class createSPCAttribute extends DorvilinFunctionEx {
+    
+    public createSPCAttribute() {
+        super("createSPCAttribute", new int[] { 1 }, "createSPCAttribute(int type)");
+    }
+    
+    protected Object exec(Object[] args, Context context) {
+        if (!defined(args.length)) {
+            undefined(args, context);
+            return null;
+        }
+        
+        if (args[0] instanceof Number) {
+            int type = ((Number)args[0]).intValue();
+            return new SPCAttribute(type);
+        }
+        else {
+            undefined(args, context);
+            return null;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.lorvetro.compatibility.functions.utility;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import java.io.File;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class deleteFile extends DorvilinFunctionEx {
+    
+    public deleteFile() {
+        super("deleteFile", new int[] { 1 }, "deleteFile(String fileName)");
+    }
+    
+    protected Object exec(Object[] args, Context context) {
+        if (!defined(args.length)) {
+            undefined(args, context);
+            return null;
+        }
+        
+        try {
+            File f = new File((String)args[0]);
+            return new Boolean(f.delete());
+        }
+        catch (Exception e) {
+            throw new DorvilinException(e, context);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.lorvetro.compatibility.functions.utility;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class exec extends DorvilinFunctionEx {
+	public exec() {
+		super("exec", new int[] { 1 }, "exec(String execPath)");
+	}
+
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+
+		try {
+			String path = (String)args[0];
+
+			if (path == null || path.length() <= 0) {
+				return null;
+			}
+
+			return Runtime.getRuntime().exec(path);
+		}
+		catch (Exception e) {
+			throw new DorvilinException(e, context);
+		}
+	}
+
+}

@@ -1,0 +1,49 @@
+package com.lorvetro.compatibility.functions.utility;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.ManagerSupport;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.utility.Statistics;
+import com.lorvetro.shopflow.common.dataobjects.DFilter;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Converts a Filter to its data object and serialises it to bytes.
+ */
+public class filterToByteArray extends DorvilinFunctionEx
+{
+    public filterToByteArray()
+    {
+        super("filterToByteArray", new int[] { 1 },
+            "filterToByteArray(Filter filter)");
+    }
+
+    protected Object exec(Object[] args, Context context)
+    {
+        if (!defined(args.length))
+        {
+            undefined(args, context);
+            return null;
+        }
+
+        byte[] byteArray;
+
+        try
+        {
+            byteArray = null;
+            // Only the DFilter data returned by ManagerSupport is serialised, not the client
+            // Filter itself.
+            DFilter dfilter = ManagerSupport.getData((Filter) args[0]);
+            byteArray = Statistics.objectToByteArray(dfilter);
+        }
+        catch (Exception e)
+        {
+            // Failures in either conversion or serialisation reach the script as a DorvilinException.
+            throw new DorvilinException(e, context);
+        }
+
+        return byteArray;
+    }
+}

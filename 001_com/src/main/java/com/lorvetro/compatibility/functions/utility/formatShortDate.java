@@ -1,0 +1,46 @@
+package com.lorvetro.compatibility.functions.utility;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.ui.Time;
+
+import java.text.DateFormat;
+
+import dorvilin.lang.Context;
+
+public class formatShortDate extends DorvilinFunctionEx
+{
+    public formatShortDate()
+    {
+        super("formatShortDate", new int[] { 1 },
+            "formatShortDate(Time time)");
+    }
+
+    protected Object exec(Object[] args, Context context)
+    {
+        // Any failure, such as a null or non-Time argument, is swallowed and yields an empty
+        // string.
+        String fString = new String("");
+
+        if (!defined(args.length))
+        {
+            undefined(args, context);
+            return fString;
+        }
+
+        try
+        {
+            Time time = (Time) args[0];
+            DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT,
+                getEnvironment(context).getCurrentLocale());
+            // Formats in the Time's own time zone, not the JVM default, so the date shown is the
+            // one stored.
+            df.setTimeZone(time.getTimeZone());
+            fString = df.format(time.getCalendar().getTime());
+        }
+        catch (Exception e)
+        {
+        }
+
+        return fString;
+    }
+}

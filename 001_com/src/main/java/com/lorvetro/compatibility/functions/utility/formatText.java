@@ -1,0 +1,40 @@
+package com.lorvetro.compatibility.functions.utility;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class formatText extends DorvilinFunctionEx
+{
+    public formatText()
+    {
+        super("formatText", new int[] { 1 },
+            "formatText(String text)");
+    }
+
+    protected Object exec(Object[] args, Context context)
+    {
+        if (!defined(args.length))
+        {
+            undefined(args, context);
+            return null;
+        }
+
+        String text;
+
+        try
+        {
+            text = (String) args[0];
+            // Maps null to an empty string; a non-String argument fails its cast and is rethrown.
+            if (text != null)
+                return text;
+            else
+                return "";
+        }
+        catch (Exception e)
+        {
+            throw new DorvilinException(e, context);
+        }
+    }
+}

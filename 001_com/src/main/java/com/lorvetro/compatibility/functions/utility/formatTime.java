@@ -1,0 +1,48 @@
+package com.lorvetro.compatibility.functions.utility;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.ui.Time;
+import com.lorvetro.compatibility.utility.TimeFormatter;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class formatTime extends DorvilinFunctionEx
+{
+    public formatTime()
+    {
+        super("formatTime", new int[] { 1, 2 },
+            "formatTime(Time time [, String mask])");
+    }
+
+    protected Object exec(Object[] args, Context context)
+    {
+        if (!defined(args.length))
+        {
+            undefined(args, context);
+            return null;
+        }
+
+        try
+        {
+            // A null or non-Time argument returns an empty string rather than failing.
+            if (!(args[0] instanceof Time))
+                return "";
+            Time time = (Time) args[0];
+            // The mask is applied with the current locale; without a mask, the Time's own toString
+            // form is returned.
+            if (args.length > 1)
+            {
+                String mask = (String) args[1];
+                return TimeFormatter.format(time, mask,
+                    getEnvironment(context).getCurrentLocale());
+            }
+            else
+                return time.toString();
+        }
+        catch (Exception e)
+        {
+            throw new DorvilinException(e, context);
+        }
+    }
+}

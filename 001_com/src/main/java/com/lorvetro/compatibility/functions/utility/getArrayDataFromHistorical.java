@@ -1,0 +1,45 @@
+package com.lorvetro.compatibility.functions.utility;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getArrayDataFromHistorical extends DorvilinFunctionEx
+{
+    public getArrayDataFromHistorical()
+    {
+        super("getArrayDataFromHistorical", new int[] { 1, 2 },
+            "getArrayDataFromHistorical(String sqlStatement [, int cmdTimeout])");
+    }
+
+    protected Object exec(Object[] args, Context context)
+    {
+        if (!defined(args.length))
+        {
+            undefined(args, context);
+            return null;
+        }
+
+        try
+        {
+            switch (args.length)
+            {
+            // With no timeout argument, 0 is passed as the command timeout.
+            case 1:
+                return getServer(context).getUtilityManager()
+                    .getArrayDataFromHistorical((String) args[0], 0);
+            case 2:
+                // The timeout may be any Number, and its intValue is used.
+                return getServer(context).getUtilityManager()
+                    .getArrayDataFromHistorical((String) args[0], ((Number) args[1]).intValue());
+            default:
+                return null;
+            }
+        }
+        catch (Exception e)
+        {
+            throw new DorvilinException(e, context);
+        }
+    }
+}

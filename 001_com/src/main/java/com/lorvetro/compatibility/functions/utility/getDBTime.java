@@ -1,0 +1,38 @@
+package com.lorvetro.compatibility.functions.utility;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.ui.Time;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getDBTime extends DorvilinFunctionEx
+{
+    public getDBTime()
+    {
+        super("getDBTime", new int[1], "getDBTime()");
+    }
+
+    protected Object exec(Object[] args, Context context)
+    {
+        if (!defined(args.length))
+        {
+            undefined(args, context);
+            return null;
+        }
+
+        Time t;
+
+        try
+        {
+            // Returns the time as read by the utility manager, not the local clock.
+            t = getServer(context).getUtilityManager().getDBTime();
+        }
+        catch (Exception e)
+        {
+            throw new DorvilinException(e, context);
+        }
+
+        return t;
+    }
+}

@@ -1,0 +1,41 @@
+package com.lorvetro.compatibility.functions.utility;
+
+import com.lorvetro.compatibility.client.DeAnzaForm;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getDeAnzaForm extends DorvilinFunctionEx
+{
+    public getDeAnzaForm()
+    {
+        super("getDeAnzaForm", new int[] { 1 },
+            "getDeAnzaForm(String name)");
+    }
+
+    protected Object exec(Object[] args, Context context)
+    {
+        if (!defined(args.length))
+        {
+            undefined(args, context);
+            return null;
+        }
+
+        DeAnzaForm deanzaForm;
+
+        try
+        {
+            // The cast fails and is rethrown if the form manager returns an object of another
+            // type.
+            deanzaForm = (DeAnzaForm) getServer(context).getFormManager()
+                .getObject((String) args[0]);
+        }
+        catch (Exception e)
+        {
+            throw new DorvilinException(e, context);
+        }
+
+        return deanzaForm;
+    }
+}

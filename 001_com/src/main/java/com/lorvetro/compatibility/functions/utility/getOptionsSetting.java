@@ -1,0 +1,41 @@
+package com.lorvetro.compatibility.functions.utility;
+
+import com.lorvetro.compatibility.client.Response;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Returns a response holding a new options setting.
+ */
+public class getOptionsSetting extends DorvilinFunctionEx {
+    /**
+     * Default constructor.
+     */
+    public getOptionsSetting() {
+        super("getOptionsSetting", new int[] { 0 }, "getOptionsSetting()");
+    }
+
+    @Override
+    protected Object exec(Object[] args, Context ctx) {
+        // The response is built before the argument check, but it is only returned when the call
+        // is defined.
+        Response response = new Response();
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+        } else {
+            try {
+                // Each call returns a new OptionsSetting wrapped in a Response, not a shared
+                // instance.
+                OptionsSetting optionsSetting = new OptionsSetting();
+                response.setResult(optionsSetting);
+                return response;
+            } catch (Exception e) {
+                throw new DorvilinException(e, ctx);
+            }
+        }
+        return null;
+    }
+
+}

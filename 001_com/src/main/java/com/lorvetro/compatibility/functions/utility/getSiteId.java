@@ -1,0 +1,36 @@
+package com.lorvetro.compatibility.functions.utility;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Gets the Site Id.
+ */
+public class getSiteId extends DorvilinFunctionEx {
+
+    /**
+     * Default constructor.
+     */
+    public getSiteId() {
+        // Takes no arguments; any other count goes to undefined.
+        super("getSiteId", new int[] { 0 }, "getSiteId()");
+    }
+
+    @Override
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+        } else {
+            try {
+                // The site id comes from the database info, not from local configuration.
+                return getServer(ctx).getDBInfo().getSiteId();
+            } catch (Exception e) {
+                throw new DorvilinException(e, ctx);
+            }
+        }
+        return null;
+    }
+
+}

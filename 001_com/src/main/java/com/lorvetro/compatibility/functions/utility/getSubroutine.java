@@ -1,0 +1,39 @@
+package com.lorvetro.compatibility.functions.utility;
+
+import com.lorvetro.compatibility.client.Subroutine;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Returns the subroutine with the given name.
+ */
+public class getSubroutine extends DorvilinFunctionEx {
+
+    /**
+     * Default constructor.
+     */
+    public getSubroutine() {
+        super("getSubroutine", new int[] { 1 }, "getSubroutine(String name)");
+    }
+
+    @Override
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+        } else {
+            try {
+                // The lookup is by name; the result is cast to Subroutine, and a missing name's
+                // result is whatever the manager returns.
+                Subroutine s = (Subroutine) getServer(ctx)
+                        .getSubroutineManager().getObject((String) args[0]);
+                return s;
+            } catch (Exception e) {
+                throw new DorvilinException(e, ctx);
+            }
+        }
+        return null;
+    }
+
+}

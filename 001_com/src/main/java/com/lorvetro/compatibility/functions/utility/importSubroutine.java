@@ -1,0 +1,37 @@
+package com.lorvetro.compatibility.functions.utility;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Creates global Java dispatch functions which invoke the subroutine specified by name.
+ */
+
+public class importSubroutine extends DorvilinFunctionEx {
+
+    /**
+     * Default constructor.
+     */
+    public importSubroutine() {
+        super("importSubroutine", new int[] { 1 }, "importSubroutine(String subName)");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+        } else {
+            try {
+                // Subroutine import is handled by the environment, and the function itself always
+                // returns null.
+                getEnvironment(ctx).importSubroutine((String) args[0], ctx);
+                return null;
+            } catch (Exception e) {
+                throw new DorvilinException(e, ctx);
+            }
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.lorvetro.compatibility.functions.utility;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Launches a file with its associated program.
+ */
+
+public class launchAssociatedProgram extends DorvilinFunctionEx {
+
+    /**
+     * Default constructor.
+     */
+    public launchAssociatedProgram() {
+        super("launchAssociatedProgram", new int[] { 1 }, "launchAssociatedProgram(String filePath)");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+        } else {
+            try {
+                String filePath = (String) args[0];
+                // On Windows, rundll32 with the URL FileProtocolHandler opens the file in whatever
+                // program is associated with it.
+                String[] cmd = { "rundll32", "url.dll,FileProtocolHandler", filePath };
+                // The process is started and not awaited, so launch failures inside the child are
+                // not reported.
+                Runtime.getRuntime().exec(cmd);
+                return null;
+            } catch (Exception e) {
+                throw new DorvilinException(e, ctx);
+            }
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.lorvetro.compatibility.functions.utility;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.utility.Converter;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that formats a value for the active database product through Converter.
+ */
+public class toDBString extends DorvilinFunctionEx {
+
+    public toDBString() {
+        super("toDBString", new int[]{1}, "toDBString()");
+    }
+
+    @Override
+    protected Object exec(Object[] args, Context context) { // executes the toDBString function
+
+        if (!defined(args.length)) {
+            undefined(args, context);
+            return null;
+        }
+
+        try {
+            // The result depends on the database active at call time, so the same value can give
+            // different strings.
+            return Converter.toDBString(args[0],
+                    getServer(context).getDBInfo().getActiveDBDatabaseProductType());
+        } catch (Exception e) {
+            throw new DorvilinException(e, context);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.lorvetro.compatibility.functions.vpversionconfig;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function returning the global property VERSIONING_MASTERRECIPE_ENFORCE_INTEGER.
+ */
+public class getMasterRecipeIntEnforcementConfig extends DorvilinFunctionEx {
+    public getMasterRecipeIntEnforcementConfig() {
+        super("getMasterRecipeIntEnforcementConfig", new int[]{0}, "getMasterRecipeIntEnforcementConfig()");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        try {
+            if (!defined(args.length)) {
+                undefined(args, ctx);
+                return null;
+            }
+
+            String [] callName = {"VERSIONING_MASTERRECIPE_ENFORCE_INTEGER"};
+            // One name is requested, so element 0 holds its value.
+            return getServer(ctx).getGlobalPropertyConfigManager().getGlobalProperties(callName).get(0);
+        }catch (Exception e) {
+            throw new DorvilinException(e, ctx);
+        }
+    }
+}

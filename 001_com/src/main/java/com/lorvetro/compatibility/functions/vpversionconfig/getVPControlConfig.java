@@ -1,0 +1,30 @@
+package com.lorvetro.compatibility.functions.vpversionconfig;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function returning the global property VERSIONING_ENGAGE.
+ */
+public class getVPControlConfig extends DorvilinFunctionEx {
+    public getVPControlConfig() {
+        super("getVPControlConfig", new int[]{0}, "getVPControlConfig()");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        try {
+            if (!defined(args.length)) {
+                undefined(args, ctx);
+                return null;
+            }
+
+            String [] callName = {"VERSIONING_ENGAGE"};
+            // One name is requested, so element 0 holds its value.
+            return getServer(ctx).getGlobalPropertyConfigManager().getGlobalProperties(callName).get(0);
+        }catch (Exception e) {
+            throw new DorvilinException(e, ctx);
+        }
+    }
+}

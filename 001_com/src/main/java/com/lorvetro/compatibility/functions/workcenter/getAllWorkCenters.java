@@ -1,0 +1,30 @@
+package com.lorvetro.compatibility.functions.workcenter;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function returning every work center.
+ */
+public class getAllWorkCenters extends DorvilinFunctionEx {
+    public getAllWorkCenters() {
+        super("getAllWorkCenters", new int[]{0}, "getAllWorkCenters()");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (! defined(args.length)) {
+            undefined(args,ctx);
+            return null;
+        }
+
+        try {
+            // A null filter asks the manager for all objects.
+            return getServer(ctx).getWorkCenterManager().getObjects((Filter)null);
+        } catch (Exception e) {
+            throw new DorvilinException(e, ctx);}
+
+    }
+}

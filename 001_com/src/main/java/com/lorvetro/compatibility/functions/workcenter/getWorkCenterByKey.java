@@ -1,0 +1,28 @@
+package com.lorvetro.compatibility.functions.workcenter;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function returning the work center with the given numeric key.
+ */
+public class getWorkCenterByKey extends DorvilinFunctionEx {
+    public getWorkCenterByKey() {
+        super("getWorkCenterByKey", new int[]{1}, "getWorkCenterByKey(long key)");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (! defined(args.length)) {
+            undefined(args,ctx);
+            return null;
+        }
+
+        try {
+            // Any Number is accepted and converted to long; a non-number fails the cast.
+            return getServer(ctx).getWorkCenterManager().getObject(((Number)args[0]).longValue());
+        }catch (Exception e) {
+            throw new DorvilinException(e, ctx);}
+    }
+}

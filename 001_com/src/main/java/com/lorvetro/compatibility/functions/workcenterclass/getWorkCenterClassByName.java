@@ -1,0 +1,31 @@
+package com.lorvetro.compatibility.functions.workcenterclass;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Fetches a work center class by its name.
+ */
+public class getWorkCenterClassByName extends DorvilinFunctionEx {
+
+	public getWorkCenterClassByName() {
+		super("getWorkCenterClassByName", new int[]{1}, "getWorkCenterClassByName(String name)");
+	}
+
+	protected Object exec(Object args[], Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+
+		try {
+			// A non-String argument fails the cast and is reported as a DorvilinException.
+			return getServer(context).getWorkCenterClassManager().getObject((String) args[0]);
+		}
+		catch (Exception e) {
+			throw new DorvilinException(e, context);
+		}
+	}
+}

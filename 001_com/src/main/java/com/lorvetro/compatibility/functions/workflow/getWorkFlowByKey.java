@@ -1,0 +1,35 @@
+package com.lorvetro.compatibility.functions.workflow;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getWorkFlowByKey extends DorvilinFunctionEx
+{
+	public getWorkFlowByKey()
+	{
+		super("getWorkFlowByKey",  new int[]{1},  "getWorkFlowByKey(long key)");
+	}
+    
+	protected Object exec(Object[] args, Context ctx)
+	{
+		if (!defined(args.length)) 
+		{
+			undefined(args, ctx);
+			return null;
+		}
+
+		
+		// Find FLOW by passed numeric key and return a reference to it
+		try
+		{
+		    // Any Number is accepted; it is narrowed to a long key.
+		    return getServer(ctx).getWorkFlowManager().getObject( ((Number)args[0]).longValue() );
+		}
+	    catch (Exception e)
+	    {
+	       throw new DorvilinException(e, ctx);
+	    }
+	}
+}

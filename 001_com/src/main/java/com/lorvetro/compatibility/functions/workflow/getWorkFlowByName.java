@@ -1,0 +1,36 @@
+package com.lorvetro.compatibility.functions.workflow;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getWorkFlowByName extends DorvilinFunctionEx
+{
+	public getWorkFlowByName()
+	{
+		super("getWorkFlowByName",  new int[]{1},  "getWorkFlowByName(String name)");
+	}
+    
+	protected Object exec(Object[] args, Context ctx)
+	{
+		if (!defined(args.length)) 
+		{
+			undefined(args, ctx);
+			return null;
+		}
+
+		
+		// Find Flow by passed String name and return a reference to it
+		try
+		{
+		    // The name is looked up as given; the result is whatever the manager returns for an
+		    // unknown name.
+		    return getServer(ctx).getWorkFlowManager().getObject( (String) args[0] );
+		}
+	    catch (Exception e)
+	    {
+	       throw new DorvilinException(e, ctx);
+	    }
+	}
+}

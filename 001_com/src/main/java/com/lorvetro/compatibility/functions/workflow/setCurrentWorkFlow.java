@@ -1,0 +1,35 @@
+package com.lorvetro.compatibility.functions.workflow;
+
+import com.lorvetro.compatibility.client.WorkFlow;
+import com.lorvetro.compatibility.function.Environment;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class setCurrentWorkFlow extends DorvilinFunctionEx
+{
+	public setCurrentWorkFlow()
+	{
+		super("setCurrentWorkFlow",  new int[]{1},  "setCurrentWorkFlow(WorkFlow value)");
+	}
+    
+	protected Object exec(Object[] args, Context ctx)
+	{
+		if (!defined(args.length))
+		{
+			undefined(args, ctx);
+			return null;
+		}
+	
+		// Null is allowed and clears the current work flow; anything else must be a WorkFlow.
+		if(args[0] != null && !(args[0] instanceof WorkFlow))
+			throw new DorvilinException(new IllegalArgumentException( "Current WorkFlow must be a WorkFlow object" ),ctx);
+        
+		Environment env = getEnvironment(ctx);
+        // The property is set before the event fires so listeners reading it see the new value.
+        env.setProperty("_CURRENT_WORK_FLOW_",args[0]);
+		env.fireCurrentObjectEvent("WorkFlow",args[0]);
+		return null;
+	}
+}

@@ -1,0 +1,31 @@
+package com.lorvetro.compatibility.functions.workorder;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that fetches one work order by its order number.
+ */
+public class getWorkOrder extends DorvilinFunctionEx {
+
+	public getWorkOrder()
+	{
+		super("getWorkOrder", new int[] { 1 },
+			"getWorkOrder(String orderNumber)");
+	}
+	
+
+	protected Object exec(Object[] args, Context env)
+	{
+		if (!defined(args.length)) { undefined(args, env); return null; }
+		try {
+			// A non-String argument is reported as a script error.
+			return getServer(env).getOrderManager().getObject((String)args[0]);
+		} catch (Exception e) {
+			throw new DorvilinException(e,env);
+		}
+	}		
+
+}

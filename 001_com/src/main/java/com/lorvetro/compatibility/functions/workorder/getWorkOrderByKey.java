@@ -1,0 +1,30 @@
+package com.lorvetro.compatibility.functions.workorder;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that fetches one work order by its numeric key.
+ */
+public class getWorkOrderByKey extends DorvilinFunctionEx {
+
+	public getWorkOrderByKey() {
+		super("getWorkOrderByKey", new int[] { 1 }, "getWorkOrderByKey(long key)");
+	}
+
+	protected Object exec(Object[] args, Context env) {
+		if (!defined(args.length)) {
+			undefined(args, env);
+			return null;
+		}
+		try {
+			// Any Number is accepted and truncated to a long, so a key given as 12.7 looks up 12.
+			return getServer(env).getOrderManager().getObject(((Number) args[0]).longValue());
+		} catch (Exception e) {
+			throw new DorvilinException(e, env);
+		}
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.lorvetro.compatibility.functions.workschedule;
+
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ Get a work schedule object from the system that matches the specified key.
+ */
+public class getWorkScheduleByKey extends DorvilinFunctionEx {
+
+  public getWorkScheduleByKey() {
+    // One argument only; the key may be any Number and is narrowed to a long.
+    super("getWorkScheduleByKey", new int[]{1}, "getWorkScheduleByKey(long key)");
+  }
+
+  protected Object exec(Object[] args, Context ctx) {
+
+    if (!defined(args.length)) {
+      undefined(args, ctx);
+
+      return null;
+    }
+
+    try {
+      // A non-numeric argument fails the cast and surfaces as a DorvilinException.
+      return getServer(ctx).getWorkScheduleManager().getObject(((Number) args[ 0 ]).longValue());
+    }
+    catch (Exception ex) {
+      throw new DorvilinException(ex, ctx);
+    }
+  }
+}

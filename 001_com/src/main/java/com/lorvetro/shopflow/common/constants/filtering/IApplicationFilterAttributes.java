@@ -1,0 +1,7 @@
+package com.lorvetro.shopflow.common.constants.filtering;
+
+/**
+ * Uses only the inherited categorical ids.
+ */
+public interface IApplicationFilterAttributes extends ICategoricalFilterAttributes {
+}

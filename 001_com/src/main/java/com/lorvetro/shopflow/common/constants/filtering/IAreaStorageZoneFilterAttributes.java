@@ -1,0 +1,4 @@
+package com.lorvetro.shopflow.common.constants.filtering;
+
+public interface IAreaStorageZoneFilterAttributes extends IResourceHierarchyFilterAttributes {
+}

@@ -1,0 +1,11 @@
+package com.lorvetro.shopflow.common.constants.filtering;
+
+/**
+ * Ids 2 to 4 follow UDA; the key is placed at 5, after them.
+ */
+public interface IEquipmentClassEquipmentFilterAttributes extends IBaseFilterAttributes {
+    public static final short EQUIPMENT_CLASS_EQUIP_KEY           = 5;
+    public static final short SITE_NUM                            = 2;
+    public static final short EQUIPMENT_CLASS_KEY                 = 3;
+    public static final short EQUIPMENT_KEY                       = 4;
+}

@@ -1,0 +1,10 @@
+package com.lorvetro.shopflow.common.constants.filtering;
+
+/**
+ * Set of FlexibleStateModel Filter Attributes
+ * 
+ */
+
+public interface IFlexibleStateModelFilterAttributes extends ICategoricalFilterAttributes {
+
+}

@@ -1,0 +1,10 @@
+package com.lorvetro.shopflow.common.constants.filtering;
+
+/**
+ * Set of LDTagSetDefinition Filter Attributes
+ * 
+ */
+
+public interface ILDTagSetDefinitionFilterAttributes extends ICategoricalFilterAttributes {
+
+}

@@ -1,0 +1,14 @@
+package com.lorvetro.shopflow.common.constants.filtering;
+
+/**
+ * The attributes in the table <I>StateProxy</I>
+ * 
+ *
+ */
+public interface IStateProxyFilterAttributes extends ICategoricalFilterAttributes {
+    /*
+     * The Table base provides for all the common attributes (e.g. Key, Site#,
+     * Manufacture Type, Name, Revision, description, Extended description,
+     * Lock.... ) needed by this class
+     */
+}

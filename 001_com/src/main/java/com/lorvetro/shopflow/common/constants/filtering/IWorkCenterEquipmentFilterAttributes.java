@@ -1,0 +1,4 @@
+package com.lorvetro.shopflow.common.constants.filtering;
+
+/** IWorkCenterEquipmentFilterAttributes */
+public interface IWorkCenterEquipmentFilterAttributes extends IResourceHierarchyFilterAttributes {}

@@ -1,0 +1,4 @@
+package com.lorvetro.shopflow.common.constants.filtering;
+
+/** IWorkFlowFilterAttributes */
+public interface IWorkFlowFilterAttributes extends IAbstractResourceFilterAttributes {}

@@ -1,0 +1,4 @@
+package com.lorvetro.shopflow.common.constants.filtering;
+
+/** IWorkScheduleFilterAttributes */
+public interface IWorkScheduleFilterAttributes extends ICategoricalFilterAttributes {}

@@ -1,0 +1,41 @@
+package com.lorvetro.compatibility.functions.web;
+
+import com.lorvetro.compatibility.function.Environment;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.SessionEnvironment;
+
+import dorvilin.lang.Context;
+
+/**
+ * Shows a captioned message dialog; outside a session environment nothing is shown and null is
+ * returned.
+ */
+public class dialogOk extends DorvilinFunctionEx
+{
+  public dialogOk()
+  {
+    super("dialogOk", new int[] {2}, "dialogOk(String caption, String msg)");
+  }
+
+  protected Object exec(Object argumentsArray[], Context context)
+  {
+    if (defined(argumentsArray.length))
+    {
+      Environment env = getEnvironment(context);
+
+      if (env instanceof SessionEnvironment)
+      {
+        String caption = (String) argumentsArray[0];
+        String msg = (String) argumentsArray[1];
+
+        ((SessionEnvironment) env).dialogOk(caption, msg);
+      }
+    }
+    else
+    {
+      undefined(argumentsArray, context);
+    }
+
+    return null;
+  }
+}

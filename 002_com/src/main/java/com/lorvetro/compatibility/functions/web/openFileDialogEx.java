@@ -1,0 +1,47 @@
+package com.lorvetro.compatibility.functions.web;
+
+import com.lorvetro.compatibility.function.Environment;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.SessionEnvironment;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Opens a file dialog and returns the environment's full result array.
+ */
+public class openFileDialogEx extends DorvilinFunctionEx
+{
+  public openFileDialogEx()
+  {
+    super("openFileDialogEx", new int[] {0}, "openFileDialogEx()");
+  }
+
+  protected Object exec(Object argumentsArray[], Context context)
+  {
+    if (defined(argumentsArray.length))
+    {
+      try
+      {
+        Object value[] = null;
+        Environment env = getEnvironment(context);
+    
+        if (env instanceof SessionEnvironment)
+        {
+          value = ((SessionEnvironment) env).openFileDialogEx();
+        }
+        // null when there is no session environment.
+        return value;
+      }
+      catch (Exception ex)
+      {
+        throw new DorvilinException(ex, context);
+      }
+    }
+    else
+    {
+      undefined(argumentsArray, context);
+      return null;
+    }
+  }
+}

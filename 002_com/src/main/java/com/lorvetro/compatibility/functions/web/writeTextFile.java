@@ -1,0 +1,31 @@
+package com.lorvetro.compatibility.functions.web;
+
+import com.lorvetro.compatibility.function.FunctionNotSupportedException;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class writeTextFile extends DorvilinFunctionEx
+{
+  public writeTextFile()
+  {
+    super ("writeTextFile",
+           new int []{0, 1, 2},
+           "writeTextFile([String name [, boolean append]])");
+  }
+  protected Object exec (Object [] args, Context ctx)
+  {
+    if (!defined (args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+
+    // Any defined arity of zero, one or two arguments ends here, because the function is not
+    // supported in the web environment.
+    throw new DorvilinException(
+      new FunctionNotSupportedException("writeTextFile"),
+      ctx);
+  }
+}

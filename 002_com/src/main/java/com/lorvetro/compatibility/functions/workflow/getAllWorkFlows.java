@@ -1,0 +1,31 @@
+package com.lorvetro.compatibility.functions.workflow;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Return all work flows.
+ */
+public class getAllWorkFlows extends DorvilinFunctionEx {
+  public getAllWorkFlows() {
+    super("getAllWorkFlows",
+          new int[] {0},
+          "getAllWorkFlows()");
+  }
+
+  protected Object exec(Object[] args, Context ctx) {
+    if (!defined(args.length)) {
+      undefined(args, ctx);
+      return null;
+    }
+    try {
+      // A null filter returns every work flow from the manager.
+      return getServer(ctx).getWorkFlowManager().getObjects((Filter) null);
+    } catch (Exception e) {
+      throw new DorvilinException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,75 @@
+package com.lorvetro.compatibility.pnutsfunctions.web;
+
+import com.lorvetro.compatibility.client.Response;
+import com.lorvetro.compatibility.dorvilin.Environment;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.dorvilin.SessionEnvironment;
+
+import java.awt.Font;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Shows a response only when it carries an error; non-error responses and non-session environments
+ * do nothing and return null.
+ */
+public class checkAndDisplayResponse extends DorvilinFunctionEx {
+
+	public checkAndDisplayResponse() {
+		super("checkAndDisplayResponse",
+			  new int[] {1, 2, 3},
+			  "checkAndDisplayResponse([String msg,[Font msgFont,]] Response response)");
+	}
+
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+		
+		// This check repeats the one above with the same argument, so it never fires.
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;			
+		}
+				
+		try {
+			Environment env = getEnvironment(context);
+			
+			if (env instanceof SessionEnvironment) {
+				String msg = null;
+				Font   msgFont = null;
+				Response response = null;
+				
+				// The response is always the last argument: one argument gives only the response,
+				// two add a message, and three add a message and a font.
+				if (args.length == 1) {
+					response = (Response) args[0];
+				} else if (args.length == 2) {
+					msg = (String) args[0];
+					response = (Response) args[1];
+				} else if (args.length == 3) {
+					msg = (String) args[0];
+					msgFont = (Font) args[1];
+					response = (Response) args[2];
+				}
+				
+				// A null response is skipped quietly rather than raising an error.
+				if (response != null) {
+					if (response.isError()) {
+						((SessionEnvironment) env).checkAndDisplayResponse(msg,
+																		   msgFont,
+																		   response);
+					}
+				}
+			}
+		} catch (Exception e) {
+            // Any failure, including a ClassCastException from a wrongly typed argument, reaches
+            // the script as a DorvilinException.
+            throw new DorvilinException(e, context);
+        }
+		
+		return null;
+	}
+}

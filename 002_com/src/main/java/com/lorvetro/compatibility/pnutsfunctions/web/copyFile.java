@@ -1,0 +1,31 @@
+package com.lorvetro.compatibility.pnutsfunctions.web;
+
+import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class copyFile extends DorvilinFunctionEx {
+
+	/**
+	 * The argument count is still checked, so a wrong call reports an undefined signature rather
+	 * than "not supported".
+	 */
+	public copyFile() {
+		super("copyFile", 
+			  new int[] {2},
+			  "copyFile(String fileName, String targetDirectory)");
+	}
+
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return Boolean.FALSE;
+		}
+		
+		// A correctly shaped call always fails, because copying files is not available in the
+		// browser.
+		throw new DorvilinException(new FunctionNotSupportedException("copyFile"), context );
+	}
+}

@@ -1,0 +1,35 @@
+package com.lorvetro.compatibility.pnutsfunctions.web;
+
+import com.lorvetro.compatibility.dorvilin.Environment;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.dorvilin.SessionEnvironment;
+
+import dorvilin.lang.Context;
+
+public class dialogYesNoCancel extends DorvilinFunctionEx {
+
+	public dialogYesNoCancel() {
+		super("dialogYesNoCancel", 
+			  new int[] {2},
+			  "dialogYesNoCancel(String caption, String msg)");
+	}
+
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+		
+		// Stays 0 when the environment is not a session environment.
+		int value = 0;
+		Environment env = getEnvironment(context);
+		
+		if (env instanceof SessionEnvironment) {
+			String caption = (String) args[0];
+			String msg = (String) args[1];
+			value = ((SessionEnvironment) env).dialogYesNoCancel(caption, msg);
+		}
+
+		return new Integer(value);
+	}
+}

@@ -1,0 +1,27 @@
+package com.lorvetro.compatibility.pnutsfunctions.web;
+
+import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getFilesInDirectory extends DorvilinFunctionEx {
+
+	public getFilesInDirectory () {
+		super("getFilesInDirectory", 
+			  new int[] {1, 2, 3},
+ 			  "getFilesInDirectory(String directory [, String filter [, boolean includeDirectories]])");
+	}
+
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+				
+		// A correctly shaped call always fails, because directory listing is not available in the
+		// browser.
+		throw new DorvilinException(new FunctionNotSupportedException("getFilesInDirectory"), context );
+	}
+}

@@ -1,0 +1,41 @@
+package com.lorvetro.compatibility.pnutsfunctions.web;
+
+import com.lorvetro.compatibility.dorvilin.Environment;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.dorvilin.SessionEnvironment;
+
+import dorvilin.lang.Context;
+
+public class getTextEntryDialog extends DorvilinFunctionEx
+{
+	public getTextEntryDialog()
+	{
+		super("getTextEntryDialog", new int[] {1, 2}, "getTextEntryDialog(String label [, String defaultText])");
+
+	}
+
+	protected Object exec(Object[] args, Context ctx)
+	{
+		// Argument counts other than 1 or 2 are reported through undefined and give null.
+		if (!defined(args.length))
+		{
+			undefined(args, ctx);
+			return null;
+		}
+
+		String value = null;
+		Environment env = getEnvironment(ctx);
+		// Outside a SessionEnvironment no dialog is shown and the result is null.
+		if (env instanceof SessionEnvironment)
+		{
+			String label = (String)args[0];
+			String def = null;
+			// Without a default text, null is passed through to the dialog.
+			if (args.length == 2)
+				def = (String)args[1];
+			value = ((SessionEnvironment)env).getTextEntryDialog(label, def, false);
+		}
+		return value;
+	}
+
+}

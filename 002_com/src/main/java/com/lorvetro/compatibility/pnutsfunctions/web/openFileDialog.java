@@ -1,0 +1,50 @@
+package com.lorvetro.compatibility.pnutsfunctions.web;
+
+import com.lorvetro.compatibility.dorvilin.Environment;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.dorvilin.SessionEnvironment;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Single-result form of openFileDialogEx. It returns only the first element of that array.
+ */
+public class openFileDialog extends DorvilinFunctionEx
+{
+    public openFileDialog()
+    {
+        super("openFileDialog", new int[] {0}, "openFileDialog()");
+    }
+
+    protected Object exec(Object[] args, Context ctx)
+    {
+        if (!defined(args.length))
+        {
+            undefined(args, ctx);
+            return null;
+        }
+
+        try
+        {
+            Object[] result = null;
+            String fileName = null;
+
+            Environment env = getEnvironment(ctx);
+            // Outside a SessionEnvironment no dialog is shown and null is returned.
+            if (env instanceof SessionEnvironment)
+              result = ((SessionEnvironment)env).openFileDialogEx();
+
+            // A null result, as when nothing is chosen or there is no session, gives a null file
+            // name. Otherwise element 0 must be a String.
+            if (result != null)
+              fileName = (String)result[0];
+
+            return fileName;
+        }
+        catch(Exception e)
+        {
+              throw new DorvilinException(e, ctx);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.lorvetro.compatibility.pnutsfunctions.web;
+
+import com.lorvetro.compatibility.dorvilin.Environment;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.dorvilin.SessionEnvironment;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Returns the whole array from the session dialog, or null when there is no SessionEnvironment.
+ */
+public class openFileDialogEx extends DorvilinFunctionEx
+{
+    public openFileDialogEx()
+    {
+        super("openFileDialogEx", new int[] {0}, "openFileDialogEx()");
+    }
+
+    protected Object exec(Object[] args, Context ctx)
+    {
+        if (!defined(args.length))
+        {
+            undefined(args, ctx);
+            return null;
+        }
+
+        try
+        {
+            Object[] result = null;
+
+            Environment env = getEnvironment(ctx);
+            if (env instanceof SessionEnvironment)
+              result = ((SessionEnvironment)env).openFileDialogEx();
+
+            return result;
+
+        }
+        catch(Exception e)
+        {
+            // Any failure from the dialog reaches the script as a DorvilinException bound to this
+            // context.
+            throw new DorvilinException(e, ctx);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.lorvetro.compatibility.pnutsfunctions.web;
+
+import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Takes exactly five arguments. Every valid call always throws FunctionNotSupportedException
+ * wrapped for the script.
+ */
+public class previewGrid extends DorvilinFunctionEx
+{
+    public previewGrid()
+    {
+        super("previewGrid", new int[] {5}, "previewGrid(DsGrid grid, boolean useDefault, String header, boolean bFooter, double scale)");
+    }
+
+    protected Object exec(Object[] args, Context ctx)
+    {
+        if (!defined(args.length))
+        {
+            undefined(args, ctx);
+            return null;
+        }
+
+        throw new DorvilinException(new FunctionNotSupportedException("previewGrid"), ctx);
+    }
+}

@@ -1,0 +1,30 @@
+package com.lorvetro.compatibility.pnutsfunctions.web;
+
+import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Takes exactly six arguments. Every valid call always throws FunctionNotSupportedException
+ * wrapped in a DorvilinException.
+ */
+public class printFormLabel extends DorvilinFunctionEx
+{
+    public printFormLabel()
+    {
+        super("printFormLabel", new int[] {6}, "printFormLabel(Form form, boolean useDefault, double width, double height, int x, int y)");
+    }
+
+    protected Object exec(Object[] args, Context ctx)
+    {
+        if (!defined(args.length))
+        {
+            undefined(args, ctx);
+            return null;
+        }
+
+        throw new DorvilinException(new FunctionNotSupportedException("printFormLabel"), ctx);
+    }
+}

@@ -1,0 +1,30 @@
+package com.lorvetro.compatibility.pnutsfunctions.web;
+
+import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Takes exactly five arguments. A correct call always fails as unsupported, and a wrong count gets
+ * the usage message.
+ */
+public class printGrid extends DorvilinFunctionEx
+{
+    public printGrid()
+    {
+        super("printGrid", new int[] {5}, "printGrid(DsGrid grid, boolean useDefault, String header, boolean bFooter, double scale)");
+    }
+
+    protected Object exec(Object[] args, Context ctx)
+    {
+        if (!defined(args.length))
+        {
+            undefined(args, ctx);
+            return null;
+        }
+
+        throw new DorvilinException(new FunctionNotSupportedException("printGrid"), ctx);
+    }
+}

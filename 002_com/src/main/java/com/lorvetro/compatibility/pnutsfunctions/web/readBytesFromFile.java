@@ -1,0 +1,29 @@
+package com.lorvetro.compatibility.pnutsfunctions.web;
+
+import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Takes zero or one argument. Every valid call always throws FunctionNotSupportedException wrapped
+ * for the script.
+ */
+public class readBytesFromFile extends DorvilinFunctionEx
+{
+    public readBytesFromFile ()
+    {
+        super("readBytesFromFile", new int[] {0,1}, "readBytesFromFile([String fileName])");
+    }
+
+    protected Object exec(Object[] args, Context ctx)
+    {
+        if (!defined(args.length))
+        {
+            undefined(args, ctx);
+            return null;
+        }
+        throw new DorvilinException(new FunctionNotSupportedException("readBytesFromFile"), ctx);
+    }
+}

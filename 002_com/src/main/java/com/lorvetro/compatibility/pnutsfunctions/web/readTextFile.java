@@ -1,0 +1,29 @@
+package com.lorvetro.compatibility.pnutsfunctions.web;
+
+import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Takes zero or one argument. A valid call always fails as unsupported, and a wrong count reports
+ * usage.
+ */
+public class readTextFile extends DorvilinFunctionEx
+{
+    public readTextFile ()
+    {
+        super("readTextFile", new int[] {0,1}, "readTextFile([String fileName])");
+    }
+
+    protected Object exec(Object[] args, Context ctx)
+    {
+        if (!defined(args.length))
+        {
+            undefined(args, ctx);
+            return null;
+        }
+        throw new DorvilinException(new FunctionNotSupportedException("readTextFile"), ctx);
+    }
+}

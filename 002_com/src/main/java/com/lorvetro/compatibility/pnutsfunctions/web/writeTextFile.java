@@ -1,0 +1,29 @@
+package com.lorvetro.compatibility.pnutsfunctions.web;
+
+import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Accepts zero to two arguments. Every valid call always fails with FunctionNotSupportedException
+ * wrapped for the script.
+ */
+public class writeTextFile extends DorvilinFunctionEx
+{
+    public writeTextFile()
+    {
+        super("writeTextFile", new int[] {0,1,2}, "writeTextFile([String name [, boolean append]])");
+    }
+
+    protected Object exec(Object[] args, Context ctx)
+    {
+        if (!defined(args.length))
+        {
+            undefined(args, ctx);
+            return null;
+        }
+        throw new DorvilinException(new FunctionNotSupportedException("writeTextFile"), ctx);
+    }
+}

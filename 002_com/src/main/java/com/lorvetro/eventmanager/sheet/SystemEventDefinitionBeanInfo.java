@@ -1,0 +1,51 @@
+package com.lorvetro.eventmanager.sheet;
+
+import com.lorvetro.shopflow.beaninfo.DBaseBeanInfo;
+
+import java.beans.BeanDescriptor;
+import java.beans.PropertyDescriptor;
+
+/**
+ * Bean metadata for SystemEventDefinition. It is marked preferred and exposes no properties of its
+ * own.
+ */
+public class SystemEventDefinitionBeanInfo extends DBaseBeanInfo  
+{
+	private final static Class classSystemEventDefinition = SystemEventDefinition.class;
+	
+	public BeanDescriptor getBeanDescriptor() 
+	{
+		return createBeanDescriptor(	classSystemEventDefinition, 
+										new Object[] { "preferred", Boolean.TRUE,
+													   "shortDescription", "SystemEventDefinition" } );
+	}
+	
+	private PropertyDescriptor createPropertyDescriptor(String propertyName, Object[] attributes) 
+	{
+		return super.createPropertyDescriptor(classSystemEventDefinition, propertyName, attributes);
+	}
+	
+	public PropertyDescriptor[] getPropertyDescriptors() 
+	{
+		// An empty array, rather than null, means "no properties"; under java.beans a null would
+		// make introspection fall back to reflection.
+		PropertyDescriptor[] propertyDescriptors = new PropertyDescriptor[0];
+		return propertyDescriptors;
+	}
+	
+	public java.awt.Image getIcon(int iconKind) 
+	{
+		switch(iconKind)
+		{
+			case ICON_COLOR_16x16:
+			{
+				// The 16x16 colour icon falls back to the generic event image when the specific
+				// GIF cannot be loaded.
+				java.awt.Image awtImage = loadImage("images/EventSheetScript.gif");
+				return (awtImage != null) ? awtImage : loadImage("images/EventDefinition.gif");
+			}
+			default:
+				return super.getIcon(iconKind);
+		}
+	}
+}

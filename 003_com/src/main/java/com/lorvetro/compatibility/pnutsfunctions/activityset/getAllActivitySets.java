@@ -1,0 +1,49 @@
+package com.lorvetro.compatibility.pnutsfunctions.activityset;
+
+import com.lorvetro.compatibility.client.ActivitySetFilter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+/**
+ * <br>
+ * Dorvilin function to return all Activity Sets.
+ * <br>
+ * Default signature: getAllActivitySets()
+ * @see dorvilin.ext.DorvilinExtension
+ * 
+ * @see DorvilinFunctionEx
+ */
+public class getAllActivitySets extends DorvilinFunctionEx {
+
+	/**
+	 * Constructs a new getAllActivitySets function
+	 */
+	public getAllActivitySets() {
+		// Zero arguments only; any other count is passed to undefined().
+		super( "getAllActivitySets" , new int[] {0}, "getAllActivitySets()" );
+	}
+
+
+
+	/**
+	 * Main entry point into the getAllActivitySets function
+	 */
+	protected Object exec( Object[] args, dorvilin.lang.Context context ) {
+		if( !defined(args.length) ) {
+			undefined(args, context);
+			return null;
+		}
+
+		// variable declaration
+		java.util.List filteredList = null;
+
+		try {
+		   // A null filter is passed to ask for all activity sets. The cast picks the getObjects
+		   // overload that takes an ActivitySetFilter.
+		   filteredList = getServer(context).getActivitySetManager().getObjects((ActivitySetFilter)null); 
+		} catch(Exception e) {
+		    throw new dorvilin.lang.DorvilinException(e, context);		
+		}
+		
+		return filteredList;
+	}
+}

@@ -1,0 +1,49 @@
+package com.lorvetro.compatibility.pnutsfunctions.activityset;
+
+import com.lorvetro.compatibility.client.RuntimeActivitySetFilter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+/**
+ * <br>
+ * Dorvilin function to return all Runtime Activity Sets.
+ * <br>
+ * Default signature: getAllRuntimeActivitySets()
+ * @see dorvilin.ext.DorvilinExtension
+ * 
+ * @see DorvilinFunctionEx
+ */
+public class getAllRuntimeActivitySets extends DorvilinFunctionEx {
+
+	/**
+	 * Constructs a new getAllRuntimeActivitySets function
+	 */
+	public getAllRuntimeActivitySets() {
+		// Zero arguments only; any other count is passed to undefined().
+		super( "getAllRuntimeActivitySets" , new int[] {0}, "getAllRuntimeActivitySets()" );
+	}
+
+
+
+	/**
+	 * Main entry point into the getAllRuntimeActivitySets function
+	 */
+	protected Object exec( Object[] args, dorvilin.lang.Context context ) {
+		if( !defined(args.length) ) {
+			undefined(args, context);
+			return null;
+		}
+		
+		// variable declaration
+		java.util.List filteredList = null;
+
+		try {
+		   // A null filter asks for every runtime activity set. The explicit cast selects the
+		   // RuntimeActivitySetFilter overload.
+		   filteredList = getServer(context).getRuntimeActivitySetManager().getObjects((RuntimeActivitySetFilter)null);
+		} catch(Exception e) {
+		    throw new dorvilin.lang.DorvilinException(e, context);		
+		}
+		
+		return filteredList;
+	}
+}

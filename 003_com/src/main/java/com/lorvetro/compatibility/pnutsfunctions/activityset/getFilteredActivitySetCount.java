@@ -1,0 +1,54 @@
+package com.lorvetro.compatibility.pnutsfunctions.activityset;
+
+import com.lorvetro.compatibility.client.ActivitySet;
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+/**
+ * <br>
+ * Dorvilin function to return the count of filtered ActivitySets.
+ * <br>
+ * Default signature: getFilteredActivitySetCount(Object filter)
+ * @see dorvilin.ext.DorvilinExtension
+ * 
+ * @see DorvilinFunctionEx
+ */
+public class getFilteredActivitySetCount extends DorvilinFunctionEx {
+
+	/**
+	 * Constructs a new getFilteredActivitySetCount function
+	 */
+	public getFilteredActivitySetCount() {
+		// One argument: a filter object, or a value that retrieveFilterFromArgument can turn into
+		// a filter for ActivitySet.
+		super( "getFilteredActivitySetCount" , new int[] {1}, "getFilteredActivitySetCount(Object filter)" );
+	}
+
+
+
+	/**
+	 * Main entry point into the getFilteredActivitySetCount function
+	 */
+	protected Object exec( Object[] args, dorvilin.lang.Context context ) {
+		if( !defined(args.length) ) {
+			undefined(args, context);
+			return null;
+		}
+		
+		// variable declaration
+		Long resultCount;
+
+		try {
+			// ActivitySet.class tells the converter which object type the filter applies to. The
+			// count call below depends on this resulting in a Filter.
+			Filter filter = (Filter)retrieveFilterFromArgument(args[0] , ActivitySet.class , context);
+			// The count is boxed as a Long so the script receives an object; a count of 0 is
+			// returned as Long 0, not null.
+			resultCount = new Long(getServer(context).getActivitySetManager().getCount(filter));
+		} catch(Exception e) {
+		    throw new dorvilin.lang.DorvilinException(e, context);
+		}
+		
+		return resultCount;
+	}
+}

@@ -1,0 +1,52 @@
+package com.lorvetro.compatibility.pnutsfunctions.activityset;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.RuntimeActivitySet;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+/**
+ * <br>
+ * Dorvilin function to return a filtered list of runtime Activity Sets.
+ * <br>
+ * Default signature: getFilteredRuntimeActivitySets(Object filter)
+ * @see dorvilin.ext.DorvilinExtension
+ * 
+ * @see DorvilinFunctionEx
+ */
+public class getFilteredRuntimeActivitySets extends DorvilinFunctionEx {
+
+	/**
+	 * Constructs a new getFilteredRuntimeActivitySets function
+	 */
+	public getFilteredRuntimeActivitySets() {
+		// One argument: a filter, or a value that can be converted into a RuntimeActivitySet
+		// filter.
+		super( "getFilteredRuntimeActivitySets" , new int[] {1}, "getFilteredRuntimeActivitySets(Object filter)" );
+	}
+
+
+
+	/**
+	 * Main entry point into the getFilteredRuntimeActivitySets function
+	 */
+	protected Object exec( Object[] args, dorvilin.lang.Context context ) {
+		if( !defined(args.length) ) {
+			undefined(args, context);
+			return null;
+		}
+
+		// variable declaration
+		java.util.List filteredList = null;
+
+		try {
+			// The filter is built for RuntimeActivitySet so it matches the manager queried on the
+			// next line.
+			Filter filter = (Filter)retrieveFilterFromArgument(args[0] , RuntimeActivitySet.class , context);
+			filteredList = getServer(context).getRuntimeActivitySetManager().getObjects(filter);
+		} catch(Exception e) {
+		    throw new dorvilin.lang.DorvilinException(e, context);
+		}
+
+		return filteredList;
+	}
+}

@@ -1,0 +1,49 @@
+package com.lorvetro.compatibility.pnutsfunctions.application;
+
+import com.lorvetro.compatibility.client.Application;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Gets an arraylist of applications from the ApplicationManager that
+ * match the filter.
+ * @dorvilin.signature Vector getFilteredApplications(Object filter)
+ * @dorvilin.description Gets an arraylist of applications from the ApplicationManager that
+ * match the filter. A filter can be string, long or a vector depending on the type
+ * of filter for the application manager.
+ * @dorvilin.exception com.lorvetro.compatibility.exceptions.DbException
+ * @dorvilin.example $pnutsprompt getFilteredApplications(filter)
+ * @see com.lorvetro.compatibility.server.ApplicationManager#getObjects
+*/
+public class getFilteredApplications extends DorvilinFunctionEx {
+
+   public getFilteredApplications() {
+      super("getFilteredApplications",
+            new int[] {
+               1
+            },
+            "getFilteredApplications(Object filter)"
+      );
+   }
+
+   protected Object exec(Object[] args, Context ctx) {
+      if (!defined(args.length)) {
+         undefined(args, ctx);
+         return null;
+      }
+      else {
+         try {
+            // Conversion is keyed on Application.class, so the same argument shape is read against
+            // the application manager's filter type.
+            Object filter = this.retrieveFilterFromArgument(args[0], Application.class, ctx);
+            // The manager's result is returned unchanged; any failure in conversion or lookup
+            // becomes a DorvilinException.
+            return getServer(ctx).getApplicationManager().getObjects((com.lorvetro.compatibility.client.Filter)filter);
+         } catch (Exception e) {
+            throw new DorvilinException(e, ctx);
+         }
+      }
+   }
+}

@@ -1,0 +1,40 @@
+package com.lorvetro.compatibility.pnutsfunctions.area;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Finds an area by using the areas name.
+ * @dorvilin.signature Area getAreaByName(String name)
+ * @dorvilin.description Finds an area by the areas name.
+ * @dorvilin.exception com.lorvetro.compatibility.exceptions.DbException
+ * @dorvilin.example $pnutsprompt currentArea = getAreaByName("name")
+ * @see com.lorvetro.compatibility.server.AreaManager#getObject
+*/
+public class getAreaByName extends com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx {
+
+   public getAreaByName() {
+      // Exactly one argument is accepted; other counts go to undefined.
+      super("getAreaByName",
+            new int [] {
+               1
+            },
+            "getAreaByName(String name)"
+      );
+   }
+
+   protected Object exec(Object[] args, Context ctx) {
+      if (!defined(args.length)) {
+         undefined(args, ctx);
+         return null;
+      } else {
+         try {
+            // The name must be a String; the manager's result, null included, is returned
+            // unchanged.
+            return getServer(ctx).getAreaManager().getObject((String)args[0]);
+         } catch(Exception e) {
+            throw new DorvilinException(e, ctx);
+         }
+      }
+   }
+}

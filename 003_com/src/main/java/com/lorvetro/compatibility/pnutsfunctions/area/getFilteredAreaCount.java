@@ -1,0 +1,52 @@
+package com.lorvetro.compatibility.pnutsfunctions.area;
+
+import com.lorvetro.compatibility.client.Area;
+import com.lorvetro.compatibility.client.Filter;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Returns the number of objects matching the filter.
+ * @dorvilin.signature Long getFilteredAreaCount(Object filter)
+ * @dorvilin.description Returns the number of objects matching the filter.
+ * @dorvilin.exception com.lorvetro.compatibility.exceptions.DbException
+ * @dorvilin.example $pnutsprompt getFilteredAreaCount(filter)
+ * @dorvilin.example
+ * @dorvilin.example A filter can be a Long, String or Vector depending
+ * on the type of filter for the AreaManager.
+ * @dorvilin.example $pnutsprompt new Vector(1)
+ * 0
+ * $pnutsprompt filter.add(areaManager.createFilter('Type','Collection Area'))
+ * $pnutsprompt getFilteredAreaCount(filter)
+ * '2'
+ * @see com.lorvetro.compatibility.server.AreaManager#getCount
+*/
+public class getFilteredAreaCount extends com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx {
+
+   public getFilteredAreaCount() {
+      super("getFilteredAreaCount",
+            new int [] {
+               1
+            },
+            "getFilteredAreaCount(Object filter)"
+      );
+   }
+
+   protected Object exec(Object[] args, Context ctx) {
+      if (!defined(args.length)) {
+         undefined(args, ctx);
+         return null;
+      } else {
+         try {
+            // The Long, String or Vector argument is converted into a Filter for the Area type
+            // before counting.
+            Filter filter = this.retrieveFilterFromArgument(args[0], Area.class, ctx);
+            // Boxed as a Long to match the script signature.
+            return new Long(getServer(ctx).getAreaManager().getCount(filter));
+         } catch(Exception e) {
+            throw new DorvilinException(e, ctx);
+         }
+      }
+   }
+}

@@ -1,0 +1,50 @@
+package com.lorvetro.compatibility.pnutsfunctions.area;
+
+import com.lorvetro.compatibility.client.Area;
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Gets an arraylist of areas from the AreaManager that
+ * match the filter.
+ * @dorvilin.signature Vector getFilteredAreas(Object filter)
+ * @dorvilin.description Gets an arraylist of areas from the AreaManager that
+ * match the filter. A filter can be string, long or a vector depending on the type
+ * of filter for the area manager.
+ * @dorvilin.exception com.lorvetro.compatibility.exceptions.DbException
+ * @dorvilin.example $pnutsprompt getFilteredAreas(filter)
+ * @see com.lorvetro.compatibility.server.AreaManager#getObjects
+*/
+public class getFilteredAreas extends DorvilinFunctionEx {
+
+   public getFilteredAreas() {
+      super("getFilteredAreas",
+            new int[] {
+               1
+            },
+            "getFilteredAreas(Object filter)"
+      );
+   }
+
+   protected Object exec(Object[] args, Context ctx) {
+      if (!defined(args.length)) {
+         undefined(args, ctx);
+         return null;
+      }
+      else {
+         try {
+            // Conversion is keyed on Area.class, so the argument is read against the area
+            // manager's filter type.
+            Object filter = this.retrieveFilterFromArgument(args[0], Area.class, ctx);
+            // The matching areas are returned as the manager gives them; failures become
+            // DorvilinExceptions.
+            return getServer(ctx).getAreaManager().getObjects((Filter)filter);
+         } catch (Exception e) {
+            throw new DorvilinException(e, ctx);
+         }
+      }
+   }
+}

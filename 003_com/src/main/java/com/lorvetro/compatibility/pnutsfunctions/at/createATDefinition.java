@@ -1,0 +1,34 @@
+package com.lorvetro.compatibility.pnutsfunctions.at;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class createATDefinition extends DorvilinFunctionEx
+{
+  public createATDefinition()
+  {
+    super("createATDefinition",new int[]{1},"createATDefinition(String name)");
+  }
+  
+  protected Object exec(Object args[], Context context)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args,context);
+      return(null);
+    }
+
+    // Any failure, including a ClassCastException when the argument is not a String, is wrapped in
+    // a DorvilinException bound to the calling context.
+    try
+    {
+      return(getServer(context).getATDefinitionManager().create((String)args[0]));
+    }
+    catch (Exception e)
+    {
+      throw new DorvilinException(e,context);
+    }
+  }
+}

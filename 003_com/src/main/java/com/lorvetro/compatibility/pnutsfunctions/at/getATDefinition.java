@@ -1,0 +1,34 @@
+package com.lorvetro.compatibility.pnutsfunctions.at;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getATDefinition extends DorvilinFunctionEx
+{
+  public getATDefinition()
+  {
+    super("getATDefinition",new int[]{1},"getATDefinition(String name)");
+  }
+  
+  protected Object exec(Object args[], Context context)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args,context);
+      return(null);
+    }
+
+    try
+    {
+      // The argument is cast to String, so a non-String raises a ClassCastException, which is
+      // wrapped in a DorvilinException.
+      return(getServer(context).getATDefinitionManager().getObject((String)args[0]));
+    }
+    catch (Exception e)
+    {
+      throw new DorvilinException(e,context);
+    }
+  }
+}

@@ -1,0 +1,35 @@
+package com.lorvetro.compatibility.pnutsfunctions.at;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getAllATDefinitions extends DorvilinFunctionEx
+{
+  public getAllATDefinitions()
+  {
+    super("getAllATDefinitions",new int[]{0},"getAllATDefinitions()");
+  }
+  
+  protected Object exec(Object args[], Context context)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args,context);
+      return(null);
+    }
+
+    try
+    {
+      // A null Filter is passed so that every definition is returned; the cast selects the Filter
+      // overload.
+      return(getServer(context).getATDefinitionManager().getObjects((Filter)null));
+    }
+    catch (Exception e)
+    {
+      throw new DorvilinException(e,context);
+    }
+  }
+}

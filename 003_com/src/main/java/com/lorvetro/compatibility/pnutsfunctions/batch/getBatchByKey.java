@@ -1,0 +1,41 @@
+package com.lorvetro.compatibility.pnutsfunctions.batch;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Batch support
+ * <p>getBatchByKey
+*/
+public class getBatchByKey extends DorvilinFunctionEx {
+
+  /**
+   * Constructor
+   */
+  public getBatchByKey() {
+     super("getBatchByKey",new int[] {1}, "getBatchByKey(long batchKey)");
+  }
+
+  /**
+   * execute method
+   * @param args Object[]
+   * @param context Context
+   */
+   @Override
+   protected Object exec(Object args[], Context context){
+    if(!defined(args.length)){
+      undefined(args, context);
+      return null;
+    }
+    try {
+      // Any Number is accepted and narrowed to long, so a fractional key is truncated, e.g. 12.9
+      // becomes 12.
+      return getServer(context).getBatchManager().getObject(((Number)args[0]).longValue());
+    } catch (Exception ex) {
+      // Covers a non-Number argument too, since all exceptions are wrapped.
+      throw new DorvilinException(ex, context);
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package com.lorvetro.compatibility.pnutsfunctions.batch;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Batch support
+ * <p>getBatchByName
+ */
+public class getBatchByName extends DorvilinFunctionEx {
+
+  /**
+   * Constructor
+   */
+  public getBatchByName() {
+     super("getBatchByName",new int[] {1}, "getBatchByName(String batchName)");
+  }
+
+  /**
+   * execute method
+   * @param args Object[]
+   * @param context Context
+   */
+  @Override
+  protected Object exec(Object args[], Context context){
+    if(!defined(args.length)){
+      undefined(args, context);
+      return null;
+    }
+    try {
+      // A non-String argument fails the cast and is reported through the catch below.
+      return getServer(context).getBatchManager().getObject((String)args[0]);
+    } catch (Exception ex) {
+      throw new DorvilinException(ex, context);
+    }
+  }
+}

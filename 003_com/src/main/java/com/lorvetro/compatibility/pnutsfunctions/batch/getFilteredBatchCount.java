@@ -1,0 +1,44 @@
+package com.lorvetro.compatibility.pnutsfunctions.batch;
+
+import com.lorvetro.compatibility.client.Batch;
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Batch support
+ * <p>getFilteredBatchCount
+ * @see com.lorvetro.compatibility.client.Batch, com.lorvetro.compatibility.client.ServerConnector
+*/
+public class getFilteredBatchCount extends DorvilinFunctionEx {
+
+  /**
+   * Constructor
+   */
+  public getFilteredBatchCount() {
+    super("getFilteredBatchCount", new int[]{1}, "getFilteredBatchCount(Object filter)");
+  }
+
+  /**
+   * execute method
+   * @param args Object[]: (Filter or NamedFilter name)
+   * @param context Context
+   */
+  @Override
+  protected Object exec(Object args[], Context context) {
+    if (!defined(args.length)) {
+      undefined(args, context);
+      return null;
+    }
+    try {
+      // The argument may be a Filter or a NamedFilter name; resolution is keyed to Batch.
+      Filter filter = (Filter) retrieveFilterFromArgument(args[0],Batch.class,context);
+      // The primitive count is boxed as Long for the script.
+      return new Long(getServer(context).getBatchManager().getCount(filter));
+    } catch (Exception ex) {
+      throw new DorvilinException(ex, context);
+    }
+  }
+}

@@ -1,0 +1,47 @@
+package com.lorvetro.compatibility.pnutsfunctions.batch;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import java.util.List;
+import java.util.Vector;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Batch support
+ * <p>getLoadedBatches
+*/
+public class getLoadedBatches extends DorvilinFunctionEx {
+
+  /**
+   * Constructor
+   */
+  public getLoadedBatches() {
+     // Takes no arguments.
+     super("getLoadedBatches",new int[] {0}, "getLoadedBatches()");
+  }
+
+  /**
+   * execute method
+   * @param args Object[]
+   * @param context Context
+   */
+  @Override
+  protected Object exec(Object args[], Context context) {
+    if (!defined(args.length)) {
+      undefined(args, context);
+      return null;
+    }
+    try {
+      // Only objects already held in the client cache are listed; the server is not queried for
+      // others.
+      List l = getServer(context).getBatchManager().getCachedObjects();
+      // Copied so script changes to the result cannot alter the cache list.
+      Vector v = new Vector(l);
+      return v;
+    } catch (Exception ex) {
+      throw new DorvilinException(ex, context);
+    }
+  }
+}

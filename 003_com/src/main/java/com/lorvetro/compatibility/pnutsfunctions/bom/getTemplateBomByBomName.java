@@ -1,0 +1,45 @@
+package com.lorvetro.compatibility.pnutsfunctions.bom;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import java.math.BigDecimal;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Given a bomName and bomRevision string, find the TemplateBom object.
+ */
+public class getTemplateBomByBomName extends DorvilinFunctionEx
+	{
+	public getTemplateBomByBomName()
+		{
+		super("getTemplateBomByBomName",
+			new int[] { 2 },
+			"getTemplateBomByBomName(String bomName, String bomRevision)");
+		}
+
+	protected Object exec(Object[] args, Context context)
+		{
+		if (!defined(args.length))
+			{
+			undefined(args, context);
+			return null;
+			}
+
+		try
+			{
+			// get the TBOM
+			return getServer(context).getTBomManager().getTemplateBomByBomName(
+				(String) args[0],
+				(String) args[1],
+				new BigDecimal(1.0),
+				null);
+			}
+		catch (Exception e)
+			{
+			// Lookup failures and non-string arguments surface as script errors.
+			throw new DorvilinException(e, context);
+			}
+		}
+	}

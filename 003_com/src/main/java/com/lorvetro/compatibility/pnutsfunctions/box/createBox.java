@@ -1,0 +1,28 @@
+package com.lorvetro.compatibility.pnutsfunctions.box;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class createBox extends DorvilinFunctionEx {
+    public createBox() {
+        super("createBox",
+              new int[] {1}, "createBox(String name)");
+    }
+
+    protected Object exec(Object[] args, Context context) {
+        if (!defined(args.length)) {
+            undefined(args,context);
+            return null;
+        }
+
+	try {
+	    // A non-string name fails the cast and becomes a script error.
+	    return getServer(context).getBoxManager().createBox((String) args[0]);
+	} catch (Exception e) {
+	    throw new DorvilinException(e, context);
+	}
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.lorvetro.compatibility.pnutsfunctions.box;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getBoxByKey extends DorvilinFunctionEx {
+    public getBoxByKey() {
+        super("getBoxByKey",
+              new int[] {1}, "getBoxByKey(long boxKey)");
+    }
+
+    protected Object exec(Object[] args, Context context) {
+        if (!defined(args.length)) {
+            undefined(args,context);
+            return null;
+        }
+
+	try {
+	    // Any Number is accepted and narrowed to long; a non-number fails the cast as a script
+	    // error.
+	    return getServer(context).getBoxManager().getObject(((Number) args[0]).longValue());
+	} catch (Exception e) {
+	    throw new DorvilinException(e, context);
+	}
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.lorvetro.compatibility.pnutsfunctions.box;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getBoxByName extends DorvilinFunctionEx {
+    public getBoxByName() {
+        super("getBoxByName",
+              new int[] {1}, "getBoxByName(String boxName)");
+    }
+
+    protected Object exec(Object[] args, Context context) {
+        if (!defined(args.length)) {
+            undefined(args,context);
+            return null;
+        }
+
+	try {
+	    // The box is looked up by its name string.
+	    return getServer(context).getBoxManager().getObject((String) args[0]);
+	} catch (Exception e) {
+	    throw new DorvilinException(e, context);
+	}
+    }
+
+}

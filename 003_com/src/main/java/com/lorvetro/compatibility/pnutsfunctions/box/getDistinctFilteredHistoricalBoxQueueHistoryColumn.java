@@ -1,0 +1,57 @@
+package com.lorvetro.compatibility.pnutsfunctions.box;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.NamedFilter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Dorvilin function that returns the distinct historical values of one box queue history column
+ * matching a filter.
+ */
+public class getDistinctFilteredHistoricalBoxQueueHistoryColumn extends DorvilinFunctionEx
+{
+
+    public getDistinctFilteredHistoricalBoxQueueHistoryColumn()
+    {
+        super("getDistinctFilteredHistoricalBoxQueueHistoryColumn", new int[] {
+            2
+        }, "getDistinctFilteredHistoricalBoxQueueHistoryColumn(String column, Object filter)");
+    }
+
+    protected Object exec(Object args[], Context context)
+    {
+        if(!defined(args.length))
+        {
+            undefined(args, context);
+            return null;
+        }
+        try
+        {
+            Object filter = args[1];
+            // A string argument is taken as the name of a saved filter and looked up before use.
+            if(filter instanceof String)
+                filter = getServer(context).getNamedFilterManager().getObject((String) filter);
+            if(filter instanceof NamedFilter)
+                filter = ((NamedFilter) filter).getFilter();
+            // The distinct and historical flags are set on the filter object itself, so a named
+            // filter fetched here is changed for later callers too.
+            if(filter instanceof Filter)
+            {
+                ((Filter) filter).setDistinctOnly(true);
+                ((Filter) filter).setHistorical(true);
+            }
+            // Only the one named column is requested; a non-string column argument fails the cast
+            // and is rethrown as a DorvilinException.
+            return getServer(context).getBoxManager().getObjectAttributes(new String[] {
+                (String) args[0]
+            }, (Filter) filter);
+        }
+        catch(Exception e)
+        {
+            throw new DorvilinException(e, context);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.lorvetro.compatibility.pnutsfunctions.box;
+
+import com.lorvetro.compatibility.client.Box;
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Dorvilin function returning the current boxes that match a filter.
+ */
+public class getFilteredBoxes extends DorvilinFunctionEx
+{
+
+    public getFilteredBoxes()
+    {
+        super("getFilteredBoxes", new int[] {
+            1
+        }, "getFilteredBoxes(Object filter)");
+    }
+
+    protected Object exec(Object args[], Context context)
+    {
+        if(!defined(args.length))
+        {
+            undefined(args, context);
+            return null;
+        }
+        try
+        {
+            // The argument is resolved to a filter against the Box type before querying.
+            Object filter = retrieveFilterFromArgument(args[0], Box.class, context);
+            return getServer(context).getBoxManager().getObjects((Filter) filter);
+        }
+        catch(Exception e)
+        {
+            throw new DorvilinException(e, context);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.lorvetro.compatibility.pnutsfunctions.box;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import java.util.List;
+import java.util.Vector;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Dorvilin function returning the boxes held in the box manager's cache, with no server query.
+ */
+public class getLoadedBoxes extends DorvilinFunctionEx
+{
+
+    public getLoadedBoxes()
+    {
+        super("getLoadedBoxes", new int[] {
+            0
+        }, "getLoadedBoxes()");
+    }
+
+    protected Object exec(Object args[], Context context)
+    {
+        if(!defined(args.length))
+        {
+            undefined(args, context);
+            return null;
+        }
+        try
+        {
+            List l = getServer(context).getBoxManager().getCachedObjects();
+            // The cached list is copied into a Vector, so the script gets its own list.
+            Vector v = new Vector(l);
+            return v;
+        }
+        catch(Exception e)
+        {
+            throw new DorvilinException(e, context);
+        }
+    }
+}

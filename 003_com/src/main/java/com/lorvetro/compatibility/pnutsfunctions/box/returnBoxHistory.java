@@ -1,0 +1,61 @@
+package com.lorvetro.compatibility.pnutsfunctions.box;
+
+import com.lorvetro.compatibility.client.BoxHistory;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import java.util.Vector;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that returns the BoxHistory entry whose route step name equals stepName, or null
+ * if none matches.
+ */
+public class returnBoxHistory
+    extends DorvilinFunctionEx
+{
+    public returnBoxHistory()
+    {
+        super("returnBoxHistory",
+              new int []
+              {
+                  2
+              },
+              "returnBoxHistory(Vector histories, String stepName)");
+    }
+
+    protected Object exec(Object [] arg, Context ctx)
+    {
+        if (!defined(arg.length))
+        {
+            undefined(arg, ctx);
+            return null;
+        }
+
+        try
+        {
+            Vector histories = (Vector) arg[0];
+            String stepName  = (String) arg[1];
+            BoxHistory boxHistory  = null;
+            
+            // The loop has no break, so if several entries share the step name, the last matching
+            // one is returned.
+            for ( int i = 0; i < histories.size(); i++ )
+            {
+            	BoxHistory bh = (BoxHistory)histories.elementAt(i);
+            	
+            	// An entry with a null route step name throws here and fails the whole call.
+            	if(bh.getRouteStepName().equals(stepName)) {
+            		boxHistory = bh;
+            	}
+            }
+                        
+            return boxHistory;
+        }
+        catch (Exception e)
+        {
+            throw new DorvilinException(e, ctx);
+        }
+    }
+}

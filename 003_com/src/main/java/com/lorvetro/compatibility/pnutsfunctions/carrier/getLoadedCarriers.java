@@ -1,0 +1,43 @@
+package com.lorvetro.compatibility.pnutsfunctions.carrier;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import java.util.List;
+import java.util.Vector;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that returns the carriers currently held in the cache.
+ */
+public class getLoadedCarriers
+    extends DorvilinFunctionEx
+{
+    public getLoadedCarriers()
+    {
+        super("getLoadedCarriers", new int[] {0}, "getLoadedCarriers()");                
+    }
+
+    protected Object exec(Object[] arg, Context ctx)
+    {
+        if(!defined(arg.length))
+        {
+            undefined(arg, ctx);
+            return null;
+        }
+
+        try
+        {
+            List l = getServer(ctx).getCarrierManager().getCachedObjects();
+            // The list is handed back as a Vector, and later changes to the script's Vector do not
+            // touch the list it was copied from.
+            Vector v = new Vector(l);
+            return v;
+        }
+        catch(Exception e) 
+        {
+            throw new DorvilinException(e, ctx);
+        }
+    }
+}

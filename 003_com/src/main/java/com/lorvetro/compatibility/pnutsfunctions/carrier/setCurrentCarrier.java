@@ -1,0 +1,50 @@
+package com.lorvetro.compatibility.pnutsfunctions.carrier;
+
+import com.lorvetro.compatibility.client.Carrier;
+import com.lorvetro.compatibility.dorvilin.Environment;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that sets or clears the current carrier held in the script environment.
+ */
+public class setCurrentCarrier
+    extends DorvilinFunctionEx
+{
+    public setCurrentCarrier()
+    {
+        super("setCurrentCarrier",
+              new int []
+              {
+                  1
+              },
+              "setCurrentCarrier(Carrier value)");
+    }
+
+    protected Object exec(Object [] arg, Context ctx)
+    {
+        if (!defined(arg.length))
+        {
+            undefined(arg, ctx);
+            return null;
+        }
+
+        // Null is allowed and clears the current carrier, while any object that is not a Carrier
+        // is rejected.
+        if (arg[0] != null && !(arg[0] instanceof Carrier))
+        {
+            throw new DorvilinException(new IllegalArgumentException("Current Carrier must be a Carrier object"), ctx);
+        }
+
+        Environment env = getEnvironment(ctx);
+
+        env.setProperty("_CURRENT_CARRIER_", arg[0]);
+        // Listeners are told only after the property is stored, so they see the new carrier when
+        // they read it.
+        env.fireCurrentObjectEvent("Carrier", arg[0]);
+
+        return null;
+    }
+}

@@ -1,0 +1,35 @@
+package com.lorvetro.compatibility.pnutsfunctions.connection;
+
+import com.lorvetro.compatibility.client.Connection;
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getFilteredConnections extends DorvilinFunctionEx {
+
+  public getFilteredConnections() {
+    super( "getFilteredConnections", new int[]{1}, "getFilteredConnections(Object filter)" );
+  }
+
+  /**
+   * Arity is checked first, so args[0] is only read once exactly one argument was passed; any
+   * other count falls through to undefined and yields null.
+   */
+  protected Object exec(Object[] args, Context ctx) {
+    if (!defined(args.length)) {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try {
+      // The argument is normalised against Connection before use, and any failure here or in the
+      // lookup surfaces to the script as a DorvilinException.
+      Object filter = retrieveFilterFromArgument( args[0], Connection.class, ctx );
+      return getServer( ctx ).getConnectionManager().getObjects( (Filter) filter );
+    } catch ( Exception e ) {
+      throw new DorvilinException( e, ctx );
+    }
+  }
+}

@@ -1,0 +1,32 @@
+package com.lorvetro.compatibility.pnutsfunctions.controlrecipe;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getControlRecipeByKey extends DorvilinFunctionEx {
+
+  public getControlRecipeByKey() {
+    super( "getControlRecipeByKey", new int[]{1}, "getControlRecipeByKey(long ControlRecipeKey)");
+  }
+
+  /**
+   * With one argument the key must be a Number; any numeric type is narrowed to long, so fractions
+   * are truncated, and a non-number fails the cast.
+   */
+  protected Object exec(Object[] args, Context ctx) {
+     if ( !defined( args.length )) {
+      undefined( args, ctx );
+      return null;
+    }
+
+    try {
+      // A cast or lookup failure is rethrown as a DorvilinException tied to the script context.
+      return getServer( ctx ).getControlRecipeManager().getObject( ((Number)args[0]).longValue() );
+    } catch ( Exception e ) {
+      throw new DorvilinException( e, ctx );
+    }
+  }
+
+}

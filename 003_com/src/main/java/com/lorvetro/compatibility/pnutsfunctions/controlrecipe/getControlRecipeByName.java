@@ -1,0 +1,32 @@
+package com.lorvetro.compatibility.pnutsfunctions.controlrecipe;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getControlRecipeByName extends DorvilinFunctionEx {
+
+  public getControlRecipeByName() {
+    super( "getControlRecipeByName", new int[]{1}, "getControlRecipeByName(String controlRecipeName)");
+  }
+
+  /**
+   * A name lookup that needs exactly one argument; a non-String argument fails the cast and
+   * reaches the script as a DorvilinException.
+   */
+  protected Object exec(Object[] args, Context ctx) {
+    if ( !defined( args.length )) {
+      undefined( args, ctx );
+      return null;
+    }
+
+    try {
+      // The result is whatever the manager returns for the name, including null when nothing
+      // matches.
+      return getServer( ctx ).getControlRecipeManager().getObject( (String)args[0] );
+    } catch ( Exception e ) {
+      throw new DorvilinException( e, ctx );
+    }
+  }
+}

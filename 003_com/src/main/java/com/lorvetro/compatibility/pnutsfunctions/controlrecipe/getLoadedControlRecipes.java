@@ -1,0 +1,37 @@
+package com.lorvetro.compatibility.pnutsfunctions.controlrecipe;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import java.util.List;
+import java.util.Vector;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getLoadedControlRecipes extends DorvilinFunctionEx {
+
+  public getLoadedControlRecipes() {
+    super( "getLoadedControlRecipes", new int[]{0}, "getLoadedControlRecipes()");
+  }
+
+  /**
+   * Takes no arguments and returns only what the manager already holds in its cache, without a
+   * full query against the server.
+   */
+  protected Object exec(Object[] args, Context ctx) {
+    if ( !defined( args.length )) {
+      undefined( args, ctx );
+      return null;
+    }
+
+    try {
+      List l = getServer( ctx ).getControlRecipeManager().getCachedObjects();
+      // The cached list is copied into a Vector, so the script gets a separate list and changes to
+      // it do not reach the cache list itself.
+      Vector v = new Vector( l );
+      return v;
+    } catch ( Exception e ) {
+      throw new DorvilinException( e, ctx );
+    }
+  }
+}

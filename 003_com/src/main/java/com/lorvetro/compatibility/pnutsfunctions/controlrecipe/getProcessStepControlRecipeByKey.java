@@ -1,0 +1,30 @@
+package com.lorvetro.compatibility.pnutsfunctions.controlrecipe;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getProcessStepControlRecipeByKey extends DorvilinFunctionEx {
+
+  public getProcessStepControlRecipeByKey() {
+    super( "getProcessStepControlRecipeByKey", new int[]{1}, "getProcessStepControlRecipeByKey(long processStepControlRecipeKey)");
+  }
+
+  /**
+   * Needs exactly one numeric argument; a value like 12.7 becomes key 12 through longValue, and a
+   * non-Number fails the cast.
+   */
+  protected Object exec(Object[] args, Context ctx) {
+     if ( ! defined( args.length )) {
+      undefined( args, ctx );
+      return null;
+    }
+
+    try {
+      return getServer( ctx ).getProcessStepControlRecipeManager().getObject( ((Number)args[0]).longValue() );
+    } catch ( Exception e ) {
+      throw new DorvilinException( e, ctx );
+    }
+  }
+}

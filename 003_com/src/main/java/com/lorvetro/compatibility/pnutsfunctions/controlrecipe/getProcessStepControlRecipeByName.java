@@ -1,0 +1,30 @@
+package com.lorvetro.compatibility.pnutsfunctions.controlrecipe;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getProcessStepControlRecipeByName extends DorvilinFunctionEx {
+
+  public getProcessStepControlRecipeByName() {
+    super( "getProcessStepControlRecipeByName", new int[]{1}, "getProcessStepControlRecipeByName(String processStepControlRecipeName)");
+  }
+
+	/**
+	 * Looks up by name with exactly one String argument; a missing name returns whatever the
+	 * manager gives back, so null must be handled by the caller.
+	 */
+	protected Object exec( Object[] args, Context ctx ) {
+    if (!defined( args.length )) {
+      undefined( args, ctx );
+      return null;
+    }
+
+    try {
+      return getServer( ctx ).getProcessStepControlRecipeManager().getObject( (String)args[0] );
+    } catch ( Exception e ) {
+      throw new DorvilinException( e, ctx );
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package com.lorvetro.compatibility.pnutsfunctions.datacollection;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getAllDataCollectionSets extends DorvilinFunctionEx {
+
+  public getAllDataCollectionSets() {
+    super( "getAllDataCollectionSets", new int[]{0}, "getAllDataCollectionSets()");
+  }
+
+  /**
+   * Takes no arguments; a null filter is passed to the manager to mean no restriction.
+   */
+  protected Object exec(Object[] args, Context ctx) {
+    if ( !defined( args.length )) {
+      undefined( args, ctx );
+      return null;
+    }
+
+    try {
+      return getServer( ctx ).getDcsManager().getObjects( (Filter)null );
+    } catch ( Exception e ) {
+      throw new DorvilinException( e, ctx );
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package com.lorvetro.compatibility.pnutsfunctions.datacollection;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getDataCollectionSet extends DorvilinFunctionEx {
+
+  public getDataCollectionSet() {
+    super( "getDataCollectionSet", new int[]{1}, "getDataCollectionSet(String name)");
+  }
+
+  protected Object exec( Object[] args, Context ctx ) {
+     if ( !defined( args.length )) {
+      undefined( args, ctx );
+      return null;
+    }
+
+    try {
+      return getServer( ctx ).getDcsManager().getObject( (String)args[0] );
+    } catch ( Exception e ) {
+      throw new DorvilinException( e, ctx );
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package com.lorvetro.compatibility.pnutsfunctions.datacollection;
+
+import com.lorvetro.compatibility.client.DataCollectionSet;
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getFilteredDataCollectionSets extends DorvilinFunctionEx {
+
+  public getFilteredDataCollectionSets() {
+    super( "getFilteredDataCollectionSets", new int[]{1}, "getFilteredDataCollectionSets(Object filter)");
+  }
+
+  /**
+   * The filter is scoped to DataCollectionSet; the list query applies it as given, unlike
+   * getAllDataCollectionSets, which passes null.
+   */
+  protected Object exec(Object[] args, Context ctx) {
+    if ( ! defined( args.length )) {
+      undefined( args, ctx );
+      return null;
+    }
+
+    try {
+    	Object filter = retrieveFilterFromArgument( args[0], DataCollectionSet.class, ctx );
+      return getServer( ctx ).getDcsManager().getObjects( (Filter) filter );
+    } catch ( Exception e ) {
+      throw new DorvilinException( e, ctx );
+    }
+  }
+}

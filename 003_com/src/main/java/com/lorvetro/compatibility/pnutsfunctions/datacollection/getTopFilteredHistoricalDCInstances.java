@@ -1,0 +1,46 @@
+package com.lorvetro.compatibility.pnutsfunctions.datacollection;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.NamedFilter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Same as getTopFilteredDCInstances, but the filter is also marked historical before the query.
+ */
+public class getTopFilteredHistoricalDCInstances extends DorvilinFunctionEx {
+
+	public getTopFilteredHistoricalDCInstances() {
+		super("getTopFilteredHistoricalDCInstances", new int[] { 2 }, "getTopFilteredHistoricalDCInstances(int count, Object filter)");
+	}
+
+	protected Object exec(Object args[], Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+		try {
+
+			Object filter;
+			filter = args[1];
+			if (filter instanceof String) {
+				filter = getServer(context).getNamedFilterManager().getObject((String) filter);
+			}
+
+			if (filter instanceof NamedFilter) filter = ((NamedFilter) filter).getFilter();
+
+			// Both settings are written into the resolved filter, so a stored named filter object
+			// may keep them after this call.
+			if (filter instanceof Filter) {
+				((Filter) filter).setMaxRows(((Number) args[0]).intValue());
+				((Filter) filter).setHistorical(true);
+			}
+
+			return getServer(context).getDcsManager().getDCInstances((Filter) filter);
+		} catch (Exception e) {
+			throw new DorvilinException(e, context);
+		}
+	}
+}

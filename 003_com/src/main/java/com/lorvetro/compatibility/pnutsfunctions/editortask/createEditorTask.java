@@ -1,0 +1,30 @@
+package com.lorvetro.compatibility.pnutsfunctions.editortask;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function createEditorTask(name): asks the server's editor task manager to create a task
+ * with the given name and returns what the manager returns.
+ */
+public class createEditorTask extends DorvilinFunctionEx {
+    public createEditorTask() {
+        super("createEditorTask", new int[] {1}, "createEditorTask(String name)");
+    }
+    protected Object exec(Object args[], Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+        try {
+            String name = (String) args[0];
+            return getServer(ctx).getEditorTaskManager().createEditorTask(name);
+        } catch (Exception e) {
+            // The stack trace is printed here before the failure is rethrown as a script error.
+            e.printStackTrace();
+            throw new DorvilinException(e, ctx);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.lorvetro.compatibility.pnutsfunctions.editortask;
+
+import com.lorvetro.compatibility.client.EditorTask;
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Returns the editor tasks that match the filter argument, using the same filter resolution as
+ * getFilteredEditorTaskCount.
+ */
+public class getFilteredEditorTasks extends DorvilinFunctionEx {
+    public getFilteredEditorTasks() {
+        super("getFilteredEditorTasks", new int[] {1}, "getFilteredEditorTasks(Object filter)");
+    }
+
+    protected Object exec(Object args[], Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+        try {
+            Filter filter = retrieveFilterFromArgument(args[0], EditorTask.class, ctx);
+            return getServer(ctx).getEditorTaskManager().getObjects(filter);
+        } catch (Exception e) {
+            throw new DorvilinException(e, ctx);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.lorvetro.compatibility.pnutsfunctions.equipment;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Returns every equipment object; a null filter is passed to the manager.
+ */
+public class getAllEquipment extends DorvilinFunctionEx {
+    public getAllEquipment() {
+        super("getAllEquipment", new int[] {0}, "getAllEquipment()");
+    }
+
+    protected Object exec(Object args[], Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+        try {
+            return getServer(ctx).getEquipmentManager().getObjects((Filter) null);
+        } catch (Exception e) {
+            throw new DorvilinException(e, ctx);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.lorvetro.compatibility.pnutsfunctions.equipment;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Looks up equipment by its numeric key; any Number is accepted and converted with longValue, so
+ * 5.9 becomes 5.
+ */
+public class getEquipmentByKey extends DorvilinFunctionEx {
+    public getEquipmentByKey() {
+        super("getEquipmentByKey", new int[] { 1 }, "getEquipmentByKey(long key)");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+        try {
+            return getServer(ctx).getEquipmentManager().getObject(((Number) args[0]).longValue());
+        } catch (Exception e) {
+            throw new DorvilinException(e, ctx);
+        }
+    }
+}

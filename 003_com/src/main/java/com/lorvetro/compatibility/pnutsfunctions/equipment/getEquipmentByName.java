@@ -1,0 +1,27 @@
+package com.lorvetro.compatibility.pnutsfunctions.equipment;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Looks up equipment by its name through the equipment manager.
+ */
+public class getEquipmentByName extends DorvilinFunctionEx {
+    public getEquipmentByName() {
+        super("getEquipmentByName", new int[] { 1 }, "getEquipmentByName(String name)");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+        try {
+            return getServer(ctx).getEquipmentManager().getObject((String) args[0]);
+        } catch (Exception e) {
+            throw new DorvilinException(e, ctx);
+        }
+    }
+}

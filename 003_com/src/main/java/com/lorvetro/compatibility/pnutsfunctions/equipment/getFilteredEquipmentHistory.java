@@ -1,0 +1,30 @@
+package com.lorvetro.compatibility.pnutsfunctions.equipment;
+
+import com.lorvetro.compatibility.client.EquipmentHistory;
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Returns equipment history rows; the filter is resolved against EquipmentHistory, not Equipment.
+ */
+public class getFilteredEquipmentHistory extends DorvilinFunctionEx {
+    public getFilteredEquipmentHistory() {
+        super("getFilteredEquipmentHistory", new int[] {1}, "getFilteredEquipmentHistory(Object filter)");
+    }
+
+    protected Object exec(Object args[], Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+        try {
+            Object filter = retrieveFilterFromArgument(args[0], EquipmentHistory.class, ctx);
+            return getServer(ctx).getEquipmentManager().retrieveFilteredResourceHistory((Filter) filter);
+        } catch (Exception e) {
+            throw new DorvilinException(e, ctx);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.lorvetro.compatibility.pnutsfunctions.equipmentclass;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Gets a equipmentClass object by key
+ * @see com.lorvetro.compatibility.client.EquipmentClass
+ */
+public class getEquipmentClassByKey extends DorvilinFunctionEx {
+
+
+
+    public getEquipmentClassByKey() {
+        // Registers the function with exactly one argument, the key.
+        super("getEquipmentClassByKey", new int[]{1}, "getEquipmentClassByKey(long key)");
+    }
+
+     /**
+     * Gets a equipmentclass object for a given key.
+     *
+     * <dt> Example to get equipmentclass object by setting the key.
+     * 
+     * <pre>
+     * <code>
+     *   key = 569;
+     *   EquipmentClass equipmentClass1 = getEquipmentClassByKey(key);
+     * </code>
+     * </pre>
+     */
+     protected Object exec(Object[] argv, Context ctx) {
+
+        if (!defined(argv.length)) {
+            undefined(argv, ctx);
+            return null;
+        }
+
+        try {
+            // The key may arrive as any Number, such as an Integer from the script, so it is
+            // widened through longValue(); a non-numeric argument fails the cast and becomes a
+            // DorvilinException.
+            return getServer(ctx).getEquipmentClassManager().getObject((long) ((Number) argv[0]).longValue());
+        } catch (Exception e) {
+            throw new DorvilinException(e, ctx);
+        }
+
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.lorvetro.compatibility.pnutsfunctions.equipmentclass;
+
+import com.lorvetro.compatibility.client.EquipmentClassFilter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Returns every historical equipment class with the given name, with no site restriction.
+ */
+public class getHistoricalEquipmentClassesByName extends DorvilinFunctionEx {
+
+
+
+    public getHistoricalEquipmentClassesByName() {
+        super("getHistoricalEquipmentClassesByName", new int[]{1}, "getHistoricalEquipmentClassesByName(getHistoricalEquipmentClassesByName(String name)");
+    }
+
+    protected Object exec(Object[] argv, Context ctx) {
+
+        if (!defined(argv.length)) {
+            undefined(argv, ctx);
+            return null;
+        }
+
+        try {
+            // A null name gives null rather than an empty list.
+            if (argv[0] == null) {
+                return null;
+            }
+            boolean returnVector = false;
+            EquipmentClassFilter f = new EquipmentClassFilter(getServer(ctx));
+            f.setHistorical(true);
+            // search by name
+            f.addSearchBy((short) 3, (short) 1, (String) argv[0]);
+            // The full list is returned as is, so no match gives an empty list rather than null.
+            java.util.List ll = getServer(ctx).getEquipmentClassManager().getObjects(f);
+            return ll;
+        } catch (Exception e) {
+            throw new DorvilinException(e, ctx);
+        }
+
+    }
+
+}

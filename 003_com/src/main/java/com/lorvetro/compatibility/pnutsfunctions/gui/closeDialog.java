@@ -1,0 +1,59 @@
+package com.lorvetro.compatibility.pnutsfunctions.gui;
+
+import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Wrapper for WinForm's closeDialog function.
+ * 
+ * <code>closeDialog(int value)</code>
+ * 
+ * @see com.lorvetro.compatibility.dorvilin.FormEnvironment
+ */
+public class closeDialog extends DorvilinFunctionEx {
+	/**
+	 * Class constructor.
+	 */
+	public closeDialog() {
+		// Only a single argument is accepted; the value is cast to Integer, so a non-Integer
+		// number fails with a DorvilinException.
+		super("closeDialog", new int[] { 1 }, "closeDialog(int value)");
+	}
+
+	/**
+	 * Closes the active dialog with the given value.
+	 * 
+	 * @param args
+	 *         int value
+	 * @param context
+	 *         Dorvilin Context
+	 */
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+		
+		// No environment check is made here; outside a FormEnvironment the cast fails and is
+		// rethrown as a DorvilinException.
+		try {
+			((FormEnvironment)getEnvironment(context)).closeDialog((Integer)args[0]);
+		}
+		catch (Exception e) {
+			throw new DorvilinException(e, context);
+		}
+		
+		return null;
+	}
+
+	/**
+	 * Returns short description of this function.
+	 */
+	@Override
+	public String toString() {
+		return "function closeDialog(int value)";
+	}
+}

@@ -1,0 +1,49 @@
+package com.lorvetro.compatibility.pnutsfunctions.gui;
+
+import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Wrapper for WinForm's closeForm function.
+ * 
+ * <code>closeForm()</code>
+ * 
+ * @see com.lorvetro.compatibility.dorvilin.FormEnvironment
+ */
+public class closeForm extends DorvilinFunctionEx {
+	/**
+	 * Class constructor.
+	 */
+	public closeForm() {
+		// Takes no arguments; any argument count other than zero goes to undefined.
+		super("closeForm", new int[] { 0 }, "closeForm()");
+	}
+
+	/**
+	 * Closes the active form.
+	 * 
+	 * @param args
+	 *         No parameters
+	 * @param context
+	 *         Dorvilin Context
+	 */
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+		
+		// Outside a FormEnvironment the cast throws, and that is reported as a DorvilinException.
+		try {
+			((FormEnvironment)getEnvironment(context)).closeForm();
+		}
+		catch (Exception e) {
+			throw new DorvilinException(e, context);
+		}
+
+		return null;
+	}
+}

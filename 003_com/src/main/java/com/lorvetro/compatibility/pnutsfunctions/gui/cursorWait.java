@@ -1,0 +1,34 @@
+package com.lorvetro.compatibility.pnutsfunctions.gui;
+
+import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Shows the wait cursor for wait handling
+ */
+public class cursorWait extends DorvilinFunctionEx {
+	public cursorWait() {
+	    // Takes no arguments.
+	    super("cursorWait", new int[] { 0 }, "cursorWait()");
+	}
+	
+	protected Object exec(Object[] args, Context context) {
+	    if (!defined(args.length)) {
+	        undefined(args, context);
+	        return null;
+	    }
+
+	    // Any other environment fails in the cast and is reported as a DorvilinException.
+	    try {
+			((FormEnvironment)getEnvironment(context)).showWaitCursor();
+	    }
+	    catch (Exception e) {
+	        throw new DorvilinException(e, context);
+	    }
+
+	    return null;
+	}
+}

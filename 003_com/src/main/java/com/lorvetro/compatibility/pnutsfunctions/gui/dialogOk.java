@@ -1,0 +1,53 @@
+package com.lorvetro.compatibility.pnutsfunctions.gui;
+
+import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Wrapper for WinForm's dialogOk function.
+ *  
+ * <code>dialogOk(String caption, String msg)</code>
+ * @see com.lorvetro.compatibility.dorvilin.FormEnvironment
+ */
+public class dialogOk extends DorvilinFunctionEx {
+	/**
+	 * Class constructor.
+	 */
+	public dialogOk() {
+		// Expects exactly two arguments: caption first, then message.
+		super("dialogOk", new int[] { 2 }, "dialogOk(String caption, String msg)");
+	}
+
+	/**
+	 * Takes two Strings (title and message) and displays the message in a dialog box.
+	 * 
+	 * @param args
+	 *         Strings: title and message
+	 * @param context
+	 *         Dorvilin Context
+	 */
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+		
+        try {
+        	// Any other environment is rejected here with a named error instead of a cast failure.
+        	if (!(getEnvironment(context) instanceof FormEnvironment)) {
+        		throw new Exception("dialogOk is not valid in this environment");
+        	}
+
+        	((FormEnvironment)getEnvironment(context)).dialogOk((String)args[0], (String)args[1]);
+        }
+        catch (Exception e) {
+        	throw new DorvilinException(e, context);
+        }
+
+        return null;
+	}
+
+}

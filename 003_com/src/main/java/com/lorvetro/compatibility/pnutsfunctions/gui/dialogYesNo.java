@@ -1,0 +1,53 @@
+package com.lorvetro.compatibility.pnutsfunctions.gui;
+
+import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Wrapper for WinForm's dialogYesNo function.
+ *  
+ * <code>dialogYesNo(String caption, String msg)</code>
+ * @see com.lorvetro.compatibility.dorvilin.FormEnvironment
+ */
+public class dialogYesNo extends DorvilinFunctionEx {
+	/**
+	 * Class constructor.
+	 */
+	public dialogYesNo() {
+		// Two arguments: caption, then message.
+		super("dialogYesNo", new int[] { 2 }, "dialogYesNo(String caption, String msg)");
+	}
+
+	/**
+	 * Takes two Strings (title and message) and displays the message in a dialog box.
+	 * 
+	 * @param args
+	 *         Strings: title and message
+	 * @param context
+	 *         Dorvilin Context
+	 */
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+
+        try {
+        	if (!(getEnvironment(context) instanceof FormEnvironment)) {
+        		throw new Exception("dialogYesNo is not valid in this environment");
+        	}
+
+        	// The int result from FormEnvironment is returned boxed, so scripts compare against
+        	// those same codes.
+        	int result = ((FormEnvironment)getEnvironment(context)).dialogYesNo((String)args[0], (String)args[1]);
+        	return new Integer(result);
+        }
+        catch (Exception e) {
+        	throw new DorvilinException(e, context);
+        }
+	}
+
+}

@@ -1,0 +1,47 @@
+package com.lorvetro.compatibility.pnutsfunctions.gui;
+
+import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Wrapper for WinForm's getActiveForm function.
+ * 
+ * <code>getActiveDsForm()</code>
+ * @see com.lorvetro.compatibility.dorvilin.FormEnvironment
+ */
+public class getActiveDsForm extends DorvilinFunctionEx {
+	/**
+	 * Class constructor.
+	 */
+	public getActiveDsForm() {
+		// Takes no arguments; returns the active Form from a FormEnvironment.
+		super("getActiveDsForm", new int[] { 0 }, "getActiveDsForm()");
+	}
+
+	/**
+	 * Returns DsForm of current form.
+	 * 
+	 * @param args
+	 *         void
+	 * @param context
+	 *         Dorvilin Context
+	 */
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+		
+		// Any other environment fails in the cast, and that is reported as a DorvilinException.
+		try {
+			return ((FormEnvironment)getEnvironment(context)).getActiveForm(context);
+		}
+		catch (Exception e) {
+			throw new DorvilinException(e, context);
+		}
+	}
+
+}

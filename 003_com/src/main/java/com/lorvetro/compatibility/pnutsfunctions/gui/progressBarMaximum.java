@@ -1,0 +1,77 @@
+package com.lorvetro.compatibility.pnutsfunctions.gui;
+
+import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.dorvilin.StatusBar;
+
+import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that reads the progress bar maximum, or queues a new maximum.
+ */
+public class progressBarMaximum extends DorvilinFunctionEx
+{
+  public progressBarMaximum()
+  {
+    super("progressBarMaximum", new int[] {0, 1}, "progressBarMaximum([int value])");
+  }
+
+  protected Object exec(Object[] args, Context context)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, context);
+      return null;
+    }
+
+    try
+    {
+      StatusBar sb = ((FormEnvironment) getEnvironment(context)).getStatusBar();
+      JProgressBar pbar = sb.getProgressBar();
+
+      if (args.length == 0)
+      {
+        return new Integer(pbar.getMaximum());
+      }
+      else
+      {
+        // Any Number is accepted and truncated by intValue, so 7.9 becomes 7.
+        Invoker invoker = new Invoker(pbar, ((Number)args[0]).intValue());
+        // Returns at once, so an immediate read may still give the old maximum until the queued
+        // task runs.
+        SwingUtilities.invokeLater(invoker);
+      }
+    }
+    catch (Exception e)
+    {
+      throw new DorvilinException(e, context);
+    }
+    return null;
+  }
+
+  /**
+   * Carries one maximum value to apply on the Swing thread.
+   */
+  class Invoker implements Runnable
+  {
+    private JProgressBar pb;
+    private int value;
+
+    public Invoker(JProgressBar pb, int value)
+    {
+      this.pb = pb;
+      this.value = value;
+    }
+
+    // This gets executed in the Swing thread
+    public void run()
+    {
+      pb.setMaximum(value);
+      pb.repaint();
+    }
+  }
+}

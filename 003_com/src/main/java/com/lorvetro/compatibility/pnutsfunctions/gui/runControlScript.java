@@ -1,0 +1,40 @@
+package com.lorvetro.compatibility.pnutsfunctions.gui;
+
+import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that hands a control name and script name to the form environment and returns
+ * its result.
+ */
+public class runControlScript extends DorvilinFunctionEx
+{
+  public runControlScript()
+  {
+    super("runControlScript", new int[] {2}, "runControlScript(String controlName, String scriptName)");
+  }
+
+  protected Object exec(Object[] args, Context context)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, context);
+      return null;
+    }
+
+    try
+    {
+      // Both arguments are cast to String, so any other type fails here and is rethrown as a
+      // DorvilinException.
+      return ((FormEnvironment) getEnvironment(context))
+          .runControlScript(context, (String) args[0], (String) args[1]);
+    }
+    catch (Exception e)
+    {
+      throw new DorvilinException(e, context);
+    }
+  }
+}

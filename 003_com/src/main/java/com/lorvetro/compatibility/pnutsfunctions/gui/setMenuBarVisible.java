@@ -1,0 +1,40 @@
+package com.lorvetro.compatibility.pnutsfunctions.gui;
+
+import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that controls menu bar visibility by calling the environment's
+ * setDisplayToolBar.
+ */
+public class setMenuBarVisible extends DorvilinFunctionEx
+{
+  public setMenuBarVisible()
+  {
+    super("setMenuBarVisible", new int[] {1}, "setMenuBarVisible(boolean value)");
+  }
+
+  protected Object exec(Object[] args, Context context)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, context);
+      return null;
+    }
+
+    try
+    {
+      FormEnvironment env = (FormEnvironment) getEnvironment(context);
+      // A non-Boolean argument throws ClassCastException, which is rethrown as a DorvilinException.
+      env.setDisplayToolBar(((Boolean)args[0]).booleanValue());
+      return null;
+    }
+    catch (Exception e)
+    {
+      throw new DorvilinException(e, context);
+    }
+  }
+}

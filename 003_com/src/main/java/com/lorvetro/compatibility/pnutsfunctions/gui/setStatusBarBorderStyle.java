@@ -1,0 +1,41 @@
+package com.lorvetro.compatibility.pnutsfunctions.gui;
+
+import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.dorvilin.StatusBar;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that sets the status bar border style from an integer.
+ */
+public class setStatusBarBorderStyle extends DorvilinFunctionEx
+{
+  public setStatusBarBorderStyle()
+  {
+    super("setStatusBarBorderStyle", new int[] {1}, "setStatusBarBorderStyle(int value)");
+  }
+
+  protected Object exec(Object[] args, Context context)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, context);
+      return null;
+    }
+
+    try
+    {
+      StatusBar sb = ((FormEnvironment) getEnvironment(context)).getStatusBar();
+      // Any Number is accepted and truncated by intValue, so 2.7 becomes 2.
+      int style = ((Number) args[0]).intValue();
+      sb.setBorderStyle(style);
+    }
+    catch (Exception e)
+    {
+      throw new DorvilinException(e, context);
+    }
+    return null;
+  }
+}

@@ -1,0 +1,45 @@
+package com.lorvetro.compatibility.pnutsfunctions.label;
+
+import com.lorvetro.compatibility.client.LabelFilter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * 
+ * DORVILIN Object Model Extension function allowing DORVILIN scripts to
+ * retrieve Labels based on no specifications within a filter.
+ * 
+ */
+
+public class getAllLabels extends DorvilinFunctionEx
+{
+   public getAllLabels()
+   {
+      // Only the zero-argument form is accepted.
+      super("getAllLabels", new int[] { 0 }, "getAllLabels()");
+   }
+
+   protected Object exec(
+      Object[] objAry,
+      Context ctx)
+   {
+      if (!defined(objAry.length))
+      {
+         undefined(objAry, ctx);
+         return null;
+      } // end if
+
+      try
+      {
+         // A new filter with no conditions set selects every Label.
+         LabelFilter filter = new LabelFilter(getServer(ctx));
+         return getServer(ctx).getLabelManager().getObjects(filter);
+      } catch (Exception e)
+      {
+         // Server or manager failures are rethrown as a DorvilinException tied to the script context.
+         throw new DorvilinException(e, ctx);
+      } // end try/catch
+   } // end exec
+} // end getAllLabels

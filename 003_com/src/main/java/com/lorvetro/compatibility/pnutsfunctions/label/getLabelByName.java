@@ -1,0 +1,43 @@
+package com.lorvetro.compatibility.pnutsfunctions.label;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * 
+ * DORVILIN Object Model Extension function allowing DORVILIN scripts to
+ * retrieve a Label based on its name from the database.
+ * 
+ */
+
+public class getLabelByName extends DorvilinFunctionEx
+{
+   public getLabelByName()
+   {
+      super("getLabelByName", new int[] { 1 }, "getLabelByName(String name)");
+   }
+
+   protected Object exec(
+      Object[] objAry,
+      Context ctx)
+   {
+      if (!defined(objAry.length))
+      {
+         undefined(objAry, ctx);
+         return null;
+      } // end if
+
+      try
+      {
+         // A non-String argument fails this cast and is reported to the script as a
+         // DorvilinException.
+         String labelName = (String) objAry[0];
+         return getServer(ctx).getLabelManager().getLabelByName(labelName);
+      } catch (Exception e)
+      {
+         throw new DorvilinException(e, ctx);
+      } // end try/catch
+   } // end exec
+} // end getLabelByName

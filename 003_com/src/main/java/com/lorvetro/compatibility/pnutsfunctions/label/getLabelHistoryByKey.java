@@ -1,0 +1,42 @@
+package com.lorvetro.compatibility.pnutsfunctions.label;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * 
+ * DORVILIN Object Model Extension function allowing DORVILIN scripts to
+ * retrieve a LabelHistory from the database based on its key.
+ * 
+ */
+
+public class getLabelHistoryByKey extends DorvilinFunctionEx
+{
+   public getLabelHistoryByKey()
+   {
+      super("getLabelHistoryByKey", new int[] { 1 }, "getLabelHistoryByKey(long key)");
+   }
+
+   protected Object exec(
+      Object[] objAry,
+      Context ctx)
+   {
+      if (!defined(objAry.length))
+      {
+         undefined(objAry, ctx);
+         return null;
+      } // end if
+
+      try
+      {
+         // Any Number works as the key and is widened to long; any other type fails the cast.
+         return getServer(ctx).getLabelHistoryManager().getObject(((Number)objAry[0]).longValue());
+      } catch (Exception e)
+      {
+         // Cast and lookup errors are rethrown as a DorvilinException.
+         throw new DorvilinException(e, ctx);
+      } // end try/catch
+   } // end exec
+} // end getLabelHistoryByKey

@@ -1,0 +1,47 @@
+package com.lorvetro.compatibility.pnutsfunctions.label;
+
+import com.lorvetro.compatibility.client.Keyed;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * 
+ * DORVILIN Object Model Extension function allowing DORVILIN scripts to
+ * get the Labels which reference a specific keyed object from the
+ * database.
+ * 
+ */
+
+public class getLabelsByObject extends DorvilinFunctionEx
+{
+   /**
+    * The one argument must implement Keyed; any other type fails the cast below.
+    */
+   public getLabelsByObject()
+   {
+      super("getLabelsByObject", new int[] { 1 }, "getLabelsByObject(object keyedObject)");
+   }
+
+   protected Object exec(
+      Object[] objAry,
+      Context ctx)
+   {
+      if (!defined(objAry.length))
+      {
+         undefined(objAry, ctx);
+         return null;
+      } // end if
+
+      try
+      {
+         // A non-Keyed argument fails this cast, and the failure reaches the script as a
+         // DorvilinException.
+         return getServer(ctx).getLabelManager().getLabelsByObject((Keyed) objAry[0]);
+      } catch (Exception e)
+      {
+         throw new DorvilinException(e, ctx);
+      } // end try/catch
+   } // end exec
+} // end getLabelsByObject

@@ -1,0 +1,48 @@
+package com.lorvetro.compatibility.pnutsfunctions.labeldatadefinition;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Dorvilin function createLabelDataDefinition(name); the new definition comes from the server's label
+ * data definition manager.
+ */
+public class createLabelDataDefinition extends DorvilinFunctionEx
+{
+
+  public createLabelDataDefinition()
+  {
+    super("createLabelDataDefinition", new int[] {1}, "createLabelDataDefinition(String name)");
+  }
+
+  protected Object exec(Object[] args, Context context)
+  {
+    Object result = null;
+    
+    if (!defined(args.length))
+    {
+      undefined(args,context);
+    }
+    else
+    {
+      try
+      {
+        // A non-String argument fails this cast, and the exception reaches the script as a
+        // DorvilinException.
+        String name = (String)args[0];
+        result = getServer(context).getLabelDataDefinitionManager().createLabelDataDefinition(name);
+      }
+      catch (Exception e)
+      {
+        // Any failure, including a bad cast, is rethrown with the script context attached.
+        throw new DorvilinException(e, context);
+      }
+      
+    }
+    
+    return result;
+  }
+  
+}

@@ -1,0 +1,48 @@
+package com.lorvetro.compatibility.pnutsfunctions.labeldatadefinition;
+
+import com.lorvetro.compatibility.client.LabelDataDefinition;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Dorvilin function that deletes the LabelDataDefinition passed in and returns whatever delete gives
+ * back.
+ */
+public class deleteLabelDataDefinition extends DorvilinFunctionEx
+{
+
+  public deleteLabelDataDefinition()
+  {
+    super("deleteLabelDataDefinition", new int[] {1}, "deleteLabelDataDefinition(LabelDataDefinition labelDataDefinition)");
+  }
+
+  protected Object exec(Object[] args, Context context)
+  {
+    Object result = null;
+    
+    if (!defined(args.length))
+    {
+      undefined(args,context);
+    }
+    else
+    {
+      try
+      {
+        // The argument must already be a LabelDataDefinition object; a name or key fails the cast.
+        LabelDataDefinition lblDataDef = (LabelDataDefinition)args[0];
+        // Both delete arguments are passed as null here.
+        result = lblDataDef.delete(null, null);
+      }
+      catch (Exception e)
+      {
+        // Cast and delete failures both surface to the script as a DorvilinException.
+        throw new DorvilinException(e, context);
+      }
+    }
+    
+    return result;
+  }
+  
+}

@@ -1,0 +1,45 @@
+package com.lorvetro.compatibility.pnutsfunctions.labeldatadefinition;
+
+import com.lorvetro.compatibility.client.LabelDataDefinitionFilter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Dorvilin function taking no arguments that returns every label data definition.
+ */
+public class getAllLabelDataDefinitions extends DorvilinFunctionEx
+{
+
+  public getAllLabelDataDefinitions()
+  {
+    super("getAllLabelDataDefinitions", new int[] {0}, "getAllLabelDataDefinitions()");
+  }
+
+  protected Object exec(Object[] args, Context context)
+  {
+    Object result = null;
+    
+    if (!defined(args.length))
+    {
+      undefined(args,context);
+    }
+    else
+    {
+      try
+      {
+        // The typed null cast picks the getObjects overload that takes a
+        // LabelDataDefinitionFilter, and a null filter is how all objects are asked for.
+        result = getServer(context).getLabelDataDefinitionManager().getObjects((LabelDataDefinitionFilter)null);
+      }
+      catch (Exception e)
+      {
+        throw new DorvilinException(e, context);
+      }
+    }
+    
+    return result;
+  }
+  
+}

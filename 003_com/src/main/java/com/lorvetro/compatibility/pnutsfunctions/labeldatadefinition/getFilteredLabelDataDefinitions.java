@@ -1,0 +1,48 @@
+package com.lorvetro.compatibility.pnutsfunctions.labeldatadefinition;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.LabelDataDefinition;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Dorvilin function returning the label data definitions that match a filter.
+ */
+public class getFilteredLabelDataDefinitions extends DorvilinFunctionEx
+{
+
+  public getFilteredLabelDataDefinitions()
+  {
+    super("getFilteredLabelDataDefinitions", new int[] {1}, "getFilteredLabelDataDefinitions(Object filter)");
+  }
+
+  protected Object exec(Object[] args, Context context)
+  {
+    Object result = null;
+    
+    if (!defined(args.length))
+    {
+      undefined(args,context);
+    }
+    else
+    {
+      try
+      {
+        // The filter is resolved against LabelDataDefinition, the same way as the count function,
+        // so both agree for the same argument.
+        Object filter = retrieveFilterFromArgument(args[0], LabelDataDefinition.class, context);
+        // The cast to Filter picks the general getObjects overload.
+        result = getServer(context).getLabelDataDefinitionManager().getObjects((Filter)filter);
+      }
+      catch (Exception e)
+      {
+        throw new DorvilinException(e, context);
+      }
+    }
+    
+    return result;
+  }
+  
+}

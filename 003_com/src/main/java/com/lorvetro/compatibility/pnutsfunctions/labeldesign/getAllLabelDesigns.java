@@ -1,0 +1,45 @@
+package com.lorvetro.compatibility.pnutsfunctions.labeldesign;
+
+import com.lorvetro.compatibility.client.LabelDesignFilter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Dorvilin function taking no arguments that returns every label design.
+ */
+public class getAllLabelDesigns extends DorvilinFunctionEx
+{
+
+  public getAllLabelDesigns()
+  {
+    super("getAllLabelDesigns", new int[] {0}, "getAllLabelDesigns()");
+  }
+
+  protected Object exec(Object[] args, Context context)
+  {
+    Object result = null;
+    
+    if (!defined(args.length))
+    {
+      undefined(args,context);
+    }
+    else
+    {
+      try
+      {
+        // The typed null cast picks the LabelDesignFilter overload; a null filter asks for all
+        // designs.
+        result = getServer(context).getLabelDesignManager().getObjects((LabelDesignFilter)null);
+      }
+      catch (Exception e)
+      {
+        throw new DorvilinException(e, context);
+      }
+    }
+    
+    return result;
+  }
+  
+}

@@ -1,0 +1,31 @@
+package com.lorvetro.compatibility.pnutsfunctions.labelvariable;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Retrieves all LabelVariables from the Database.
+ */
+public class getAllLabelVariables extends DorvilinFunctionEx {
+
+  public getAllLabelVariables() {
+    super("getAllLabelVariables", new int[]{0}, "getAllLabelVariables()");
+  }
+
+  @Override
+  protected Object exec(Object[] objects, Context context) {
+    // Only a call with no arguments reaches the server; any extra argument goes to undefined()
+    // instead.
+    if (!defined(objects.length)) {
+      undefined(objects, context);
+      return null;
+    }
+    try {
+      return getServer(context).getLabelDataDefinitionManager().getAllVariablesInDB();
+    } catch (Exception e) {
+      throw new DorvilinException(e, context);
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package com.lorvetro.compatibility.pnutsfunctions.ldtagsetdefinition;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Retrieves the LiveDataTagSetDefinition based on name
+ * @param String The desired LiveDataTagSetDefinition's name
+ * @return A retrieved LiveDataTagSetDefinition
+ */
+public class getLiveDataTagSetDefinitionByName extends DorvilinFunctionEx {
+    public getLiveDataTagSetDefinitionByName() {
+            super("getLiveDataTagSetDefinitionByName", new int[] { 1 }, "getLiveDataTagSetDefinitionByName(String name)");
+    }
+
+  @Override
+  protected Object exec(Object[] objects, Context context) {
+      // Exactly one argument, the name, is accepted; other counts return null after undefined().
+      if (!defined(objects.length)) {
+            undefined(objects, context);
+            return null;
+        }
+        try {
+            // A non-String argument fails the cast here and reaches the script as a
+            // DorvilinException.
+            return getServer(context).getLDTagSetDefinitionManager().getObject((String)objects[0]);
+        } catch (Exception e) {
+            throw new DorvilinException(e, context);
+        }
+  }
+
+}

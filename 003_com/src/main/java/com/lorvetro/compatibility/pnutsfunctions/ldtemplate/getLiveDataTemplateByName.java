@@ -1,0 +1,34 @@
+package com.lorvetro.compatibility.pnutsfunctions.ldtemplate;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Retrieves the LDTemplate based on name
+ * @param String The desired LDTemplate's name
+ * @return A retrieved LDTemplate
+ */
+public class getLiveDataTemplateByName extends DorvilinFunctionEx {
+
+  public getLiveDataTemplateByName() {
+    super("getLiveDataTemplateByName", new int[]{1}, "getLiveDataTemplateByName(String name)");
+  }
+
+  @Override
+  protected Object exec(Object[] objects, Context context) {
+    // Exactly one argument, the name, is accepted; other counts return null after undefined().
+    if (!defined(objects.length)) {
+      undefined(objects, context);
+      return null;
+    }
+    try {
+      // A non-String argument fails the cast and is rethrown as a DorvilinException.
+      return getServer(context).getLDTemplateManager().getObject((String) objects[0]);
+    } catch (Exception e) {
+      throw new DorvilinException(e, context);
+    }
+  }
+
+}

@@ -1,0 +1,45 @@
+package com.lorvetro.compatibility.pnutsfunctions.livedata;
+
+import com.lorvetro.compatibility.dorvilin.Environment;
+import com.lorvetro.compatibility.dorvilin.FunctionInfo;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.livedata.LiveDataGroup;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+import dorvilin.lang.DorvilinFunction;
+
+public class assignLiveDataAsynchWriteFunction extends DorvilinFunctionEx {
+	public assignLiveDataAsynchWriteFunction() {
+		super("assignLiveDataAsynchWriteFunction", new int[] { 2 }, "assignLiveDataAsynchWriteFunction(LiveDataGroup group, DorvilinFunction function)");
+	}
+							    	
+	protected Object exec(Object args[], Context context) {
+		// If improperly called, say so.
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+
+		// Attach the function (or the function named by a string) to the group.
+		try {
+			// A null group makes the call a silent no-op that still returns null.
+			if (args[0] != null) {
+				LiveDataGroup group = (LiveDataGroup) args[0];
+				// A string is resolved as a symbol in the calling context; the result must be a
+				// DorvilinFunction or the cast below fails.
+				Object func = (args[1] instanceof String) ? context.resolveSymbol(((String)args[1]).intern()) : args[1];
+				Environment env = getEnvironment(context);
+				// The function is stored with the current environment and context so it can run
+				// later outside this call.
+				FunctionInfo fi = new FunctionInfo((DorvilinFunction)func, env, context);
+				group.setAsynchWriteFunction(fi);
+			}
+
+			return null;
+		} catch (Exception e) {
+			throw new DorvilinException(e, context);
+		}
+
+	}
+}

@@ -1,0 +1,31 @@
+package com.lorvetro.compatibility.pnutsfunctions.location;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.Location;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function getFilteredLocationCount(filter); returns the number of locations matching the
+ * filter.
+ */
+public class getFilteredLocationCount extends DorvilinFunctionEx {
+    
+    public getFilteredLocationCount() { super("getFilteredLocationCount",new int[]{1},"getFilteredLocationCount(Object filter)"); }
+
+    protected Object exec(Object[] args, Context context) {
+        if (!defined(args.length)) { undefined(args, context); return null; }
+
+        try {
+            Object filter = retrieveFilterFromArgument(args[0],Location.class,context);
+            // The count is boxed as a Long so the script receives an object value.
+            return new Long(this.getServer(context).getLocationManager().getCount((Filter)filter));
+        } catch(Exception e) {
+            throw new DorvilinException(e,context);
+        }
+
+    }
+    
+}

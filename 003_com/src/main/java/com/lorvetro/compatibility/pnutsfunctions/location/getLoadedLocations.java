@@ -1,0 +1,34 @@
+package com.lorvetro.compatibility.pnutsfunctions.location;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import java.util.List;
+import java.util.Vector;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function getLoadedLocations(); returns only locations currently held in the manager's
+ * cache.
+ */
+public class getLoadedLocations extends DorvilinFunctionEx {
+    
+    public getLoadedLocations() { super("getLoadedLocations",new int[]{0},"getLoadedLocations()"); }
+
+    protected Object exec(Object[] args, Context context) {
+        if (!defined(args.length)) { undefined(args, context); return null; }
+
+        try {
+            List l = this.getServer(context).getLocationManager().getCachedObjects();
+            // The cached list is copied into a new Vector, so changes the script makes to the
+            // result do not alter that list.
+            Vector v = new Vector(l);
+            return v;
+        } catch(Exception e) {
+            throw new DorvilinException(e,context);
+        }
+        
+    }
+    
+}

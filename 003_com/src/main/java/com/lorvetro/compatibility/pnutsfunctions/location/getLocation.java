@@ -1,0 +1,26 @@
+package com.lorvetro.compatibility.pnutsfunctions.location;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function getLocation(name); looks up one location by name through the location manager.
+ */
+public class getLocation extends DorvilinFunctionEx {
+    
+    public getLocation() { super("getLocation",new int[]{1},"getLocation(String name)"); }
+
+    protected Object exec(Object[] args, Context context) {
+        if (!defined(args.length)) { undefined(args, context); return null; }
+
+        try {
+            return this.getServer(context).getLocationManager().getObject((String)args[0]);
+        } catch(Exception e) {
+            throw new DorvilinException(e,context);
+        }
+
+    }
+    
+}

@@ -1,0 +1,26 @@
+package com.lorvetro.compatibility.pnutsfunctions.lot;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function getAllLots() taking no arguments; a null filter returns every lot.
+ */
+public class getAllLots extends DorvilinFunctionEx {
+    
+    public getAllLots() { super("getAllLots",new int[]{0},"getAllLots()"); }
+
+    protected Object exec(Object[] args, Context context) {
+        if (!defined(args.length)) { undefined(args, context); return null; }
+
+        try {
+            return this.getServer(context).getLotManager().getObjects((Filter)null);
+        } catch(Exception e) {
+            throw new DorvilinException(e,context);
+        }
+    }
+    
+}

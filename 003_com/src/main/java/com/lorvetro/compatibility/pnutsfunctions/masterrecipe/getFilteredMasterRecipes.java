@@ -1,0 +1,38 @@
+package com.lorvetro.compatibility.pnutsfunctions.masterrecipe;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.MasterRecipe;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getFilteredMasterRecipes extends DorvilinFunctionEx
+{
+	public getFilteredMasterRecipes()
+	{
+		super("getFilteredMasterRecipes", new int[] { 1 },    
+			"getFilteredMasterRecipes(Object filter)");
+	}
+
+	protected Object exec(Object[] args, Context context)
+	{
+		if (!defined(args.length))
+		{
+			undefined(args, context);
+			return null;
+		}
+		try {
+			// The argument is turned into a filter for MasterRecipe objects, so the same argument
+			// forms as the count function are accepted.
+			Object filter = retrieveFilterFromArgument(args[0], MasterRecipe.class, context);
+
+			// Any failure in filter conversion or lookup is rethrown as a DorvilinException tied to
+			// this context.
+			return getServer(context).getMasterRecipeManager().getObjects((Filter) filter);
+		}
+		catch (Exception e) {
+			throw new DorvilinException(e,context);
+		}
+	}
+}

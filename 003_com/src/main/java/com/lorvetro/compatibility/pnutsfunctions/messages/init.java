@@ -1,0 +1,52 @@
+package com.lorvetro.compatibility.pnutsfunctions.messages;
+
+import com.lorvetro.core.eventlog.EventLog;
+
+import dorvilin.ext.ModuleBase;
+import dorvilin.lang.Context;
+
+public class init extends ModuleBase
+{
+	static String[] javaFunctions = {
+		"createMessageFromID",
+		"createMessagesFilter",
+		"getFilteredMessagesCount",
+		"getFilteredMessages",
+		"getFirstLocalizedErrorMessage",
+		"getLocalizedErrorMessageByCode",
+		"getLocalizedErrorMessageByError",
+		"getMessages",
+		"getMessage",
+		"clearMessagesCache",
+	};
+
+	public Object execute(Context context)
+	{
+		context.clearPackages();
+
+		for (int i=0; i < javaFunctions.length; i++)
+		{
+			// Each name is registered for autoload, then resolved at once so a missing class is
+			// logged now rather than at first call.
+			autoloadFunction( javaFunctions[ i ], context);
+
+			try
+			{
+				Object fn = context.resolveSymbol( javaFunctions[i].intern() );
+
+				if (fn==null)
+				{
+					EventLog.writeError("SYMBOL_NOT_DEFINED: "+javaFunctions[i]);
+				}
+			}
+			catch (Throwable t)
+			{
+				// A failure on one name is logged and the loop goes on with the rest.
+				EventLog.writeError(t.getMessage());
+			}
+		}
+
+		return null;
+	}
+
+}

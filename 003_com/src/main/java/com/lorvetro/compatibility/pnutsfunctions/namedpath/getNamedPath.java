@@ -1,0 +1,34 @@
+package com.lorvetro.compatibility.pnutsfunctions.namedpath;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that looks up one named path by name; a non-String argument fails the cast and
+ * is rethrown as a DorvilinException.
+ */
+public class getNamedPath extends DorvilinFunctionEx {
+	public getNamedPath() {
+		super("getNamedPath", new int[]{1},
+				"getNamedPath(String namedPathName)");
+	}
+
+	protected Object exec(Object[] args, Context ctx) {
+		switch(args.length) {
+		case 1:
+			break;
+		default:
+			undefined(args, ctx);
+			return null;
+		}
+
+		try {
+			return getServer(ctx).getNamedPathManager().getObject((String)args[0]);
+		}
+		catch(Exception ex) {
+			throw new DorvilinException(ex, ctx);
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.lorvetro.compatibility.pnutsfunctions.operation;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function taking no arguments that returns every operation by passing a null filter to the
+ * manager.
+ */
+public class getAllOperations extends DorvilinFunctionEx {
+	public getAllOperations() {
+		super("getAllOperations", new int[]{0},
+				"getAllOperations()");
+	}
+
+	protected Object exec(Object[] args, Context ctx) {
+		switch(args.length) {
+		case 0:
+			break;
+		default:
+			undefined(args, ctx);
+			return null;
+		}
+
+		try {
+			// The cast picks the Filter overload of getObjects, and null here means no filtering.
+			return getServer(ctx).getOperationManager().getObjects((Filter)null);
+		}
+		catch(Exception ex) {
+			throw new DorvilinException(ex, ctx);
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.lorvetro.compatibility.pnutsfunctions.operation;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import java.util.List;
+import java.util.Vector;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function returning the operations currently held in the manager's cache, copied into a
+ * Vector.
+ */
+public class getLoadedOperations extends DorvilinFunctionEx {
+	public getLoadedOperations() {
+		super("getLoadedOperations", new int[]{0},
+				"getLoadedOperations()");
+	}
+
+	protected Object exec(Object[] args, Context ctx) {
+		switch(args.length) {
+		case 0:
+			break;
+		default:
+			undefined(args, ctx);
+			return null;
+		}
+
+		try {
+			List cache = getServer(ctx).getOperationManager().getCachedObjects();
+			// The Vector copy gives the caller its own list, so changing it does not touch the
+			// cache list.
+			Vector v = new Vector(cache);
+			return v;
+		}
+		catch(Exception ex) {
+			throw new DorvilinException(ex, ctx);
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.lorvetro.compatibility.pnutsfunctions.operation;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that looks up one operation by name; a wrong argument type fails the cast and
+ * surfaces as a DorvilinException.
+ */
+public class getOperation extends DorvilinFunctionEx {
+	public getOperation() {
+		super("getOperation", new int[]{1},
+				"getOperation(String name)");
+	}
+
+	protected Object exec(Object[] args, Context ctx) {
+		switch(args.length) {
+		case 1:
+			break;
+		default:
+			undefined(args, ctx);
+			return null;
+		}
+
+		try {
+			return getServer(ctx).getOperationManager().getObject((String)args[0]);
+		}
+		catch(Exception ex) {
+			throw new DorvilinException(ex, ctx);
+		}
+	}
+}

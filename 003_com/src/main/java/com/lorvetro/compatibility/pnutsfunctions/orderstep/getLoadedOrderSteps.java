@@ -1,0 +1,38 @@
+package com.lorvetro.compatibility.pnutsfunctions.orderstep;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import java.util.List;
+import java.util.Vector;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function returning a Vector copy of the order steps currently cached by the manager.
+ */
+public class getLoadedOrderSteps extends DorvilinFunctionEx {
+	public getLoadedOrderSteps() {
+		super("getLoadedOrderSteps", new int[]{0},
+				"getLoadedOrderSteps()");
+	}
+
+	protected Object exec(Object[] args, Context ctx) {
+		switch(args.length) {
+		case 0:
+			break;
+		default:
+			undefined(args, ctx);
+			return null;
+		}
+
+		try {
+			List cache = getServer(ctx).getOrderStepManager().getCachedObjects();
+			Vector v = new Vector(cache);
+			return v;
+		}
+		catch(Exception ex) {
+			throw new DorvilinException(ex, ctx);
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package com.lorvetro.compatibility.pnutsfunctions.partclass;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.PartClass;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import java.util.List;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Returns the list of PartClass objects that match a filter.
+ */
+public class getFilteredPartClasses extends DorvilinFunctionEx {
+
+	public getFilteredPartClasses() {
+		super("getFilteredPartClasses", new int[] { 1 }, "getFilteredPartClasses(Object filter)");
+	}
+
+    /*
+     * Execution of getFilteredPartClasses
+     */
+	protected Object exec(Object[] args, Context context) {
+        if (!defined(args.length)) {
+            undefined(args, context);
+        }
+
+        else {
+            try {
+                Object filter = retrieveFilterFromArgument(args[0], PartClass.class, context);
+                // The manager's list is returned as is, without copying.
+                List result = getServer(context).getPartClassManager().getObjects((Filter)filter);
+                return result;
+            }
+            catch (Exception e) {
+                throw new DorvilinException(e, context);
+            }
+        }
+        // This is reached only when the argument count was not accepted.
+        return null;
+	}
+}

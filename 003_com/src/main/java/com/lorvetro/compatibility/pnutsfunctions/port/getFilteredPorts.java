@@ -1,0 +1,58 @@
+package com.lorvetro.compatibility.pnutsfunctions.port;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.ProcessOrder;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * getFilteredPorts represents a DORVILIN function used to retrieve a
+ * collection of ports that match a given filter.
+ * 
+ */
+public class getFilteredPorts 
+    extends DorvilinFunctionEx
+{
+    /**
+     * Create a new <code>getFilteredPorts</code> function representation.
+     */
+    public getFilteredPorts()
+    {
+        // The int array lists the accepted argument counts, so a call with any count other than
+        // one is rejected by the defined check in exec.
+        super("getFilteredPorts", new int[] {1}, "getFilteredPorts(Object filter)");
+    }
+
+    /**
+     * Execute the DORVILIN function. 
+     * @param Object argsp[] - function arguments
+     * @param Context context - DORVILIN context
+     * @return Object - the MBean response.
+     */
+    protected Object exec(Object argsp[], Context context)
+    {
+        // Calls with an argument count not declared to the superclass are routed to undefined and
+        // yield null.
+        if(!defined(argsp.length))
+        {
+            undefined(argsp, context);
+            return null;
+        }
+        
+        try 
+        {
+            // The filter argument is resolved against ProcessOrder.class even though ports are
+            // queried; the result is cast to Filter.
+            Filter filter = (Filter) retrieveFilterFromArgument(argsp[0],ProcessOrder.class,context);
+            return getServer(context).getPortManager().getObjects(filter);
+        }
+        catch(Exception ex)
+        {
+            // Any failure, including a bad cast of the argument, surfaces to the script as a
+            // DorvilinException tied to this context.
+            throw new DorvilinException(ex, context);
+        }           
+    }
+}

@@ -1,0 +1,54 @@
+package com.lorvetro.compatibility.pnutsfunctions.processbom;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.ProcessBillOfMaterials;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * getFilteredProcessBomCount represents a DORVILIN function used to retrieve
+ * the count of processboms that match a given filter.
+ * 
+ */
+public class getFilteredProcessBomCount 
+    extends DorvilinFunctionEx
+{
+    /**
+     * Create a new <code>getFilteredProcessBomCount</code> function representation.
+     */
+    public getFilteredProcessBomCount()
+    {
+        // Exactly one argument, the filter, is accepted.
+        super("getFilteredProcessBomCount", new int[] {1}, "getFilteredProcessBomCount(Object filter)");
+    }
+
+    /**
+     * Execute the DORVILIN function. 
+     * @param Object argsp[] - function arguments
+     * @param Context context - DORVILIN context
+     * @return Object - ProcessBoms count
+     */
+    protected Object exec(Object argsp[], Context context)
+    {
+        if(!defined(argsp.length))
+        {
+            undefined(argsp, context);
+            return null;
+        }
+        
+        try 
+        {
+            // The filter argument is resolved against ProcessBillOfMaterials.class and must end up
+            // as a Filter, otherwise the cast fails into a DorvilinException.
+            Filter filter = (Filter) retrieveFilterFromArgument(argsp[0],ProcessBillOfMaterials.class,context);
+            // The count is boxed as Long so the script receives an object rather than a primitive.
+            return new Long(getServer(context).getProcessBomManager().getCount(filter));
+        }
+        catch(Exception ex)
+        {
+            throw new DorvilinException(ex, context);
+        }           
+    }
+}

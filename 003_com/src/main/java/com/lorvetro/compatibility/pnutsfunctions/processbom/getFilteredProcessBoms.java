@@ -1,0 +1,54 @@
+package com.lorvetro.compatibility.pnutsfunctions.processbom;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.ProcessBillOfMaterials;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * getFilteredProcessBoms represents a DORVILIN function used to retrieve
+ * a colleciton of processboms that match a given filter.
+ * 
+ */
+public class getFilteredProcessBoms
+    extends DorvilinFunctionEx
+{
+    /**
+     * Create a new <code>getFilteredProcessBoms</code> function representation.
+     */
+    public getFilteredProcessBoms()
+    {
+        // Exactly one argument, the filter, is accepted.
+        super("getFilteredProcessBoms", new int[] {1}, "getFilteredProcessBoms(Object filter)");
+    }
+
+    /**
+     * Execute the DORVILIN function. 
+     * @param Object argsp[] - function arguments
+     * @param Context context - DORVILIN context
+     * @return Object - the matching ProcessBom objects
+     */
+    protected Object exec(Object argsp[], Context context)
+    {
+        if(!defined(argsp.length))
+        {
+            undefined(argsp, context);
+            return null;
+        }
+        
+        try 
+        {
+            // The argument is turned into a Filter scoped to ProcessBillOfMaterials; a result that
+            // is not a Filter fails the cast.
+            Filter filter = (Filter) retrieveFilterFromArgument(argsp[0],ProcessBillOfMaterials.class,context);
+            // The manager result is returned unchanged to the script.
+            return getServer(context).getProcessBomManager().getObjects(filter);
+        }
+        catch(Exception ex)
+        {
+            throw new DorvilinException(ex, context);
+        }           
+    }
+}

@@ -1,0 +1,92 @@
+package com.lorvetro.compatibility.pnutsfunctions.processorder;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.ManagerSupport;
+import com.lorvetro.compatibility.client.ProcessOrder;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * getAllProcessOrderNumbers represents a DORVILIN function used to 
+ * retrieve all process order numbers.
+ * 
+ */
+public class getAllProcessOrderNumbers
+    extends DorvilinFunctionEx
+{
+    /**
+     * Create a new <code>getAllProcessOrderNumbers</code> function representation.
+     */
+    public getAllProcessOrderNumbers()
+    {
+        // Takes no arguments.
+        super("getAllProcessOrderNumbers", new int[] {0}, "getAllProcessOrderNumbers()");
+    }
+
+    /**
+     * Execute the DORVILIN function. 
+     * @param Object argsp[] - function arguments
+     * @param Context context - DORVILIN context
+     * @return Object - the MBean response.
+     */
+    protected Object exec(Object argsp[], Context context)
+    {
+        if(!defined(argsp.length))
+        {
+            undefined(argsp, context);
+            return null;
+        }
+
+        try
+        {
+            // The filter is created with a fixed type code and set to distinct so each order
+            // number appears once in the query result.
+            Filter filter = ManagerSupport.createFilter((short) 111, getServer(context));
+            filter.setDistinctOnly(true);
+            List objects = getServer(context).getOrderManager().getObjectAttributes(new String[] { "PROCESS_ORDER.order_number" }, filter);
+
+            // Cached orders not yet saved are not returned by the query
+            List cached = getServer(context).getProcessOrderManager().getCachedObjects();
+            // Only orders still flagged new are added; saved cached orders are already returned by
+            // the query, so adding them would duplicate numbers.
+            List newitems = new ArrayList();
+            for(int i=0; i<cached.size(); i++)
+            {
+            	ProcessOrder o = (ProcessOrder)cached.get(i);
+            	if(o.isNew())
+            	{
+            		newitems.add(o.getOrderNumber());
+            	}
+            }
+
+
+            // Sized for both lists, e.g. 5 queried numbers plus 2 unsaved give an array of 7,
+            // queried numbers first.
+            String[] names = new String[objects.size() + newitems.size()];
+
+            for(int i=0; i<objects.size(); i++)
+            {
+                names[i] = (String) objects.get(i);
+            }
+            // Unsaved order numbers continue right after the queried ones, starting at index
+            // objects.size().
+            int j=objects.size();
+            for(int i=0; i<newitems.size(); i++)
+            {
+            	names[j] = (String) newitems.get(i);
+            	j++;
+            }
+
+            return names;
+        }
+        catch(Exception ex)
+        {
+            throw new DorvilinException(ex, context);
+        }
+    }
+}

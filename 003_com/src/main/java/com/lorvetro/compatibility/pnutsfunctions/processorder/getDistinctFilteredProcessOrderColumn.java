@@ -1,0 +1,69 @@
+package com.lorvetro.compatibility.pnutsfunctions.processorder;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.NamedFilter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * getDistinctFilteredProcessOrderColumn represents a DORVILIN function used to 
+ * retrieve a collection of the distinct values in a single processorder column.
+ * 
+ */
+public class getDistinctFilteredProcessOrderColumn 
+    extends DorvilinFunctionEx
+{
+    /**
+     * Create a new <code>getDistinctFilteredProcessOrderColumn</code> function representation.
+     */
+    public getDistinctFilteredProcessOrderColumn()
+    {
+        // Exactly two arguments: the column name and the filter.
+        super("getDistinctFilteredProcessOrderColumn", new int[] {2}, "getDistinctFilteredProcessOrderColumn(String column, Object filter)");
+    }
+
+    /**
+     * Execute the DORVILIN function. 
+     * @param Object argsp[] - function arguments
+     * @param Context context - DORVILIN context
+     * @return Object - the MBean response.
+     */
+    protected Object exec(Object argsp[], Context context)
+    {
+        if(!defined(argsp.length))
+        {
+            undefined(argsp, context);
+            return null;
+        }
+        
+        try 
+        {
+            // The filter may be a named-filter name, a NamedFilter or a Filter; the checks below
+            // unwrap it in that order.
+            Object filter = argsp[1];
+            if (filter instanceof String)
+            {
+                filter = getServer(context).getNamedFilterManager().getObject((String)filter);
+            }
+            if (filter instanceof NamedFilter)
+            {
+                filter = ((NamedFilter)filter).getFilter();
+            }
+            // Only an actual Filter is marked distinct, and that object is changed in place, so a
+            // named filter's own Filter keeps the flag.
+            if (filter instanceof Filter)
+            {
+                ((Filter) filter).setDistinctOnly(true);
+            }
+            // A single column is requested, and the column argument must be a String or the cast
+            // fails into a DorvilinException.
+            return getServer(context).getProcessOrderManager().getObjectAttributes(new String[] { (String) argsp[0] }, (Filter) filter);
+        }
+        catch(Exception ex)
+        {
+            throw new DorvilinException(ex, context);
+        }           
+    }
+}

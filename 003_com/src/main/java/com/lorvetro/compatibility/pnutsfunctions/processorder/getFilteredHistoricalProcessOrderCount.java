@@ -1,0 +1,59 @@
+package com.lorvetro.compatibility.pnutsfunctions.processorder;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.ProcessOrder;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * getFilteredHistoricalProcessOrderCount represents a DORVILIN function used to get
+ * historical processorder count that match a given filter.
+ * 
+ */
+public class getFilteredHistoricalProcessOrderCount 
+    extends DorvilinFunctionEx
+{
+    /**
+     * Create a new <code>getFilteredHistoricalProcessOrderCount</code> function representation.
+     */
+    public getFilteredHistoricalProcessOrderCount()
+    {
+        // Exactly one argument, the filter, is accepted.
+        super("getFilteredHistoricalProcessOrderCount", new int[] {1}, "getFilteredHistoricalProcessOrderCount(Object filter)");
+    }
+
+    /**
+     * Execute the DORVILIN function. 
+     * @param Object argsp[] - function arguments
+     * @param Context context - DORVILIN context
+     * @return Object - ProcessOrders count.
+     */
+    protected Object exec(Object argsp[], Context context)
+    {
+        if(!defined(argsp.length))
+        {
+            undefined(argsp, context);
+            return null;
+        }
+        
+        try 
+        {
+            // The argument is resolved to a Filter for ProcessOrder, then switched to historical
+            // before counting.
+            Filter filter = (Filter) retrieveFilterFromArgument(argsp[0],ProcessOrder.class,context);
+            // The check only guards against null, since filter is already typed as Filter.
+            if (filter instanceof Filter)
+            {
+                filter.setHistorical(true);
+            }
+            // The count is boxed as Long for the script.
+            return new Long(getServer(context).getProcessOrderManager().getCount(filter));
+        }
+        catch(Exception ex)
+        {
+            throw new DorvilinException(ex, context);
+        }
+    }
+}

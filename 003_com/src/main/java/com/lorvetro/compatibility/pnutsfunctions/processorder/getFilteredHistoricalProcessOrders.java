@@ -1,0 +1,57 @@
+package com.lorvetro.compatibility.pnutsfunctions.processorder;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.ProcessOrder;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * getFilteredHistoricalProcessOrders represents a DORVILIN function used to 
+ * retrieve a collection of HISTORICAL processorders that match a given filter.
+ * 
+ */
+public class getFilteredHistoricalProcessOrders 
+    extends DorvilinFunctionEx
+{
+    /**
+     * Create a new <code>getFilteredHistoricalProcessOrders</code> function representation.
+     */
+    public getFilteredHistoricalProcessOrders()
+    {
+        // Exactly one argument, the filter, is accepted.
+        super("getFilteredHistoricalProcessOrders", new int[] {1}, "getFilteredHistoricalProcessOrders(Object filter)");
+    }
+
+    /**
+     * Execute the DORVILIN function. 
+     * @param Object argsp[] - function arguments
+     * @param Context context - DORVILIN context
+     * @return Object
+     */
+    protected Object exec(Object argsp[], Context context)
+    {
+        if(!defined(argsp.length))
+        {
+            undefined(argsp, context);
+            return null;
+        }
+        
+        try 
+        {
+            // Kept as Object so the historical flag is only set when a real Filter came back.
+            Object filter = retrieveFilterFromArgument(argsp[0],ProcessOrder.class,context);
+            if (filter instanceof Filter)
+            {
+                ((Filter)filter).setHistorical(true);
+            }
+            // A result that is not a Filter fails this cast and surfaces as DorvilinException.
+            return getServer(context).getProcessOrderManager().getObjects((Filter) filter);
+        }
+        catch(Exception ex)
+        {
+            throw new DorvilinException(ex, context);
+        }           
+    }
+}

@@ -1,0 +1,55 @@
+package com.lorvetro.compatibility.pnutsfunctions.processorder;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.ProcessOrder;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * getFilteredProcessOrderCount represents a DORVILIN function used to retrieve
+ * the count of processorders that match a given filter.
+ * 
+ */
+public class getFilteredProcessOrderCount 
+    extends DorvilinFunctionEx
+{
+    /**
+     * Create a new <code>getFilteredProcessOrderCount</code> function representation.
+     */
+    public getFilteredProcessOrderCount()
+    {
+        // Exactly one argument, the filter, is accepted.
+        super("getFilteredProcessOrderCount", new int[] {1}, "getFilteredProcessOrderCount(Object filter)");
+    }
+
+    /**
+     * Execute the DORVILIN function. 
+     * @param Object argsp[] - function arguments
+     * @param Context context - DORVILIN context
+     * @return Object - ProcessOrders count.
+     */
+    protected Object exec(Object argsp[], Context context)
+    {
+        if(!defined(argsp.length))
+        {
+            undefined(argsp, context);
+            return null;
+        }
+        
+        try 
+        {
+            // The argument is resolved to a filter for ProcessOrder, with no historical flag, so
+            // it counts the same set getFilteredProcessOrders returns.
+            Object filter = retrieveFilterFromArgument(argsp[0],ProcessOrder.class,context);
+            // The count is boxed as Long for the script; a result that is not a Filter fails the
+            // cast.
+            return new Long(getServer(context).getProcessOrderManager().getCount((Filter) filter));
+        }
+        catch(Exception ex)
+        {
+            throw new DorvilinException(ex, context);
+        }
+    }
+}

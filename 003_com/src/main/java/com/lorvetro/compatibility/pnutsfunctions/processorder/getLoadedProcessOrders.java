@@ -1,0 +1,54 @@
+package com.lorvetro.compatibility.pnutsfunctions.processorder;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import java.util.List;
+import java.util.Vector;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * getLoadedProcessOrders represents a DORVILIN function used to retrieve
+ * a list of cached process orders.
+ * 
+ */
+public class getLoadedProcessOrders 
+    extends DorvilinFunctionEx
+{
+    /**
+     * Create a new <code>getLoadedProcessOrders</code> function representation.
+     */
+    public getLoadedProcessOrders()
+    {
+        // Takes no arguments.
+        super("getLoadedProcessOrders", new int[] {0}, "getLoadedProcessOrders()");
+    }
+
+    /**
+     * Execute the DORVILIN function. 
+     * @param Object argsp[] - function arguments
+     * @param Context context - DORVILIN context
+     * @return Object - a Vector of cached process order objects
+     */
+    protected Object exec(Object argsp[], Context context)
+    {
+        if(!defined(argsp.length))
+        {
+            undefined(argsp, context);
+            return null;
+        }
+        try 
+        {
+            List l = getServer(context).getProcessOrderManager().getCachedObjects();
+            // Copying the list into a new Vector makes later changes to the returned Vector leave
+            // the manager's list untouched.
+            Vector v = new Vector(l);
+            return v;
+        }
+        catch(Exception ex)
+        {
+            throw new DorvilinException(ex, context);
+        }           
+    }
+}

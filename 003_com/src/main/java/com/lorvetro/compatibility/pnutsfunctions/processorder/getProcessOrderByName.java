@@ -1,0 +1,50 @@
+package com.lorvetro.compatibility.pnutsfunctions.processorder;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * getProcessOrder represents a DORVILIN function used to 
+ * retrieve a single process order.
+ * 
+ */
+public class getProcessOrderByName 
+    extends DorvilinFunctionEx
+{
+    /**
+     * Create a new <code>getProcessOrderByName</code> function representation.
+     */
+    public getProcessOrderByName()
+    {
+        // Registered under the script name getProcessOrder, not the class name; scripts must call
+        // it as getProcessOrder.
+        super("getProcessOrder", new int[] {1}, "getProcessOrder(String orderNumber)");
+    }
+
+    /**
+     * Execute the DORVILIN function. 
+     * @param Object argsp[] - function arguments
+     * @param Context context - DORVILIN context
+     * @return Object ProcessOrder object
+     */
+    protected Object exec(Object argsp[], Context context)
+    {
+        if(!defined(argsp.length))
+        {
+            undefined(argsp, context);
+            return null;
+        }
+        
+        try 
+        {
+            // The order number must be a String or the cast fails into a DorvilinException.
+            return getServer(context).getProcessOrderManager().getObject((String)argsp[0]);
+        }
+        catch(Exception ex)
+        {
+            throw new DorvilinException(ex, context);
+        }           
+    }
+}

@@ -1,0 +1,33 @@
+package com.lorvetro.compatibility.pnutsfunctions.processorderitem;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.ProcessOrderItem;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getFilteredProcessOrderItems extends DorvilinFunctionEx {
+    public getFilteredProcessOrderItems() {
+        super("getFilteredProcessOrderItems", new int[]{1}, "getFilteredProcessOrderItems(Object filter)");
+    }
+
+
+    /**
+     * Returns the item collection from the process order manager for the given filter argument.
+     */
+    protected Object exec(Object[] args, Context context) {
+        if (this.defined(args.length)) {
+            try {
+                // The filter is resolved against ProcessOrderItem.class before it is passed to
+                // getOrderItems.
+                Object fil = this.retrieveFilterFromArgument(args[0], ProcessOrderItem.class, context);
+                return this.getServer(context).getProcessOrderManager().getOrderItems((Filter) fil);
+            } catch (Exception e) {
+                throw new DorvilinException(e, context);
+            }
+        } else
+            this.undefined(args, context);
+        return null;
+    }
+}

@@ -1,0 +1,28 @@
+package com.lorvetro.compatibility.pnutsfunctions.productionline;
+
+import com.lorvetro.compatibility.dorvilin.Environment;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+
+public class clearProductionLineCache extends DorvilinFunctionEx {
+    public clearProductionLineCache() {
+        super("clearProductionLineCache", new int[]{0}, "clearProductionLineCache()");
+    }
+
+
+    /**
+     * Clears the site's production line cache and also drops the current production line.
+     * Listeners are told the current line is now null.
+     */
+    protected Object exec(Object[] args, Context context) {
+        if (this.defined(args.length)) {
+            this.getSiteCache(context).getProductionLineCache().clear();
+            Environment env = this.getEnvironment(context);
+            env.deleteProperty("_CURRENT_PRODUCTION_LINE_");
+            env.fireCurrentObjectEvent("ProductionLine", null);
+        } else
+            this.undefined(args, context);
+        return null;
+    }
+}

@@ -1,0 +1,30 @@
+package com.lorvetro.compatibility.pnutsfunctions.productionline;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.ProductionLine;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getFilteredProductionLineCount extends DorvilinFunctionEx {
+    public getFilteredProductionLineCount() {
+        super("getFilteredProductionLineCount", new int[]{1}, "getFilteredProductionLineCount(Object filter)");
+    }
+
+
+    protected Object exec(Object[] args, Context context) {
+        if (this.defined(args.length)) {
+            try {
+                // The filter is resolved against ProductionLine.class. The count is returned as a
+                // Long.
+                Object fil = this.retrieveFilterFromArgument(args[0], ProductionLine.class, context);
+                return new Long(this.getServer(context).getProductionLineManager().getCount((Filter) fil));
+            } catch (Exception e) {
+                throw new DorvilinException(e, context);
+            }
+        } else
+            this.undefined(args, context);
+        return null;
+    }
+}

@@ -1,0 +1,30 @@
+package com.lorvetro.compatibility.pnutsfunctions.productionline;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.ProductionLineHistory;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getFilteredProductionLineHistory extends DorvilinFunctionEx {
+    public getFilteredProductionLineHistory() {
+        super("getFilteredProductionLineHistory", new int[]{1}, "getFilteredProductionLineHistory(Object filter)");
+    }
+
+
+    protected Object exec(Object[] args, Context context) {
+        if (this.defined(args.length)) {
+            try {
+                // History filters are resolved against ProductionLineHistory.class, not
+                // ProductionLine.class.
+                Object fil = this.retrieveFilterFromArgument(args[0], ProductionLineHistory.class, context);
+                return this.getServer(context).getProductionLineManager().retrieveFilteredResourceHistory((Filter) fil);
+            } catch (Exception e) {
+                throw new DorvilinException(e, context);
+            }
+        } else
+            this.undefined(args, context);
+        return null;
+    }
+}

@@ -1,0 +1,30 @@
+package com.lorvetro.compatibility.pnutsfunctions.productionline;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.ProductionLineHistory;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getFilteredProductionLineHistoryCount extends DorvilinFunctionEx {
+    public getFilteredProductionLineHistoryCount() {
+        super("getFilteredProductionLineHistoryCount", new int[]{1}, "getFilteredProductionLineHistoryCount(Object filter)");
+    }
+
+
+    protected Object exec(Object[] args, Context context) {
+        if (this.defined(args.length)) {
+            try {
+                // The filter resolves as in getFilteredProductionLineHistory, so the count matches
+                // that query's rows.
+                Object fil = this.retrieveFilterFromArgument(args[0], ProductionLineHistory.class, context);
+                return new Long(this.getServer(context).getProductionLineManager().retrieveFilteredResourceHistoryCount((Filter) fil));
+            } catch (Exception e) {
+                throw new DorvilinException(e, context);
+            }
+        } else
+            this.undefined(args, context);
+        return null;
+    }
+}

@@ -1,0 +1,30 @@
+package com.lorvetro.compatibility.pnutsfunctions.productionline;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.ProductionLine;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getFilteredProductionLines extends DorvilinFunctionEx {
+    public getFilteredProductionLines() {
+        super("getFilteredProductionLines", new int[]{1}, "getFilteredProductionLines(Object filter)");
+    }
+
+
+    protected Object exec(Object[] args, Context context) {
+        if (this.defined(args.length)) {
+            try {
+                // The filter is resolved against ProductionLine.class before it is passed to
+                // getObjects.
+                Object fil = this.retrieveFilterFromArgument(args[0], ProductionLine.class, context);
+                return this.getServer(context).getProductionLineManager().getObjects((Filter) fil);
+            } catch (Exception e) {
+                throw new DorvilinException(e, context);
+            }
+        } else
+            this.undefined(args, context);
+        return null;
+    }
+}

@@ -1,0 +1,27 @@
+package com.lorvetro.compatibility.pnutsfunctions.productionline;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getProductionLineByKey extends DorvilinFunctionEx {
+    public getProductionLineByKey() {
+        super("getProductionLineByKey", new int[]{1}, "getProductionLineByKey(long key)");
+    }
+
+
+    protected Object exec(Object[] args, Context context) {
+        if (this.defined(args.length)) {
+            try {
+                // Any Number is accepted and narrowed to a long. A non-number argument fails the
+                // cast and becomes a DorvilinException.
+                return this.getServer(context).getProductionLineManager().getObject(((Number) args[0]).longValue());
+            } catch (Exception e) {
+                throw new DorvilinException(e, context);
+            }
+        } else
+            this.undefined(args, context);
+        return null;
+    }
+}

@@ -1,0 +1,36 @@
+package com.lorvetro.compatibility.pnutsfunctions.productionline;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.NamedFilter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getTopFilteredProductionLineHistory extends DorvilinFunctionEx {
+    public getTopFilteredProductionLineHistory() {
+        super("getTopFilteredProductionLineHistory", new int[]{2}, "getTopFilteredProductionLineHistory(int count, Object filter)");
+    }
+
+
+    protected Object exec(Object[] args, Context context) {
+        if (this.defined(args.length)) {
+            try {
+                // The filter is unwrapped from a name, NamedFilter or Filter, as in the
+                // distinct-column functions.
+                Object filter = args[1];
+                if (filter instanceof String)
+                    filter = this.getServer(context).getNamedFilterManager().getObject((String) filter);
+                if (filter instanceof NamedFilter)
+                    filter = ((NamedFilter) filter).getFilter();
+                if (filter instanceof Filter)
+                    ((Filter) filter).setMaxRows(((Number) args[0]).intValue());
+                return this.getServer(context).getProductionLineManager().retrieveFilteredResourceHistory((Filter) filter);
+            } catch (Exception e) {
+                throw new DorvilinException(e, context);
+            }
+        } else
+            this.undefined(args, context);
+        return null;
+    }
+}

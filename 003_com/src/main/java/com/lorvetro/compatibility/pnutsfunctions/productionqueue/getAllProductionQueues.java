@@ -1,0 +1,30 @@
+package com.lorvetro.compatibility.pnutsfunctions.productionqueue;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function getAllProductionQueues(): returns every production queue the manager holds.
+ */
+public class getAllProductionQueues extends DorvilinFunctionEx {
+    public getAllProductionQueues() {
+        super("getAllProductionQueues", new int[]{0}, "getAllProductionQueues()");
+    }
+
+    protected Object exec(Object[] objects, Context context) {
+        if (!defined(objects.length)) {
+            undefined(objects, context);
+            return null;
+        } else {
+            try {
+                // A null filter applies no restriction, so all queues come back.
+                return this.getServer(context).getProductionQueueManager().getObjects((Filter)null);
+            } catch (Exception e) {
+                throw new DorvilinException(e, context);
+            }
+        }
+    }
+}

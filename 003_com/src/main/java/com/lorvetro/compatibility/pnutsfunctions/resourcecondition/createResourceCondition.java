@@ -1,0 +1,32 @@
+package com.lorvetro.compatibility.pnutsfunctions.resourcecondition;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function createResourceCondition(name); it takes exactly one argument and any manager
+ * failure is rethrown as a DorvilinException.
+ */
+public class createResourceCondition extends DorvilinFunctionEx {
+
+    /** Constructor for the createResourceCondition object */
+    public createResourceCondition() {
+        super("createResourceCondition", new int[] { 1 }, "createResourceCondition(String name)");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        // A call with the wrong argument count goes to undefined and returns null without touching
+        // the server.
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+        try {
+            return getServer(ctx).getResourceConditionManager().createResourceCondition((String) args[0]);
+        } catch (Exception e) {
+            throw new DorvilinException(e, ctx);
+        }
+	}
+}

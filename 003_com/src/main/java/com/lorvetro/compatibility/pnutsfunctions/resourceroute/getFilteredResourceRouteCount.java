@@ -1,0 +1,35 @@
+package com.lorvetro.compatibility.pnutsfunctions.resourceroute;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.ResourceRoute;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that counts resource routes matching one filter argument and returns the count
+ * as a Long.
+ */
+public class getFilteredResourceRouteCount extends DorvilinFunctionEx {
+
+    /** Constructor for the getFilteredResourceRouteCount object */
+    public getFilteredResourceRouteCount() {
+        super("getFilteredResourceRouteCount", new int[] { 1 }, "getFilteredResourceRouteCount(Object filter)");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+        try {
+            // The argument is converted into a ResourceRoute filter; conversion failures are
+            // rethrown as DorvilinException.
+            Object filter = retrieveFilterFromArgument(args[0], ResourceRoute.class, ctx);
+			return new Long(getServer(ctx).getResourceRouteManager().getCount((Filter) filter));
+        } catch (Exception e) {
+            throw new DorvilinException(e, ctx);
+        }
+	}
+}

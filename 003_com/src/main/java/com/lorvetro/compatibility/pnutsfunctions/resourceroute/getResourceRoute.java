@@ -1,0 +1,30 @@
+package com.lorvetro.compatibility.pnutsfunctions.resourceroute;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function getResourceRoute(name) that looks up one resource route by name.
+ */
+public class getResourceRoute extends DorvilinFunctionEx {
+
+    /** Constructor for the getResourceRoute object */
+    public getResourceRoute() {
+        super("getResourceRoute", new int[] { 1 }, "getResourceRoute(String name)");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+        try {
+            // A non-String argument fails the cast and is rethrown as a DorvilinException.
+            return getServer(ctx).getResourceRouteManager().getObject((String) args[0]);
+        } catch (Exception e) {
+            throw new DorvilinException(e, ctx);
+        }
+	}
+}

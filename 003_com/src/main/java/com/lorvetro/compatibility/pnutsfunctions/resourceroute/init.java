@@ -1,0 +1,42 @@
+package com.lorvetro.compatibility.pnutsfunctions.resourceroute;
+
+import com.lorvetro.core.eventlog.EventLog;
+
+import dorvilin.ext.ModuleBase;
+import dorvilin.lang.Context;
+
+/**
+ * Module initializer that autoloads the resource route functions and logs each one left
+ * unresolved.
+ */
+public class init extends ModuleBase {
+
+	static String[] javaFunctions = new String[] {
+		"clearResourceRouteCache",
+		"createResourceRouteFilter",
+		"createResourceRoute",
+		"getAllResourceRoutes",
+		"getFilteredResourceRouteCount",
+		"getFilteredResourceRoutes",
+		"getResourceRoute",
+	};
+	public Object execute(Context context)
+    {
+		// Packages are cleared before the functions are autoloaded.
+		context.clearPackages();
+		for (int i = 0; i < javaFunctions.length; i++) {
+			autoloadFunction(javaFunctions[i], context);
+			try {
+				// log functions that could not be resolved after autoloading
+				Object foundFunction = context.resolveSymbol(javaFunctions[i].intern());
+				if (foundFunction == null) {
+					EventLog.writeError("SYMBOL_NOT_DEFINED: " + javaFunctions[i]);
+				}
+			} catch (Throwable t) {
+				// Errors are logged and loading goes on with the next name.
+				EventLog.writeError(t.getMessage());
+			}
+		}
+        return null;
+    }
+}

@@ -1,0 +1,35 @@
+package com.lorvetro.compatibility.pnutsfunctions.route;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import java.util.List;
+import java.util.Vector;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that returns the routes now held in the manager's cache.
+ */
+public class getLoadedRoutes extends DorvilinFunctionEx {
+
+    /** Constructor for the getLoadedRoutes object */
+    public getLoadedRoutes() {
+        super("getLoadedRoutes", new int[] { 0 }, "getLoadedRoutes()");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+        try {
+			List l = getServer(ctx).getRouteManager().getCachedObjects();
+            // The cached list is copied into a Vector, so the script gets its own list.
+            Vector v = new Vector(l);
+            return v;
+        } catch (Exception e) {
+            throw new DorvilinException(e, ctx);
+        }
+	}
+}

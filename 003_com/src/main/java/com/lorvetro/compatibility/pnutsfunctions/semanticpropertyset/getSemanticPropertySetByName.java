@@ -1,0 +1,37 @@
+package com.lorvetro.compatibility.pnutsfunctions.semanticpropertyset;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that looks up one semantic property set by name.
+ */
+public class getSemanticPropertySetByName extends DorvilinFunctionEx
+{
+  public getSemanticPropertySetByName()
+  {
+    super("getSemanticPropertySetByName",
+          new int[]{1},
+          "getSemanticPropertySetByName(String propertyName)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+    try
+    {
+      // The argument must be a String or null; other types fail the cast and are wrapped below.
+      return getServer(ctx).getSemanticPropertySetManager().getObject((String)args[0]);
+    }
+    catch (Exception e)
+    {
+      throw new DorvilinException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package com.lorvetro.compatibility.pnutsfunctions.semanticpropertyset;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that returns every semantic property set; it takes no arguments.
+ */
+public class getSemanticPropertySets extends DorvilinFunctionEx
+{
+  public getSemanticPropertySets()
+  {
+    super("getSemanticPropertySets",
+          new int[]{0},
+          "getSemanticPropertySets()");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if (!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+    try
+    {
+      // The result comes straight from the manager, and failures reach the script as
+      // DorvilinException.
+      return getServer(ctx).getSemanticPropertySetManager().getAllSemPropSets();
+    }
+    catch (Exception e)
+    {
+      throw new DorvilinException(e, ctx);
+    }
+
+  }
+}

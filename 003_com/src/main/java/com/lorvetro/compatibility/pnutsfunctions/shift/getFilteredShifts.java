@@ -1,0 +1,41 @@
+package com.lorvetro.compatibility.pnutsfunctions.shift;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.Shift;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that returns the shifts matching a filter argument.
+ */
+public class getFilteredShifts extends DorvilinFunctionEx
+{
+  public getFilteredShifts()
+  {
+    super("getFilteredShifts",
+          new int[]{1},
+          "getFilteredShifts(Object filter)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if(!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+    try
+    {
+      // Filter conversion is inside the try so its errors reach the script as DorvilinException.
+      Filter filter = retrieveFilterFromArgument(args[0], Shift.class, ctx);
+
+      return getServer(ctx).getShiftManager().getObjects(filter);
+    }
+    catch(Exception e)
+    {
+      throw new DorvilinException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,37 @@
+package com.lorvetro.compatibility.pnutsfunctions.shift;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that looks up a shift by name.
+ */
+public class getShiftByName extends DorvilinFunctionEx
+{
+  public getShiftByName()
+  {
+    super("getShiftByName",
+          new int[]{1},
+          "getShiftByName(String name)");
+  }
+
+  protected Object exec(Object[] args, Context ctx)
+  {
+    if(!defined(args.length))
+    {
+      undefined(args, ctx);
+      return null;
+    }
+    try
+    {
+      // The argument must be a String or null, otherwise the cast fails and is wrapped below.
+      return getServer(ctx).getShiftManager().getObject((String)args[0]);
+    }
+    catch(Exception e)
+    {
+      throw new DorvilinException(e, ctx);
+    }
+  }
+}

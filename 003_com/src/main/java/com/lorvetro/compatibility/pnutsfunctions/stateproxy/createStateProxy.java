@@ -1,0 +1,44 @@
+package com.lorvetro.compatibility.pnutsfunctions.stateproxy;
+
+import com.lorvetro.compatibility.client.StateProxy;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.ui.Time;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ *  This class provides a Dorvilin function to create a new state proxy.
+ */
+public class createStateProxy extends DorvilinFunctionEx
+{
+   /**
+    *  Constructor
+    */
+   public createStateProxy()
+   {
+      // Exactly three arguments are required, in the order name, comment, time.
+      super("createStateProxy", new int[] { 3 }, "createStateProxy(String name, String comment, Time time)");
+   }
+
+   /**
+    *  This is the implementation of the function.
+    *
+    * @param args each obj arg is an argument
+    * @param ctx Context
+    * @return The return value of the function is an obj
+    * @throw DorvilinException
+    */
+   protected Object exec(Object[] args, Context ctx)
+   {
+      if(!defined(args.length)) { undefined(args, ctx); return null; } 
+      try
+      {
+         // Each argument is cast to its declared type; a wrong type throws ClassCastException,
+         // which is rethrown as a DorvilinException.
+         StateProxy stateProxy = getServer(ctx).getStateProxyManager().createStateProxy((String)args[0], (String)args[1], (Time)args[2]);
+         return stateProxy;
+      }
+      catch(Exception e)  { throw new DorvilinException(e, ctx); }
+   }
+}

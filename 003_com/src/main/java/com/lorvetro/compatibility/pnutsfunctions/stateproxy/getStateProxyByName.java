@@ -1,0 +1,41 @@
+package com.lorvetro.compatibility.pnutsfunctions.stateproxy;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * This class provides a Dorvilin function to get the state proxy for a given name value.
+ */
+public class getStateProxyByName extends DorvilinFunctionEx
+{
+   /**
+    * Constructor
+    */
+   public getStateProxyByName()
+   {
+      // Exactly one argument is accepted, the state proxy name.
+      super("getStateProxyByName", new int[] { 1 }, "getStateProxyByName(String name)");
+   }
+
+   /**
+    * This is the implementation of the function.
+    *
+    * @param args each obj arg is an argument
+    * @param ctx Context
+    * @return The return value of the function is an obj
+    * @throw DorvilinException
+    */
+   protected Object exec(Object[] args, Context ctx)
+   {
+      if(!defined(args.length)) { undefined(args, ctx); return null; } 
+      try
+      {
+         // A non-String argument throws ClassCastException, which is wrapped in a DorvilinException
+         // by the catch.
+         return getServer(ctx).getStateProxyManager().getObject((String)args[0]);
+      }
+      catch(Exception e)  { throw new DorvilinException(e, ctx); }
+   }
+}

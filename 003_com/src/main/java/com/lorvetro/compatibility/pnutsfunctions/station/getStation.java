@@ -1,0 +1,42 @@
+package com.lorvetro.compatibility.pnutsfunctions.station;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * This class provides a Dorvilin function to get the current station, or the station with a given name.
+ */
+public class getStation extends DorvilinFunctionEx
+{
+   /**
+    * Constructor
+    */
+   public getStation()
+   {
+      // Zero or one argument is accepted; the name is optional.
+      super("getStation", new int[] { 0, 1 }, "getStation([String name])");
+   }
+
+   /**
+    * This is the implementation of the function.
+    *
+    * @param args each obj arg is an argument
+    * @param ctx Context
+    * @return The return value of the function is an obj
+    * @throw DorvilinException
+    */
+   protected Object exec(Object[] args, Context ctx)
+   {
+      if(!defined(args.length)) { undefined(args, ctx); return null; } 
+      try
+      {
+         // With no arguments the current station comes from the environment; with a name the
+         // station manager is queried instead.
+         if(args.length == 0)  return getEnvironment(ctx).getStation();
+         else return getServer(ctx).getStationManager().getObject((String)args[0]);
+      }
+      catch(Exception e)  { throw new DorvilinException(e, ctx); }
+   }
+}

@@ -1,0 +1,30 @@
+package com.lorvetro.compatibility.pnutsfunctions.taskgroup;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function looking up one task group by its name.
+ */
+public class getTaskGroupByName extends DorvilinFunctionEx {
+	public getTaskGroupByName(){
+		super("getTaskGroupByName", new int[]{1}, "getTaskGroupByName(String taskGroupName)");
+	}
+	
+	protected Object exec(Object[] args, Context context) {
+		if ( ! defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+		try {
+			// A non-String argument causes a ClassCastException, which surfaces as a
+			// DorvilinException.
+			return getServer(context).getTaskGroupManager().getObject((String) args[0]);
+		} catch (Exception e) {
+			throw new DorvilinException(e, context);
+		}
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.lorvetro.compatibility.pnutsfunctions.test;
+
+import com.lorvetro.compatibility.client.DefectRepairEntryFilter;
+import com.lorvetro.compatibility.client.TestInstance;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function building a defect repair entry filter for one test instance.
+ */
+public class createDefectRepairEntryFilter extends DorvilinFunctionEx {
+	public createDefectRepairEntryFilter(){
+		super("createDefectRepairEntryFilter", new int[]{1}, "createDefectRepairEntryFilter(TestInstance ti)");
+	}
+	
+	protected Object exec(Object[] args, Context context) {
+		if ( ! defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+		try {
+			// A null argument or one that is not a TestInstance is rejected before the filter is
+			// constructed.
+			if(args[0] == null || (! (args[0] instanceof TestInstance)) )
+				throw new DorvilinException(new IllegalArgumentException("TestInstance not provided"),context);
+			DefectRepairEntryFilter filter = new DefectRepairEntryFilter((TestInstance)args[0]);
+			return filter;
+		} catch (Exception e) {
+			// This also wraps the DorvilinException thrown above, so the script sees a nested
+			// exception.
+			throw new DorvilinException(e, context);
+		}
+	}
+
+}

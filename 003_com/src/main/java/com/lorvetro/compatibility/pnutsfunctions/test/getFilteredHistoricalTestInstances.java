@@ -1,0 +1,40 @@
+package com.lorvetro.compatibility.pnutsfunctions.test;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.TestInstance;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function returning historical test instances that match a filter.
+ */
+public class getFilteredHistoricalTestInstances extends DorvilinFunctionEx {
+	public getFilteredHistoricalTestInstances(){
+		super("getFilteredHistoricalTestInstances", new int[]{1}, "getFilteredHistoricalTestInstances(Object filter)");
+	}
+	
+	/**
+	 * args[0]  	Object		the filter to apply to this request
+	 * 
+	 */
+	protected Object exec(Object[] args, Context context) {
+		if ( ! defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+		try {
+			Object filter = retrieveFilterFromArgument(args[0], TestInstance.class, context);
+			// Setting the historical flag changes the resolved filter object, so the change
+			// persists after this call.
+			if(filter instanceof Filter){
+				((Filter)filter).setHistorical(true);
+			}
+			return getServer(context).getTestDefinitionManager().getTestInstances((Filter) filter);
+		} catch (Exception e) {
+			throw new DorvilinException(e, context);
+		}
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.lorvetro.compatibility.pnutsfunctions.test;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.TestInstance;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function counting current test instances that match a filter; the filter is left
+ * unmodified.
+ */
+public class getFilteredTestInstanceCount extends DorvilinFunctionEx {
+	public getFilteredTestInstanceCount(){
+		super("getFilteredTestInstanceCount", new int[]{1}, "getFilteredTestInstanceCount(Object filter)");
+	}
+	
+	/**
+	 * args[0]  	Object		the filter to apply to this request
+	 * 
+	 */
+	protected Object exec(Object[] args, Context context) {
+		if ( ! defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+		try {
+			Object filter = retrieveFilterFromArgument(args[0], TestInstance.class, context);
+			// The count is boxed as a Long so scripts receive an object.
+			return new Long(getServer(context).getTestDefinitionManager().getTestInstanceCount((Filter) filter));
+		} catch (Exception e) {
+			throw new DorvilinException(e, context);
+		}
+	}
+}

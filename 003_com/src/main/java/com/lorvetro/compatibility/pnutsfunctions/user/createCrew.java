@@ -1,0 +1,32 @@
+package com.lorvetro.compatibility.pnutsfunctions.user;
+
+import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function createCrew(role); any failure is rethrown as a DorvilinException for the script.
+ */
+public class createCrew extends DorvilinFunctionEx {
+
+	public createCrew() {
+		super("createCrew", new int[] { 1 }, "createCrew(String currentUserRole)");
+	}
+
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+
+		try {
+			return ((FormEnvironment) getEnvironment(context)).createCrew((String) (args[0]));
+		}
+		catch (Exception e) {
+			throw new DorvilinException(e, context);
+		}
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.lorvetro.compatibility.pnutsfunctions.user;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Returns every user; the null filter means no restriction. Failures surface as DorvilinException.
+ */
+public class getAllUsers extends DorvilinFunctionEx {
+
+	public getAllUsers() {
+		super("getAllUsers", new int[] { 0 }, "getAllUsers()");
+	}
+
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+
+		try {
+			return getServer(context).getUserManager().getObjects((Filter) null);
+		}
+		catch (Exception e) {
+			throw new DorvilinException(e, context);
+		}
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.lorvetro.compatibility.pnutsfunctions.user;
+
+import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Returns the form environment's current crew; failures are rethrown as DorvilinException for the
+ * calling script.
+ */
+public class getCurrentCrew extends DorvilinFunctionEx {
+
+	public getCurrentCrew() {
+		super("getCurrentCrew", new int[] { 0 }, "getCurrentCrew()");
+	}
+
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+
+		try {
+			return ((FormEnvironment) getEnvironment(context)).getCurrentCrew();
+		}
+		catch (Exception e) {
+			throw new DorvilinException(e, context);
+		}
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.lorvetro.compatibility.pnutsfunctions.user;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.User;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Counts users matching a filter argument, resolved for the User class, and returns the count
+ * boxed as a Long; errors become DorvilinException.
+ */
+public class getFilteredUserCount extends DorvilinFunctionEx {
+
+	public getFilteredUserCount() {
+		super("getFilteredUserCount", new int[] { 1 }, "getFilteredUserCount(Object filter)");
+	}
+
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+
+		try {
+			Object filter = retrieveFilterFromArgument(args[0], User.class, context);
+			return new Long(getServer(context).getUserManager().getCount((Filter) filter));
+		}
+		catch (Exception e) {
+			throw new DorvilinException(e, context);
+		}
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.lorvetro.compatibility.pnutsfunctions.user;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.User;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Returns users matching a filter argument resolved for the User class; any failure, including
+ * resolution, is rethrown as a DorvilinException.
+ */
+public class getFilteredUsers extends DorvilinFunctionEx {
+
+	public getFilteredUsers() {
+		super("getFilteredUsers", new int[] { 1 }, "getFilteredUsers(Object filter)");
+	}
+
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+
+		try {
+			Object filter = retrieveFilterFromArgument(args[0], User.class, context);
+			return getServer(context).getUserManager().getObjects((Filter) filter);
+		}
+		catch (Exception e) {
+			throw new DorvilinException(e, context);
+		}
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.lorvetro.compatibility.pnutsfunctions.user;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import java.util.List;
+import java.util.Vector;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Returns only users already held in the manager's cache, not a server query.
+ */
+public class getLoadedUsers extends DorvilinFunctionEx {
+
+	public getLoadedUsers() {
+		super("getLoadedUsers", new int[] { 0 }, "getLoadedUsers()");
+	}
+
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+
+		try {
+			List l = getServer(context).getUserManager().getCachedObjects();
+			// Copied into a Vector, so script changes don't touch the cached list.
+			Vector v = new Vector(l);
+			return v;
+		}
+		catch (Exception e) {
+			throw new DorvilinException(e, context);
+		}
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.lorvetro.compatibility.pnutsfunctions.user;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Returns the minimum password length from database info as an Integer; failures become
+ * DorvilinException.
+ */
+public class getMinimumPasswordLength extends DorvilinFunctionEx {
+
+	public getMinimumPasswordLength() {
+		super("getMinimumPasswordLength", new int[] { 0 }, "getMinimumPasswordLength()");
+	}
+
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+		try {
+			return new Integer(getServer(context).getDBInfo().getMinPasswordLength());
+		}
+		catch (Exception x) {
+			throw new DorvilinException(x, context);
+		}
+	}
+
+}

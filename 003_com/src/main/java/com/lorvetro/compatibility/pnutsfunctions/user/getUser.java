@@ -1,0 +1,31 @@
+package com.lorvetro.compatibility.pnutsfunctions.user;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Looks a user up by name; lookup errors are rethrown as DorvilinException for scripts.
+ */
+public class getUser extends DorvilinFunctionEx {
+
+	public getUser() {
+		super("getUser", new int[] { 1 }, "getUser(String name)");
+	}
+
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+
+		try {
+			return getServer(context).getUserManager().getObject((String) args[0]);
+		}
+		catch (Exception e) {
+			throw new DorvilinException(e, context);
+		}
+	}
+
+}

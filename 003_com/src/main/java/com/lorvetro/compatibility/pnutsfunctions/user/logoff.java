@@ -1,0 +1,37 @@
+package com.lorvetro.compatibility.pnutsfunctions.user;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function logoff(); logs the environment off and returns null, rethrowing failures as
+ * DorvilinException.
+ */
+public class logoff extends DorvilinFunctionEx {
+
+	public logoff() {
+		super("logoff", new int[] { 0 }, "logoff()");
+	}
+
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+
+		try {
+			logoff_(context);
+			return null;
+		}
+		catch (Exception e) {
+			throw new DorvilinException(e, context);
+		}
+	}
+
+	protected void logoff_(Context context) {
+		getEnvironment(context).logoff();
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.lorvetro.compatibility.pnutsfunctions.utility;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class createGlobalFunctions
+    extends DorvilinFunctionEx
+{
+    public createGlobalFunctions()
+    {
+        super("createGlobalFunctions", new int[] {1}, "createGlobalFunctions(String subroutineName)");
+    }
+
+    protected Object exec(Object[] args,
+                          Context context)
+    {
+        if (!defined(args.length))
+        {
+            undefined(args, context);
+            return null;
+        }
+
+        // The argument is cast without a type check, so a non-String argument surfaces as a
+        // DorvilinException from the ClassCastException.
+        try
+        {
+            getEnvironment(context).createGlobalFunctions((java.lang.String) args[0], context);
+        }
+        catch(Exception e)
+        {
+            throw new DorvilinException(e, context);
+        }
+
+        return null;
+    }
+}

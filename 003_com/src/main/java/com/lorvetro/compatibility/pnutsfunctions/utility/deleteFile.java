@@ -1,0 +1,41 @@
+package com.lorvetro.compatibility.pnutsfunctions.utility;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import java.io.File;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * This is a wrapper to delete a file using a DORVILIN external function.
+ */
+public class deleteFile
+    extends DorvilinFunctionEx
+{
+    public deleteFile()
+    {
+        super("deleteFile", new int[] {1}, "deleteFile(String fileName)");
+    }
+
+    protected Object exec(Object[] args,
+                          Context context)
+    {
+        if (!defined(args.length))
+        {
+            undefined(args, context);
+            return null;
+        }
+
+        try
+        {
+            File f = new File((java.lang.String) args[0]);
+            // A missing file or failed delete gives false rather than an exception.
+            return new Boolean(f.delete());
+        }
+        catch(Exception e)
+        {
+            throw new DorvilinException(e, context);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.lorvetro.compatibility.pnutsfunctions.utility;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * This is a wrapper to call exec using a DORVILIN external function.
+ */
+public class exec
+    extends DorvilinFunctionEx
+{
+    public exec()
+    {
+        super("exec", new int[] {1}, "exec(String execPath)");
+    }
+
+    protected Object exec(Object[] args,
+                          Context context)
+    {
+        if (!defined(args.length))
+        {
+            undefined(args, context);
+            return null;
+        }
+
+        try
+        {
+            String path = (String) args[0];
+
+            // A null or empty path returns null without starting a process.
+            if ((path == null) || (path.length() <= 0))
+            {
+                return null;
+            }
+            else
+            {
+                // Returns the started Process, so the script is responsible for reading its
+                // streams and waiting for it.
+                return Runtime.getRuntime().exec(path);
+            }
+        }
+        catch(Exception e)
+        {
+            throw new DorvilinException(e, context);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.lorvetro.compatibility.pnutsfunctions.utility;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getArrayDataFromHistorical extends DorvilinFunctionEx {
+
+    public getArrayDataFromHistorical() {
+        super("getArrayDataFromHistorical", new int[] {1, 2}, "getArrayDataFromHistorical(String sqlStatement [, int cmdTimeout])");
+    }
+
+    protected Object exec(Object args[], Context context) {
+        if (!defined(args.length)) {
+            undefined(args, context);
+            return null;
+        }
+        try {
+            // With only the SQL argument, the timeout passed on is 0. The optional second argument
+            // can be any Number and is truncated to an int.
+            switch (args.length) {
+                case 1:
+                    return getServer(context).getUtilityManager().getArrayDataFromHistorical((String) args[0], 0);
+                case 2:
+                    return getServer(context).getUtilityManager().getArrayDataFromHistorical((String) args[0], ((Number) (args[1])).intValue());
+                default:
+                    return null;
+            }
+        } catch (Exception e) {
+            throw new DorvilinException(e, context);
+        }
+    }
+}

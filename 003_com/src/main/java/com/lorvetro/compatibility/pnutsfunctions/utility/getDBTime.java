@@ -1,0 +1,28 @@
+package com.lorvetro.compatibility.pnutsfunctions.utility;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.ui.Time;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getDBTime extends DorvilinFunctionEx {
+
+    public getDBTime() {
+        super("getDBTime", new int[] {0}, "getDBTime()");
+    }
+
+    protected Object exec(Object args[], Context context) {
+        if (!defined(args.length)) {
+            undefined(args, context);
+            return null;
+        }
+        try {
+            // The time comes from the database server, not the local clock.
+            Time t = getServer(context).getUtilityManager().getDBTime();
+            return t;
+        } catch (Exception e) {
+            throw new DorvilinException(e, context);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.lorvetro.compatibility.pnutsfunctions.utility;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getDatabaseName extends DorvilinFunctionEx {
+
+    public getDatabaseName() {
+        super("getDatabaseName", new int[] {0}, "getDatabaseName()");
+    }
+
+    protected Object exec(Object args[], Context context) {
+        if (!defined(args.length)) {
+            undefined(args, context);
+            return null;
+        }
+        try {
+            // Returns the active database's URL, not a bare database name.
+            return getServer(context).getDBInfo().getActiveDBDatabaseURL();
+        } catch (Exception e) {
+            throw new DorvilinException(e, context);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.lorvetro.compatibility.pnutsfunctions.utility;
+
+import com.lorvetro.compatibility.client.DeAnzaForm;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getDeAnzaForm extends DorvilinFunctionEx {
+
+    public getDeAnzaForm() {
+        super("getDeAnzaForm", new int[] {1}, "getDeAnzaForm(String name)");
+    }
+
+    protected Object exec(Object args[], Context context) {
+        if (!defined(args.length)) {
+            undefined(args, context);
+            return null;
+        }
+        try {
+            // Looks the form up by name in the form manager; the result is cast to DeAnzaForm.
+            DeAnzaForm deanzaForm = (DeAnzaForm)getServer(context).getFormManager().getObject((String)args[0]);
+            return deanzaForm;
+        } catch (Exception e) {
+            throw new DorvilinException(e, context);
+        }
+    }
+}

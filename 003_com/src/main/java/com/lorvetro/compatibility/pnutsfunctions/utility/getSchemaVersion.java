@@ -1,0 +1,35 @@
+package com.lorvetro.compatibility.pnutsfunctions.utility;
+
+import com.lorvetro.compatibility.client.DBInfo;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Returns the active database schema version as a string built from the major and minor parts.
+ */
+public class getSchemaVersion extends DorvilinFunctionEx {
+	public getSchemaVersion() {
+		super("getSchemaVersion", new int[] {0}, "getSchemaVersion()");
+	}
+
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length))
+		{
+			undefined(args, context);
+			return (null);
+		}
+
+		try
+		{
+			DBInfo dbInfo = getServer(context).getDBInfo();
+			// Major 4 and minor 2 give "4.2"; both parts come from the same DBInfo object.
+			return dbInfo.getActiveDBSchemaMajorVersion() + "." + dbInfo.getActiveDBSchemaMinorVersion();
+		}
+		catch (Exception e)
+		{
+			throw new DorvilinException(e, context);
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.lorvetro.compatibility.pnutsfunctions.utility;
+
+import com.lorvetro.compatibility.client.SPParameter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Same as the active-data variant, but the utility manager's historical query is called with the
+ * same three arguments.
+ */
+public class getStoredProcArrayDataFromHistorical extends DorvilinFunctionEx {
+	public getStoredProcArrayDataFromHistorical() {
+		super("getStoredProcArrayDataFromHistorical", new int[] {3},
+				"getStoredProcArrayDataFromHistorical(String procName, SPParameter[] parameters, SPParameter returnValue)");
+	}
+
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length))
+		{
+			undefined(args, context);
+			return (null);
+		}
+
+		try
+		{
+			// The casts expect String, SPParameter[] and SPParameter in that order; a mismatch
+			// surfaces as a DorvilinException.
+			return getServer(context).getUtilityManager().getStoredProcArrayDataFromHistorical(
+					(String)args[0], (SPParameter[])args[1], (SPParameter)args[2]);
+		}
+		catch (Exception e)
+		{
+			throw new DorvilinException(e, context);
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.lorvetro.compatibility.pnutsfunctions.utility;
+
+import com.lorvetro.compatibility.dorvilin.Environment;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class println
+  extends DorvilinFunctionEx
+{
+  public println()
+  {
+    super( "println", new int[]{ 1 }, "println(Object obj, ...)" );
+  }
+
+  protected Object exec( Object[] args, Context context )
+  {
+    try
+    {
+      // Any failure from the environment, including a failed cast, is rethrown as a DorvilinException
+      // tied to this context.
+      Environment env = ( Environment)getEnvironment( context );
+      env.println( args );
+      return null;
+    }
+    catch( Exception e )
+    {
+      throw new DorvilinException( e, context );
+    }
+  }
+}

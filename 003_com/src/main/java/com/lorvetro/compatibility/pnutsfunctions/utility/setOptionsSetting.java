@@ -1,0 +1,47 @@
+package com.lorvetro.compatibility.pnutsfunctions.utility;
+
+import com.lorvetro.compatibility.client.Response;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class setOptionsSetting
+  extends DorvilinFunctionEx
+{
+  public setOptionsSetting()
+  {
+    super( "setOptionsSetting", new int[]{ 1 }, "setOptionsSetting(OptionsSetting optionsSetting)" );
+  }
+
+  protected Object exec( Object[] args, Context context )
+  {
+    Response response = new Response();
+
+    if( !defined( args.length ) )
+    {
+      undefined( args, context );
+      return null;
+    }
+
+    try
+    {
+      // A wrong type is reported as an error in the returned Response instead of as an exception;
+      // save failures are still thrown.
+      if( args[0] instanceof OptionsSetting )
+      {
+        OptionsSetting options = ( OptionsSetting)args[0];
+        options.save();
+      }
+      else
+      {
+        response.addError( new com.lorvetro.compatibility.client.Error( new ClassCastException(), getServer(context) ) );
+      }
+      return response;
+    }
+    catch( Exception e )
+    {
+      throw new DorvilinException( e, context );
+    }
+  }
+}

@@ -1,0 +1,35 @@
+package com.lorvetro.compatibility.pnutsfunctions.utility;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.utility.Converter;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class toDBString
+  extends DorvilinFunctionEx
+{
+  public toDBString()
+  {
+    super( "toDBString", new int[]{ 1 }, "toDBString()" );
+  }
+
+  protected Object exec( Object[] args, Context context )
+  {
+    if( !defined( args.length ) )
+    {
+      undefined( args, context );
+      return null;
+    }
+
+    try
+    {
+      // The conversion depends on the active database product type.
+      return Converter.toDBString( args[0], getServer(context).getDBInfo().getActiveDBDatabaseProductType() );
+    }
+    catch( Exception e )
+    {
+      throw new DorvilinException( e, context );
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package com.lorvetro.compatibility.pnutsfunctions.vpversionconfig;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that returns the part integer enforcement property from the global property
+ * manager.
+ */
+public class getPartIntEnforcementConfig extends DorvilinFunctionEx {
+	public getPartIntEnforcementConfig() {
+		super("getPartIntEnforcementConfig", new int[] { 0 }, "getPartIntEnforcementConfig()");
+	}
+
+	protected Object exec(Object[] args, Context ctx) {
+		try {
+			if (!defined(args.length)) {
+				undefined(args, ctx);
+				return null;
+			}
+			// Only one property name is requested, so the result is element 0.
+			return getServer(ctx).getGlobalPropertyConfigManager().getGlobalProperties(new String[] {"VERSIONING_PART_ENFORCE_INTEGER"}).get(0);
+		} catch (Exception e) {
+			throw new DorvilinException(e, ctx);
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.lorvetro.compatibility.pnutsfunctions.vpversionconfig;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that returns the VERSIONING_HRULE_ENFORCEMENT global property.
+ */
+public class getVPHZRConfig extends DorvilinFunctionEx {
+	public getVPHZRConfig() {
+		super("getVPHZRConfig", new int[] { 0 }, "getVPHZRConfig()");
+	}
+
+	protected Object exec(Object[] args, Context ctx) {
+		try {
+			if (!defined(args.length)) {
+				undefined(args, ctx);
+				return null;
+			}
+			// Only one property name is requested, so the result is element 0.
+			return getServer(ctx).getGlobalPropertyConfigManager().getGlobalProperties(new String[] {"VERSIONING_HRULE_ENFORCEMENT"}).get(0);
+		} catch (Exception e) {
+			throw new DorvilinException(e, ctx);
+		}
+	}
+}

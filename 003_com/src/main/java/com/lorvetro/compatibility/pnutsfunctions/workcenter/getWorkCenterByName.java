@@ -1,0 +1,30 @@
+package com.lorvetro.compatibility.pnutsfunctions.workcenter;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that looks up a work center by name.
+ */
+public class getWorkCenterByName
+    extends DorvilinFunctionEx {
+
+  public getWorkCenterByName() {
+    super("getWorkCenterByName", new int[] {1}, "getWorkCenterByName(String name)");
+  }
+
+  protected Object exec(Object[] args, Context ctx) {
+    if (!defined(args.length)) {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try {
+      return getServer(ctx).getWorkCenterManager().getObject( (String) args[0]);
+    } catch (Exception e) {
+      throw new DorvilinException(e, ctx);
+    }
+  }
+}

@@ -1,0 +1,44 @@
+package com.lorvetro.compatibility.pnutsfunctions.workflow;
+
+import com.lorvetro.compatibility.dorvilin.Environment;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+
+public class clearWorkFlowCache extends DorvilinFunctionEx
+{
+	/**
+	 * Standard Constructor
+	 */
+	public clearWorkFlowCache()
+	{
+		super("clearWorkFlowCache", new int[] { 0 }, "clearWorkFlowCache()");
+  }
+
+	/**
+	 * Clears the resident cache of WorkFlow objects in the WorkFlowManager.
+   *
+	 * @param args  No arguments are allowed.
+	 * @param context UI Context that created this MES function call.
+	 */
+	protected Object exec(Object[] args, Context context)
+	{
+		if (!defined(args.length))
+		{
+			undefined(args, context);
+			return null;
+		}
+
+		// Empties the site's WorkFlow cache before the current-object reset, so listeners see no
+		// stale cached WorkFlow.
+		getSiteCache(context).getWorkFlowCache().clear();
+
+		Environment env = getEnvironment(context);
+		// The current WorkFlow is dropped too, since it may point at an object no longer in the
+		// cache.
+		env.deleteProperty("_CURRENT_WORK_FLOW_");
+		env.fireCurrentObjectEvent("WorkFlow", null);
+
+		return null;
+	}
+}

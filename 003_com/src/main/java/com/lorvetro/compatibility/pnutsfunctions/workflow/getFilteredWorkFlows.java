@@ -1,0 +1,51 @@
+package com.lorvetro.compatibility.pnutsfunctions.workflow;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.WorkFlow;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function returning saved WorkFlows matching a Filter, NamedFilter or NamedFilter name.
+ */
+public class getFilteredWorkFlows extends DorvilinFunctionEx
+{
+	/**
+	 * Standard Constructor
+	 */
+	public getFilteredWorkFlows()
+	{
+		super("getFilteredWorkFlows", new int[] { 1 }, "getFilteredWorkFlows(Object filter)");
+  }
+
+	/**
+	 * Returns a list of saved WorkFlow objects on the server based on the
+	 * passed in Filter.  The filter object can be a Filter, NamedFilter, or
+	 * the String name of a saved NamedFilter.
+	 *
+	 * @param args  Object filter to use to select WorkFlows.
+	 * @param context UI Context that created this MES function call.
+	 */
+	protected Object exec(Object[] args, Context context)
+	{
+		if (!defined(args.length))
+		{
+			undefined(args, context);
+			return null;
+		}
+
+		try
+		{
+			// Filter resolution is keyed to WorkFlow.class, so the filter must select WorkFlow
+			// objects.
+			Object filter = retrieveFilterFromArgument(args[0], WorkFlow.class, context);
+			return getServer(context).getWorkFlowManager().getObjects((Filter)filter);
+		}
+		catch (Exception e)
+		{
+			throw new DorvilinException(e, context);
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package com.lorvetro.compatibility.pnutsfunctions.workflow;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import java.util.List;
+import java.util.Vector;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function returning the WorkFlows held in the client cache.
+ */
+public class getLoadedWorkFlows extends DorvilinFunctionEx
+{
+	/**
+	 * Standard Constructor
+	 */
+	public getLoadedWorkFlows()
+	{
+		super("getLoadedWorkFlows", new int[] { 0 }, "getLoadedWorkFlows()");
+  }
+
+	/**
+	 * Returns a list of all resident WorkFlow objects.
+	 *
+	 * @param args  No arguments are allowed.
+	 * @param context UI Context that created this MES function call.
+	 */
+	protected Object exec(Object[] args, Context context)
+	{
+		if (!defined(args.length))
+		{
+			undefined(args, context);
+			return null;
+		}
+
+		try
+		{
+			List l = getServer(context).getWorkFlowManager().getCachedObjects();
+			// Copies the cache list into a Vector, so the caller gets a separate list object.
+			Vector v = new Vector(l);
+			return v;
+		}
+		catch (Exception e)
+		{
+			throw new DorvilinException(e, context);
+		}
+	}
+}

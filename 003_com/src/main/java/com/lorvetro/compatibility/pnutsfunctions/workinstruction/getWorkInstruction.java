@@ -1,0 +1,31 @@
+package com.lorvetro.compatibility.pnutsfunctions.workinstruction;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that looks up a single work instruction by name.
+ */
+public class getWorkInstruction extends DorvilinFunctionEx {
+
+	public getWorkInstruction() {
+		super("getWorkInstruction", new int[] { 1 }, "getWorkInstruction(String name)");
+	}
+
+	protected Object exec(Object args[], Context ctx) {
+
+		if (!defined(args.length)) {
+			undefined(args, ctx);
+			return null;
+		}
+
+		try {
+			// A non-String argument fails the cast and is rethrown as a DorvilinException.
+			return getServer(ctx).getWorkInstructionManager().getObject((String) args[0]);
+		} catch (Exception e) {
+			throw new DorvilinException(e, ctx);
+		}
+	}
+}

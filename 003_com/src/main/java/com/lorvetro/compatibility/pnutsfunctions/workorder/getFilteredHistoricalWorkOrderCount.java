@@ -1,0 +1,37 @@
+package com.lorvetro.compatibility.pnutsfunctions.workorder;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.Order;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function counting historical work orders that match a filter, as a Long.
+ */
+public class getFilteredHistoricalWorkOrderCount extends DorvilinFunctionEx {
+
+	public getFilteredHistoricalWorkOrderCount() {
+		super("getFilteredHistoricalWorkOrderCount", new int[] { 1 }, "getFilteredHistoricalWorkOrderCount(Object filter)");
+	}
+
+	protected Object exec(Object args[], Context ctx) {
+
+		if (!defined(args.length)) {
+			undefined(args, ctx);
+			return null;
+		}
+
+		try {
+			Filter filter = retrieveFilterFromArgument(args[0], Order.class, ctx);
+			// The historical flag is set on the filter passed in, so reusing it later keeps the
+			// flag.
+			if (filter instanceof Filter)
+				filter.setHistorical(true);
+			return new Long(getServer(ctx).getOrderManager().getCount(filter));
+		} catch (Exception e) {
+			throw new DorvilinException(e, ctx);
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.lorvetro.compatibility.pnutsfunctions.workorder;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import java.util.List;
+import java.util.Vector;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function returning the orders currently held in the order cache.
+ */
+public class getLoadedWorkOrders extends DorvilinFunctionEx {
+
+	public getLoadedWorkOrders() {
+		super("getLoadedWorkOrders", new int[] { 0 }, "getLoadedWorkOrders()");
+	}
+
+	protected Object exec(Object args[], Context ctx) {
+
+		if (!defined(args.length)) {
+			undefined(args, ctx);
+			return null;
+		}
+
+		try {
+			List l = getServer(ctx).getOrderManager().getCachedObjects();
+			// Results are returned in a Vector, so scripts always receive a Vector whatever list
+			// type the cache returns.
+			Vector v = new Vector(l);
+			return v;
+		} catch (Exception e) {
+			throw new DorvilinException(e, ctx);
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.lorvetro.compatibility.pnutsfunctions.workorder;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+/**
+ * Script function that looks up a work order by order number.
+ */
+public class getWorkOrder extends DorvilinFunctionEx {
+
+	public getWorkOrder() {
+		super("getWorkOrder", new int[] { 1 }, "getWorkOrder(String orderNumber)");
+	}
+
+	protected Object exec(Object args[], Context ctx) {
+
+		if (!defined(args.length)) {
+			undefined(args, ctx);
+			return null;
+		}
+
+		try {
+			return getServer(ctx).getOrderManager().getObject((String) args[0]);
+		} catch (Exception e) {
+			throw new DorvilinException(e, ctx);
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.lorvetro.compatibility.pnutsfunctions.workschedule;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.WorkSchedule;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getFilteredWorkSchedules extends DorvilinFunctionEx
+{
+	public getFilteredWorkSchedules()
+	{
+		super("getFilteredWorkSchedules", new int[] {1}, "getFilteredWorkSchedules(Object filter)");
+	}
+
+	protected Object exec(Object[] args, Context ctx)
+	{
+		if (defined(args.length) == false)
+		{
+			undefined(args, ctx);
+			return null;
+		}
+
+		try
+		{
+			// The argument is converted to a WorkSchedule filter; any failure here or in the
+			// lookup reaches the script as a DorvilinException.
+			Object filter = retrieveFilterFromArgument(args[0], WorkSchedule.class, ctx);
+			
+			return getServer(ctx).getWorkScheduleManager().getObjects((Filter)filter);
+		}
+		catch (Exception e)
+		{
+			throw new DorvilinException(e, ctx);
+		}
+	}
+}

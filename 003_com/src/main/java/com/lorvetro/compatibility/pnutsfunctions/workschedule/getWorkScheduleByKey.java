@@ -1,0 +1,34 @@
+package com.lorvetro.compatibility.pnutsfunctions.workschedule;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import dorvilin.lang.Context;
+import dorvilin.lang.DorvilinException;
+
+public class getWorkScheduleByKey extends DorvilinFunctionEx
+{
+	public getWorkScheduleByKey()
+	{
+		super("getWorkScheduleByKey", new int[] {1}, "getWorkScheduleByKey(long key)");
+	}
+
+	protected Object exec(Object[] args, Context ctx)
+	{
+		if (defined(args.length) == false)
+		{
+			undefined(args, ctx);
+			return null;
+		}
+
+		try
+		{
+			// Any Number is accepted and narrowed to long; a non-Number or null argument throws
+			// and is rethrown as a DorvilinException.
+			return getServer(ctx).getWorkScheduleManager().getObject(((Number)args[0]).longValue());
+		}
+		catch (Exception e)
+		{
+			throw new DorvilinException(e, ctx);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.lorvetro.compatibility.ui;
+
+/**
+ * Interface to be implemented by not-visual components
+ */
+public interface INonVisualComponent
+{
+}

@@ -1,0 +1,70 @@
+package com.lorvetro.compatibility.ui.controls;
+
+import com.lorvetro.compatibility.client.ActivitySet;
+import com.lorvetro.compatibility.client.ActivitySetStep;
+
+import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.Rectangle;
+
+//
+// ActivitySetStepComponent
+//
+// an activity step has a geometry based on a location and size.
+//
+class ActivitySetStepComponent implements IShapeComponent
+{
+	//---------------------------------------------------------------------
+	// member variables
+	//
+	protected ActivitySetStep m_object = null;
+	
+	//---------------------------------------------------------------------
+	// construction
+	//
+	public ActivitySetStepComponent(ActivitySetStep object)
+	{
+		m_object = object;
+	}
+	
+    //---------------------------------------------------------------------
+    // interface implementation
+    //
+	public boolean contains(int x, int y)
+    {
+		return getBounds().contains(x, y);
+    }
+	
+	public boolean isMove(int x, int y)
+    {
+		Rectangle r1 = getBounds();
+		Dimension d = ((ActivitySet)m_object.getParent()).getGridSize();
+		int dx = d.width; 
+		int dy = d.height; 
+		// The inner rectangle is inset half a grid on each side, so only a grid-wide border frame
+		// counts as a move handle. A shape no wider than a grid leaves an empty inner rectangle,
+		// so the whole shape counts.
+		Rectangle r2 = new Rectangle(r1.x + (dx >> 1), r1.y + (dy >> 1), r1.width - dx, r1.height - dy);
+		return r1.contains(x, y) && !r2.contains(x, y);
+    }
+	
+	public Rectangle getBounds()
+    {
+		return m_object.getBounds();
+    }
+	
+	//---------------------------------------------------------------------
+    // interface implementation
+    //
+	public Object getObject()
+    {
+    	return m_object;
+    }
+	
+	public void move(int x, int y)
+	{
+		Point pt = m_object.getLocation();
+		// x and y are offsets added to the current location, not absolute coordinates.
+		m_object.setLocation(pt.x + x, pt.y + y);
+	}
+}

@@ -1,0 +1,7 @@
+package com.lorvetro.compatibility.ui.grid;
+
+/**
+ * Declares no members in this form.
+ */
+public interface TextFormat {
+}

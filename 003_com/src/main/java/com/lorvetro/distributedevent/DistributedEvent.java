@@ -1,0 +1,6 @@
+package com.lorvetro.distributedevent;
+
+import javaEventing.EventManager;
+
+public interface DistributedEvent extends EventManager.Event{
+}

@@ -1,0 +1,9 @@
+package com.lorvetro.messaging;
+
+/**
+ * Receives MessageGroupEvent notifications.
+ */
+public interface ApplicationMessageListener {
+
+  public void messageEvent(MessageGroupEvent event);
+}
