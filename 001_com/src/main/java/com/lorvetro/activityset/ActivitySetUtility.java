@@ -21,8 +21,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Vector;
 
-import dorvilin.ext.CompositePackage;
-import dorvilin.lang.Context;
+import pnuts.ext.CompositePackage;
+import pnuts.lang.Context;
 
 /**
  * The utility class contains helper methods of the ActivitySet component.
@@ -259,7 +259,7 @@ public class ActivitySetUtility {
 			{
 				if (staticContext == null)
 				{
-					dorvilin.lang.Package pack = new dorvilin.lang.Package();
+					pnuts.lang.Package pack = new pnuts.lang.Package();
 					Context cont = new Context();
 					
 					// Scripts resolve classes through the custom class loader rather than this
@@ -290,7 +290,7 @@ public class ActivitySetUtility {
 	/**
 	 * Returns a dorvilin context for the given <code>ActivitySet</code>.
 	 * 
-	 * The context has a package (dorvilin.lang) containing the set's 
+	 * The context has a package (pnuts.lang) containing the set's 
 	 * variables and steps as variable (properties) under their names.
 	 * @param transUtil The TransitionUtility belonging to the transaction.
 	 * @return A dorvilin context.

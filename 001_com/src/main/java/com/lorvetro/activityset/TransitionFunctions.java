@@ -2,14 +2,14 @@ package com.lorvetro.activityset;
 
 import com.lorvetro.compatibility.function.Environment;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinFunction;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsFunction;
 
 /** 
  * class TransitionFunctions - implements predefined dorvilin functions for the use within conditions. 
  * Registered in the static method register.
  */
-public class TransitionFunctions extends DorvilinFunction {
+public class TransitionFunctions extends PnutsFunction {
 
 	/** the environment for outputting text to screen */
 	private Environment environment;
@@ -38,7 +38,7 @@ public class TransitionFunctions extends DorvilinFunction {
 	 * @param  cont Context object
 	 * @param pack Package object
 	 */
-	public static void register(Environment env, Context cont, dorvilin.lang.Package pack) {
+	public static void register(Environment env, Context cont, pnuts.lang.Package pack) {
 		// One instance per name; exec picks print or println by comparing getName().
 		TransitionFunctions cfi = null;
 		//Set println method

@@ -13,7 +13,7 @@ import javax.jms.MessageListener;
 import javax.jms.ObjectMessage;
 import javax.jms.TextMessage;
 
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.PnutsException;
 
 /**
  * Class that is an MES wrapper for JMS Messaging
@@ -127,7 +127,7 @@ public class JmsMessaging
   {
       if(receiver)
       {
-          throw new DorvilinException("Could not send message since the JMSMessage is a receiver."); 
+          throw new PnutsException("Could not send message since the JMSMessage is a receiver."); 
       }
       boolean result = true;
       try

@@ -16,8 +16,8 @@ import java.util.Vector;
 
 import javax.swing.event.EventListenerList;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinFunction;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsFunction;
 
 /**
  * Manages a list of LiveData servers and forwards server and group events
@@ -466,15 +466,15 @@ public class LiveData implements FTLDServerListener,
       environment = e.getEnvironment();
     }
 
-    // The name is interned before lookup because the Dorvilin context resolves symbols by the
+    // The name is interned before lookup because the Pnuts context resolves symbols by the
     // interned string.
     if (context != null)
       function = context.resolveSymbol(functionName.intern());
 
-    // Both a Dorvilin function and an environment are needed; a symbol bound to a non-function value
+    // Both a Pnuts function and an environment are needed; a symbol bound to a non-function value
     // gives null.
-    if (function instanceof DorvilinFunction && environment != null)
-      return new FunctionInfo((DorvilinFunction)function, environment, context);
+    if (function instanceof PnutsFunction && environment != null)
+      return new FunctionInfo((PnutsFunction)function, environment, context);
     else
       return null;
   }

@@ -1,7 +1,7 @@
 package com.lorvetro.activityset;
 
-import dorvilin.ext.PublicMemberAccessor;
-import dorvilin.lang.Context;
+import pnuts.ext.PublicMemberAccessor;
+import pnuts.lang.Context;
 
 /**
  * This configuration object for the DORVILIN <code>Context</code> allows direct access to
@@ -15,7 +15,7 @@ public class ActivitySetDorvilinConfiguration extends PublicMemberAccessor
     /*
      * (non-Javadoc)
      * 
-     * @see dorvilin.ext.PublicMemberAccessor#getField(dorvilin.lang.Context,
+     * @see pnuts.ext.PublicMemberAccessor#getField(pnuts.lang.Context,
      *      java.lang.Object, java.lang.String)
      */
     public Object getField(Context cont, Object obj, String name)

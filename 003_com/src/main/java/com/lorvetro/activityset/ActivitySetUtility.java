@@ -28,8 +28,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Vector;
 
-import dorvilin.ext.CompositePackage;
-import dorvilin.lang.Context;
+import pnuts.ext.CompositePackage;
+import pnuts.lang.Context;
 
 /**
  * This utility class provides methods to create activities generically,
@@ -285,7 +285,7 @@ public class ActivitySetUtility
             {
                 if (staticContext == null)
                 {
-    				dorvilin.lang.Package pack =  new dorvilin.lang.Package();
+    				pnuts.lang.Package pack =  new pnuts.lang.Package();
     				Context cont = new Context();
     				
     				// The custom loader lets scripts resolve classes that the platform loader
@@ -330,7 +330,7 @@ public class ActivitySetUtility
     	// A child context with a CompositePackage keeps step and variable names out of the shared
     	// static package while still seeing the state constants.
     	Context cont = new Context(getDorvilinContext());
-        dorvilin.lang.Package pack = new CompositePackage(cont.getCurrentPackage());
+        pnuts.lang.Package pack = new CompositePackage(cont.getCurrentPackage());
         cont.setCurrentPackage(pack);
         
         ActivitySet set = transUtil.getActivitySet();

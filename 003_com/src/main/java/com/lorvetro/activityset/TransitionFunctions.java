@@ -2,14 +2,14 @@ package com.lorvetro.activityset;
 
 import com.lorvetro.compatibility.dorvilin.Environment;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinFunction;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsFunction;
 
 /**
  * dorvilin function to overwrite the regular "KRzP" versions of the println() and print()
  * funcs, sending their output to the supplied environment.
  */
-public class TransitionFunctions extends DorvilinFunction
+public class TransitionFunctions extends PnutsFunction
 {
     /**
      * object providing the dorvilinEnvironment.
@@ -43,7 +43,7 @@ public class TransitionFunctions extends DorvilinFunction
      * @param cont dorvilin context
      * @param pack dorvilin package
      */
-    public static void register(final Environment env, final Context cont, final dorvilin.lang.Package pack)
+    public static void register(final Environment env, final Context cont, final pnuts.lang.Package pack)
     {
         // Registering both names in the package shadows the standard print functions for scripts
         // run in this context.

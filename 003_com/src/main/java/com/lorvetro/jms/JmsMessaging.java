@@ -13,7 +13,7 @@ import javax.jms.MessageListener;
 import javax.jms.ObjectMessage;
 import javax.jms.TextMessage;
 
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.PnutsException;
 
 public class JmsMessaging {
 	// ----------------------------------
@@ -124,7 +124,7 @@ public class JmsMessaging {
 	 */
 	public boolean send(Serializable obj) throws Exception {
 		if (this.receiver) {
-			throw new DorvilinException(
+			throw new PnutsException(
 					"Could not send message since the JMSMessage is a receiver.");
 		}
 		boolean result = true;

@@ -16,8 +16,8 @@ import java.util.Vector;
 
 import javax.swing.event.EventListenerList;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinFunction;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsFunction;
 
 public class LiveData implements FTLDServerListener, FTLDGroupListener {
 	private List servers = null;
@@ -408,8 +408,8 @@ public class LiveData implements FTLDServerListener, FTLDGroupListener {
 			function = context.resolveSymbol( name.intern() );
 		}
 	
-		if ( function instanceof DorvilinFunction && environment != null ) {
-			return new FunctionInfo( (DorvilinFunction) function, environment, context );
+		if ( function instanceof PnutsFunction && environment != null ) {
+			return new FunctionInfo( (PnutsFunction) function, environment, context );
     }
 		return null;
 	}

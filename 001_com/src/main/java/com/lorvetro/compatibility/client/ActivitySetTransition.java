@@ -11,11 +11,11 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.Dorvilin;
+import pnuts.lang.Context;
+import pnuts.lang.Pnuts;
 
 /**
- * Transition node in an activity set, placed on the parent's grid, with a Dorvilin condition that
+ * Transition node in an activity set, placed on the parent's grid, with a Pnuts condition that
  * must evaluate to a boolean.
  */
 public class ActivitySetTransition extends ActivitySetElement implements INamedUDA {
@@ -178,7 +178,7 @@ public class ActivitySetTransition extends ActivitySetElement implements INamedU
 					Context cont = ActivitySetUtility.getDorvilinContext(transUtil);
 					// Evaluates the condition, so any side effects of the script run during
 					// validation.
-					Object resObject = Dorvilin.eval(getCondition(), cont);
+					Object resObject = Pnuts.eval(getCondition(), cont);
 					if (!(resObject instanceof Boolean)) {
 						result.addError(new Error(this, "8125", new String[]{
 								"The transition condition does not return a boolean value"}));
@@ -221,7 +221,7 @@ public class ActivitySetTransition extends ActivitySetElement implements INamedU
 					"Invalid name"}));
 		} else if (ActivitySetUtility.lookupStaticDorviLinName(value) != null) {
 			result.addError(new Error(this, "8125", new String[]{
-					"Name is already used in Dorvilin"}));
+					"Name is already used in Pnuts"}));
 		} else if (((ActivitySet) getParent()).getNameValidationSupport().
 			hasTransitionName(getKey(), value, getName())) {
 			result.addError(new Error(this, "8125", new String[]{

@@ -337,7 +337,7 @@ private Response validateName(String value)
 	}
 	else if (ActivitySetUtility.lookupStaticDorviLinName(value) != null)
 	{
-		result.addError(new Error(this, "8125", new String[]{"Name is already used in Dorvilin"}));
+		result.addError(new Error(this, "8125", new String[]{"Name is already used in Pnuts"}));
 	}
 	else if ("transitionUtil".equals(value))
 	{

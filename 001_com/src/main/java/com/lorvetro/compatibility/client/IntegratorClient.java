@@ -13,7 +13,7 @@ import com.lorvetro.eventmanager.sheet.TimerEventContainer;
 
 import java.io.Serializable;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Gives event scripts typed access to the settings of whichever container type fired the event.

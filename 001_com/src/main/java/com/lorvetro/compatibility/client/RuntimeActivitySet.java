@@ -30,8 +30,8 @@ import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.Dorvilin;
+import pnuts.lang.Context;
+import pnuts.lang.Pnuts;
 
 /**
  * Implements a runtime activity set. A runtime activity set is based on an activity
@@ -684,7 +684,7 @@ public class RuntimeActivitySet extends Keyed implements INamedUDA,Serializable
       {
         // Exceptions from the script propagate to the caller; the finally block still fires the
         // end evaluation event, with a null result and false.
-        result = Dorvilin.eval(condition, cont);
+        result = Pnuts.eval(condition, cont);
       } catch (Exception exc)
       {
         throw exc;

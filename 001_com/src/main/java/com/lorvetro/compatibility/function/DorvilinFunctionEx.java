@@ -6,10 +6,10 @@ import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.compatibility.manager.SiteCache;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinFunction;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsFunction;
 
-public class DorvilinFunctionEx extends DorvilinFunction {
+public class DorvilinFunctionEx extends PnutsFunction {
     private int[] argsSize;
 
     private String signature;
@@ -31,7 +31,7 @@ public class DorvilinFunctionEx extends DorvilinFunction {
     }
 
     protected Environment getEnvironment(Context context) {
-        dorvilin.lang.Package pkg = context.getCurrentPackage();
+        pnuts.lang.Package pkg = context.getCurrentPackage();
         // The package must hold an Environment under "environment", or every server lookup below
         // throws RuntimeException.
         Object env = pkg.get("environment".intern(), context);

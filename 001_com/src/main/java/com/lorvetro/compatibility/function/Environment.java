@@ -48,11 +48,11 @@ import org.hsqldb.Server;
 import org.hsqldb.jdbcDriver;
 import org.hsqldb.persist.HsqlProperties;
 
-import dorvilin.ext.CompositePackage;
-import dorvilin.lang.Context;
-import dorvilin.lang.Dorvilin;
-import dorvilin.lang.DorvilinException;
-import dorvilin.tools.CommandListener;
+import pnuts.ext.CompositePackage;
+import pnuts.lang.Context;
+import pnuts.lang.Pnuts;
+import pnuts.lang.PnutsException;
+import pnuts.tools.CommandListener;
 
 public class Environment
 {
@@ -266,7 +266,7 @@ public class Environment
         }
 
         String pname = new StringBuilder("subroutine/").append(name).append("/").append(sessionIdStr).toString();
-        Dorvilin.load(pname, rootContext);
+        Pnuts.load(pname, rootContext);
         
         globalFunctions.add(name);
     }
@@ -289,9 +289,9 @@ public class Environment
         }
         
         Context currentContext = null;
-        dorvilin.lang.Package currentPackage = null;
+        pnuts.lang.Package currentPackage = null;
         
-        dorvilin.lang.Package pkg = context.getCurrentPackage();
+        pnuts.lang.Package pkg = context.getCurrentPackage();
         currentPackage = new CompositePackage(pkg);
         
         // A command listener means debugging, so a debug context is used that reports to that
@@ -323,7 +323,7 @@ public class Environment
             start = System.currentTimeMillis();
         }
         
-        result = Dorvilin.load(pname, currentContext);
+        result = Pnuts.load(pname, currentContext);
         
         if (collectTiming) {
             long end = System.currentTimeMillis();
@@ -380,7 +380,7 @@ public class Environment
      * Uses the exception message when present; otherwise, for a wrapped MESException, keeps the
      * text up to the first ":\n" and appends each localized error on its own line.
      */
-    protected String format(DorvilinException x) {
+    protected String format(PnutsException x) {
         String result = x.getMessage();
         if (result != null && result.length() > 0) {
             return result;
@@ -1152,7 +1152,7 @@ public class Environment
         
         String pname = new StringBuilder("subroutine/").append(name).append("/").append(sessionIdStr).toString();
         
-        Dorvilin.load(pname, context);
+        Pnuts.load(pname, context);
     }
     
     public boolean isFunctionStatisticsEnabled() {
@@ -1333,7 +1333,7 @@ public class Environment
 	}
 
 	   	protected Context baseContext = null;
-	   	protected dorvilin.lang.Package basePackage = null;
-	   	protected dorvilin.lang.Package rootPackage = null;
+	   	protected pnuts.lang.Package basePackage = null;
+	   	protected pnuts.lang.Package rootPackage = null;
 
 }

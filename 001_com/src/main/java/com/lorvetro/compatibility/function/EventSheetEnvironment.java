@@ -38,15 +38,15 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 
-import dorvilin.ext.CompositePackage;
-import dorvilin.ext.PublicMemberAccessor;
-import dorvilin.lang.Context;
-import dorvilin.lang.Dorvilin;
-import dorvilin.lang.DorvilinImpl;
-import dorvilin.tools.CommandListener;
+import pnuts.ext.CompositePackage;
+import pnuts.ext.PublicMemberAccessor;
+import pnuts.lang.Context;
+import pnuts.lang.Pnuts;
+import pnuts.lang.PnutsImpl;
+import pnuts.tools.CommandListener;
 
 /**
- * Hosts one event sheet at a time and runs its event scripts through Dorvilin. Events go into a
+ * Hosts one event sheet at a time and runs its event scripts through Pnuts. Events go into a
  * bounded queue, and a single "Event Process Thread" drains it. Each processed event is also
  * copied into a fixed-size history queue, and println output into a print queue, so that callers
  * can read them back.
@@ -180,7 +180,7 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
     if (script != null && script.length() != 0)
     {
       Context currentContext = null;
-      dorvilin.lang.Package currentPackage = null;
+      pnuts.lang.Package currentPackage = null;
 
       currentPackage = new CompositePackage(es.getPackage());
       currentContext = new Context(es.getContext());
@@ -201,7 +201,7 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
       // scripts.
       currentPackage.set("tmeOfEvent".intern(),eventTime,currentContext);
 
-      // This URL is the name under which Dorvilin loads the script. The same name is the key for
+      // This URL is the name under which Pnuts loads the script. The same name is the key for
       // timingData, so timings are collected per definition per session.
       String name = toEventSheetURL(es, ed, sessionIdStr);
       try
@@ -211,7 +211,7 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
         {
           start = System.currentTimeMillis();
         }
-        result = Dorvilin.load(name, currentContext);
+        result = Pnuts.load(name, currentContext);
         if( collectTiming )
         {
           long end = System.currentTimeMillis();
@@ -305,7 +305,7 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
     if (script != null && script.trim().length() > 0)
     {
       Context currentContext = null;
-      dorvilin.lang.Package currentPackage = null;
+      pnuts.lang.Package currentPackage = null;
 
       currentPackage = new CompositePackage(es.getPackage());
       if(this.isDebugging())
@@ -336,7 +336,7 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
       String name = toEventSheetURL(es, ed, sessionIdStr);
       try
       {
-        result = Dorvilin.load(name, currentContext);
+        result = Pnuts.load(name, currentContext);
       }
       catch (DebugExit de)
       {
@@ -653,7 +653,7 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
       eventSheets.clear();
     }
 
-    basePackage = new dorvilin.lang.Package("basePackage", null);
+    basePackage = new pnuts.lang.Package("basePackage", null);
     if (isDebugging())
     {
       baseContext = new DsDebugContext(basePackage);
@@ -669,15 +669,15 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
 
     basePackage.set("environment".intern(), this, baseContext);
 
-    baseContext.usePackage("dorvilin.lib");
-    baseContext.usePackage("dorvilin.multithread");
-    baseContext.usePackage("dorvilin.io");
-    baseContext.usePackage("dorvilin.regex.jsr51");
-    baseContext.usePackage("dorvilin.beans");
-    baseContext.usePackage("dorvilin.xml");
-    baseContext.usePackage("dorvilin.util");
-    baseContext.usePackage("dorvilin.math");
-    baseContext.usePackage("dorvilin.text");
+    baseContext.usePackage("pnuts.lib");
+    baseContext.usePackage("pnuts.multithread");
+    baseContext.usePackage("pnuts.io");
+    baseContext.usePackage("pnuts.regex.jsr51");
+    baseContext.usePackage("pnuts.beans");
+    baseContext.usePackage("pnuts.xml");
+    baseContext.usePackage("pnuts.util");
+    baseContext.usePackage("pnuts.math");
+    baseContext.usePackage("pnuts.text");
     baseContext.usePackage("colors");
     baseContext.usePackage("metaobject");
     baseContext.usePackage("unitsys");
@@ -794,9 +794,9 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
 
     rootContext.setCurrentPackage(rootPackage);
     if (isDebugging())
-      rootContext.setDorvilinImpl(new DorvilinImpl());
+      rootContext.setPnutsImpl(new PnutsImpl());
     else
-      rootContext.setDorvilinImpl(new DorvilinImpl());
+      rootContext.setPnutsImpl(new PnutsImpl());
 
     // Root context for the environment
     rootContext.setClassLoader(Environment.getCustomClassLoader());
@@ -810,7 +810,7 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
     eventSheets.remove(es.getName());
     eventSheets.put(es.getName(), es);
 
-    dorvilin.lang.Package eventSheetPackage = new CompositePackage(rootPackage);
+    pnuts.lang.Package eventSheetPackage = new CompositePackage(rootPackage);
     Context eventSheetContext = null;
     if (isDebugging())
     {
@@ -821,9 +821,9 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
       eventSheetContext = new Context(rootContext);
     eventSheetContext.setCurrentPackage(eventSheetPackage);
     if (isDebugging())
-      eventSheetContext.setDorvilinImpl(new DorvilinImpl());
+      eventSheetContext.setPnutsImpl(new PnutsImpl());
     else
-      eventSheetContext.setDorvilinImpl(new DorvilinImpl());
+      eventSheetContext.setPnutsImpl(new PnutsImpl());
 
     eventSheetContext.setClassLoader(Environment.getCustomClassLoader());
 
@@ -872,7 +872,7 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
         EMEvent evt = new EMEvent(ed, null);
         long start = System.currentTimeMillis();
         evt.setProcessedTime(start);
-        Dorvilin.load(name, eventSheetContext);
+        Pnuts.load(name, eventSheetContext);
         long finish = System.currentTimeMillis();
         evt.setProcessingTime(finish-start);
         getStatistics().sample(evt);
@@ -885,7 +885,7 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
    * package by its bare name. If two containers share a name, the one visited later wins. Other
    * containers are only walked through, not bound.
    */
-  private void initializeEventContainer(EventContainer ec, Context context, dorvilin.lang.Package pkg)
+  private void initializeEventContainer(EventContainer ec, Context context, pnuts.lang.Package pkg)
   {
     EventComponent[] children = ec.getChildren();
     if (children != null)

@@ -96,13 +96,13 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 
-import dorvilin.ext.CompositePackage;
-import dorvilin.ext.PublicMemberAccessor;
-import dorvilin.lang.Context;
-import dorvilin.lang.Dorvilin;
-import dorvilin.lang.DorvilinException;
-import dorvilin.lang.DorvilinImpl;
-import dorvilin.tools.CommandListener;
+import pnuts.ext.CompositePackage;
+import pnuts.ext.PublicMemberAccessor;
+import pnuts.lang.Context;
+import pnuts.lang.Pnuts;
+import pnuts.lang.PnutsException;
+import pnuts.lang.PnutsImpl;
+import pnuts.tools.CommandListener;
 
 /*
  * The API access to the system from the DsForm scripts.
@@ -1630,8 +1630,8 @@ public class FormEnvironment extends Environment implements ScriptListener {
 
 		if (x instanceof MESException) {
 			msg = format((MESException) x);
-		} else if (x instanceof DorvilinException) {
-			msg = format((DorvilinException) x);
+		} else if (x instanceof PnutsException) {
+			msg = format((PnutsException) x);
 		} else {
 			msg = x.getMessage();
 		}
@@ -1672,7 +1672,7 @@ public class FormEnvironment extends Environment implements ScriptListener {
 		// arguments set below do not leak into the form's package between events.
 		if ((script != null) && (script.trim().length() > 0)) {
 			Context currentContext = null;
-			dorvilin.lang.Package currentPackage = null;
+			pnuts.lang.Package currentPackage = null;
 
 			currentPackage = new CompositePackage(form.getPackage());
 
@@ -1705,7 +1705,7 @@ public class FormEnvironment extends Environment implements ScriptListener {
 				}
 			}
 
-			// The script name has the form "form/<form>/<control>/<event>/<session>". Dorvilin.load
+			// The script name has the form "form/<form>/<control>/<event>/<session>". Pnuts.load
 			// resolves this through the environment's protocol maps, and the same string is used
 			// as the key for timing data.
 			String name = "form/" + form.getName() + "/" + c.getName() + "/"
@@ -1724,7 +1724,7 @@ public class FormEnvironment extends Environment implements ScriptListener {
 					start = System.currentTimeMillis();
 				}
 
-				result = Dorvilin.load(name, currentContext);
+				result = Pnuts.load(name, currentContext);
 
 				if (collectTiming) {
 					long end = System.currentTimeMillis();
@@ -1773,7 +1773,7 @@ public class FormEnvironment extends Environment implements ScriptListener {
 
 		if ((script != null) && (script.trim().length() > 0)) {
 			Context currentContext = null;
-			dorvilin.lang.Package currentPackage = null;
+			pnuts.lang.Package currentPackage = null;
 
 			currentPackage = new CompositePackage(form.getPackage());
 
@@ -1811,7 +1811,7 @@ public class FormEnvironment extends Environment implements ScriptListener {
 				start = System.currentTimeMillis();
 			}
 
-			result = Dorvilin.load(name, currentContext);
+			result = Pnuts.load(name, currentContext);
 
 			if (collectTiming) {
 				long end = System.currentTimeMillis();
@@ -1872,7 +1872,7 @@ public class FormEnvironment extends Environment implements ScriptListener {
 	public Form getActiveForm(Context context) {
 		Form form = null;
 
-		dorvilin.lang.Package pkg = context.getCurrentPackage();
+		pnuts.lang.Package pkg = context.getCurrentPackage();
 		Object f = pkg.get("activeDsForm".intern(), context);
 		if (f != null && f instanceof Form) {
 			form = (Form) f;
@@ -2056,7 +2056,7 @@ public class FormEnvironment extends Environment implements ScriptListener {
 			eventSheets.clear();
 		}
 
-		basePackage = new dorvilin.lang.Package("basePackage", null);
+		basePackage = new pnuts.lang.Package("basePackage", null);
 		if (isDebugging()) {
 			baseContext = new DsDebugContext(basePackage);
 			((DsDebugContext) baseContext).addCommandListener(commandListener);
@@ -2075,15 +2075,15 @@ public class FormEnvironment extends Environment implements ScriptListener {
 
 		// Scripts reach this object through the global variable "environment".
 		basePackage.set("environment".intern(), this, baseContext);
-		baseContext.usePackage("dorvilin.lib");
-		baseContext.usePackage("dorvilin.multithread");
-		baseContext.usePackage("dorvilin.io");
-		baseContext.usePackage("dorvilin.regex.jsr51");
-		baseContext.usePackage("dorvilin.beans");
-		baseContext.usePackage("dorvilin.xml");
-		baseContext.usePackage("dorvilin.util");
-		baseContext.usePackage("dorvilin.math");
-		baseContext.usePackage("dorvilin.text");
+		baseContext.usePackage("pnuts.lib");
+		baseContext.usePackage("pnuts.multithread");
+		baseContext.usePackage("pnuts.io");
+		baseContext.usePackage("pnuts.regex.jsr51");
+		baseContext.usePackage("pnuts.beans");
+		baseContext.usePackage("pnuts.xml");
+		baseContext.usePackage("pnuts.util");
+		baseContext.usePackage("pnuts.math");
+		baseContext.usePackage("pnuts.text");
 		baseContext.usePackage("colors");
 		baseContext.usePackage("metaobject");
 		baseContext.usePackage("unitsys");
@@ -2197,7 +2197,7 @@ public class FormEnvironment extends Environment implements ScriptListener {
 		try {
 			// If the import script fails, this is only logged. The environment is still built, but
 			// without those imported packages.
-			Dorvilin.eval(importScript, baseContext); 
+			Pnuts.eval(importScript, baseContext); 
 		} catch (Exception e) {
 			EventLog.logException(e, Environment.class, "initialize():"
 					+ " SessionId: " + sessionIdStr);
@@ -2214,9 +2214,9 @@ public class FormEnvironment extends Environment implements ScriptListener {
 
 		rootContext.setCurrentPackage(rootPackage);
 		if (isDebugging()) {
-			rootContext.setDorvilinImpl(new dorvilin.lang.DorvilinImpl());
+			rootContext.setPnutsImpl(new pnuts.lang.PnutsImpl());
 		} else {
-			rootContext.setDorvilinImpl(new dorvilin.lang.DorvilinImpl());
+			rootContext.setPnutsImpl(new pnuts.lang.PnutsImpl());
 		}
 		rootContext.setClassLoader(Environment.getCustomClassLoader());
 	}
@@ -2246,7 +2246,7 @@ public class FormEnvironment extends Environment implements ScriptListener {
 		// script is loaded, so script names under "form/<name>/..." can be resolved.
 		forms.put(form.getName(), form);
 
-		dorvilin.lang.Package formbasePackage = rootPackage;
+		pnuts.lang.Package formbasePackage = rootPackage;
 		Context formbaseContext = rootContext;
 
 		// An inheriting form builds on its parent's package and context instead of the root ones.
@@ -2256,7 +2256,7 @@ public class FormEnvironment extends Environment implements ScriptListener {
 			formbaseContext = form.getParentContext();
 		}
 
-		dorvilin.lang.Package formPackage = new CompositePackage(formbasePackage);
+		pnuts.lang.Package formPackage = new CompositePackage(formbasePackage);
 		Context formContext = null;
 
 		if (isDebugging()) {
@@ -2269,9 +2269,9 @@ public class FormEnvironment extends Environment implements ScriptListener {
 
 		formContext.setCurrentPackage(formPackage);
 		if (isDebugging()) {
-			formContext.setDorvilinImpl(new dorvilin.lang.DorvilinImpl());
+			formContext.setPnutsImpl(new pnuts.lang.PnutsImpl());
 		} else {
-			formContext.setDorvilinImpl(new dorvilin.lang.DorvilinImpl());
+			formContext.setPnutsImpl(new pnuts.lang.PnutsImpl());
 		}
 		formContext.setClassLoader(Environment.getCustomClassLoader());
 
@@ -2298,7 +2298,7 @@ public class FormEnvironment extends Environment implements ScriptListener {
 			String name = "form/" + form.getName() + "/" + form.getName() + "/"
 					+ "functions" + "/" + sessionIdStr;
 
-			Dorvilin.load(name, formContext);
+			Pnuts.load(name, formContext);
 		}
 		
 		// functionContext always holds the context of the form initialized most recently, not
@@ -3317,7 +3317,7 @@ public class FormEnvironment extends Environment implements ScriptListener {
 				try {
 					res = dlgESig.showDialog();
 				} catch (Exception e) {
-					throw new DorvilinException(e, context);
+					throw new PnutsException(e, context);
 				} finally {
 					dlgESig.dispose();
 				}
@@ -3326,7 +3326,7 @@ public class FormEnvironment extends Environment implements ScriptListener {
 		} catch (Exception e) {
 			EventLog.logException(e, this, "DlgESignature(): SessionId: "
 					+ sessionIdStr);
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 	private JSplitPane vSplitPane;

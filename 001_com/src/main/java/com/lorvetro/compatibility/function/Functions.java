@@ -1151,10 +1151,10 @@ public interface Functions
 	 * runFunctionThread returns the FunctionThread handle, while runGuiFunction returns nothing.
 	 * Arguments go in an Object array.
 	 */
-	public com.lorvetro.compatibility.function.FunctionThread runFunctionThread(dorvilin.lang.DorvilinFunction function);
-	public com.lorvetro.compatibility.function.FunctionThread runFunctionThread(dorvilin.lang.DorvilinFunction function,java.lang.Object[] arguments);
-	public void runGuiFunction(dorvilin.lang.DorvilinFunction function);
-	public void runGuiFunction(dorvilin.lang.DorvilinFunction function,java.lang.Object[] arguments);
+	public com.lorvetro.compatibility.function.FunctionThread runFunctionThread(pnuts.lang.PnutsFunction function);
+	public com.lorvetro.compatibility.function.FunctionThread runFunctionThread(pnuts.lang.PnutsFunction function,java.lang.Object[] arguments);
+	public void runGuiFunction(pnuts.lang.PnutsFunction function);
+	public void runGuiFunction(pnuts.lang.PnutsFunction function,java.lang.Object[] arguments);
 	public java.lang.String saveFileDialog();
 	public com.lorvetro.compatibility.ui.Color selectColorDialog(com.lorvetro.compatibility.ui.Color color);
 	public com.lorvetro.compatibility.ui.Time selectDateDialog();
@@ -1302,13 +1302,13 @@ public interface Functions
 	public Vector getTopFilteredHistoricalUTRows(int count, UTRowFilter filter, boolean relations, UTDefinition utDefinition);	
 	
 	// LiveData methods
-	public void assignLiveDataDataChangeFunction( com.lorvetro.livedata.LiveDataGroup group, dorvilin.lang.DorvilinFunction function );
+	public void assignLiveDataDataChangeFunction( com.lorvetro.livedata.LiveDataGroup group, pnuts.lang.PnutsFunction function );
 	/**
-	 * A DorvilinFunction callback is assigned per LiveDataGroup for each of the data change, async
+	 * A PnutsFunction callback is assigned per LiveDataGroup for each of the data change, async
 	 * read and async write events.
 	 */
-	public void assignLiveDataAsynchReadFunction( com.lorvetro.livedata.LiveDataGroup group, dorvilin.lang.DorvilinFunction function );
-	public void assignLiveDataAsynchWriteFunction( com.lorvetro.livedata.LiveDataGroup group, dorvilin.lang.DorvilinFunction function );
+	public void assignLiveDataAsynchReadFunction( com.lorvetro.livedata.LiveDataGroup group, pnuts.lang.PnutsFunction function );
+	public void assignLiveDataAsynchWriteFunction( com.lorvetro.livedata.LiveDataGroup group, pnuts.lang.PnutsFunction function );
 
 	// New stuff for Measured Value
 	public com.lorvetro.compatibility.client.MeasuredValue createMeasuredValue(BigDecimal value, UnitOfMeasure unitOfMeasure, int precision) ;

@@ -43,7 +43,7 @@ import java.util.Map;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Abstract class for control that supports activity interfaces.

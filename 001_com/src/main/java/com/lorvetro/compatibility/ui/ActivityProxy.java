@@ -18,7 +18,7 @@ import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.core.eventlog.EventLog;
 import com.lorvetro.transactiongrouping.UserTransaction;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Non-visual component that fronts an Activity loaded by class name and maps its state changes

@@ -57,8 +57,8 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.JTextComponent;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Swing panel that collects an electronic signature from a performer and, when the access
@@ -1278,11 +1278,11 @@ public class ESignature extends JPanel {
         }
     }catch(MESException de){
        // An MESException carries its own Response, which replaces the empty one. Other failures
-       // either propagate as a DorvilinException (CUD dialog) or become error 8120 "failed".
+       // either propagate as a PnutsException (CUD dialog) or become error 8120 "failed".
        r = de.getResponse();
     }catch(Exception e){
        if (ESignatureDefinition.ESIGDIALOG_CUD.equals(parentType))
-          throw new DorvilinException(e, context);
+          throw new PnutsException(e, context);
        else {
             EventLog.logException(e, this, "validatePerformer()");
             String[] args = {"failed", "performer"};
@@ -1329,7 +1329,7 @@ public class ESignature extends JPanel {
        r = de.getResponse();
     }catch(Exception e){
        if (ESignatureDefinition.ESIGDIALOG_CUD.equals(parentType))
-          throw new DorvilinException(e, context);
+          throw new PnutsException(e, context);
        else {
             EventLog.logException(e, this, "validateVerifier()");
             String[] args = {"failed", "second"};

@@ -44,7 +44,7 @@ import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 import sun.misc.Queue;
 
@@ -174,7 +174,7 @@ public class Form
     private FormBackgroundThread formBackgroundThread;
     private Context formContext = null;
     private IFormCategorical formCategorical = null;
-    private dorvilin.lang.Package formPackage = null;
+    private pnuts.lang.Package formPackage = null;
     private JPanel jpanel; // top level container
     private JPopupMenu popup;
     private ServerImpl server;
@@ -1262,7 +1262,7 @@ public class Form
         return result;
     }
 
-    public dorvilin.lang.Package getPackage() {
+    public pnuts.lang.Package getPackage() {
         return formPackage;
     }
     
@@ -1270,8 +1270,8 @@ public class Form
      * getParentPackage returns the package of parent form if there is one
      * @return the logic package
      */
-    public dorvilin.lang.Package getParentPackage() {
-        dorvilin.lang.Package pp = null;
+    public pnuts.lang.Package getParentPackage() {
+        pnuts.lang.Package pp = null;
 
         if (embeddedForm != null) {
             Form f = embeddedForm.getTopParent();
@@ -2485,7 +2485,7 @@ public class Form
      * @param c the Context instance for the running Form scripts
      * @param p the Package for the running Form scripts
      */
-    public void setScriptState(Context c, dorvilin.lang.Package p) {
+    public void setScriptState(Context c, pnuts.lang.Package p) {
         formContext = c;
         formPackage = p;
     }

@@ -24,7 +24,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Root of the event tree; its children are EventContainers, one per event kind, with the system
@@ -154,7 +154,7 @@ public class EventSheet
   @Deprecated
   private String startPort = null;
   private Context eventSheetContext = null;
-  private dorvilin.lang.Package eventSheetPackage = null;
+  private pnuts.lang.Package eventSheetPackage = null;
   protected EventSheetListener scriptListener;
 
   transient FailoverThread monitor;
@@ -293,7 +293,7 @@ public class EventSheet
   /**
    * @return the dorvilin package
    */
-  public dorvilin.lang.Package getPackage() {
+  public pnuts.lang.Package getPackage() {
       return eventSheetPackage;
   }
 
@@ -524,7 +524,7 @@ public class EventSheet
     }
   }
 
-  public void setScriptState(Context c, dorvilin.lang.Package p) {
+  public void setScriptState(Context c, pnuts.lang.Package p) {
     this.eventSheetContext = c;
     this.eventSheetPackage = p;
   }

@@ -82,13 +82,13 @@ public class LiveDataEventContainer extends EventDefinitionContainer implements 
       FunctionInfo info = source.getDataChangeFunction();
       GroupDataEvent e = new GroupDataEvent(source, event);
       if((info==null) || (info.getDorvilinFunction()==null)) {
-        //No Dorvilin function to run - go ahead and fire the event
+        //No Pnuts function to run - go ahead and fire the event
         fireEvent("dataChange", new ScriptArgument[] { new ScriptArgument(GroupDataEvent.class.getSimpleName(), e) });
       } else {
-        //Execute the Dorvilin function
+        //Execute the Pnuts function
         /*
          The group acknowledgement is sent automatically: right after the event was processed, or, when a
-         Dorvilin function runs in a processing thread, when that thread completes.  The FunctionThreadEventAdapter
+         Pnuts function runs in a processing thread, when that thread completes.  The FunctionThreadEventAdapter
          listens for the completion of the processing thread and sends the acknowledgement then.
          */
         bFunctionThread = true;

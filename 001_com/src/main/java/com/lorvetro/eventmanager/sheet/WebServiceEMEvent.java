@@ -3,7 +3,7 @@ package com.lorvetro.eventmanager.sheet;
 import com.lorvetro.compatibility.function.EventSheetEnvironment;
 import com.lorvetro.core.utility.SwingWorker;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Runs the event's web-service script in the background and returns the script result.

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.dorvilin;
 
 /**
  * Thrown by script functions that have no browser implementation, such as file access; it is
- * wrapped in a DorvilinException before it reaches the script.
+ * wrapped in a PnutsException before it reaches the script.
  */
 public class FunctionNotSupportedException extends Exception {
 	

@@ -43,8 +43,8 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.Dorvilin;
+import pnuts.lang.Context;
+import pnuts.lang.Pnuts;
 
 /**
  * Debug window to use when the script debugger is active.
@@ -557,8 +557,8 @@ public class DebugWindow extends JPanel {
                     // evaluating mode when the script throws.
                     editorPanel.setEvaluating(true);
                 }
-                Object result = Dorvilin.eval(script, c);
-                resultText.setText(dorvilin.lang.Dorvilin.format(result));
+                Object result = Pnuts.eval(script, c);
+                resultText.setText(pnuts.lang.Pnuts.format(result));
             } catch (Throwable t) {
                 resultText.setText(t.getMessage());
             } finally {

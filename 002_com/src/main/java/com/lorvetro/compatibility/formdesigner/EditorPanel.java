@@ -83,11 +83,11 @@ import javax.swing.event.ChangeListener;
 import org.apache.ecs.Doctype;
 import org.apache.ecs.html.Html;
 
-import dorvilin.lang.ParseException;
-import dorvilin.lang.DorvilinException;
-import dorvilin.lang.SimpleNode;
-import dorvilin.tools.CommandEvent;
-import dorvilin.tools.CommandListener;
+import pnuts.lang.ParseException;
+import pnuts.lang.PnutsException;
+import pnuts.lang.SimpleNode;
+import pnuts.tools.CommandEvent;
+import pnuts.tools.CommandListener;
 
 /**
  *
@@ -2430,7 +2430,7 @@ public class EditorPanel extends JPanel implements ActionListener, ChangeListene
 		{
 			Throwable t = (Throwable) event.getArg();
 
-			if (t instanceof Exception && !(t instanceof ParseException) && !(t instanceof DorvilinException))
+			if (t instanceof Exception && !(t instanceof ParseException) && !(t instanceof PnutsException))
 			{
 				showException((Exception) t);
 			}
@@ -2556,9 +2556,9 @@ public class EditorPanel extends JPanel implements ActionListener, ChangeListene
 	{
 		final Exception ex = e;
 
-		if (ex instanceof DorvilinException)
+		if (ex instanceof PnutsException)
 		{
-			DorvilinException pe = (DorvilinException) ex;
+			PnutsException pe = (PnutsException) ex;
 			Object obj = pe.getScriptSource();
 
 			int line = pe.getLine();
@@ -2595,10 +2595,10 @@ public class EditorPanel extends JPanel implements ActionListener, ChangeListene
 		}
 	}
 
-	private void displayDorvilinException(DorvilinException pe)
+	private void displayDorvilinException(PnutsException pe)
 	{
 		JOptionPane.showMessageDialog(EditorPanel.this, pe.toString(),
-			"Dorvilin Exception", JOptionPane.ERROR_MESSAGE);
+			"Pnuts Exception", JOptionPane.ERROR_MESSAGE);
 	}
 
 	private void displayException(Exception e)

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.formdesigner;
 
 import com.lorvetro.compatibility.function.DsDebugContext;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.Dorvilin;
+import pnuts.lang.Context;
+import pnuts.lang.Pnuts;
 
 /**
  * This is an expression in the table model of expressions.
@@ -138,7 +138,7 @@ protected boolean shouldCompute(short type, String ownerName, String cName, Stri
 /**
  * Evaluate an expression using the DsDebugContext passed
  *
- * @param dc DsDebugContext used to setup the Context for Dorvilin
+ * @param dc DsDebugContext used to setup the Context for Pnuts
  */
 protected boolean evaluate(DsDebugContext dc)
 {
@@ -154,7 +154,7 @@ protected boolean evaluate(DsDebugContext dc)
     // Evaluates in a copy of the debug context, so assignments made by the expression stay in that
     // copy.
     Context c = (Context) dc.clone(false, false);
-    value = Dorvilin.eval(expression, c);
+    value = Pnuts.eval(expression, c);
     // currently break only supported for boolean expressions
     if (doBreak == true && value instanceof Boolean)
     {

@@ -25,7 +25,7 @@ import javax.swing.SwingConstants;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-import dorvilin.lang.Dorvilin;
+import pnuts.lang.Pnuts;
 
 /**
  * Editor for one Expression, with a settings tab, a scope tab and an info tab. Every control
@@ -401,9 +401,9 @@ public class ExpressionPanel extends JPanel implements DocumentListener {
       tfSubroutineName.setText(this.ex.getSubroutineName());
       cbBreakOnTrue.setSelected(this.ex.getDoBreak());
       cbEnabled.setSelected(this.ex.isEnabled());
-      // Dorvilin.format turns the last value into display text, so the value does not have to be a
+      // Pnuts.format turns the last value into display text, so the value does not have to be a
       // string.
-      taValue.setText(Dorvilin.format(this.ex.getValue()));
+      taValue.setText(Pnuts.format(this.ex.getValue()));
       taLastError.setText(this.ex.getLastError());
     } else {
       // Clears the script through the same call used for a real expression, so the editor and its

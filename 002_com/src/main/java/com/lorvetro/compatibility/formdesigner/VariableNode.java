@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * A <tt>VariableNode</tt> represents a node in a ContextDebugger.  Represents

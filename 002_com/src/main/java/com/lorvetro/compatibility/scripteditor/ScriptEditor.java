@@ -55,11 +55,11 @@ import javax.swing.text.SimpleAttributeSet;
 
 import org.belvolio.jedit.tokenmarker.DorvilinTokenMarker;
 
-import dorvilin.lang.ParseException;
-import dorvilin.lang.Dorvilin;
+import pnuts.lang.ParseException;
+import pnuts.lang.Pnuts;
 
 /**
- * Edit Dorvilin scripts
+ * Edit Pnuts scripts
  */
 public final class ScriptEditor extends JPanel
 implements DocumentListener, ActionListener, ItemListener
@@ -1232,7 +1232,7 @@ implements DocumentListener, ActionListener, ItemListener
     public void parseScript() {
 		try {
 	    	justParsed = true;
-			Dorvilin.parse (getScript());
+			Pnuts.parse (getScript());
 			writeMessage ("Parse completed with no errors.");
 		}
 		catch (ParseException pe) {
@@ -1383,7 +1383,7 @@ implements DocumentListener, ActionListener, ItemListener
     }
 
 	/**
-	 * The first call installs the Dorvilin token marker; later calls retokenize with the existing
+	 * The first call installs the Pnuts token marker; later calls retokenize with the existing
 	 * one.
 	 */
 	private void checkSyntaxStatus() {

@@ -19,7 +19,7 @@ import com.lorvetro.transactiongrouping.UserTransaction;
 
 import javax.swing.SwingUtilities;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Non-visual form component that wraps an Activity built from a class name and drives it through

@@ -24,7 +24,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 public class EventSheet extends EventContainer implements Saveable, Serializable
 {
@@ -239,7 +239,7 @@ public class EventSheet extends EventContainer implements Saveable, Serializable
 
 	 
 	private Context eventSheetContext = null;
-	private dorvilin.lang.Package eventSheetPackage = null;
+	private pnuts.lang.Package eventSheetPackage = null;
 
 	protected EventSheetListener scriptListener;
 
@@ -416,7 +416,7 @@ public class EventSheet extends EventContainer implements Saveable, Serializable
 
 
 
-	public dorvilin.lang.Package getPackage()
+	public pnuts.lang.Package getPackage()
 	{
 		return(eventSheetPackage);
 	}
@@ -753,7 +753,7 @@ public class EventSheet extends EventContainer implements Saveable, Serializable
 
 
 
-	public void setScriptState(Context c, dorvilin.lang.Package p)
+	public void setScriptState(Context c, pnuts.lang.Package p)
 	{
 		eventSheetContext = c;
 		eventSheetPackage = p;

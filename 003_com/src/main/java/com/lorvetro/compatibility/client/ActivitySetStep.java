@@ -693,7 +693,7 @@ public class ActivitySetStep extends ActivitySetElement
 				new Error(
 				this,
 				"8125",
-				new String[]{"Name is already used in Dorvilin"}));
+				new String[]{"Name is already used in Pnuts"}));
 		} else if(null != ((ActivitySet) getParent()).getVariableByName(value)) {
 			result.addError(
 				new Error(

@@ -11,8 +11,8 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.Dorvilin;
+import pnuts.lang.Context;
+import pnuts.lang.Pnuts;
 
 /**
  * An object to represent a Transition between two Activities in an ActivitySet
@@ -267,7 +267,7 @@ public class ActivitySetTransition
     {
         // Verify the transition has both incoming and outgoing links
         ActivitySet set = ((ActivitySet) getParent()); 
-        // Link and null-condition checks run on every call; only the Dorvilin evaluation is skipped
+        // Link and null-condition checks run on every call; only the Pnuts evaluation is skipped
         // once cached.
         boolean hasOutgoingLinks = (set.getOutgoingLinks(this).size() > 0)?true:false;
         boolean hasIncomingLinks = (set.getIncomingLinks(this).size() > 0)?true:false;
@@ -280,8 +280,8 @@ public class ActivitySetTransition
            result.addError( new Error(this,"8125", new String[]{"Transition condition is null"}));
         else
         {
-            // Get and initialize the Dorvilin context for this transition
-            // Evaluate the Dorvilin condition within that context
+            // Get and initialize the Pnuts context for this transition
+            // Evaluate the Pnuts condition within that context
             if (validated == null)
             {
             try 
@@ -292,7 +292,7 @@ public class ActivitySetTransition
                 transUtil.setActivitySet(set);                                  // Set the current activity set
                 transUtil.setTransition(this);                                                 // Set the transition
                 Context cont = ActivitySetUtility.getDorvilinContext(transUtil);
-                Object resObject = Dorvilin.eval(getCondition(), cont);
+                Object resObject = Pnuts.eval(getCondition(), cont);
                 // Any non-Boolean result, including null, is reported as an error and leaves the
                 // cache unset, so the next call evaluates again.
                 if (resObject instanceof Boolean)
@@ -348,7 +348,7 @@ public class ActivitySetTransition
     
     /**
      * Checks run in order and only the first failure is reported: null, then identifier syntax,
-     * then a clash with a static Dorvilin name, then use by another transition in the parent set.
+     * then a clash with a static Pnuts name, then use by another transition in the parent set.
      */
     private Response validateName(String value)
     {
@@ -358,7 +358,7 @@ public class ActivitySetTransition
         else if (!value.matches("[a-zA-Z_][a-zA-Z_0-9]*"))
                 result.addError(new Error(this,"8125",new String[]{"Invalid name"}));
         else if (null != ActivitySetUtility.lookupStaticDorviLinName(value))
-                result.addError(new Error(this,"8125",new String[]{"Name is already used in Dorvilin"}));
+                result.addError(new Error(this,"8125",new String[]{"Name is already used in Pnuts"}));
         else if (((ActivitySet) getParent()).getNameValidationSupport().hasTransitionName(getKey(), value, getName()))
                 result.addError(new Error(this,"8125",new String[]{"Name conflicts with a another previously used name"}));
         return result;

@@ -284,7 +284,7 @@ public class ActivitySetVariable
             result.addError( new Error( this, "8125", new String[] { "Invalid name" } ) );
         }
         else if ( null != ActivitySetUtility.lookupStaticDorviLinName( value ) ) {
-            result.addError( new Error( this, "8125", new String[] { "Name is already used in Dorvilin" } ) );
+            result.addError( new Error( this, "8125", new String[] { "Name is already used in Pnuts" } ) );
         }
         else if ( "transitionUtil".equals( value ) ) {
             result.addError( new Error( this, "8125", new String[] { "Name conflicts with the transition utility" } ) );

@@ -26,8 +26,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.Dorvilin;
+import pnuts.lang.Context;
+import pnuts.lang.Pnuts;
 
 /**
  * Instances of this class represents a running activity set and runtime hierarchical structure of
@@ -80,7 +80,7 @@ public class RuntimeActivitySet extends com.lorvetro.compatibility.client.Keyed 
 	private transient Map/*<String, Object>*/ dataContext;
 	/** Indicates that the runtime has just started and needs to self-advance the transitions. */
 	private transient volatile boolean wakeup = false;
-	/** Dorvilin environment that contains the context of this runtime activity set. */
+	/** Pnuts environment that contains the context of this runtime activity set. */
 	private com.lorvetro.compatibility.dorvilin.Environment environment = null;
 	/** Queue of StepStateChanged events. */
 	private transient java.util.Queue/*<RuntimeStepEvent>*/ stepStateChangeQueue = null;
@@ -778,7 +778,7 @@ public class RuntimeActivitySet extends com.lorvetro.compatibility.client.Keyed 
 	}
 
 	/**
-	 * Evaluates transition condition. Condition is built using Dorvilin syntax.
+	 * Evaluates transition condition. Condition is built using Pnuts syntax.
 	 *
 	 * @param		trans		Representation of the transition
 	 * @return		A boolean value indicating success in transition evaluation.
@@ -808,11 +808,11 @@ public class RuntimeActivitySet extends com.lorvetro.compatibility.client.Keyed 
 				return false;
 			}
 
-			// evaluate condition through eval function of Dorvilin
+			// evaluate condition through eval function of Pnuts
 			try {
 				// The exception is rethrown unchanged. The finally block still fires the
 				// end-evaluation event, with retValue false.
-				result = Dorvilin.eval(condition, cont);
+				result = Pnuts.eval(condition, cont);
 			} catch (Exception exc) {
 				throw exc;
 			}
@@ -1235,7 +1235,7 @@ public class RuntimeActivitySet extends com.lorvetro.compatibility.client.Keyed 
 	/**
 	 * Gets value of the specified variable.
 	 * <P>
-	 * This method is provided for Dorvilin.
+	 * This method is provided for Pnuts.
 	 *
 	 * @param		varName		Name of the variable to be queried.
 	 */

@@ -6,15 +6,15 @@ import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.compatibility.manager.SiteCache;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinFunction;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsFunction;
 
 /**
- * This class is an extension of DorvilinFunction that allows us to add
+ * This class is an extension of PnutsFunction that allows us to add
  * functions to packages where multiple arguments are passed
  */
 public class DorvilinFunctionEx
-	extends DorvilinFunction
+	extends PnutsFunction
 {
 	/**
 	 * The set of argument counts this function accepts. The same numbers are also reported through
@@ -54,7 +54,7 @@ public class DorvilinFunctionEx
 	 * Get the Environment that this function is currently using
 	 */
 	protected Environment getEnvironment(Context context) {
-		dorvilin.lang.Package pkg = context.getCurrentPackage();
+		pnuts.lang.Package pkg = context.getCurrentPackage();
 		// Looks up the "environment" entry of the current package, interning the key first.
 		// Anything other than an Environment in that entry is treated as a hard error.
 		Object env = pkg.get("environment".intern(), context);

@@ -48,14 +48,14 @@ import org.hsqldb.Server;
 import org.hsqldb.jdbcDriver;
 import org.hsqldb.persist.HsqlProperties;
 
-import dorvilin.ext.CompositePackage;
-import dorvilin.lang.Context;
-import dorvilin.lang.Dorvilin;
-import dorvilin.lang.DorvilinException;
-import dorvilin.tools.CommandListener;
+import pnuts.ext.CompositePackage;
+import pnuts.lang.Context;
+import pnuts.lang.Pnuts;
+import pnuts.lang.PnutsException;
+import pnuts.tools.CommandListener;
 
 /**
- * Holds the per-session script maps and runs Dorvilin subroutines for one session. The static block
+ * Holds the per-session script maps and runs Pnuts subroutines for one session. The static block
  * runs once, when the class is first loaded, and prepares a local HSQLDB server and its log table
  * before any instance exists.
  */
@@ -255,9 +255,9 @@ public class Environment {
     //-----------------------------------------------------------------------
     protected ServerImpl                server;
     protected Context                   rootContext = null;
-    protected dorvilin.lang.Package        rootPackage = null;
+    protected pnuts.lang.Package        rootPackage = null;
     protected Context                   baseContext = null;
-    protected dorvilin.lang.Package        basePackage = null;
+    protected pnuts.lang.Package        basePackage = null;
     protected ArrayList                 globalFunctions = null;
     protected String                    station;
     protected EventListenerList         listeners;
@@ -600,7 +600,7 @@ public class Environment {
 
             // The "subroutine/..." path is resolved through the dscp protocol.
             // getScriptFromURLFile uses the session part of it to find this session's map.
-            Dorvilin.load(pname,rootContext);
+            Pnuts.load(pname,rootContext);
 
             globalFunctions.add(name);
         }
@@ -625,8 +625,8 @@ public class Environment {
         if(checkSubroutine(name) == true)
         {
             Context currentContext = null;
-            dorvilin.lang.Package currentPackage = null;
-            dorvilin.lang.Package pkg = context.getCurrentPackage();
+            pnuts.lang.Package currentPackage = null;
+            pnuts.lang.Package pkg = context.getCurrentPackage();
             currentPackage = new CompositePackage(pkg);
 
             // In debug mode a debugging context is used and the command listener is attached, so
@@ -663,7 +663,7 @@ public class Environment {
             if (collectTiming)
                 start = System.currentTimeMillis();
 
-            result = Dorvilin.load(pname,currentContext);
+            result = Pnuts.load(pname,currentContext);
 
             if (collectTiming)
             {
@@ -732,7 +732,7 @@ public class Environment {
      * text up to the first ":\n" and adds the formatted MES errors. For example, "Error:\ndetail"
      * becomes "Error:" plus a newline plus the error lines.
      */
-    protected String format(DorvilinException x)
+    protected String format(PnutsException x)
     {
         String result = x.getMessage();
         if(result != null && result.length() > 0)
@@ -861,7 +861,7 @@ public class Environment {
 		if(checkSubroutine(name) == true)
 		{
             String pname = "subroutine/" + name + "/" + this.sessionIdStr;
-            Dorvilin.load(pname,context);
+            Pnuts.load(pname,context);
 		}
 	}
 

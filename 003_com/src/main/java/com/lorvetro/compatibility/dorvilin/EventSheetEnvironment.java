@@ -34,13 +34,13 @@ import java.util.List;
 import java.util.Set;
 import java.util.Vector;
 
-import dorvilin.ext.CompositePackage;
-import dorvilin.ext.PublicMemberAccessor;
-import dorvilin.lang.Context;
-import dorvilin.lang.Package;
-import dorvilin.lang.Dorvilin;
-import dorvilin.lang.DorvilinImpl;
-import dorvilin.tools.CommandListener;
+import pnuts.ext.CompositePackage;
+import pnuts.ext.PublicMemberAccessor;
+import pnuts.lang.Context;
+import pnuts.lang.Package;
+import pnuts.lang.Pnuts;
+import pnuts.lang.PnutsImpl;
+import pnuts.tools.CommandListener;
 
 /**
  * Subclass of Environment that handles live data events
@@ -234,7 +234,7 @@ public Object evaluateScript(EMEvent evt, Context context)
 		long start = 0;
 		if (collectTiming)
 			start = System.currentTimeMillis();
-		result = Dorvilin.load(name, currentContext);
+		result = Pnuts.load(name, currentContext);
 		if (collectTiming) {
 			long end = System.currentTimeMillis();
 			long duration = end - start;
@@ -305,7 +305,7 @@ public Object evaluateWebServiceScript(EMEvent evt, Context context)
 	String name = toEventSheetURL(es, ed, sessionIdStr);
 	
 	try {
-		result = Dorvilin.load(name, currentContext);
+		result = Pnuts.load(name, currentContext);
 	}
 	catch(DebugExit de) {
 	}
@@ -606,15 +606,15 @@ protected void initialize()
 	
  	basePackage.set("environment".intern(),this,baseContext); 
 
- 	baseContext.usePackage("dorvilin.lib"); 
- 	baseContext.usePackage("dorvilin.multithread");
- 	baseContext.usePackage("dorvilin.io");
- 	baseContext.usePackage("dorvilin.regex.jsr51");
- 	baseContext.usePackage("dorvilin.beans");
- 	baseContext.usePackage("dorvilin.xml");
- 	baseContext.usePackage("dorvilin.util");
- 	baseContext.usePackage("dorvilin.math");
- 	baseContext.usePackage("dorvilin.text");
+ 	baseContext.usePackage("pnuts.lib"); 
+ 	baseContext.usePackage("pnuts.multithread");
+ 	baseContext.usePackage("pnuts.io");
+ 	baseContext.usePackage("pnuts.regex.jsr51");
+ 	baseContext.usePackage("pnuts.beans");
+ 	baseContext.usePackage("pnuts.xml");
+ 	baseContext.usePackage("pnuts.util");
+ 	baseContext.usePackage("pnuts.math");
+ 	baseContext.usePackage("pnuts.text");
  	baseContext.usePackage("colors");
  	baseContext.usePackage("metaobject");
  	baseContext.usePackage("unitsys");
@@ -734,10 +734,10 @@ protected void initialize()
 	
 	rootContext.setCurrentPackage(rootPackage);
 	if (isDebugging()) {
-		rootContext.setDorvilinImpl(new DorvilinImpl());
+		rootContext.setPnutsImpl(new PnutsImpl());
 	}
 	else
-		rootContext.setDorvilinImpl(new DorvilinImpl());
+		rootContext.setPnutsImpl(new PnutsImpl());
 
 		
 	rootContext.setClassLoader(Environment.getCustomClassLoader());
@@ -773,10 +773,10 @@ public void initializeEventSheet(EventSheet es, FailoverConfig failoverConfig) t
 	eventSheetContext.setCurrentPackage(eventSheetPackage);
 	
 	if (isDebugging()) {
-		eventSheetContext.setDorvilinImpl(new DorvilinImpl());
+		eventSheetContext.setPnutsImpl(new PnutsImpl());
 	}
 	else
-		eventSheetContext.setDorvilinImpl(new DorvilinImpl());
+		eventSheetContext.setPnutsImpl(new PnutsImpl());
 	
 	eventSheetContext.setClassLoader(Environment.getCustomClassLoader());
 	
@@ -816,7 +816,7 @@ public void initializeEventSheet(EventSheet es, FailoverConfig failoverConfig) t
 	   		EMEvent evt = new EMEvent(ed,null);
 	   		long start = System.currentTimeMillis();
 	   		evt.setProcessedTime(start);
-	   		Dorvilin.load(name, eventSheetContext);
+	   		Pnuts.load(name, eventSheetContext);
 	   		long finish = System.currentTimeMillis();
 	   		evt.setProcessingTime(finish - start);
 	   		getStatistics().sample(evt);

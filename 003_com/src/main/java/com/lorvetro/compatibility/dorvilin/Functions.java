@@ -278,10 +278,10 @@ import javax.swing.ImageIcon;
 
 import org.apache.xml.serialize.Printer;
 
-import dorvilin.lang.DorvilinFunction;
+import pnuts.lang.PnutsFunction;
 
 /**
- * Script-facing function set: each method is something a Dorvilin script can call by name, so the
+ * Script-facing function set: each method is something a Pnuts script can call by name, so the
  * signatures are the contract those scripts depend on. Adding, removing or retyping a method
  * changes the script API and forces a change in every implementing class. Most object results come
  * back as raw Vectors, and scripts read their elements without a static type.
@@ -1391,10 +1391,10 @@ public interface Functions {
      * Runs the function on a thread and returns a FunctionThread for it. runGuiFunction returns
      * nothing.
      */
-    public FunctionThread runFunctionThread(DorvilinFunction function);
-    public FunctionThread runFunctionThread(DorvilinFunction function, Object[] arguments);
-    public void runGuiFunction(DorvilinFunction function);
-	public void runGuiFunction(DorvilinFunction function, Object[] arguments);
+    public FunctionThread runFunctionThread(PnutsFunction function);
+    public FunctionThread runFunctionThread(PnutsFunction function, Object[] arguments);
+    public void runGuiFunction(PnutsFunction function);
+	public void runGuiFunction(PnutsFunction function, Object[] arguments);
 	public String saveFileDialog();
 	public Color selectColorDialog(Color initialColor);
 	public Time selectDateDialog();
@@ -1510,9 +1510,9 @@ public interface Functions {
 	public Vector getTopFilteredATRows(int rowLimit, ATRowFilter atFilter, boolean revInd, ATDefinition atDefinition);
 	public Vector getTopFilteredHistoricalATRows(int rowLimit, ATRowFilter atFilter, boolean revInd);
 	public Vector getTopFilteredHistoricalATRows(int rowLimit, ATRowFilter atFilter, boolean revInd, ATDefinition atDefinition);
-    public void assignLiveDataDataChangeFunction(LiveDataGroup controller, DorvilinFunction function);	
-    public void assignLiveDataAsynchReadFunction(LiveDataGroup controller, DorvilinFunction function);
-    public void assignLiveDataAsynchWriteFunction(LiveDataGroup controller, DorvilinFunction function);
+    public void assignLiveDataDataChangeFunction(LiveDataGroup controller, PnutsFunction function);	
+    public void assignLiveDataAsynchReadFunction(LiveDataGroup controller, PnutsFunction function);
+    public void assignLiveDataAsynchWriteFunction(LiveDataGroup controller, PnutsFunction function);
 	/**
 	 * The unit of measure is given as an object or by name, and scale sets the decimal scale of
 	 * the result.

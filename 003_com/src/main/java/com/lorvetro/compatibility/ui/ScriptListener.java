@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.ui;
 
 import java.util.EventListener;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Runs form scripts; evaluateScript is called for each script event.

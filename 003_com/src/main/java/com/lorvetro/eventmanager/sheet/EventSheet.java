@@ -24,7 +24,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Root of an event tree whose direct children are one EventContainer per event type, keyed by the
@@ -153,7 +153,7 @@ public class EventSheet extends EventContainer
 	@Deprecated
 	private String				startPort				= null;
 	private Context				eventSheetContext		= null;
-	private dorvilin.lang.Package	eventSheetPackage		= null;
+	private pnuts.lang.Package	eventSheetPackage		= null;
 	protected EventSheetListener scriptListener;
 	/**
 	 * Transient: a failover wait does not survive serialization of the sheet.
@@ -343,7 +343,7 @@ public class EventSheet extends EventContainer
 		return((Environment)((result instanceof Environment) ? result : null));
 	}
 
-	public dorvilin.lang.Package getPackage ()
+	public pnuts.lang.Package getPackage ()
 	{
 		return(eventSheetPackage);
 	}
@@ -598,7 +598,7 @@ public class EventSheet extends EventContainer
 			throw(new RuntimeException("Only one script listener allowed at a time."));
 	}
 
-	public void setScriptState (Context c, dorvilin.lang.Package p)
+	public void setScriptState (Context c, pnuts.lang.Package p)
 	{
 		eventSheetContext	=	c;
 		eventSheetPackage	=	p;

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.accessprivilege;
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * usage: deleteAccessPrivilege(AccessPrivilege myAP) will delete the associated object
@@ -32,13 +32,13 @@ public class deleteAccessPrivilege extends DorvilinFunctionEx
     {
       AccessPrivilege ap = (AccessPrivilege)args[0];
       // Only the first argument is used and it is cast to AccessPrivilege, so passing any other
-      // type fails here and surfaces as a DorvilinException; a null argument fails on the delete
+      // type fails here and surfaces as a PnutsException; a null argument fails on the delete
       // call.
       return(ap.delete(null,null,null));
     }
     catch (Exception e)
     {
-      throw new dorvilin.lang.DorvilinException(e, context);
+      throw new pnuts.lang.PnutsException(e, context);
     }
   }
 }

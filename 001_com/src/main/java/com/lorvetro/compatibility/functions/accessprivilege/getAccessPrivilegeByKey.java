@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.accessprivilege;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 public class getAccessPrivilegeByKey extends DorvilinFunctionEx
 {
@@ -29,7 +29,7 @@ public class getAccessPrivilegeByKey extends DorvilinFunctionEx
     }
     catch (Exception e)
     {
-      throw new dorvilin.lang.DorvilinException(e, context);
+      throw new pnuts.lang.PnutsException(e, context);
     }
   }
 

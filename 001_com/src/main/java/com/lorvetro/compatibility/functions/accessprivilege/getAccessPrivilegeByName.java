@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.accessprivilege;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 public class getAccessPrivilegeByName extends DorvilinFunctionEx
 {
@@ -24,12 +24,12 @@ public class getAccessPrivilegeByName extends DorvilinFunctionEx
     try
     {
       // The argument is cast to String, so a non-string name fails with a ClassCastException that
-      // is rethrown as a DorvilinException.
+      // is rethrown as a PnutsException.
       return(getServer(context).getAccessPrivilegeManager().getObject((String)args[0]));
     }
     catch (Exception e)
     {
-      throw new dorvilin.lang.DorvilinException(e, context);
+      throw new pnuts.lang.PnutsException(e, context);
     }
   }
 

@@ -4,7 +4,7 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 public class getDistinctFilteredAccessPrivilegeColumn extends DorvilinFunctionEx
 {
@@ -51,7 +51,7 @@ public class getDistinctFilteredAccessPrivilegeColumn extends DorvilinFunctionEx
     }
     catch (Exception e)
     {
-      throw new dorvilin.lang.DorvilinException(e, context);
+      throw new pnuts.lang.PnutsException(e, context);
     }
   }
 

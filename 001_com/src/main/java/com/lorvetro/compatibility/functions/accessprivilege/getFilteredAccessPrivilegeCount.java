@@ -12,7 +12,7 @@ public class getFilteredAccessPrivilegeCount extends DorvilinFunctionEx
                          "getFilteredAccessPrivilegeCount(Object filter)");
   }
 
-  protected Object exec(Object[] args, dorvilin.lang.Context context)
+  protected Object exec(Object[] args, pnuts.lang.Context context)
   {
     if (!defined(args.length))
     {
@@ -30,7 +30,7 @@ public class getFilteredAccessPrivilegeCount extends DorvilinFunctionEx
     }
     catch (Exception e)
     {
-      throw new dorvilin.lang.DorvilinException(e, context);
+      throw new pnuts.lang.PnutsException(e, context);
     }
   }
 

@@ -6,7 +6,7 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 public class getHistoricalAccessPrivilegeByKey extends DorvilinFunctionEx
 {
@@ -53,7 +53,7 @@ public class getHistoricalAccessPrivilegeByKey extends DorvilinFunctionEx
     }
     catch (Exception e)
     {
-      throw new dorvilin.lang.DorvilinException(e, context);
+      throw new pnuts.lang.PnutsException(e, context);
     }
   }
 }

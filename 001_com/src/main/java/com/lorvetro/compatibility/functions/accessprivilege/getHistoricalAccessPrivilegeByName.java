@@ -6,7 +6,7 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 public class getHistoricalAccessPrivilegeByName extends DorvilinFunctionEx
 {
@@ -52,7 +52,7 @@ public class getHistoricalAccessPrivilegeByName extends DorvilinFunctionEx
     }
     catch (Exception e)
     {
-      throw new dorvilin.lang.DorvilinException(e, context);
+      throw new pnuts.lang.PnutsException(e, context);
     }
   }
 }

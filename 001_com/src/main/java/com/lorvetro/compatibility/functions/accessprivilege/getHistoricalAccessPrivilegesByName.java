@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.accessprivilege;
 import com.lorvetro.compatibility.client.AccessPrivilegeFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 public class getHistoricalAccessPrivilegesByName extends DorvilinFunctionEx
 {
@@ -40,7 +40,7 @@ public class getHistoricalAccessPrivilegesByName extends DorvilinFunctionEx
     }
     catch (Exception e)
     {
-      throw new dorvilin.lang.DorvilinException(e, context);
+      throw new pnuts.lang.PnutsException(e, context);
     }
   }
 }

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.account;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * usage: getAccountByName(String accountName)
@@ -27,12 +27,12 @@ public class getAccountByName extends DorvilinFunctionEx
 
     try
     {
-      // The name is cast to String; a value of another type ends as a DorvilinException.
+      // The name is cast to String; a value of another type ends as a PnutsException.
       return(getServer(context).getAccountManager().getObject((String)args[0]));
     }
     catch (Exception e)
     {
-      throw new dorvilin.lang.DorvilinException(e, context);
+      throw new pnuts.lang.PnutsException(e, context);
     }
   }  
 }

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.account;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * usage: getAllAccounts()
@@ -34,7 +34,7 @@ public class getAllAccounts extends DorvilinFunctionEx
     }
     catch (Exception e)
     {
-      throw new dorvilin.lang.DorvilinException(e, context);
+      throw new pnuts.lang.PnutsException(e, context);
     }
   }  
 }

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.account;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * usage: getFilteredAccounts(Object filter)
@@ -36,7 +36,7 @@ public class getFilteredAccounts extends DorvilinFunctionEx
     }
     catch (Exception e)
     {
-      throw new dorvilin.lang.DorvilinException(e, context);
+      throw new pnuts.lang.PnutsException(e, context);
     }
   }
   

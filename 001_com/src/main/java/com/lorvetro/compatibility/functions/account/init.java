@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.account;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
  * This class is the object that is instantiated when the functions are

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.AddOn;
 import com.lorvetro.compatibility.client.Keyed;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /*
    Function: returns the add-on with the given key if it is an activity, otherwise null
@@ -34,7 +34,7 @@ public class getActivityByKey extends DorvilinFunctionEx {
 		try
 		{
 			// Any Number works as the key, because it is narrowed with longValue(); a non-numeric
-			// argument fails the cast and is rethrown as a DorvilinException.
+			// argument fails the cast and is rethrown as a PnutsException.
 			keyedObj = (getServer(ctxt).getAddOnManager()).getObject(((Number)args[0]).longValue());
 			if (keyedObj != null)
 			{
@@ -47,7 +47,7 @@ public class getActivityByKey extends DorvilinFunctionEx {
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e, ctxt);
+			throw new PnutsException(e, ctxt);
 		}
 	}
 }

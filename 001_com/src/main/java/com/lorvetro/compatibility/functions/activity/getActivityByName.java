@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.AddOn;
 import com.lorvetro.compatibility.client.Keyed;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /*
    Function: returns the add-on with the given name if it is an activity, otherwise null
@@ -45,8 +45,8 @@ public class getActivityByName extends DorvilinFunctionEx {
 		}
 		catch (Exception e)
 		{
-			// Every failure, including a bad cast, reaches the script as a DorvilinException.
-			throw new DorvilinException(e, ctxt);
+			// Every failure, including a bad cast, reaches the script as a PnutsException.
+			throw new PnutsException(e, ctxt);
 		}
 	}
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.activityset;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getActivitySetByName extends DorvilinFunctionEx {
 	/**
@@ -31,7 +31,7 @@ public class getActivitySetByName extends DorvilinFunctionEx {
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e, ctxt);
+			throw new PnutsException(e, ctxt);
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.activityset;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getAllActivitySets extends DorvilinFunctionEx {
 	/**
@@ -28,7 +28,7 @@ public class getAllActivitySets extends DorvilinFunctionEx {
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e, ctxt);
+			throw new PnutsException(e, ctxt);
 		}
 	}
 }

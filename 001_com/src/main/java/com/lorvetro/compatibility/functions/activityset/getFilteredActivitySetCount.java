@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.ActivitySet;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredActivitySetCount extends DorvilinFunctionEx {
 	public getFilteredActivitySetCount() {
@@ -30,7 +30,7 @@ public class getFilteredActivitySetCount extends DorvilinFunctionEx {
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e, ctxt);
+			throw new PnutsException(e, ctxt);
 		}
 	}
 }

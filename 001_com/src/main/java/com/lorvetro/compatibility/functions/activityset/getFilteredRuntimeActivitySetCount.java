@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.RuntimeActivitySet;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredRuntimeActivitySetCount extends DorvilinFunctionEx {
 	public getFilteredRuntimeActivitySetCount() {
@@ -26,12 +26,12 @@ public class getFilteredRuntimeActivitySetCount extends DorvilinFunctionEx {
 			// the runtime manager only.
 			filter = (Filter) retrieveFilterFromArgument(args[0], RuntimeActivitySet.class, ctxt);
 			// The count is boxed as a Long for the script; failures are rethrown as
-			// DorvilinException.
+			// PnutsException.
 			return new Long((getServer(ctxt).getRuntimeActivitySetManager()).getCount(filter));
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e, ctxt);
+			throw new PnutsException(e, ctxt);
 		}
 	}
 }

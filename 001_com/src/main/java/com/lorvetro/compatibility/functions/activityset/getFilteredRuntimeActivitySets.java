@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.RuntimeActivitySet;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredRuntimeActivitySets extends DorvilinFunctionEx {
 	public getFilteredRuntimeActivitySets() {
@@ -29,7 +29,7 @@ public class getFilteredRuntimeActivitySets extends DorvilinFunctionEx {
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e, ctxt);
+			throw new PnutsException(e, ctxt);
 		}
 	}
 }

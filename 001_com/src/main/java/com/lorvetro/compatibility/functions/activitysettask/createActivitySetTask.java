@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.activitysettask;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class createActivitySetTask extends DorvilinFunctionEx {
 	public createActivitySetTask() {
@@ -28,7 +28,7 @@ public class createActivitySetTask extends DorvilinFunctionEx {
 			// error.
 			e.printStackTrace();
 			
-			throw new DorvilinException(e, ctxt);
+			throw new PnutsException(e, ctxt);
 
 		}
 	}

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.activitysettask;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getActivitySetTaskByName extends DorvilinFunctionEx {
 	public getActivitySetTaskByName() {
@@ -24,7 +24,7 @@ public class getActivitySetTaskByName extends DorvilinFunctionEx {
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e, ctxt);
+			throw new PnutsException(e, ctxt);
 		}
 	}
 }

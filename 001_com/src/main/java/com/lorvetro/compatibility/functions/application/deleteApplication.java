@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.Application;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class deleteApplication extends DorvilinFunctionEx {
 	public deleteApplication() {
@@ -28,15 +28,15 @@ public class deleteApplication extends DorvilinFunctionEx {
 				return application.delete(null, null, null);
 			} catch (Exception e) {
 				// Any failure, including a ClassCastException from a wrong argument type, is
-				// rethrown as a DorvilinException bound to the calling script context.
-				throw new DorvilinException(e, context);
+				// rethrown as a PnutsException bound to the calling script context.
+				throw new PnutsException(e, context);
 			}
 		} else {
 			try {
 				Application application = (Application)args[0];
 				return application.delete(null, null, (AccessPrivilege)args[1]);
 			} catch (Exception e) {
-				throw new DorvilinException(e, context);
+				throw new PnutsException(e, context);
 			}
 		}
 	}

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.application;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getApplication extends DorvilinFunctionEx {
 	public getApplication() {
@@ -18,10 +18,10 @@ public class getApplication extends DorvilinFunctionEx {
 
 		try {
 			// The name is cast to String, so a script passing another type fails here and gets a
-			// DorvilinException.
+			// PnutsException.
 			return getServer(context).getApplicationManager().getApplication((String)args[0]);
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}		
 	}
 }

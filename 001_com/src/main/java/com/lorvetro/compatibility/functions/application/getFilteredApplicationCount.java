@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Application;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredApplicationCount extends DorvilinFunctionEx {
 	public getFilteredApplicationCount() {
@@ -25,7 +25,7 @@ public class getFilteredApplicationCount extends DorvilinFunctionEx {
 			// The count is boxed as a Long so scripts receive an object rather than a primitive.
 			return new Long (getServer (context).getApplicationManager().getCount ((Filter)filter));
 		} catch (Exception e) {
-			throw new DorvilinException (e, context);
+			throw new PnutsException (e, context);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Application;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredApplications extends DorvilinFunctionEx {
 	public getFilteredApplications() {
@@ -24,7 +24,7 @@ public class getFilteredApplications extends DorvilinFunctionEx {
 			Object filter = retrieveFilterFromArgument (args[0], Application.class, context);
 			return getServer (context).getApplicationManager().getObjects ((Filter)filter);
 		} catch (Exception e) {
-			throw new DorvilinException (e, context);
+			throw new PnutsException (e, context);
 		}
 	}
 }

@@ -7,8 +7,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import java.sql.Time;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getApplicationLogMessages extends DorvilinFunctionEx {
 	public getApplicationLogMessages() {
@@ -39,7 +39,7 @@ public class getApplicationLogMessages extends DorvilinFunctionEx {
 				keys = new long [size];
 				for (int i=0;i<size;i++) {
 					// Every element must be an ApplicationLogItem, otherwise the cast fails and
-					// surfaces as a DorvilinException.
+					// surfaces as a PnutsException.
 					keys[i] = ((ApplicationLogItem) applicationLogItems.get(i)).getKey();
 				}
 								
@@ -56,7 +56,7 @@ public class getApplicationLogMessages extends DorvilinFunctionEx {
 			
 			return null;
 		} catch (Exception e) {
-			throw new DorvilinException (e, context);
+			throw new PnutsException (e, context);
 		}
 	}
 }

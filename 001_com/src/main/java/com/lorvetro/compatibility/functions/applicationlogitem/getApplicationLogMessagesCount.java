@@ -7,8 +7,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import java.sql.Time;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getApplicationLogMessagesCount extends DorvilinFunctionEx {
 	public getApplicationLogMessagesCount() {
@@ -46,7 +46,7 @@ public class getApplicationLogMessagesCount extends DorvilinFunctionEx {
 			
 			return null;
 		} catch (Exception e) {
-			throw new DorvilinException (e, context);
+			throw new PnutsException (e, context);
 		}
 	}
 }

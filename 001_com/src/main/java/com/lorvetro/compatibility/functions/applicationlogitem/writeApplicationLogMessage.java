@@ -9,8 +9,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.sql.Timestamp;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class writeApplicationLogMessage extends DorvilinFunctionEx {
 	public writeApplicationLogMessage() {
@@ -85,7 +85,7 @@ public class writeApplicationLogMessage extends DorvilinFunctionEx {
 			}
 			return Boolean.TRUE;
 		} catch (Exception e) {
-			throw new DorvilinException (e, context);
+			throw new PnutsException (e, context);
 		}
 	}
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.area;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getAreaByKey extends DorvilinFunctionEx {
 	public getAreaByKey() {
@@ -20,7 +20,7 @@ public class getAreaByKey extends DorvilinFunctionEx {
 			// Any Number is accepted and widened to long, so script integers work as keys.
 			return getServer(context).getAreaManager().getObject(((Number)args[0]).longValue());
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.area;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getAreaByName extends DorvilinFunctionEx {
 	public getAreaByName() {
@@ -18,10 +18,10 @@ public class getAreaByName extends DorvilinFunctionEx {
 
 		try {
 			// The argument must be a String; other types fail the cast and become a
-			// DorvilinException.
+			// PnutsException.
 			return getServer(context).getAreaManager().getObject((String)args[0]);
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}		
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Area;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredAreaCount extends DorvilinFunctionEx {
 	public getFilteredAreaCount() {
@@ -24,7 +24,7 @@ public class getFilteredAreaCount extends DorvilinFunctionEx {
 			Filter filter = retrieveFilterFromArgument (args[0], Area.class, context);
 			return new Long (getServer (context).getAreaManager ().getCount (filter));
 		} catch (Exception e) {
-			throw new DorvilinException (e, context);
+			throw new PnutsException (e, context);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Area;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredAreas extends DorvilinFunctionEx {
 	public getFilteredAreas() {
@@ -24,7 +24,7 @@ public class getFilteredAreas extends DorvilinFunctionEx {
 			Object filter = retrieveFilterFromArgument (args[0], Area.class, context);
 			return getServer (context).getAreaManager ().getObjects ((Filter)filter);
 		} catch (Exception e) {
-			throw new DorvilinException (e, context);
+			throw new PnutsException (e, context);
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.at;
 import com.lorvetro.compatibility.client.UTDefinition;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class clearUTRowCache extends DorvilinFunctionEx 
 {
@@ -35,7 +35,7 @@ public class clearUTRowCache extends DorvilinFunctionEx
         }
         else
         {
-            throw new DorvilinException(new IllegalArgumentException("Expecting " +
+            throw new PnutsException(new IllegalArgumentException("Expecting " +
                                          "argument UTDefinition : " + argv[0]), ctx);
         }
 

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.at;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class createUTDefinition extends DorvilinFunctionEx 
 {
@@ -15,7 +15,7 @@ public class createUTDefinition extends DorvilinFunctionEx
 
     /**
      * Any exception from the definition manager surfaces to the script wrapped in a
-     * DorvilinException.
+     * PnutsException.
      */
     protected Object exec(Object[] argv, Context ctx)
     {
@@ -28,12 +28,12 @@ public class createUTDefinition extends DorvilinFunctionEx
         try
         {
             // The argument is cast to String, so a non-string argument fails with
-            // ClassCastException, which is rethrown as a DorvilinException.
+            // ClassCastException, which is rethrown as a PnutsException.
             return getServer(ctx).getATDefinitionManager().create((String)argv[0]);
         }
         catch(Exception e)
         {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

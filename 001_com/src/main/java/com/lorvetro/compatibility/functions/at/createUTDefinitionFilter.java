@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.at;
 import com.lorvetro.compatibility.client.UTDefinitionFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class createUTDefinitionFilter extends DorvilinFunctionEx 
 {
@@ -26,12 +26,12 @@ public class createUTDefinitionFilter extends DorvilinFunctionEx
         try
         {
            // The filter is bound to the current server; construction failures are rethrown as
-           // DorvilinException.
+           // PnutsException.
            return new UTDefinitionFilter(getServer(ctx));
         }
         catch(Exception e)
         {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 

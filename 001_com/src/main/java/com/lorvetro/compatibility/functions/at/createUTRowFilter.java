@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.at;
 import com.lorvetro.compatibility.client.UTRowFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class createUTRowFilter extends DorvilinFunctionEx 
 {
@@ -31,14 +31,14 @@ public class createUTRowFilter extends DorvilinFunctionEx
                 // A name with no definition is rejected here, before a filter is built.
                 if(atDef == null)
                 {
-                    throw new DorvilinException(new IllegalArgumentException("No ATDefinition named " + argv[0]), ctx);
+                    throw new PnutsException(new IllegalArgumentException("No ATDefinition named " + argv[0]), ctx);
                 }
                 return new UTRowFilter(getServer(ctx), (String)argv[0]);
             }
             catch(Exception e)
             {
-                // The DorvilinException thrown above is also caught here and wrapped a second time.
-                throw new DorvilinException(e, ctx);
+                // The PnutsException thrown above is also caught here and wrapped a second time.
+                throw new PnutsException(e, ctx);
             }
         }
         else

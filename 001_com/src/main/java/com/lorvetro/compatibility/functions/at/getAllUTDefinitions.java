@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.at;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getAllUTDefinitions extends DorvilinFunctionEx 
 {
@@ -31,7 +31,7 @@ public class getAllUTDefinitions extends DorvilinFunctionEx
         }
         catch(Exception e)
         {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 

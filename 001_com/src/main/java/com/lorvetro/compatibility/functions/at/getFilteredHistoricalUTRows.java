@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.client.UTDefinition;
 import com.lorvetro.compatibility.client.UTRow;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredHistoricalUTRows extends DorvilinFunctionEx 
 {
@@ -32,7 +32,7 @@ public class getFilteredHistoricalUTRows extends DorvilinFunctionEx
                 ((Filter)o).setHistorical(true);
             }
             // The second argument must be a Boolean, or the cast fails and is rethrown as
-            // DorvilinException.
+            // PnutsException.
             boolean getDetails = ((Boolean)argv[1]).booleanValue();
 
             UTDefinition atDef = null;
@@ -53,7 +53,7 @@ public class getFilteredHistoricalUTRows extends DorvilinFunctionEx
         }
         catch(Exception e)
         {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.client.UTDefinition;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.core.utility.Utility;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredUTDefinitions extends DorvilinFunctionEx 
 {
@@ -34,7 +34,7 @@ public class getFilteredUTDefinitions extends DorvilinFunctionEx
         }
         catch(Exception e)
         {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.client.UTDefinition;
 import com.lorvetro.compatibility.client.UTRow;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredUTRowCount extends DorvilinFunctionEx 
 {
@@ -45,7 +45,7 @@ public class getFilteredUTRowCount extends DorvilinFunctionEx
         }
         catch(Exception e)
         {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

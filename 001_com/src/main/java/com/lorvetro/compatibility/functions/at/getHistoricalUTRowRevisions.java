@@ -6,8 +6,8 @@ import com.lorvetro.core.utility.Utility;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getHistoricalUTRowRevisions extends DorvilinFunctionEx 
 {
@@ -42,7 +42,7 @@ public class getHistoricalUTRowRevisions extends DorvilinFunctionEx
         }
         catch(Exception e)
         {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

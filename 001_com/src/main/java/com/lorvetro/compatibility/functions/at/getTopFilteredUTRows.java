@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.client.UTDefinition;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getTopFilteredUTRows extends DorvilinFunctionEx 
 {
@@ -60,7 +60,7 @@ public class getTopFilteredUTRows extends DorvilinFunctionEx
         }
         catch(Exception e)
         {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

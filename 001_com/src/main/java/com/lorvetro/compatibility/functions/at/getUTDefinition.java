@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.at;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getUTDefinition extends DorvilinFunctionEx 
 {
@@ -28,7 +28,7 @@ public class getUTDefinition extends DorvilinFunctionEx
         }
         catch(Exception e)
         {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

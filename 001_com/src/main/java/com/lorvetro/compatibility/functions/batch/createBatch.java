@@ -4,12 +4,12 @@ import com.lorvetro.compatibility.client.Part;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that creates a batch from a name, part and expiration time; every failure is
- * rethrown as a DorvilinException.
+ * rethrown as a PnutsException.
  */
 public class createBatch extends DorvilinFunctionEx {
 
@@ -28,12 +28,12 @@ public class createBatch extends DorvilinFunctionEx {
     try
     {
       // Arguments are cast without checks, so a wrongly typed argument fails here and surfaces as
-      // a DorvilinException.
+      // a PnutsException.
       return getServer(context).getBatchManager().createBatch((String)args[0], (Part)args[1], (Time)args[2]);
     }
     catch (Exception e)
     {
-      throw new DorvilinException(e,context);
+      throw new PnutsException(e,context);
     }
   }
 }

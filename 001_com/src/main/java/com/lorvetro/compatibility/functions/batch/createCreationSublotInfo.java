@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.MESException;
 import com.lorvetro.compatibility.client.MeasuredValue;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function building creation sublot info from a name and quantity.
@@ -32,7 +32,7 @@ public class createCreationSublotInfo extends DorvilinFunctionEx {
     }
     catch (MESException e)
     {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
   }
 }

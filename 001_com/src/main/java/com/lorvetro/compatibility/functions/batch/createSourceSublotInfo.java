@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.client.MeasuredValue;
 import com.lorvetro.compatibility.client.Sublot;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function building source sublot info from an existing sublot and a quantity.
@@ -33,7 +33,7 @@ public class createSourceSublotInfo extends DorvilinFunctionEx {
     }
     catch (MESException e)
     {
-      throw new DorvilinException(e,context);
+      throw new PnutsException(e,context);
     }
   }
 }

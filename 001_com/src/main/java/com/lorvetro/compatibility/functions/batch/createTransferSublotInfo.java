@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.client.MeasuredValue;
 import com.lorvetro.compatibility.client.Sublot;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function with two forms: a sublot and quantity, or a batch name, sublot name and
@@ -38,7 +38,7 @@ public class createTransferSublotInfo extends DorvilinFunctionEx {
     }
     catch (MESException e)
     {
-      throw new DorvilinException(e,context);
+      throw new PnutsException(e,context);
     }
   }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.batch;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function looking up a batch by its numeric key.
@@ -30,7 +30,7 @@ public class getBatchByKey extends DorvilinFunctionEx {
     }
     catch (Exception e)
     {
-      throw new DorvilinException(e,context);
+      throw new PnutsException(e,context);
     }
   }
 }

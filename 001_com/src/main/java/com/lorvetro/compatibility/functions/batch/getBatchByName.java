@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.batch;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function looking up a batch by name; any failure, including a bad cast, becomes a
- * DorvilinException.
+ * PnutsException.
  */
 public class getBatchByName extends DorvilinFunctionEx {
 
@@ -29,7 +29,7 @@ public class getBatchByName extends DorvilinFunctionEx {
     }
     catch (Exception e)
     {
-      throw new DorvilinException(e,context);
+      throw new PnutsException(e,context);
     }
   }
 }

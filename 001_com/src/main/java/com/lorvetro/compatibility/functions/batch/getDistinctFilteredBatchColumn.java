@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns distinct values of one batch column, with the filter given as a name, a NamedFilter or a
@@ -42,7 +42,7 @@ public class getDistinctFilteredBatchColumn extends DorvilinFunctionEx {
 			return getServer(context).getBatchManager().getObjectAttributes(
 					new String[] { (String) args[0] }, (Filter) filter);
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Batch;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the number of batches that match a filter argument.
@@ -29,7 +29,7 @@ public class getFilteredBatchCount extends DorvilinFunctionEx {
 			return new Long(getServer(context).getBatchManager().getCount(
 					filter));
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Batch;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the batches that match a filter argument.
@@ -28,7 +28,7 @@ public class getFilteredBatches extends DorvilinFunctionEx {
 			Object filter = retrieveFilterFromArgument(args[0], Batch.class, context);
 			return getServer(context).getBatchManager().getObjects((Filter) filter);
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

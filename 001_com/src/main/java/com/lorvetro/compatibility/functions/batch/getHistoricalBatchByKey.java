@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Looks up one historical batch by key within a site, returning null if there is no match.
@@ -45,7 +45,7 @@ public class getHistoricalBatchByKey extends DorvilinFunctionEx {
     }
     catch (Exception e)
     {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
   }
 }

@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Looks up one historical batch by name within a site; returns null if nothing matches.
@@ -43,7 +43,7 @@ public class getHistoricalBatchByName extends DorvilinFunctionEx {
     }
     catch (Exception e)
     {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
   }
 }

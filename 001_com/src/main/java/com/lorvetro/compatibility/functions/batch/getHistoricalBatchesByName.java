@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import java.util.List;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns every historical batch with the given name in all sites, as a Vector.
@@ -39,7 +39,7 @@ public class getHistoricalBatchesByName extends DorvilinFunctionEx {
     }
     catch (Exception e)
     {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
   }
 }

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import java.util.List;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the batches in the manager's cache as a Vector.
@@ -35,7 +35,7 @@ public class getLoadedBatches extends DorvilinFunctionEx {
     }
     catch (Exception e)
     {
-      throw new DorvilinException(e,context);
+      throw new PnutsException(e,context);
     }
   }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.bom;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getBom extends DorvilinFunctionEx {
 
@@ -13,7 +13,7 @@ public class getBom extends DorvilinFunctionEx {
 
   /**
    * With one argument the revision is passed as null; any script failure is rethrown as a
-   * DorvilinException tied to the calling context.
+   * PnutsException tied to the calling context.
    */
   protected Object exec(Object[] args, Context ctx) {
     if (!defined(args.length)) {
@@ -27,7 +27,7 @@ public class getBom extends DorvilinFunctionEx {
         return getServer(ctx).getBomManager().getBillOfMaterials((String)args[0], (String)args[1]);
       }
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getBomItem extends DorvilinFunctionEx {
 
@@ -28,7 +28,7 @@ public class getBomItem extends DorvilinFunctionEx {
         Vector bomItems = (Vector)args[0];
         String partKey = (String)args[1];
         // The key arrives as a string; a non-numeric value throws here and is rethrown as a
-        // DorvilinException.
+        // PnutsException.
         long pKey = Long.parseLong(partKey);
 
         BomItem bomItem = null;
@@ -44,7 +44,7 @@ public class getBomItem extends DorvilinFunctionEx {
         return bomItem;
 
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 

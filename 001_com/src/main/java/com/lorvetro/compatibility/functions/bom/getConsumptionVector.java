@@ -7,8 +7,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getConsumptionVector extends DorvilinFunctionEx {
 
@@ -54,7 +54,7 @@ public class getConsumptionVector extends DorvilinFunctionEx {
 
 
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 

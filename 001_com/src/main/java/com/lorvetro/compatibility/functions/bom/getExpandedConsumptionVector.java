@@ -7,8 +7,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getExpandedConsumptionVector extends DorvilinFunctionEx {
 
@@ -73,7 +73,7 @@ public class getExpandedConsumptionVector extends DorvilinFunctionEx {
 
 
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 

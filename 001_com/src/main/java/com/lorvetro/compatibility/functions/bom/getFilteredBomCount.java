@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.BillOfMaterials;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredBomCount extends DorvilinFunctionEx {
 
@@ -26,7 +26,7 @@ public class getFilteredBomCount extends DorvilinFunctionEx {
       Filter filter = retrieveFilterFromArgument(args[0], BillOfMaterials.class, ctx);
       return new Long(getServer(ctx).getBomManager().getCount(filter));
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.math.BigDecimal;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getTemplateBomByBomName extends DorvilinFunctionEx {
 
@@ -24,7 +24,7 @@ public class getTemplateBomByBomName extends DorvilinFunctionEx {
     try {
         return getServer(ctx).getTBomManager().getTemplateBomByBomName((String)args[0], (String)args[1], new BigDecimal("1"), null);
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.math.BigDecimal;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getTemplateBomByPartNumber extends DorvilinFunctionEx {
 
@@ -28,7 +28,7 @@ public class getTemplateBomByPartNumber extends DorvilinFunctionEx {
         return getServer(ctx).getTBomManager().getTemplateBomByPartNumber((String)args[0], null, new BigDecimal("1"), null);
       }
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 

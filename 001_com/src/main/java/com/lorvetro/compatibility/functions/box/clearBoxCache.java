@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.box;
 import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 public class clearBoxCache extends DorvilinFunctionEx {
 

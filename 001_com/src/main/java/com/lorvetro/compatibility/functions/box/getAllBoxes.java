@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.box;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getAllBoxes extends DorvilinFunctionEx {
 
@@ -23,7 +23,7 @@ public class getAllBoxes extends DorvilinFunctionEx {
     try {
       return getServer(ctx).getBoxManager().getObjects((Filter)null);
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.box;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getBoxByName extends DorvilinFunctionEx {
 
@@ -22,7 +22,7 @@ public class getBoxByName extends DorvilinFunctionEx {
     try {
       return getServer(ctx).getBoxManager().getObject((String)args[0]);
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 

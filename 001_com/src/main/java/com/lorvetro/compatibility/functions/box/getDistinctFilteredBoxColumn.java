@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getDistinctFilteredBoxColumn extends DorvilinFunctionEx {
 
@@ -39,7 +39,7 @@ public class getDistinctFilteredBoxColumn extends DorvilinFunctionEx {
 
       return getServer(ctx).getBoxManager().getObjectAttributes(new String[] {(String)args[0]}, (Filter)filter);
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Box;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function taking one filter argument, resolved against Box, and returning the number of
@@ -28,10 +28,10 @@ public class getFilteredBoxCount extends DorvilinFunctionEx
     try
     {
       // The cast fails when the resolved value is not a Filter; the resulting exception surfaces
-      // as a DorvilinException.
+      // as a PnutsException.
       Filter filter = (Filter)retrieveFilterFromArgument(argv[0], com.lorvetro.compatibility.client.Box.class, ctx);
       return new Long(getServer(ctx).getBoxManager().getCount(filter));
      }
-    catch (Exception ex) { throw new DorvilinException(ex, ctx); }
+    catch (Exception ex) { throw new PnutsException(ex, ctx); }
   }
 }

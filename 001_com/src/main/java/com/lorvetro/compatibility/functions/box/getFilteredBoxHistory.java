@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.BoxHistory;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the step history rows of boxes that match the given filter.
@@ -30,6 +30,6 @@ public class getFilteredBoxHistory extends DorvilinFunctionEx
       Object filter = retrieveFilterFromArgument(argv[0], BoxHistory.class, ctx);
       return getServer(ctx).getBoxManager().retrieveFilteredStepHistory((Filter)filter);
     }
-    catch (Exception ex) { throw new DorvilinException(ex, ctx); }
+    catch (Exception ex) { throw new PnutsException(ex, ctx); }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.BoxHistory;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the count of box step history rows matching the filter, wrapped as a
@@ -32,6 +32,6 @@ public class getFilteredBoxHistoryCount extends DorvilinFunctionEx
       Filter filter = (Filter)retrieveFilterFromArgument(argv[0], BoxHistory.class, ctx);
       return new Long(getServer(ctx).getBoxManager().retrieveFilteredStepHistoryCount(filter));
     }
-    catch (Exception ex) { throw new DorvilinException(ex, ctx); }
+    catch (Exception ex) { throw new PnutsException(ex, ctx); }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.BoxQueueHistory;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the queue history rows of boxes that match the given filter.
@@ -31,6 +31,6 @@ public class getFilteredBoxQueueHistory extends DorvilinFunctionEx
       Object filter = retrieveFilterFromArgument(argv[0], BoxQueueHistory.class, ctx);
       return getServer(ctx).getBoxManager().retrieveFilteredQueueHistory((Filter)filter);
     }
-    catch (Exception ex) { throw new DorvilinException(ex, ctx); }
+    catch (Exception ex) { throw new PnutsException(ex, ctx); }
   }
 }

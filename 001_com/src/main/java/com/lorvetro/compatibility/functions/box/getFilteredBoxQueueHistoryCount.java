@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.BoxQueueHistory;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the count of box queue history rows matching the filter, wrapped as a
@@ -32,6 +32,6 @@ public class getFilteredBoxQueueHistoryCount extends DorvilinFunctionEx
       Filter filter = (Filter)retrieveFilterFromArgument(argv[0], BoxQueueHistory.class, ctx);
       return new Long(getServer(ctx).getBoxManager().retrieveFilteredQueueHistoryCount(filter));
     }
-    catch (Exception ex) { throw new DorvilinException(ex, ctx); }
+    catch (Exception ex) { throw new PnutsException(ex, ctx); }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Box;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the boxes matching one filter argument, resolved against Box.
@@ -26,11 +26,11 @@ public class getFilteredBoxes extends DorvilinFunctionEx
     }
     try
     {
-      // Any exception here, including a failed cast to Filter, is rethrown as a DorvilinException
+      // Any exception here, including a failed cast to Filter, is rethrown as a PnutsException
       // bound to the script context.
       Object filter = retrieveFilterFromArgument(argv[0], com.lorvetro.compatibility.client.Box.class, ctx);
       return getServer(ctx).getBoxManager().getObjects((Filter)filter);
     }
-    catch (Exception ex) { throw new DorvilinException(ex, ctx); }
+    catch (Exception ex) { throw new PnutsException(ex, ctx); }
   }
 }

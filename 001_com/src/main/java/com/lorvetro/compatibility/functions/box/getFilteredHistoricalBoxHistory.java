@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.BoxHistory;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Like getFilteredBoxHistory, but the filter is marked historical before the step history is
@@ -33,6 +33,6 @@ public class getFilteredHistoricalBoxHistory extends DorvilinFunctionEx
         ((Filter)filter).setHistorical(true);
       return getServer(ctx).getBoxManager().retrieveFilteredStepHistory((Filter)filter);
     }
-    catch (Exception ex) { throw new DorvilinException(ex, ctx); }
+    catch (Exception ex) { throw new PnutsException(ex, ctx); }
   }
 }

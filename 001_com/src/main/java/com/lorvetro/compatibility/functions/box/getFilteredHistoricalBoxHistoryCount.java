@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.BoxHistory;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Like getFilteredBoxHistoryCount, but the filter is marked historical before counting.
@@ -34,6 +34,6 @@ public class getFilteredHistoricalBoxHistoryCount extends DorvilinFunctionEx
 
       return new Long(getServer(ctx).getBoxManager().retrieveFilteredStepHistoryCount(filter));
     }
-    catch (Exception ex) { throw new DorvilinException(ex, ctx); }
+    catch (Exception ex) { throw new PnutsException(ex, ctx); }
   }
 }

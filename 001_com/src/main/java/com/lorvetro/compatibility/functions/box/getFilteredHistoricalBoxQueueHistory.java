@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.BoxQueueHistory;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Like getFilteredBoxQueueHistory, but the filter is marked historical before the queue history is
@@ -34,6 +34,6 @@ public class getFilteredHistoricalBoxQueueHistory extends DorvilinFunctionEx
         ((Filter)filter).setHistorical(true);
       return getServer(ctx).getBoxManager().retrieveFilteredQueueHistory((Filter)filter);
     }
-    catch (Exception ex) { throw new DorvilinException(ex, ctx); }
+    catch (Exception ex) { throw new PnutsException(ex, ctx); }
   }
 }

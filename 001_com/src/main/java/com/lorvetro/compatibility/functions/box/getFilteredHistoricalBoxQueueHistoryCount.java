@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.BoxQueueHistory;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Like getFilteredBoxQueueHistoryCount, but the filter is marked historical before counting.
@@ -33,6 +33,6 @@ public class getFilteredHistoricalBoxQueueHistoryCount extends DorvilinFunctionE
         filter.setHistorical(true);
       return new Long(getServer(ctx).getBoxManager().retrieveFilteredQueueHistoryCount(filter));
     }
-    catch (Exception ex) { throw new DorvilinException(ex, ctx); }
+    catch (Exception ex) { throw new PnutsException(ex, ctx); }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Box;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Like getFilteredBoxes, but the filter is marked historical before the boxes are fetched.
@@ -33,6 +33,6 @@ public class getFilteredHistoricalBoxes extends DorvilinFunctionEx
         ((Filter)filter).setHistorical(true);
       return getServer(ctx).getBoxManager().getObjects((Filter)filter);
     }
-    catch (Exception ex) { throw new DorvilinException(ex, ctx); }
+    catch (Exception ex) { throw new PnutsException(ex, ctx); }
   }
 }

@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function taking a numeric key and a site id and returning the first matching historical
@@ -32,7 +32,7 @@ public class getHistoricalBoxByKey extends DorvilinFunctionEx
       // Object source 3 is the source shared by the historical lookups in this package.
       f.setObjectSource((short)3);
       // Any Number is accepted for the key; a non-numeric argument throws ClassCastException,
-      // which is rethrown as a DorvilinException.
+      // which is rethrown as a PnutsException.
       long key = ((Number)argv[0]).longValue();
       String siteId = (String)argv[1];
       f.addSearchBy((short)2, (short)1, key);
@@ -42,6 +42,6 @@ public class getHistoricalBoxByKey extends DorvilinFunctionEx
         return null;
       return l.get(0);
     } catch (Exception ex) {
-      throw new DorvilinException(ex, ctx); }
+      throw new PnutsException(ex, ctx); }
   }
 }

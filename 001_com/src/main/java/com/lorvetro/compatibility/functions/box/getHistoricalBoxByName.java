@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function taking a box name and a site id and returning the first matching historical box,
@@ -42,6 +42,6 @@ public class getHistoricalBoxByName extends DorvilinFunctionEx
         return null;
       return l.get(0);
     } catch (Exception ex) {
-      throw new DorvilinException(ex, ctx); }
+      throw new PnutsException(ex, ctx); }
   }
 }

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import java.util.List;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function with no arguments returning the boxes currently held in the manager cache.
@@ -31,6 +31,6 @@ public class getLoadedBoxes extends DorvilinFunctionEx
       Vector v = new Vector(l);
       return v;
     }
-    catch (Exception ex) { throw new DorvilinException(ex, ctx); }
+    catch (Exception ex) { throw new PnutsException(ex, ctx); }
   }
 }

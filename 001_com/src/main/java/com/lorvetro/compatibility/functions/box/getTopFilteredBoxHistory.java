@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning at most count step history rows for a filter, given either as a filter
@@ -41,6 +41,6 @@ public class getTopFilteredBoxHistory extends DorvilinFunctionEx
         ((Filter)filter).setMaxRows(((Number)argv[0]).intValue());
       return getServer(ctx).getBoxManager().retrieveFilteredStepHistory((Filter)filter);
     }
-    catch (Exception ex) { throw new DorvilinException(ex, ctx); }
+    catch (Exception ex) { throw new PnutsException(ex, ctx); }
   }
 }

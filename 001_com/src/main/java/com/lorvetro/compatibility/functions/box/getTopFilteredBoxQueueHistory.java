@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning at most count queue history rows for a filter object, a named filter
@@ -41,6 +41,6 @@ public class getTopFilteredBoxQueueHistory extends DorvilinFunctionEx
         ((Filter)filter).setMaxRows(((Number)argv[0]).intValue());
       return getServer(ctx).getBoxManager().retrieveFilteredQueueHistory((Filter)filter);
     }
-    catch (Exception ex) { throw new DorvilinException(ex, ctx); }
+    catch (Exception ex) { throw new PnutsException(ex, ctx); }
   }
 }

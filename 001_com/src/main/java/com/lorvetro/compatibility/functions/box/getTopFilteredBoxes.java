@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning at most count boxes matching a filter object, a named filter or a
@@ -39,6 +39,6 @@ public class getTopFilteredBoxes extends DorvilinFunctionEx
         ((Filter)filter).setMaxRows(((Number)argv[0]).intValue());
       return getServer(ctx).getBoxManager().getObjects((Filter)filter);
     }
-    catch (Exception ex) { throw new DorvilinException(ex, ctx); }
+    catch (Exception ex) { throw new PnutsException(ex, ctx); }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Like getTopFilteredBoxHistory, but it also marks the filter historical before retrieving step
@@ -42,6 +42,6 @@ public class getTopFilteredHistoricalBoxHistory extends DorvilinFunctionEx
       }
       return getServer(ctx).getBoxManager().retrieveFilteredStepHistory((Filter)filter);
     }
-    catch (Exception ex) { throw new DorvilinException(ex, ctx); }
+    catch (Exception ex) { throw new PnutsException(ex, ctx); }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Like getTopFilteredBoxQueueHistory, but it also marks the filter historical before retrieving
@@ -41,9 +41,9 @@ public class getTopFilteredHistoricalBoxQueueHistory extends DorvilinFunctionEx
         ((Filter)filter).setHistorical(true);
       }
       // A value that never resolved to a Filter fails at this cast and is rethrown as a
-      // DorvilinException.
+      // PnutsException.
       return getServer(ctx).getBoxManager().retrieveFilteredQueueHistory((Filter)filter);
     }
-    catch (Exception ex) { throw new DorvilinException(ex, ctx); }
+    catch (Exception ex) { throw new PnutsException(ex, ctx); }
   }
 }

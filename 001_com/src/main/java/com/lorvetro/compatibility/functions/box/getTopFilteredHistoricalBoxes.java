@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  Returns the top N historical boxes from the filtered results.
@@ -75,11 +75,11 @@ public class getTopFilteredHistoricalBoxes extends DorvilinFunctionEx
 
             // Only a Filter gets the row limit and the historical flag. Any other value, including
             // an unknown name that resolved to null, reaches this cast unchanged and fails here or
-            // in the manager. The failure surfaces as a DorvilinException.
+            // in the manager. The failure surfaces as a PnutsException.
             return getServer(ctx).getBoxManager().getObjects((Filter)filter);
 
         } catch(Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

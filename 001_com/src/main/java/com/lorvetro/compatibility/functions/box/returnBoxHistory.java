@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  Returns a single BoxHistory object by Route Step
@@ -56,7 +56,7 @@ public class returnBoxHistory extends DorvilinFunctionEx
         try
         {
             // The first argument must be a Vector of BoxHistory. Any other type fails its cast and
-            // is rethrown as a DorvilinException.
+            // is rethrown as a PnutsException.
             Vector  histories   = (Vector)args[0];
             String  stepName    = (String)args[1];
 
@@ -70,7 +70,7 @@ public class returnBoxHistory extends DorvilinFunctionEx
                 BoxHistory bh = (BoxHistory)histories.elementAt(i);
 
                 // A null route step name on any entry throws here, and that is wrapped as a
-                // DorvilinException. A null stepName simply never matches.
+                // PnutsException. A null stepName simply never matches.
                 if(bh.getRouteStepName().equals(stepName))
                     returnHistory = bh;
             }
@@ -78,7 +78,7 @@ public class returnBoxHistory extends DorvilinFunctionEx
             return returnHistory;
 
         } catch(Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Box;
 import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  Sets the current Box.
@@ -59,7 +59,7 @@ public class setCurrentBox extends DorvilinFunctionEx
         // non-Box value is rejected before the environment is touched.
         if(args[0] != null && !(args[0] instanceof Box))
         {
-            throw new DorvilinException(new IllegalArgumentException("Current Box must be a Box object"), ctx);
+            throw new PnutsException(new IllegalArgumentException("Current Box must be a Box object"), ctx);
         }
 
         // ok to null the current Box

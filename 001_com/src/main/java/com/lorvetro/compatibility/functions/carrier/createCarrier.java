@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.carrier;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  Creates a Carrier.
@@ -53,11 +53,11 @@ public class createCarrier extends DorvilinFunctionEx
         try
         {
             // The name must be a String or null; any other type fails the cast. Failures from the
-            // manager, such as a rejected name, reach the script as a DorvilinException.
+            // manager, such as a rejected name, reach the script as a PnutsException.
             return getServer(ctx).getCarrierManager().createCarrier((String)args[0]);
 
         } catch(Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

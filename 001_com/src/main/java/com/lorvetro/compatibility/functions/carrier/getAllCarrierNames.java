@@ -8,8 +8,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import java.util.ArrayList;
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  Returns a list of Carrier names.
@@ -99,7 +99,7 @@ public class getAllCarrierNames extends DorvilinFunctionEx
             return names;
 
         } catch(Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.carrier;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  Returns a list of Carrier.
@@ -59,7 +59,7 @@ public class getAllCarriers extends DorvilinFunctionEx
             return getServer(ctx).getCarrierManager().getObjects((Filter)null);
 
         } catch(Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.carrier;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  Returns the named Carrier.
@@ -33,11 +33,11 @@ public class getCarrier extends DorvilinFunctionEx
         try
         {
             // The argument must be a String or null. A wrong type fails the cast and is rethrown
-            // as a DorvilinException.
+            // as a PnutsException.
             return getServer(ctx).getCarrierManager().getObject((String)args[0]);
 
         } catch(Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

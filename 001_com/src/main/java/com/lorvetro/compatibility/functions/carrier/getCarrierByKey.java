@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.carrier;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  Returns the Carrier with specified carrierKey.
@@ -37,7 +37,7 @@ public class getCarrierByKey extends DorvilinFunctionEx
             return getServer(ctx).getCarrierManager().getObject(((Number)args[0]).longValue());
 
         } catch(Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

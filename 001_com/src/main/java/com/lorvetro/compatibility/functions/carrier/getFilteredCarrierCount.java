@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Carrier;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  Returns the count of Carriers matching the given filter criteria.
@@ -52,7 +52,7 @@ public class getFilteredCarrierCount extends DorvilinFunctionEx
             return new Long(getServer(ctx).getCarrierManager().getCount(filter));
 
         } catch(Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

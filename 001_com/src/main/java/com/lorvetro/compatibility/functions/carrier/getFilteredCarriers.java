@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Carrier;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  Returns a list of Carriers matching the given filter criteria.
@@ -40,7 +40,7 @@ public class getFilteredCarriers extends DorvilinFunctionEx
             return getServer(ctx).getCarrierManager().getObjects((Filter)filter);
 
         } catch(Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

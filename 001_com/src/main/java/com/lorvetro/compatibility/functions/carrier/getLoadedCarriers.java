@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import java.util.List;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  Returns the Carriers in the object cache.
@@ -52,7 +52,7 @@ public class getLoadedCarriers extends DorvilinFunctionEx
             return v;
 
         } catch(Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Carrier;
 import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  Sets the current Carrier.
@@ -58,7 +58,7 @@ public class setCurrentCarrier extends DorvilinFunctionEx
         // Null is allowed so a script can clear the current carrier. Any other non-Carrier value
         // is refused before the environment changes.
         if(args[0] != null && !(args[0] instanceof Carrier))
-            throw new DorvilinException(new IllegalArgumentException("Current Carrier must be a Carrier object"), ctx);
+            throw new PnutsException(new IllegalArgumentException("Current Carrier must be a Carrier object"), ctx);
 
         // ok to null the current Carrier
         Environment env = getEnvironment(ctx);

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.CarrierClass;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that deletes a CarrierClass, taking the object and an optional AccessPrivilege.
@@ -31,13 +31,13 @@ public class deleteCarrierClass extends DorvilinFunctionEx {
             return null;
         }
         // With one argument the deletion runs without an AccessPrivilege; any failure, including a
-        // wrong type, is rethrown as a DorvilinException.
+        // wrong type, is rethrown as a PnutsException.
         if (args.length == 1) {
           try {
               CarrierClass carrierclass = (CarrierClass) args[0];
               return carrierclass.delete(null, null);
           } catch (Exception e) {
-              throw new DorvilinException(e, context);
+              throw new PnutsException(e, context);
           }
         } else {
           try {
@@ -46,7 +46,7 @@ public class deleteCarrierClass extends DorvilinFunctionEx {
               // as a script error.
               return carrierclass.delete(null, null, (AccessPrivilege) args[1]);
           } catch (Exception e) {
-              throw new DorvilinException(e, context);
+              throw new PnutsException(e, context);
           }
         }
     }

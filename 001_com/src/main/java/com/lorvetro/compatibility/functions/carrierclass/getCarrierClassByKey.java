@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.carrierclass;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up a CarrierClass by its numeric key.
@@ -22,7 +22,7 @@ public class getCarrierClassByKey extends DorvilinFunctionEx {
             // Any Number is accepted and narrowed with longValue(), so 7.9 becomes key 7.
             return getServer(context).getCarrierClassManager().getObject(((Number) args[0]).longValue());
         } catch(Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.carrierclass;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up a CarrierClass by name through the manager.
@@ -19,10 +19,10 @@ public class getCarrierClassByName extends DorvilinFunctionEx {
             return null;
         }
         try {
-            // A non-String argument fails the cast and is reported as a DorvilinException.
+            // A non-String argument fails the cast and is reported as a PnutsException.
             return getServer(context).getCarrierClassManager().getObject((String) args[0]);
         } catch(Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

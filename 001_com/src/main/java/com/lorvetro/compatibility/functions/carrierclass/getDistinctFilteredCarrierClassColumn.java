@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the distinct values of one CarrierClass column that match a filter.
@@ -38,7 +38,7 @@ public class getDistinctFilteredCarrierClassColumn extends DorvilinFunctionEx {
             // Anything that did not reduce to a Filter fails this cast and becomes a script error.
             return getServer(context).getCarrierClassManager().getObjectAttributes(new String[] {(String)args[0]},(Filter)o);
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

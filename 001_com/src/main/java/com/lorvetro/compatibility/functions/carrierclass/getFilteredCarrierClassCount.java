@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.CarrierClass;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that counts the CarrierClass objects matching a filter.
@@ -26,7 +26,7 @@ public class getFilteredCarrierClassCount extends DorvilinFunctionEx {
             // The count is boxed as a Long so scripts receive an object value.
             return new Long(getServer(context).getCarrierClassManager().getCount(f));
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.CarrierClass;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns every CarrierClass matching a filter.
@@ -26,7 +26,7 @@ public class getFilteredCarrierClasses extends DorvilinFunctionEx {
             Object o = retrieveFilterFromArgument(args[0], CarrierClass.class, context);
             return getServer(context).getCarrierClassManager().getObjects((Filter) o);
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

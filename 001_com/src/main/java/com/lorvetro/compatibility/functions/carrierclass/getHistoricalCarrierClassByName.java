@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Finds a historical CarrierClass by name within one site and returns the first match.
@@ -38,7 +38,7 @@ public class getHistoricalCarrierClassByName extends DorvilinFunctionEx {
             if( l.size() <= 0) return null;
             return l.get(0);
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

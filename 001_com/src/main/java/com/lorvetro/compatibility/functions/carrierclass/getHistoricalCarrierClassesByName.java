@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.carrierclass;
 import com.lorvetro.compatibility.client.CarrierClassFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns every historical CarrierClass with the given name, across all sites.
@@ -33,7 +33,7 @@ public class getHistoricalCarrierClassesByName extends DorvilinFunctionEx {
             // The whole list is returned, so callers must handle zero or many entries.
             return getServer(context).getCarrierClassManager().getObjects(f);
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Connection;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredConnections extends DorvilinFunctionEx {
 
@@ -29,7 +29,7 @@ public class getFilteredConnections extends DorvilinFunctionEx {
 
 		} catch (Exception e) {
 
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 
 	}	

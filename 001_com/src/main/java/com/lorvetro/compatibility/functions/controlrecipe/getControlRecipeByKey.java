@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.controlrecipe;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getControlRecipeByKey extends DorvilinFunctionEx {
 
@@ -19,11 +19,11 @@ public class getControlRecipeByKey extends DorvilinFunctionEx {
         }
         try {
             // A non-numeric argument fails the Number cast and reaches the caller as a
-            // DorvilinException.
+            // PnutsException.
             return getServer(ctx).
                 getControlRecipeManager().getObject(((Number)args[0]).longValue());
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.controlrecipe;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getControlRecipeByName extends DorvilinFunctionEx {
 
@@ -23,7 +23,7 @@ public class getControlRecipeByName extends DorvilinFunctionEx {
             return getServer(ctx).
                 getControlRecipeManager().getObject((String)args[0]);
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
     }
 

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.ControlRecipe;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredControlRecipes  extends DorvilinFunctionEx {
 
@@ -27,7 +27,7 @@ public class getFilteredControlRecipes  extends DorvilinFunctionEx {
             Object filter = retrieveFilterFromArgument(args[0], ControlRecipe.class, ctx);
             return getServer(ctx).getControlRecipeManager().getObjects((Filter)filter);
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessStepControlRecipe;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredProcessStepControlRecipes  extends DorvilinFunctionEx {
 
@@ -26,7 +26,7 @@ public class getFilteredProcessStepControlRecipes  extends DorvilinFunctionEx {
             Object filter = retrieveFilterFromArgument(args[0], ProcessStepControlRecipe.class, ctx);
             return getServer(ctx).getProcessStepControlRecipeManager().getObjects((Filter)filter);
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
     }
 

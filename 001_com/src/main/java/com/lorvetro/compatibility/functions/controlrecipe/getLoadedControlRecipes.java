@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import java.util.List;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getLoadedControlRecipes  extends DorvilinFunctionEx {
 
@@ -28,7 +28,7 @@ public class getLoadedControlRecipes  extends DorvilinFunctionEx {
             Vector v = new Vector(list);
             return v;
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
     }
 }

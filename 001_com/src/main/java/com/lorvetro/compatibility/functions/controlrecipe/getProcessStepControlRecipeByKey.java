@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.controlrecipe;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getProcessStepControlRecipeByKey extends DorvilinFunctionEx {
 
@@ -21,7 +21,7 @@ public class getProcessStepControlRecipeByKey extends DorvilinFunctionEx {
             return getServer(ctx).
                 getProcessStepControlRecipeManager().getObject(((Number)args[0]).longValue());
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
     }
 }

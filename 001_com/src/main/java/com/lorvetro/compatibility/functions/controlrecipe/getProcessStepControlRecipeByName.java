@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.controlrecipe;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getProcessStepControlRecipeByName extends DorvilinFunctionEx {
 
@@ -22,7 +22,7 @@ public class getProcessStepControlRecipeByName extends DorvilinFunctionEx {
             return getServer(ctx).
                 getProcessStepControlRecipeManager().getObject((String)args[0]);
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
     }
 

@@ -7,8 +7,8 @@ import com.lorvetro.compatibility.client.Unit;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.core.utility.Utility;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class createDCInstanceFilter extends DorvilinFunctionEx {
 
@@ -31,7 +31,7 @@ public class createDCInstanceFilter extends DorvilinFunctionEx {
             try {
                 // Verify DCS Name
                 if (getServer(ctx).getDcsManager().getObject((String)args[0]) == null) {
-                    throw new DorvilinException(new IllegalArgumentException(
+                    throw new PnutsException(new IllegalArgumentException(
                             "No DCS named " + args[0]), ctx);
                 }
 
@@ -59,7 +59,7 @@ public class createDCInstanceFilter extends DorvilinFunctionEx {
 
                 return filter;
             } catch (Exception ex) {
-                throw new DorvilinException(ex, ctx);
+                throw new PnutsException(ex, ctx);
             }
         } else if (args[0] instanceof RuntimeDCS) {
             // A RuntimeDCS already carries its own DCS, so no name lookup is done here.

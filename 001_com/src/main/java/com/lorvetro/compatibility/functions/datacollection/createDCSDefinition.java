@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.datacollection;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class createDCSDefinition extends DorvilinFunctionEx {
 
@@ -19,10 +19,10 @@ public class createDCSDefinition extends DorvilinFunctionEx {
 
         try {
             // Creates a new definition under the given name; errors from the manager come back as
-            // a DorvilinException.
+            // a PnutsException.
             return getServer(ctx).getDcsManager().create((String)args[0]);
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
 
     }

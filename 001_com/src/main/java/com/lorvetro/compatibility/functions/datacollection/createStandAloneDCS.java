@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.RuntimeDCS;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class createStandAloneDCS extends DorvilinFunctionEx {
 
@@ -33,7 +33,7 @@ public class createStandAloneDCS extends DorvilinFunctionEx {
 
             return rdcs;
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.datacollection;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getAllDataCollectionSets extends DorvilinFunctionEx {
 
@@ -22,7 +22,7 @@ public class getAllDataCollectionSets extends DorvilinFunctionEx {
             // A null filter is passed to ask for every data collection set.
             return getServer(ctx).getDcsManager().getObjects((Filter)null);
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.datacollection;
 import com.lorvetro.compatibility.client.DCInstanceFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getDCInstanceRevisions extends DorvilinFunctionEx {
 
@@ -38,7 +38,7 @@ public class getDCInstanceRevisions extends DorvilinFunctionEx {
             filter.setHistorical(false);
             return getServer(ctx).getDcsManager().getDCInstanceObjectRevisions(filter);
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
 
     }

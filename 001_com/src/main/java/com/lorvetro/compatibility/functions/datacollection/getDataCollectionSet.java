@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.datacollection;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getDataCollectionSet extends DorvilinFunctionEx {
 
@@ -21,7 +21,7 @@ public class getDataCollectionSet extends DorvilinFunctionEx {
             // Exactly one String argument naming the set to fetch.
             return getServer(ctx).getDcsManager().getObject((String)args[0]);
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
 
     }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.DCInstance;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredDCInstanceCount  extends DorvilinFunctionEx {
 
@@ -24,7 +24,7 @@ public class getFilteredDCInstanceCount  extends DorvilinFunctionEx {
             Filter filter = retrieveFilterFromArgument(args[0], DCInstance.class, ctx);
             return new Long(getServer(ctx).getDcsManager().getDCInstanceCount(filter));
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
     }
 }

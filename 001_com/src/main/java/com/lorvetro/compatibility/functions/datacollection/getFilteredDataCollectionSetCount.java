@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.DataCollectionSet;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredDataCollectionSetCount  extends DorvilinFunctionEx {
 
@@ -23,7 +23,7 @@ public class getFilteredDataCollectionSetCount  extends DorvilinFunctionEx {
             Filter filter = retrieveFilterFromArgument(args[0], DataCollectionSet.class, ctx);
             return new Long(getServer(ctx).getDcsManager().getCount(filter));
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.DataCollectionSet;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredDataCollectionSets  extends DorvilinFunctionEx {
 
@@ -24,7 +24,7 @@ public class getFilteredDataCollectionSets  extends DorvilinFunctionEx {
             Object filter = retrieveFilterFromArgument(args[0], DataCollectionSet.class, ctx);
             return getServer(ctx).getDcsManager().getObjects((Filter)filter);
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
     }
 }

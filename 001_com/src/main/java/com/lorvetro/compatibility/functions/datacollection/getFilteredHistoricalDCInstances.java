@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.DCInstance;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that runs a filter against historical data collection instances; the argument is
@@ -29,13 +29,13 @@ public class getFilteredHistoricalDCInstances extends DorvilinFunctionEx {
         try {
             Object filter = retrieveFilterFromArgument(args[0], DCInstance.class, ctx);
             // Only a Filter gets the historical flag; any other resolved value is still cast
-            // below, so a non-Filter ends in a ClassCastException wrapped as a DorvilinException.
+            // below, so a non-Filter ends in a ClassCastException wrapped as a PnutsException.
             if (filter instanceof Filter) {
                 ((Filter)filter).setHistorical(true);
             }
             return getServer(ctx).getDcsManager().getDCInstances((Filter) filter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.datacollection;
 import com.lorvetro.compatibility.client.DCInstanceFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning revisions of historical data collection instances, taking an optional
@@ -41,7 +41,7 @@ public class getHistoricalDCInstanceRevisions extends DorvilinFunctionEx {
             filter.setHistorical(true);
             return getServer(ctx).getDcsManager().getDCInstanceObjectRevisions(filter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

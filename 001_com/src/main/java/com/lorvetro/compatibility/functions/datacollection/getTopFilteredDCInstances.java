@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning at most count data collection instances matching a filter.
@@ -43,12 +43,12 @@ public class getTopFilteredDCInstances extends DorvilinFunctionEx {
                 ((Filter)filter).setMaxRows(((Number)args[0]).intValue());
             }
 
-            // A value that is not a Filter fails this cast and surfaces as a DorvilinException.
+            // A value that is not a Filter fails this cast and surfaces as a PnutsException.
             return getServer(ctx).getDcsManager().getDCInstances(
                 (Filter)filter
             );
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

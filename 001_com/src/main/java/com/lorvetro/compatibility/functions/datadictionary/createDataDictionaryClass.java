@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.datadictionary;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.datadictionary.ExtendedBeanInfoFactory;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that creates a data dictionary class for a bean, given either its Class or its
@@ -42,8 +42,8 @@ public class createDataDictionaryClass extends DorvilinFunctionEx {
                 return null;
             }
         } catch (Exception ex) {
-            // Factory exceptions reach the script wrapped in a DorvilinException.
-            throw new DorvilinException(ex, ctx);
+            // Factory exceptions reach the script wrapped in a PnutsException.
+            throw new PnutsException(ex, ctx);
         }
     }
 }

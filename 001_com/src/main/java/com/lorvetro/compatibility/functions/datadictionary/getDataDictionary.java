@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.datadictionary;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.datadictionary.ExtendedBeanInfoFactory;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the data dictionary for a namespace.
@@ -31,7 +31,7 @@ public class getDataDictionary extends DorvilinFunctionEx {
                 ExtendedBeanInfoFactory.getInstance(getServer(ctx)).getDataDictionaryNameSpace();
             return getServer(ctx).getDataDictionaryManager().getObject(nameSpace);
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.datadictionary;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.datadictionary.ExtendedBeanInfoFactory;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function looking up a data dictionary class by bean Class, class name or numeric key.
@@ -41,7 +41,7 @@ public class getDataDictionaryClass extends DorvilinFunctionEx {
                 return null;
             }
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
     }
 }

@@ -6,8 +6,8 @@ import com.lorvetro.datadictionary.ExtendedBeanInfoFactory;
 
 import java.util.Locale;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning extended bean info for a class, optionally for a locale.
@@ -46,7 +46,7 @@ public class getExtendedBeanInfo extends DorvilinFunctionEx {
             Locale locale = (args.length == 2) ? (Locale)args[1] : null;
             return ebif.getExtendedBeanInfo(beanClassCls, locale);
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
     }
 }

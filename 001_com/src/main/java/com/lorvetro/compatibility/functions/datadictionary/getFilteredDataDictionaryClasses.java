@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.datadictionary;
 import com.lorvetro.compatibility.client.DataDictionaryClass;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the data dictionary classes that match a filter.
@@ -30,7 +30,7 @@ public class getFilteredDataDictionaryClasses extends DorvilinFunctionEx {
             Object filter = retrieveFilterFromArgument(args[0], DataDictionaryClass.class, ctx);
             return DataDictionaryClass.getFilteredDataDictionaryClasses(getServer(ctx), filter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

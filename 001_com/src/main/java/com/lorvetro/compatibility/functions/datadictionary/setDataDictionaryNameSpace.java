@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.datadictionary;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.datadictionary.ExtendedBeanInfoFactory;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function setting the namespace the factory uses by default, for example in

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.editortask;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function taking exactly one argument, the name passed to the editor task manager's
@@ -28,7 +28,7 @@ public class createEditorTask extends DorvilinFunctionEx {
 			// The stack trace is printed before wrapping, so the failure shows on the console as
 			// well as in the script.
 			e.printStackTrace();
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

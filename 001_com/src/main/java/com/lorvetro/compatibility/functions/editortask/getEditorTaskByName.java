@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.editortask;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Registers under the name getFormTaskByName and looks the name up in the form task manager rather
@@ -26,8 +26,8 @@ public class getEditorTaskByName extends DorvilinFunctionEx {
 		}
 		catch(Exception e) { 
 			// A non-String argument fails the cast here and reaches the script as a
-			// DorvilinException.
-			throw new DorvilinException(e, context);
+			// PnutsException.
+			throw new PnutsException(e, context);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.EditorTask;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * One-argument script function returning how many editor tasks match a filter.
@@ -30,7 +30,7 @@ public class getFilteredEditorTaskCount extends DorvilinFunctionEx {
 			// primitive.
 			return new Long(getServer(context).getEditorTaskManager().getCount(filter));
 		} catch(Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

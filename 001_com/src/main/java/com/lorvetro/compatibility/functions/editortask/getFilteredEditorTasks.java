@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.EditorTask;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * One-argument script function returning the editor tasks that match a filter.
@@ -27,7 +27,7 @@ public class getFilteredEditorTasks extends DorvilinFunctionEx {
 			Object filter = retrieveFilterFromArgument(args[0], EditorTask.class, context);			
 			return getServer(context).getEditorTaskManager().getObjects((Filter)filter);
 		} catch(Exception e) { 
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

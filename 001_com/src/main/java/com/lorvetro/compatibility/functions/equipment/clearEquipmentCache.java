@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.equipment;
 import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Zero-argument script function; any arguments make defined fail and the call falls through to

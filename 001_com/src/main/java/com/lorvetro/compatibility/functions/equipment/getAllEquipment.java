@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.equipment;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Zero-argument script function returning every equipment object.
@@ -30,6 +30,6 @@ public class getAllEquipment extends DorvilinFunctionEx
 			// A null filter is passed, so all equipment is requested with no restriction.
 			return getServer(context).getEquipmentManager().getObjects((Filter)null);
 		}
-		catch(Exception e){throw new DorvilinException(e, context);}
+		catch(Exception e){throw new PnutsException(e, context);}
 	}
 }

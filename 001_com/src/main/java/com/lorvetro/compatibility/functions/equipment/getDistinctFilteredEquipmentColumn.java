@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getDistinctFilteredEquipmentColumn extends DorvilinFunctionEx {
 	public getDistinctFilteredEquipmentColumn() {
@@ -37,6 +37,6 @@ public class getDistinctFilteredEquipmentColumn extends DorvilinFunctionEx {
 			// on as null or fails the cast.
 			return getServer(context).getEquipmentManager().getObjectAttributes(new String[] { (String)args[0] }, (Filter)filter);
 		}
-		catch(Exception e){throw new DorvilinException(e, context);}
+		catch(Exception e){throw new PnutsException(e, context);}
 	}
 }

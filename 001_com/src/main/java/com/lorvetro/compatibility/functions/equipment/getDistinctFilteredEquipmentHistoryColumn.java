@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getDistinctFilteredEquipmentHistoryColumn extends DorvilinFunctionEx {
 	public getDistinctFilteredEquipmentHistoryColumn() {
@@ -36,6 +36,6 @@ public class getDistinctFilteredEquipmentHistoryColumn extends DorvilinFunctionE
 			// the non-history variant makes.
 			return getServer(context).getEquipmentManager().getObjectAttributes(new String[] { (String)args[0] }, (Filter)filter);
 		}
-		catch(Exception e){throw new DorvilinException(e, context);}
+		catch(Exception e){throw new PnutsException(e, context);}
 	}
 }

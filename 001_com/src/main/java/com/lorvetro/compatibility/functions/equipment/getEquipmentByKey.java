@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.equipment;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * One-argument script function looking equipment up by numeric key.
@@ -28,6 +28,6 @@ public class getEquipmentByKey extends DorvilinFunctionEx {
 			// non-Number fails the cast.
 			return getServer(context).getEquipmentManager().getObject(((Number)args[0]).longValue());
 		}
-		catch(Exception e){throw new DorvilinException(e, context);}
+		catch(Exception e){throw new PnutsException(e, context);}
 	}
 }

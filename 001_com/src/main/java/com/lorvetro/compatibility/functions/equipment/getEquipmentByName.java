@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.equipment;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * One-argument script function looking equipment up by name.
@@ -27,9 +27,9 @@ public class getEquipmentByName extends DorvilinFunctionEx
 		}
 		try
 		{
-			// A non-String argument fails the cast and reaches the script as a DorvilinException.
+			// A non-String argument fails the cast and reaches the script as a PnutsException.
 			return getServer(context).getEquipmentManager().getObject((String)args[0]);
 		}
-		catch(Exception e){throw new DorvilinException(e, context);}
+		catch(Exception e){throw new PnutsException(e, context);}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Equipment;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * One-argument script function returning the equipment that matches a filter.
@@ -33,6 +33,6 @@ public class getFilteredEquipment extends DorvilinFunctionEx
 			Object filter = retrieveFilterFromArgument(args[0], Equipment.class, context);
 			return getServer(context).getEquipmentManager().getObjects((Filter)filter);
 		}
-		catch(Exception e){throw new DorvilinException(e, context);}
+		catch(Exception e){throw new PnutsException(e, context);}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Equipment;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * One-argument script function counting equipment that matches a filter.
@@ -32,6 +32,6 @@ public class getFilteredEquipmentCount extends DorvilinFunctionEx
 			Filter filter = retrieveFilterFromArgument(args[0], Equipment.class, context);
 			return new Long(getServer(context).getEquipmentManager().getCount(filter));
 		}
-		catch(Exception e){throw new DorvilinException(e, context);}
+		catch(Exception e){throw new PnutsException(e, context);}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Takes the row count first and the filter second.
@@ -38,6 +38,6 @@ public class getTopFilteredEquipmentHistory  extends DorvilinFunctionEx {
 			
 			return getServer(context).getEquipmentManager().retrieveFilteredResourceHistory((Filter)filter);
 		}
-		catch(Exception e){throw new DorvilinException(e, context);}
+		catch(Exception e){throw new PnutsException(e, context);}
 	}
 }

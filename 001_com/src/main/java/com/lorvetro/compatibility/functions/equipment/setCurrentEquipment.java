@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Equipment;
 import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class setCurrentEquipment extends DorvilinFunctionEx
 {
@@ -26,7 +26,7 @@ public class setCurrentEquipment extends DorvilinFunctionEx
 		// Null is allowed and clears the current equipment; any other non-Equipment value is
 		// rejected.
 		if((args[0] != null) && !(args[0] instanceof Equipment))
-			throw new DorvilinException(new IllegalArgumentException("Current Equipment must be an Equipment object"), context);
+			throw new PnutsException(new IllegalArgumentException("Current Equipment must be an Equipment object"), context);
 		Environment env = getEnvironment(context);
 		// The property is set before listeners are told, so a handler reading it sees the new
 		// value.

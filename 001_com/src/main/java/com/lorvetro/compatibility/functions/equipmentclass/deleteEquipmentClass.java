@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.EquipmentClass;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that deletes the equipment class passed as the first argument; a second
@@ -31,8 +31,8 @@ public class deleteEquipmentClass extends DorvilinFunctionEx {
         return equipmentclass.delete( null, null);
       } catch (Exception e) {
         // Every failure, including a bad cast of either argument, reaches the script as a
-        // DorvilinException.
-        throw new DorvilinException(e, context);
+        // PnutsException.
+        throw new PnutsException(e, context);
       }
     } else {
       try {
@@ -40,7 +40,7 @@ public class deleteEquipmentClass extends DorvilinFunctionEx {
 
         return equipmentclass.delete( null, null, (AccessPrivilege)args[1]);
       } catch (Exception e) {
-        throw new DorvilinException(e, context);
+        throw new PnutsException(e, context);
       }
     }
   }

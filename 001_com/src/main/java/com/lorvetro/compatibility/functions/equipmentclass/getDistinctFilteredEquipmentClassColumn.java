@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /*
 
@@ -49,7 +49,7 @@ public class getDistinctFilteredEquipmentClassColumn extends DorvilinFunctionEx 
       // Only the one named column is requested.
       return getServer(context).getEquipmentClassManager().getObjectAttributes(new String[] { (String)args[0] }, (Filter)filter);
     } catch (Exception e) {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
   }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.equipmentclass;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getEquipmentClassByKey extends DorvilinFunctionEx {
   public getEquipmentClassByKey() {
@@ -19,10 +19,10 @@ public class getEquipmentClassByKey extends DorvilinFunctionEx {
       return null;
     }
     try {
-      // A non-numeric argument fails the cast and is rethrown as a DorvilinException.
+      // A non-numeric argument fails the cast and is rethrown as a PnutsException.
       return getServer(context).getEquipmentClassManager().getObject(((Number)args[0]).longValue());
     } catch (Exception e) {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
   }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.equipmentclass;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getEquipmentClassByName extends DorvilinFunctionEx {
   public getEquipmentClassByName() {
@@ -19,10 +19,10 @@ public class getEquipmentClassByName extends DorvilinFunctionEx {
       return null;
     }
     try {
-      // A non-String argument fails the cast and reaches the script as a DorvilinException.
+      // A non-String argument fails the cast and reaches the script as a PnutsException.
       return getServer(context).getEquipmentClassManager().getObject((String)args[0]);
     } catch (Exception e) {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.EquipmentClass;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredEquipmentClassCount extends DorvilinFunctionEx {
 
@@ -30,7 +30,7 @@ public class getFilteredEquipmentClassCount extends DorvilinFunctionEx {
       // The count is boxed as a Long for the script.
       return new Long(getServer(context).getEquipmentClassManager().getCount(filter));
     } catch (Exception e) {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
   }
 }

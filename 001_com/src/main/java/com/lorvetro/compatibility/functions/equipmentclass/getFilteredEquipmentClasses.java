@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.EquipmentClass;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredEquipmentClasses extends DorvilinFunctionEx  {
 
@@ -30,7 +30,7 @@ public class getFilteredEquipmentClasses extends DorvilinFunctionEx  {
       Object filter = retrieveFilterFromArgument(args[0], EquipmentClass.class, context);
       return getServer(context).getEquipmentClassManager().getObjects((Filter)filter);
     } catch (Exception e) {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
   }
 }

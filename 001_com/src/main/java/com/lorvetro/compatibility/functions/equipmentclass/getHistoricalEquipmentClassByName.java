@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getHistoricalEquipmentClassByName extends DorvilinFunctionEx {
   public getHistoricalEquipmentClassByName() {
@@ -44,7 +44,7 @@ public class getHistoricalEquipmentClassByName extends DorvilinFunctionEx {
       return l.get(0);
 
     } catch (Exception e) {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
   }
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.equipmentclass;
 import com.lorvetro.compatibility.client.EquipmentClassFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getHistoricalEquipmentClassesByName extends DorvilinFunctionEx {
   public getHistoricalEquipmentClassesByName() {
@@ -36,7 +36,7 @@ public class getHistoricalEquipmentClassesByName extends DorvilinFunctionEx {
       return getServer(context).getEquipmentClassManager().getObjects(f);
 
     } catch (Exception e) {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
   }
 }

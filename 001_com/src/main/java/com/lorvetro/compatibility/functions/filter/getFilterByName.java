@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.filter;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilterByName extends DorvilinFunctionEx {
 
@@ -23,10 +23,10 @@ public class getFilterByName extends DorvilinFunctionEx {
     }
 
     try {
-      // A non-String argument fails the cast and reaches the script as a DorvilinException.
+      // A non-String argument fails the cast and reaches the script as a PnutsException.
       return getServer(context).getNamedFilterManager().getObject((String)args[0]);
     } catch (Exception e) {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
   }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.flexiblestatemodel;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class createFlexibleStateModel extends DorvilinFunctionEx{
 
@@ -22,12 +22,12 @@ public class createFlexibleStateModel extends DorvilinFunctionEx{
 		}
 
 		// Any failure, including a non-String argument, has its stack trace printed and is
-		// rethrown as a DorvilinException bound to ctx.
+		// rethrown as a PnutsException bound to ctx.
 		try {
 			return getServer(ctx).getFlexibleStateModelManager().createFlexibleStateModel((String) args[0]);
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 	

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.FlexibleStateModel;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredFlexibleStateModels extends DorvilinFunctionEx{
 
@@ -15,7 +15,7 @@ public class getFilteredFlexibleStateModels extends DorvilinFunctionEx{
 
 		/**
 		 * args[0] may be any form retrieveFilterFromArgument accepts for FlexibleStateModel.
-		 * Failures, including a bad filter, surface as DorvilinException.
+		 * Failures, including a bad filter, surface as PnutsException.
 		 */
 		protected Object exec(Object[] args, Context ctx) {
 			if (!defined(args.length)) {
@@ -25,11 +25,11 @@ public class getFilteredFlexibleStateModels extends DorvilinFunctionEx{
 
 			try {
 				// The cast throws inside the try, so a non-Filter result is reported to the script
-				// as a DorvilinException.
+				// as a PnutsException.
 				Filter filter = (Filter) retrieveFilterFromArgument(args[0], FlexibleStateModel.class, ctx);
 				return getServer(ctx).getFlexibleStateModelManager().getObjects(filter);
 			} catch (Exception e) {
-				throw new DorvilinException(e, ctx);
+				throw new PnutsException(e, ctx);
 			}
 		}
 	

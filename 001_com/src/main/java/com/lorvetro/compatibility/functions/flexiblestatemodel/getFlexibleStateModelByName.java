@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.flexiblestatemodel;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFlexibleStateModelByName extends DorvilinFunctionEx{
 
@@ -13,7 +13,7 @@ public class getFlexibleStateModelByName extends DorvilinFunctionEx{
 
 	/**
 	 * A non-String name throws ClassCastException inside the try and reaches the script as a
-	 * DorvilinException.
+	 * PnutsException.
 	 */
 	protected Object exec(Object[] args, Context ctx) {
 		if (!defined(args.length)) {
@@ -24,7 +24,7 @@ public class getFlexibleStateModelByName extends DorvilinFunctionEx{
 		try {
 			return getServer(ctx).getFlexibleStateModelManager().getObject((String)args[0]);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 	

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.formtask;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class createFormTask extends DorvilinFunctionEx{
 
@@ -13,7 +13,7 @@ public class createFormTask extends DorvilinFunctionEx{
 
 	/**
 	 * A non-String name fails the cast inside the try. The stack trace is printed and the failure
-	 * is rethrown as a DorvilinException.
+	 * is rethrown as a PnutsException.
 	 */
 	protected Object exec(Object[] args, Context ctx) {
 		if (!defined(args.length)) {
@@ -25,7 +25,7 @@ public class createFormTask extends DorvilinFunctionEx{
 			return getServer(ctx).getFormTaskManager().creatFormTask((String) args[0]);
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 	

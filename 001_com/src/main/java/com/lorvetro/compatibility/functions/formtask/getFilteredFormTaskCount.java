@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.FormTask;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredFormTaskCount extends DorvilinFunctionEx {
 
@@ -15,7 +15,7 @@ public class getFilteredFormTaskCount extends DorvilinFunctionEx {
 
 	/**
 	 * The filter is resolved against FormTask before counting. Any failure is rethrown as a
-	 * DorvilinException bound to ctx.
+	 * PnutsException bound to ctx.
 	 */
 	protected Object exec(Object[] args, Context ctx) {
 		if (!defined(args.length)) {
@@ -28,7 +28,7 @@ public class getFilteredFormTaskCount extends DorvilinFunctionEx {
 			// The count is boxed as a Long so the script receives an object.
 			return new Long(getServer(ctx).getFormTaskManager().getCount(filter));
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 

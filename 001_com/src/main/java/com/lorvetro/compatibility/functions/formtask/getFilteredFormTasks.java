@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.FormTask;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredFormTasks extends DorvilinFunctionEx{
 
@@ -27,7 +27,7 @@ public class getFilteredFormTasks extends DorvilinFunctionEx{
 				Filter filter = (Filter) retrieveFilterFromArgument(args[0], FormTask.class, ctx);
 				return getServer(ctx).getFormTaskManager().getObjects(filter);
 			} catch (Exception e) {
-				throw new DorvilinException(e, ctx);
+				throw new PnutsException(e, ctx);
 			}
 		}
 	

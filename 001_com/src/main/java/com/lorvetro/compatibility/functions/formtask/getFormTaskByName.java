@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.formtask;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFormTaskByName extends DorvilinFunctionEx{
 
@@ -13,7 +13,7 @@ public class getFormTaskByName extends DorvilinFunctionEx{
 
 	/**
 	 * A non-String name fails the cast inside the try. Lookup failures reach the script as a
-	 * DorvilinException.
+	 * PnutsException.
 	 */
 	protected Object exec(Object[] args, Context ctx) {
 		if (!defined(args.length)) {
@@ -24,7 +24,7 @@ public class getFormTaskByName extends DorvilinFunctionEx{
 		try {
 			return getServer(ctx).getFormTaskManager().getObject((String)args[0]);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 	

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.fsmconfiguration;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFSMConfigurationByName extends DorvilinFunctionEx{
 
@@ -24,7 +24,7 @@ public class getFSMConfigurationByName extends DorvilinFunctionEx{
 		try {
 			return getServer(ctx).getFSMConfigurationManager().getObject((String)args[0]);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 	

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.FSMConfiguration;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredFSMConfigurations extends DorvilinFunctionEx{
 
@@ -15,7 +15,7 @@ public class getFilteredFSMConfigurations extends DorvilinFunctionEx{
 
 		/**
 		 * The filter is resolved against FSMConfiguration first. A bad argument, a failed cast or
-		 * a manager error is rethrown as a DorvilinException.
+		 * a manager error is rethrown as a PnutsException.
 		 */
 		protected Object exec(Object[] args, Context ctx) {
 			if (!defined(args.length)) {
@@ -27,7 +27,7 @@ public class getFilteredFSMConfigurations extends DorvilinFunctionEx{
 				Filter filter = (Filter) retrieveFilterFromArgument(args[0], FSMConfiguration.class, ctx);
 				return getServer(ctx).getFSMConfigurationManager().getObjects(filter);
 			} catch (Exception e) {
-				throw new DorvilinException(e, ctx);
+				throw new PnutsException(e, ctx);
 			}
 		}
 	

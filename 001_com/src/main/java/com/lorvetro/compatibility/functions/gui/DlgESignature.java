@@ -18,7 +18,7 @@ import java.util.Vector;
 
 import javax.swing.SwingUtilities;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Description: This dialog hosts the electronic signature panel and returns

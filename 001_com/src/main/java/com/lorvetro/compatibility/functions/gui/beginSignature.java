@@ -9,8 +9,8 @@ import java.text.MessageFormat;
 
 import javax.swing.SwingUtilities;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * DORVILIN function beginSignature.  Used to start the electronic signature process.
@@ -42,7 +42,7 @@ public class beginSignature extends DorvilinFunctionEx
 				String[] argsException = { "beginSignature" };
 				mstrException = dsm.getValue("8030");
 				mstrException = MessageFormat.format(mstrException, argsException );
-				throw new DorvilinException(mstrException,context);
+				throw new PnutsException(mstrException,context);
 			}
 			
 			// Deferred to the event thread, so the script returns before the signature process
@@ -59,7 +59,7 @@ public class beginSignature extends DorvilinFunctionEx
 		catch(Exception e)
 		{
 			// Any failure, including the message 8030 exception, is rewrapped for the script.
-			throw new DorvilinException(e,context);
+			throw new PnutsException(e,context);
 		}
 	}
 }

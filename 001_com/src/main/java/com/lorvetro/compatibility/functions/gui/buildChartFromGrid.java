@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.ui.chart.DsChart;
 import com.lorvetro.compatibility.ui.grid.DsGrid;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * DORVILIN function buildChartFromGrid.
@@ -128,7 +128,7 @@ public class buildChartFromGrid extends DorvilinFunctionEx
 		}
 		catch(Exception e)
 		{
-			throw new DorvilinException(e,context);
+			throw new PnutsException(e,context);
 		}
 		return null;
 	}

@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.awt.Font;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * DORVILIN function checkAndDisplayResponse.
@@ -61,7 +61,7 @@ public class checkAndDisplayResponse extends DorvilinFunctionEx
 			}
 			catch(Exception e)
 			{
-				throw new DorvilinException(e,context);
+				throw new PnutsException(e,context);
 			}
 		}
 		return null;

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.gui;
 import com.lorvetro.compatibility.function.FormEnvironment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function closeDialog(int value). Asks the form environment to close a dialog, passing the
@@ -19,12 +19,12 @@ public class closeDialog extends DorvilinFunctionEx {
 		try{
 	    FormEnvironment env = (FormEnvironment)getEnvironment(context);
 	    // The argument must be an Integer, or the cast fails and the error is wrapped as a
-	    // DorvilinException.
+	    // PnutsException.
 	    env.closeDialog((Integer)object[0]);
 	    return null;
 
 	  }catch(Exception e){
-			throw new dorvilin.lang.DorvilinException(e, context);
+			throw new pnuts.lang.PnutsException(e, context);
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.gui;
 import com.lorvetro.compatibility.function.FormEnvironment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function closeForm(). Takes no arguments and closes the form through the form
@@ -18,13 +18,13 @@ public class closeForm extends DorvilinFunctionEx {
 
     try {
       // Any environment other than a FormEnvironment fails this cast and surfaces to the script as
-      // a DorvilinException.
+      // a PnutsException.
       FormEnvironment env = (FormEnvironment)getEnvironment(context);
       env.closeForm();
       return null;
     }
     catch (Exception e) {
-      throw new dorvilin.lang.DorvilinException(e, context);
+      throw new pnuts.lang.PnutsException(e, context);
     }
   }
 

@@ -9,7 +9,7 @@ import java.awt.Container;
 
 import javax.swing.JFrame;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 public class createChart extends DorvilinFunctionEx {
 	protected Object exec(Object[] object, Context context) {

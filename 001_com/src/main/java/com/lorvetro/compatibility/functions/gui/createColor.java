@@ -5,7 +5,7 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import java.awt.Color;
 import java.awt.SystemColor;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function createColor. It takes one argument, an index into SystemColor, or three

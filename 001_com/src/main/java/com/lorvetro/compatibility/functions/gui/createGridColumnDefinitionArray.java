@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.gui;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function that returns an array of new, empty ColumnDefinition objects.
@@ -15,7 +15,7 @@ public class createGridColumnDefinitionArray extends DorvilinFunctionEx {
   }
 
 	try{
-    // A non-numeric argument throws ClassCastException, which is wrapped as a DorvilinException.
+    // A non-numeric argument throws ClassCastException, which is wrapped as a PnutsException.
     int numColumns = ((Number)object[0]).intValue();
     // A count of zero or less yields null rather than an empty array, so callers must check for
     // null.
@@ -29,7 +29,7 @@ public class createGridColumnDefinitionArray extends DorvilinFunctionEx {
     }
     return cds;
 	}catch(Exception e){
-		throw new dorvilin.lang.DorvilinException(e, context);
+		throw new pnuts.lang.PnutsException(e, context);
 	}
 	}
 

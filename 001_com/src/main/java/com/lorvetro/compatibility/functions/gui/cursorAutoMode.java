@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.gui;
 import com.lorvetro.compatibility.function.FormEnvironment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function cursorAutoMode(boolean flag). Passes the flag to the form environment.
@@ -16,14 +16,14 @@ public class cursorAutoMode extends DorvilinFunctionEx {
   }
 
 	// This cast sits outside the try block, so a non-Boolean argument throws a raw
-	// ClassCastException instead of a DorvilinException.
+	// ClassCastException instead of a PnutsException.
 	Boolean flag = (Boolean)object[0];
 	try{
     FormEnvironment env = (FormEnvironment)getEnvironment(context);
     env.setCursorAutoMode(flag);
     return null;
 	}catch(Exception e){
-		throw new dorvilin.lang.DorvilinException(e, context);
+		throw new pnuts.lang.PnutsException(e, context);
 	}
 	}
 

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.gui;
 import com.lorvetro.compatibility.function.FormEnvironment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function cursorDefault(). Takes no arguments and restores the default cursor through the
@@ -21,7 +21,7 @@ public class cursorDefault extends DorvilinFunctionEx {
     env.showDefaultCursor();
     return null;
 	}catch(Exception e){
-		throw new dorvilin.lang.DorvilinException(e, context);
+		throw new pnuts.lang.PnutsException(e, context);
 	}
 	}
 

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.gui;
 import com.lorvetro.compatibility.function.FormEnvironment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function cursorWait(). Takes no arguments and shows the wait cursor through the form
@@ -21,7 +21,7 @@ public class cursorWait extends DorvilinFunctionEx {
     env.showWaitCursor();
     return null;
 	}catch(Exception e){
-		throw new dorvilin.lang.DorvilinException(e, context);
+		throw new pnuts.lang.PnutsException(e, context);
 	}
 	}
 

@@ -4,7 +4,7 @@ import com.lorvetro.compatibility.function.FormEnvironment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.ui.Form;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function deleteFormProperty([Form form], String name). With one argument it acts on the
@@ -32,7 +32,7 @@ public class deleteFormProperty extends DorvilinFunctionEx {
 	    return null;
 
 		}catch(Exception e){
-			throw new dorvilin.lang.DorvilinException(e, context);
+			throw new pnuts.lang.PnutsException(e, context);
 		}
 	}
 

@@ -11,7 +11,7 @@ import java.awt.Component;
 
 import javax.swing.SwingUtilities;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function dialogErrorFromId. Looks up a message set by name, formats the message id with
@@ -50,7 +50,7 @@ public class dialogErrorFromId extends DorvilinFunctionEx {
 	    return null;
 
 		}catch(Exception e){
-			throw new dorvilin.lang.DorvilinException(e, context);
+			throw new pnuts.lang.PnutsException(e, context);
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.gui;
 import com.lorvetro.compatibility.function.FormEnvironment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function dialogOk(String caption, String msg). Shows an information dialog and returns
@@ -26,7 +26,7 @@ public class dialogOk extends DorvilinFunctionEx {
 	    return null;
 
 		}catch(Exception e){
-			throw new dorvilin.lang.DorvilinException(e, context);
+			throw new pnuts.lang.PnutsException(e, context);
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.gui;
 import com.lorvetro.compatibility.function.FormEnvironment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function dialogOkCancel(String caption, String msg). Returns the button the user chose,
@@ -27,7 +27,7 @@ public class dialogOkCancel extends DorvilinFunctionEx {
 	    return new Integer(result);
 
 		}catch(Exception e){
-			throw new dorvilin.lang.DorvilinException(e, context);
+			throw new pnuts.lang.PnutsException(e, context);
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.gui;
 import com.lorvetro.compatibility.function.FormEnvironment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function dialogYesNoCancel(String caption, String msg). Returns the user's choice as an
@@ -21,12 +21,12 @@ public class dialogYesNoCancel extends DorvilinFunctionEx {
 				throw new Exception("dialogYesNoCancel is not valid in this environment");
 
 	    FormEnvironment env = (FormEnvironment)getEnvironment(context);
-	    // Both arguments are cast to String, so any other type fails as a DorvilinException.
+	    // Both arguments are cast to String, so any other type fails as a PnutsException.
 	    int result = env.dialogYesNoCancel((String)object[0], (String)object[1]);
 	    return new Integer(result);
 
 		}catch(Exception e){
-			throw new dorvilin.lang.DorvilinException(e, context);
+			throw new pnuts.lang.PnutsException(e, context);
 		}
 	}
 

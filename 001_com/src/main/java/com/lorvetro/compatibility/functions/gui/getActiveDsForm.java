@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.gui;
 import com.lorvetro.compatibility.function.FormEnvironment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function getActiveDsForm(). Returns the form that is active for this script context.
@@ -20,7 +20,7 @@ public class getActiveDsForm extends DorvilinFunctionEx {
     // Returns whatever the environment reports, which may be null if no form is active.
     return env.getActiveForm(context);
 	}catch(Exception e){
-		throw new dorvilin.lang.DorvilinException(e, context);
+		throw new pnuts.lang.PnutsException(e, context);
 	}
 	}
 

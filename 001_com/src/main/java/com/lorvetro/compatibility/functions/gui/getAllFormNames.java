@@ -8,7 +8,7 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import java.util.ArrayList;
 import java.util.List;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function getAllFormNames(). Returns the stored form names, followed by the names of forms
@@ -46,7 +46,7 @@ public class getAllFormNames extends DorvilinFunctionEx {
     return names;
 
 	}catch(Exception e){
-		throw new dorvilin.lang.DorvilinException(e, context);
+		throw new pnuts.lang.PnutsException(e, context);
 	}
 	}
 

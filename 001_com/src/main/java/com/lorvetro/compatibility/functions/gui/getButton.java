@@ -5,7 +5,7 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.ui.FlatButton;
 import com.lorvetro.compatibility.ui.Form;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function getButton(String name [, Form form]). Finds a FlatButton by name in the given
@@ -32,7 +32,7 @@ public class getButton extends DorvilinFunctionEx {
       return f.findNamedControl(FlatButton.class, name);
 
     }catch(Exception e){
-      throw new dorvilin.lang.DorvilinException(e, context);
+      throw new pnuts.lang.PnutsException(e, context);
     }
   } //exec
 

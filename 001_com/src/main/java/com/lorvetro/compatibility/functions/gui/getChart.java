@@ -5,7 +5,7 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.ui.Form;
 import com.lorvetro.compatibility.ui.chart.DsChart;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function getChart(String name [, Form form]). Finds a DsChart by name in the given form
@@ -32,7 +32,7 @@ public class getChart extends DorvilinFunctionEx {
       return f.findNamedControl(DsChart.class, name);
 
     }catch(Exception e){
-      throw new dorvilin.lang.DorvilinException(e, context);
+      throw new pnuts.lang.PnutsException(e, context);
     }
   } //exec
 

@@ -5,7 +5,7 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.ui.FlatCheckBox;
 import com.lorvetro.compatibility.ui.Form;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function getCheckBox(String name [, Form form]). Finds a FlatCheckBox by name in the
@@ -31,7 +31,7 @@ public class getCheckBox extends DorvilinFunctionEx {
       return f.findNamedControl(FlatCheckBox.class, name);
 
     }catch(Exception e){
-      throw new dorvilin.lang.DorvilinException(e, context);
+      throw new pnuts.lang.PnutsException(e, context);
     }
   } //exec
 

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.gui;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.ui.chart.XYColor;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function getColor. Looks up a chart color by name or by numeric key.
@@ -23,7 +23,7 @@ public class getColor extends DorvilinFunctionEx {
       xycolor = new XYColor();
 
     // String arguments look up by name. Anything else must be a Number, or the cast fails as a
-    // DorvilinException.
+    // PnutsException.
     if (object[0] instanceof java.lang.String) {
       String colorName = (String)object[0];
       return xycolor.get(colorName);
@@ -34,7 +34,7 @@ public class getColor extends DorvilinFunctionEx {
     }
   }
   catch(Exception e) {
-    throw new dorvilin.lang.DorvilinException(e, context);
+    throw new pnuts.lang.PnutsException(e, context);
   }
   }
 

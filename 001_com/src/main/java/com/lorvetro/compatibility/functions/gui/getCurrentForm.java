@@ -3,12 +3,12 @@ package com.lorvetro.compatibility.functions.gui;
 import com.lorvetro.compatibility.function.FormEnvironment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function taking no arguments that returns the environment's active form; any failure,
- * including a non-FormEnvironment environment, is rethrown as a DorvilinException.
+ * including a non-FormEnvironment environment, is rethrown as a PnutsException.
  */
 public class getCurrentForm extends DorvilinFunctionEx {
 
@@ -26,7 +26,7 @@ public class getCurrentForm extends DorvilinFunctionEx {
       return ((FormEnvironment)getEnvironment(ctx)).getActiveForm(ctx);
     }
     catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

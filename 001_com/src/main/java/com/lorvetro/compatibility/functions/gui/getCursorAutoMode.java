@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.gui;
 import com.lorvetro.compatibility.function.FormEnvironment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function taking no arguments that reports the environment's cursor auto mode, boxed as a
@@ -27,7 +27,7 @@ public class getCursorAutoMode extends DorvilinFunctionEx {
       return new Boolean(env.getCursorAutoMode());
     }
     catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

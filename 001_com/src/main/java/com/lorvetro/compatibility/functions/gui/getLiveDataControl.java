@@ -3,12 +3,12 @@ package com.lorvetro.compatibility.functions.gui;
 import com.lorvetro.compatibility.function.FormEnvironment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the LiveDataControl with the given name, searched in the form passed
- * as second argument or else in the active form; any failure becomes a DorvilinException.
+ * as second argument or else in the active form; any failure becomes a PnutsException.
  */
 public class getLiveDataControl extends DorvilinFunctionEx {
 
@@ -35,7 +35,7 @@ public class getLiveDataControl extends DorvilinFunctionEx {
         com.lorvetro.compatibility.ui.livedata.LiveDataControl.class, name);
     }
     catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

@@ -3,13 +3,13 @@ package com.lorvetro.compatibility.functions.gui;
 import com.lorvetro.compatibility.function.FormEnvironment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the ResourceRouteEditor with the given name, searched in the form
  * passed as second argument or else in the active form; any failure, including a wrong argument
- * type, becomes a DorvilinException.
+ * type, becomes a PnutsException.
  */
 public class getResourceRouteEditor extends DorvilinFunctionEx {
 
@@ -36,7 +36,7 @@ public class getResourceRouteEditor extends DorvilinFunctionEx {
         com.lorvetro.compatibility.ui.controls.ResourceRouteEditor.class, name);
     }
     catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

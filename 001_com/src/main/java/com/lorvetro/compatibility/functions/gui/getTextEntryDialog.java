@@ -8,8 +8,8 @@ import java.awt.Component;
 
 import javax.swing.JOptionPane;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that asks for one line of text and returns it, or null on cancel.
@@ -67,7 +67,7 @@ public class getTextEntryDialog extends DorvilinFunctionEx {
 			}
 			return s;
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

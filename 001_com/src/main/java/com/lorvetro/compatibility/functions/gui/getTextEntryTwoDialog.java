@@ -15,8 +15,8 @@ import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 import javax.swing.SwingConstants;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that asks for two text values and returns them as a two-element array, or null
@@ -89,7 +89,7 @@ public class getTextEntryTwoDialog extends DorvilinFunctionEx {
 			
 			return text;
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

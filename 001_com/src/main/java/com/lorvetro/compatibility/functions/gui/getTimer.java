@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.ui.Form;
 import com.lorvetro.compatibility.ui.Timer;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up a Timer control by name on a form.
@@ -38,7 +38,7 @@ public class getTimer extends DorvilinFunctionEx {
 			// back to the script.
 			return f.findNamedControl(Timer.class, name);
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.ui.Form;
 import com.lorvetro.compatibility.ui.TreeView;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up a TreeView control by name on a form.
@@ -37,7 +37,7 @@ public class getTreeView extends DorvilinFunctionEx {
 			// themselves.
 			return f.findNamedControl(TreeView.class, name);
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

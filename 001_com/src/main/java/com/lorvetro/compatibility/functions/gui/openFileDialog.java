@@ -8,8 +8,8 @@ import java.io.File;
 
 import javax.swing.JFileChooser;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that shows an open-file chooser and returns the chosen path, or null on cancel.
@@ -44,7 +44,7 @@ public class openFileDialog extends DorvilinFunctionEx {
 			
 			return fileName;
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

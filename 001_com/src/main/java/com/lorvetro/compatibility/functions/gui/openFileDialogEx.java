@@ -8,8 +8,8 @@ import java.io.File;
 
 import javax.swing.JFileChooser;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Like openFileDialog but returns both path and File; null on cancel.
@@ -48,7 +48,7 @@ public class openFileDialogEx extends DorvilinFunctionEx {
 			
 			return result;
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

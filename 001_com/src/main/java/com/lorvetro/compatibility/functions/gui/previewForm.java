@@ -7,8 +7,8 @@ import com.lorvetro.compatibility.ui.FormPrinter;
 import java.awt.Component;
 import java.awt.Container;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that shows a print preview of the current form.
@@ -37,7 +37,7 @@ public class previewForm extends DorvilinFunctionEx {
             // Always returns null; preview gives no result to the script.
             return null;
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

@@ -8,8 +8,8 @@ import com.lorvetro.compatibility.ui.grid.GridPrinter;
 import java.awt.Component;
 import java.awt.Container;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that shows a print preview of a grid.
@@ -39,7 +39,7 @@ public class previewGrid extends DorvilinFunctionEx {
             
             return null;
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

@@ -8,8 +8,8 @@ import com.lorvetro.compatibility.ui.chart.DsChart;
 import java.awt.Component;
 import java.awt.Container;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that prints a chart; same argument rules as previewChart.
@@ -51,7 +51,7 @@ public class printChart extends DorvilinFunctionEx {
             // Returns null whatever the print outcome; failures arrive only as exceptions.
             return null;
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

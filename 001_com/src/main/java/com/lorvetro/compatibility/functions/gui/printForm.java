@@ -7,8 +7,8 @@ import com.lorvetro.compatibility.ui.FormPrinter;
 import java.awt.Component;
 import java.awt.Container;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that prints the current form via the host container.
@@ -36,7 +36,7 @@ public class printForm extends DorvilinFunctionEx {
             // Always null; errors surface only as exceptions.
             return null;
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.gui;
 import com.lorvetro.compatibility.function.NotImplementedException;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that accepts label-print arguments but always fails when called with them.
@@ -24,6 +24,6 @@ public class printFormLabel extends DorvilinFunctionEx {
 		}
 
 // NOT IMPLEMENTED
-		throw new DorvilinException(new NotImplementedException(), context);
+		throw new PnutsException(new NotImplementedException(), context);
 	}
 }

@@ -8,8 +8,8 @@ import com.lorvetro.compatibility.ui.grid.GridPrinter;
 import java.awt.Component;
 import java.awt.Container;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that prints a grid; argument rules match previewGrid.
@@ -37,7 +37,7 @@ public class printGrid extends DorvilinFunctionEx {
             
             return null;
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

@@ -8,8 +8,8 @@ import java.awt.Color;
 
 import javax.swing.JProgressBar;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that reads or sets the status bar progress colour.
@@ -37,7 +37,7 @@ public class progressBarColor extends DorvilinFunctionEx {
 			pbar.setForeground((Color)args[0]);
 			return null;
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

@@ -7,8 +7,8 @@ import com.lorvetro.compatibility.function.StatusBar;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that reads or sets whether the status bar progress bar is indeterminate. Called
@@ -35,7 +35,7 @@ public class progressBarIndeterminate extends DorvilinFunctionEx {
 			if(args.length == 0) {
 				return pbar.isIndeterminate();
 			} else {
-				// A non-Boolean argument fails this cast and surfaces as a DorvilinException.
+				// A non-Boolean argument fails this cast and surfaces as a PnutsException.
 				Invoker invoker = new Invoker(pbar,((Boolean)args[0]).booleanValue());
 				// The change is queued on the event dispatch thread, so a read made straight after
 				// may still show the old flag.
@@ -45,7 +45,7 @@ public class progressBarIndeterminate extends DorvilinFunctionEx {
 			return null;
 			
 		} catch (Exception e) {
-			throw new DorvilinException(e,context);
+			throw new PnutsException(e,context);
 		}
 		
 	}

@@ -7,8 +7,8 @@ import com.lorvetro.compatibility.function.StatusBar;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that reads or sets the progress bar minimum. With no argument it returns the
@@ -46,7 +46,7 @@ public class progressBarMinimum extends DorvilinFunctionEx {
 			return null;
 			
 		} catch (Exception e) {
-			throw new DorvilinException(e,context);
+			throw new PnutsException(e,context);
 		}
 		
 	}

@@ -7,8 +7,8 @@ import com.lorvetro.compatibility.function.StatusBar;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that reads or sets progress bar visibility. With no argument it returns the
@@ -35,7 +35,7 @@ public class progressBarVisible extends DorvilinFunctionEx {
 			if(args.length == 0) {
 				return pbar.isVisible();
 			} else {
-				// A non-Boolean argument fails this cast and is rethrown as a DorvilinException.
+				// A non-Boolean argument fails this cast and is rethrown as a PnutsException.
 				Invoker invoker = new Invoker(pbar,((Boolean)args[0]).booleanValue());
 				// Queued on the event dispatch thread, so an immediate read may still report the
 				// old visibility.
@@ -45,7 +45,7 @@ public class progressBarVisible extends DorvilinFunctionEx {
 			return null;
 			
 		} catch (Exception e) {
-			throw new DorvilinException(e,context);
+			throw new PnutsException(e,context);
 		}
 		
 	}

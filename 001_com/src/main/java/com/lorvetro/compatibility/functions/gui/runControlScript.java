@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.gui;
 import com.lorvetro.compatibility.function.FormEnvironment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function taking exactly two strings: it runs the named script of the named control
@@ -25,12 +25,12 @@ public class runControlScript extends DorvilinFunctionEx {
 		
 		try {
 			
-			// Fails with a cast error, wrapped as a DorvilinException, when the environment is not a
+			// Fails with a cast error, wrapped as a PnutsException, when the environment is not a
 			// FormEnvironment or either argument is not a String.
 			return ((FormEnvironment)getEnvironment(context)).runControlScript(context, (String)args[0], (String)args[1]);
 			
 		} catch (Exception e) {
-			throw new DorvilinException(e,context);
+			throw new PnutsException(e,context);
 		}
 		
 	}

@@ -5,9 +5,9 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import javax.swing.SwingUtilities;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
-import dorvilin.lang.DorvilinFunction;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+import pnuts.lang.PnutsFunction;
 
 /**
  * Script function that queues a script function on the event dispatch thread and returns null at
@@ -16,7 +16,7 @@ import dorvilin.lang.DorvilinFunction;
 public class runGuiFunction extends DorvilinFunctionEx {
 
 	public runGuiFunction() {
-		super("runGuiFunction",new int[] {1,2},"runGuiFunction(DorvilinFunction func [, Object[] args])");
+		super("runGuiFunction",new int[] {1,2},"runGuiFunction(PnutsFunction func [, Object[] args])");
 	}
 
 	protected Object exec(Object[] args, Context context) {
@@ -28,7 +28,7 @@ public class runGuiFunction extends DorvilinFunctionEx {
 		
 		try {
 			
-			DorvilinFunction f = (DorvilinFunction)args[0];
+			PnutsFunction f = (PnutsFunction)args[0];
 			// With no second argument the function is called with an empty array, not null.
 			Object[] funcArgs = new Object[0];
 			
@@ -43,7 +43,7 @@ public class runGuiFunction extends DorvilinFunctionEx {
 			return null;
 			
 		} catch (Exception e) {
-			throw new DorvilinException(e,context);
+			throw new PnutsException(e,context);
 		}
 		
 	}
@@ -53,15 +53,15 @@ public class runGuiFunction extends DorvilinFunctionEx {
 	 */
 	class FunctionRunnable implements Runnable {
 
-		DorvilinFunction func;
+		PnutsFunction func;
 		Context context;
 		Object[] args;
 		
-		public FunctionRunnable(DorvilinFunction func, Object[] args) {
+		public FunctionRunnable(PnutsFunction func, Object[] args) {
 			this(func, new Context(), args);
 		}
 		
-		public FunctionRunnable(DorvilinFunction func, Context context, Object[] args) {
+		public FunctionRunnable(PnutsFunction func, Context context, Object[] args) {
 			this.func = func;
 			// The context passed in gets the custom class loader set on it, so the caller's
 			// context is changed too.

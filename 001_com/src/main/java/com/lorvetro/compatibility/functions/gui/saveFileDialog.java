@@ -8,8 +8,8 @@ import java.io.File;
 
 import javax.swing.JFileChooser;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that shows a save dialog and returns the chosen path, or null when the user
@@ -52,7 +52,7 @@ public class saveFileDialog extends DorvilinFunctionEx {
 			return fileName;
 
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 
 	}

@@ -8,8 +8,8 @@ import com.lorvetro.shopflow.swing.RAColorChooser;
 import java.awt.Color;
 import java.awt.Component;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that opens a color chooser seeded with the given color and returns the chooser's
@@ -43,7 +43,7 @@ public class selectColorDialog extends DorvilinFunctionEx {
 			return color;
 
 		} catch (Exception e) {
-			throw new DorvilinException(e,context);
+			throw new PnutsException(e,context);
 		}
 		
 	}

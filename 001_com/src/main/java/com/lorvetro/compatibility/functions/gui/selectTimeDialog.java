@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.function.FormEnvironment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that opens a time picker, optionally seeded with a Time, and returns the
@@ -36,7 +36,7 @@ public class selectTimeDialog extends DorvilinFunctionEx {
 			return ((FormEnvironment)getEnvironment(context)).selectTimeDialog(defaultTime);
 			
 		} catch (Exception e) {
-			throw new DorvilinException(e,context);
+			throw new PnutsException(e,context);
 		}
 		
 	}

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.function.FormEnvironment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.ui.Form;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that sets a property on a form. With two arguments it targets the active form;
@@ -33,7 +33,7 @@ public class setFormProperty extends DorvilinFunctionEx {
 			if(args.length == 2) {
 				
 				// The active form is looked up from the context; a null result makes the
-				// setProperty call below fail as a DorvilinException.
+				// setProperty call below fail as a PnutsException.
 				f = ((FormEnvironment)getEnvironment(context)).getActiveForm(context);
 				key = (String)args[0];
 				value = args[1];
@@ -51,7 +51,7 @@ public class setFormProperty extends DorvilinFunctionEx {
 			return null;
 			
 		} catch (Exception e) {
-			throw new DorvilinException(e,context);
+			throw new PnutsException(e,context);
 		}
 		
 	}

@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.function.StatusBar;
 
 import javax.swing.SwingUtilities;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that writes text into one of five status bar fields, numbered 0 to 4.
@@ -53,7 +53,7 @@ public class setStatusBarField extends DorvilinFunctionEx {
 			return null;
 			
 		} catch (Exception e) {
-			throw new DorvilinException(e,context);
+			throw new PnutsException(e,context);
 		}
 		
 	}

@@ -10,8 +10,8 @@ import com.lorvetro.compatibility.ui.Form;
 
 import java.text.MessageFormat;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that opens a signature dialog by form name or Form object; only runs inside a
@@ -40,14 +40,14 @@ public class showAsSignatureDialog extends DorvilinFunctionEx{
 				if (!(env instanceof FormEnvironment)){
 					mstrException = dsm.getValue("8030");
 					mstrException = MessageFormat.format(mstrException, argsException);
-					throw new DorvilinException(mstrException,context);
+					throw new PnutsException(mstrException,context);
 				}
 
 				Form f = ((FormEnvironment)env).getCurrentForm(); 
 				if (f.isWeb()){
 					mstrException = dsm.getValue("8030");
 					mstrException = MessageFormat.format(mstrException, argsException);
-					throw new DorvilinException(mstrException,context);
+					throw new PnutsException(mstrException,context);
 				}
 
 				if (args[0] == null){
@@ -57,7 +57,7 @@ public class showAsSignatureDialog extends DorvilinFunctionEx{
 				}
 				
 				// The second argument is cast without a null or type check, so a null or
-				// non-AccessPrivilege value fails here and is rethrown as a DorvilinException.
+				// non-AccessPrivilege value fails here and is rethrown as a PnutsException.
 				if (((AccessPrivilege)args[1]).getPerformedBySignature() == null){
 					mstrException = dsm.getValue("8032");
 					mstrException = MessageFormat.format(mstrException, argsException);
@@ -81,7 +81,7 @@ public class showAsSignatureDialog extends DorvilinFunctionEx{
 				return rs;
 
 			} catch (Exception e) {
-				throw new DorvilinException(e,context);
+				throw new PnutsException(e,context);
 			}
 		}
 	}

@@ -9,8 +9,8 @@ import com.lorvetro.compatibility.ui.Form;
 
 import java.text.MessageFormat;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that shows a Form as a signature form, with the same environment and argument
@@ -38,14 +38,14 @@ public class showAsSignatureForm extends DorvilinFunctionEx{
 				if (!(env instanceof FormEnvironment)){
 					mstrException = dsm.getValue("8030");
 					mstrException = MessageFormat.format(mstrException, argsException);
-					throw new DorvilinException(mstrException,context);
+					throw new PnutsException(mstrException,context);
 				}
 
 				Form f = ((FormEnvironment)env).getCurrentForm(); 
 				if (f.isWeb()){
 					mstrException = dsm.getValue("8030");
 					mstrException = MessageFormat.format(mstrException, argsException);
-					throw new DorvilinException(mstrException,context);
+					throw new PnutsException(mstrException,context);
 				}
 
 				if (args[0] == null){
@@ -73,7 +73,7 @@ public class showAsSignatureForm extends DorvilinFunctionEx{
 				((FormEnvironment)getEnvironment(context)).showAsSignatureForm((Form)args[0],(AccessPrivilege)args[1],context);
 
 			}catch(Exception e){
-				throw new DorvilinException(e,context);
+				throw new PnutsException(e,context);
 			}
 		}
 		// Returns null whether or not the form was shown; failures surface only as exceptions.

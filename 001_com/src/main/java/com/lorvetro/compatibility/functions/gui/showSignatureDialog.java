@@ -8,8 +8,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.text.MessageFormat;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that opens the e-signature dialog for one AccessPrivilege.
@@ -36,7 +36,7 @@ public class showSignatureDialog extends DorvilinFunctionEx{
 				if (!(getEnvironment(context) instanceof FormEnvironment)){
 					mstrException = dsm.getValue("8030");
 					mstrException = MessageFormat.format(mstrException, argsException);
-					throw new DorvilinException(mstrException,context);
+					throw new PnutsException(mstrException,context);
 				}
 
 				if (args[0] == null){
@@ -46,7 +46,7 @@ public class showSignatureDialog extends DorvilinFunctionEx{
 				}
 
 				// A non-null argument that is not an AccessPrivilege fails this cast and is
-				// rethrown as a DorvilinException.
+				// rethrown as a PnutsException.
 				if (((AccessPrivilege)args[0]).getPerformedBySignature() == null){
 					mstrException = dsm.getValue("8032");
 					mstrException = MessageFormat.format(mstrException, argsException);
@@ -58,7 +58,7 @@ public class showSignatureDialog extends DorvilinFunctionEx{
 				return r;
 
 			}catch(Exception e){
-				throw new DorvilinException(e,context);
+				throw new PnutsException(e,context);
 			}
 		}
 	}

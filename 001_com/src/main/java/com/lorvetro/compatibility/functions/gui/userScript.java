@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.gui;
 import com.lorvetro.compatibility.function.FormEnvironment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that runs a named user script in the form environment, with or without one
@@ -33,7 +33,7 @@ public class userScript extends DorvilinFunctionEx {
 				
 				return result;		
 			}catch(Exception e){
-				throw new DorvilinException(e,context);
+				throw new PnutsException(e,context);
 			}
 		}
 	}

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.hierarchy;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns every hierarchy.
@@ -23,7 +23,7 @@ public class getAllHierarchies extends DorvilinFunctionEx{
                 // A null filter asks the manager for all objects without restriction.
                 return (getServer(context).getHierarchyManager().getObjects((Filter) null));
             } catch (Exception e) {
-        		throw new DorvilinException(e,context);
+        		throw new PnutsException(e,context);
             }
         }
     }

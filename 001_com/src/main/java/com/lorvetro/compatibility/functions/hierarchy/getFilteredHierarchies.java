@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Hierarchy;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns hierarchies matching a filter.
@@ -25,7 +25,7 @@ public class getFilteredHierarchies extends DorvilinFunctionEx{
                 Object filter = retrieveFilterFromArgument(args[0],Hierarchy.class,context);
                 return (getServer(context).getHierarchyManager().getObjects((Filter)filter));
             } catch (Exception e) {
-        		throw new DorvilinException(e,context);
+        		throw new PnutsException(e,context);
             }
         }
     }

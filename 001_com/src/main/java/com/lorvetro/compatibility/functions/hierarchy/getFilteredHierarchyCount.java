@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Hierarchy;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns how many hierarchies match a filter.
@@ -25,7 +25,7 @@ public class getFilteredHierarchyCount extends DorvilinFunctionEx{
                 // The count is boxed as a Long so the script receives an object.
                 return (new Long(getServer(context).getHierarchyManager().getCount(filter)));
             } catch (Exception e) {
-        		throw new DorvilinException(e,context);
+        		throw new PnutsException(e,context);
             }
         }
     }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.hierarchy;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up one hierarchy by name.
@@ -19,10 +19,10 @@ public class getHierarchy extends DorvilinFunctionEx{
             return(null);
         } else{
             try {
-                // A non-String argument fails the cast and is rethrown as a DorvilinException.
+                // A non-String argument fails the cast and is rethrown as a PnutsException.
                 return (getServer(context).getHierarchyManager().getObject((String)args[0]));
             } catch (Exception e) {
-        		throw new DorvilinException(e,context);
+        		throw new PnutsException(e,context);
             }
         }
     }

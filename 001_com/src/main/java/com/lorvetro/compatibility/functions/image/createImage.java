@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.image;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class createImage extends DorvilinFunctionEx {
 
@@ -26,11 +26,11 @@ public class createImage extends DorvilinFunctionEx {
 	  }
 
 	  try {
-		 // A non-String argument fails the cast here and is rethrown below as a DorvilinException, as
+		 // A non-String argument fails the cast here and is rethrown below as a PnutsException, as
 		 // is any failure from the image manager.
 		 return getServer(ctx).getImageManager().createImage((String)args[0]);
 	  } catch (Exception e) {
-		 throw new DorvilinException(e, ctx);
+		 throw new PnutsException(e, ctx);
 	  }
    }
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.image;
 import com.lorvetro.compatibility.client.DsImage;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getDsImage extends DorvilinFunctionEx {
 
@@ -30,14 +30,14 @@ public class getDsImage extends DorvilinFunctionEx {
 
          // Returns whatever the image manager holds under this name, cast to DsImage; a non-String
          // name or a stored object of another type fails the cast and surfaces as a
-         // DorvilinException.
+         // PnutsException.
          return (DsImage)
             getServer(ctx).getImageManager()
             .getObject((String)args[0]);
 
       } catch (Exception e) {
 
-         throw new DorvilinException(e, ctx);
+         throw new PnutsException(e, ctx);
       }
    }
 }

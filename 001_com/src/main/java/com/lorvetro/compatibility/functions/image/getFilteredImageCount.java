@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.DsImage;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredImageCount extends DorvilinFunctionEx {
 
@@ -48,7 +48,7 @@ public class getFilteredImageCount extends DorvilinFunctionEx {
 
 	  } catch (Exception e) {
 
-		 throw new DorvilinException(e, ctx);
+		 throw new PnutsException(e, ctx);
 	  }
    }
 }

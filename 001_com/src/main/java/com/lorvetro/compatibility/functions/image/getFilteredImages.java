@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.FilterSupport;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredImages extends DorvilinFunctionEx {
 
@@ -56,7 +56,7 @@ public class getFilteredImages extends DorvilinFunctionEx {
 
 	  } catch (Exception e) {
 
-		 throw new DorvilinException(e, ctx);
+		 throw new PnutsException(e, ctx);
 	  }
    }
 }

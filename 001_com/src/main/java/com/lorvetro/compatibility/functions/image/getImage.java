@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.image;
 import com.lorvetro.compatibility.client.DsImage;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getImage extends DorvilinFunctionEx {
 
@@ -43,7 +43,7 @@ public class getImage extends DorvilinFunctionEx {
 
       } catch (Exception e) {
 
-         throw new DorvilinException(e, ctx);
+         throw new PnutsException(e, ctx);
       }
    }
 }

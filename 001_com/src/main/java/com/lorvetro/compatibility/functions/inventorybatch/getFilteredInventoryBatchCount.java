@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.InventoryBatch;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Retrieve the number of InventoryBatch objects that match a given filter.
@@ -51,13 +51,13 @@ public class getFilteredInventoryBatchCount extends DorvilinFunctionEx {
             ctx);
 
          // The count is boxed as a Long for the script; any error from the helper or manager
-         // becomes a DorvilinException.
+         // becomes a PnutsException.
          return new Long(getServer(ctx).getInventoryBatchManager()
             .getCount(inventoryBatchfilter));
 
 	  } catch (Exception e) {
 
-         throw new DorvilinException(e, ctx);
+         throw new PnutsException(e, ctx);
 	  }
    }
 }

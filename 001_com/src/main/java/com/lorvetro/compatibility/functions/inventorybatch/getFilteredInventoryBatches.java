@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.InventoryBatch;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Retrieve a list of InventoryBatch objects that match a given filter.
@@ -50,13 +50,13 @@ public class getFilteredInventoryBatches extends DorvilinFunctionEx {
             ctx);
 
 		 // Returns the manager's list as is; a non-Filter result fails the cast and becomes a
-		 // DorvilinException.
+		 // PnutsException.
 		 return getServer(ctx).getInventoryBatchManager()
             .getObjects((Filter)inventoryBatchfilter);
 
 	  } catch (Exception e) {
 
-         throw new DorvilinException(e, ctx);
+         throw new PnutsException(e, ctx);
 	  }
    }
 }

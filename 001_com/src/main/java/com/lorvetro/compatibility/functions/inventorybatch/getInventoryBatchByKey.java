@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.inventorybatch;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Retrieve an InventoryBatch from the database using its key.
@@ -37,12 +37,12 @@ public class getInventoryBatchByKey extends DorvilinFunctionEx {
 		 // fraction is truncated, so 12.9 looks up key 12.
 		 long inventoryBatchKey = ( (Number) args [ 0 ]).longValue();
          // Failures, including a non-numeric argument, come back to the script as a
-         // DorvilinException.
+         // PnutsException.
          return getServer(ctx).getInventoryBatchManager().getObject(inventoryBatchKey);
 
 	  } catch (Exception e) {
 
-         throw new DorvilinException(e, ctx);
+         throw new PnutsException(e, ctx);
 	  }
    }
 }

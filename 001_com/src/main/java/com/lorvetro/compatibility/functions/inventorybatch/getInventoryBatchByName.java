@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.inventorybatch;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Retrieve an InventoryBatch from the database using its name.
@@ -33,7 +33,7 @@ public class getInventoryBatchByName extends DorvilinFunctionEx {
 
       try {
 
-		 // A non-String argument fails this cast and becomes a DorvilinException.
+		 // A non-String argument fails this cast and becomes a PnutsException.
 		 String inventoryBatchName = (String) args [ 0 ];
 		 // Whether a missing name gives null depends on the manager; nothing here adds a null
 		 // check.
@@ -42,7 +42,7 @@ public class getInventoryBatchByName extends DorvilinFunctionEx {
 
 	  } catch (Exception e) {
 
-         throw new DorvilinException(e, ctx);
+         throw new PnutsException(e, ctx);
 	  }
    }
 }

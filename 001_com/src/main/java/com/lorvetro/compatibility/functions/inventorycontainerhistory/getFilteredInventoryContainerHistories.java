@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.InventoryContainerHistory;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredInventoryContainerHistories extends DorvilinFunctionEx {
 
@@ -53,12 +53,12 @@ public class getFilteredInventoryContainerHistories extends DorvilinFunctionEx {
                ctx);
 
             // The filter goes to the manager as returned, including null, with no default filter;
-            // any error becomes a DorvilinException.
+            // any error becomes a PnutsException.
             return getServer(ctx)
                .getInventoryContainerHistoryManager()
                .getObjects(inventoryContainerHistoryFilter);
       } catch (Exception e) {
-         throw new DorvilinException(e, ctx);
+         throw new PnutsException(e, ctx);
       }
    }
 }

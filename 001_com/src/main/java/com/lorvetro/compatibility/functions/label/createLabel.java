@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.label;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Create a Label object with the given name, revision, and data object and ensure that
@@ -39,7 +39,7 @@ public class createLabel extends DorvilinFunctionEx {
 		try {
 
 			// The arguments are cast in order; a wrong type at any position raises
-			// ClassCastException, which becomes a DorvilinException.
+			// ClassCastException, which becomes a PnutsException.
 			String designName = (String) args[0];
 			String designRevision = (String) args[1];
 			byte[] labelData = (byte[]) args[2];
@@ -49,7 +49,7 @@ public class createLabel extends DorvilinFunctionEx {
 				designRevision, labelData);
 
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.label;
 import com.lorvetro.compatibility.client.LabelHistoryFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getAllLabelHistoryObjects extends DorvilinFunctionEx {
    /**
@@ -47,7 +47,7 @@ public class getAllLabelHistoryObjects extends DorvilinFunctionEx {
          // unlike getLabelHistoryObjects.
          return getServer(ctx).getLabelHistoryManager().getObjects(filter);
       } catch (Exception e) {
-         throw new DorvilinException(e, ctx);
+         throw new PnutsException(e, ctx);
       }
    }
 }

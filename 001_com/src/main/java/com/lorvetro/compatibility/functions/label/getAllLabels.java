@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.label;
 import com.lorvetro.compatibility.client.LabelFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Retrieve all of the Label objects.
@@ -37,10 +37,10 @@ public class getAllLabels extends DorvilinFunctionEx {
       try {
          // A filter with no conditions added, so every Label is selected.
          LabelFilter filter = new LabelFilter(getServer(ctx));
-         // The manager's result is returned unchanged; any failure becomes a DorvilinException.
+         // The manager's result is returned unchanged; any failure becomes a PnutsException.
          return getServer(ctx).getLabelManager().getObjects(filter);
       } catch (Exception e) {
-         throw new DorvilinException(e, ctx);
+         throw new PnutsException(e, ctx);
       }
    }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Label;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Retrieve the number of Label objects that match a given filter.
@@ -38,7 +38,7 @@ public class getFilteredLabelCount extends DorvilinFunctionEx {
          // The count is boxed as a Long.
          return new Long(getServer(ctx).getLabelManager().getCount(labelFilter));
       } catch (Exception e) {
-         throw new DorvilinException(e, ctx);
+         throw new PnutsException(e, ctx);
       }
    }
 }

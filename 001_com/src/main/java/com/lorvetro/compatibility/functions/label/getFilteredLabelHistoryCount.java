@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LabelHistory;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredLabelHistoryCount extends DorvilinFunctionEx {
 
@@ -42,13 +42,13 @@ public class getFilteredLabelHistoryCount extends DorvilinFunctionEx {
                  LabelHistory.class, ctx);
 
          // The primitive count is boxed as a Long; any failure in the helper or the manager
-         // becomes a DorvilinException.
+         // becomes a PnutsException.
          return new Long(getServer(ctx)
                  .getLabelHistoryManager()
                  .getCount(labelHistoryFilter));
 
       } catch (Exception e) {
-         throw new DorvilinException(e, ctx);
+         throw new PnutsException(e, ctx);
       }
    }
 

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LabelHistory;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredLabelHistoryObjects extends DorvilinFunctionEx {
 
@@ -46,7 +46,7 @@ public class getFilteredLabelHistoryObjects extends DorvilinFunctionEx {
          // The list is returned as the manager gives it, with an empty list left unchanged.
          return getServer(ctx).getLabelHistoryManager().getObjects(labelHistoryFilter);
       } catch (Exception e) {
-         throw new DorvilinException(e, ctx);
+         throw new PnutsException(e, ctx);
       }
    }
 }

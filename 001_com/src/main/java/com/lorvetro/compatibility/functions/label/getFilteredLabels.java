@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Label;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredLabels extends DorvilinFunctionEx {
 
@@ -46,7 +46,7 @@ public class getFilteredLabels extends DorvilinFunctionEx {
          // No default filter is built when the helper gives null, unlike getFilteredImages.
          return getServer(ctx).getLabelManager().getObjects((Filter) labelFilter);
       } catch (Exception e) {
-         throw new DorvilinException(e, ctx);
+         throw new PnutsException(e, ctx);
       }
    }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.label;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getLabelByKey extends DorvilinFunctionEx {
 	/**
@@ -37,7 +37,7 @@ public class getLabelByKey extends DorvilinFunctionEx {
 			return getServer(ctx).
 				getLabelManager().getObject(key);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.label;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns a single object of type <B>Label</B> given a name that matches.</B>
@@ -30,13 +30,13 @@ public class getLabelByName extends DorvilinFunctionEx {
 		}
 
 		try {
-			// A non-String argument fails the cast and becomes a DorvilinException.
+			// A non-String argument fails the cast and becomes a PnutsException.
 			String name = (String) args[0];
 
 			return getServer(ctx).getLabelManager().getLabelByName(name);
 
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.label;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getLabelHistoryByKey extends DorvilinFunctionEx {
    /**
@@ -28,12 +28,12 @@ public class getLabelHistoryByKey extends DorvilinFunctionEx {
       }
       try {
          // Any Number type from the script is accepted and widened to long; a non-number fails the
-         // cast and becomes a DorvilinException.
+         // cast and becomes a PnutsException.
          long key = ((Number)args[0]).longValue();
          return getServer(ctx).
                  getLabelHistoryManager().getObject(key);
       } catch (Exception e) {
-         throw new DorvilinException(e, ctx);
+         throw new PnutsException(e, ctx);
       }
    }
 }

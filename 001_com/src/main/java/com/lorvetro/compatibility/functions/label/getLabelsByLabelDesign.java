@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.label;
 import com.lorvetro.compatibility.client.LabelFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getLabelsByLabelDesign extends DorvilinFunctionEx {
 
@@ -50,7 +50,7 @@ public class getLabelsByLabelDesign extends DorvilinFunctionEx {
 			return getServer(ctx).getLabelManager().getObjects(filter);
 
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.label;
 import com.lorvetro.compatibility.client.Keyed;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getLabelsByObject extends DorvilinFunctionEx {
 
@@ -31,10 +31,10 @@ public class getLabelsByObject extends DorvilinFunctionEx {
       }
       try {
          // A non-Keyed argument fails the cast; that, and any manager error, becomes a
-         // DorvilinException.
+         // PnutsException.
          return getServer(ctx).getLabelManager().getLabelsByObject((Keyed)args[0]);
       } catch (Exception e) {
-         throw new DorvilinException(e, ctx);
+         throw new PnutsException(e, ctx);
       }
    }
 }

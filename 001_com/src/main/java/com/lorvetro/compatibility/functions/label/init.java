@@ -2,11 +2,11 @@ package com.lorvetro.compatibility.functions.label;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
- * Registers the label script functions with the Dorvilin context; each name in javaFunctions must
+ * Registers the label script functions with the Pnuts context; each name in javaFunctions must
  * match a function class that autoloading can find.
  */
 public class init extends ModuleBase {

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.labeldatadefinition;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class createLabelDataDefinition extends DorvilinFunctionEx {
     
@@ -31,8 +31,8 @@ public class createLabelDataDefinition extends DorvilinFunctionEx {
         }
         catch (Exception e) {
             // Any failure, including a non-String argument, reaches the script as a
-            // DorvilinException.
-            throw new DorvilinException(e, context);
+            // PnutsException.
+            throw new PnutsException(e, context);
         }	
     }
 }

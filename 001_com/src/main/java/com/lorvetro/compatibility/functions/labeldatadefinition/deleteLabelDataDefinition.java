@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.labeldatadefinition;
 import com.lorvetro.compatibility.client.LabelDataDefinition;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class deleteLabelDataDefinition extends DorvilinFunctionEx {
     
@@ -29,8 +29,8 @@ public class deleteLabelDataDefinition extends DorvilinFunctionEx {
             return lblDataDef.delete(null, null);
         }
         catch (Exception e) {
-            // A wrong argument type fails the cast and is rethrown as a DorvilinException.
-            throw new DorvilinException(e, context);
+            // A wrong argument type fails the cast and is rethrown as a PnutsException.
+            throw new PnutsException(e, context);
         }	
     }
 }

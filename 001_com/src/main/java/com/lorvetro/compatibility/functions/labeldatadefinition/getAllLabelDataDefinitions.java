@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.labeldatadefinition;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that takes no arguments and returns every label data definition.
@@ -27,7 +27,7 @@ public class getAllLabelDataDefinitions extends DorvilinFunctionEx {
             return this.getServer(context).getLabelDataDefinitionManager().getObjects((Filter)null);
         }
         catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }	
     }
 }

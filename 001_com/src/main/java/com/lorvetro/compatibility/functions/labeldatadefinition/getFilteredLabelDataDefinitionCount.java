@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LabelDataDefinition;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the number of label data definitions that match a filter, boxed as a Long for the
@@ -32,7 +32,7 @@ public class getFilteredLabelDataDefinitionCount extends DorvilinFunctionEx {
             return new Long(this.getServer(context).getLabelDataDefinitionManager().getCount(filter));
         }
         catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }	
     }
 }

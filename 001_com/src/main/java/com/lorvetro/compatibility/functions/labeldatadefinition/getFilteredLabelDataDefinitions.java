@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LabelDataDefinition;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the label data definitions that match a filter; it uses the same filter conversion as
@@ -32,7 +32,7 @@ public class getFilteredLabelDataDefinitions extends DorvilinFunctionEx {
             return this.getServer(context).getLabelDataDefinitionManager().getObjects(filter);
         }
         catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

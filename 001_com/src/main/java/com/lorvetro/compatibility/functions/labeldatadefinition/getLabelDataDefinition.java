@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.labeldatadefinition;
 import com.lorvetro.compatibility.client.LabelDataDefinition;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getLabelDataDefinition extends DorvilinFunctionEx  {
     
@@ -24,7 +24,7 @@ public class getLabelDataDefinition extends DorvilinFunctionEx  {
         
         try {
             // Any argument that is not a String is treated as a Number key; any other type fails
-            // the cast and becomes a DorvilinException.
+            // the cast and becomes a PnutsException.
             if (args.length == 1)
                 if (args[0] instanceof String)
                     ldd = (LabelDataDefinition)this.getServer(context).getLabelDataDefinitionManager().getObject((String)args[0]);
@@ -35,7 +35,7 @@ public class getLabelDataDefinition extends DorvilinFunctionEx  {
             return ldd;
         }
         catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

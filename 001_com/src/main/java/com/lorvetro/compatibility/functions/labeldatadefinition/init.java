@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.labeldatadefinition;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
  * Registers the label data definition script functions; a name that fails to resolve is logged and

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.labeldesign;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 public class createLabelDesign extends DorvilinFunctionEx {
     
@@ -13,7 +13,7 @@ public class createLabelDesign extends DorvilinFunctionEx {
     
     protected Object exec(Object[] args, Context context) {
         // No try/catch here, so a bad argument type escapes as a raw ClassCastException rather
-        // than a DorvilinException.
+        // than a PnutsException.
         if (!defined(args.length)) {
             undefined(args, context);
             return null;

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.labeldesign;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function with no arguments that returns every label design.
@@ -27,7 +27,7 @@ public class getAllLabelDesigns extends DorvilinFunctionEx  {
             return this.getServer(context).getLabelDesignManager().getObjects((Filter)null);
         }
         catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LabelDesign;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Counts the label designs that match a filter, boxed as a Long because scripts receive objects.
@@ -30,7 +30,7 @@ public class getFilteredLabelDesignCount extends DorvilinFunctionEx {
             return new Long(this.getServer(context).getLabelDesignManager().getCount(filter));
         }
         catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LabelDesign;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the label designs that match a filter; it uses the same conversion as
@@ -31,7 +31,7 @@ public class getFilteredLabelDesigns extends DorvilinFunctionEx  {
             return this.getServer(context).getLabelDesignManager().getObjects(filter);
         }
         catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.labeldesign;
 import com.lorvetro.compatibility.client.LabelDesign;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getLabelDesign extends DorvilinFunctionEx	{
     
@@ -38,7 +38,7 @@ public class getLabelDesign extends DorvilinFunctionEx	{
             return labelDesign;
         }
         catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.labeldesign;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
  * Registers the label design script functions; an unresolved name is logged and skipped.

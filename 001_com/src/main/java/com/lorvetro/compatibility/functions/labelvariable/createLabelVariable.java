@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.labelvariable;
 import com.lorvetro.compatibility.client.LabelDataDefinition;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Creates label variable in given label data definition
@@ -29,7 +29,7 @@ public class createLabelVariable extends DorvilinFunctionEx {
     } // if
     String name = (String)args[0];
     LabelDataDefinition ldd = (LabelDataDefinition)args[1];
-    // Unlike most functions here, failures are not wrapped in a DorvilinException.
+    // Unlike most functions here, failures are not wrapped in a PnutsException.
     return ldd.createNewLabelVariable(name);
   } // exec ()
 

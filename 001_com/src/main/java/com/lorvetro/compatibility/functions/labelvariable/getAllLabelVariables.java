@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.labelvariable;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Gets all label variable definitions. <br>
@@ -28,11 +28,11 @@ public class getAllLabelVariables extends DorvilinFunctionEx {
       return null;
     } // if
     try {
-      // Every checked failure from the server reaches the script as a DorvilinException tied to this
+      // Every checked failure from the server reaches the script as a PnutsException tied to this
       // context.
       return getServer(ctx).getLabelDataDefinitionManager().getAllVariablesInDB(); 
     } catch(Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     } // catch    
   } // exec ()
 

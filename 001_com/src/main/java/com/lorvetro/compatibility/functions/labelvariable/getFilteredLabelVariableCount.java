@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LabelVariable;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Gets number of label variable definitions satisfying the filter specification.
@@ -36,7 +36,7 @@ public class getFilteredLabelVariableCount extends DorvilinFunctionEx {
       // The primitive count is boxed as a Long, because scripts receive objects.
       return new Long(getServer(ctx).getLabelDataDefinitionManager().getCount((Filter)filterObj)); 
     } catch(Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     } // catch    
   } // exec ()
 

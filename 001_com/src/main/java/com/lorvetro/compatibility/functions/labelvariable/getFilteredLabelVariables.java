@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LabelVariable;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Method retrieves list of label variables
@@ -34,7 +34,7 @@ public class getFilteredLabelVariables extends DorvilinFunctionEx {
       // The filter result is returned as given by the manager, with no copy or sorting here.
       return getServer(ctx).getLabelDataDefinitionManager().getObjects((Filter)filterObj); 
     } catch(Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     } // catch    
   } // exec ()
 

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.labelvariable;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Gets label variable definitions with given id.
@@ -28,12 +28,12 @@ public class getLabelVariable extends DorvilinFunctionEx {
     } // if
     try {
       // Any numeric script value is accepted; a non-number fails the cast and surfaces as a
-      // DorvilinException.
+      // PnutsException.
       long labelDefinitionId = ((Number)args[0]).longValue();
 
       return getServer(ctx).getLabelDataDefinitionManager().getLabelVariable(labelDefinitionId); 
     } catch(Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     } // catch    
   } // exec ()
 

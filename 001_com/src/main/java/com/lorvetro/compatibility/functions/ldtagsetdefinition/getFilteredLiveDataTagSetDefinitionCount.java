@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LDTagSetDefinition;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Gets number of tag set definitions satisfying the filter specification.
@@ -37,7 +37,7 @@ public class getFilteredLiveDataTagSetDefinitionCount extends DorvilinFunctionEx
       // The primitive count is boxed to Long, the type the function promises scripts.
       return new Long(getServer(ctx).getLDTagSetDefinitionManager().getCount(f)); 
     } catch(Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     } // catch  
   } // exec ()
 

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LDTagSetDefinition;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Gets tag set definitions that satisfy filter specification.
@@ -33,10 +33,10 @@ public class getFilteredLiveDataTagSetDefinitions extends DorvilinFunctionEx {
     try {
       // The argument is turned into a filter over LDTagSetDefinition before querying.
       Object filterObj = retrieveFilterFromArgument(args[0], LDTagSetDefinition.class, ctx); 
-      // The manager's list is passed back unchanged; any failure becomes a DorvilinException.
+      // The manager's list is passed back unchanged; any failure becomes a PnutsException.
       return getServer(ctx).getLDTagSetDefinitionManager().getObjects((Filter)filterObj); 
     } catch(Exception e)    {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   } // exec ()
 

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.ldtagsetdefinition;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Gets tag set definition with given id.
@@ -36,7 +36,7 @@ public class getLiveDataTagSetDefinitionByKey extends DorvilinFunctionEx {
       // The manager's result is returned as is, including when nothing matches the key.
       return getServer(ctx).getLDTagSetDefinitionManager().getObject(tagSetDefinitionId); 
     } catch(Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     } // catch    
   } // exec ()
 

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.ldtagsetdefinition;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Gets tag set definition with given name.
@@ -29,13 +29,13 @@ public class getLiveDataTagSetDefinitionByName extends DorvilinFunctionEx {
       return null;
     } // if
     try {
-      // A non-string argument fails this cast and reaches the script as a DorvilinException.
+      // A non-string argument fails this cast and reaches the script as a PnutsException.
       String tagSetDefinitionName = (String)args[0];
       
       // Lookup is by name through the same manager that the key variant uses.
       return getServer(ctx).getLDTagSetDefinitionManager().getObject(tagSetDefinitionName); 
     } catch(Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     } // catch    
   } // exec ()
 

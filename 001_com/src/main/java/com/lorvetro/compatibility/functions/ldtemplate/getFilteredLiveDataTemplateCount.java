@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LDTemplate;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Gets number of templates satisfying the filter specification.
@@ -36,7 +36,7 @@ public class getFilteredLiveDataTemplateCount extends DorvilinFunctionEx {
       // The count is boxed as a Long for the script.
       return new Long(getServer(ctx).getLDTemplateManager().getCount(f)); 
     } catch(Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     } // catch  
   } // exec ()
 

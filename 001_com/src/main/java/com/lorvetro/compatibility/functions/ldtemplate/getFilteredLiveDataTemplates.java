@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LDTemplate;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Gets templates that satisfy filter specification.
@@ -33,10 +33,10 @@ public class getFilteredLiveDataTemplates extends DorvilinFunctionEx {
     try {
       // The argument is resolved as a filter over LDTemplate objects.
       Object filterObj = retrieveFilterFromArgument(args[0], LDTemplate.class, ctx); 
-      // The list comes back from the manager as is; any failure is wrapped in a DorvilinException.
+      // The list comes back from the manager as is; any failure is wrapped in a PnutsException.
       return getServer(ctx).getLDTemplateManager().getObjects((Filter)filterObj); 
     } catch(Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   } // exec ()
 

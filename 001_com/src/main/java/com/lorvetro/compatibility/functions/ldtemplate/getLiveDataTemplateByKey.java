@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.ldtemplate;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Gets template with given id.
@@ -35,7 +35,7 @@ public class getLiveDataTemplateByKey extends DorvilinFunctionEx {
       // Whatever the manager returns for the key is passed through unchanged.
       return getServer(ctx).getLDTemplateManager().getObject(templateId); 
     } catch(Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     } // catch    
   } // exec ()
 

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.ldtemplate;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Gets template with given name.
@@ -29,12 +29,12 @@ public class getLiveDataTemplateByName extends DorvilinFunctionEx {
       return null;
     } // if
     try {
-      // A non-string argument fails the cast and surfaces as a DorvilinException.
+      // A non-string argument fails the cast and surfaces as a PnutsException.
       String templateName = (String)args[0];
       
       return getServer(ctx).getLDTemplateManager().getObject(templateName); 
     } catch(Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     } // catch    
   } // exec ()
 

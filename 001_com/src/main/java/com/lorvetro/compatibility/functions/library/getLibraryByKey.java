@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.AddOn;
 import com.lorvetro.compatibility.client.Keyed;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * function getLibraryByKey(key)<br>  
@@ -26,7 +26,7 @@ public class getLibraryByKey extends DorvilinFunctionEx
 
 		try
 		{
-			// A non-Number key fails the cast and is rethrown as a DorvilinException.
+			// A non-Number key fails the cast and is rethrown as a PnutsException.
 			Keyed temp = getServer(context).getAddOnManager().getObject(((Number)arg[0]).longValue());
 			// add-ons that are activities are not returned as libraries
 			if(temp!=null && ((AddOn)temp).isActivity())
@@ -35,7 +35,7 @@ public class getLibraryByKey extends DorvilinFunctionEx
 		}
 		catch(Exception ex)
 		{
-			throw new DorvilinException(ex, context); 
+			throw new PnutsException(ex, context); 
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.AddOn;
 import com.lorvetro.compatibility.client.Keyed;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * function getLibraryByName(name)<br>  
@@ -24,7 +24,7 @@ public class getLibraryByName extends DorvilinFunctionEx
 
 		try
 		{
-			// A non-String name fails the cast and is rethrown as a DorvilinException; a lookup that
+			// A non-String name fails the cast and is rethrown as a PnutsException; a lookup that
 			// finds nothing returns null.
 			Keyed temp = getServer(context).getAddOnManager().getObject((String)arg[0]);
 			// add-ons that are activities are not returned as libraries
@@ -35,7 +35,7 @@ public class getLibraryByName extends DorvilinFunctionEx
 		}
 		catch(Exception ex)
 		{
-			throw new DorvilinException(ex, context); 
+			throw new PnutsException(ex, context); 
 		}
 	}
 }

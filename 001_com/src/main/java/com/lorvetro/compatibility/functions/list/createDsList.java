@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.list;
 import com.lorvetro.compatibility.client.DsList;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * function createDsList(name)<br>  

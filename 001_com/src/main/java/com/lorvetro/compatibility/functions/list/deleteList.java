@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.client.DsList;
 import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * function deleteList(list)<br>  
@@ -48,7 +48,7 @@ public class deleteList extends DorvilinFunctionEx
 			}
 			catch(Exception ex)
 			{
-				throw new DorvilinException(ex, context); 
+				throw new PnutsException(ex, context); 
 			}
 		}
 		else
@@ -63,7 +63,7 @@ public class deleteList extends DorvilinFunctionEx
 
 				if (list != null) {
 					// A second argument that is not an AccessPrivilege fails the cast and is
-					// rethrown as a DorvilinException.
+					// rethrown as a PnutsException.
 					return list.delete(null, null, (AccessPrivilege)arg[1]);
 				}
 				else {
@@ -73,7 +73,7 @@ public class deleteList extends DorvilinFunctionEx
 			}
 			catch(Exception ex)
 			{
-				throw new DorvilinException(ex, context); 
+				throw new PnutsException(ex, context); 
 			}
 		}
 	}

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.list;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * function getAllLists()<br>  
@@ -28,7 +28,7 @@ public class getAllLists extends DorvilinFunctionEx
 		}
 		catch(Exception ex)
 		{
-			throw new DorvilinException(ex, context); 
+			throw new PnutsException(ex, context); 
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.DsList;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * function getFilteredLists(filter)<br>  
@@ -30,7 +30,7 @@ public class getFilteredLists extends DorvilinFunctionEx
 		}
 		catch(Exception ex)
 		{
-			throw new DorvilinException(ex, context); 
+			throw new PnutsException(ex, context); 
 		}
 	}
 }

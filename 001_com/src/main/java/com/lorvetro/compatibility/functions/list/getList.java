@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.list;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * function getList(List_name)<br>  
@@ -23,12 +23,12 @@ public class getList extends DorvilinFunctionEx
 		try
 		{
 			// Takes exactly one argument; a non-String name fails the cast and is rethrown as a
-			// DorvilinException.
+			// PnutsException.
 			return getServer(context).getListManager().getObject((String)arg[0]); 
 		}
 		catch(Exception ex)
 		{
-			throw new DorvilinException(ex, context); 
+			throw new PnutsException(ex, context); 
 		}
 	}
 }

@@ -5,9 +5,9 @@ import com.lorvetro.compatibility.function.FunctionInfo;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.livedata.LiveDataGroup;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
-import dorvilin.lang.DorvilinFunction;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+import pnuts.lang.PnutsFunction;
 
 public class assignLiveDataDataChangeFunction  extends DorvilinFunctionEx
 {
@@ -15,7 +15,7 @@ public class assignLiveDataDataChangeFunction  extends DorvilinFunctionEx
 	{
 		// Takes exactly two arguments: the group and the callback, either a function or the name
 		// of one.
-		super("assignLiveDataDataChangeFunction", new int[]{2}, "assignLiveDataDataChangeFunction(LiveDataGroup group, DorvilinFunction function)");
+		super("assignLiveDataDataChangeFunction", new int[]{2}, "assignLiveDataDataChangeFunction(LiveDataGroup group, PnutsFunction function)");
 	}
 
 	protected Object exec(Object[] arg, Context context)
@@ -34,16 +34,16 @@ public class assignLiveDataDataChangeFunction  extends DorvilinFunctionEx
 				// anything else is used as given.
 				Object funcName = (arg[1] instanceof String) ? context.resolveSymbol(((String)arg[1]).intern()) : arg[1];
 				Environment env = getEnvironment(context);
-				// A value that is not a DorvilinFunction fails the cast and is rethrown as a
-				// DorvilinException.
-				FunctionInfo fi = new FunctionInfo((DorvilinFunction)funcName,env,context);
+				// A value that is not a PnutsFunction fails the cast and is rethrown as a
+				// PnutsException.
+				FunctionInfo fi = new FunctionInfo((PnutsFunction)funcName,env,context);
 				ldg.setDataChangeFunction(fi);
 			}
 			return null;
 		}
 		catch(Exception ex)
 		{
-			throw new DorvilinException(ex,context);
+			throw new PnutsException(ex,context);
 		}
 	}
 }

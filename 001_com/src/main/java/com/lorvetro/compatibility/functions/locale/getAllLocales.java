@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.locale;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function taking no arguments that returns every locale known to the server, with no
@@ -23,10 +23,10 @@ public class getAllLocales extends DorvilinFunctionEx
     }
     try {
       // A null filter asks the locale manager for all objects; any failure is rethrown as a
-      // DorvilinException tied to this context.
+      // PnutsException tied to this context.
       return getServer(ctx).getLocaleManager().getObjects((Filter)null);
     } catch(Exception e) {
-      throw new DorvilinException(e,ctx);
+      throw new PnutsException(e,ctx);
     }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Locale;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function taking one filter argument and returning the locales that match it.
@@ -28,7 +28,7 @@ public class getFilteredLocale extends DorvilinFunctionEx
       return getServer(ctx).getLocaleManager()
         .getObjects(filter);
     } catch(Exception e) {
-      throw new DorvilinException(e,ctx);
+      throw new PnutsException(e,ctx);
     }
   }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.location;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function taking one name argument and asking the location manager to create a location
@@ -22,11 +22,11 @@ public class createLocation extends DorvilinFunctionEx
     }
     try {
       // The argument must be a String; any other type fails the cast and surfaces as a
-      // DorvilinException.
+      // PnutsException.
       return getServer(ctx).getLocationManager()
         .createLocation((String)arg[0]);
     } catch(Exception e) {
-      throw new DorvilinException(e,ctx);
+      throw new PnutsException(e,ctx);
     }
   }
 }

@@ -8,8 +8,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import java.util.ArrayList;
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the names of all locations as a String array, including ones created
@@ -55,7 +55,7 @@ public class getAllLocationNames extends DorvilinFunctionEx
       }
       return values;
     } catch(Exception e) {
-      throw new DorvilinException(e,ctx);
+      throw new PnutsException(e,ctx);
     }
   }
 }

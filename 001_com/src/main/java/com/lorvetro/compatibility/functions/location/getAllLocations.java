@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.location;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function taking no arguments that returns every location from the location manager, with
@@ -22,11 +22,11 @@ public class getAllLocations extends DorvilinFunctionEx
       return null;
     }
     try {
-      // A null filter selects all objects; any failure is rethrown as a DorvilinException.
+      // A null filter selects all objects; any failure is rethrown as a PnutsException.
       return getServer(ctx).getLocationManager()
         .getObjects((Filter)null);
     } catch(Exception e) {
-      throw new DorvilinException(e,ctx);
+      throw new PnutsException(e,ctx);
     }
   }
 }

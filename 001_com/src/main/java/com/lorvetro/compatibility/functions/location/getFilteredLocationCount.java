@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Location;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function taking one filter argument and returning how many locations match it, as a Long.
@@ -26,7 +26,7 @@ public class getFilteredLocationCount extends DorvilinFunctionEx
       // The count is boxed as a Long so the script receives an object rather than a primitive.
       return new Long(getServer(ctx).getLocationManager().getCount(filter));
     } catch(Exception e) {
-      throw new DorvilinException(e,ctx);
+      throw new PnutsException(e,ctx);
     }
   }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.location;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function taking one name argument and looking up a single location by that name.
@@ -21,10 +21,10 @@ public class getLocation extends DorvilinFunctionEx
     }
     try {
       // The argument must be a String; a failed cast or a failed lookup is rethrown as a
-      // DorvilinException.
+      // PnutsException.
       return getServer(ctx).getLocationManager().getObject((String)arg[0]);
     } catch(Exception e) {
-      throw new DorvilinException(e,ctx);
+      throw new PnutsException(e,ctx);
     }
   }
 }

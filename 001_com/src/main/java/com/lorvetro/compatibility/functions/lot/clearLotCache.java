@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.lot;
 import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function that empties the lot cache and clears the current lot.

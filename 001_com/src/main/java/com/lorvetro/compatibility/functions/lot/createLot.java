@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.Order;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that creates a lot with the given name and links it to the given work order.
@@ -31,7 +31,7 @@ public class createLot extends DorvilinFunctionEx
       ManagerSupport.setupNewLot(lot,order);
       return lot;
     } catch(Exception e) {
-      throw new DorvilinException(e,ctx);
+      throw new PnutsException(e,ctx);
     }
   }
 }

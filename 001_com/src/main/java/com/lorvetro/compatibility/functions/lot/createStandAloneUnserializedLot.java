@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function accepting 9 or 10 arguments; the optional tenth argument is the access
@@ -45,7 +45,7 @@ public class createStandAloneUnserializedLot extends DorvilinFunctionEx
         (AccessPrivilege)null);
       return response;
     } catch(Exception e) {
-      throw new DorvilinException(e,ctx);
+      throw new PnutsException(e,ctx);
     }
     try {
       Response response = getServer(ctx).getLotManager().createStandAloneUnserializedLot(
@@ -63,7 +63,7 @@ public class createStandAloneUnserializedLot extends DorvilinFunctionEx
         (AccessPrivilege)arg[9]);
       return response;
     } catch(Exception e) {
-      throw new DorvilinException(e,ctx);
+      throw new PnutsException(e,ctx);
     }
   }
 }

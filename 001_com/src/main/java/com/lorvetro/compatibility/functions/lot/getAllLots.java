@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.lot;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function taking no arguments that returns every lot from the lot manager, with no filter
@@ -24,7 +24,7 @@ public class getAllLots extends DorvilinFunctionEx
     try {
       return getServer(ctx).getLotManager().getObjects((Filter)null);
     } catch(Exception e) {
-      throw new DorvilinException(e,ctx);
+      throw new PnutsException(e,ctx);
     }
   }
 }

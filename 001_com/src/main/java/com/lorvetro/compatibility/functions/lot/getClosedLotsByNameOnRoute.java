@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning closed, non-flow lots that have the given name on the given route.
@@ -50,7 +50,7 @@ public class getClosedLotsByNameOnRoute extends DorvilinFunctionEx
     }
     catch (Exception e)
     {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

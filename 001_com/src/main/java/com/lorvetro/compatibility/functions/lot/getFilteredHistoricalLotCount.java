@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.client.Lot;
 import com.lorvetro.compatibility.client.LotFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function counting the lots that match a filter; for object sources 1 and 2 the count also
@@ -42,7 +42,7 @@ public class getFilteredHistoricalLotCount extends DorvilinFunctionEx
 	    return new Long(getServer(ctx).getLotManager().getCount(histLotFilter));
 	    
     } catch(Exception e) {
-      throw new DorvilinException(e,ctx);
+      throw new PnutsException(e,ctx);
     }
   }
 }

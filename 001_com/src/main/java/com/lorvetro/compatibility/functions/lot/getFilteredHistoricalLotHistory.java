@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.LotHistory;
 import com.lorvetro.compatibility.client.LotHistoryFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning step history for a lot-history filter; for object sources 1 and 2
@@ -39,12 +39,12 @@ public class getFilteredHistoricalLotHistory extends DorvilinFunctionEx
 	  }
 	  
 		// The resolved filter is passed to the step-history query; any failure is rethrown as a
-		// DorvilinException.
+		// PnutsException.
 		return getServer(ctx).getLotManager()
       .retrieveFilteredStepHistory(histLotHistoryFilter);
 		
     } catch(Exception e) {
-      throw new DorvilinException(e,ctx);
+      throw new PnutsException(e,ctx);
     }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.LotQueueHistory;
 import com.lorvetro.compatibility.client.LotQueueHistoryFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that runs a lot queue history query, switching to a historical copy of the
@@ -41,10 +41,10 @@ public class getFilteredHistoricalLotQueueHistory extends DorvilinFunctionEx {
                 }
 
                 // The queue history retrieval gets either the caller's filter or the historical
-                // duplicate; exceptions become DorvilinException below.
+                // duplicate; exceptions become PnutsException below.
                 return getServer(ctx).getLotManager().retrieveFilteredQueueHistory(histLotQueueHistoryFilter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Lot;
 import com.lorvetro.compatibility.client.LotFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that lists lots, switching to a historical copy of the filter for object sources
@@ -41,7 +41,7 @@ public class getFilteredHistoricalLots extends DorvilinFunctionEx {
 
             return getServer(ctx).getLotManager().getObjects(newLotFilter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

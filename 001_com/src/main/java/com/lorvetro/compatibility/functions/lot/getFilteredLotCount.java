@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Lot;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning how many lots match a filter argument.
@@ -30,7 +30,7 @@ public class getFilteredLotCount extends DorvilinFunctionEx {
             // The count is boxed as a Long so the script side receives a numeric object.
             return new Long(getServer(ctx).getLotManager().getCount((Filter)filter));
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

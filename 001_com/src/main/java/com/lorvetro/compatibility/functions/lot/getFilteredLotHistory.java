@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LotHistory;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning lot step history rows that match a filter argument.
@@ -30,7 +30,7 @@ public class getFilteredLotHistory extends DorvilinFunctionEx {
             filter = retrieveFilterFromArgument(args[0], LotHistory.class, ctx);
             return getServer(ctx).getLotManager().retrieveFilteredStepHistory((Filter)filter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

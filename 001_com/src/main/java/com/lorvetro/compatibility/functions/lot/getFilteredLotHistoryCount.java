@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LotHistory;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the number of lot step history rows that match a filter argument.
@@ -31,7 +31,7 @@ public class getFilteredLotHistoryCount extends DorvilinFunctionEx {
             // The count is boxed as a Long for the script caller.
             return new Long(getServer(ctx).getLotManager().retrieveFilteredStepHistoryCount((Filter)filter));
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

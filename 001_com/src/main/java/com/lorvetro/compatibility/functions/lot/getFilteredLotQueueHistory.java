@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LotQueueHistory;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning lot queue history rows that match a filter, never switching to
@@ -31,7 +31,7 @@ public class getFilteredLotQueueHistory extends DorvilinFunctionEx {
             filter = retrieveFilterFromArgument(args[0], LotQueueHistory.class, ctx);
             return getServer(ctx).getLotManager().retrieveFilteredQueueHistory((Filter)filter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

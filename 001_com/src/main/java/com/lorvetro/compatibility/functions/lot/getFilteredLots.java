@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Lot;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the lots that match a filter argument, with no historical switching.
@@ -29,7 +29,7 @@ public class getFilteredLots extends DorvilinFunctionEx {
             filter = retrieveFilterFromArgument(args[0], Lot.class, ctx);
             return getServer(ctx).getLotManager().getObjects((Filter)filter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function listing non-flow lots with a given name and status "Finished" on a route.
@@ -37,7 +37,7 @@ public class getFinishedLotsByNameOnRoute extends DorvilinFunctionEx {
             filter.forRouteKeyEqualTo(args[1] != null ? ((Route)args[1]).getKey() : -1);
             return getServer(ctx).getLotManager().getObjects(filter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

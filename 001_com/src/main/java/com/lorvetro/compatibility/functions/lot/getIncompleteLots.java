@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.lot;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function for incomplete lots, either by part number or by BOM name and revision.
@@ -28,7 +28,7 @@ public class getIncompleteLots extends DorvilinFunctionEx {
             else
                 return getServer(ctx).getLotManager().getIncompleteLots((String)args[0]);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

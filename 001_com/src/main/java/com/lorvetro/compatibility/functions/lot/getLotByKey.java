@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.lot;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that fetches one lot by its key.
@@ -24,7 +24,7 @@ public class getLotByKey extends DorvilinFunctionEx {
             // Any Number type is accepted and converted to long before lookup.
             return getServer(ctx).getLotManager().getObject(((Number)args[0]).longValue());
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

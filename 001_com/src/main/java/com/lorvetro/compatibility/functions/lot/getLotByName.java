@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.lot;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that fetches one lot by its name.
@@ -23,7 +23,7 @@ public class getLotByName extends DorvilinFunctionEx {
         try {
             return getServer(ctx).getLotManager().getObject((String)args[0]);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

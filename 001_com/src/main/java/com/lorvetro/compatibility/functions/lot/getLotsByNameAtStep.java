@@ -9,8 +9,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function listing non-flow lots with a given name that match route, step, production line
@@ -44,7 +44,7 @@ public class getLotsByNameAtStep extends DorvilinFunctionEx {
             filter.forWorkCenterKeyEqualTo(args[4] != null ? ((WorkCenter)args[4]).getKey() : -1);
             return getServer(ctx).getLotManager().getObjects(filter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning at most count lot queue history rows for a filter given by name,
@@ -38,7 +38,7 @@ public class getTopFilteredLotQueueHistory extends DorvilinFunctionEx {
                 ((Filter)filter).setMaxRows(((Number)args[0]).intValue());
             return getServer(ctx).getLotManager().retrieveFilteredQueueHistory((Filter)filter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

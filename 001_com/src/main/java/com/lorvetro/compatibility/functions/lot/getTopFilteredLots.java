@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getTopFilteredLots extends DorvilinFunctionEx {
 
@@ -38,11 +38,11 @@ public class getTopFilteredLots extends DorvilinFunctionEx {
                 filterObject.setMaxRows(((Number) args[0]).intValue());
             }
             // Anything that is still not a Filter here fails this cast, and the exception is
-            // rethrown as a DorvilinException.
+            // rethrown as a PnutsException.
             return getServer(ctx).getLotManager().getObjects((Filter) filter);
         }
         catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 

@@ -8,7 +8,7 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.util.Vector;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 public class getWhereLotConsumed extends DorvilinFunctionEx {
 

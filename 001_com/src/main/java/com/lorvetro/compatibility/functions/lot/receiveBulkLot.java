@@ -8,8 +8,8 @@ import com.lorvetro.compatibility.ui.Time;
 
 import java.math.BigDecimal;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class receiveBulkLot extends DorvilinFunctionEx {
 
@@ -33,7 +33,7 @@ public class receiveBulkLot extends DorvilinFunctionEx {
             if (args.length == 4) {
                 // The quantity is rebuilt from its string form, so any value whose text BigDecimal
                 // accepts works, such as 2.5 or "10". Text it rejects throws, and the exception is
-                // rethrown as a DorvilinException.
+                // rethrown as a PnutsException.
                 final BigDecimal quantity = new BigDecimal(args[0].toString());
                 final Part part = (Part) args[1];
                 final boolean instantiateBOM = (Boolean) args[2];
@@ -78,7 +78,7 @@ public class receiveBulkLot extends DorvilinFunctionEx {
             }
         }
         catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 

@@ -7,8 +7,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.math.BigDecimal;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class receiveLot extends DorvilinFunctionEx {
 
@@ -45,7 +45,7 @@ public class receiveLot extends DorvilinFunctionEx {
             }
         }
         catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Lot;
 import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class setCurrentLot extends DorvilinFunctionEx {
 
@@ -29,7 +29,7 @@ public class setCurrentLot extends DorvilinFunctionEx {
             env.fireCurrentObjectEvent("Lot", args[0]);
         }
         else {
-            throw new DorvilinException(new IllegalArgumentException("Current Lot must be a Lot object"), ctx);
+            throw new PnutsException(new IllegalArgumentException("Current Lot must be a Lot object"), ctx);
         }
 
         return null;

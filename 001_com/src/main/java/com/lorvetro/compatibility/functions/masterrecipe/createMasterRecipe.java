@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.client.ProcessBillOfMaterials;
 import com.lorvetro.compatibility.client.Route;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class createMasterRecipe extends DorvilinFunctionEx {
 
@@ -32,7 +32,7 @@ public class createMasterRecipe extends DorvilinFunctionEx {
             return result;
         }
         catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 

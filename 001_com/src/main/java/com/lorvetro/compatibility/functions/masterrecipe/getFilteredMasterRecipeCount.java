@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.MasterRecipe;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredMasterRecipeCount extends DorvilinFunctionEx {
 
@@ -27,7 +27,7 @@ public class getFilteredMasterRecipeCount extends DorvilinFunctionEx {
             return new Long(getServer(ctx).getMasterRecipeManager().getCount((Filter) filter));
         }
         catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.MasterRecipe;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredMasterRecipes extends DorvilinFunctionEx {
 
@@ -26,7 +26,7 @@ public class getFilteredMasterRecipes extends DorvilinFunctionEx {
             return getServer(ctx).getMasterRecipeManager().getObjects((Filter) filter);
         }
         catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.masterrecipe;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getMasterRecipeByExtendedRevision extends DorvilinFunctionEx {
 
@@ -20,11 +20,11 @@ public class getMasterRecipeByExtendedRevision extends DorvilinFunctionEx {
         try {
             // Both arguments are cast to String, so the one-argument form allowed by the arity
             // fails here, and a numeric second argument also fails the cast; either error is
-            // rethrown as a DorvilinException.
+            // rethrown as a PnutsException.
             return getServer(ctx).getMasterRecipeManager().getMasterRecipeWithExtendedRevision((String) args[0], (String) args[1]);
         }
         catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 

@@ -6,8 +6,8 @@ import com.lorvetro.shopflow.common.dataobjects.DMeasuredValue;
 
 import java.math.BigDecimal;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function taking exactly three arguments; the first may be a BigDecimal or a numeric
@@ -36,7 +36,7 @@ public class createMeasuredValue extends DorvilinFunctionEx {
             // This object is never used; the result comes from ManagerSupport.
             DMeasuredValue mv = new DMeasuredValue();
             // A String is parsed with new BigDecimal, so text such as "1,5" throws
-            // NumberFormatException, rethrown below as a DorvilinException.
+            // NumberFormatException, rethrown below as a PnutsException.
             if (args[0] instanceof String) {
                 return ManagerSupport.createMeasuredValue(
                         new BigDecimal((String) args[0]),
@@ -53,7 +53,7 @@ public class createMeasuredValue extends DorvilinFunctionEx {
                 return null;
             }
         } catch (Exception e) {
-            throw new DorvilinException(e, c);
+            throw new PnutsException(e, c);
         }
     } // exec
 } // createMeasuredValue

@@ -5,7 +5,7 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.util.Locale;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Accepts zero or one argument; with none, the format uses the environment's current locale.

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.measuredvalue;
 import com.lorvetro.compatibility.client.UnitOfMeasure;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the unit for a symbol, or null when the manager returns nothing or an object that is not
@@ -27,7 +27,7 @@ public class getUnitOfMeasure extends DorvilinFunctionEx {
 
         try {
             // A non-String argument fails the cast inside the try and surfaces as a
-            // DorvilinException.
+            // PnutsException.
             Object o = getServer(c).getUnitOfMeasureManager().getUnitOfMeasureBySymbol((String) args[0]);
             if (o == null) {
                 return null;
@@ -37,7 +37,7 @@ public class getUnitOfMeasure extends DorvilinFunctionEx {
                 return (UnitOfMeasure) o;
             }
         } catch (Exception e) {
-            throw new DorvilinException(e, c);
+            throw new PnutsException(e, c);
         }
     } // exec
 } // getUnitOfMeasure

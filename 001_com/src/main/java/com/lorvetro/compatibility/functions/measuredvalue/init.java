@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.measuredvalue;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
  * Module initializer registering this package's functions for autoloading.

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.text.MessageFormat;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * The first argument is either a message pack or the name used to look one up; any other type, or
@@ -29,7 +29,7 @@ public class createMessageFromID extends DorvilinFunctionEx {
             try {
                 dsm = (DsMessages) getServer(c).getMessagesManager().getObject((String) args[0]);
             } catch (Exception e) {
-                throw new DorvilinException(e, c);
+                throw new PnutsException(e, c);
             }
         } else if (args[0] instanceof DsMessages) {
             dsm = (DsMessages) args[0];

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the message packs matched by a filter built from the argument for the DsMessages type.
@@ -24,11 +24,11 @@ public class getFilteredMessages extends DorvilinFunctionEx {
 
         try {
             // The result is cast to Filter, so the helper must yield a Filter for DsMessages;
-            // failures become a DorvilinException.
+            // failures become a PnutsException.
             Object filter = retrieveFilterFromArgument(args[0], DsMessages.class, c);
             return getServer(c).getMessagesManager().getObjects((Filter) filter);
         } catch (Exception e) {
-            throw new DorvilinException(e, c);
+            throw new PnutsException(e, c);
         }
     } // exec
 } // getFilteredMessages

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Same filter handling as getFilteredMessages, but returns only the match count.
@@ -27,7 +27,7 @@ public class getFilteredMessagesCount extends DorvilinFunctionEx {
             // The count is boxed as a Long so scripts receive an object.
             return new Long(getServer(c).getMessagesManager().getCount((Filter) filter));
         } catch (Exception e) {
-            throw new DorvilinException(e, c);
+            throw new PnutsException(e, c);
         }
     } // exec
 } // getFilteredMessagesCount

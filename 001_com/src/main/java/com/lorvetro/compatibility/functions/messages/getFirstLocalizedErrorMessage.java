@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.messages;
 import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns an empty string for a non-error response, otherwise the localized text of the first
@@ -28,10 +28,10 @@ public class getFirstLocalizedErrorMessage extends DorvilinFunctionEx {
                 return "";
             }
             // Assumes an error response holds at least one error; an empty array throws and is
-            // rethrown as a DorvilinException.
+            // rethrown as a PnutsException.
             return getLocalizedErrorMessageByError.getLocalizedError(r.getErrors()[0]);
         } catch (Exception e) {
-            throw new DorvilinException(e, c);
+            throw new PnutsException(e, c);
         }
     } // exec
 } // getFirstLocalizedErrorMessage

@@ -3,12 +3,12 @@ package com.lorvetro.compatibility.functions.messages;
 import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * The signature text says int, but the argument is cast to String, so an integer argument fails
- * with a DorvilinException.
+ * with a PnutsException.
  */
 public class getLocalizedErrorMessageByCode extends DorvilinFunctionEx {
 
@@ -34,7 +34,7 @@ public class getLocalizedErrorMessageByCode extends DorvilinFunctionEx {
             String tmsg = dsm.getValue(code);
             return tmsg;
         } catch (Exception e) {
-            throw new DorvilinException(e, c);
+            throw new PnutsException(e, c);
         }
     } // exec
 } // getLocalizedErrorMessageByCode

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.text.MessageFormat;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Formats an Error using its own message pack, message id and arguments.
@@ -26,14 +26,14 @@ public class getLocalizedErrorMessageByError extends DorvilinFunctionEx {
         try {
             return getLocalizedError((com.lorvetro.compatibility.client.Error) args[0]);
         } catch (Exception e) {
-            throw new DorvilinException(e, c);
+            throw new PnutsException(e, c);
         }
     } // exec
 
 
     /**
      * No null checks: a missing pack or message id text makes this throw, which exec wraps as a
-     * DorvilinException.
+     * PnutsException.
      */
     public static String getLocalizedError(com.lorvetro.compatibility.client.Error error) throws Exception {
         DsMessages dsm = error.getMessagePack();

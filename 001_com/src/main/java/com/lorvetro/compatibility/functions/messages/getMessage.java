@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.messages;
 import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Looks up a named pack and returns the text for an id.
@@ -24,11 +24,11 @@ public class getMessage extends DorvilinFunctionEx {
         }
         try {
             DsMessages o = (DsMessages) getServer(c).getMessagesManager().getObject((String) args[0]);
-            // A missing pack gives a NullPointerException here, rethrown as a DorvilinException, not
+            // A missing pack gives a NullPointerException here, rethrown as a PnutsException, not
             // null.
             return o.getValue((String) args[1]);
         } catch (Exception e) {
-            throw new DorvilinException(e, c);
+            throw new PnutsException(e, c);
         }
     } // exec
 } // getMessage

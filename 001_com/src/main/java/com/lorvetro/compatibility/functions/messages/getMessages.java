@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.messages;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the named message pack object as is, or whatever the manager returns for an unknown
@@ -26,7 +26,7 @@ public class getMessages extends DorvilinFunctionEx {
         try {
             return getServer(c).getMessagesManager().getObject((String) args[0]);
         } catch (Exception e) {
-            throw new DorvilinException(e, c);
+            throw new PnutsException(e, c);
         }
     } // exec
 } // getMessages

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.namedpath;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function createNamedPath; takes exactly one argument, the new path's name.
@@ -25,7 +25,7 @@ public class createNamedPath extends DorvilinFunctionEx {
     try {
       return this.getServer(context).getNamedPathManager().createNamedPath((String) params[0]);
     } catch (Exception ex) {
-      throw new DorvilinException(ex, context);
+      throw new PnutsException(ex, context);
     }
   }
 

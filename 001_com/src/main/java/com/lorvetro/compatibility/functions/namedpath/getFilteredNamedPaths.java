@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedPath;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the named paths that match one filter argument.
@@ -30,7 +30,7 @@ public class getFilteredNamedPaths extends DorvilinFunctionEx {
 
       return this.getServer(context).getNamedPathManager().getObjects((Filter) arg);
     } catch (Exception ex) {
-      throw new DorvilinException(ex, context);
+      throw new PnutsException(ex, context);
     }
   }
 

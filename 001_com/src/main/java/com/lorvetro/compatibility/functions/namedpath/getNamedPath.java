@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.namedpath;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up one named path by its name.
@@ -23,10 +23,10 @@ public class getNamedPath extends DorvilinFunctionEx {
 
     try {
       // A non-String argument throws ClassCastException here, which is rethrown as a
-      // DorvilinException.
+      // PnutsException.
       return this.getServer(context).getNamedPathManager().getObject((String) params[0]);
     } catch (Exception ex) {
-      throw new DorvilinException(ex, context);
+      throw new PnutsException(ex, context);
     }
   }
 }

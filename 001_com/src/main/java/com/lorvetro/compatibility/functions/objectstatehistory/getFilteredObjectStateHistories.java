@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ObjectStateHistory;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning object state histories that match one filter argument.
@@ -30,7 +30,7 @@ public class getFilteredObjectStateHistories extends DorvilinFunctionEx {
       Filter arg = retrieveFilterFromArgument(params[0], ObjectStateHistory.class, context);
       return this.getServer(context).getObjectStateHistoryManager().getObjects(arg);
     } catch (Exception ex) {
-      throw new DorvilinException(ex, context);
+      throw new PnutsException(ex, context);
     }
   }
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.operation;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function taking no arguments that returns every operation.
@@ -26,7 +26,7 @@ public class getAllOperations extends DorvilinFunctionEx {
       // A null filter means no restriction, so all operations are returned.
       return this.getServer(context).getOperationManager().getObjects((Filter) null);
     } catch (Exception ex) {
-      throw new DorvilinException(ex, context);
+      throw new PnutsException(ex, context);
     }
   }
 

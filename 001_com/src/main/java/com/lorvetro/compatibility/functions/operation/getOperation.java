@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.operation;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up one operation by name.
@@ -22,10 +22,10 @@ public class getOperation extends DorvilinFunctionEx {
     }
 
     try {
-      // A non-String argument throws ClassCastException, rethrown as a DorvilinException.
+      // A non-String argument throws ClassCastException, rethrown as a PnutsException.
       return this.getServer(context).getOperationManager().getObject((String) params[0]);
     } catch (Exception ex) {
-      throw new DorvilinException(ex, context);
+      throw new PnutsException(ex, context);
     }
 
   }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.operation;
 import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that sets the current operation name in the script environment.
@@ -24,7 +24,7 @@ public class setCurrentOperationName extends DorvilinFunctionEx {
 
     // Null is accepted to clear the name; any non-String value is rejected.
     if (params[0] != null && !(params[0] instanceof String)) {
-      throw new DorvilinException(new IllegalArgumentException("Current Operation Name must be a "
+      throw new PnutsException(new IllegalArgumentException("Current Operation Name must be a "
           + "String object"), context);
     }
 

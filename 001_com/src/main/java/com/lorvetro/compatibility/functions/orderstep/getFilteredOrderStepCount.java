@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.OrderStep;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning how many order steps match one filter argument.
@@ -30,7 +30,7 @@ public class getFilteredOrderStepCount extends DorvilinFunctionEx {
       // The count is boxed as a Long for the script.
       return new Long(this.getServer(context).getOrderStepManager().getCount((Filter) arg));
     } catch (Exception ex) {
-      throw new DorvilinException(ex, context);
+      throw new PnutsException(ex, context);
     }
   }
 }

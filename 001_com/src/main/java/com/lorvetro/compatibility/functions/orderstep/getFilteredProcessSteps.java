@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessStep;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the process steps that match one filter argument.
@@ -30,7 +30,7 @@ public class getFilteredProcessSteps extends DorvilinFunctionEx {
       // Unlike its neighbours this queries the process step manager, not the order step manager.
       return this.getServer(context).getProcessStepManager().getObjects((Filter) arg);
     } catch (Exception ex) {
-      throw new DorvilinException(ex, context);
+      throw new PnutsException(ex, context);
     }
   }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.orderstep;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up an order step by its numeric key.
@@ -26,7 +26,7 @@ public class getOrderStepByKey extends DorvilinFunctionEx {
       // wrapped below.
       return this.getServer(context).getOrderStepManager().getObject(((Number) params[0]).longValue());
     } catch (Exception ex) {
-      throw new DorvilinException(ex, context);
+      throw new PnutsException(ex, context);
     }
 
   }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.orderstep;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up an order step by its name.
@@ -23,11 +23,11 @@ public class getOrderStepByName extends DorvilinFunctionEx {
 
     try {
 
-      // A non-String argument throws ClassCastException, rethrown as a DorvilinException.
+      // A non-String argument throws ClassCastException, rethrown as a PnutsException.
       return this.getServer(context).getOrderStepManager().getObject((String) params[0]);
       
     } catch (Exception ex) {
-      throw new DorvilinException(ex, context);
+      throw new PnutsException(ex, context);
     }
     
   }

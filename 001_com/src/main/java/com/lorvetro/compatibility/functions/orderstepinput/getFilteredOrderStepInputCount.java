@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.OrderStepInput;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that counts the order step inputs matched by a filter. The count is the size of
@@ -29,7 +29,7 @@ public class getFilteredOrderStepInputCount extends DorvilinFunctionEx {
             // functions.
             return new Long(getServer(ctx).getOrderStepManager().getOrderStepInputs(orderStepInputFilter).size());
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

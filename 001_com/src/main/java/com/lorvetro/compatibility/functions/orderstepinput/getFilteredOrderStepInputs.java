@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.OrderStepInput;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the order step inputs matched by a filter argument.
@@ -27,10 +27,10 @@ public class getFilteredOrderStepInputs extends DorvilinFunctionEx {
             Filter orderStepInputFilter = (Filter)retrieveFilterFromArgument(args[0], OrderStepInput.class, ctx);
 
             // Any failure from filter conversion or the server call is rethrown as a
-            // DorvilinException bound to this context.
+            // PnutsException bound to this context.
             return getServer(ctx).getOrderStepManager().getOrderStepInputs(orderStepInputFilter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.OrderStepInput;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function for planned consumptions. It converts the filter against OrderStepInput and
@@ -29,7 +29,7 @@ public class getFilteredPlannedConsumptions extends DorvilinFunctionEx {
 
             return getServer(ctx).getOrderStepManager().getOrderStepInputs(orderStepInputFilter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.OrderStepInput;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Counts matches for a consumed sublot info filter. The filter is read as an OrderStepInput filter
@@ -28,7 +28,7 @@ public class getFilteredProcessStepConsumedSublotInfoCount extends DorvilinFunct
             // Boxed as Long. The whole matching list is fetched just to take its size.
             return new Long(getServer(ctx).getOrderStepManager().getOrderStepInputs(orderStepInputFilter).size());
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

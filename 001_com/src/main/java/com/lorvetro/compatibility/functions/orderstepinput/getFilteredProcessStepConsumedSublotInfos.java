@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.OrderStepInput;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns consumed sublot infos for a filter. The query runs against order step inputs using an
@@ -24,12 +24,12 @@ public class getFilteredProcessStepConsumedSublotInfos extends DorvilinFunctionE
 
         try {
             // The argument must convert to an OrderStepInput filter, or the call fails with a
-            // DorvilinException.
+            // PnutsException.
             Filter orderStepInputFilter = (Filter)retrieveFilterFromArgument(args[0], OrderStepInput.class, ctx);
 
             return getServer(ctx).getOrderStepManager().getOrderStepInputs(orderStepInputFilter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.OrderStepOutput;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Counts the order step outputs matched by a filter. Every matching output is fetched and the list
@@ -28,7 +28,7 @@ public class getFilteredOrderStepOutputCount extends DorvilinFunctionEx {
             // The int size is boxed as Long, the same type the pallet count returns.
             return new Long(getServer(ctx).getOrderStepManager().getOrderStepOutputs(orderStepOutputFilter).size());
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 

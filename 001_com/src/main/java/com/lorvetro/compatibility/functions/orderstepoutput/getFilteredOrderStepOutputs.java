@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.OrderStepOutput;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the order step outputs matched by a filter argument.
@@ -27,7 +27,7 @@ public class getFilteredOrderStepOutputs extends DorvilinFunctionEx {
 
             return getServer(ctx).getOrderStepManager().getOrderStepOutputs(orderStepOutputFilter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 

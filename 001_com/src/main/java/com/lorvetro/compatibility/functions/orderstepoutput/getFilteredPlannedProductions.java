@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.OrderStepOutput;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns planned productions. The filter is converted against OrderStepOutput and order step
@@ -28,7 +28,7 @@ public class getFilteredPlannedProductions extends DorvilinFunctionEx {
 
             return getServer(ctx).getOrderStepManager().getOrderStepOutputs(orderStepOutputFilter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessStepProducedSublotInfo;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the produced sublot infos matched by a filter. Unlike the other functions here, it has
@@ -24,12 +24,12 @@ public class getFilteredProcessStepProducedSublotInfos extends DorvilinFunctionE
 
         try {
             // The argument must convert to a ProcessStepProducedSublotInfo filter, or a
-            // DorvilinException is thrown.
+            // PnutsException is thrown.
             Filter processStepProducedSublotInfoFilter = (Filter)retrieveFilterFromArgument(args[0], ProcessStepProducedSublotInfo.class, ctx);
 
             return getServer(ctx).getOrderStepManager().getProcessStepProducedSublotInfos(processStepProducedSublotInfoFilter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.pallet;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Creates a pallet from a name. An optional second argument is parsed as a short, so "5" and 5
@@ -32,7 +32,7 @@ public class createPallet extends DorvilinFunctionEx {
                 return null;
             }
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

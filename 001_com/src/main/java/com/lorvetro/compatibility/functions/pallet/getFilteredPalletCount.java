@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Pallet;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Counts pallets matched by a filter. The manager counts directly, so no list is loaded.
@@ -27,7 +27,7 @@ public class getFilteredPalletCount extends DorvilinFunctionEx {
             // The count is boxed as a Long for scripts.
             return new Long(getServer(ctx).getPalletManager().getCount(palletFilter));
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Pallet;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the pallets matched by a filter argument.
@@ -24,10 +24,10 @@ public class getFilteredPallets extends DorvilinFunctionEx {
         try {
             Filter palletFilter = (Filter)retrieveFilterFromArgument(args[0], Pallet.class, ctx);
 
-            // Errors from conversion or the query are rethrown as DorvilinException.
+            // Errors from conversion or the query are rethrown as PnutsException.
             return getServer(ctx).getPalletManager().getObjects(palletFilter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.pallet;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Looks up a pallet by its numeric key.
@@ -24,7 +24,7 @@ public class getPalletByKey extends DorvilinFunctionEx {
             // throws.
             return getServer(ctx).getPalletManager().getObject(((Number)args[0]).longValue());
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

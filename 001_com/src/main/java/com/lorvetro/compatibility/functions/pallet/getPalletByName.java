@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.pallet;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Registered as "getPallet", not by its class name. Scripts must call getPallet.
@@ -20,10 +20,10 @@ public class getPalletByName extends DorvilinFunctionEx {
         }
 
         try {
-            // A non-String argument fails the cast and is rethrown as DorvilinException.
+            // A non-String argument fails the cast and is rethrown as PnutsException.
             return getServer(ctx).getPalletManager().getObject((String)args[0]);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Parameter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that counts Parameter objects matching a filter, returned as a Long so scripts
@@ -29,8 +29,8 @@ public class getFilteredParameterCount extends DorvilinFunctionEx {
 			
 			return new Long(getServer(ctx).getParameterManager().getCount((Filter) filterObj));
 		} catch (Exception e) {
-			// Any failure is rethrown as a DorvilinException carrying the script context.
-			throw new DorvilinException(e, ctx);
+			// Any failure is rethrown as a PnutsException carrying the script context.
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Parameter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the Parameter objects matching a filter, as given back by the
@@ -29,7 +29,7 @@ public class getFilteredParameters extends DorvilinFunctionEx {
 			
 			return getServer(ctx).getParameterManager().getObjects((Filter) filterObj);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.Part;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that deletes a Part; with a second argument, that argument is passed on as the
@@ -27,12 +27,12 @@ public class deletePart extends DorvilinFunctionEx {
 		// privilege.
 		if (args.length == 1) {
 			try {
-				// A non-Part argument fails the cast and surfaces as a DorvilinException.
+				// A non-Part argument fails the cast and surfaces as a PnutsException.
 				Part part = (Part) args[0];
 				
 				return part.delete(null, null);
 			} catch (Exception e) {
-				throw new DorvilinException(e, ctx);
+				throw new PnutsException(e, ctx);
 			}
 		} else {
 			try {
@@ -40,7 +40,7 @@ public class deletePart extends DorvilinFunctionEx {
 				
 				return part.delete(null, null, (AccessPrivilege) args[1]);
 			} catch (Exception e) {
-				throw new DorvilinException(e, ctx);
+				throw new PnutsException(e, ctx);
 			}
 		}
 	}

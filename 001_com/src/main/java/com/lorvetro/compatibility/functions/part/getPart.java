@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.part;
 import com.lorvetro.compatibility.client.Part;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function that returns a Part by current number, by number and revision, or by key.

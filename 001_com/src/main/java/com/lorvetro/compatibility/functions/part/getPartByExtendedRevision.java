@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.part;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns a Part by number and extended revision.
@@ -22,10 +22,10 @@ public class getPartByExtendedRevision extends DorvilinFunctionEx {
 
 		try {
 			// Both arguments are read, so a one-argument call fails with an index error wrapped as
-			// a DorvilinException.
+			// a PnutsException.
 			return getServer(ctx).getPartManager().getPartExtendedRevision((String) args[0], (String) args[1]);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.PartClass;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that deletes a PartClass; with a second argument, that argument is passed on as
@@ -27,12 +27,12 @@ public class deletePartClass extends DorvilinFunctionEx {
 		// privilege.
 		if (args.length == 1) {
 			try {
-				// A non-PartClass argument fails the cast and surfaces as a DorvilinException.
+				// A non-PartClass argument fails the cast and surfaces as a PnutsException.
 				PartClass partclass = (PartClass) args[0];
 				
 				return partclass.delete(null, null);
 			} catch (Exception e) {
-				throw new DorvilinException(e, ctx);
+				throw new PnutsException(e, ctx);
 			}
 		} else {
 			try {
@@ -40,7 +40,7 @@ public class deletePartClass extends DorvilinFunctionEx {
 				
 				return partclass.delete(null, null, (AccessPrivilege) args[1]);
 			} catch (Exception e) {
-				throw new DorvilinException(e, ctx);
+				throw new PnutsException(e, ctx);
 			}
 		}
 	}

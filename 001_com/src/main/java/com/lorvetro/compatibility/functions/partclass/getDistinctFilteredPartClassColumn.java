@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the distinct values of one part-class column for a filter.
@@ -47,7 +47,7 @@ public class getDistinctFilteredPartClassColumn extends DorvilinFunctionEx {
 			// Only the single named column is requested.
 			return getServer(ctx).getPartClassManager().getObjectAttributes(new String[]{ (String) args[0] }, (Filter) f);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

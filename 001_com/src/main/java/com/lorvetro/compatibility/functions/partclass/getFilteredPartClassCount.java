@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.PartClass;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that counts PartClasses matching a filter, returned as a Long.
@@ -28,7 +28,7 @@ public class getFilteredPartClassCount extends DorvilinFunctionEx {
 			
 			return new Long(getServer(ctx).getPartClassManager().getCount((Filter) filterObj));
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.PartClass;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the PartClasses matching a filter, as given back by the manager.
@@ -28,7 +28,7 @@ public class getFilteredPartClasses extends DorvilinFunctionEx {
 			
             return getServer(ctx).getPartClassManager().getObjects((Filter) filterObj);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.partclass;
 import com.lorvetro.compatibility.client.PartClassFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns every historical PartClass with a given name, across all sites.
@@ -35,7 +35,7 @@ public class getHistoricalPartClassesByName extends DorvilinFunctionEx {
 
 			return getServer(ctx).getPartClassManager().getObjects(f);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.partclass;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns a PartClass by its name.
@@ -21,10 +21,10 @@ public class getPartClassByName extends DorvilinFunctionEx {
 		}
 
 		try {
-			// A non-String argument fails the cast and is rethrown as a DorvilinException.
+			// A non-String argument fails the cast and is rethrown as a PnutsException.
 			return getServer(ctx).getPartClassManager().getObject((String) args[0]);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

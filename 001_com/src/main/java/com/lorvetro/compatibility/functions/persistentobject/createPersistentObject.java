@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.persistentobject;
 import com.lorvetro.compatibility.client.DsPersistentObject;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that creates a persistent object by name and stamps it with a class name; only
@@ -26,13 +26,13 @@ public class createPersistentObject extends DorvilinFunctionEx {
 		try {
 			DsPersistentObject returnValue = null;
 			// The object is created from the name first, so the class name in args[1] is applied
-			// after creation; any failure is rethrown as a DorvilinException.
+			// after creation; any failure is rethrown as a PnutsException.
 			returnValue = getServer(context).getPersistentObjectManager().createDsPersistentObject(
 			        (String) args[0]);
 			returnValue.setClassName((String) args[1]);
 			return returnValue;
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

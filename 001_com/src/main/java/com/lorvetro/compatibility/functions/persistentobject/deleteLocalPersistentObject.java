@@ -5,7 +5,7 @@ import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.utility.ErrorHandling;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function that removes a local persistent object and reports failures in the returned

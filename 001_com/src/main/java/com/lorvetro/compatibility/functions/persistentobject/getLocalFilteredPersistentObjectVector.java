@@ -6,7 +6,7 @@ import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.utility.ErrorHandling;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function returning the persistent objects that match a filter, wrapped in a Response,

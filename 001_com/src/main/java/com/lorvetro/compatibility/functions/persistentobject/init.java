@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.persistentobject;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
  * Module initializer that autoloads each listed script function and logs any name that does not

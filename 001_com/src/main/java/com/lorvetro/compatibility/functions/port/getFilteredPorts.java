@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessOrder;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the ports that match a filter argument.
@@ -24,12 +24,12 @@ public class getFilteredPorts extends DorvilinFunctionEx {
 		}
 		try {
 			// The argument is resolved to a Filter by the shared helper, keyed by
-			// ProcessOrder.class; any failure becomes a DorvilinException.
+			// ProcessOrder.class; any failure becomes a PnutsException.
 			Filter filter = (Filter) retrieveFilterFromArgument(args[0], ProcessOrder.class, context);
 			return getServer(context).getPortManager().getObjects(filter);
 	
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

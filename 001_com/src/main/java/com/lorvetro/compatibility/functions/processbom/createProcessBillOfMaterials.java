@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Part;
 import com.lorvetro.compatibility.client.ProcessBillOfMaterials;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that creates a process BOM and links it to the part it produces; accepts one or
@@ -36,7 +36,7 @@ public class createProcessBillOfMaterials extends DorvilinFunctionEx {
 				result.setPartProduced(part);
 				return result;
 			} catch (Exception e) {
-				throw new DorvilinException(e, context);
+				throw new PnutsException(e, context);
 			}
 		} else if (args.length == 3) {
 
@@ -49,7 +49,7 @@ public class createProcessBillOfMaterials extends DorvilinFunctionEx {
 				result.setPartProduced(part);
 				return result;
 			} catch (Exception e) {
-				throw new DorvilinException(e, context);
+				throw new PnutsException(e, context);
 			}
 		}
 		// Reached only if the arity check allows a count other than one or three.

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessBillOfMaterials;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning how many process BOMs match a filter, as a Long.
@@ -29,13 +29,13 @@ public class getFilteredProcessBomCount extends DorvilinFunctionEx {
 			Long returnValue = null;
 
 			// The manager's count is boxed so the script receives an object; errors become
-			// DorvilinException.
+			// PnutsException.
 			returnValue = new Long(getServer(context).getProcessBomManager()
 					.getCount(filter));
 			return returnValue;
 
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessBillOfMaterials;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the process BOMs that match a filter; the argument is resolved to a
@@ -28,7 +28,7 @@ public class getFilteredProcessBoms extends DorvilinFunctionEx {
 			return getServer(context).getProcessBomManager().getObjects(
 					 filter);
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

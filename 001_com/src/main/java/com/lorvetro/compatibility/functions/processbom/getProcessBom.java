@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.processbom;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up a process BOM by name, with an optional revision.
@@ -31,7 +31,7 @@ public class getProcessBom extends DorvilinFunctionEx {
 						(String) args[0], (String) args[1]);
 			}
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

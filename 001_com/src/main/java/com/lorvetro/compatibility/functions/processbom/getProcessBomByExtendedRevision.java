@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.processbom;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that fetches a process BOM by name and extended revision through the manager's
@@ -24,10 +24,10 @@ public class getProcessBomByExtendedRevision extends DorvilinFunctionEx {
 		
 		try {
 			// Both arguments are read here, so a call with only a name reaches the catch and
-			// surfaces as a DorvilinException.
+			// surfaces as a PnutsException.
 			return getServer(context).getProcessBomManager().getProcessBomWithVPVersion((String)args[0], (String)args[1]);
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.processbom;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
  * Module initializer for the process BOM functions; every listed name is autoloaded and any that

@@ -3,12 +3,12 @@ package com.lorvetro.compatibility.functions.processorder;
 import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 public class clearProcessOrderCache extends DorvilinFunctionEx {
 
   /**
-   * Dorvilin function to clear the cache of existing process order objects
+   * Pnuts function to clear the cache of existing process order objects
    * <p>
    * Usage: clearProcessOrderCache() request the cache to dispose of any objects
    * it is currently holding and clear the current process order

@@ -8,13 +8,13 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import java.util.ArrayList;
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getAllProcessOrderNumbers extends DorvilinFunctionEx {
 
     /**
-     * Dorvilin function to list all process orders by order number
+     * Pnuts function to list all process orders by order number
      * <p>
      * Usage: getAllProcessOrderNumbers()
      * list all process order numbers in an array
@@ -80,7 +80,7 @@ public class getAllProcessOrderNumbers extends DorvilinFunctionEx {
 
             return names;
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -3,13 +3,13 @@ package com.lorvetro.compatibility.functions.processorder;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getAllProcessOrders extends DorvilinFunctionEx {
 
     /**
-     * Dorvilin function to list all process orders
+     * Pnuts function to list all process orders
      * <p>
      * Usage: getAllProcessOrders()
      * list all process orders in a list
@@ -37,7 +37,7 @@ public class getAllProcessOrders extends DorvilinFunctionEx {
             // A null filter asks the manager for every process order with no restriction.
             return getServer(ctx).getProcessOrderManager().getObjects((Filter) null);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

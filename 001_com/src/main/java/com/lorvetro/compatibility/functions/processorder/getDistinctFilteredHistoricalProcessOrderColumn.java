@@ -4,13 +4,13 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getDistinctFilteredHistoricalProcessOrderColumn extends DorvilinFunctionEx {
 
     /**
-     * Dorvilin function to list distinct columns of historical process orders
+     * Pnuts function to list distinct columns of historical process orders
      * <p>
      * Usage: getDistinctFilteredHistoricalProcessOrderColumn(attribute, filter)
      * get distinct values for an attribute for historical process orders that match the supplied filter
@@ -58,12 +58,12 @@ public class getDistinctFilteredHistoricalProcessOrderColumn extends DorvilinFun
             }
 
             // A value of any other type makes the cast fail, and that ClassCastException surfaces
-            // as a DorvilinException.
+            // as a PnutsException.
             return getServer(ctx).getProcessOrderManager()
                                   .getObjectAttributes(new String[]{(String) args[0]},
                                                        (Filter) filter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

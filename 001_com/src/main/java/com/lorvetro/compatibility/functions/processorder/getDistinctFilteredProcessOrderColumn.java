@@ -4,13 +4,13 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getDistinctFilteredProcessOrderColumn extends DorvilinFunctionEx {
 
   /**
-   * Dorvilin function to list distinct columns of process orders
+   * Pnuts function to list distinct columns of process orders
    * <p>
    * Usage: getDistinctFilteredProcessOrderColumn(attribute, filter)
    * get distinct values for an attribute for process orders that match the supplied filter
@@ -55,12 +55,12 @@ public class getDistinctFilteredProcessOrderColumn extends DorvilinFunctionEx {
                 ((Filter) filter).setDistinctOnly(true);
             }
 
-            // Any other value type fails the cast, and the error is rethrown as a DorvilinException.
+            // Any other value type fails the cast, and the error is rethrown as a PnutsException.
             return getServer(ctx).getProcessOrderManager()
                                   .getObjectAttributes(new String[]{(String) args[0]},
                                                        (Filter) filter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

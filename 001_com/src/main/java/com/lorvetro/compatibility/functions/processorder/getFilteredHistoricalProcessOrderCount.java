@@ -4,12 +4,12 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessOrder;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredHistoricalProcessOrderCount extends DorvilinFunctionEx {
     /**
-     * Dorvilin function to count process orders
+     * Pnuts function to count process orders
      * <p>
      * Usage: getFilteredHistoricalProcessOrderCount(filter)
      * get count of historical process orders that match the supplied filter
@@ -48,7 +48,7 @@ public class getFilteredHistoricalProcessOrderCount extends DorvilinFunctionEx {
             // primitive.
             return new Long(getServer(ctx).getProcessOrderManager().getCount(filter));
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -4,12 +4,12 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessOrder;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredHistoricalProcessOrders extends DorvilinFunctionEx {
     /**
-     * Dorvilin function to list historical process orders
+     * Pnuts function to list historical process orders
      * <p>
      * Usage: getFilteredHistoricalProcessOrders(filter)
      * list all historical process orders that match the supplied filter
@@ -44,10 +44,10 @@ public class getFilteredHistoricalProcessOrders extends DorvilinFunctionEx {
             }
 
             // Whatever the manager throws, including a failed cast, reaches the script as a
-            // DorvilinException.
+            // PnutsException.
             return getServer(ctx).getProcessOrderManager().getObjects((Filter) filter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

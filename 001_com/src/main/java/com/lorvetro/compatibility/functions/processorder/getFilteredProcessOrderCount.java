@@ -4,13 +4,13 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessOrder;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredProcessOrderCount extends DorvilinFunctionEx {
 
     /**
-     * Dorvilin function to get a count of process orders that match a filter
+     * Pnuts function to get a count of process orders that match a filter
      * <p>
      * Usage: getFilteredProcessOrderCount(filter)
      * get count of the number of process orders that match the supplied filter
@@ -40,10 +40,10 @@ public class getFilteredProcessOrderCount extends DorvilinFunctionEx {
             // not changed here.
             Object filter = retrieveFilterFromArgument(args[0], ProcessOrder.class, ctx);
             // The count is boxed as a Long for the script; any failure is rethrown as a
-            // DorvilinException.
+            // PnutsException.
             return new Long(getServer(ctx).getProcessOrderManager().getCount((Filter) filter));
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -4,13 +4,13 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessOrder;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredProcessOrders extends DorvilinFunctionEx {
 
     /**
-     * Dorvilin function to list all process orders that match a filter
+     * Pnuts function to list all process orders that match a filter
      * <p>
      * Usage: getFilteredProcessOrders(filter)
      * list all process orders that match the supplied filter
@@ -39,7 +39,7 @@ public class getFilteredProcessOrders extends DorvilinFunctionEx {
             Object filter = retrieveFilterFromArgument(args[0], ProcessOrder.class, ctx);
             return getServer(ctx).getProcessOrderManager().getObjects((Filter) filter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -5,13 +5,13 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getLoadedProcessOrderNumbers extends DorvilinFunctionEx {
 
     /**
-     * Dorvilin function to list loaded process orders
+     * Pnuts function to list loaded process orders
      * <p>
      * Usage: getLoadedProcessOrderNumbers()
      * lists numbers of process orders currently in cache
@@ -50,7 +50,7 @@ public class getLoadedProcessOrderNumbers extends DorvilinFunctionEx {
 
             return result;
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

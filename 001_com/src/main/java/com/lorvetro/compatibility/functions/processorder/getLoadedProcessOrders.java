@@ -5,13 +5,13 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import java.util.List;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getLoadedProcessOrders extends DorvilinFunctionEx {
 
     /**
-     * Dorvilin function to list loaded process orders
+     * Pnuts function to list loaded process orders
      * <p>
      * Usage: getLoadedProcessOrders()
      * lists process orders currently in cache
@@ -43,7 +43,7 @@ public class getLoadedProcessOrders extends DorvilinFunctionEx {
 
             return v;
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
    }
 }

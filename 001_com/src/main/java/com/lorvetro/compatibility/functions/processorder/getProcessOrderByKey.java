@@ -2,13 +2,13 @@ package com.lorvetro.compatibility.functions.processorder;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getProcessOrderByKey extends DorvilinFunctionEx {
 
     /**
-     * Dorvilin function to load a ProcessOrder object by its key
+     * Pnuts function to load a ProcessOrder object by its key
      * <p>
      * Usage: getProcessOrderByKey(key)
      * gets the process order with the supplied identifier
@@ -34,10 +34,10 @@ public class getProcessOrderByKey extends DorvilinFunctionEx {
 
         try {
             // Any Number is accepted and narrowed to long; a non-number or null fails here and is
-            // rethrown as a DorvilinException.
+            // rethrown as a PnutsException.
             return getServer(ctx).getProcessOrderManager().getObject(((Number) args[0]).longValue());
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -2,13 +2,13 @@ package com.lorvetro.compatibility.functions.processorder;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getProcessOrderByName extends DorvilinFunctionEx {
 
     /**
-     * Dorvilin function to load a ProcessOrder object by its order number
+     * Pnuts function to load a ProcessOrder object by its order number
      * <p>
      * Usage: getProcessOrder(String orderNumber)
      * gets the process order with the supplied order number
@@ -34,10 +34,10 @@ public class getProcessOrderByName extends DorvilinFunctionEx {
         }
 
         try {
-            // A non-String argument fails the cast and is reported as a DorvilinException.
+            // A non-String argument fails the cast and is reported as a PnutsException.
             return getServer(ctx).getProcessOrderManager().getObject((String) args[0]);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

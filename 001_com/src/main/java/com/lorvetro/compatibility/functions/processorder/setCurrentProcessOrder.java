@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.ProcessOrder;
 import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class setCurrentProcessOrder extends DorvilinFunctionEx {
 
@@ -34,7 +34,7 @@ public class setCurrentProcessOrder extends DorvilinFunctionEx {
       // Null is allowed and clears the current process order; any other type is rejected before
       // the environment is touched.
       if(args[0] != null && !(args[0] instanceof ProcessOrder))
-          throw new DorvilinException(
+          throw new PnutsException(
             new IllegalArgumentException("Current ProcessOrder must be a ProcessOrder object"), ctx);
 
       Environment env = getEnvironment(ctx);

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessOrderItem;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that counts the process order items matching one filter argument and returns the
@@ -30,7 +30,7 @@ public class getFilteredProcessOrderItemCount extends DorvilinFunctionEx {
 			// just to be counted.
 			return new Long(this.getServer(ctx).getProcessOrderManager().getOrderItems((Filter) filter).size());
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

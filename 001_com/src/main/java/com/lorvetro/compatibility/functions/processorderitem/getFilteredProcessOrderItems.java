@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessOrderItem;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the process order items matching one filter argument, as given back
@@ -30,7 +30,7 @@ public class getFilteredProcessOrderItems extends DorvilinFunctionEx {
 			Object filter = retrieveFilterFromArgument(args[0], ProcessOrderItem.class, ctx);
 			return this.getServer(ctx).getProcessOrderManager().getOrderItems((Filter) filter);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.productionline;
 import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function taking no arguments that empties the production line cache and clears the

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.productionline;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function taking no arguments that returns every production line.
@@ -24,7 +24,7 @@ public class getAllProductionLines extends DorvilinFunctionEx {
 			// A null filter is passed so that no rows are excluded.
 			return this.getServer(ctx).getProductionLineManager().getObjects((Filter) null);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the distinct values of one production line column for a given filter.
@@ -36,10 +36,10 @@ public class getDistinctFilteredProductionLineColumn extends DorvilinFunctionEx 
 				((Filter) filter).setDistinctOnly(true);
 			}
 			// The column name must be a String, or the cast fails and is thrown as a
-			// DorvilinException.
+			// PnutsException.
 			return this.getServer(ctx).getProductionLineManager().getObjectAttributes(new String[] { (String) argv[0] }, (Filter) filter);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

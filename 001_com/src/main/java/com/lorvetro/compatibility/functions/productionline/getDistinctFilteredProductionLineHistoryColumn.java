@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the distinct values of one column for a filter, taken as a name, a
@@ -38,7 +38,7 @@ public class getDistinctFilteredProductionLineHistoryColumn extends DorvilinFunc
 			// The values are fetched through getObjectAttributes on the production line manager.
 			return this.getServer(ctx).getProductionLineManager().getObjectAttributes(new String[] { (String) argv[0] }, (Filter) filter);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProductionLine;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that counts the production lines matching one filter argument.
@@ -26,7 +26,7 @@ public class getFilteredProductionLineCount extends DorvilinFunctionEx {
 			// The manager returns the count itself, and it is boxed as a Long for the script.
 			return new Long(this.getServer(ctx).getProductionLineManager().getCount((Filter) filter));
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProductionLineHistory;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the production line history records matching one filter argument.
@@ -27,7 +27,7 @@ public class getFilteredProductionLineHistory extends DorvilinFunctionEx {
 			Object filter = retrieveFilterFromArgument(args[0], ProductionLineHistory.class, ctx);
 			return this.getServer(ctx).getProductionLineManager().retrieveFilteredResourceHistory((Filter) filter);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProductionLineHistory;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that counts the production line history records matching one filter argument.
@@ -26,7 +26,7 @@ public class getFilteredProductionLineHistoryCount extends DorvilinFunctionEx {
 			// The manager returns the history count, which is boxed as a Long for the script.
 			return new Long(this.getServer(ctx).getProductionLineManager().retrieveFilteredResourceHistoryCount((Filter) filter));
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

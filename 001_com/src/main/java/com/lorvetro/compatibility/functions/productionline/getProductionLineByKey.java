@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.productionline;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up one production line by its numeric key.
@@ -23,7 +23,7 @@ public class getProductionLineByKey extends DorvilinFunctionEx {
 			// Any Number is accepted and narrowed to long, so 42 and 42.0 both become key 42.
 			return this.getServer(ctx).getProductionLineManager().getObject(((Number) args[0]).longValue());
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

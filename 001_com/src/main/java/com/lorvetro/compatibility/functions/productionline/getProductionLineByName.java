@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.productionline;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up one production line by its name.
@@ -20,10 +20,10 @@ public class getProductionLineByName extends DorvilinFunctionEx {
 			return null;
 		}
 		try {
-			// A non-String argument fails the cast and is thrown as a DorvilinException.
+			// A non-String argument fails the cast and is thrown as a PnutsException.
 			return this.getServer(ctx).getProductionLineManager().getObject((String) args[0]);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

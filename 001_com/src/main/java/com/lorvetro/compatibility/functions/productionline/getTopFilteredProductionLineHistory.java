@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns at most count history records for a filter given as a name, a named
@@ -38,7 +38,7 @@ public class getTopFilteredProductionLineHistory extends DorvilinFunctionEx {
 			}
 			return this.getServer(ctx).getProductionLineManager().retrieveFilteredResourceHistory((Filter) filter);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.ProductionLine;
 import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that sets or clears the current production line in the environment.
@@ -24,7 +24,7 @@ public class setCurrentProductionLine extends DorvilinFunctionEx {
 		// Null is allowed and clears the current line; any other value that is not a
 		// ProductionLine is rejected.
 		if ( (args[0] != null) && !(args[0] instanceof ProductionLine) ) {
-			throw new DorvilinException(new IllegalArgumentException("Current ProductionLine must be a ProductionLine object"), ctx);
+			throw new PnutsException(new IllegalArgumentException("Current ProductionLine must be a ProductionLine object"), ctx);
 		}
 
 		Environment environment = this.getEnvironment(ctx);

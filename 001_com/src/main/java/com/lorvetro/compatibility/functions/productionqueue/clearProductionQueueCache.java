@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.productionqueue;
 import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function taking no arguments. It empties the site's production queue cache and also

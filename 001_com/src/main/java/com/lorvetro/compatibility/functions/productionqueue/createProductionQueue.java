@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.productionqueue;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that creates a production queue from one name argument.
@@ -14,8 +14,8 @@ public class createProductionQueue extends DorvilinFunctionEx {
         if(!defined(args.length)){undefined(args,ctx);return null;}
         try{
             // A non-String argument fails the cast, and like any manager failure it is rethrown as
-            // a DorvilinException tied to the script context.
+            // a PnutsException tied to the script context.
             return getServer(ctx).getProductionQueueManager().createProductionQueue((java.lang.String)(args[0]));
-        }catch(Exception ex){throw new DorvilinException(ex,ctx);}
+        }catch(Exception ex){throw new PnutsException(ex,ctx);}
     }
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.productionqueue;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning every production queue, with no argument.
@@ -16,6 +16,6 @@ public class getAllProductionQueues extends DorvilinFunctionEx {
         try{
             // A null filter asks the manager for all objects, with no restriction.
             return getServer(ctx).getProductionQueueManager().getObjects((Filter)null);
-        }catch(Exception ex){throw new DorvilinException(ex,ctx);}
+        }catch(Exception ex){throw new PnutsException(ex,ctx);}
     }
 }

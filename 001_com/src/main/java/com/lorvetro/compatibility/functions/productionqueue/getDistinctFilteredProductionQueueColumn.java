@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the distinct values of one column over production queues, filtered by a Filter, a
@@ -25,6 +25,6 @@ public class getDistinctFilteredProductionQueueColumn extends DorvilinFunctionEx
             // distinct-only after this call.
             if(filter instanceof Filter){((Filter)filter).setDistinctOnly(true);}
             return getServer(ctx).getProductionQueueManager().getObjectAttributes(new java.lang.String[]{(java.lang.String)(args[0])},(Filter)filter);
-        }catch(Exception ex){throw new DorvilinException(ex,ctx);}
+        }catch(Exception ex){throw new PnutsException(ex,ctx);}
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProductionQueue;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Counts production queues that match a filter argument and returns the count as a Long.
@@ -19,6 +19,6 @@ public class getFilteredProductionQueueCount extends DorvilinFunctionEx {
             // asked.
             Object filter=retrieveFilterFromArgument(args[0],ProductionQueue.class,ctx);
             return new java.lang.Long(getServer(ctx).getProductionQueueManager().getCount((Filter)filter));
-        }catch(Exception ex){throw new DorvilinException(ex,ctx);}
+        }catch(Exception ex){throw new PnutsException(ex,ctx);}
     }
 }

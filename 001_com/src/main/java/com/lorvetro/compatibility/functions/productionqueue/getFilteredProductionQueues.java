@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProductionQueue;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the production queues that match a filter argument.
@@ -19,6 +19,6 @@ public class getFilteredProductionQueues extends DorvilinFunctionEx {
             // gets a Filter.
             Object filter=retrieveFilterFromArgument(args[0],ProductionQueue.class,ctx);
             return getServer(ctx).getProductionQueueManager().getObjects((Filter)filter);
-        }catch(Exception ex){throw new DorvilinException(ex,ctx);}
+        }catch(Exception ex){throw new PnutsException(ex,ctx);}
     }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.productionqueue;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Looks up a production queue by its numeric key.
@@ -15,6 +15,6 @@ public class getProductionQueueByKey extends DorvilinFunctionEx {
         try{
             // Any Number is accepted and narrowed to long, so a fractional value is truncated.
             return getServer(ctx).getProductionQueueManager().getObject(((java.lang.Number)(args[0])).longValue());
-        }catch(Exception ex){throw new DorvilinException(ex,ctx);}
+        }catch(Exception ex){throw new PnutsException(ex,ctx);}
     }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.productionqueue;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Looks up a production queue by name.
@@ -13,8 +13,8 @@ public class getProductionQueueByName extends DorvilinFunctionEx {
     protected Object exec(Object[] args,Context ctx){
         if(!defined(args.length)){undefined(args,ctx);return null;}
         try{
-            // A non-String argument fails the cast and is rethrown as a DorvilinException.
+            // A non-String argument fails the cast and is rethrown as a PnutsException.
             return getServer(ctx).getProductionQueueManager().getObject((java.lang.String)(args[0]));
-        }catch(Exception ex){throw new DorvilinException(ex,ctx);}
+        }catch(Exception ex){throw new PnutsException(ex,ctx);}
     }
 }

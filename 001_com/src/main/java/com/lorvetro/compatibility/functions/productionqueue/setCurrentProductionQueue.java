@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.ProductionQueue;
 import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Sets or clears the session's current production queue.
@@ -17,7 +17,7 @@ public class setCurrentProductionQueue extends DorvilinFunctionEx {
         // Null is allowed and clears the current queue. Any other non-ProductionQueue value is
         // rejected before the environment changes.
         if(args[0]!=null && !((args[0] instanceof ProductionQueue))){
-            throw new DorvilinException(
+            throw new PnutsException(
                 new IllegalArgumentException("Current Carrier must be a Carrier object"), ctx);
         }
         Environment env=getEnvironment(ctx);

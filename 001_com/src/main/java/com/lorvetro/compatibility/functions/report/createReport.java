@@ -11,8 +11,8 @@ import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.compatibility.ui.Form;
 import com.lorvetro.compatibility.utility.ErrorHandling;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Creates a Report from a named design revision and fills in run-time locale, station and active
@@ -51,13 +51,13 @@ public class createReport extends DorvilinFunctionEx {
             rptDesign = svr.getReportDesignManager ().getReportDesign(rptDesignName,
 		                                                            rptDesignRvsn);
         } catch (Exception ex) {
-            throw new DorvilinException (ex, ctx);
+            throw new PnutsException (ex, ctx);
         }
         // Design not found
         if (null == rptDesign) {
             String[] params = { rptDesignName, rptDesignRvsn };
             MESException ex = ErrorHandling.createMESException ("8070", params, svr);
-            throw new DorvilinException (ex, ctx);
+            throw new PnutsException (ex, ctx);
         }
         return rptDesign;
     }

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.function.DsDebugContext;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.manager.ServerImpl;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Creates a report data definition from a name and a revision.
@@ -46,8 +46,8 @@ public class createReportDataDefinition extends DorvilinFunctionEx {
             rddo = svr.getReportDataDefinitionManager ().createReportDataDefinition (
 		        rddoName, rddoRevision);
         } catch (Exception ex) {
-            // Manager failures are wrapped in a DorvilinException tied to the stored context.
-            throw new DorvilinException (ex, ctx);
+            // Manager failures are wrapped in a PnutsException tied to the stored context.
+            throw new PnutsException (ex, ctx);
         }
         return rddo;
     }

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.function.DsDebugContext;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.manager.ServerImpl;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Creates a report design from a name and a revision.
@@ -47,7 +47,7 @@ public class createReportDesign extends DorvilinFunctionEx {
             rdo = svr.getReportDesignManager ().createReportDesign (
 		        rdoName, rdoRevision);
         } catch (Exception ex) {
-            throw new DorvilinException (ex, ctx);
+            throw new PnutsException (ex, ctx);
         }
         return rdo;
     }

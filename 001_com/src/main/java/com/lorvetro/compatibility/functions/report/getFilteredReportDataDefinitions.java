@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ReportDataDefinition;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the report data definitions that match a filter argument.
@@ -19,6 +19,6 @@ public class getFilteredReportDataDefinitions extends DorvilinFunctionEx {
             // runs.
             Object filter=retrieveFilterFromArgument(args[0],ReportDataDefinition.class,ctx);
             return getServer(ctx).getReportDataDefinitionManager().getObjects((Filter)filter);
-        }catch(Exception ex){throw new DorvilinException(ex,ctx);}
+        }catch(Exception ex){throw new PnutsException(ex,ctx);}
     }
 }

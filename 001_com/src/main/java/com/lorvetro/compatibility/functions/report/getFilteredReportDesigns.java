@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ReportDesign;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the report designs that match a filter argument.
@@ -18,6 +18,6 @@ public class getFilteredReportDesigns extends DorvilinFunctionEx {
             // The argument is resolved into a filter for ReportDesign before the query runs.
             Object filter=retrieveFilterFromArgument(args[0],ReportDesign.class,ctx);
             return getServer(ctx).getReportDesignManager().getObjects((Filter)filter);
-        }catch(Exception ex){throw new DorvilinException(ex,ctx);}
+        }catch(Exception ex){throw new PnutsException(ex,ctx);}
     }
 }

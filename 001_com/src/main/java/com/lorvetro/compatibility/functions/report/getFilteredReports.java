@@ -12,8 +12,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the filtered reports, each filled with the caller's locale, station and active form if
@@ -51,6 +51,6 @@ public class getFilteredReports extends DorvilinFunctionEx {
                 }
             }
             return listOfReports;
-        }catch(Exception ex){throw new DorvilinException(ex,ctx);}
+        }catch(Exception ex){throw new PnutsException(ex,ctx);}
     }
 }

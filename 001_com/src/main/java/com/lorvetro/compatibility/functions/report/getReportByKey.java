@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.report;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Looks up a report by numeric key. A fractional Number is truncated to long.
@@ -14,6 +14,6 @@ public class getReportByKey extends DorvilinFunctionEx {
         if(!defined(args.length)){undefined(args,ctx);return null;}
         try{
             return getServer(ctx).getReportManager().getObject(((java.lang.Number)(args[0])).longValue());
-        }catch(Exception ex){throw new DorvilinException(ex,ctx);}
+        }catch(Exception ex){throw new PnutsException(ex,ctx);}
     }
 }

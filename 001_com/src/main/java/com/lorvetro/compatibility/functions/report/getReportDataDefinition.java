@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.function.DsDebugContext;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.manager.ServerImpl;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Looks up a report data definition by name and revision.
@@ -30,7 +30,7 @@ public class getReportDataDefinition extends DorvilinFunctionEx {
             return svr.getReportDataDefinitionManager ().getReportDataDefinition (
 		        rptDataDefinitionName, rptDataDefinitionRvsn);
         } catch (Exception ex) {
-            throw new DorvilinException (ex, context);
+            throw new PnutsException (ex, context);
         }
     }
 

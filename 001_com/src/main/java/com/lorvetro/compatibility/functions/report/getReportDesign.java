@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.function.DsDebugContext;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.manager.ServerImpl;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Looks up a report design by name and revision.
@@ -29,7 +29,7 @@ public class getReportDesign extends DorvilinFunctionEx {
             // The result may be null. Only createReport turns a missing design into error 8070.
             return svr.getReportDesignManager ().getReportDesign (rptDesignName, rptDesignRvsn);
         } catch (Exception ex) {
-            throw new DorvilinException (ex, context);
+            throw new PnutsException (ex, context);
         }
     }
 

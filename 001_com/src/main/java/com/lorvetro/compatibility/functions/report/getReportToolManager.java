@@ -5,7 +5,7 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.operationalreporting.ReportToolManager;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Returns the ReportToolManager for the current server.

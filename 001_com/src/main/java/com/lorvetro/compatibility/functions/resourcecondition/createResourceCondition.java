@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.resourcecondition;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /** 
  * createResourceCondition </br>
@@ -27,11 +27,11 @@ public class createResourceCondition extends DorvilinFunctionEx {
       return null;
     }
     try {
-      // A non-String argument fails the cast and is rethrown below as a DorvilinException, like any
+      // A non-String argument fails the cast and is rethrown below as a PnutsException, like any
       // manager failure.
       return getServer(ctx).getResourceConditionManager().createResourceCondition((String) args[0]);
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

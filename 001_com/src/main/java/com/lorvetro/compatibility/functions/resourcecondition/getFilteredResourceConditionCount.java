@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ResourceCondition;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /** 
  * getFilteredResourceConditionCount </br>
@@ -35,7 +35,7 @@ public class getFilteredResourceConditionCount extends DorvilinFunctionEx {
       // The count is boxed as a Long so the script receives an object rather than a primitive.
       return new Long(getServer(ctx).getResourceConditionManager().getCount(filter));
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ResourceCondition;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /** 
  * getFilteredResourceConditions </br>
@@ -34,7 +34,7 @@ public class getFilteredResourceConditions extends DorvilinFunctionEx {
       Filter filter = (Filter) retrieveFilterFromArgument(args[0], ResourceCondition.class, ctx);
       return getServer(ctx).getResourceConditionManager().getObjects(filter);
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

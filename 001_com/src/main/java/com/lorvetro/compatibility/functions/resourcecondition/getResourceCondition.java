@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.resourcecondition;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /** 
  * getResourceCondition </br>
@@ -29,7 +29,7 @@ public class getResourceCondition extends DorvilinFunctionEx {
       // Whatever the manager returns for an unknown name is passed straight back to the script.
       return getServer(ctx).getResourceConditionManager().getObject((String) args[0]);
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.resourceroute;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /** 
  * createResourceRoute </br>
@@ -26,10 +26,10 @@ public class createResourceRoute extends DorvilinFunctionEx {
       return null;
     }
     try {
-      // A non-String name fails the cast and surfaces as a DorvilinException.
+      // A non-String name fails the cast and surfaces as a PnutsException.
       return getServer(ctx).getResourceRouteManager().createResourceRoute((String) args[0]);
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

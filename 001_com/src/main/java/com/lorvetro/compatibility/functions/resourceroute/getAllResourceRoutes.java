@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.resourceroute;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /** 
  * getAllResourceRoutes </br>
@@ -30,7 +30,7 @@ public class getAllResourceRoutes extends DorvilinFunctionEx {
       // The cast picks the Filter overload; a null filter asks the manager for every route.
       return getServer(ctx).getResourceRouteManager().getObjects((Filter) null);
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ResourceRoute;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /** 
  * getFilteredResourceRouteCount </br>
@@ -34,7 +34,7 @@ public class getFilteredResourceRouteCount extends DorvilinFunctionEx {
       // Boxed as a Long so the script gets an object.
       return new Long(getServer(ctx).getResourceRouteManager().getCount(filter));
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

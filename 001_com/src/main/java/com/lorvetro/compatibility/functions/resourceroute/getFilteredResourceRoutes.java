@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ResourceRoute;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /** 
  * getFilteredResourceRoutes </br>
@@ -32,7 +32,7 @@ public class getFilteredResourceRoutes extends DorvilinFunctionEx {
       Filter filter = (Filter) retrieveFilterFromArgument(args[0], ResourceRoute.class, ctx);
       return getServer(ctx).getResourceRouteManager().getObjects(filter);
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.resourceroute;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /** 
  * getResourceRoute </br>
@@ -29,7 +29,7 @@ public class getResourceRoute extends DorvilinFunctionEx {
       // The manager's result, possibly null, is returned unchanged.
       return getServer(ctx).getResourceRouteManager().getObject((String) args[0]);
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.route;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * getAllRoutes </br>
@@ -30,7 +30,7 @@ public class getAllRoutes extends DorvilinFunctionEx {
       // A null filter, cast to pick the Filter overload, returns every route.
       return getServer(ctx).getRouteManager().getObjects((Filter) null);
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Route;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * getFilteredRouteCount </br>
@@ -33,7 +33,7 @@ public class getFilteredRouteCount extends DorvilinFunctionEx {
       // Returned as a Long so scripts receive an object.
       return new Long(getServer(ctx).getRouteManager().getCount(filter));
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Route;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * getFilteredRoutes </br>
@@ -32,7 +32,7 @@ public class getFilteredRoutes extends DorvilinFunctionEx {
       Filter filter = (Filter) retrieveFilterFromArgument(args[0], Route.class, ctx);
       return getServer(ctx).getRouteManager().getObjects(filter);
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.route;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * getRoute </br>
@@ -34,7 +34,7 @@ public class getRoute extends DorvilinFunctionEx {
         return getServer(ctx).getRouteManager().getRouteWithRevision((String)args[0], (String)args[1]);
     }
     catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

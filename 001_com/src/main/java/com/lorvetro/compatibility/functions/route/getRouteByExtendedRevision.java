@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.route;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * getRouteByExtendedRevision </br>
@@ -29,7 +29,7 @@ public class getRouteByExtendedRevision extends DorvilinFunctionEx {
         // Both name and extended revision go to the manager.
         return getServer(ctx).getRouteManager().getRouteWithExtendedRevision((String)args[0], (String)args[1]);
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.route;
 import com.lorvetro.compatibility.client.Route;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * getRouteStepName </br>
@@ -39,7 +39,7 @@ public class getRouteStepName extends DorvilinFunctionEx {
       return route.getStep(stepName);
     }
     catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

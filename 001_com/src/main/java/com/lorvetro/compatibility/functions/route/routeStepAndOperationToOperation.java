@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.route;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * routeStepAndOperationToOperation </br>
@@ -36,7 +36,7 @@ public class routeStepAndOperationToOperation extends DorvilinFunctionEx {
       return rso.substring(index + 1, rso.length() -1).trim();
     }
     catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.route;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * routeStepAndOperationToRouteStep </br>
@@ -35,7 +35,7 @@ public class routeStepAndOperationToRouteStep extends DorvilinFunctionEx {
       return rso.substring(0, index).trim();
     }
     catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Route;
 import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * setCurrentRoute </br>
@@ -29,7 +29,7 @@ public class setCurrentRoute extends DorvilinFunctionEx {
     }
     // Null is allowed and clears the current route; any other non-Route is rejected.
     if (args[0] != null && !(args[0] instanceof Route))
-            throw new DorvilinException( new IllegalArgumentException("Current Route must be a Route object"), ctx);
+            throw new PnutsException( new IllegalArgumentException("Current Route must be a Route object"), ctx);
     Environment env = getEnvironment(ctx);
     env.setProperty("_CURRENT_ROUTE_",args[0]);
     // The event fires after the property is set, so listeners read the new value.

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.route;
 import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * setCurrentRouteStepName </br>
@@ -28,7 +28,7 @@ public class setCurrentRouteStepName extends DorvilinFunctionEx {
     }
     // Null clears the current step name; other non-String values are rejected.
     if (args[0] != null && !(args[0] instanceof String))
-            throw new DorvilinException( new IllegalArgumentException("Current RouteStepName must be a String object"), ctx);
+            throw new PnutsException( new IllegalArgumentException("Current RouteStepName must be a String object"), ctx);
     Environment env = getEnvironment(ctx);
     env.setProperty("_CURRENT_ROUTE_STEP_NAME_",args[0]);
     // Fired after storing the property so listeners see the updated name.

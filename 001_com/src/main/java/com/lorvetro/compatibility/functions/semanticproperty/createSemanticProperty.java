@@ -2,11 +2,11 @@ package com.lorvetro.compatibility.functions.semanticproperty;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Exposes createSemanticProperty to Dorvilin scripts; the int array passed to the superclass lists
+ * Exposes createSemanticProperty to Pnuts scripts; the int array passed to the superclass lists
  * the accepted argument counts, here exactly one.
  */
 public class createSemanticProperty extends DorvilinFunctionEx {
@@ -21,12 +21,12 @@ public class createSemanticProperty extends DorvilinFunctionEx {
         }
         try {
             // A non-String argument raises ClassCastException, which the catch below turns into a
-            // DorvilinException.
+            // PnutsException.
             return getServer(ctx).getSemanticPropertyManager().createSemanticProperty((String) args[0]);
         } catch (Exception t) {
             // This function prints the stack trace before rethrowing; the lookup functions do not.
             t.printStackTrace();
-            throw new DorvilinException(t, ctx);
+            throw new PnutsException(t, ctx);
         }
     }
 }

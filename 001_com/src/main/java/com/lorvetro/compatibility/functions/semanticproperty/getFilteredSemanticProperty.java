@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.SemanticProperty;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that lists the semantic properties matching one filter argument.
@@ -26,9 +26,9 @@ public class getFilteredSemanticProperty extends DorvilinFunctionEx {
             Filter f = retrieveFilterFromArgument(args[0], SemanticProperty.class, ctx);
             return getServer(ctx).getSemanticPropertyManager().getObjects(f);
         } catch (Exception t) {
-            // Any failure, including a bad filter argument, reaches the script as a DorvilinException
+            // Any failure, including a bad filter argument, reaches the script as a PnutsException
             // tied to this context.
-            throw new DorvilinException(t, ctx);
+            throw new PnutsException(t, ctx);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.semanticproperty;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Looks up one semantic property by name for a script; the argument must be a String.
@@ -23,7 +23,7 @@ public class getSemanticPropertyByName extends DorvilinFunctionEx {
         try {
             return getServer(ctx).getSemanticPropertyManager().getObject((String) args[0]);
         } catch (Exception t) {
-             throw new DorvilinException(t, ctx);
+             throw new PnutsException(t, ctx);
         }
     }
 }

@@ -2,11 +2,11 @@ package com.lorvetro.compatibility.functions.semanticpropertyset;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Exposes createSemanticPropertySet to Dorvilin scripts and takes exactly one name argument.
+ * Exposes createSemanticPropertySet to Pnuts scripts and takes exactly one name argument.
  */
 public class createSemanticPropertySet extends DorvilinFunctionEx {
     public createSemanticPropertySet() {
@@ -19,12 +19,12 @@ public class createSemanticPropertySet extends DorvilinFunctionEx {
             return null;
         }
         try {
-            // A non-String name fails the cast and is rethrown below as a DorvilinException.
+            // A non-String name fails the cast and is rethrown below as a PnutsException.
             return getServer(ctx).getSemanticPropertySetManager().createSemanticPropertySet((String) args[0]);
         } catch (Exception t) {
-            // The stack trace is printed first; the DorvilinException still carries the cause.
+            // The stack trace is printed first; the PnutsException still carries the cause.
             t.printStackTrace();
-            throw new DorvilinException(t, ctx);
+            throw new PnutsException(t, ctx);
         }
     }
 }

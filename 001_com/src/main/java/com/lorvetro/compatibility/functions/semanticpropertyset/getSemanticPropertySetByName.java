@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.semanticpropertyset;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Looks up one semantic property set by name; the usage text calls the argument propertyName.
@@ -22,7 +22,7 @@ public class getSemanticPropertySetByName extends DorvilinFunctionEx {
         try {
             return getServer(ctx).getSemanticPropertySetManager().getObject((String) args[0]);
         } catch (Exception t) {
-             throw new DorvilinException(t, ctx);
+             throw new PnutsException(t, ctx);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.semanticpropertyset;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns every semantic property set; the int array allows only a call with no arguments.
@@ -22,7 +22,7 @@ public class getSemanticPropertySets extends DorvilinFunctionEx {
         try {
             return getServer(ctx).getSemanticPropertySetManager().getAllSemPropSets();
         } catch (Exception t) {
-            throw new DorvilinException(t, ctx);
+            throw new PnutsException(t, ctx);
         }
     }
 }

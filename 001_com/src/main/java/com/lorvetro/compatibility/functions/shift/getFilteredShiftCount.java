@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Shift;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns how many shifts match a filter, without fetching the shifts.
@@ -27,7 +27,7 @@ public class getFilteredShiftCount extends DorvilinFunctionEx {
             // The primitive count is boxed as a Long so the script receives an object value.
             return new Long( getServer(ctx).getShiftManager().getCount(f) );
         } catch (Exception t) {
-            throw new DorvilinException(t, ctx);
+            throw new PnutsException(t, ctx);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Shift;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the shifts that match one filter argument.
@@ -25,8 +25,8 @@ public class getFilteredShifts extends DorvilinFunctionEx {
             Filter f = retrieveFilterFromArgument(args[0], Shift.class, ctx);
             return getServer(ctx).getShiftManager().getObjects(f);
         } catch (Exception t) {
-            // Errors in filter resolution or in the query surface as a DorvilinException.
-            throw new DorvilinException(t, ctx);
+            // Errors in filter resolution or in the query surface as a PnutsException.
+            throw new PnutsException(t, ctx);
         }
     }
 }

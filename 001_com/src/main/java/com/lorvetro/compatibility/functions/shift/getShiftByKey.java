@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.shift;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Looks up a shift by its numeric key.
@@ -23,7 +23,7 @@ public class getShiftByKey extends DorvilinFunctionEx {
             // is rethrown.
             return getServer(ctx).getShiftManager().getObject( ((Number) args[0]).longValue() );
         } catch (Exception t) {
-            throw new DorvilinException(t, ctx);
+            throw new PnutsException(t, ctx);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.shift;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Looks up a shift by name for a script.
@@ -19,10 +19,10 @@ public class getShiftByName extends DorvilinFunctionEx {
             return null;
         }
         try {
-            // The name must be a String; a failed cast is rethrown as a DorvilinException.
+            // The name must be a String; a failed cast is rethrown as a PnutsException.
             return getServer(ctx).getShiftManager().getObject((String) args[0]);
         } catch (Exception t) {
-            throw new DorvilinException(t, ctx);
+            throw new PnutsException(t, ctx);
         }
     }
 }

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.client.Shift;
 import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Sets or clears the current shift for the script environment and the server transaction info.
@@ -24,7 +24,7 @@ public class setCurrentShift extends DorvilinFunctionEx {
         
         // Null is allowed and clears the shift; any other value that is not a Shift is rejected.
         if (args[0] != null && !(args[0] instanceof Shift)) {
-            throw new DorvilinException(new IllegalArgumentException("Current Shift must be a Shift object"), ctx);
+            throw new PnutsException(new IllegalArgumentException("Current Shift must be a Shift object"), ctx);
         }
         
         Environment env = getEnvironment(ctx);

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Site;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the sites that match one filter argument.
@@ -37,7 +37,7 @@ public class getFilteredSites
     }
     catch (Exception exc)
     {
-      throw new DorvilinException(exc, ctx);
+      throw new PnutsException(exc, ctx);
     }
   }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.site;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function looking up one site by its numeric key.
@@ -35,7 +35,7 @@ public class getSiteByKey
     }
     catch (Exception exc)
     {
-      throw new DorvilinException(exc, ctx);
+      throw new PnutsException(exc, ctx);
     }
   }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.site;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function looking up one site by name.
@@ -29,13 +29,13 @@ public class getSiteByName
 
     try
     {
-      // A non-String argument fails the cast and is rethrown as a DorvilinException.
+      // A non-String argument fails the cast and is rethrown as a PnutsException.
       String name = (String) p[0];
       return (Object)getServer(ctx).getSiteManager().getObject(name);
     }
     catch (Exception exc)
     {
-      throw new DorvilinException(exc, ctx);
+      throw new PnutsException(exc, ctx);
     }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.StateProxy;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class createStateProxy extends DorvilinFunctionEx
 {
@@ -27,7 +27,7 @@ public class createStateProxy extends DorvilinFunctionEx
     {
       String name = (String)p[0];
       String comment = (String)p[1];
-      // All three arguments are cast directly, so a wrong type surfaces as a DorvilinException.
+      // All three arguments are cast directly, so a wrong type surfaces as a PnutsException.
       Time time = (Time)p[2];
 
       // The manager creates the state proxy, which is returned to the script as is.
@@ -36,7 +36,7 @@ public class createStateProxy extends DorvilinFunctionEx
     }
     catch (Exception exc)
     {
-      throw new DorvilinException(exc, ctx);
+      throw new PnutsException(exc, ctx);
     }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.StateProxy;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the state proxies that match one filter argument.
@@ -33,7 +33,7 @@ public class getFilteredStateProxy extends DorvilinFunctionEx
     }
     catch (Exception exc)
     {
-      throw new DorvilinException(exc, ctx);
+      throw new PnutsException(exc, ctx);
     }
   }
 }

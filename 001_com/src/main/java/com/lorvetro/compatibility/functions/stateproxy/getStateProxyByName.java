@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.stateproxy;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function looking up one state proxy by name.
@@ -32,7 +32,7 @@ public class getStateProxyByName extends DorvilinFunctionEx
     }
     catch (Exception exc)
     {
-      throw new DorvilinException(exc, ctx);
+      throw new PnutsException(exc, ctx);
     }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.StorageUnit;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the storage units matching a filter argument, as the manager
@@ -27,13 +27,13 @@ public class getFilteredStorageUnits extends DorvilinFunctionEx {
       }
     
         // The filter is resolved for StorageUnit; an argument that cannot be turned into a filter
-        // fails here and is rethrown as a DorvilinException.
+        // fails here and is rethrown as a PnutsException.
         try {
             Filter f = retrieveFilterFromArgument(args[0], StorageUnit.class, ctx);
             Object result = getServer(ctx).getStorageUnitManager().getObjects(f);
             return result;
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx); 
+            throw new PnutsException(ex, ctx); 
         }
     }    
 

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.storageunitclass;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function "createStorageUnitClass", taking one argument, the new class's name.
@@ -24,12 +24,12 @@ public class createStorageUnitClass extends DorvilinFunctionEx {
       }
     
         // Any failure from the manager, including a ClassCastException when the argument is not a
-        // String, is rethrown as a DorvilinException tied to the calling context.
+        // String, is rethrown as a PnutsException tied to the calling context.
         try {
             Object su = getServer(ctx).getStorageUnitClassManager().createStorageUnitClass((String) args[0]);
             return su;
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx); 
+            throw new PnutsException(ex, ctx); 
         }
     }  
 

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.StorageUnitClass;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns how many storage unit classes match a filter argument.
@@ -26,13 +26,13 @@ public class getFilteredStorageUnitClassCount extends DorvilinFunctionEx {
       }
     
         // The filter argument is resolved against StorageUnitClass, so the count only covers
-        // storage unit classes; every failure becomes a DorvilinException.
+        // storage unit classes; every failure becomes a PnutsException.
         try {
         	Filter f = retrieveFilterFromArgument(args[0], StorageUnitClass.class, ctx);
             Long result = getServer(ctx).getStorageUnitClassManager().getCount(f);
             return result;
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx); 
+            throw new PnutsException(ex, ctx); 
         }
     }    
 

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.StorageUnitClass;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the storage unit classes matching a filter argument.
@@ -23,13 +23,13 @@ public class getFilteredStorageUnitClasses extends DorvilinFunctionEx {
 		}
 
 		// The filter is resolved for StorageUnitClass; a bad argument fails here and is rethrown
-		// as a DorvilinException.
+		// as a PnutsException.
 		try {
 			Filter f = retrieveFilterFromArgument(args[0], StorageUnitClass.class, ctx);
 			Object result = getServer(ctx).getStorageUnitClassManager().getObjects(f);
 			return result;
 		} catch (Exception ex) {
-			throw new DorvilinException(ex, ctx);
+			throw new PnutsException(ex, ctx);
 		}
 	}
 

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.storageunitclass;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Registered under the script name "getStorageUnitClass", not the class name.
@@ -24,11 +24,11 @@ public class getStorageUnitClassByName extends DorvilinFunctionEx {
       }
     
         try {
-            // A non-String argument fails the cast and is rethrown as a DorvilinException.
+            // A non-String argument fails the cast and is rethrown as a PnutsException.
             Object result = getServer(ctx).getStorageUnitClassManager().getObject((String)args[0]);
             return result;
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx); 
+            throw new PnutsException(ex, ctx); 
         }
     }    
 

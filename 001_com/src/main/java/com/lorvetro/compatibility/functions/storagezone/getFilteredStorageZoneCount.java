@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.StorageZone;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns how many storage zones match a filter argument.
@@ -26,13 +26,13 @@ public class getFilteredStorageZoneCount extends DorvilinFunctionEx {
       }
     
         // The filter argument is resolved against StorageZone, so the count only covers storage
-        // zones; every failure becomes a DorvilinException.
+        // zones; every failure becomes a PnutsException.
         try {
         	Filter f = retrieveFilterFromArgument(args[0], StorageZone.class, ctx);
             Long result = getServer(ctx).getStorageZoneManager().getCount(f);
             return result;
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx); 
+            throw new PnutsException(ex, ctx); 
         }
     }    
 

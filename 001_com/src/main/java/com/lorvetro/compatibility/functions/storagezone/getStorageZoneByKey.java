@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.storagezone;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up a storage zone by its numeric key.
@@ -31,7 +31,7 @@ public class getStorageZoneByKey extends DorvilinFunctionEx {
             Object result = getServer(ctx).getStorageZoneManager().getObject(zoneKey);
             return result;
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx); 
+            throw new PnutsException(ex, ctx); 
         }
     }    
 

@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Looks up a historical sublot by name within a site and returns the first match, or null.
@@ -39,7 +39,7 @@ public class getHistoricalSublotByName extends DorvilinFunctionEx {
 				return null;
 			return l.get( 0 );
 		} catch ( Exception e ) {
-			throw new DorvilinException( e, ctx );
+			throw new PnutsException( e, ctx );
 		}
 	}
 

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.sublot;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getSublotByKey extends DorvilinFunctionEx {
 	public getSublotByKey() {
@@ -19,10 +19,10 @@ public class getSublotByKey extends DorvilinFunctionEx {
 
 		try {
 			// A non-numeric argument throws ClassCastException, and a null one
-			// NullPointerException; both are rethrown as DorvilinException.
+			// NullPointerException; both are rethrown as PnutsException.
 			return getServer(ctx).getSublotManager().getObject(((Number) args[0]).longValue());
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

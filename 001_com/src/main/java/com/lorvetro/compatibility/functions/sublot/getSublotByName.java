@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.sublot;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Looks up a sublot by batch name and sublot name; the batch name comes first.
@@ -21,10 +21,10 @@ public class getSublotByName extends DorvilinFunctionEx {
 
 		try {
 			// Both arguments are cast to String, so a non-string argument fails with a
-			// DorvilinException.
+			// PnutsException.
 			return getServer(ctx).getSublotManager().getSublotByName((String) args[0], (String) args[1]);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

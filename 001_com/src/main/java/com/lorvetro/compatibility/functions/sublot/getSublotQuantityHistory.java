@@ -7,8 +7,8 @@ import com.lorvetro.compatibility.ui.Time;
 
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns sublot quantity history for one sublot, optionally bounded by begin and end times of
@@ -48,7 +48,7 @@ public class getSublotQuantityHistory extends DorvilinFunctionEx {
 			Vector vSublotQuantityHistory = getServer( ctx ).getSublotManager().getSublotQuantityHistoryObjects(f);
 			return vSublotQuantityHistory;
 		} catch (Exception e ) {
-			throw new DorvilinException( e, ctx);
+			throw new PnutsException( e, ctx);
 		}
 
 	}

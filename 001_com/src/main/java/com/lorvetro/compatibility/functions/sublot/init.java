@@ -2,11 +2,11 @@ package com.lorvetro.compatibility.functions.sublot;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
- * Registers the sublot script functions in the Dorvilin context when this module loads.
+ * Registers the sublot script functions in the Pnuts context when this module loads.
  */
 public class init extends ModuleBase {
 	static String[] javaFunctions = {"clearSublotCache", "createSublotFilter", "getSublotByKey",

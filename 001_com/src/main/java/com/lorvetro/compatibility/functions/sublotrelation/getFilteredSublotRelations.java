@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the sublot relations that match one filter argument.
@@ -24,12 +24,12 @@ public class getFilteredSublotRelations extends DorvilinFunctionEx {
 		}
 		try {
 			// The resolved filter is cast to SublotRelationFilter, so any other filter type fails
-			// with a DorvilinException.
+			// with a PnutsException.
 			Object filter = retrieveFilterFromArgument(args[0], SublotRelation.class, ctx);
 			List vSublotRelation = getServer(ctx).getSublotManager().getSublotRelationsByFilter((SublotRelationFilter) filter);
 			return vSublotRelation;
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.SublotStorageHistory;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the sublot storage histories that match one filter argument.
@@ -27,7 +27,7 @@ public class getFilteredSublotStorageHistories extends DorvilinFunctionEx {
 			Filter filter = retrieveFilterFromArgument(args[0], SublotStorageHistory.class, ctx);
 			return getServer(ctx).getSublotStorageHistoryManager().getObjects(filter);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.sublotstoragehistory;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
  * Registers the sublot storage history script functions when this module loads.

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.taskgroup;
 import com.lorvetro.compatibility.client.TaskGroup;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script-callable wrapper that creates a task group from a single name argument and hands the new
@@ -22,14 +22,14 @@ public class createTaskGroup extends DorvilinFunctionEx{
 		}
 		try{
 			// A non-String argument fails the cast here and surfaces to the script as a
-			// DorvilinException.
+			// PnutsException.
 			TaskGroup taskgroup = getServer(context).getTaskGroupManager().creatTaskGroup((String)args[0]);
 			return taskgroup;
 		}catch(Exception e){
 			// Only this wrapper prints the stack trace before rethrowing; the error still reaches
 			// the script either way.
 			e.printStackTrace();
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

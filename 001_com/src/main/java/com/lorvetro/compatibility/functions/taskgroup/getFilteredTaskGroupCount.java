@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TaskGroup;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning how many task groups match a filter argument.
@@ -28,7 +28,7 @@ public class getFilteredTaskGroupCount  extends DorvilinFunctionEx{
 			// Boxed as Long because the script layer receives objects, not primitives.
 			return new Long(count);
 		}catch(Exception e){
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}	
 	}
 }

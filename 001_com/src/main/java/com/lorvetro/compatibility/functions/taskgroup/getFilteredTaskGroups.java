@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TaskGroup;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the collection of task groups matching a filter argument.
@@ -28,7 +28,7 @@ public class getFilteredTaskGroups extends DorvilinFunctionEx{
 			Collection taskgroups = getServer(context).getTaskGroupManager().getObjects((Filter)taskgroupfilter);
 			return taskgroups;
 		}catch(Exception e){
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

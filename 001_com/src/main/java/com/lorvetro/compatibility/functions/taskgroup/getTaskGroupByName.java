@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.taskgroup;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Looks up one task group by its name; the result is passed through unchanged, including null.
@@ -21,7 +21,7 @@ public class getTaskGroupByName  extends DorvilinFunctionEx{
 		try{
 			return getServer(context).getTaskGroupManager().getObject((String)args[0]);
 		}catch(Exception e){
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}	
 	}
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.taskgroup;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
  * Module loader that registers each listed Java function under its own name when the module is

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Route;
 import com.lorvetro.compatibility.client.TemplateRecipe;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Creates a template recipe by name and attaches the given route before returning it.
@@ -27,7 +27,7 @@ public class createTemplateRecipe extends DorvilinFunctionEx{
 			tr.setRoute( (Route)args[1] );
 			return tr;
 		}catch(Exception e){
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TemplateRecipe;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function counting template recipes that match a filter argument.
@@ -28,7 +28,7 @@ public class getFilteredTemplateRecipeCount  extends DorvilinFunctionEx{
 			// Boxed as Long for the script layer.
 			return new Long(count);
 		}catch(Exception e){
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

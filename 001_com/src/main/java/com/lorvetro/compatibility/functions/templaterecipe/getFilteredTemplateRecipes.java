@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TemplateRecipe;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning template recipes that match a filter argument.
@@ -26,7 +26,7 @@ public class getFilteredTemplateRecipes extends DorvilinFunctionEx{
 			Object templaterecipefilter = retrieveFilterFromArgument(args[0], TemplateRecipe.class, context);
 			return getServer(context).getTemplateRecipeManager().getObjects((Filter)templaterecipefilter);
 		}catch(Exception e){
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

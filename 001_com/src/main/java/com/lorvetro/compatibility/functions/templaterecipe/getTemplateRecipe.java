@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.templaterecipe;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getTemplateRecipe extends DorvilinFunctionEx {
 	
@@ -28,7 +28,7 @@ public class getTemplateRecipe extends DorvilinFunctionEx {
 				return result;
 			}
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 		// Reached only if the length is not one.
 		return null;

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.templaterecipe;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
  * Module loader for the template recipe functions; same register-then-verify pattern as the task

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.DefectRepairEntryFilter;
 import com.lorvetro.compatibility.client.TestInstance;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Builds a defect repair entry filter bound to one test instance.
@@ -26,13 +26,13 @@ public class createDefectRepairEntryFilter extends DorvilinFunctionEx {
 			// Rejects null and non-TestInstance values up front so the constructor always gets a
 			// real instance.
 			if(args[0]==null || !(args[0] instanceof TestInstance)){
-	            throw new DorvilinException(
+	            throw new PnutsException(
 	            		new IllegalArgumentException("TestInstance not provided"), context);				
 			}
 			filter = new DefectRepairEntryFilter((TestInstance)args[0]);
 			return filter;
 		 } catch (Exception e) {
-			 throw new DorvilinException(e, context);
+			 throw new PnutsException(e, context);
 		}
 	}
 

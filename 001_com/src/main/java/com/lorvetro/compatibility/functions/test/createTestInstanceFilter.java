@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.test;
 import com.lorvetro.compatibility.client.TestInstanceFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Builds a test instance filter for a named test definition, refusing names that do not exist.
@@ -23,12 +23,12 @@ public class createTestInstanceFilter extends DorvilinFunctionEx {
 		try {
 			// Checked before construction so an unknown name fails here with a readable message.
 			if(getServer(context).getTestDefinitionManager().getObject((String)args[0])==null){
-	            throw new DorvilinException(
+	            throw new PnutsException(
 	            		new IllegalArgumentException("No TestDefinition named " + args[0]), context);				
 			}
 			return new TestInstanceFilter((String)args[0], getServer(context));
 		 } catch (Exception e) {
-			 throw new DorvilinException(e, context);
+			 throw new PnutsException(e, context);
 		}
 	}
 

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.test;
 import com.lorvetro.compatibility.client.TestDefinition;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Creates a test instance set for the test definition with the given name.
@@ -27,7 +27,7 @@ public class createTestInstanceSet extends DorvilinFunctionEx {
 			
 			return getServer(context).getTestDefinitionManager().createTestInstanceSet( testDef );
 		}catch(Exception e){
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.test;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getAllTestDefinitions extends DorvilinFunctionEx {
 	public getAllTestDefinitions(){
@@ -20,7 +20,7 @@ public class getAllTestDefinitions extends DorvilinFunctionEx {
 			// A null filter is passed to request every test definition without restriction.
 			return (getServer(context).getTestDefinitionManager()).getObjects((Filter)null);
 		}catch(Exception e){
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the distinct values of one column across historical test instances.
@@ -45,7 +45,7 @@ public class getDistinctFilteredHistoricalTestInstanceColumn extends DorvilinFun
 				filter.setHistorical(true);
 			}else{
 				// Anything that is not a Filter but is non-null fails this cast and becomes a
-				// DorvilinException.
+				// PnutsException.
 				filter = (Filter)obj;
 			}
 			// Only one column is requested, so the result holds that column's distinct values.
@@ -53,7 +53,7 @@ public class getDistinctFilteredHistoricalTestInstanceColumn extends DorvilinFun
 
 			return distinctColumnValues;
 		}catch(Exception e){
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

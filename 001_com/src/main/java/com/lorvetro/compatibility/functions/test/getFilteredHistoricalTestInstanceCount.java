@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TestInstance;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Counts historical test instances matching a filter argument.
@@ -31,7 +31,7 @@ public class getFilteredHistoricalTestInstanceCount extends DorvilinFunctionEx {
 			count = getServer(context).getTestDefinitionManager().getTestInstanceCount((Filter)testInstanceFilter);
 			return new Long(count);
 		}catch(Exception e){
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TestDefinition;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Counts test definitions matching a filter argument.
@@ -27,7 +27,7 @@ public class getFilteredTestDefinitionCount extends DorvilinFunctionEx {
 			count = getServer(context).getTestDefinitionManager().getCount((Filter)testDefinitionFilter);
 			return new Long(count);
 		}catch(Exception e){
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TestDefinition;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns test definitions matching a filter argument.
@@ -29,7 +29,7 @@ public class getFilteredTestDefinitions extends DorvilinFunctionEx {
 			testDefinitions = getServer(context).getTestDefinitionManager().getObjects((Filter)filter);
 			return testDefinitions;
 		}catch(Exception e){
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

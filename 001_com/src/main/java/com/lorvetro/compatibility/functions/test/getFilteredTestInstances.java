@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TestInstance;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns current test instances matching a filter argument.
@@ -29,7 +29,7 @@ public class getFilteredTestInstances extends DorvilinFunctionEx {
 			testInstances = getServer(context).getTestDefinitionManager().getTestInstances((Filter)filter);
 			return testInstances;
 		}catch(Exception e){
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.test;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Looks up a test definition by name; the result, including null, is returned unchanged.
@@ -21,7 +21,7 @@ public class getTestDefinition extends DorvilinFunctionEx {
 		try{
 			return (getServer(context).getTestDefinitionManager()).getObject((String)args[0]);
 		}catch(Exception e){
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

@@ -2,11 +2,11 @@ package com.lorvetro.compatibility.functions.test;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
- * Dorvilin module initializer that registers each name in javaFunctions for autoloading and resolves
+ * Pnuts module initializer that registers each name in javaFunctions for autoloading and resolves
  * it once at startup, so a missing function shows up in the event log when the module loads.
  */
 public class init extends ModuleBase {

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.unit;
 import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Empties the unit cache and clears the current unit, so listeners see that no unit is selected.

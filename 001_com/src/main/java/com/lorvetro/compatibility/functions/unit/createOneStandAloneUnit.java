@@ -8,11 +8,11 @@ import com.lorvetro.compatibility.ui.Time;
 
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Dorvilin function usage:
+ * Pnuts function usage:
  *
  * response = createOneStandAloneUnit(String serialNumber, ...)
  *                Creates a single stand-alone unit for the current user; takes 6 to 9 arguments
@@ -46,8 +46,8 @@ public class createOneStandAloneUnit extends DorvilinFunctionEx {
                 return getServer(ctx).getUnitManager().createOneStandAloneUnit(null, user, (String)args[0], (BillOfMaterials) args[1], (Vector)args[2], (String)args[3], priority, (Time)args[5], null);
             } catch (Exception ex) {
                 // Exceptions, including cast failures from wrongly typed arguments, are rethrown
-                // as DorvilinException bound to the script context.
-                throw new DorvilinException(ex, ctx);
+                // as PnutsException bound to the script context.
+                throw new PnutsException(ex, ctx);
             }
         }
         else if (args.length == 7) {
@@ -62,7 +62,7 @@ public class createOneStandAloneUnit extends DorvilinFunctionEx {
                     int priority = ((Number) args[4]).intValue();
                     return getServer(ctx).getUnitManager().createOneStandAloneUnit(null, user, (String)args[0], (BillOfMaterials) args[1], (Vector)args[2], (String)args[3], priority, (Time)args[5], null, (AccessPrivilege) args[6]);
                 } catch (Exception ex) {
-                    throw new DorvilinException(ex, ctx);
+                    throw new PnutsException(ex, ctx);
                 }
             }
             else {
@@ -73,7 +73,7 @@ public class createOneStandAloneUnit extends DorvilinFunctionEx {
                     int priority = ((Number) args[5]).intValue();
                     return getServer(ctx).getUnitManager().createOneStandAloneUnit(null, user, (String)args[0], (String)args[1], (String)args[2], (BillOfMaterials) args[3], (String)args[4], priority, (Time)args[6], null);
                 } catch (Exception ex) {
-                    throw new DorvilinException(ex, ctx);
+                    throw new PnutsException(ex, ctx);
                 }
             }
         }
@@ -87,7 +87,7 @@ public class createOneStandAloneUnit extends DorvilinFunctionEx {
                     int priority = ((Number) args[5]).intValue();
                     return getServer(ctx).getUnitManager().createOneStandAloneUnit(null, user, (String)args[0], (String)args[1], (String)args[2], (BillOfMaterials) args[3], (String)args[4], priority, (Time)args[6], null, (AccessPrivilege)args[7]);
                 } catch (Exception ex) {
-                    throw new DorvilinException(ex, ctx);
+                    throw new PnutsException(ex, ctx);
                 }
             }
             else {
@@ -97,7 +97,7 @@ public class createOneStandAloneUnit extends DorvilinFunctionEx {
                     int priority = ((Number) args[6]).intValue();
                     return getServer(ctx).getUnitManager().createOneStandAloneUnit(null, user, (String)args[0], (String)args[1], (String)args[2], (String)args[3], (String)args[4], (String)args[5], priority, (Time)args[7], null);
                 } catch (Exception ex) {
-                    throw new DorvilinException(ex, ctx);
+                    throw new PnutsException(ex, ctx);
                 }
             }
         }
@@ -108,7 +108,7 @@ public class createOneStandAloneUnit extends DorvilinFunctionEx {
                 int priority = ((Number) args[6]).intValue();
                 return getServer(ctx).getUnitManager().createOneStandAloneUnit(null, user, (String)args[0], (String)args[1], (String)args[2], (String)args[3], (String)args[4], (String)args[5], priority, (Time)args[7], null, (AccessPrivilege)args[8]);
             } catch (Exception ex) {
-                throw new DorvilinException(ex, ctx);
+                throw new PnutsException(ex, ctx);
             }
         }
         else {

@@ -8,8 +8,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import java.util.ArrayList;
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns distinct serial numbers from the server, followed by the serial numbers of cached units
@@ -70,7 +70,7 @@ public class getAllUnitSerialNumbers extends DorvilinFunctionEx {
             return results;
 
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
     }
 }

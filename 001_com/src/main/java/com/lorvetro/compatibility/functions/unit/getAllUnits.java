@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.unit;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns every unit; the filter is null, so no restriction is applied.
@@ -26,7 +26,7 @@ public class getAllUnits extends DorvilinFunctionEx {
             // The cast picks the getObjects overload that takes a Filter.
             return getServer(ctx).getUnitManager().getObjects((Filter)null);
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
     }
 }

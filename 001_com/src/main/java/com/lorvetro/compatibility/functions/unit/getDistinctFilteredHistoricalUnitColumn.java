@@ -4,11 +4,11 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Dorvilin function usage:
+ * Pnuts function usage:
  *
  * list = siteCache.getDistinctFilteredHistoricalUnitColumn(String fieldName, Filter)
  *      Returns a string list of distinct values for the specified field
@@ -49,10 +49,10 @@ public class getDistinctFilteredHistoricalUnitColumn extends DorvilinFunctionEx 
             }
 
             // If the argument is none of those types, the cast throws and the error becomes a
-            // DorvilinException.
+            // PnutsException.
             return getServer(ctx).getUnitManager().getObjectAttributes(new String[] { (String)args[0] }, (Filter)selectedFilter);
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
     }
 }

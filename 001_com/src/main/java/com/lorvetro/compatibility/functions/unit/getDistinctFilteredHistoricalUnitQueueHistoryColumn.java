@@ -4,11 +4,11 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Dorvilin function usage:
+ * Pnuts function usage:
  *
  * list = siteCache.getDistinctFilteredHistoricalUnitQueueHistoryColumn(String fieldName, Filter)
  *      Returns a string list of distinct values for the specified field
@@ -51,10 +51,10 @@ public class getDistinctFilteredHistoricalUnitQueueHistoryColumn extends Dorvili
             }
 
             // A name with no matching named filter, or an argument of any other type, ends in an
-            // exception that is rethrown as DorvilinException.
+            // exception that is rethrown as PnutsException.
             return getServer(ctx).getUnitManager().getObjectAttributes(new String[] { (String)args[0] }, (Filter)selectedFilter);
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
 
     }

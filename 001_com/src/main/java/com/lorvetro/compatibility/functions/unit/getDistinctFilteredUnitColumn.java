@@ -4,11 +4,11 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Dorvilin function usage:
+ * Pnuts function usage:
  *
  * list = siteCache.getDistinctFilteredUnitColumn(String fieldName, Filter)
  *      Returns a string list of distinct values for the specified field
@@ -47,10 +47,10 @@ public class getDistinctFilteredUnitColumn extends DorvilinFunctionEx {
             }
 
             // An argument that resolves to anything but a Filter fails the cast and is rethrown as
-            // DorvilinException.
+            // PnutsException.
             return getServer(ctx).getUnitManager().getObjectAttributes(new String[] { (String)args[0] }, (Filter)selectedFilter);
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
     }
 }

@@ -4,11 +4,11 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Dorvilin function usage:
+ * Pnuts function usage:
  *
  * list = siteCache.getDistinctFilteredUnitHistoryColumn(String fieldName, Filter)
  *      Returns a string list of distinct values for the specified field
@@ -46,10 +46,10 @@ public class getDistinctFilteredUnitHistoryColumn extends DorvilinFunctionEx {
                 ((Filter)selectedFilter).setDistinctOnly(true);
             }
 
-            // An unresolvable argument fails the cast and surfaces as a DorvilinException.
+            // An unresolvable argument fails the cast and surfaces as a PnutsException.
             return getServer(ctx).getUnitManager().getObjectAttributes(new String[] { (String)args[0] }, (Filter)selectedFilter);
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
     }
 }

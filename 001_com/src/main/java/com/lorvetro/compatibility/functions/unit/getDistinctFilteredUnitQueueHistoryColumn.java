@@ -4,11 +4,11 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Dorvilin function usage:
+ * Pnuts function usage:
  *
  * list = siteCache.getDistinctFilteredUnitQueueHistoryColumn(String fieldName, Filter)
  *      Returns a string list of distinct values for the specified field
@@ -48,10 +48,10 @@ public class getDistinctFilteredUnitQueueHistoryColumn extends DorvilinFunctionE
             }
 
             // An argument of the wrong type fails the Filter cast and is rethrown as
-            // DorvilinException.
+            // PnutsException.
             return getServer(ctx).getUnitManager().getObjectAttributes(new String[] { (String)args[0] }, (Filter)selectedFilter);
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
 
     }

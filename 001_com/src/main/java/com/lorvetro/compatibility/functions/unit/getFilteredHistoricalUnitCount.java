@@ -4,11 +4,11 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Unit;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Dorvilin function usage:
+ * Pnuts function usage:
  *
  * count = siteCache.getFilteredHistoricalUnitCount(Filter)
  *      Returns count of Units within a Filter or result list
@@ -42,7 +42,7 @@ public class getFilteredHistoricalUnitCount extends DorvilinFunctionEx {
             // The count is boxed as a Long for the script.
             return new Long(getServer(ctx).getUnitManager().getCount(selectedFilter));
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
 
     }

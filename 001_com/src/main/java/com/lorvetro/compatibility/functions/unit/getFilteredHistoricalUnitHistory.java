@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.UnitHistory;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredHistoricalUnitHistory extends DorvilinFunctionEx {
 
@@ -35,7 +35,7 @@ public class getFilteredHistoricalUnitHistory extends DorvilinFunctionEx {
             // Step history is read from the unit manager, not from a separate history manager.
             return getServer(ctx).getUnitManager().retrieveFilteredStepHistory((Filter)selectedFilter);
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.UnitHistory;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredHistoricalUnitHistoryCount extends DorvilinFunctionEx {
 
@@ -34,7 +34,7 @@ public class getFilteredHistoricalUnitHistoryCount extends DorvilinFunctionEx {
             // The count is boxed as a Long.
             return new Long(getServer(ctx).getUnitManager().retrieveFilteredStepHistoryCount(filter));
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
     }
 }

@@ -4,11 +4,11 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.UnitQueueHistory;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Dorvilin function usage:
+ * Pnuts function usage:
  *
  * list = siteCache.getFilteredHistoricalUnitQueueHistory(Filter)
  *      Returns a list of historical UnitQueueHistory objects within a Filter
@@ -42,7 +42,7 @@ public class getFilteredHistoricalUnitQueueHistory extends DorvilinFunctionEx {
             // Queue history is read through the unit manager.
             return getServer(ctx).getUnitManager().retrieveFilteredQueueHistory((Filter)selectedFilter);
         } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
     }
 }

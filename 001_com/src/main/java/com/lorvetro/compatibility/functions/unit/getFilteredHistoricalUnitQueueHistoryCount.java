@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.UnitQueueHistory;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredHistoricalUnitQueueHistoryCount extends DorvilinFunctionEx {
 
@@ -34,7 +34,7 @@ public class getFilteredHistoricalUnitQueueHistoryCount extends DorvilinFunction
             // The count is returned as a Long.
             return new Long(getServer(ctx).getUnitManager().retrieveFilteredQueueHistoryCount(filter));
          } catch (Exception ex) {
-            throw new DorvilinException(ex, ctx);
+            throw new PnutsException(ex, ctx);
         }
     }
 }

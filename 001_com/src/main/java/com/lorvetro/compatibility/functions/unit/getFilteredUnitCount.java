@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.unit;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Passed a filter, returns the number of matching objects.  The object type in the filter MUST match the object type
@@ -18,7 +18,7 @@ import dorvilin.lang.DorvilinException;
  * The number of objects matched by the filter.
  *
  *<b>Errors:</b>
- *Any error causes a DorvilinException to be thrown.
+ *Any error causes a PnutsException to be thrown.
  *
  *@param filter	The <b>Filter</b> instance to use in the search, or the name of a Filter or NamedFilter that is stored
  *				on the server, to use at runtime.  This must be a UnitFilter (or corresponding NamedFilter).
@@ -51,12 +51,12 @@ public class getFilteredUnitCount extends DorvilinFunctionEx
 			// not meant to be used here.
 			com.lorvetro.compatibility.client.Filter filter = ((com.lorvetro.compatibility.client.Filter) retrieveFilterFromArgument(args[0], com.lorvetro.compatibility.client.Unit.class, ctx));
 			// The manager's count is boxed as a Long for the script, and any failure is rethrown
-			// as a DorvilinException.
+			// as a PnutsException.
 			return ( new java.lang.Long( getServer(ctx).getUnitManager().getCount( (com.lorvetro.compatibility.client.Filter)filter )) );
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

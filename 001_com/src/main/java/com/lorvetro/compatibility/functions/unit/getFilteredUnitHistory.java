@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.unit;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /** Get one or more unit step history records filtered according to filter.
  * Applies to: <b>unit step history</b>
@@ -37,7 +37,7 @@ public class getFilteredUnitHistory extends DorvilinFunctionEx
       }
       catch (Exception e)
       {
-         throw new DorvilinException(e, ctx);
+         throw new PnutsException(e, ctx);
       }
    }
 }

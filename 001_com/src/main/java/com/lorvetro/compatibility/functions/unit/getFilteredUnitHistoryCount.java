@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.unit;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /** Get the number of unit step history records filtered by the filter.
  * Applies to: <b>unit step history</b> 
@@ -32,12 +32,12 @@ public class getFilteredUnitHistoryCount extends DorvilinFunctionEx
                 ((com.lorvetro.compatibility.client.Filter) retrieveFilterFromArgument(args[0], com.lorvetro.compatibility.client.UnitHistory.class, ctx));
 
             // The count is boxed as a Long; an error from filter lookup or the query becomes a
-            // DorvilinException.
+            // PnutsException.
             return ( new java.lang.Long( getServer(ctx).getUnitManager().retrieveFilteredStepHistoryCount( filter ) ) );
         }
         catch (Exception e)
         {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

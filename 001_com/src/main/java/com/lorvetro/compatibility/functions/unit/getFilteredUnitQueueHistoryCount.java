@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.unit;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /** Gets the number of unit queue history records filtered by the filter
  * Applies to: <b>unit queue history</b>
@@ -32,13 +32,13 @@ public class getFilteredUnitQueueHistoryCount extends DorvilinFunctionEx
             com.lorvetro.compatibility.client.Filter filter =
                 ((com.lorvetro.compatibility.client.Filter) retrieveFilterFromArgument(args[0], com.lorvetro.compatibility.client.UnitQueueHistory.class, ctx));
 
-            // The count is boxed as a Long; any exception is rethrown as a DorvilinException with the
+            // The count is boxed as a Long; any exception is rethrown as a PnutsException with the
             // script context.
             return ( new java.lang.Long( getServer(ctx).getUnitManager().retrieveFilteredQueueHistoryCount( filter ) ) );
         }
         catch (Exception e)
         {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.unit;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Get all units matching the filter
@@ -39,7 +39,7 @@ public class getFilteredUnits extends DorvilinFunctionEx
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

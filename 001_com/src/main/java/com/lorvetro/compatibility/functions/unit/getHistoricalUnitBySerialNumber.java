@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Gets unit history for a certain serial number, site and lifecycle.
@@ -68,7 +68,7 @@ public class getHistoricalUnitBySerialNumber extends DorvilinFunctionEx
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}		
 	}
 }

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * This method finds a historical unit with the passed <code>serialNumber</code>
@@ -33,7 +33,7 @@ import dorvilin.lang.DorvilinException;
  *@return <b>Object</b> or null.&nbsp; Will be null if not found, or will be
  *							the historical <b>Unit</b> object if found.
  *
- * @throws <b>DorvilinException</b> - Thrown if any error occurs.
+ * @throws <b>PnutsException</b> - Thrown if any error occurs.
  *
  */
 public class getHistoricalUnitWithLatestLifecycle extends DorvilinFunctionEx
@@ -91,7 +91,7 @@ public class getHistoricalUnitWithLatestLifecycle extends DorvilinFunctionEx
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}		
 	}
 }

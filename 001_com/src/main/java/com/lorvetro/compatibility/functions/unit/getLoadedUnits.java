@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import java.util.List;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Get a list of all cached units. To cache a unit, you can use <b>getFilteredUnits()</b> or <b>getUnitByKey()</b> for
@@ -49,7 +49,7 @@ public class getLoadedUnits extends DorvilinFunctionEx
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}		
 	}
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.unit;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /** Get one or more historical unit step history records filtered according to filter.  The number
  * of rows returned is set to count.
@@ -42,12 +42,12 @@ public class getTopFilteredHistoricalUnitHistory extends DorvilinFunctionEx
             ((com.lorvetro.compatibility.client.Filter)filter).setHistorical(true);
          }
 
-         // A non-Filter argument reaches this cast and fails, which surfaces as a DorvilinException.
+         // A non-Filter argument reaches this cast and fails, which surfaces as a PnutsException.
          return ( getServer(ctx).getUnitManager().retrieveFilteredStepHistory( (com.lorvetro.compatibility.client.Filter)filter ) );
       }
       catch (Exception e)
       {
-         throw new DorvilinException(e, ctx);
+         throw new PnutsException(e, ctx);
       }
    }
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.unit;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /** Get one or more historical unit queue history records filtered according to filter.  The number
  * of rows returned is set to count.
@@ -43,12 +43,12 @@ public class getTopFilteredHistoricalUnitQueueHistory extends DorvilinFunctionEx
          }
 
          // Anything that did not resolve to a Filter fails this cast and is rethrown as a
-         // DorvilinException.
+         // PnutsException.
          return ( getServer(ctx).getUnitManager().retrieveFilteredQueueHistory( (com.lorvetro.compatibility.client.Filter)filter ) );
       }
       catch (Exception e)
       {
-         throw new DorvilinException(e, ctx);
+         throw new PnutsException(e, ctx);
       }
    }
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.unit;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /** Get historical Unit Objects filtered according to filter.
  * The number of records returned is set to count.
@@ -46,7 +46,7 @@ public class getTopFilteredHistoricalUnits extends DorvilinFunctionEx
       }
       catch (Exception e)
       {
-         throw new DorvilinException(e, ctx);
+         throw new PnutsException(e, ctx);
       }
    }
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.unit;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /** Get a unit step history record or records filtered according to filter.
  * The number of rows returned is set to count.
@@ -38,12 +38,12 @@ public class getTopFilteredUnitHistory extends DorvilinFunctionEx
             ((com.lorvetro.compatibility.client.Filter)filter).setMaxRows(((Number)args[0]).intValue() );
 
          // Returns step history; a non-Filter argument fails the cast and becomes a
-         // DorvilinException.
+         // PnutsException.
          return ( getServer(ctx).getUnitManager().retrieveFilteredStepHistory( (com.lorvetro.compatibility.client.Filter)filter ) );
       }
       catch (Exception e)
       {
-         throw new DorvilinException(e, ctx);
+         throw new PnutsException(e, ctx);
       }
    }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.unit;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Gets a unit based on serial number and part number. If the unit does not exist, it creates a new one starting at
@@ -44,14 +44,14 @@ public class getUnitAndStartAtOperation extends DorvilinFunctionEx {
 			String partNumber = (String)args[1];
 			String opName = (String)args[2];
 			// The flag must be a Boolean; a null value fails on unboxing, and the failure is
-			// rethrown as a DorvilinException.
+			// rethrown as a PnutsException.
 			boolean validateRouteEnforcement = (Boolean)args[3];
 			// The manager returns either the unit it found or the unit it created.
 			return getServer(ctx).getUnitManager().getUnitAndStartAtOperation(serialNumber, partNumber, opName, validateRouteEnforcement);
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}		
 	}
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.unit;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Gets a unit based on serial number and part number. If the unit does not exist, it creates a new one starting at
@@ -44,14 +44,14 @@ public class getUnitAndStartAtRouteStep extends DorvilinFunctionEx {
 			String serialNumber = (String)args[0];
 			String partNumber = (String)args[1];
 			String stepName = (String)args[2];
-			// A null or non-Boolean fourth argument fails here and surfaces as a DorvilinException.
+			// A null or non-Boolean fourth argument fails here and surfaces as a PnutsException.
 			boolean validateRouteEnforcement = (Boolean)args[3];
 
 			return getServer(ctx).getUnitManager().getUnitAndStartAtRouteStep(serialNumber, partNumber, stepName, validateRouteEnforcement);
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}		
 	}
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.unit;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Get an instance of a Unit matching the unit key provided.  The return value is an Object instance of the matching
@@ -17,7 +17,7 @@ import dorvilin.lang.DorvilinException;
  *An Object instance of the <b>com.lorvetro.compatibility.client.Unit</b> instance, or <b>null</b> if there is no match.
  *
  *<b>Errors:</b>
- *Any error causes a DorvilinException to be thrown.
+ *Any error causes a PnutsException to be thrown.
  *
  *@param key	The unique identifier of this Unit.
  *@see com.lorvetro.compatibility.client.Unit
@@ -44,7 +44,7 @@ public class getUnitByKey extends DorvilinFunctionEx
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}		
 	}
 }

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * This method gets the unit with the largest creation time
@@ -26,7 +26,7 @@ import dorvilin.lang.DorvilinException;
  *@return <b>Object</b> or null.&nbsp; Will be null if not found, or will be
  *							the <b>Unit</b> object if found.
  *
- * @throws <b>DorvilinException</b> - Thrown if any error occurs.
+ * @throws <b>PnutsException</b> - Thrown if any error occurs.
  *
  */
 public class getUnitBySNandPN extends DorvilinFunctionEx
@@ -62,7 +62,7 @@ public class getUnitBySNandPN extends DorvilinFunctionEx
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}		
 	}
 }

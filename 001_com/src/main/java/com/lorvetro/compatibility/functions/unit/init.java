@@ -2,11 +2,11 @@ package com.lorvetro.compatibility.functions.unit;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
- * Registers the unit script functions with the Dorvilin context when the module loads.
+ * Registers the unit script functions with the Pnuts context when the module loads.
  */
 public class init extends ModuleBase {
 	/**

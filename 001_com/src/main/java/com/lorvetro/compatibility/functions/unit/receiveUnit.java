@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.client.Route;
 import com.lorvetro.compatibility.client.User;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Receive Unit
@@ -48,7 +48,7 @@ public class receiveUnit extends DorvilinFunctionEx{
 			String serialNumber = (String)args[0];
 			Part part = (Part)args[1];
 			// A null or non-Boolean third argument throws here and is rethrown as a
-			// DorvilinException.
+			// PnutsException.
 			boolean instantiateBOM = ((Boolean)args[2]).booleanValue();
 			Carrier carrier = null;
 			Route route = null;
@@ -66,7 +66,7 @@ public class receiveUnit extends DorvilinFunctionEx{
 			return this.getServer(context).getUnitManager().receiveUnit(null, user, serialNumber, part, instantiateBOM, route, carrier, null);
 			
 		} catch(Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

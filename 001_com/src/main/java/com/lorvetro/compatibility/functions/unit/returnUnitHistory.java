@@ -8,8 +8,8 @@ import com.lorvetro.shopflow.common.dataobjects.DTrackedObjectStepHistory;
 
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Return Unit History
@@ -48,7 +48,7 @@ public class returnUnitHistory extends DorvilinFunctionEx{
 			{
 				UnitHistory uh = (UnitHistory)histories.elementAt(i);
 				// An entry whose route step name is null throws here and is rethrown as a
-				// DorvilinException.
+				// PnutsException.
 				if (uh.getRouteStepName().equals(stepName)){
 					uch = uh;
 				}
@@ -66,7 +66,7 @@ public class returnUnitHistory extends DorvilinFunctionEx{
 			}
 			return uch;
 		} catch(Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Unit;
 import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Set Current Unit
@@ -37,7 +37,7 @@ public class setCurrentUnit extends DorvilinFunctionEx{
 		// Null is allowed and clears the current unit; any other type is rejected before the
 		// environment changes.
 		if (args[0] != null && (! (args[0] instanceof Unit))){
-			throw new DorvilinException(new IllegalArgumentException("Current Unit must be a Unit object"), context);
+			throw new PnutsException(new IllegalArgumentException("Current Unit must be a Unit object"), context);
 		}
 			
 		Environment env = this.getEnvironment(context);

@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.math.BigDecimal;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Create Unit Of Measure
@@ -35,7 +35,7 @@ public class createUnitOfMeasure extends DorvilinFunctionEx{
 			return null;
 		}
 		
-		// This step is outside the try block, so an error here is not wrapped in a DorvilinException.
+		// This step is outside the try block, so an error here is not wrapped in a PnutsException.
 		UnitOfMeasure sUom = this.getServer(context).getUnitOfMeasureManager().createUnitOfMeasure((String)args[0],(String)args[1],(String)args[2],(String)args[3]);
 		UoMConversion uomConversion;
 		try {
@@ -47,7 +47,7 @@ public class createUnitOfMeasure extends DorvilinFunctionEx{
 			sUom.setUoMConversion(uomConversion);
 			return sUom;
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

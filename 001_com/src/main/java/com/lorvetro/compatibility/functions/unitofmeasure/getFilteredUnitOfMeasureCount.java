@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.UnitOfMeasure;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Get Filtered UnitOfMeasure Count
@@ -40,7 +40,7 @@ public class getFilteredUnitOfMeasureCount extends DorvilinFunctionEx{
 			// The count is boxed as a Long so that scripts get an object back.
 			return new Long(this.getServer(context).getUnitOfMeasureManager().getCount(filter));
 		} catch(Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.UnitOfMeasure;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Get Filtered UnitOfMeasurements
@@ -40,7 +40,7 @@ public class getFilteredUnitOfMeasures extends DorvilinFunctionEx{
 			// Returns the manager's result as is, with no paging or sorting added here.
 			return this.getServer(context).getUnitOfMeasureManager().getObjects((Filter)filter);
 		} catch(Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

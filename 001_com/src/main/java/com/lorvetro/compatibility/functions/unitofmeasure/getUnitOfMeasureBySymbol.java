@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.unitofmeasure;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Get Unit Of Measure By Symbol
@@ -36,7 +36,7 @@ public class getUnitOfMeasureBySymbol extends DorvilinFunctionEx{
 			// checked here.
 			return this.getServer(context).getUnitOfMeasureManager().getUnitOfMeasureBySymbol((String)args[0]);
 		} catch(Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

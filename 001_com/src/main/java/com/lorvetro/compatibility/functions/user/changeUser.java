@@ -8,8 +8,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.text.MessageFormat;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function changeUser; takes exactly two arguments, the user name and the password.
@@ -67,7 +67,7 @@ public class changeUser extends DorvilinFunctionEx {
 		   // than returning false.
 		   User u = getServer(context).getUserManager().getCurrentUser();
 		   if(u !=null && ((String)args[0]).equals(u.getName())){
-			    throw new DorvilinException(new Exception(getReloginMsg(new Object[]{args[0]},context)), context);
+			    throw new PnutsException(new Exception(getReloginMsg(new Object[]{args[0]},context)), context);
 		   }
 
 		boolean result = false;

@@ -8,7 +8,7 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function confirmUserPassword; takes no argument or a single AccessPrivilege.

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.user;
 import com.lorvetro.compatibility.function.FormEnvironment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function createCrew; takes one argument, the current user role.
@@ -36,8 +36,8 @@ public class createCrew extends DorvilinFunctionEx {
       return ((FormEnvironment)getEnvironment(context)).createCrew((String)args[0]);
     }
     catch (Exception e) {
-      // Any failure is rethrown as a DorvilinException so the script sees the error.
-      throw new DorvilinException(e, context);
+      // Any failure is rethrown as a PnutsException so the script sees the error.
+      throw new PnutsException(e, context);
     }
   }
 }

@@ -4,7 +4,7 @@ import com.lorvetro.compatibility.client.User;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function createUser; takes a user name and an optional password.

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.user;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function getAllUsers; takes no arguments.
@@ -37,7 +37,7 @@ public class getAllUsers extends DorvilinFunctionEx {
       return getServer(context).getUserManager().getObjects((Filter)null);
     }
     catch (Exception e) {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
   }
 }

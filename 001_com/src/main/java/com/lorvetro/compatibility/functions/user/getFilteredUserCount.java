@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.User;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function getFilteredUserCount; takes one filter argument.
@@ -41,7 +41,7 @@ public class getFilteredUserCount extends DorvilinFunctionEx {
       return new Long(getServer(context).getUserManager().getCount((Filter)filter));
     }
     catch (Exception e) {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
   }
 }

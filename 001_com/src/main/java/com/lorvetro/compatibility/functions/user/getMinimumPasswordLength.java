@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.user;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function getMinimumPasswordLength; takes no arguments.
@@ -37,7 +37,7 @@ public class getMinimumPasswordLength extends DorvilinFunctionEx {
 	    return new Integer(length);
     }
     catch (Exception x) {
-      throw new DorvilinException(x, context);
+      throw new PnutsException(x, context);
     }
   }
 }

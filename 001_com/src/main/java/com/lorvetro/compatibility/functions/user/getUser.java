@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.user;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function getUser; takes one argument, the user name.
@@ -37,7 +37,7 @@ public class getUser extends DorvilinFunctionEx {
       return getServer(context).getUserManager().getObject((String)args[0]);
     }
     catch (Exception e) {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
   }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.user;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
  * Module loader that registers every script function in the user package.

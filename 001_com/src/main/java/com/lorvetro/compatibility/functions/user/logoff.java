@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.user;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function logoff; takes no arguments.
@@ -35,8 +35,8 @@ public class logoff extends DorvilinFunctionEx {
       logoff_(context);
     }
     catch (Exception e) {
-      // Any failure is rethrown as a DorvilinException so the script sees the error.
-      throw new DorvilinException(e, context);
+      // Any failure is rethrown as a PnutsException so the script sees the error.
+      throw new PnutsException(e, context);
     }
     return null;
   }

@@ -8,8 +8,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.text.MessageFormat;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function logon; takes a user name and a password, plus an optional Boolean third
@@ -65,7 +65,7 @@ public class logon extends DorvilinFunctionEx {
    		// before any logon is attempted.
    		User u = getServer(context).getUserManager().getCurrentUser();
    		if(u !=null && ((String)args[0]).equals(u.getName()) ){
-			throw new DorvilinException(new Exception(getReloginMsg(new Object[]{args[0]}, context)), context);
+			throw new PnutsException(new Exception(getReloginMsg(new Object[]{args[0]}, context)), context);
 	   	}
 
 
@@ -80,7 +80,7 @@ public class logon extends DorvilinFunctionEx {
       return new Boolean(result);
     }
     catch (Exception e) {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
   }
 

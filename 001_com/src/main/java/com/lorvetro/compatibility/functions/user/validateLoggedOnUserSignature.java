@@ -7,8 +7,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 import com.lorvetro.shopflow.common.dataobjects.DUserTicket;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function validateLoggedOnUserSignature; takes 3, 5 or 6 arguments.
@@ -89,7 +89,7 @@ public class validateLoggedOnUserSignature extends DorvilinFunctionEx
 		catch (Exception e)
 		{
 			// Any other error, such as a bad argument cast, is rethrown to the script.
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 
 		return r;

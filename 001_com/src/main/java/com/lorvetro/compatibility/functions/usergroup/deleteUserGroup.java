@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.UserGroup;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function deleteUserGroup, accepting one or two arguments; with two, the second is passed
@@ -47,8 +47,8 @@ public class deleteUserGroup extends DorvilinFunctionEx
             catch(Exception ex)
             {
                 // Any failure, including a ClassCastException from a non-UserGroup argument,
-                // reaches the script as a DorvilinException.
-                throw new DorvilinException(ex, context);
+                // reaches the script as a PnutsException.
+                throw new PnutsException(ex, context);
             }
         }
         else
@@ -64,7 +64,7 @@ public class deleteUserGroup extends DorvilinFunctionEx
             }
             catch(Exception ex)
             {
-                throw new DorvilinException(ex, context);
+                throw new PnutsException(ex, context);
             }
         }
         return resp;

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the distinct values of one user group column, for rows matching a
@@ -54,13 +54,13 @@ public class getDistinctFilteredUserGroupColumn extends DorvilinFunctionEx
             }
 
             // Only one column is requested; a non-Filter value left here fails the cast and
-            // becomes a DorvilinException.
+            // becomes a PnutsException.
             resp = getServer(context).getUserGroupManager().getObjectAttributes(
                 new String[]{ (String)args[0] }, (Filter)filter);
         }
         catch(Exception ex)
         {
-            throw new DorvilinException(ex, context);
+            throw new PnutsException(ex, context);
         }
         return (Object)resp;
     }

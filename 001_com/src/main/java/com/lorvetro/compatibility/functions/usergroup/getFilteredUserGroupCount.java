@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.UserGroup;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning how many user groups match a filter, boxed as a Long.
@@ -41,8 +41,8 @@ public class getFilteredUserGroupCount extends DorvilinFunctionEx
         }
         catch(Exception ex)
         {
-            // Failures in resolving the filter or counting are rethrown as DorvilinException.
-            throw new DorvilinException(ex, context);
+            // Failures in resolving the filter or counting are rethrown as PnutsException.
+            throw new PnutsException(ex, context);
         }
         return (Object)l;
     }

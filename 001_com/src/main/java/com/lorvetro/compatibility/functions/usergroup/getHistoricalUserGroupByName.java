@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function finding a historical user group by name within one site; returns the first match
@@ -59,7 +59,7 @@ public class getHistoricalUserGroupByName extends DorvilinFunctionEx
         }
         catch(Exception ex)
         {
-            throw new DorvilinException(ex, context);
+            throw new PnutsException(ex, context);
         }
     }
 }

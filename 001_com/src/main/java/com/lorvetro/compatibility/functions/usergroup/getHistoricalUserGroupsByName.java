@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.usergroup;
 import com.lorvetro.compatibility.client.UserGroupFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning every historical user group with the given name, with no site
@@ -48,7 +48,7 @@ public class getHistoricalUserGroupsByName extends DorvilinFunctionEx
         }
         catch(Exception ex)
         {
-            throw new DorvilinException(ex, context);
+            throw new PnutsException(ex, context);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.usergroup;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function fetching a user group by numeric key; any Number argument is accepted and
@@ -32,8 +32,8 @@ public class getUserGroupByKey extends DorvilinFunctionEx
         }
         catch(Exception ex)
         {
-            // A non-numeric or null argument fails the cast and surfaces as a DorvilinException.
-            throw new DorvilinException(ex, context);
+            // A non-numeric or null argument fails the cast and surfaces as a PnutsException.
+            throw new PnutsException(ex, context);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.usersequence;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function creating a user sequence from a name.

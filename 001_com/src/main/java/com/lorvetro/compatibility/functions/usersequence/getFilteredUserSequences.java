@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.UserSequence;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the user sequences that match a filter.
@@ -39,8 +39,8 @@ public class getFilteredUserSequences extends DorvilinFunctionEx
         }
         catch(Exception ex)
         {
-            // Any failure while resolving or querying reaches the script as a DorvilinException.
-            throw new DorvilinException(ex, context);
+            // Any failure while resolving or querying reaches the script as a PnutsException.
+            throw new PnutsException(ex, context);
         }
         return (Object)ret;
     }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.usersequence;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function fetching a user sequence by name through the manager's String lookup.
@@ -33,8 +33,8 @@ public class getUserSequenceByName extends DorvilinFunctionEx
         }
         catch(Exception ex)
         {
-            // A non-String argument or a lookup failure surfaces as a DorvilinException.
-            throw new DorvilinException(ex, context);
+            // A non-String argument or a lookup failure surfaces as a PnutsException.
+            throw new PnutsException(ex, context);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function removing a user sequence by numeric key, with an optional AccessPrivilege.
@@ -54,7 +54,7 @@ public class removeUserSequenceByKey extends DorvilinFunctionEx
         }
         catch(Exception ex)
         {
-            throw new DorvilinException(ex, context);
+            throw new PnutsException(ex, context);
         }
     }
 

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function removing a user sequence by name, with an optional AccessPrivilege.
@@ -52,7 +52,7 @@ public class removeUserSequenceByName extends DorvilinFunctionEx
         }
         catch(Exception ex)
         {
-            throw new DorvilinException(ex, context);
+            throw new PnutsException(ex, context);
         }
     }
 

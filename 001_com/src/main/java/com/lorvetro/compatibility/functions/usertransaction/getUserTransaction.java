@@ -7,7 +7,7 @@ import com.lorvetro.shopflow.common.dataobjects.DError;
 import com.lorvetro.shopflow.common.exceptions.MESException;
 import com.lorvetro.transactiongrouping.UserTransaction;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 public class getUserTransaction extends DorvilinFunctionEx 
 {

@@ -70,8 +70,8 @@ import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.compatibility.utility.Statistics;
 import com.lorvetro.shopflow.common.dataobjects.DFilter;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
 * Creates a filter object from a serialized byte array
@@ -367,7 +367,7 @@ public class byteArrayToFilter extends DorvilinFunctionEx
 		}
 		catch(Exception exception)
 		{
-			throw new DorvilinException(exception, ctx);
+			throw new PnutsException(exception, ctx);
 		}
 	}	
 }

@@ -5,7 +5,7 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
 * Convert a byte array into an object.

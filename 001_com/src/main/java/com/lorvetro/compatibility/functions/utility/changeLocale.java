@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.util.Locale;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Changes the Locale to the desired language.
@@ -51,7 +51,7 @@ public class changeLocale extends DorvilinFunctionEx
 		}
 		catch(Exception exception)
 		{
-			throw new DorvilinException(exception, ctx);
+			throw new PnutsException(exception, ctx);
 		}
     }
 }

@@ -5,7 +5,7 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 public class computeAverage extends DorvilinFunctionEx {
     

@@ -4,7 +4,7 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.util.Vector;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 public class computeMaximum extends DorvilinFunctionEx {
 

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.User;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class createAppLogEntry extends DorvilinFunctionEx {
     
@@ -28,7 +28,7 @@ public class createAppLogEntry extends DorvilinFunctionEx {
                 return null;
             }
             catch (Exception e) {
-                throw new DorvilinException(e, context);
+                throw new PnutsException(e, context);
             }
         }
         else if (args.length == 3 && (args[0] instanceof String && args[1] instanceof String && args[2] instanceof AccessPrivilege)) {
@@ -39,7 +39,7 @@ public class createAppLogEntry extends DorvilinFunctionEx {
                 return null;
             }
             catch (Exception e) {
-                throw new DorvilinException(e, context);
+                throw new PnutsException(e, context);
             }
         }
         else {

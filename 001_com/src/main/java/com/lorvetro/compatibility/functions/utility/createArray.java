@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 public class createArray extends DorvilinFunctionEx {
 

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class createResponseObject extends DorvilinFunctionEx {
     public createResponseObject() {
@@ -57,7 +57,7 @@ public class createResponseObject extends DorvilinFunctionEx {
             return r;
         }
         catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
     

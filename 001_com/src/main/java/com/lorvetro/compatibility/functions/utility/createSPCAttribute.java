@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.utility;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.spc.SPCAttribute;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 public class createSPCAttribute extends DorvilinFunctionEx {
     

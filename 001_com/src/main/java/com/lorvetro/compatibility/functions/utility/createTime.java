@@ -5,7 +5,7 @@ import com.lorvetro.compatibility.ui.Time;
 
 import java.util.Calendar;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 public class createTime extends DorvilinFunctionEx {
     public createTime() {

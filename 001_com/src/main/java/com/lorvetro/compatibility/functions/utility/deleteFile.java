@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.io.File;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class deleteFile extends DorvilinFunctionEx {
     
@@ -24,7 +24,7 @@ public class deleteFile extends DorvilinFunctionEx {
             return new Boolean(f.delete());
         }
         catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.utility;
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class executeStatements extends DorvilinFunctionEx
 {
@@ -35,7 +35,7 @@ public class executeStatements extends DorvilinFunctionEx
                 return null;
             statements = new String[statementArray.length];
             // Each element is cast to String, so a non-string element raises ClassCastException,
-            // which is rethrown as a DorvilinException.
+            // which is rethrown as a PnutsException.
             for (int i = 0; i < statementArray.length; i++)
                 statements[i] = (String) statementArray[i];
             if (args.length == 1)
@@ -49,8 +49,8 @@ public class executeStatements extends DorvilinFunctionEx
         catch (Exception e)
         {
             // Every failure, including bad casts of the arguments, reaches the script as a
-            // DorvilinException.
-            throw new DorvilinException(e, context);
+            // PnutsException.
+            throw new PnutsException(e, context);
         }
     }
 }

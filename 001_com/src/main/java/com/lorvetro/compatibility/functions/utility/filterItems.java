@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Selects items by the value their no-argument accessor returns, keeping the original order of the
@@ -63,7 +63,7 @@ public class filterItems extends DorvilinFunctionEx
         }
         catch (Exception e)
         {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
 
         return filteredItems;

@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.ui.Time;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Keeps the items whose Time accessor falls after minTime and no later than maxTime.
@@ -61,7 +61,7 @@ public class filterItemsByTime extends DorvilinFunctionEx
         }
         catch (Exception e)
         {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
 
         return filteredItems;

@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.utility.Statistics;
 import com.lorvetro.shopflow.common.dataobjects.DFilter;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Converts a Filter to its data object and serialises it to bytes.
@@ -40,8 +40,8 @@ public class filterToByteArray extends DorvilinFunctionEx
         }
         catch (Exception e)
         {
-            // Failures in either conversion or serialisation reach the script as a DorvilinException.
-            throw new DorvilinException(e, context);
+            // Failures in either conversion or serialisation reach the script as a PnutsException.
+            throw new PnutsException(e, context);
         }
 
         return byteArray;

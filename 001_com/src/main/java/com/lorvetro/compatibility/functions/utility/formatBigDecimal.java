@@ -5,7 +5,7 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 public class formatBigDecimal extends DorvilinFunctionEx
 {

@@ -4,7 +4,7 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.text.NumberFormat;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 public class formatDouble extends DorvilinFunctionEx
 {

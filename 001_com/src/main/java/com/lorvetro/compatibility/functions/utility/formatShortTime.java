@@ -5,7 +5,7 @@ import com.lorvetro.compatibility.ui.Time;
 
 import java.text.DateFormat;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 public class formatShortTime extends DorvilinFunctionEx
 {

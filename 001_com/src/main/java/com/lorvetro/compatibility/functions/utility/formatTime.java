@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 import com.lorvetro.compatibility.utility.TimeFormatter;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class formatTime extends DorvilinFunctionEx
 {
@@ -42,7 +42,7 @@ public class formatTime extends DorvilinFunctionEx
         }
         catch (Exception e)
         {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

@@ -8,8 +8,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import java.util.ArrayList;
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Lists the saved subroutine names followed by those of new subroutines that exist only in the
@@ -64,7 +64,7 @@ public class getAllSubroutineNames extends DorvilinFunctionEx
         }
         catch (Exception e)
         {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
 
         return names;

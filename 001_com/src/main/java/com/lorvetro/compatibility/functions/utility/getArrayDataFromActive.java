@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getArrayDataFromActive extends DorvilinFunctionEx
 {
@@ -39,7 +39,7 @@ public class getArrayDataFromActive extends DorvilinFunctionEx
         }
         catch (Exception e)
         {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.utility;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getDBTime extends DorvilinFunctionEx
 {
@@ -30,7 +30,7 @@ public class getDBTime extends DorvilinFunctionEx
         }
         catch (Exception e)
         {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
 
         return t;

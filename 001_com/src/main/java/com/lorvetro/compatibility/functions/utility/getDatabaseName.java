@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getDatabaseName extends DorvilinFunctionEx
 {
@@ -27,7 +27,7 @@ public class getDatabaseName extends DorvilinFunctionEx
         }
         catch (Exception e)
         {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.utility;
 import com.lorvetro.compatibility.client.DeAnzaForm;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getDeAnzaForm extends DorvilinFunctionEx
 {
@@ -33,7 +33,7 @@ public class getDeAnzaForm extends DorvilinFunctionEx
         }
         catch (Exception e)
         {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
 
         return deanzaForm;

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import java.io.File;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns full paths of directory entries that match a wildcard, defaulting to all entries without
@@ -51,13 +51,13 @@ public class getFilesInDirectory extends DorvilinFunctionEx
                 return v;
             }
             else
-                throw new DorvilinException(
+                throw new PnutsException(
                     new IllegalArgumentException(directory
                     + " is not a directory."), context);
         }
         catch (Exception e)
         {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

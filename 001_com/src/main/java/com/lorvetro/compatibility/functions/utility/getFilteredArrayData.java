@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Gets the array data for a given AttrName array and Named Filter name
@@ -42,7 +42,7 @@ public class getFilteredArrayData extends DorvilinFunctionEx {
                 return getServer(ctx).getObjectManager((short) 1).getObjectAttributes(
                         convert((Object[]) args[0]), (Filter) filter);
             } catch (Exception e) {
-                throw new DorvilinException(e, ctx);
+                throw new PnutsException(e, ctx);
             }
         }
         return null;
@@ -56,7 +56,7 @@ public class getFilteredArrayData extends DorvilinFunctionEx {
             String[] results = new String[qcn.length];
             for (int i = 0; i < qcn.length; i++) {
                 // Each column name is taken from toString, so a null element throws and surfaces
-                // as a DorvilinException.
+                // as a PnutsException.
                 results[i] = qcn[i].toString();
             }
             return results;

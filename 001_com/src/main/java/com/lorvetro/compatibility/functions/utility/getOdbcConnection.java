@@ -7,8 +7,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.Properties;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns an ODBC connection.
@@ -62,7 +62,7 @@ public class getOdbcConnection extends DorvilinFunctionEx {
                     return con;
                 }
             } catch (Exception e) {
-                throw new DorvilinException(e, ctx);
+                throw new PnutsException(e, ctx);
             }
         }
         return null;

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.utility;
 import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns a response holding a new options setting.
@@ -32,7 +32,7 @@ public class getOptionsSetting extends DorvilinFunctionEx {
                 response.setResult(optionsSetting);
                 return response;
             } catch (Exception e) {
-                throw new DorvilinException(e, ctx);
+                throw new PnutsException(e, ctx);
             }
         }
         return null;

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.utility;
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * This function gets the AccessPrivilege Key for Override Semantic Properties on the current thread.
@@ -34,7 +34,7 @@ public class getOverrideSemanticPropertyAccessPrivilege extends DorvilinFunction
                 AccessPrivilege ap = (AccessPrivilege) getServer(ctx).getAccessPrivilegeManager().getObject(key);
                 return ap;
             } catch (Exception e) {
-                throw new DorvilinException(e, ctx);
+                throw new PnutsException(e, ctx);
             }
         }
         return null;

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.utility;
 import com.lorvetro.compatibility.client.DBInfo;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the database schema version.
@@ -25,13 +25,13 @@ public class getSchemaVersion extends DorvilinFunctionEx {
         } else {
             try {
                 // Any failure reaching the database info is rethrown to the script as a
-                // DorvilinException.
+                // PnutsException.
                 DBInfo dbInfo = getServer(ctx).getDBInfo();
                 // Major and minor versions are joined with a dot, so major 5 and minor 2 give
                 // "5.2".
                 return dbInfo.getActiveDBSchemaMajorVersion() + "." + dbInfo.getActiveDBSchemaMinorVersion();
             } catch (Exception e) {
-                throw new DorvilinException(e, ctx);
+                throw new PnutsException(e, ctx);
             }
         }
         return null;

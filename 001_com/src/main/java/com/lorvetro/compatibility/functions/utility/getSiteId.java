@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Gets the Site Id.
@@ -27,7 +27,7 @@ public class getSiteId extends DorvilinFunctionEx {
                 // The site id comes from the database info, not from local configuration.
                 return getServer(ctx).getDBInfo().getSiteId();
             } catch (Exception e) {
-                throw new DorvilinException(e, ctx);
+                throw new PnutsException(e, ctx);
             }
         }
         return null;

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.utility;
 import com.lorvetro.compatibility.client.SPParameter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * This function executes a stored procedure that returns 1 row of data. To employ a direct ODBC
@@ -44,11 +44,11 @@ public class getStoredProcArrayDataFromActive extends DorvilinFunctionEx {
         } else {
             try {
                 // The arguments are cast directly, so a wrong type raises ClassCastException,
-                // which is rethrown as a DorvilinException.
+                // which is rethrown as a PnutsException.
                 return getServer(ctx).getUtilityManager().getStoredProcArrayDataFromActive((String) args[0],
                         (SPParameter[]) args[1], (SPParameter) args[2]);
             } catch (Exception e) {
-                throw new DorvilinException(e, ctx);
+                throw new PnutsException(e, ctx);
             }
         }
         return null;

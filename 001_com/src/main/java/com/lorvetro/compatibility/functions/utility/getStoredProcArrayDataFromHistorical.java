@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.utility;
 import com.lorvetro.compatibility.client.SPParameter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * This function retrieves historical data from the executed stored proc.
@@ -40,11 +40,11 @@ public class getStoredProcArrayDataFromHistorical extends DorvilinFunctionEx {
             undefined(args, ctx);
         } else {
             try {
-                // A wrong argument type fails the cast and reaches the script as a DorvilinException.
+                // A wrong argument type fails the cast and reaches the script as a PnutsException.
                 return getServer(ctx).getUtilityManager().getStoredProcArrayDataFromHistorical((String) args[0],
                         (SPParameter[]) args[1], (SPParameter) args[2]);
             } catch (Exception e) {
-                throw new DorvilinException(e, ctx);
+                throw new PnutsException(e, ctx);
             }
         }
         return null;

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Creates global Java dispatch functions which invoke the subroutine specified by name.
@@ -28,7 +28,7 @@ public class importSubroutine extends DorvilinFunctionEx {
                 getEnvironment(ctx).importSubroutine((String) args[0], ctx);
                 return null;
             } catch (Exception e) {
-                throw new DorvilinException(e, ctx);
+                throw new PnutsException(e, ctx);
             }
         }
         return null;

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
  * MultiDot Utility Function module.
@@ -40,7 +40,7 @@ public class init extends ModuleBase {
     /**
      * Method execute.
      * <p>
-     * This is an override of Dorvilin.ext.ModuleBase.execute. Which is called to run this module.
+     * This is an override of Pnuts.ext.ModuleBase.execute. Which is called to run this module.
      * </p>
      * 
      * @param context The context

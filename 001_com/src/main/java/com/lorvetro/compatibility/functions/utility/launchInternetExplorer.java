@@ -5,8 +5,8 @@ import com.jacob.com.Variant;
 import com.lorvetro.compatibility.function.FormEnvironment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Opens web pages and media using Internet Explorer.
@@ -36,19 +36,19 @@ public class launchInternetExplorer extends DorvilinFunctionEx {
             try {
                 String url = (String) args[0];
                 // Unboxing a null flag throws, and that also reaches the script as a
-                // DorvilinException.
+                // PnutsException.
                 boolean addressBar = (Boolean) args[1];
                 boolean statusBar = (Boolean) args[2];
                 boolean toolBar = (Boolean) args[3];
                 
                 // The environment must be a FormEnvironment, or the cast fails and becomes a
-                // DorvilinException.
+                // PnutsException.
                 boolean isMobile = ((FormEnvironment) getEnvironment(ctx)).isMobile();
                 launch(url, addressBar, statusBar, toolBar, isMobile);
                 
                 return null;
             } catch (Exception e) {
-                throw new DorvilinException(e, ctx);
+                throw new PnutsException(e, ctx);
             }
         }
         return null;

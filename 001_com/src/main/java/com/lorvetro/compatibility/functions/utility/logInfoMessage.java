@@ -4,7 +4,7 @@ import com.lorvetro.compatibility.client.User;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Create information log entry for the entered message.

@@ -6,8 +6,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Gets the byte array for the Serializable object.
@@ -28,7 +28,7 @@ public class objectToByteArray extends DorvilinFunctionEx {
 
             try {
                 // A value that is not Serializable fails the cast and is reported as a
-                // DorvilinException.
+                // PnutsException.
                 Serializable ser = (Serializable) args[0];
                 // A null argument gives null, not an empty byte array.
                 if (ser == null) {
@@ -48,7 +48,7 @@ public class objectToByteArray extends DorvilinFunctionEx {
                 ba.close();
                 return byteArray;
             } catch (Exception e) {
-                throw new DorvilinException(e, ctx);
+                throw new PnutsException(e, ctx);
             }
 
         }

@@ -7,8 +7,8 @@ import java.io.StringReader;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Parse a string using the specified delimiters.
@@ -52,7 +52,7 @@ public class parseString extends DorvilinFunctionEx {
             } catch (NullPointerException e) {
                 return rVector;
             } catch (Exception e) {
-                throw new DorvilinException(e, ctx);
+                throw new PnutsException(e, ctx);
             }
 
         }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Pause a number of msec
@@ -23,7 +23,7 @@ public class pause extends DorvilinFunctionEx {
 
         try {
             // Any Number is accepted. A non-Number or null argument ends up in the catch below as
-            // a DorvilinException.
+            // a PnutsException.
             long millis = ((Number)args[0]).longValue();
 
             long startTime = System.currentTimeMillis();
@@ -40,7 +40,7 @@ public class pause extends DorvilinFunctionEx {
             }
             return null;
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

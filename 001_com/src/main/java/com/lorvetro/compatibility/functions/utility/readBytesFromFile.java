@@ -9,8 +9,8 @@ import java.io.FileInputStream;
 
 import javax.swing.JFileChooser;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns a file's whole content as a byte array. With no argument it asks
@@ -35,7 +35,7 @@ public class readBytesFromFile extends DorvilinFunctionEx {
 
             if (args.length == 0) {
                 // The dialog needs a host component, so with no argument this only works under a
-                // FormEnvironment. Otherwise the cast fails and a DorvilinException is thrown.
+                // FormEnvironment. Otherwise the cast fails and a PnutsException is thrown.
                 Component jf = ((FormEnvironment) getEnvironment(context)).getHostEx();
 
                 JFileChooser fc = new JFileChooser();
@@ -66,7 +66,7 @@ public class readBytesFromFile extends DorvilinFunctionEx {
 
             return bytes;
         } catch (Exception e) {
-            throw new DorvilinException(e, context);  // throw the exception
+            throw new PnutsException(e, context);  // throw the exception
         }
     }
 }

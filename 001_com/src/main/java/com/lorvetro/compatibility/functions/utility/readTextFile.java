@@ -9,8 +9,8 @@ import java.io.File;
 
 import javax.swing.JFileChooser;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns a DsFileReader set up for a file. With no argument the file is
@@ -58,7 +58,7 @@ public class readTextFile extends DorvilinFunctionEx {
             // The file is not opened here, so a missing file is not reported by this call.
             return fr;
         } catch (Exception e) {
-            throw new DorvilinException(e, context);  // throw the exception
+            throw new PnutsException(e, context);  // throw the exception
         }
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.io.File;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function wrapping File.renameTo. It returns a Boolean instead of throwing when the rename
@@ -32,7 +32,7 @@ public class renameFile extends DorvilinFunctionEx {
             // source.
             return new Boolean(oldFile.renameTo(newFile));
         } catch (Exception e) {
-            throw new DorvilinException(e, context);  // throw the exception
+            throw new PnutsException(e, context);  // throw the exception
         }
     }
 }

@@ -3,9 +3,9 @@ package com.lorvetro.compatibility.functions.utility;
 import com.lorvetro.compatibility.function.FunctionThread;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
-import dorvilin.lang.DorvilinFunction;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+import pnuts.lang.PnutsFunction;
 
 /**
  * Script function that wraps a script function in a FunctionThread, registers it with the
@@ -15,7 +15,7 @@ public class runFunctionThread extends DorvilinFunctionEx {
 
     public runFunctionThread() {
         super("runFunctionThread", new int[]{1, 2}, 
-                "runFunctionThread(DorvilinFunction func [, Object[] args])");
+                "runFunctionThread(PnutsFunction func [, Object[] args])");
     }
 
     @Override
@@ -28,17 +28,17 @@ public class runFunctionThread extends DorvilinFunctionEx {
 
         try {
             if (args[0] == null) {
-                throw new IllegalArgumentException("DorvilinFunction cannot be null");
+                throw new IllegalArgumentException("PnutsFunction cannot be null");
             }
 
-            DorvilinFunction f = (DorvilinFunction) args[0];
+            PnutsFunction f = (PnutsFunction) args[0];
             
             // With one argument the function runs with an empty argument array, never null.
             Object[] funcArgs = new Object[0];
 
             if (args.length == 2) {
                 // The second argument must be an Object[]. A script list of another type fails
-                // this cast and becomes a DorvilinException.
+                // this cast and becomes a PnutsException.
                 funcArgs = (Object[]) args[1];
             }
 
@@ -49,7 +49,7 @@ public class runFunctionThread extends DorvilinFunctionEx {
 
             return ft;
         } catch (Exception e) {
-            throw new DorvilinException(e, context);  // throw the exception
+            throw new PnutsException(e, context);  // throw the exception
         }
     }
 }

@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that sends mail through the server's utility manager. The sender is whatever
@@ -63,7 +63,7 @@ public class sendEmail extends DorvilinFunctionEx {
 
             return r;
         } catch (Exception e) {
-            throw new DorvilinException(e, context);  // throw the exception
+            throw new PnutsException(e, context);  // throw the exception
         }
     }
 }

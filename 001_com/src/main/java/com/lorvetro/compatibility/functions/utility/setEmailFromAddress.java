@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.utility;
 import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that stores the sender address used by sendEmail in the Environment properties.
@@ -39,7 +39,7 @@ public class setEmailFromAddress extends DorvilinFunctionEx {
             return null;
         } else {
             // Null or a non-String value is rejected.
-            throw new DorvilinException(new IllegalArgumentException("From email address a String object"), context);
+            throw new PnutsException(new IllegalArgumentException("From email address a String object"), context);
         }
     }
 }

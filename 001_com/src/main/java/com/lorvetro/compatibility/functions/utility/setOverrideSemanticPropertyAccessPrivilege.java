@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.utility;
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that stores an AccessPrivilege's key as the override for the current
@@ -32,7 +32,7 @@ public class setOverrideSemanticPropertyAccessPrivilege extends DorvilinFunction
             return null;
         } else {
             // Null or a non-AccessPrivilege argument is rejected with an exception.
-            throw new DorvilinException(new IllegalArgumentException("The current setting must be an AccessPrivilege object"), context);
+            throw new PnutsException(new IllegalArgumentException("The current setting must be an AccessPrivilege object"), context);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function that stores any value under a name in the Environment properties.
@@ -20,7 +20,7 @@ public class setProperty extends DorvilinFunctionEx {
             return null;
         }
 
-        // A non-String name throws ClassCastException here, with no DorvilinException wrapping.
+        // A non-String name throws ClassCastException here, with no PnutsException wrapping.
         getEnvironment(context).setProperty((String) args[0], args[1]);
 
         return null;

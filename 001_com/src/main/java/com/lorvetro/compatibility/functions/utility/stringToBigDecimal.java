@@ -5,7 +5,7 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function that parses a locale-formatted decimal string into a BigDecimal. Any failure

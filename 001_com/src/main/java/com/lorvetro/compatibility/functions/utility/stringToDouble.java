@@ -5,7 +5,7 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import java.text.NumberFormat;
 import java.text.ParsePosition;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function that parses a number in the current locale's format. Any failure gives 0.0.

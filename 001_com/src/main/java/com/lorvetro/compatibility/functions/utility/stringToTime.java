@@ -5,7 +5,7 @@ import com.lorvetro.compatibility.ui.Time;
 
 import java.text.DateFormat;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function that parses a SHORT-style date, time or both in the current locale into a Time.

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.utility;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.utility.Converter;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that formats a value for the active database product through Converter.
@@ -29,7 +29,7 @@ public class toDBString extends DorvilinFunctionEx {
             return Converter.toDBString(args[0],
                     getServer(context).getDBInfo().getActiveDBDatabaseProductType());
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

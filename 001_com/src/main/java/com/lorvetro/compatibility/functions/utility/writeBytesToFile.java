@@ -9,8 +9,8 @@ import java.io.FileOutputStream;
 
 import javax.swing.JFileChooser;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that writes a byte array to a file, overwriting it. With one argument the file
@@ -63,7 +63,7 @@ public class writeBytesToFile extends DorvilinFunctionEx {
 
             return null;
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

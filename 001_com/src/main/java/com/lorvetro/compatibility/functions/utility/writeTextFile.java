@@ -9,8 +9,8 @@ import java.io.File;
 
 import javax.swing.JFileChooser;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Function that writes a Textfile object.
@@ -60,13 +60,13 @@ public class writeTextFile extends DorvilinFunctionEx {
 			else {
 				fileName = (String)args[0];
 				// A non-Boolean second argument fails the cast, and a null one fails on unboxing;
-				// both surface as a DorvilinException.
+				// both surface as a PnutsException.
 				boolean append = ((Boolean) args[1]).booleanValue();
 				fw.setFileName(fileName, append);	
 			}
 			return fw;
 		} catch(Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}		
 	}
 } // writeTextFile

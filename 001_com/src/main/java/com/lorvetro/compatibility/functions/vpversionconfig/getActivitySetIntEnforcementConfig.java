@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.vpversionconfig;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the global property VERSIONING_ACTIVITYSET_ENFORCE_INTEGER.
@@ -25,7 +25,7 @@ public class getActivitySetIntEnforcementConfig extends DorvilinFunctionEx {
             // is requested.
             return getServer(ctx).getGlobalPropertyConfigManager().getGlobalProperties(callName).get(0);
         }catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.VPVersionConfiguration;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the VPVersionConfiguration objects that match a filter argument.
@@ -30,8 +30,8 @@ public class getFilteredVPVersionConfig extends DorvilinFunctionEx{
         }
         catch(Exception e){
             // Every failure, including a bad filter argument, reaches the script as a
-            // DorvilinException.
-            throw new DorvilinException(e,ctx);
+            // PnutsException.
+            throw new PnutsException(e,ctx);
         }
     }
 

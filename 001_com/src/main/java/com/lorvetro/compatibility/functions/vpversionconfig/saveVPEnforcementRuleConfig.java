@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.GlobalPropertyConfig;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function storing a GlobalPropertyConfig under the given access privilege.
@@ -22,12 +22,12 @@ public class saveVPEnforcementRuleConfig extends DorvilinFunctionEx {
                 return null;
             }
             // Arguments must be a GlobalPropertyConfig and an AccessPrivilege in that order; wrong
-            // types fail the cast and become a DorvilinException.
+            // types fail the cast and become a PnutsException.
             GlobalPropertyConfig config = (GlobalPropertyConfig) args[0];
             AccessPrivilege ap = (AccessPrivilege) args[1];
             getServer(ctx).getGlobalPropertyConfigManager().setGlobalProperty(config, ap);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
 
         // Always returns null, whether or not a property was saved.

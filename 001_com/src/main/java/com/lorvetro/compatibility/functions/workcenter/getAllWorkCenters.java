@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.workcenter;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning every work center.
@@ -24,7 +24,7 @@ public class getAllWorkCenters extends DorvilinFunctionEx {
             // A null filter asks the manager for all objects.
             return getServer(ctx).getWorkCenterManager().getObjects((Filter)null);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);}
+            throw new PnutsException(e, ctx);}
 
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning distinct values of one work center column.
@@ -35,6 +35,6 @@ public class getDistinctFilteredWorkCenterColumn extends DorvilinFunctionEx {
             // The column name is passed as a one-element attribute array.
             return getServer(ctx).getWorkCenterManager().getObjectAttributes(new String[]{(String)args[0]}, (Filter)filter);
         }catch (Exception e) {
-            throw new DorvilinException(e, ctx);}
+            throw new PnutsException(e, ctx);}
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkCenter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the number of work centers matching a filter.
@@ -28,6 +28,6 @@ public class getFilteredWorkCenterCount extends DorvilinFunctionEx {
             // The long count is boxed so the script receives an object.
             return new Long(getServer(ctx).getWorkCenterManager().getCount(filter));
         }catch (Exception e) {
-            throw new DorvilinException(e, ctx);}
+            throw new PnutsException(e, ctx);}
     }
 }

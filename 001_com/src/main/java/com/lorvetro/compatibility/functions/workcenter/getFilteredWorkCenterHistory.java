@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkCenterHistory;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning work center history records matching a filter.
@@ -27,7 +27,7 @@ public class getFilteredWorkCenterHistory extends DorvilinFunctionEx {
             Filter filter =  (Filter)retrieveFilterFromArgument(linkObj, WorkCenterHistory.class, ctx);
             return getServer(ctx).getWorkCenterManager().retrieveFilteredResourceHistory(filter);
         }catch (Exception e) {
-            throw new DorvilinException(e,ctx);
+            throw new PnutsException(e,ctx);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkCenter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the work centers matching a filter.
@@ -27,6 +27,6 @@ public class getFilteredWorkCenters extends DorvilinFunctionEx {
             Filter filter = (Filter)retrieveFilterFromArgument(linkObj, WorkCenter.class, ctx);
             return getServer(ctx).getWorkCenterManager().getObjects(filter);
         }catch (Exception e) {
-            throw new DorvilinException(e, ctx);}
+            throw new PnutsException(e, ctx);}
     }
 }

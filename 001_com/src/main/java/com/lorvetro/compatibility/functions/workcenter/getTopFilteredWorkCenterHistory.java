@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning at most count work center history records for a filter.
@@ -35,7 +35,7 @@ public class getTopFilteredWorkCenterHistory extends DorvilinFunctionEx {
             // The filter is changed in place, so a shared named filter keeps the new row limit.
             return getServer(ctx).getWorkCenterManager().retrieveFilteredResourceHistory((Filter)filter);
         }catch (Exception e) {
-            throw new DorvilinException(e,ctx);
+            throw new PnutsException(e,ctx);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.workcenter;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the work center with the given numeric key.
@@ -23,6 +23,6 @@ public class getWorkCenterByKey extends DorvilinFunctionEx {
             // Any Number is accepted and converted to long; a non-number fails the cast.
             return getServer(ctx).getWorkCenterManager().getObject(((Number)args[0]).longValue());
         }catch (Exception e) {
-            throw new DorvilinException(e, ctx);}
+            throw new PnutsException(e, ctx);}
     }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.workcenter;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the work center with the given name.
@@ -20,9 +20,9 @@ public class getWorkCenterByName extends DorvilinFunctionEx {
         }
 
         try {
-            // A non-string argument fails the cast and reaches the script as a DorvilinException.
+            // A non-string argument fails the cast and reaches the script as a PnutsException.
             return getServer(ctx).getWorkCenterManager().getObject((String)args[0]);
         }catch (Exception e) {
-            throw new DorvilinException(e, ctx);}
+            throw new PnutsException(e, ctx);}
     }
 }

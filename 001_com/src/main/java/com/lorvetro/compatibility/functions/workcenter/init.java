@@ -2,11 +2,11 @@ package com.lorvetro.compatibility.functions.workcenter;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
- * Dorvilin module that registers the work center script functions; each name must match a function
+ * Pnuts module that registers the work center script functions; each name must match a function
  * class in this package.
  */
 public class init extends ModuleBase {

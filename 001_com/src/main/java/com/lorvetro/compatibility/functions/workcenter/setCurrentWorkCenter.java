@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.WorkCenter;
 import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Stores the given work center as the script environment's current work center and notifies
@@ -26,7 +26,7 @@ public class setCurrentWorkCenter extends DorvilinFunctionEx {
 		// Null is accepted and clears the current work center; anything else must be a WorkCenter.
 		if (args[0] != null) {
 			if (!(args[0] instanceof WorkCenter)) {
-				throw new DorvilinException(new java.lang.IllegalArgumentException("Current WorkCenter must be a WorkCenter object"), context);
+				throw new PnutsException(new java.lang.IllegalArgumentException("Current WorkCenter must be a WorkCenter object"), context);
 			}
 		}
 

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.WorkCenterClass;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Deletes a work center class, with or without an access privilege passed as a second argument.
@@ -27,13 +27,13 @@ public class deleteWorkCenterClass extends DorvilinFunctionEx {
 		//------------------------------------------------------------
 		if (args.length == 1) {
 			// A wrong argument type raises ClassCastException, which is wrapped as a
-			// DorvilinException like any other failure.
+			// PnutsException like any other failure.
 			try {
 				WorkCenterClass workCenterClass = (WorkCenterClass) args[0];
 				return workCenterClass.delete(null, null);
 			}
 			catch (Exception e) {
-				throw new DorvilinException(e, context);
+				throw new PnutsException(e, context);
 			}
 		}
 
@@ -48,7 +48,7 @@ public class deleteWorkCenterClass extends DorvilinFunctionEx {
 				return workCenterClass.delete(null, null, (AccessPrivilege) args[1]);
 			}
 			catch (Exception e) {
-				throw new DorvilinException(e, context);
+				throw new PnutsException(e, context);
 			}
 		}
 	}

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the distinct values of one column across the work center classes that match a filter.
@@ -39,11 +39,11 @@ public class getDistinctFilteredWorkCenterClassColumn extends DorvilinFunctionEx
 				((Filter) filter).setDistinctOnly(true);
 			}
 
-			// Any other type fails the cast here and is reported as a DorvilinException.
+			// Any other type fails the cast here and is reported as a PnutsException.
 			return getServer(context).getWorkCenterClassManager().getObjectAttributes(new String[]{(String) args[0]}, (Filter)filter);
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

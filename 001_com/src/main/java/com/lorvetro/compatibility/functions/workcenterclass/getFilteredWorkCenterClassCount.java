@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkCenterClass;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Counts the work center classes that match a filter, returned as a Long for the script.
@@ -29,7 +29,7 @@ public class getFilteredWorkCenterClassCount extends DorvilinFunctionEx {
 			return new Long(getServer(context).getWorkCenterClassManager().getCount(filter));
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

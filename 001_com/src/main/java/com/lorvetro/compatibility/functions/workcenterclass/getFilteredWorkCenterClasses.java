@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkCenterClass;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the work center classes that match a filter argument.
@@ -29,7 +29,7 @@ public class getFilteredWorkCenterClasses extends DorvilinFunctionEx {
 			return getServer(context).getWorkCenterClassManager().getObjects((Filter)filter);
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.workcenterclass;
 import com.lorvetro.compatibility.client.WorkCenterClassFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns every historical work center class with the given name, across all sites.
@@ -38,7 +38,7 @@ public class getHistoricalWorkCenterClassesByName extends DorvilinFunctionEx {
 			return getServer(context).getWorkCenterClassManager().getObjects(f);			
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.workcenterclass;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Fetches a work center class by its key.
@@ -25,7 +25,7 @@ public class getWorkCenterClassByKey extends DorvilinFunctionEx {
 			return getServer(context).getWorkCenterClassManager().getObject(((Number) args[0]).longValue());
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

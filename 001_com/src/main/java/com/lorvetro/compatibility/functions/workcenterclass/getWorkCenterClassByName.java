@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.workcenterclass;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Fetches a work center class by its name.
@@ -21,11 +21,11 @@ public class getWorkCenterClassByName extends DorvilinFunctionEx {
 		}
 
 		try {
-			// A non-String argument fails the cast and is reported as a DorvilinException.
+			// A non-String argument fails the cast and is reported as a PnutsException.
 			return getServer(context).getWorkCenterClassManager().getObject((String) args[0]);
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

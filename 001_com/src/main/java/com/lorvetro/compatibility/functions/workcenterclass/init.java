@@ -2,11 +2,11 @@ package com.lorvetro.compatibility.functions.workcenterclass;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
- * Dorvilin module that registers the work center class script functions by name.
+ * Pnuts module that registers the work center class script functions by name.
  */
 public class init extends ModuleBase {
 

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.client.ResourceRoute;
 import com.lorvetro.compatibility.client.WorkFlow;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class createWorkFlow extends DorvilinFunctionEx
 {
@@ -42,7 +42,7 @@ public class createWorkFlow extends DorvilinFunctionEx
 				{
 					// Checking the route before createWorkFlow means a bad name fails without
 					// leaving a half-built work flow behind.
-					throw new DorvilinException(new IllegalArgumentException
+					throw new PnutsException(new IllegalArgumentException
                     ("No ResourceRoute named " + (String)args[1]),ctx);
 				}
 				
@@ -55,7 +55,7 @@ public class createWorkFlow extends DorvilinFunctionEx
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 		}
 	}

@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.client.WorkFlow;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class deleteWorkFlow extends DorvilinFunctionEx
 {
@@ -46,7 +46,7 @@ public class deleteWorkFlow extends DorvilinFunctionEx
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 		return r;    
 	}

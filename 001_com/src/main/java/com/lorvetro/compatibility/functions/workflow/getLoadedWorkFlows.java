@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import java.util.List;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getLoadedWorkFlows extends DorvilinFunctionEx
 {
@@ -34,7 +34,7 @@ public class getLoadedWorkFlows extends DorvilinFunctionEx
 		}
 		catch(Exception e)
 		{
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 		}
 	}

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.workflow;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getWorkFlowByKey extends DorvilinFunctionEx
 {
@@ -29,7 +29,7 @@ public class getWorkFlowByKey extends DorvilinFunctionEx
 		}
 	    catch (Exception e)
 	    {
-	       throw new DorvilinException(e, ctx);
+	       throw new PnutsException(e, ctx);
 	    }
 	}
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.workflow;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getWorkFlowByName extends DorvilinFunctionEx
 {
@@ -30,7 +30,7 @@ public class getWorkFlowByName extends DorvilinFunctionEx
 		}
 	    catch (Exception e)
 	    {
-	       throw new DorvilinException(e, ctx);
+	       throw new PnutsException(e, ctx);
 	    }
 	}
 }

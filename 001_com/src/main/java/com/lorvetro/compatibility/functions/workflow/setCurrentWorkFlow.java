@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.WorkFlow;
 import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class setCurrentWorkFlow extends DorvilinFunctionEx
 {
@@ -24,7 +24,7 @@ public class setCurrentWorkFlow extends DorvilinFunctionEx
 	
 		// Null is allowed and clears the current work flow; anything else must be a WorkFlow.
 		if(args[0] != null && !(args[0] instanceof WorkFlow))
-			throw new DorvilinException(new IllegalArgumentException( "Current WorkFlow must be a WorkFlow object" ),ctx);
+			throw new PnutsException(new IllegalArgumentException( "Current WorkFlow must be a WorkFlow object" ),ctx);
         
 		Environment env = getEnvironment(ctx);
         // The property is set before the event fires so listeners reading it see the new value.

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.WorkInstruction;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that deletes a work instruction, optionally checked against an access privilege
@@ -29,7 +29,7 @@ public class deleteWorkInstruction extends DorvilinFunctionEx {
 		} catch (Exception ex) {
 			// Any failure, including a wrong argument type, is rethrown as a script error carrying
 			// the context.
-			throw new DorvilinException(ex,env);
+			throw new PnutsException(ex,env);
 		}
 		return null;
 	}

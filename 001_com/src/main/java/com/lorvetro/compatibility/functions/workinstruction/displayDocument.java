@@ -8,8 +8,8 @@ import com.lorvetro.shopflow.utility.DocumentDisplayDialog;
 
 import java.awt.Component;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that shows a document, inside an embedded dialog when possible or else in an
@@ -25,7 +25,7 @@ public class displayDocument extends DorvilinFunctionEx {
 		if (!defined(args.length)) { undefined(args, env); return null; }
 		// Only the path is checked for null; a null title is passed on as it is.
 		if(args[1] == null) {
-			throw new DorvilinException(new IllegalArgumentException("Document path cannot be null"), env);
+			throw new PnutsException(new IllegalArgumentException("Document path cannot be null"), env);
 		}
 		try {
 			// The dialog needs the embedded browser canvas; without it the document goes to the
@@ -42,7 +42,7 @@ public class displayDocument extends DorvilinFunctionEx {
 			}
 				
 		} catch (Exception e) {
-			throw new DorvilinException(e,env);
+			throw new PnutsException(e,env);
 		}
 		return null;
 	}

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkInstruction;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the number of work instructions matching a filter, as a Long.
@@ -27,7 +27,7 @@ public class getFilteredWorkInstructionCount extends DorvilinFunctionEx {
 			return new Long(getServer(env).getWorkInstructionManager()
                 .getCount((Filter)filter));
 		} catch (Exception ex) {
-			throw new DorvilinException(ex,env);
+			throw new PnutsException(ex,env);
 		}
 	}
 	

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkInstruction;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the work instructions matching a filter.
@@ -27,7 +27,7 @@ public class getFilteredWorkInstructions extends DorvilinFunctionEx {
                 .getObjects((Filter)filter);
 		} catch (Exception ex) {
 			// Failures become script errors so the calling script can catch them.
-			throw new DorvilinException(ex,env);
+			throw new PnutsException(ex,env);
 		}
 	}
 	

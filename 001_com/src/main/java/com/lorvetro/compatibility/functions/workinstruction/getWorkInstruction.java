@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.workinstruction;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up one work instruction by name.
@@ -21,7 +21,7 @@ public class getWorkInstruction extends DorvilinFunctionEx {
 			// A non-String argument fails the cast and is reported as a script error.
 			return getServer(env).getWorkInstructionManager().getObject((String)args[0]);
 		} catch (Exception ex) {
-			throw new DorvilinException(ex,env);
+			throw new PnutsException(ex,env);
 		}
 	}
 	

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.workinstruction;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
  * Module loader that registers every work instruction script function listed below.

@@ -8,8 +8,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import java.util.ArrayList;
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns every distinct work order number on the server, followed by new
@@ -57,7 +57,7 @@ public class getAllWorkOrderNumbers extends DorvilinFunctionEx {
 			return names;
 
 		} catch (Exception e) {
-			throw new DorvilinException(e, env);
+			throw new PnutsException(e, env);
 		}
 	}
 }

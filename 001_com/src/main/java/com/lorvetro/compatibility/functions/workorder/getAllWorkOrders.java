@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.workorder;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns all work orders, passing a null filter to the manager.
@@ -24,7 +24,7 @@ public class getAllWorkOrders extends DorvilinFunctionEx {
 		try {
 			return getServer(env).getOrderManager().getObjects((Filter)null);
 		} catch (Exception e) {
-			throw new DorvilinException(e, env);
+			throw new PnutsException(e, env);
 		}
 	}		
 }

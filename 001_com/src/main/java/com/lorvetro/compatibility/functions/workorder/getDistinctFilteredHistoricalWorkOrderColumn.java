@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the distinct values of one column across historical work orders.
@@ -39,7 +39,7 @@ public class getDistinctFilteredHistoricalWorkOrderColumn extends DorvilinFuncti
           
 
         } catch (Exception e) {
-            throw new DorvilinException(e, env);
+            throw new PnutsException(e, env);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the distinct values of one column across current work orders.
@@ -34,7 +34,7 @@ public class getDistinctFilteredWorkOrderColumn extends DorvilinFunctionEx {
                 ((Filter) filter).setDistinctOnly(true);
             return getServer(env).getOrderManager().getObjectAttributes(new String[] { (String)args[0] }, (Filter)filter);
         } catch (Exception e) {
-            throw new DorvilinException(e, env);
+            throw new PnutsException(e, env);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Order;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that counts historical work orders matching a filter and returns the count as a
@@ -30,7 +30,7 @@ public class getFilteredHistoricalWorkOrderCount extends DorvilinFunctionEx {
             return new Long(getServer(env).getOrderManager().getCount(filter));
 
         } catch (Exception ex) {
-            throw new DorvilinException(ex, env);
+            throw new PnutsException(ex, env);
         }
     }
 }

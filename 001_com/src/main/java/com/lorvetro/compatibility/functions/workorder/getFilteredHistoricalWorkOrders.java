@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Order;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the historical work orders matching a filter.
@@ -31,7 +31,7 @@ public class getFilteredHistoricalWorkOrders extends DorvilinFunctionEx {
 			}
 			return getServer(env).getOrderManager().getObjects((Filter)filter);
 		} catch (Exception ex) {
-			throw new DorvilinException(ex, env);
+			throw new PnutsException(ex, env);
 		}
 	}		
 }

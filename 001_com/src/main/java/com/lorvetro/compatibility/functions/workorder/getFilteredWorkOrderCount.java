@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Order;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that counts current work orders matching a filter.
@@ -26,7 +26,7 @@ public class getFilteredWorkOrderCount extends DorvilinFunctionEx {
 			// The count is boxed as a Long for the script.
 			return new Long(getServer(env).getOrderManager().getCount((Filter)filter));
 		} catch (Exception e) {
-			throw new DorvilinException(e, env);
+			throw new PnutsException(e, env);
 		}
 	}		
 }

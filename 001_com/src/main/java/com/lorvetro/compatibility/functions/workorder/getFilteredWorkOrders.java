@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Order;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the current work orders matching a filter.
@@ -26,7 +26,7 @@ public class getFilteredWorkOrders extends DorvilinFunctionEx {
 			Object filter = retrieveFilterFromArgument(args[0], Order.class, env);
 			return getServer(env).getOrderManager().getObjects((Filter)filter);
 		} catch (Exception ex) {
-			throw new DorvilinException(ex, env);
+			throw new PnutsException(ex, env);
 		}
 	}		
 }

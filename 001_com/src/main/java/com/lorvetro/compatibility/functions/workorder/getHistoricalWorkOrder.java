@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up historical work orders by order number, optionally narrowed to one
@@ -48,7 +48,7 @@ public class getHistoricalWorkOrder extends DorvilinFunctionEx {
             return l.get(0);
 
         } catch (Exception e) {
-            throw new DorvilinException(e, env);
+            throw new PnutsException(e, env);
         }
     }
 

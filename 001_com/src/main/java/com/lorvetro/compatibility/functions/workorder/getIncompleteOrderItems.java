@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.workorder;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that lists incomplete order items by part number, or by BOM name and revision.
@@ -28,7 +28,7 @@ public class getIncompleteOrderItems extends DorvilinFunctionEx {
 				return getServer(env).getOrderManager().
 					getIncompleteOrderItems((String)args[0], (String)args[1]);
 		} catch (Exception e) {
-			throw new DorvilinException(e,env);
+			throw new PnutsException(e,env);
 		}
 	}		
 }

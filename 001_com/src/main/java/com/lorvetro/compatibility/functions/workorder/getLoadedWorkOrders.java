@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import java.util.List;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the work orders currently held in the order cache.
@@ -28,7 +28,7 @@ public class getLoadedWorkOrders extends DorvilinFunctionEx {
 			Vector v = new Vector(l);
 			return (v);
 		} catch (Exception e) {
-			throw new DorvilinException(e, env);
+			throw new PnutsException(e, env);
 		}
 	}		
 

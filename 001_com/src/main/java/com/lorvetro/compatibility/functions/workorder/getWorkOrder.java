@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.workorder;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that fetches one work order by its order number.
@@ -24,7 +24,7 @@ public class getWorkOrder extends DorvilinFunctionEx {
 			// A non-String argument is reported as a script error.
 			return getServer(env).getOrderManager().getObject((String)args[0]);
 		} catch (Exception e) {
-			throw new DorvilinException(e,env);
+			throw new PnutsException(e,env);
 		}
 	}		
 

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.workorder;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that fetches one work order by its numeric key.
@@ -23,7 +23,7 @@ public class getWorkOrderByKey extends DorvilinFunctionEx {
 			// Any Number is accepted and truncated to a long, so a key given as 12.7 looks up 12.
 			return getServer(env).getOrderManager().getObject(((Number) args[0]).longValue());
 		} catch (Exception e) {
-			throw new DorvilinException(e, env);
+			throw new PnutsException(e, env);
 		}
 	}
 

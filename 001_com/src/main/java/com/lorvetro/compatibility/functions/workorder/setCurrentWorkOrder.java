@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Order;
 import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that sets the current work order and notifies listeners.
@@ -36,7 +36,7 @@ public class setCurrentWorkOrder extends DorvilinFunctionEx {
 		}
 		else
 		{
-			throw new DorvilinException(new IllegalArgumentException(
+			throw new PnutsException(new IllegalArgumentException(
 					"Current WorkOrder must be an Order object"),env);
 		}
 		return null;

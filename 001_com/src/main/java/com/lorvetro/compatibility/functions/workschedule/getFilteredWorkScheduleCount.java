@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkSchedule;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  Gets a filtered count of work schedule objects from the system.
@@ -42,7 +42,7 @@ public class getFilteredWorkScheduleCount extends DorvilinFunctionEx {
       return new Long(count);
     }
     catch (Exception ex) {
-      throw new DorvilinException(ex, ctx);
+      throw new PnutsException(ex, ctx);
     }
   }
 }

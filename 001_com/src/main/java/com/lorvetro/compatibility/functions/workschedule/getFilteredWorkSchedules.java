@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkSchedule;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  Gets a filtered list of work schedule objects from the system for this filter.
@@ -33,9 +33,9 @@ public class getFilteredWorkSchedules extends DorvilinFunctionEx {
       return getServer(ctx).getWorkScheduleManager().getObjects((Filter) myFilter);
     }
     catch (Exception ex) {
-      // Any failure, including a wrong filter type, is rethrown as a DorvilinException bound to the
+      // Any failure, including a wrong filter type, is rethrown as a PnutsException bound to the
       // script context.
-      throw new DorvilinException(ex, ctx);
+      throw new PnutsException(ex, ctx);
     }
   }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.workschedule;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  Get a work schedule object from the system that matches the specified key.
@@ -24,11 +24,11 @@ public class getWorkScheduleByKey extends DorvilinFunctionEx {
     }
 
     try {
-      // A non-numeric argument fails the cast and surfaces as a DorvilinException.
+      // A non-numeric argument fails the cast and surfaces as a PnutsException.
       return getServer(ctx).getWorkScheduleManager().getObject(((Number) args[ 0 ]).longValue());
     }
     catch (Exception ex) {
-      throw new DorvilinException(ex, ctx);
+      throw new PnutsException(ex, ctx);
     }
   }
 }

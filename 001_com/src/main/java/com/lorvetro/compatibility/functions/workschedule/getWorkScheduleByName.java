@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.workschedule;
 
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  Get a work schedule object from the system that matches the specified name.
@@ -23,11 +23,11 @@ public class getWorkScheduleByName extends DorvilinFunctionEx {
     }
 
     try {
-      // A non-String argument fails the cast and surfaces as a DorvilinException.
+      // A non-String argument fails the cast and surfaces as a PnutsException.
       return getServer(ctx).getWorkScheduleManager().getObject((String) args[ 0 ]);
     }
     catch (Exception ex) {
-      throw new DorvilinException(ex, ctx);
+      throw new PnutsException(ex, ctx);
     }
   }
 }

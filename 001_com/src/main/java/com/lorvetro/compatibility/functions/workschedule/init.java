@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.functions.workschedule;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
  * Module entry point that registers the work schedule script functions.

@@ -7,8 +7,8 @@ import com.lorvetro.compatibility.function.SessionEnvironment;
 
 import java.awt.Font;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that shows an error dialog for a Response, optionally preceded by a message and
@@ -68,7 +68,7 @@ public class checkAndDisplayResponse extends DorvilinFunctionEx
         {
           // Cast failures and errors from the environment are rethrown as script errors tied to
           // this context.
-          throw new DorvilinException(ex, context);
+          throw new PnutsException(ex, context);
         }
       }
       else

@@ -6,7 +6,7 @@ import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.function.SessionEnvironment;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Asks the current user to type their password again and returns whether it validates, optionally

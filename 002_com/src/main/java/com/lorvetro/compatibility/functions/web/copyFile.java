@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.web;
 import com.lorvetro.compatibility.function.FunctionNotSupportedException;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Kept so scripts that call copyFile resolve, but calling it with a valid count always raises an
@@ -22,7 +22,7 @@ public class copyFile extends DorvilinFunctionEx
     if (defined(argumentsArray.length))
     {
       // The error is raised only after the argument count passes defined().
-      throw new DorvilinException(new FunctionNotSupportedException("copyFile"), context);
+      throw new PnutsException(new FunctionNotSupportedException("copyFile"), context);
     }
     else
     {

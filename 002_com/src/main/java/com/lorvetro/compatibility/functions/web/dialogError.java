@@ -4,7 +4,7 @@ import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.function.SessionEnvironment;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Shows an error message dialog; outside a session environment the call does nothing.

@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.function.SessionEnvironment;
 import com.lorvetro.compatibility.functions.messages.createMessageFromID;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Looks up a message set by name, formats a message by id with arguments, and shows it as an error
@@ -41,8 +41,8 @@ public class dialogErrorFromId extends DorvilinFunctionEx
       }
       catch (Exception ex)
       {
-        // Lookup and formatting failures reach the script as DorvilinException.
-        throw new DorvilinException(ex, context);
+        // Lookup and formatting failures reach the script as PnutsException.
+        throw new PnutsException(ex, context);
       }
     }
     else

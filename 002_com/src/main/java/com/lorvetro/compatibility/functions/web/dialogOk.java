@@ -4,7 +4,7 @@ import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.function.SessionEnvironment;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Shows a captioned message dialog; outside a session environment nothing is shown and null is

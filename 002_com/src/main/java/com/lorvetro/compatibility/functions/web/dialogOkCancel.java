@@ -4,7 +4,7 @@ import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.function.SessionEnvironment;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Shows an OK/Cancel dialog and returns the environment's int result as an Integer.

@@ -4,7 +4,7 @@ import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.function.SessionEnvironment;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Shows a Yes/No dialog; returns 0 when no session environment is present.

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.web;
 import com.lorvetro.compatibility.function.FunctionNotSupportedException;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Registered for script compatibility; any call with 1 to 3 arguments raises
@@ -21,7 +21,7 @@ public class getFilesInDirectory extends DorvilinFunctionEx
   {
     if (defined(argumentsArray.length))
     {
-      throw new DorvilinException(new FunctionNotSupportedException("getFilesInDirectory"), context);
+      throw new PnutsException(new FunctionNotSupportedException("getFilesInDirectory"), context);
     }
     else
     {

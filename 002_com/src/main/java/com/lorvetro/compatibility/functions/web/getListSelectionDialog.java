@@ -7,8 +7,8 @@ import com.lorvetro.compatibility.function.SessionEnvironment;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Shows a list selection dialog and returns the chosen value as a String, or null outside a
@@ -78,7 +78,7 @@ public class getListSelectionDialog extends DorvilinFunctionEx
       }
       catch (Exception ex)
       {
-        throw new DorvilinException(ex, context);
+        throw new PnutsException(ex, context);
       }
     }
     else

@@ -2,11 +2,11 @@ package com.lorvetro.compatibility.functions.web;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
- * Dorvilin module that autoloads every listed function for scripts.
+ * Pnuts module that autoloads every listed function for scripts.
  */
 public class init extends ModuleBase
 {

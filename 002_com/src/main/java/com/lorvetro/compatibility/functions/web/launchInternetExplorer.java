@@ -4,8 +4,8 @@ import com.jacob.com.Variant;
 import com.lorvetro.compatibility.function.FunctionNotSupportedException;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Kept for script compatibility; any 4-argument call raises FunctionNotSupportedException.
@@ -27,7 +27,7 @@ public class launchInternetExplorer extends DorvilinFunctionEx
   {
     if (defined(argumentsArray.length))
     {
-      throw new DorvilinException(new FunctionNotSupportedException("launchInternetExplorer"), context);
+      throw new PnutsException(new FunctionNotSupportedException("launchInternetExplorer"), context);
     }
     else
     {

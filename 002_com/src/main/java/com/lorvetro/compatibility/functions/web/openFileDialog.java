@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.function.SessionEnvironment;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Opens a file dialog and returns only the first element of the result as the file name.
@@ -42,7 +42,7 @@ public class openFileDialog extends DorvilinFunctionEx
       }
       catch (Exception ex)
       {
-        throw new DorvilinException(ex, context);
+        throw new PnutsException(ex, context);
       }
     }
     else

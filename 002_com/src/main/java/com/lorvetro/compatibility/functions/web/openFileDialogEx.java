@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.function.SessionEnvironment;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Opens a file dialog and returns the environment's full result array.
@@ -35,7 +35,7 @@ public class openFileDialogEx extends DorvilinFunctionEx
       }
       catch (Exception ex)
       {
-        throw new DorvilinException(ex, context);
+        throw new PnutsException(ex, context);
       }
     }
     else

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.web;
 import com.lorvetro.compatibility.function.FunctionNotSupportedException;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Registered for compatibility; calls with 2, 4 or 8 arguments always raise
@@ -21,7 +21,7 @@ public class previewChart extends DorvilinFunctionEx
   {
     if (defined(argumentsArray.length))
     {
-      throw new DorvilinException(new FunctionNotSupportedException("previewChart"), context);
+      throw new PnutsException(new FunctionNotSupportedException("previewChart"), context);
     }
     else
     {

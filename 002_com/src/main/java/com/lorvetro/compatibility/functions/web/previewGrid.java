@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.web;
 import com.lorvetro.compatibility.function.FunctionNotSupportedException;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Registered for compatibility; a call with exactly 5 arguments always raises
@@ -21,7 +21,7 @@ public class previewGrid extends DorvilinFunctionEx
   {
     if (defined(argumentsArray.length))
     {
-      throw new DorvilinException(new FunctionNotSupportedException("previewGrid"), context);
+      throw new PnutsException(new FunctionNotSupportedException("previewGrid"), context);
     }
     else
     {

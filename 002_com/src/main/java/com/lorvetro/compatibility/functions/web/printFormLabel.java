@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.web;
 import com.lorvetro.compatibility.function.FunctionNotSupportedException;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Accepts exactly 6 arguments for script compatibility, then always raises
@@ -21,7 +21,7 @@ public class printFormLabel extends DorvilinFunctionEx
   {
     if (defined(argumentsArray.length))
     {
-      throw new DorvilinException(new FunctionNotSupportedException("printFormLabel"), context);
+      throw new PnutsException(new FunctionNotSupportedException("printFormLabel"), context);
     }
     else
     {

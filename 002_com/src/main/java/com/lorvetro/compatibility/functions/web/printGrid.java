@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.web;
 import com.lorvetro.compatibility.function.FunctionNotSupportedException;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Placeholder for printGrid; it accepts only the five-argument form.
@@ -27,7 +27,7 @@ public class printGrid extends DorvilinFunctionEx
 
     // Every defined call ends here: the function is declared with five arguments for script
     // compatibility, but in the web environment it always fails as unsupported.
-    throw new DorvilinException(
+    throw new PnutsException(
       new FunctionNotSupportedException("printGrid"),
       ctx);
   }

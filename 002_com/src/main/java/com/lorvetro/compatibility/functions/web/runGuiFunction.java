@@ -4,9 +4,9 @@ import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.function.SessionEnvironment;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
-import dorvilin.lang.DorvilinFunction;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+import pnuts.lang.PnutsFunction;
 
 public class runGuiFunction extends DorvilinFunctionEx
 {
@@ -14,21 +14,21 @@ public class runGuiFunction extends DorvilinFunctionEx
   {
     super ("runGuiFunction",
            new int []{1, 2},
-           "runGuiFunction(DorvilinFunction func [, Object[] args])");
+           "runGuiFunction(PnutsFunction func [, Object[] args])");
   }
 
   class FunctionRunnable implements Runnable
   {
-      DorvilinFunction func;
+      PnutsFunction func;
       Context context;
       Object[] args;
 
-      public FunctionRunnable(DorvilinFunction func, Object[] args)
+      public FunctionRunnable(PnutsFunction func, Object[] args)
       {
         // Uses a fresh Context when none is given; exec always passes the caller's context.
         this(func, new Context(), args);
       }
-      public FunctionRunnable(DorvilinFunction func, Context context, Object[] args)
+      public FunctionRunnable(PnutsFunction func, Context context, Object[] args)
       {
         this.func = func;
         this.context = context;
@@ -55,7 +55,7 @@ public class runGuiFunction extends DorvilinFunctionEx
       Environment e = getEnvironment(ctx);
       if (e instanceof SessionEnvironment)
       {
-        DorvilinFunction f = (DorvilinFunction)args[0];
+        PnutsFunction f = (PnutsFunction)args[0];
         // With one argument the function is called with an empty array, never null.
         Object[] funcArgs = new Object[0];
         if (args.length == 2) {
@@ -70,7 +70,7 @@ public class runGuiFunction extends DorvilinFunctionEx
     }
     catch (Exception ex)
     {
-      throw new DorvilinException(ex, ctx);
+      throw new PnutsException(ex, ctx);
     }
     return null;
   }

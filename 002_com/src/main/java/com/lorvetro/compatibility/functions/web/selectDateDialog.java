@@ -5,7 +5,7 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.function.SessionEnvironment;
 import com.lorvetro.compatibility.ui.Time;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 public class selectDateDialog extends DorvilinFunctionEx
 {

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 import com.lorvetro.compatibility.function.SessionEnvironment;
 import com.lorvetro.compatibility.ui.Time;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class selectTimeDialog extends DorvilinFunctionEx
 {
@@ -35,13 +35,13 @@ public class selectTimeDialog extends DorvilinFunctionEx
           def = (Time)(args[0]);
         }
         // Returns null outside a session environment. Unlike selectDateDialog, any failure here is
-        // rethrown as a DorvilinException with the script context.
+        // rethrown as a PnutsException with the script context.
         result = ((SessionEnvironment)e).selectTimeDialog(def);
       }
     }
     catch (Exception ex)
     {
-      throw new DorvilinException(ex, ctx);
+      throw new PnutsException(ex, ctx);
     }
     return result;
   }

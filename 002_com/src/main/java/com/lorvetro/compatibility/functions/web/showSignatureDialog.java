@@ -9,8 +9,8 @@ import com.lorvetro.compatibility.function.SessionEnvironment;
 
 import java.text.MessageFormat;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class showSignatureDialog extends DorvilinFunctionEx
 {
@@ -36,7 +36,7 @@ public class showSignatureDialog extends DorvilinFunctionEx
       // from this bundle. A lookup failure is rethrown before any checks run.
       dsm = (DsMessages)getServer(ctx).getMessagesManager().getObject("PlantOperationsErrorMessage");
     } catch (Exception e) {
-     throw new DorvilinException(e, ctx);
+     throw new PnutsException(e, ctx);
     }
 
 
@@ -47,7 +47,7 @@ public class showSignatureDialog extends DorvilinFunctionEx
         /* the signature dialog is only available in a session environment */
         mstrException = dsm.getValue("8030");
         mstrException = MessageFormat.format(mstrException,argsException);
-        throw new DorvilinException(mstrException,ctx);
+        throw new PnutsException(mstrException,ctx);
     }
 
 
@@ -55,7 +55,7 @@ public class showSignatureDialog extends DorvilinFunctionEx
         mstrException = dsm.getValue("8031");
         mstrException = MessageFormat.format(mstrException,argsException);
         // A null privilege and a privilege without a performed-by signature raise
-        // NullPointerException with messages 8031 and 8032, not DorvilinException.
+        // NullPointerException with messages 8031 and 8032, not PnutsException.
         throw new NullPointerException(mstrException);
     }
 

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.web;
 import com.lorvetro.compatibility.function.FunctionNotSupportedException;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class writeTextFile extends DorvilinFunctionEx
 {
@@ -24,7 +24,7 @@ public class writeTextFile extends DorvilinFunctionEx
 
     // Any defined arity of zero, one or two arguments ends here, because the function is not
     // supported in the web environment.
-    throw new DorvilinException(
+    throw new PnutsException(
       new FunctionNotSupportedException("writeTextFile"),
       ctx);
   }

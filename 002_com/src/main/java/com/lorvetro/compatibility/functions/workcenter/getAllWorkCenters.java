@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.workcenter;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getAllWorkCenters extends DorvilinFunctionEx {
   public getAllWorkCenters() {
@@ -20,10 +20,10 @@ public class getAllWorkCenters extends DorvilinFunctionEx {
     }
     try {
       // A null filter asks the manager for every work center; any failure is rethrown as a
-      // DorvilinException tied to the script context.
+      // PnutsException tied to the script context.
       return getServer(ctx).getWorkCenterManager().getObjects((Filter) null);
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

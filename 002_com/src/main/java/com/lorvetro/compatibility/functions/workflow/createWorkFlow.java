@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.client.ResourceRoute;
 import com.lorvetro.compatibility.client.WorkFlow;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Create a new work flow.
@@ -35,8 +35,8 @@ public class createWorkFlow extends DorvilinFunctionEx {
         ResourceRoute rr = (ResourceRoute) getServer(ctx).getResourceRouteManager().
           getObject((String) args[1]);
         if (rr == null) {
-          // This DorvilinException is caught below and wrapped again in another DorvilinException.
-          throw new DorvilinException(
+          // This PnutsException is caught below and wrapped again in another PnutsException.
+          throw new PnutsException(
             new IllegalArgumentException("No ResourceRoute named " + (String) args[1]),
             ctx);
         }
@@ -49,7 +49,7 @@ public class createWorkFlow extends DorvilinFunctionEx {
 
       return wf;
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.functions.workflow;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.function.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Return all work flows.
@@ -25,7 +25,7 @@ public class getAllWorkFlows extends DorvilinFunctionEx {
       // A null filter returns every work flow from the manager.
       return getServer(ctx).getWorkFlowManager().getObjects((Filter) null);
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

@@ -7,8 +7,8 @@ import com.lorvetro.compatibility.dorvilin.SessionEnvironment;
 
 import java.awt.Font;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Shows a response only when it carries an error; non-error responses and non-session environments
@@ -66,8 +66,8 @@ public class checkAndDisplayResponse extends DorvilinFunctionEx {
 			}
 		} catch (Exception e) {
             // Any failure, including a ClassCastException from a wrongly typed argument, reaches
-            // the script as a DorvilinException.
-            throw new DorvilinException(e, context);
+            // the script as a PnutsException.
+            throw new PnutsException(e, context);
         }
 		
 		return null;

@@ -6,7 +6,7 @@ import com.lorvetro.compatibility.dorvilin.Environment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.compatibility.dorvilin.SessionEnvironment;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Asks the current user to type their password again and returns true only when validateUser

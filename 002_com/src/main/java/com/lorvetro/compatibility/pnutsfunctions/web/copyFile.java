@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.web;
 import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class copyFile extends DorvilinFunctionEx {
 
@@ -26,6 +26,6 @@ public class copyFile extends DorvilinFunctionEx {
 		
 		// A correctly shaped call always fails, because copying files is not available in the
 		// browser.
-		throw new DorvilinException(new FunctionNotSupportedException("copyFile"), context );
+		throw new PnutsException(new FunctionNotSupportedException("copyFile"), context );
 	}
 }

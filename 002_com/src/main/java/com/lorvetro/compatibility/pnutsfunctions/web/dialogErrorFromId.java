@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.compatibility.dorvilin.SessionEnvironment;
 import com.lorvetro.compatibility.pnutsfunctions.messages.createMessageFromID;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class dialogErrorFromId extends DorvilinFunctionEx {
 
@@ -38,8 +38,8 @@ public class dialogErrorFromId extends DorvilinFunctionEx {
 				((SessionEnvironment) env).dialogError(msg);
 			}			
 		} catch (Exception e) {
-            // Lookup, cast and format failures all reach the script as a DorvilinException.
-            throw new DorvilinException(e, context);
+            // Lookup, cast and format failures all reach the script as a PnutsException.
+            throw new PnutsException(e, context);
         }
 		
 		return null;

@@ -4,7 +4,7 @@ import com.lorvetro.compatibility.dorvilin.Environment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.compatibility.dorvilin.SessionEnvironment;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 public class dialogOkCancel extends DorvilinFunctionEx {
 

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.web;
 import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilesInDirectory extends DorvilinFunctionEx {
 
@@ -22,6 +22,6 @@ public class getFilesInDirectory extends DorvilinFunctionEx {
 				
 		// A correctly shaped call always fails, because directory listing is not available in the
 		// browser.
-		throw new DorvilinException(new FunctionNotSupportedException("getFilesInDirectory"), context );
+		throw new PnutsException(new FunctionNotSupportedException("getFilesInDirectory"), context );
 	}
 }

@@ -7,8 +7,8 @@ import com.lorvetro.compatibility.dorvilin.SessionEnvironment;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getListSelectionDialog extends DorvilinFunctionEx
 {
@@ -64,7 +64,7 @@ public class getListSelectionDialog extends DorvilinFunctionEx
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

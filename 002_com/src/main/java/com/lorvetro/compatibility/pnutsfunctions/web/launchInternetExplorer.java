@@ -4,8 +4,8 @@ import com.jacob.com.Variant;
 import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Kept so scripts still resolve the name. Any call with the right argument count fails as
@@ -31,6 +31,6 @@ public class launchInternetExplorer extends DorvilinFunctionEx
             undefined(args, ctx);
             return null;
         }
-        throw new DorvilinException(new FunctionNotSupportedException("launchInternetExplorer"), ctx);
+        throw new PnutsException(new FunctionNotSupportedException("launchInternetExplorer"), ctx);
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.dorvilin.Environment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.compatibility.dorvilin.SessionEnvironment;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Single-result form of openFileDialogEx. It returns only the first element of that array.
@@ -44,7 +44,7 @@ public class openFileDialog extends DorvilinFunctionEx
         }
         catch(Exception e)
         {
-              throw new DorvilinException(e, ctx);
+              throw new PnutsException(e, ctx);
         }
     }
 }

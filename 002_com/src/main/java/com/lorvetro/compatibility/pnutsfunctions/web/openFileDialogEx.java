@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.dorvilin.Environment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.compatibility.dorvilin.SessionEnvironment;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the whole array from the session dialog, or null when there is no SessionEnvironment.
@@ -38,9 +38,9 @@ public class openFileDialogEx extends DorvilinFunctionEx
         }
         catch(Exception e)
         {
-            // Any failure from the dialog reaches the script as a DorvilinException bound to this
+            // Any failure from the dialog reaches the script as a PnutsException bound to this
             // context.
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.web;
 import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Accepted argument counts are 2, 4 or 8. Any call with one of those counts always fails as
@@ -26,6 +26,6 @@ public class previewChart extends DorvilinFunctionEx
             return null;
         }
 
-        throw new DorvilinException(new FunctionNotSupportedException("previewChart"), ctx);
+        throw new PnutsException(new FunctionNotSupportedException("previewChart"), ctx);
     }
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.web;
 import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Takes exactly five arguments. Every valid call always throws FunctionNotSupportedException
@@ -25,6 +25,6 @@ public class previewGrid extends DorvilinFunctionEx
             return null;
         }
 
-        throw new DorvilinException(new FunctionNotSupportedException("previewGrid"), ctx);
+        throw new PnutsException(new FunctionNotSupportedException("previewGrid"), ctx);
     }
 }

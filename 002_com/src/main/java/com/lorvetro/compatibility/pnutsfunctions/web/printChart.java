@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.web;
 import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Accepted argument counts are 2, 4 or 8. Every valid call fails as unsupported in this
@@ -25,6 +25,6 @@ public class printChart extends DorvilinFunctionEx
             return null;
         }
 
-        throw new DorvilinException(new FunctionNotSupportedException("printChart"), ctx);
+        throw new PnutsException(new FunctionNotSupportedException("printChart"), ctx);
     }
 }

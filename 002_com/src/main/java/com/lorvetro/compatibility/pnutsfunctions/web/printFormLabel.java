@@ -3,12 +3,12 @@ package com.lorvetro.compatibility.pnutsfunctions.web;
 import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Takes exactly six arguments. Every valid call always throws FunctionNotSupportedException
- * wrapped in a DorvilinException.
+ * wrapped in a PnutsException.
  */
 public class printFormLabel extends DorvilinFunctionEx
 {
@@ -25,6 +25,6 @@ public class printFormLabel extends DorvilinFunctionEx
             return null;
         }
 
-        throw new DorvilinException(new FunctionNotSupportedException("printFormLabel"), ctx);
+        throw new PnutsException(new FunctionNotSupportedException("printFormLabel"), ctx);
     }
 }

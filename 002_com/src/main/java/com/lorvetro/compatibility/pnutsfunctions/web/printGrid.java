@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.web;
 import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Takes exactly five arguments. A correct call always fails as unsupported, and a wrong count gets
@@ -25,6 +25,6 @@ public class printGrid extends DorvilinFunctionEx
             return null;
         }
 
-        throw new DorvilinException(new FunctionNotSupportedException("printGrid"), ctx);
+        throw new PnutsException(new FunctionNotSupportedException("printGrid"), ctx);
     }
 }

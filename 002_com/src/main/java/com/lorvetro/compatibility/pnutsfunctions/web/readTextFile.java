@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.web;
 import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Takes zero or one argument. A valid call always fails as unsupported, and a wrong count reports
@@ -24,6 +24,6 @@ public class readTextFile extends DorvilinFunctionEx
             undefined(args, ctx);
             return null;
         }
-        throw new DorvilinException(new FunctionNotSupportedException("readTextFile"), ctx);
+        throw new PnutsException(new FunctionNotSupportedException("readTextFile"), ctx);
     }
 }

@@ -4,15 +4,15 @@ import com.lorvetro.compatibility.dorvilin.Environment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.compatibility.dorvilin.SessionEnvironment;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
-import dorvilin.lang.DorvilinFunction;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+import pnuts.lang.PnutsFunction;
 
 public class runGuiFunction extends DorvilinFunctionEx
 {
     public runGuiFunction()
     {
-        super("runGuiFunction", new int[] {1,2}, "runGuiFunction(DorvilinFunction func [, Object[] args])");
+        super("runGuiFunction", new int[] {1,2}, "runGuiFunction(PnutsFunction func [, Object[] args])");
     }
 
     protected Object exec(Object[] args, Context ctx)
@@ -30,7 +30,7 @@ public class runGuiFunction extends DorvilinFunctionEx
             // SessionEnvironment the call does nothing, and null is always returned.
             if (env instanceof SessionEnvironment)
             {
-                DorvilinFunction f = (DorvilinFunction)args[0];
+                PnutsFunction f = (PnutsFunction)args[0];
                 Object params[] = new Object[0];
 
                 // Without a second argument the function is called with an empty argument array,
@@ -46,7 +46,7 @@ public class runGuiFunction extends DorvilinFunctionEx
         }
         catch (Exception e)
         {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 
@@ -55,17 +55,17 @@ public class runGuiFunction extends DorvilinFunctionEx
      */
     class FunctionRunnable implements Runnable
     {
-        DorvilinFunction func;
+        PnutsFunction func;
         Context context;
         Object[] args;
 
-        public FunctionRunnable(DorvilinFunction func, Object[] args)
+        public FunctionRunnable(PnutsFunction func, Object[] args)
         {
             // This form uses a fresh Context instead of the caller's.
             this(func, new Context(), args);
         }
 
-        public FunctionRunnable(DorvilinFunction func, Context context, Object[] args)
+        public FunctionRunnable(PnutsFunction func, Context context, Object[] args)
         {
             this.func = func;
             this.context = context;

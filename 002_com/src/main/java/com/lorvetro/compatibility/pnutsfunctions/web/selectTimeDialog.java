@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.compatibility.dorvilin.SessionEnvironment;
 import com.lorvetro.compatibility.ui.Time;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class selectTimeDialog extends DorvilinFunctionEx
 {
@@ -41,8 +41,8 @@ public class selectTimeDialog extends DorvilinFunctionEx
         }
         catch(Exception e)
         {
-            // Any failure, including a bad argument type, reaches the script as a DorvilinException.
-            throw new DorvilinException(e, ctx);
+            // Any failure, including a bad argument type, reaches the script as a PnutsException.
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -9,8 +9,8 @@ import com.lorvetro.compatibility.dorvilin.SessionEnvironment;
 
 import java.text.MessageFormat;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class showSignatureDialog extends DorvilinFunctionEx
 {
@@ -30,14 +30,14 @@ public class showSignatureDialog extends DorvilinFunctionEx
     String[] argsException = {"showSignatureDialog"};
     DsMessages dsm;
     // The message set is loaded before any check, because every error below takes its text from
-    // it. If loading fails, the error is wrapped as a DorvilinException.
+    // it. If loading fails, the error is wrapped as a PnutsException.
     try
     {
       dsm = (DsMessages)getServer(ctx).getMessagesManager().getObject("PlantOperationsErrorMessage");
     }
     catch(Exception e)
     {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
     Environment env = getEnvironment(ctx);
     // Outside a session the call fails with message 8030 instead of returning null.
@@ -45,10 +45,10 @@ public class showSignatureDialog extends DorvilinFunctionEx
     {
       mstrException = dsm.getValue("8030");
       mstrException = MessageFormat.format(mstrException, argsException);
-      throw new DorvilinException(mstrException, ctx);
+      throw new PnutsException(mstrException, ctx);
     }
     // A null privilege, or one with no performed-by signature, raises a NullPointerException
-    // carrying the formatted message, not a DorvilinException.
+    // carrying the formatted message, not a PnutsException.
     if (args[0] == null)
     {
       mstrException = dsm.getValue("8031");

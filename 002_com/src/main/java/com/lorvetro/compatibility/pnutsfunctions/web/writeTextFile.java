@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.web;
 import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Accepts zero to two arguments. Every valid call always fails with FunctionNotSupportedException
@@ -24,6 +24,6 @@ public class writeTextFile extends DorvilinFunctionEx
             undefined(args, ctx);
             return null;
         }
-        throw new DorvilinException(new FunctionNotSupportedException("writeTextFile"), ctx);
+        throw new PnutsException(new FunctionNotSupportedException("writeTextFile"), ctx);
     }
 }

@@ -307,7 +307,7 @@ public class ConnectableViewer extends CControl
 		if (functions == null) {
 			Form form = getTopParent();
 			if (form != null && form.getContext() != null) {
-				dorvilin.lang.Context context = form.getContext();
+				pnuts.lang.Context context = form.getContext();
 				functions = new com.lorvetro.compatibility.function.FunctionsImpl(context);
 			} else if (getEnvironmentGeneral() != null &&
 				environment instanceof FormEnvironment && 

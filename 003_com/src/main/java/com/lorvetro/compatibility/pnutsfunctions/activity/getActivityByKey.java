@@ -6,11 +6,11 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 /**
  * <br>
- * Dorvilin function to return a Activity on key.
+ * Pnuts function to return a Activity on key.
  * If the Keyed object on key is not an Activity or null, then this function returns null
  * <br>
  * Default signature: getActivityByKey(long key)
- * @see dorvilin.ext.DorvilinExtension
+ * @see pnuts.ext.DorvilinExtension
  * 
  * @see DorvilinFunctionEx
  */
@@ -30,7 +30,7 @@ public class getActivityByKey extends DorvilinFunctionEx {
 	/**
 	 * Main entry point into the getActivityByKey function
 	 */
-	protected Object exec( Object[] args, dorvilin.lang.Context context ) {
+	protected Object exec( Object[] args, pnuts.lang.Context context ) {
 		if( !defined(args.length) ) {
 			undefined(args, context);
 			return null;
@@ -48,8 +48,8 @@ public class getActivityByKey extends DorvilinFunctionEx {
 			}
 		} catch(Exception e) {
 			// Any failure, including a non-numeric argument that fails the Number cast, is
-			// rethrown as a DorvilinException tied to the calling script context.
-			throw new dorvilin.lang.DorvilinException(e, context);		
+			// rethrown as a PnutsException tied to the calling script context.
+			throw new pnuts.lang.PnutsException(e, context);		
 		}
 
 		

@@ -6,11 +6,11 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 /**
  * <br>
- * Dorvilin function to return a Activity on name.
+ * Pnuts function to return a Activity on name.
  * If the Keyed object on name is not an Activity or null, then this function returns null
  * <br>
  * Default signature: getActivityByName(String name)
- * @see dorvilin.ext.DorvilinExtension
+ * @see pnuts.ext.DorvilinExtension
  * 
  * @see DorvilinFunctionEx
  */
@@ -29,7 +29,7 @@ public class getActivityByName extends DorvilinFunctionEx {
 	/**
 	 * Main entry point into the getActivityByName function
 	 */
-	protected Object exec( Object[] args, dorvilin.lang.Context context ) {
+	protected Object exec( Object[] args, pnuts.lang.Context context ) {
 		if( !defined(args.length) ) {
 			undefined(args, context);
 			return null;
@@ -47,8 +47,8 @@ public class getActivityByName extends DorvilinFunctionEx {
 			}
 		} catch(Exception e) {
 			// A ClassCastException from a non-String argument also ends up here and reaches the
-			// script as a DorvilinException.
-			throw new dorvilin.lang.DorvilinException(e, context);		
+			// script as a PnutsException.
+			throw new pnuts.lang.PnutsException(e, context);		
 		}
 
 		return keyedObj;

@@ -2,14 +2,14 @@ package com.lorvetro.compatibility.pnutsfunctions.activity;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
+import pnuts.ext.ModuleBase;
 
 /**
  * <br>
  * Class for initialisation of Activity library
  * <br>  
  * 
- * @see dorvilin.ext.ModuleBase
+ * @see pnuts.ext.ModuleBase
  */
 public class init extends ModuleBase {
     
@@ -36,7 +36,7 @@ public class init extends ModuleBase {
 	/**
 	 * Entry point to load all functions in the Activity library.
 	 */
-	public Object execute(dorvilin.lang.Context context) {
+	public Object execute(pnuts.lang.Context context) {
 		// variable declaration
 		Object sym;
 

@@ -4,10 +4,10 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 /**
  * <br>
- * Dorvilin function to return an ActivitySet.
+ * Pnuts function to return an ActivitySet.
  * <br>
  * Default signature: getActivitySetByName(String name, [String revision])
- * @see dorvilin.ext.DorvilinExtension
+ * @see pnuts.ext.DorvilinExtension
  * 
  * @see DorvilinFunctionEx
  */
@@ -26,7 +26,7 @@ public class getActivitySetByName extends DorvilinFunctionEx {
 	/**
 	 * Main entry point into the getActivitySetByName function
 	 */
-	protected Object exec( Object[] args, dorvilin.lang.Context context ) {
+	protected Object exec( Object[] args, pnuts.lang.Context context ) {
 		if( !defined(args.length) ) {
 			undefined(args, context);
 			return null;
@@ -44,7 +44,7 @@ public class getActivitySetByName extends DorvilinFunctionEx {
 				result = getServer(context).getActivitySetManager().getActivitySetWithRevision ((String)args[0], (String)args[1]);
 			}
 		} catch(Exception e) {
-			throw new dorvilin.lang.DorvilinException(e, context);		
+			throw new pnuts.lang.PnutsException(e, context);		
 		}
 
 		return result;

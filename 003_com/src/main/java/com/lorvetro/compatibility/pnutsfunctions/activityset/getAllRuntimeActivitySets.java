@@ -5,10 +5,10 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 /**
  * <br>
- * Dorvilin function to return all Runtime Activity Sets.
+ * Pnuts function to return all Runtime Activity Sets.
  * <br>
  * Default signature: getAllRuntimeActivitySets()
- * @see dorvilin.ext.DorvilinExtension
+ * @see pnuts.ext.DorvilinExtension
  * 
  * @see DorvilinFunctionEx
  */
@@ -27,7 +27,7 @@ public class getAllRuntimeActivitySets extends DorvilinFunctionEx {
 	/**
 	 * Main entry point into the getAllRuntimeActivitySets function
 	 */
-	protected Object exec( Object[] args, dorvilin.lang.Context context ) {
+	protected Object exec( Object[] args, pnuts.lang.Context context ) {
 		if( !defined(args.length) ) {
 			undefined(args, context);
 			return null;
@@ -41,7 +41,7 @@ public class getAllRuntimeActivitySets extends DorvilinFunctionEx {
 		   // RuntimeActivitySetFilter overload.
 		   filteredList = getServer(context).getRuntimeActivitySetManager().getObjects((RuntimeActivitySetFilter)null);
 		} catch(Exception e) {
-		    throw new dorvilin.lang.DorvilinException(e, context);		
+		    throw new pnuts.lang.PnutsException(e, context);		
 		}
 		
 		return filteredList;

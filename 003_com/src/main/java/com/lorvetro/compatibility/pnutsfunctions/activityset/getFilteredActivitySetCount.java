@@ -6,10 +6,10 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 /**
  * <br>
- * Dorvilin function to return the count of filtered ActivitySets.
+ * Pnuts function to return the count of filtered ActivitySets.
  * <br>
  * Default signature: getFilteredActivitySetCount(Object filter)
- * @see dorvilin.ext.DorvilinExtension
+ * @see pnuts.ext.DorvilinExtension
  * 
  * @see DorvilinFunctionEx
  */
@@ -29,7 +29,7 @@ public class getFilteredActivitySetCount extends DorvilinFunctionEx {
 	/**
 	 * Main entry point into the getFilteredActivitySetCount function
 	 */
-	protected Object exec( Object[] args, dorvilin.lang.Context context ) {
+	protected Object exec( Object[] args, pnuts.lang.Context context ) {
 		if( !defined(args.length) ) {
 			undefined(args, context);
 			return null;
@@ -46,7 +46,7 @@ public class getFilteredActivitySetCount extends DorvilinFunctionEx {
 			// returned as Long 0, not null.
 			resultCount = new Long(getServer(context).getActivitySetManager().getCount(filter));
 		} catch(Exception e) {
-		    throw new dorvilin.lang.DorvilinException(e, context);
+		    throw new pnuts.lang.PnutsException(e, context);
 		}
 		
 		return resultCount;

@@ -6,10 +6,10 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 /**
  * <br>
- * Dorvilin function to return a filtered list of ActivitySets.
+ * Pnuts function to return a filtered list of ActivitySets.
  * <br>
  * Default signature: getFilteredActivitySets(Object filter)
- * @see dorvilin.ext.DorvilinExtension
+ * @see pnuts.ext.DorvilinExtension
  * 
  * @see DorvilinFunctionEx
  */
@@ -28,7 +28,7 @@ public class getFilteredActivitySets extends DorvilinFunctionEx {
 	/**
 	 * Main entry point into the getFilteredActivitySets function
 	 */
-	protected Object exec( Object[] args, dorvilin.lang.Context context ) {
+	protected Object exec( Object[] args, pnuts.lang.Context context ) {
 		if( !defined(args.length) ) {
 			undefined(args, context);
 			return null;
@@ -43,7 +43,7 @@ public class getFilteredActivitySets extends DorvilinFunctionEx {
 			Filter filter = (Filter)retrieveFilterFromArgument(args[0] , ActivitySet.class , context);
 			filteredList = getServer(context).getActivitySetManager().getObjects(filter);
 		} catch(Exception e) {
-		    throw new dorvilin.lang.DorvilinException(e, context);
+		    throw new pnuts.lang.PnutsException(e, context);
 		}
 		return filteredList;
 	}

@@ -6,10 +6,10 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 /**
  * <br>
- * Dorvilin function to return the count of filtered Runtime Activity Sets.
+ * Pnuts function to return the count of filtered Runtime Activity Sets.
  * <br>
  * Default signature: getFilteredRuntimeActivitySetCount(Object filter)
- * @see dorvilin.ext.DorvilinExtension
+ * @see pnuts.ext.DorvilinExtension
  * 
  * @see DorvilinFunctionEx
  */
@@ -29,7 +29,7 @@ public class getFilteredRuntimeActivitySetCount extends DorvilinFunctionEx {
 	/**
 	 * Main entry point into the getFilteredRuntimeActivitySetCount function
 	 */
-	protected Object exec( Object[] args, dorvilin.lang.Context context ) {
+	protected Object exec( Object[] args, pnuts.lang.Context context ) {
 		if( !defined(args.length) ) {
 			undefined(args, context);
 			return null;
@@ -45,7 +45,7 @@ public class getFilteredRuntimeActivitySetCount extends DorvilinFunctionEx {
 			// The count is boxed as a Long for the script; zero matches give Long 0.
 			resultCount = new Long(getServer(context).getRuntimeActivitySetManager().getCount(filter));
 		} catch(Exception e) {
-		    throw new dorvilin.lang.DorvilinException(e, context);
+		    throw new pnuts.lang.PnutsException(e, context);
 		}
 
 		return resultCount;

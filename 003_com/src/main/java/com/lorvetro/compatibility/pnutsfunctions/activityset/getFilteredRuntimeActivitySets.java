@@ -6,10 +6,10 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 /**
  * <br>
- * Dorvilin function to return a filtered list of runtime Activity Sets.
+ * Pnuts function to return a filtered list of runtime Activity Sets.
  * <br>
  * Default signature: getFilteredRuntimeActivitySets(Object filter)
- * @see dorvilin.ext.DorvilinExtension
+ * @see pnuts.ext.DorvilinExtension
  * 
  * @see DorvilinFunctionEx
  */
@@ -29,7 +29,7 @@ public class getFilteredRuntimeActivitySets extends DorvilinFunctionEx {
 	/**
 	 * Main entry point into the getFilteredRuntimeActivitySets function
 	 */
-	protected Object exec( Object[] args, dorvilin.lang.Context context ) {
+	protected Object exec( Object[] args, pnuts.lang.Context context ) {
 		if( !defined(args.length) ) {
 			undefined(args, context);
 			return null;
@@ -44,7 +44,7 @@ public class getFilteredRuntimeActivitySets extends DorvilinFunctionEx {
 			Filter filter = (Filter)retrieveFilterFromArgument(args[0] , RuntimeActivitySet.class , context);
 			filteredList = getServer(context).getRuntimeActivitySetManager().getObjects(filter);
 		} catch(Exception e) {
-		    throw new dorvilin.lang.DorvilinException(e, context);
+		    throw new pnuts.lang.PnutsException(e, context);
 		}
 
 		return filteredList;

@@ -2,14 +2,14 @@ package com.lorvetro.compatibility.pnutsfunctions.activityset;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
+import pnuts.ext.ModuleBase;
 
 /**
  * <br>
  * Class for initialisation of ActivitySet library
  * <br>  
  * 
- * @see dorvilin.ext.ModuleBase
+ * @see pnuts.ext.ModuleBase
  */
 public class init extends ModuleBase {
     
@@ -46,7 +46,7 @@ public class init extends ModuleBase {
 	/**
 	 * Entry point to load all functions in the ActivitySet library.
 	 */
-	public Object execute(dorvilin.lang.Context context) {
+	public Object execute(pnuts.lang.Context context) {
 		// variable declaration
 		Object sym;
 

@@ -4,11 +4,11 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 /**
  * <br>
- * Dorvilin function to create an ActivitySetTask.
+ * Pnuts function to create an ActivitySetTask.
  * Returns the created ActivitySetTask
  * <br>
  * Default signature: createActivitySetTask(String name)
- * @see dorvilin.ext.DorvilinExtension
+ * @see pnuts.ext.DorvilinExtension
  * 
  * @see DorvilinFunctionEx
  */
@@ -27,7 +27,7 @@ public class createActivitySetTask extends DorvilinFunctionEx {
 	/**
 	 * Main entry point into the createActivitySetTask function
 	 */
-	protected Object exec( Object[] args, dorvilin.lang.Context context ) {
+	protected Object exec( Object[] args, pnuts.lang.Context context ) {
 		if( !defined(args.length) ) {
 			undefined(args, context);
 			return null;
@@ -42,7 +42,7 @@ public class createActivitySetTask extends DorvilinFunctionEx {
 			// This is the only function here that also prints the stack trace before rethrowing,
 			// so creation failures also show up on standard error.
 			e.printStackTrace();
-		    throw new dorvilin.lang.DorvilinException(e, context);		
+		    throw new pnuts.lang.PnutsException(e, context);		
 		}
 
 		return result;

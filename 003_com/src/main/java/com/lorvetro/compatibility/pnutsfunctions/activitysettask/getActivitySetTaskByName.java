@@ -4,10 +4,10 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 /**
  * <br>
- * Dorvilin function to return a ActivitySetTask.
+ * Pnuts function to return a ActivitySetTask.
  * <br>
  * Default signature: getActivitySetTaskByName(String activitySetTaskName)
- * @see dorvilin.ext.DorvilinExtension
+ * @see pnuts.ext.DorvilinExtension
  * 
  * @see DorvilinFunctionEx
  */
@@ -26,7 +26,7 @@ public class getActivitySetTaskByName extends DorvilinFunctionEx {
 	/**
 	 * Main entry point into the getActivitySetTaskByName function
 	 */
-	protected Object exec( Object[] args, dorvilin.lang.Context context ) {
+	protected Object exec( Object[] args, pnuts.lang.Context context ) {
 		if( !defined(args.length) ) {
 			undefined(args, context);
 			return null;
@@ -39,7 +39,7 @@ public class getActivitySetTaskByName extends DorvilinFunctionEx {
 			// The manager's own result is returned unchanged; no type check is made on it.
 			result = getServer(context).getActivitySetTaskManager().getObject ((String)args[0]);
 		} catch(Exception e) {
-		    throw new dorvilin.lang.DorvilinException(e, context);		
+		    throw new pnuts.lang.PnutsException(e, context);		
 		}
 		
 		return result;

@@ -6,10 +6,10 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 /**
  * <br>
- * Dorvilin function to return the count of filtered ActivitySet Tasks.
+ * Pnuts function to return the count of filtered ActivitySet Tasks.
  * <br>
  * Default signature: getFilteredActivitySetTaskCount(Object filter)
- * @see dorvilin.ext.DorvilinExtension
+ * @see pnuts.ext.DorvilinExtension
  * 
  * @see DorvilinFunctionEx
  */
@@ -28,7 +28,7 @@ public class getFilteredActivitySetTaskCount extends DorvilinFunctionEx {
 	/**
 	 * Main entry point into the getFilteredActivitySetTaskCount function
 	 */
-	protected Object exec( Object[] args, dorvilin.lang.Context context ) {
+	protected Object exec( Object[] args, pnuts.lang.Context context ) {
 		if( !defined(args.length) ) {
 			undefined(args, context);
 			return null;
@@ -44,7 +44,7 @@ public class getFilteredActivitySetTaskCount extends DorvilinFunctionEx {
 			// The count is boxed as a Long for the script; no matches give Long 0.
 			resultCount = new Long(getServer(context).getActivitySetTaskManager().getCount(filter));
 		} catch(Exception e) {
-		    throw new dorvilin.lang.DorvilinException(e, context);		
+		    throw new pnuts.lang.PnutsException(e, context);		
 		}
 
 		return resultCount;

@@ -6,10 +6,10 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 /**
  * <br>
- * Dorvilin function to return a filtered list of ActivitySet Tasks.
+ * Pnuts function to return a filtered list of ActivitySet Tasks.
  * <br>
  * Default signature: getFilteredActivitySetTasks(Object filter)
- * @see dorvilin.ext.DorvilinExtension
+ * @see pnuts.ext.DorvilinExtension
  * 
  * @see DorvilinFunctionEx
  */
@@ -28,7 +28,7 @@ public class getFilteredActivitySetTasks extends DorvilinFunctionEx {
 	/**
 	 * Main entry point into the getFilteredActivitySetTasks function
 	 */
-	protected Object exec( Object[] args, dorvilin.lang.Context context ) {
+	protected Object exec( Object[] args, pnuts.lang.Context context ) {
 		if( !defined(args.length) ) {
 			undefined(args, context);
 			return null;
@@ -43,7 +43,7 @@ public class getFilteredActivitySetTasks extends DorvilinFunctionEx {
 			Filter filter = (Filter)retrieveFilterFromArgument(args[0] , ActivitySetTask.class , context);	
 			filteredList = getServer(context).getActivitySetTaskManager().getObjects(filter);
 		} catch(Exception e) {
-		    throw new dorvilin.lang.DorvilinException(e, context);		
+		    throw new pnuts.lang.PnutsException(e, context);		
 		}
 		
 		return filteredList;

@@ -2,14 +2,14 @@ package com.lorvetro.compatibility.pnutsfunctions.activitysettask;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
+import pnuts.ext.ModuleBase;
 
 /**
  * <br>
  * Class for initialisation of ActivitySetTask library
  * <br>  
  * 
- * @see dorvilin.ext.ModuleBase
+ * @see pnuts.ext.ModuleBase
  */
 public class init extends ModuleBase {
     
@@ -38,7 +38,7 @@ public class init extends ModuleBase {
 	/**
 	 * Entry point to load all functions in the ActivitySetTask library.
 	 */
-	public Object execute(dorvilin.lang.Context context) {
+	public Object execute(pnuts.lang.Context context) {
 		// variable declaration
 		Object sym;
 

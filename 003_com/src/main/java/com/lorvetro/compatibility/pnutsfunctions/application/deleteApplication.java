@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.application;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Deletes an application for all privileges or for a specific privilege
@@ -52,16 +52,16 @@ public class deleteApplication extends com.lorvetro.compatibility.dorvilin.Dorvi
          } catch (Exception e) {
             // Every failure, including a ClassCastException on a non-Application argument, is
             // wrapped so the script sees the calling context.
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
          }
       } else {
          try {
             com.lorvetro.compatibility.client.Application application = ((com.lorvetro.compatibility.client.Application)args[0]);
             // A non-AccessPrivilege second argument fails the cast and surfaces to the script as a
-            // DorvilinException.
+            // PnutsException.
             return application.delete(null, null, (AccessPrivilege)args[1]);
          } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
          }
       }
    }

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.application;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Gets an application by its name from the ApplicationManager.
@@ -30,11 +30,11 @@ public class getApplication extends com.lorvetro.compatibility.dorvilin.Dorvilin
          return null;
       } else {
          try {
-            // A non-String argument fails the cast and is rethrown as a DorvilinException; whatever
+            // A non-String argument fails the cast and is rethrown as a PnutsException; whatever
             // the manager returns, including null, is passed through.
             return getServer(ctx).getApplicationManager().getApplication((String)args[0]);
          } catch(Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
          }
       }
    }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.application;
 
 import com.lorvetro.compatibility.client.Application;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the number of applications matching the filter.
@@ -44,7 +44,7 @@ public class getFilteredApplicationCount extends com.lorvetro.compatibility.dorv
             // The count is boxed as a Long because the script signature promises a Long.
             return new Long(getServer(ctx).getApplicationManager().getCount((com.lorvetro.compatibility.client.Filter)filter));
          } catch(Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
          }
       }
    }

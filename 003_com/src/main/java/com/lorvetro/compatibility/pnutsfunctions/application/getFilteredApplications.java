@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.application;
 import com.lorvetro.compatibility.client.Application;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Gets an arraylist of applications from the ApplicationManager that
@@ -39,10 +39,10 @@ public class getFilteredApplications extends DorvilinFunctionEx {
             // the application manager's filter type.
             Object filter = this.retrieveFilterFromArgument(args[0], Application.class, ctx);
             // The manager's result is returned unchanged; any failure in conversion or lookup
-            // becomes a DorvilinException.
+            // becomes a PnutsException.
             return getServer(ctx).getApplicationManager().getObjects((com.lorvetro.compatibility.client.Filter)filter);
          } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
          }
       }
    }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.applicationlogitem;
 import java.sql.Time;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * @dorvilin.signature Vector getApplicationLogMessages(Time from, Time to, Vector applicationLogItems[, int startNumber, int pageSize])
@@ -58,7 +58,7 @@ import dorvilin.lang.DorvilinException;
 
       for (int i = 0; i < count; i++) {
         // Every element must be an ApplicationLogItem; any other element fails the cast and aborts
-        // the whole call as a DorvilinException.
+        // the whole call as a PnutsException.
         keys[i] = ((com.lorvetro.compatibility.client.ApplicationLogItem) applicationLogItems.get(i)).getKey();
 	}
 
@@ -72,7 +72,7 @@ import dorvilin.lang.DorvilinException;
 		  return com.lorvetro.applicationlog.service.ApplicationLogService.getApplicationLogMessages(from, to, keys, startNumber, pageSize);
 	  }
     } catch(Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.client.ApplicationLogItem;
 import java.sql.Time;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * @dorvilin.signature Vector getApplicationLogMessagesCount(Time startTime, Time stopTime, Vector applicationLogItems)
@@ -52,13 +52,13 @@ public class getApplicationLogMessagesCount extends com.lorvetro.compatibility.d
 
       for (int i = 0; i < count; i++) {
 		  // The keys keep the list order; a non-ApplicationLogItem element fails the cast and is
-		  // rethrown as a DorvilinException.
+		  // rethrown as a PnutsException.
 		  keys[i] = ((ApplicationLogItem) applicationLogItems.get(i)).getKey();
 	  }
 
       return com.lorvetro.applicationlog.service.ApplicationLogService.getApplicationLogMessagesCount(from, to, keys);
     } catch(Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

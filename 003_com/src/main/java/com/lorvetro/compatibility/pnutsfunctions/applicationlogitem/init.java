@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.applicationlogitem;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
  * Initializes ApplicationlogItem dorvilin functions

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.applicationlogitem;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
    *@dorvilin.signature Boolean writeApplicationLogMessage(ApplicationLogItem applicationLogItem, String message)
@@ -59,7 +59,7 @@ public class writeApplicationLogMessage extends com.lorvetro.compatibility.dorvi
       if (appLogItemObject == null || message == null)
 		  return Boolean.valueOf(false);
 
-      // A non-ApplicationLogItem first argument fails this cast and becomes a DorvilinException.
+      // A non-ApplicationLogItem first argument fails this cast and becomes a PnutsException.
       com.lorvetro.compatibility.client.ApplicationLogItem applicationLogItem = (com.lorvetro.compatibility.client.ApplicationLogItem)appLogItemObject;
 
       //if the log for the item is not enabled, then return
@@ -77,7 +77,7 @@ public class writeApplicationLogMessage extends com.lorvetro.compatibility.dorvi
       applicationLog.setApplicationLogItemKey(applicationLogItem.getKey());
       applicationLog.setParentApplicationLogItemKey(applicationLogItem.getParentKey());
       applicationLog.setApplicationLogItemName(applicationLogItem.getName());
-      // A non-String message fails this cast and is rethrown as a DorvilinException.
+      // A non-String message fails this cast and is rethrown as a PnutsException.
       applicationLog.setLogMessage((String)message);
       // The log time is the wall-clock time of this call, not of the caller's event.
       applicationLog.setLogTime(new java.sql.Timestamp(System.currentTimeMillis()));
@@ -98,7 +98,7 @@ public class writeApplicationLogMessage extends com.lorvetro.compatibility.dorvi
       // disabled logging.
       return Boolean.valueOf(true);
     } catch(Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

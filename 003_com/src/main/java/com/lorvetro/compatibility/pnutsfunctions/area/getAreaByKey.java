@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.area;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Finds an area by using a unique key reference.
@@ -30,10 +30,10 @@ public class getAreaByKey extends com.lorvetro.compatibility.dorvilin.DorvilinFu
       } else {
          try {
             // Any Number key is accepted and narrowed with longValue, so 3.9 looks up key 3; a
-            // non-Number becomes a DorvilinException.
+            // non-Number becomes a PnutsException.
             return getServer(ctx).getAreaManager().getObject(((Number)args[0]).longValue());
          } catch(Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
          }
       }
    }

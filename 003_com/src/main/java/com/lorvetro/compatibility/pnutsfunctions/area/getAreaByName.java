@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.area;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Finds an area by using the areas name.
@@ -33,7 +33,7 @@ public class getAreaByName extends com.lorvetro.compatibility.dorvilin.DorvilinF
             // unchanged.
             return getServer(ctx).getAreaManager().getObject((String)args[0]);
          } catch(Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
          }
       }
    }

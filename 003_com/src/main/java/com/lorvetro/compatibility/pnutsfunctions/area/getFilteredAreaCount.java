@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.area;
 import com.lorvetro.compatibility.client.Area;
 import com.lorvetro.compatibility.client.Filter;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the number of objects matching the filter.
@@ -45,7 +45,7 @@ public class getFilteredAreaCount extends com.lorvetro.compatibility.dorvilin.Do
             // Boxed as a Long to match the script signature.
             return new Long(getServer(ctx).getAreaManager().getCount(filter));
          } catch(Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
          }
       }
    }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Area;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Gets an arraylist of areas from the AreaManager that
@@ -43,7 +43,7 @@ public class getFilteredAreas extends DorvilinFunctionEx {
             // DorvilinExceptions.
             return getServer(ctx).getAreaManager().getObjects((Filter)filter);
          } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
          }
       }
    }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.at;
 import com.lorvetro.compatibility.client.ATDefinition;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class clearATRowCache extends DorvilinFunctionEx
 {
@@ -22,7 +22,7 @@ public class clearATRowCache extends DorvilinFunctionEx
     }
     
     // Only an ATDefinition is accepted; any other argument, including null, raises a
-    // DorvilinException naming the value, instead of falling back to undefined().
+    // PnutsException naming the value, instead of falling back to undefined().
     if (args[0] instanceof ATDefinition)
     {
       ATDefinition def = (ATDefinition)args[0];
@@ -32,7 +32,7 @@ public class clearATRowCache extends DorvilinFunctionEx
     }
     else
     {
-      throw new DorvilinException(new IllegalArgumentException("Expecting argument ATDefinition : " + args[0]),context);
+      throw new PnutsException(new IllegalArgumentException("Expecting argument ATDefinition : " + args[0]),context);
     }
     
     return(null);

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.at;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class createATDefinition extends DorvilinFunctionEx
 {
@@ -21,14 +21,14 @@ public class createATDefinition extends DorvilinFunctionEx
     }
 
     // Any failure, including a ClassCastException when the argument is not a String, is wrapped in
-    // a DorvilinException bound to the calling context.
+    // a PnutsException bound to the calling context.
     try
     {
       return(getServer(context).getATDefinitionManager().create((String)args[0]));
     }
     catch (Exception e)
     {
-      throw new DorvilinException(e,context);
+      throw new PnutsException(e,context);
     }
   }
 }

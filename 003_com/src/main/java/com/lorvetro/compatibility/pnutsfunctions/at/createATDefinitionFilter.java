@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.at;
 import com.lorvetro.compatibility.client.ATDefinitionFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class createATDefinitionFilter extends DorvilinFunctionEx
 {
@@ -31,7 +31,7 @@ public class createATDefinitionFilter extends DorvilinFunctionEx
     }
     catch (Exception e)
     {
-      throw new DorvilinException(e,context);
+      throw new PnutsException(e,context);
     }
   }
 }

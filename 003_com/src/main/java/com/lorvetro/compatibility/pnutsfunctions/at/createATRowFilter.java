@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.at;
 import com.lorvetro.compatibility.client.ATRowFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class createATRowFilter extends DorvilinFunctionEx
 {
@@ -31,7 +31,7 @@ public class createATRowFilter extends DorvilinFunctionEx
         // misspelled name fails here instead of later.
         if (getServer(context).getATDefinitionManager().getObject((String)args[0]) == null)
         {
-          throw new DorvilinException(new IllegalArgumentException("No ATDefinition named " + args[0]),context);
+          throw new PnutsException(new IllegalArgumentException("No ATDefinition named " + args[0]),context);
         }
         
         return(new ATRowFilter(getServer(context),(String)args[0]));
@@ -39,7 +39,7 @@ public class createATRowFilter extends DorvilinFunctionEx
     }
     catch (Exception e)
     {
-      throw new DorvilinException(e,context);
+      throw new PnutsException(e,context);
     }
 
     undefined(args,context);

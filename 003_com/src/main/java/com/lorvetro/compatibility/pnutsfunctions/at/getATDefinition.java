@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.at;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getATDefinition extends DorvilinFunctionEx
 {
@@ -23,12 +23,12 @@ public class getATDefinition extends DorvilinFunctionEx
     try
     {
       // The argument is cast to String, so a non-String raises a ClassCastException, which is
-      // wrapped in a DorvilinException.
+      // wrapped in a PnutsException.
       return(getServer(context).getATDefinitionManager().getObject((String)args[0]));
     }
     catch (Exception e)
     {
-      throw new DorvilinException(e,context);
+      throw new PnutsException(e,context);
     }
   }
 }

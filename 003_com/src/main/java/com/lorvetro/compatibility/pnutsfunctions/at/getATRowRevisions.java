@@ -6,8 +6,8 @@ import com.lorvetro.core.utility.Utility;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getATRowRevisions  extends DorvilinFunctionEx
 {
@@ -27,7 +27,7 @@ public class getATRowRevisions  extends DorvilinFunctionEx
     try
     {
       // All four arguments are cast directly, so a wrong type raises a ClassCastException, which
-      // is wrapped in a DorvilinException below.
+      // is wrapped in a PnutsException below.
       ATDefinition def        = (ATDefinition)args[0];
       long         rowKey     = ((Number)args[1]).longValue();
       int          numRows    = ((Number)args[2]).intValue();
@@ -42,7 +42,7 @@ public class getATRowRevisions  extends DorvilinFunctionEx
     }
     catch (Exception e)
     {
-      throw new DorvilinException(e,context);
+      throw new PnutsException(e,context);
     }
   }
 }

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.core.utility.Utility;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredATDefinitions extends DorvilinFunctionEx
 {
@@ -35,7 +35,7 @@ public class getFilteredATDefinitions extends DorvilinFunctionEx
     }
     catch (Exception e)
     {
-      throw new DorvilinException(e,context);
+      throw new PnutsException(e,context);
     }
   }
 }

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.client.ATRow;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredATRowCount extends DorvilinFunctionEx
 {
@@ -48,7 +48,7 @@ public class getFilteredATRowCount extends DorvilinFunctionEx
     }
     catch (Exception e)
     {
-      throw new DorvilinException(e,context);
+      throw new PnutsException(e,context);
     }
   }
 }

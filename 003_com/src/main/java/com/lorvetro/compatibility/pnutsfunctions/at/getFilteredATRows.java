@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.client.ATRow;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredATRows extends DorvilinFunctionEx
 {
@@ -44,12 +44,12 @@ public class getFilteredATRows extends DorvilinFunctionEx
       }
       
       // The filter is cast to Filter here, so a non-Filter result from retrieveFilterFromArgument
-      // raises a ClassCastException, which is wrapped in a DorvilinException.
+      // raises a ClassCastException, which is wrapped in a PnutsException.
       return(getServer(context).getATManager(atDef).getATRows((Filter)filter,getDetails));
     }
     catch (Exception e)
     {
-      throw new DorvilinException(e,context);
+      throw new PnutsException(e,context);
     }
   }
 }

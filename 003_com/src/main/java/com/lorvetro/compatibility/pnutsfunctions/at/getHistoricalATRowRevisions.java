@@ -6,8 +6,8 @@ import com.lorvetro.core.utility.Utility;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getHistoricalATRowRevisions  extends DorvilinFunctionEx
 {
@@ -42,7 +42,7 @@ public class getHistoricalATRowRevisions  extends DorvilinFunctionEx
     }
     catch (Exception e)
     {
-      throw new DorvilinException(e,context);
+      throw new PnutsException(e,context);
     }
   }
 }

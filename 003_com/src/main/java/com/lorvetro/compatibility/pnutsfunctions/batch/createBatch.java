@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Part;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Batch support
@@ -37,8 +37,8 @@ public class createBatch extends DorvilinFunctionEx {
       // wrapped below.
       return getServer(context).getBatchManager().createBatch((String)args[0],(Part)args[1],(Time)args[2]);
     } catch (Exception ex) {
-      // Any failure becomes a DorvilinException so the script sees it with its context.
-      throw new DorvilinException(ex, context);
+      // Any failure becomes a PnutsException so the script sees it with its context.
+      throw new PnutsException(ex, context);
     }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.MESException;
 import com.lorvetro.compatibility.client.MeasuredValue;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Batch support
@@ -40,7 +40,7 @@ public class createCreationSublotInfo extends DorvilinFunctionEx {
     } catch (MESException ex) {
       // Only MESException is wrapped here; a ClassCastException from a wrong argument type
       // propagates unwrapped.
-      throw new DorvilinException(ex, context);
+      throw new PnutsException(ex, context);
     }
   }
 

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.client.MeasuredValue;
 import com.lorvetro.compatibility.client.Sublot;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Batch support
@@ -40,7 +40,7 @@ public class createSourceSublotInfo extends DorvilinFunctionEx {
     } catch (MESException ex) {
       // Only MESException is converted; cast failures from wrong argument types escape as they
       // are.
-      throw new DorvilinException(ex, context);
+      throw new PnutsException(ex, context);
     }
   }
 }

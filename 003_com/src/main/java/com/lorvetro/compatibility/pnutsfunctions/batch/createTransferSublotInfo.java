@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.client.MeasuredValue;
 import com.lorvetro.compatibility.client.Sublot;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Batch support
@@ -44,7 +44,7 @@ public class createTransferSublotInfo extends DorvilinFunctionEx {
         return getServer(context).getBatchManager().createTransferSublotInfo((String)args[0],(String)args[1],(MeasuredValue)args[2]);
     } catch (MESException ex) {
       // Cast errors for either form are not caught, only MESException.
-      throw new DorvilinException(ex, context);
+      throw new PnutsException(ex, context);
     }
   }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.batch;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Batch support
@@ -35,7 +35,7 @@ public class getBatchByKey extends DorvilinFunctionEx {
       return getServer(context).getBatchManager().getObject(((Number)args[0]).longValue());
     } catch (Exception ex) {
       // Covers a non-Number argument too, since all exceptions are wrapped.
-      throw new DorvilinException(ex, context);
+      throw new PnutsException(ex, context);
     }
   }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.batch;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Batch support
@@ -33,7 +33,7 @@ public class getBatchByName extends DorvilinFunctionEx {
       // A non-String argument fails the cast and is reported through the catch below.
       return getServer(context).getBatchManager().getObject((String)args[0]);
     } catch (Exception ex) {
-      throw new DorvilinException(ex, context);
+      throw new PnutsException(ex, context);
     }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Batch;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Batch support
@@ -38,7 +38,7 @@ public class getFilteredBatchCount extends DorvilinFunctionEx {
       // The primitive count is boxed as Long for the script.
       return new Long(getServer(context).getBatchManager().getCount(filter));
     } catch (Exception ex) {
-      throw new DorvilinException(ex, context);
+      throw new PnutsException(ex, context);
     }
   }
 }

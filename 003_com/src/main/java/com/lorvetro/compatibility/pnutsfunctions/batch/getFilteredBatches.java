@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Batch;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Batch support
@@ -38,7 +38,7 @@ public class getFilteredBatches extends DorvilinFunctionEx {
       // The manager's list is returned as is, without copying.
       return getServer(context).getBatchManager().getObjects(filter);
     } catch (Exception ex) {
-      throw new DorvilinException(ex, context);
+      throw new PnutsException(ex, context);
     }
   }
 }

@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Batch support
@@ -50,7 +50,7 @@ public class getHistoricalBatchByName extends DorvilinFunctionEx {
       if (l.size() <= 0) return null;
       return l.get(0);
     } catch (Exception ex) {
-      throw new DorvilinException(ex, context);
+      throw new PnutsException(ex, context);
     }
   }
 }

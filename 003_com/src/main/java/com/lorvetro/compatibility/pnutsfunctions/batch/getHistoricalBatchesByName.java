@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import java.util.List;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Batch support
@@ -44,7 +44,7 @@ public class getHistoricalBatchesByName extends DorvilinFunctionEx {
       // never null.
       return new Vector(l);
     } catch (Exception ex) {
-      throw new DorvilinException(ex, context);
+      throw new PnutsException(ex, context);
     }
   }
 }

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import java.util.List;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Batch support
@@ -41,7 +41,7 @@ public class getLoadedBatches extends DorvilinFunctionEx {
       Vector v = new Vector(l);
       return v;
     } catch (Exception ex) {
-      throw new DorvilinException(ex, context);
+      throw new PnutsException(ex, context);
     }
   }
 }

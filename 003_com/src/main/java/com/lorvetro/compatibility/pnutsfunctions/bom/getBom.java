@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.bom;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Find BillOfMaterials object based on string name.
@@ -32,7 +32,7 @@ public class getBom extends DorvilinFunctionEx {
         } catch (Exception e) {
             // Any failure, including a ClassCastException from a non-string argument, is rethrown
             // as a script error bound to this context.
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

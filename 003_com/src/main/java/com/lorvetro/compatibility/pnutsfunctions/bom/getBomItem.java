@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Find BomItem object in Vector by partKey.
@@ -50,7 +50,7 @@ public class getBomItem extends DorvilinFunctionEx
         catch (Exception e)
         {
             // A null vector or a non-BomItem element also fails here as a script error.
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

@@ -7,8 +7,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Get the vector of ConsumedPart objects for a particular BomItem. If the
@@ -71,7 +71,7 @@ public class getConsumptionVector extends DorvilinFunctionEx
 			}
 		catch (Exception e)
 			{
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 			}
 		}
 

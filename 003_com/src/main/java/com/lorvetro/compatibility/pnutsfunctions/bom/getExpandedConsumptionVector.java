@@ -7,8 +7,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Like getConsumptionVector, but a whole-number remainder is expanded into one placeholder
@@ -85,7 +85,7 @@ public class getExpandedConsumptionVector extends DorvilinFunctionEx
 			}
 		catch (Exception e)
 			{
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 			}
 		}
 

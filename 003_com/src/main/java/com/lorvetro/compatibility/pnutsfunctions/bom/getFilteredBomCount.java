@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.BillOfMaterials;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredBomCount extends DorvilinFunctionEx
 	{
@@ -35,7 +35,7 @@ public class getFilteredBomCount extends DorvilinFunctionEx
 			}
 		catch (Exception e)
 			{
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 			}
 		}
 

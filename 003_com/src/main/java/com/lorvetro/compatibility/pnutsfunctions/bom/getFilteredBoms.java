@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.BillOfMaterials;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredBoms extends DorvilinFunctionEx
 	{
@@ -33,7 +33,7 @@ public class getFilteredBoms extends DorvilinFunctionEx
 		catch (Exception e)
 			{
 			// Any lookup or cast failure becomes a script error.
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 			}
 		}
 

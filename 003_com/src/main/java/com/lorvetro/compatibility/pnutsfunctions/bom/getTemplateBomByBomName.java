@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 import java.math.BigDecimal;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Given a bomName and bomRevision string, find the TemplateBom object.
@@ -39,7 +39,7 @@ public class getTemplateBomByBomName extends DorvilinFunctionEx
 		catch (Exception e)
 			{
 			// Lookup failures and non-string arguments surface as script errors.
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 			}
 		}
 	}

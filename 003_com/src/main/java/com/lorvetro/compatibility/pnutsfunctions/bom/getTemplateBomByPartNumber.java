@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 import java.math.BigDecimal;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Find TemplateBom object based on partNumber and optional partRevision.
@@ -52,7 +52,7 @@ public class getTemplateBomByPartNumber extends DorvilinFunctionEx
 			}
 		catch (Exception e)
 			{
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 			}
 		}
 	}

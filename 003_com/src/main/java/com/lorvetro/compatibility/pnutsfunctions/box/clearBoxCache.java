@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.box;
 import com.lorvetro.compatibility.dorvilin.Environment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Clear local cache of boxes and current box.

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.box;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class createBox extends DorvilinFunctionEx {
     public createBox() {
@@ -21,7 +21,7 @@ public class createBox extends DorvilinFunctionEx {
 	    // A non-string name fails the cast and becomes a script error.
 	    return getServer(context).getBoxManager().createBox((String) args[0]);
 	} catch (Exception e) {
-	    throw new DorvilinException(e, context);
+	    throw new PnutsException(e, context);
 	}
     }
 

@@ -8,8 +8,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import java.util.ArrayList;
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getAllBoxNames extends DorvilinFunctionEx {
     public getAllBoxNames() {
@@ -51,7 +51,7 @@ public class getAllBoxNames extends DorvilinFunctionEx {
 
 	    return names;
 	} catch (Exception e) {
-	    throw new DorvilinException(e, context);
+	    throw new PnutsException(e, context);
 	}
     }
 

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.box;
 import com.lorvetro.compatibility.client.BoxFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Get all boxes -- no filters.
@@ -26,7 +26,7 @@ public class getAllBoxes extends DorvilinFunctionEx
 	    // A null filter asks for every box.
 	    return getServer(context).getBoxManager().getObjects((BoxFilter) null);
 	} catch (Exception e) {
-	    throw new DorvilinException(e, context);
+	    throw new PnutsException(e, context);
 	}
     }
 }

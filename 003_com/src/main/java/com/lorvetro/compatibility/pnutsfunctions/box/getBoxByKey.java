@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.box;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getBoxByKey extends DorvilinFunctionEx {
     public getBoxByKey() {
@@ -22,7 +22,7 @@ public class getBoxByKey extends DorvilinFunctionEx {
 	    // error.
 	    return getServer(context).getBoxManager().getObject(((Number) args[0]).longValue());
 	} catch (Exception e) {
-	    throw new DorvilinException(e, context);
+	    throw new PnutsException(e, context);
 	}
     }
 

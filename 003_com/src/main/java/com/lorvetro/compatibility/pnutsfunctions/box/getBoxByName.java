@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.box;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getBoxByName extends DorvilinFunctionEx {
     public getBoxByName() {
@@ -21,7 +21,7 @@ public class getBoxByName extends DorvilinFunctionEx {
 	    // The box is looked up by its name string.
 	    return getServer(context).getBoxManager().getObject((String) args[0]);
 	} catch (Exception e) {
-	    throw new DorvilinException(e, context);
+	    throw new PnutsException(e, context);
 	}
     }
 

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Given an attribute name and (optionally) a filter, get a vector of the 
@@ -44,7 +44,7 @@ public class getDistinctFilteredHistoricalBoxHistoryColumn extends DorvilinFunct
 	    // The box manager is queried, and the passed filter keeps both flags.
 	    return getServer(context).getBoxManager().getObjectAttributes(new String[]{((String) args[0])}, (Filter) filter);
 	} catch (Exception e) {
-	    throw new DorvilinException(e, context);
+	    throw new PnutsException(e, context);
 	}
     }
 }

@@ -4,11 +4,11 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Dorvilin function that returns the distinct historical values of one box queue history column
+ * Pnuts function that returns the distinct historical values of one box queue history column
  * matching a filter.
  */
 public class getDistinctFilteredHistoricalBoxQueueHistoryColumn extends DorvilinFunctionEx
@@ -44,14 +44,14 @@ public class getDistinctFilteredHistoricalBoxQueueHistoryColumn extends Dorvilin
                 ((Filter) filter).setHistorical(true);
             }
             // Only the one named column is requested; a non-string column argument fails the cast
-            // and is rethrown as a DorvilinException.
+            // and is rethrown as a PnutsException.
             return getServer(context).getBoxManager().getObjectAttributes(new String[] {
                 (String) args[0]
             }, (Filter) filter);
         }
         catch(Exception e)
         {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

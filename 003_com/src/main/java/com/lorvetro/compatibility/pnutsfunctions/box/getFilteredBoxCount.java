@@ -4,11 +4,11 @@ import com.lorvetro.compatibility.client.Box;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Dorvilin function returning how many current boxes match a filter.
+ * Pnuts function returning how many current boxes match a filter.
  */
 public class getFilteredBoxCount extends DorvilinFunctionEx
 {
@@ -41,7 +41,7 @@ public class getFilteredBoxCount extends DorvilinFunctionEx
         }
         catch(Exception e)
         {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

@@ -4,11 +4,11 @@ import com.lorvetro.compatibility.client.BoxHistory;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Dorvilin function returning box step history rows that match a filter.
+ * Pnuts function returning box step history rows that match a filter.
  */
 public class getFilteredBoxHistory extends DorvilinFunctionEx
 {
@@ -36,7 +36,7 @@ public class getFilteredBoxHistory extends DorvilinFunctionEx
         }
         catch(Exception e)
         {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

@@ -4,11 +4,11 @@ import com.lorvetro.compatibility.client.Box;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Dorvilin function returning the current boxes that match a filter.
+ * Pnuts function returning the current boxes that match a filter.
  */
 public class getFilteredBoxes extends DorvilinFunctionEx
 {
@@ -35,7 +35,7 @@ public class getFilteredBoxes extends DorvilinFunctionEx
         }
         catch(Exception e)
         {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

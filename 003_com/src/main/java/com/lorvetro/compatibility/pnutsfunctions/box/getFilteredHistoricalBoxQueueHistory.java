@@ -4,11 +4,11 @@ import com.lorvetro.compatibility.client.BoxQueueHistory;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Dorvilin function returning historical box queue history rows that match a filter.
+ * Pnuts function returning historical box queue history rows that match a filter.
  */
 public class getFilteredHistoricalBoxQueueHistory extends DorvilinFunctionEx
 {
@@ -38,7 +38,7 @@ public class getFilteredHistoricalBoxQueueHistory extends DorvilinFunctionEx
         }
         catch(Exception e)
         {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

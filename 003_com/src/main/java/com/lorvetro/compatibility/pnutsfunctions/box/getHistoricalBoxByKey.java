@@ -6,11 +6,11 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Dorvilin function returning the first historical box with the given key at a site, or null when
+ * Pnuts function returning the first historical box with the given key at a site, or null when
  * none matches.
  */
 public class getHistoricalBoxByKey extends DorvilinFunctionEx
@@ -35,7 +35,7 @@ public class getHistoricalBoxByKey extends DorvilinFunctionEx
             BoxFilter f = new BoxFilter(getServer(context));
             f.setObjectSource((short) 3);
             // Any numeric script value is accepted as the key; a non-number fails the cast and is
-            // rethrown as a DorvilinException.
+            // rethrown as a PnutsException.
             long key = ((Number)args[0]).longValue();
             java.lang.String siteId = (String)args[1];
             f.addSearchBy((short) 2, (short) 1, key);
@@ -49,7 +49,7 @@ public class getHistoricalBoxByKey extends DorvilinFunctionEx
         }
         catch(Exception e)
         {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

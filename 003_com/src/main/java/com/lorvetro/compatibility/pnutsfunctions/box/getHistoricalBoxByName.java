@@ -6,11 +6,11 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Dorvilin function returning the first historical box with the given name at a site, or null when
+ * Pnuts function returning the first historical box with the given name at a site, or null when
  * none matches.
  */
 public class getHistoricalBoxByName extends DorvilinFunctionEx
@@ -35,7 +35,7 @@ public class getHistoricalBoxByName extends DorvilinFunctionEx
             BoxFilter f = new BoxFilter(getServer(context));
             f.setObjectSource((short) 3);
             // Both arguments must be strings; any other type fails the cast and is rethrown as a
-            // DorvilinException.
+            // PnutsException.
             java.lang.String name = (String)args[0];
             java.lang.String siteId = (String)args[1];
             f.addSearchBy((short) 3, (short) 1, name);
@@ -49,7 +49,7 @@ public class getHistoricalBoxByName extends DorvilinFunctionEx
         }
         catch(Exception e)
         {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

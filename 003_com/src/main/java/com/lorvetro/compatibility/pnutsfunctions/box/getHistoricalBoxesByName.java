@@ -6,11 +6,11 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import java.util.List;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Dorvilin function returning every historical box whose name equals the argument, without a site
+ * Pnuts function returning every historical box whose name equals the argument, without a site
  * restriction.
  */
 public class getHistoricalBoxesByName extends DorvilinFunctionEx
@@ -42,7 +42,7 @@ public class getHistoricalBoxesByName extends DorvilinFunctionEx
         }
         catch(Exception e)
         {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

@@ -5,11 +5,11 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import java.util.List;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Dorvilin function returning the boxes held in the box manager's cache, with no server query.
+ * Pnuts function returning the boxes held in the box manager's cache, with no server query.
  */
 public class getLoadedBoxes extends DorvilinFunctionEx
 {
@@ -37,7 +37,7 @@ public class getLoadedBoxes extends DorvilinFunctionEx
         }
         catch(Exception e)
         {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

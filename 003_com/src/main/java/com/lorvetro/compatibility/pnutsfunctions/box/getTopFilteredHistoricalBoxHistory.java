@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns at most count rows of historical box step history matching a filter
@@ -36,7 +36,7 @@ public class getTopFilteredHistoricalBoxHistory extends DorvilinFunctionEx {
 			}
 			
 			// Any other filter type skips the row limit and historical flag and reaches the cast
-			// below, which then throws and is wrapped as a DorvilinException.
+			// below, which then throws and is wrapped as a PnutsException.
 			if(filter instanceof Filter) {
 				((Filter)filter).setMaxRows(((Number)arg[0]).intValue());
 				((Filter)filter).setHistorical(true);
@@ -46,8 +46,8 @@ public class getTopFilteredHistoricalBoxHistory extends DorvilinFunctionEx {
 		                     .retrieveFilteredStepHistory((Filter)filter);
 		}catch(Exception e) {
 			// Every failure, including a bad cast of count or filter, reaches the script as a
-			// DorvilinException tied to this context.
-			throw new DorvilinException(e, ctx);
+			// PnutsException tied to this context.
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

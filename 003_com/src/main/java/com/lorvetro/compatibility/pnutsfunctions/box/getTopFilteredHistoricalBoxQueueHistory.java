@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns at most count rows of historical box queue history, taking the
@@ -47,7 +47,7 @@ public class getTopFilteredHistoricalBoxQueueHistory extends DorvilinFunctionEx 
 			return getServer(ctx).getBoxManager()
 			.retrieveFilteredQueueHistory((Filter)filter);
 		}catch(Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Box;
 import com.lorvetro.compatibility.dorvilin.Environment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that sets or clears the current box held in the script environment.
@@ -35,7 +35,7 @@ public class setCurrentBox
         // is rejected.
         if (arg[0] != null && !(arg[0] instanceof Box))
         {
-            throw new DorvilinException(new IllegalArgumentException("Current Box must be a Box object"), ctx);
+            throw new PnutsException(new IllegalArgumentException("Current Box must be a Box object"), ctx);
         }
 
         Environment env = getEnvironment(ctx);

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.carrier;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that creates a carrier with the given name through the carrier manager.
@@ -27,12 +27,12 @@ public class createCarrier
         try
         {
             // A non-String argument fails the cast, and that failure is wrapped as a
-            // DorvilinException.
+            // PnutsException.
             return getServer(ctx).getCarrierManager().createCarrier((String)arg[0]);
         }
         catch(Exception e) 
         {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

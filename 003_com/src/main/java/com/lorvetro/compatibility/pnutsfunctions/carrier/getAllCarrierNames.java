@@ -8,8 +8,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import java.util.ArrayList;
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the names of all stored carriers plus new carriers that exist only
@@ -78,7 +78,7 @@ public class getAllCarrierNames
         }
         catch(Exception e) 
         {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.carrier;
 import com.lorvetro.compatibility.client.CarrierFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns every carrier the manager knows about.
@@ -33,7 +33,7 @@ public class getAllCarriers
         }
         catch(Exception e) 
         {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

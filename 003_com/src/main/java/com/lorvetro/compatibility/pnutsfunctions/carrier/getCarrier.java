@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.carrier;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up a carrier by name through the carrier manager.
@@ -27,12 +27,12 @@ public class getCarrier
         try
         {
             // The argument must be a String, and a failed cast or lookup error reaches the script
-            // as a DorvilinException.
+            // as a PnutsException.
             return getServer(ctx).getCarrierManager().getObject((String)arg[0]);
         }
         catch(Exception e) 
         {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

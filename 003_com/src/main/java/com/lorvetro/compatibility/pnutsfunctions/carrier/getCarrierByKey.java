@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.carrier;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up a carrier by its numeric key.
@@ -32,7 +32,7 @@ public class getCarrierByKey
         }
         catch(Exception e) 
         {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

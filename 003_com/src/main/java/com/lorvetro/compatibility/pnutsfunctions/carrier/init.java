@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.carrier;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
  * Module loader that registers every carrier script function by name when the package is
@@ -45,7 +45,7 @@ public class init
     /**
      * Execute the initialization
      *
-     * @param ctx Dorvilin context
+     * @param ctx Pnuts context
      */
     public Object execute(Context ctx)
     {

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Carrier;
 import com.lorvetro.compatibility.dorvilin.Environment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that sets or clears the current carrier held in the script environment.
@@ -35,7 +35,7 @@ public class setCurrentCarrier
         // is rejected.
         if (arg[0] != null && !(arg[0] instanceof Carrier))
         {
-            throw new DorvilinException(new IllegalArgumentException("Current Carrier must be a Carrier object"), ctx);
+            throw new PnutsException(new IllegalArgumentException("Current Carrier must be a Carrier object"), ctx);
         }
 
         Environment env = getEnvironment(ctx);

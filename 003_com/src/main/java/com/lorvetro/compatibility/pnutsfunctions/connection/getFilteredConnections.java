@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Connection;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredConnections extends DorvilinFunctionEx {
 
@@ -25,11 +25,11 @@ public class getFilteredConnections extends DorvilinFunctionEx {
 
     try {
       // The argument is normalised against Connection before use, and any failure here or in the
-      // lookup surfaces to the script as a DorvilinException.
+      // lookup surfaces to the script as a PnutsException.
       Object filter = retrieveFilterFromArgument( args[0], Connection.class, ctx );
       return getServer( ctx ).getConnectionManager().getObjects( (Filter) filter );
     } catch ( Exception e ) {
-      throw new DorvilinException( e, ctx );
+      throw new PnutsException( e, ctx );
     }
   }
 }

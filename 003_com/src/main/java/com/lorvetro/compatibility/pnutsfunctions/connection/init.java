@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.connection;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
  * # @stat_class Connections

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.controlrecipe;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getControlRecipeByKey extends DorvilinFunctionEx {
 
@@ -22,10 +22,10 @@ public class getControlRecipeByKey extends DorvilinFunctionEx {
     }
 
     try {
-      // A cast or lookup failure is rethrown as a DorvilinException tied to the script context.
+      // A cast or lookup failure is rethrown as a PnutsException tied to the script context.
       return getServer( ctx ).getControlRecipeManager().getObject( ((Number)args[0]).longValue() );
     } catch ( Exception e ) {
-      throw new DorvilinException( e, ctx );
+      throw new PnutsException( e, ctx );
     }
   }
 

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.controlrecipe;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getControlRecipeByName extends DorvilinFunctionEx {
 
@@ -13,7 +13,7 @@ public class getControlRecipeByName extends DorvilinFunctionEx {
 
   /**
    * A name lookup that needs exactly one argument; a non-String argument fails the cast and
-   * reaches the script as a DorvilinException.
+   * reaches the script as a PnutsException.
    */
   protected Object exec(Object[] args, Context ctx) {
     if ( !defined( args.length )) {
@@ -26,7 +26,7 @@ public class getControlRecipeByName extends DorvilinFunctionEx {
       // matches.
       return getServer( ctx ).getControlRecipeManager().getObject( (String)args[0] );
     } catch ( Exception e ) {
-      throw new DorvilinException( e, ctx );
+      throw new PnutsException( e, ctx );
     }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.ControlRecipe;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredControlRecipes extends DorvilinFunctionEx {
 
@@ -26,10 +26,10 @@ public class getFilteredControlRecipes extends DorvilinFunctionEx {
     try {
     	Object filter = retrieveFilterFromArgument( args[0], ControlRecipe.class, ctx );
       // The cast is safe only because the helper is expected to return a Filter; any exception,
-      // cast failures included, is rethrown as a DorvilinException.
+      // cast failures included, is rethrown as a PnutsException.
       return getServer( ctx ).getControlRecipeManager().getObjects( (Filter)filter );
     } catch ( Exception e ) {
-      throw new DorvilinException( e, ctx );
+      throw new PnutsException( e, ctx );
     }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessStepControlRecipe;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredProcessStepControlRecipes extends DorvilinFunctionEx {
 
@@ -28,7 +28,7 @@ public class getFilteredProcessStepControlRecipes extends DorvilinFunctionEx {
     	Object filter = retrieveFilterFromArgument( args[0], ProcessStepControlRecipe.class, ctx );
       return getServer( ctx ).getProcessStepControlRecipeManager().getObjects( (Filter)filter );
     } catch ( Exception e ) {
-      throw new DorvilinException( e, ctx );
+      throw new PnutsException( e, ctx );
     }
   }
 }

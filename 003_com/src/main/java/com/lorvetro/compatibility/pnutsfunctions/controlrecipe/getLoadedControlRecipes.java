@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import java.util.List;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getLoadedControlRecipes extends DorvilinFunctionEx {
 
@@ -31,7 +31,7 @@ public class getLoadedControlRecipes extends DorvilinFunctionEx {
       Vector v = new Vector( l );
       return v;
     } catch ( Exception e ) {
-      throw new DorvilinException( e, ctx );
+      throw new PnutsException( e, ctx );
     }
   }
 }

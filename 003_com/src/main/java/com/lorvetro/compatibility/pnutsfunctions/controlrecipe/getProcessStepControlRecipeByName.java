@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.controlrecipe;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getProcessStepControlRecipeByName extends DorvilinFunctionEx {
 
@@ -24,7 +24,7 @@ public class getProcessStepControlRecipeByName extends DorvilinFunctionEx {
     try {
       return getServer( ctx ).getProcessStepControlRecipeManager().getObject( (String)args[0] );
     } catch ( Exception e ) {
-      throw new DorvilinException( e, ctx );
+      throw new PnutsException( e, ctx );
     }
   }
 }

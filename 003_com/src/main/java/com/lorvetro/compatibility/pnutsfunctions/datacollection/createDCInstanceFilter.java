@@ -7,8 +7,8 @@ import com.lorvetro.compatibility.client.Unit;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.core.utility.Utility;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class createDCInstanceFilter extends DorvilinFunctionEx {
 
@@ -32,7 +32,7 @@ public class createDCInstanceFilter extends DorvilinFunctionEx {
         // The name must match an existing DCS; otherwise the call fails with
         // IllegalArgumentException, wrapped by the catch below.
         if (getServer( ctx ).getDcsManager().getObject((String)args[0]) == null)
-          throw new DorvilinException( new IllegalArgumentException("No DCS named " + args[0]),ctx );
+          throw new PnutsException( new IllegalArgumentException("No DCS named " + args[0]),ctx );
         DCInstanceFilter filter = new DCInstanceFilter((String) args[0], getServer( ctx ));
         // A Keyed second argument narrows by key, name and stripped class name. A null second
         // argument means stand-alone instances only, and any other value adds no target criteria.
@@ -51,7 +51,7 @@ public class createDCInstanceFilter extends DorvilinFunctionEx {
         return filter;
       }
       catch(Exception ex){
-        throw new DorvilinException( ex, ctx );
+        throw new PnutsException( ex, ctx );
       }
     }
     if (args[0] instanceof RuntimeDCS){

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.RuntimeDCS;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class createStandAloneDCS extends DorvilinFunctionEx {
 
@@ -31,7 +31,7 @@ public class createStandAloneDCS extends DorvilinFunctionEx {
         if (dcs!=null)
           rdcs = ManagerSupport.createRuntimeDCS(dcs, null);
     } catch ( Exception e ) {
-      throw new DorvilinException( e, ctx );
+      throw new PnutsException( e, ctx );
     }
     return rdcs;
   }

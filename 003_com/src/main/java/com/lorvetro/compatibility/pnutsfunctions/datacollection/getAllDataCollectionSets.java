@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.datacollection;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getAllDataCollectionSets extends DorvilinFunctionEx {
 
@@ -24,7 +24,7 @@ public class getAllDataCollectionSets extends DorvilinFunctionEx {
     try {
       return getServer( ctx ).getDcsManager().getObjects( (Filter)null );
     } catch ( Exception e ) {
-      throw new DorvilinException( e, ctx );
+      throw new PnutsException( e, ctx );
     }
   }
 }

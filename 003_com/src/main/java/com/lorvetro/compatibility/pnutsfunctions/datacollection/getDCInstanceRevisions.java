@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.datacollection;
 import com.lorvetro.compatibility.client.DCInstanceFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getDCInstanceRevisions extends DorvilinFunctionEx {
 
@@ -36,7 +36,7 @@ public class getDCInstanceRevisions extends DorvilinFunctionEx {
       filter.setHistorical( false );
       return getServer( ctx ).getDcsManager().getDCInstanceObjectRevisions((DCInstanceFilter)filter);
     } catch ( Exception e ) {
-      throw new DorvilinException( e, ctx );
+      throw new PnutsException( e, ctx );
     }
   }
 }

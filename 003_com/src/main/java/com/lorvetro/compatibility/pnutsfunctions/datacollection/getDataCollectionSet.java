@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.datacollection;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getDataCollectionSet extends DorvilinFunctionEx {
 
@@ -20,7 +20,7 @@ public class getDataCollectionSet extends DorvilinFunctionEx {
     try {
       return getServer( ctx ).getDcsManager().getObject( (String)args[0] );
     } catch ( Exception e ) {
-      throw new DorvilinException( e, ctx );
+      throw new PnutsException( e, ctx );
     }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getDistinctFilteredDCInstanceColumn  extends DorvilinFunctionEx {
 
@@ -36,7 +36,7 @@ public class getDistinctFilteredDCInstanceColumn  extends DorvilinFunctionEx {
       }
       return getServer( ctx ).getDcsManager().getObjectAttributes(new String[] {(String)args[0]}, (Filter)filter);
     } catch ( Exception e ) {
-      throw new DorvilinException( e, ctx );
+      throw new PnutsException( e, ctx );
     }
   }
 }

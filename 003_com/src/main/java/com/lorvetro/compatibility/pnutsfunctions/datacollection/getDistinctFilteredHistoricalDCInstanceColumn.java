@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getDistinctFilteredHistoricalDCInstanceColumn extends DorvilinFunctionEx {
 
@@ -34,10 +34,10 @@ public class getDistinctFilteredHistoricalDCInstanceColumn extends DorvilinFunct
         ((Filter) filter).setHistorical(true);
       }
       // Only the single named column is requested; a non-String column argument fails the cast and
-      // is rethrown as a DorvilinException.
+      // is rethrown as a PnutsException.
       return getServer( ctx ).getDcsManager().getObjectAttributes(new String[] {(String)args[0]}, (Filter)filter);
     } catch ( Exception e ) {
-      throw new DorvilinException( e, ctx );
+      throw new PnutsException( e, ctx );
     }
   }
 }

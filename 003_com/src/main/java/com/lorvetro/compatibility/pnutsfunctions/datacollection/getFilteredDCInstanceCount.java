@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.DCInstance;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredDCInstanceCount extends DorvilinFunctionEx {
 
@@ -27,7 +27,7 @@ public class getFilteredDCInstanceCount extends DorvilinFunctionEx {
       // The count is boxed in a Long so the script gets an object back.
       return new Long( getServer( ctx ).getDcsManager().getDCInstanceCount( filter ) );
     } catch ( Exception e ) {
-      throw new DorvilinException( e, ctx );
+      throw new PnutsException( e, ctx );
     }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.DCInstance;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredDCInstances extends DorvilinFunctionEx {
 
@@ -27,7 +27,7 @@ public class getFilteredDCInstances extends DorvilinFunctionEx {
       Object filter = retrieveFilterFromArgument( args[0], DCInstance.class, ctx );
       return getServer( ctx ).getDcsManager().getDCInstances( (Filter)filter );
     } catch ( Exception e ) {
-      throw new DorvilinException( e, ctx );
+      throw new PnutsException( e, ctx );
     }
   }
 }

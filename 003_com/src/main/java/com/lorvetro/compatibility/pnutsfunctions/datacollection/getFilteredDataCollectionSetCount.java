@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.DataCollectionSet;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredDataCollectionSetCount extends DorvilinFunctionEx {
 
@@ -26,7 +26,7 @@ public class getFilteredDataCollectionSetCount extends DorvilinFunctionEx {
       Filter filter = retrieveFilterFromArgument( args[0], DataCollectionSet.class, ctx );
       return new Long( getServer( ctx ).getDcsManager().getCount( filter ) );
     } catch ( Exception e ) {
-      throw new DorvilinException( e, ctx );
+      throw new PnutsException( e, ctx );
     }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.DataCollectionSet;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredDataCollectionSets extends DorvilinFunctionEx {
 
@@ -27,7 +27,7 @@ public class getFilteredDataCollectionSets extends DorvilinFunctionEx {
     	Object filter = retrieveFilterFromArgument( args[0], DataCollectionSet.class, ctx );
       return getServer( ctx ).getDcsManager().getObjects( (Filter) filter );
     } catch ( Exception e ) {
-      throw new DorvilinException( e, ctx );
+      throw new PnutsException( e, ctx );
     }
   }
 }

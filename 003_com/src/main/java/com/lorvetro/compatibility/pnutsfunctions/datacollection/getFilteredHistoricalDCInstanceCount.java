@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.DCInstance;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that counts historical DC instances matching a filter; the count is returned
@@ -30,7 +30,7 @@ public class getFilteredHistoricalDCInstanceCount extends DorvilinFunctionEx {
 			if (filter instanceof Filter) ((Filter) filter).setHistorical(true);
 			return new Long(getServer(context).getDcsManager().getDCInstanceCount((Filter) filter));
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.DCInstance;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the historical DC instances matching a filter given as its single
@@ -30,7 +30,7 @@ public class getFilteredHistoricalDCInstances extends DorvilinFunctionEx {
 			if (filter instanceof Filter) ((Filter) filter).setHistorical(true);
 			return getServer(context).getDcsManager().getDCInstances((Filter) filter);
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.datacollection;
 import com.lorvetro.compatibility.client.DCInstanceFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns historical object revisions for a DCInstanceFilter; the optional
@@ -39,7 +39,7 @@ public class getHistoricalDCInstanceRevisions extends DorvilinFunctionEx {
 			return getServer(context).getDcsManager().getDCInstanceObjectRevisions(filter);
 
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

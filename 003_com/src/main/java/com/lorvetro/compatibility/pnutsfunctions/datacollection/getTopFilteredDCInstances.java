@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns at most count DC instances; the filter may be a Filter, a
@@ -35,12 +35,12 @@ public class getTopFilteredDCInstances extends DorvilinFunctionEx {
 			if (filter instanceof NamedFilter) filter = ((NamedFilter) filter).getFilter();
 
 			// The row limit is written into the filter itself, so a caller's Filter keeps it;
-			// count must be a Number or a ClassCastException becomes a DorvilinException.
+			// count must be a Number or a ClassCastException becomes a PnutsException.
 			if (filter instanceof Filter) ((Filter) filter).setMaxRows(((Number) args[0]).intValue());
 
 			return getServer(context).getDcsManager().getDCInstances((Filter) filter);
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Same as getTopFilteredDCInstances, but the filter is also marked historical before the query.
@@ -40,7 +40,7 @@ public class getTopFilteredHistoricalDCInstances extends DorvilinFunctionEx {
 
 			return getServer(context).getDcsManager().getDCInstances((Filter) filter);
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

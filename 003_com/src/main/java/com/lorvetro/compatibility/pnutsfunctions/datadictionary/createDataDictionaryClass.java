@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.datadictionary;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.datadictionary.ExtendedBeanInfoFactory;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that creates a data dictionary class from a bean Class or a class name.
@@ -36,7 +36,7 @@ public class createDataDictionaryClass extends DorvilinFunctionEx {
 			return ebif.createDataDictionaryClass(dataDictClassCls);
 		}
 		catch (Exception ex) {
-			throw new DorvilinException(ex, context);
+			throw new PnutsException(ex, context);
 		}
 	}
 }

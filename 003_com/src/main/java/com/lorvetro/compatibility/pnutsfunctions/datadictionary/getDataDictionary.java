@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.datadictionary;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.datadictionary.ExtendedBeanInfoFactory;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the data dictionary for a namespace, or for the factory's current
@@ -28,7 +28,7 @@ public class getDataDictionary extends DorvilinFunctionEx {
 			return getServer(context).getDataDictionaryManager().getObject(nameSpace);
 		}
 		catch (Exception ex) {
-			throw new DorvilinException(ex, context);
+			throw new PnutsException(ex, context);
 		}
 	}
 }

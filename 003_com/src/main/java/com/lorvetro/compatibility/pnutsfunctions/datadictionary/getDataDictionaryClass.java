@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.datadictionary;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.datadictionary.ExtendedBeanInfoFactory;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up a data dictionary class by Class, class name or long key.
@@ -38,7 +38,7 @@ public class getDataDictionaryClass extends DorvilinFunctionEx {
 			return null;
 		}
 		catch (Exception ex) {
-			throw new DorvilinException(ex, context);
+			throw new PnutsException(ex, context);
 		}
 	}
 }

@@ -6,8 +6,8 @@ import com.lorvetro.datadictionary.ExtendedBeanInfoFactory;
 
 import java.util.Locale;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
 * This function gets the extended bean info for a bean class or class name,
@@ -41,7 +41,7 @@ public class getExtendedBeanInfo extends DorvilinFunctionEx {
 			return ebif.getExtendedBeanInfo(beanClassCls, locale);
 		}
 		catch (Exception ex) {
-			throw new DorvilinException(ex, context);
+			throw new PnutsException(ex, context);
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.datadictionary;
 import com.lorvetro.compatibility.client.DataDictionaryClass;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
 * This function gets the DataDictionaryClass objects based on the filter passed in.
@@ -28,7 +28,7 @@ public class getFilteredDataDictionaryClasses extends DorvilinFunctionEx {
 			Object filter = retrieveFilterFromArgument(args[0], DataDictionaryClass.class, context);			
 			return DataDictionaryClass.getFilteredDataDictionaryClasses(getServer(context), filter);
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

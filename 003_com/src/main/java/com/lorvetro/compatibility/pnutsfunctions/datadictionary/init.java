@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.datadictionary;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
  * Module loader for the data dictionary script functions; each name listed is autoloaded and

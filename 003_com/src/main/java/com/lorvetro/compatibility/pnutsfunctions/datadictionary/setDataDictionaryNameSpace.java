@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.datadictionary;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.datadictionary.ExtendedBeanInfoFactory;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function that sets the factory's data dictionary namespace, which getDataDictionary uses

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.editortask;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function createEditorTask(name): asks the server's editor task manager to create a task
@@ -24,7 +24,7 @@ public class createEditorTask extends DorvilinFunctionEx {
         } catch (Exception e) {
             // The stack trace is printed here before the failure is rethrown as a script error.
             e.printStackTrace();
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

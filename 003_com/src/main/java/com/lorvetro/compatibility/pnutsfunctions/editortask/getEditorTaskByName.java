@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.editortask;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Registered under the script name getFormTaskByName and looks the name up through the form task
@@ -21,11 +21,11 @@ public class getEditorTaskByName extends DorvilinFunctionEx {
         }
         try {
             // A non-String argument fails this cast, and the failure reaches the script as a
-            // DorvilinException.
+            // PnutsException.
             String formTaskName = (String) args[0];
             return getServer(ctx).getFormTaskManager().getObject(formTaskName);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.EditorTask;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the number of editor tasks that match the filter, boxed as a Long for the script.
@@ -26,7 +26,7 @@ public class getFilteredEditorTaskCount extends DorvilinFunctionEx {
             Filter filter = retrieveFilterFromArgument(args[0], EditorTask.class, ctx);
             return new Long(getServer(ctx).getEditorTaskManager().getCount(filter));
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

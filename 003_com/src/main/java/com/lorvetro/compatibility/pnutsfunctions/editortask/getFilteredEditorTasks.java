@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.EditorTask;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the editor tasks that match the filter argument, using the same filter resolution as
@@ -25,7 +25,7 @@ public class getFilteredEditorTasks extends DorvilinFunctionEx {
             Filter filter = retrieveFilterFromArgument(args[0], EditorTask.class, ctx);
             return getServer(ctx).getEditorTaskManager().getObjects(filter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

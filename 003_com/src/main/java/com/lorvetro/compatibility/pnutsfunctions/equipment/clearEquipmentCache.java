@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.equipment;
 import com.lorvetro.compatibility.dorvilin.Environment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Clears the site equipment cache and the current equipment.

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.equipment;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns every equipment object; a null filter is passed to the manager.
@@ -22,7 +22,7 @@ public class getAllEquipment extends DorvilinFunctionEx {
         try {
             return getServer(ctx).getEquipmentManager().getObjects((Filter) null);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

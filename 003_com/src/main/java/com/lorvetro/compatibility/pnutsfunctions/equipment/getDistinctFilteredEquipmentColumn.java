@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the distinct values of one equipment column for a filter given as a Filter, a
@@ -42,7 +42,7 @@ public class getDistinctFilteredEquipmentColumn extends DorvilinFunctionEx {
         	cc[0]=(String) args[0];
             return getServer(ctx).getEquipmentManager().getObjectAttributes(cc, (Filter) filter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Same steps as getDistinctFilteredEquipmentColumn; this also queries the equipment manager's
@@ -40,7 +40,7 @@ public class getDistinctFilteredEquipmentHistoryColumn extends DorvilinFunctionE
         	cc[0]=(String) args[0];
             return getServer(ctx).getEquipmentManager().getObjectAttributes(cc, (Filter) filter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.equipment;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Looks up equipment by its numeric key; any Number is accepted and converted with longValue, so
@@ -22,7 +22,7 @@ public class getEquipmentByKey extends DorvilinFunctionEx {
         try {
             return getServer(ctx).getEquipmentManager().getObject(((Number) args[0]).longValue());
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.equipment;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Looks up equipment by its name through the equipment manager.
@@ -21,7 +21,7 @@ public class getEquipmentByName extends DorvilinFunctionEx {
         try {
             return getServer(ctx).getEquipmentManager().getObject((String) args[0]);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

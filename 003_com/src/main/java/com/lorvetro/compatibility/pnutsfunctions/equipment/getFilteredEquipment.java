@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Equipment;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the equipment that matches the filter argument, after the helper turns it into a Filter
@@ -25,7 +25,7 @@ public class getFilteredEquipment extends DorvilinFunctionEx {
             Object filter = retrieveFilterFromArgument(args[0], Equipment.class, ctx);
             return getServer(ctx).getEquipmentManager().getObjects((Filter) filter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Equipment;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the number of equipment matching the filter as a Long, using the same filter resolution
@@ -25,7 +25,7 @@ public class getFilteredEquipmentCount extends DorvilinFunctionEx {
         	Filter filter = retrieveFilterFromArgument(args[0], Equipment.class, ctx);
             return new Long(getServer(ctx).getEquipmentManager().getCount(filter));
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

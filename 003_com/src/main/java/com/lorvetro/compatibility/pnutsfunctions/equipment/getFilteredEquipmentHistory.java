@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.EquipmentHistory;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns equipment history rows; the filter is resolved against EquipmentHistory, not Equipment.
@@ -24,7 +24,7 @@ public class getFilteredEquipmentHistory extends DorvilinFunctionEx {
             Object filter = retrieveFilterFromArgument(args[0], EquipmentHistory.class, ctx);
             return getServer(ctx).getEquipmentManager().retrieveFilteredResourceHistory((Filter) filter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.EquipmentHistory;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the history row count as a Long; the filter is resolved against EquipmentHistory, as in
@@ -25,7 +25,7 @@ public class getFilteredEquipmentHistoryCount extends DorvilinFunctionEx {
             Filter filter = retrieveFilterFromArgument(args[0], EquipmentHistory.class, ctx);
             return new Long(getServer(ctx).getEquipmentManager().retrieveFilteredResourceHistoryCount(filter));
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns at most count history rows; the first argument is the row limit and the second is the
@@ -34,7 +34,7 @@ public class getTopFilteredEquipmentHistory extends DorvilinFunctionEx {
             }           
             return getServer(ctx).getEquipmentManager().retrieveFilteredResourceHistory((Filter) filter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
     }
 }

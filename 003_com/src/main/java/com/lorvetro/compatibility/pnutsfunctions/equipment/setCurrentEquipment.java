@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Equipment;
 import com.lorvetro.compatibility.dorvilin.Environment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Sets the current equipment for the script environment and notifies listeners.
@@ -24,7 +24,7 @@ public class setCurrentEquipment extends DorvilinFunctionEx {
         // null is allowed and clears the current equipment; any other non-Equipment value is
         // rejected.
         if (args[0]!=null && !(args[0] instanceof Equipment)) {
-            throw new DorvilinException(new IllegalArgumentException("Current Equipment must be an Equipment object"),ctx);
+            throw new PnutsException(new IllegalArgumentException("Current Equipment must be an Equipment object"),ctx);
         }
 
         Environment e = getEnvironment(ctx);

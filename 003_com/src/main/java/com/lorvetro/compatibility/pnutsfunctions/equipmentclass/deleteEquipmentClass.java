@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.EquipmentClass;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Deletes a EquipmentClass object
@@ -55,11 +55,11 @@ public class deleteEquipmentClass extends DorvilinFunctionEx {
                 EquipmentClass equipmentclass = (EquipmentClass) argv[0];
 
                 // With one argument the delete runs without an explicit access privilege; any
-                // failure, including a failed cast, is rethrown as a DorvilinException carrying the
+                // failure, including a failed cast, is rethrown as a PnutsException carrying the
                 // script context.
                 return equipmentclass.delete(null, null);
             } catch (Exception e) {
-                throw new DorvilinException(e, ctx);
+                throw new PnutsException(e, ctx);
             }
         } else {
             //custom access privilege
@@ -67,10 +67,10 @@ public class deleteEquipmentClass extends DorvilinFunctionEx {
                 EquipmentClass equipmentclass = (EquipmentClass) argv[0];
 
                 // With two arguments the second must be an AccessPrivilege, or the cast fails and
-                // surfaces as a DorvilinException.
+                // surfaces as a PnutsException.
                 return equipmentclass.delete(null, null, (AccessPrivilege)argv[1]);
             } catch (Exception e) {
-                throw new DorvilinException(e, ctx);
+                throw new PnutsException(e, ctx);
             }
         }
     }

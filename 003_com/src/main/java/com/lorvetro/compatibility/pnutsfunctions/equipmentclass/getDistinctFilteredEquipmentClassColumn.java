@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
 * Gets the distinct values of a column for the equipmentClasss specified by the filter.
@@ -52,7 +52,7 @@ public class getDistinctFilteredEquipmentClassColumn extends DorvilinFunctionEx 
                 filter = ((NamedFilter) filter).getFilter();
             }
             // Only a real Filter gets distinct-only set; anything else reaches the cast below and
-            // fails as a DorvilinException.
+            // fails as a PnutsException.
             if (filter instanceof Filter) {
                 ((Filter) filter).setDistinctOnly(true);
             }
@@ -60,7 +60,7 @@ public class getDistinctFilteredEquipmentClassColumn extends DorvilinFunctionEx 
             // attribute names.
             return getServer(ctx).getEquipmentClassManager().getObjectAttributes(new String[]{(String) argv[0]}, (Filter) filter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
 
     }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.equipmentclass;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Gets a equipmentClass object by key
@@ -40,10 +40,10 @@ public class getEquipmentClassByKey extends DorvilinFunctionEx {
         try {
             // The key may arrive as any Number, such as an Integer from the script, so it is
             // widened through longValue(); a non-numeric argument fails the cast and becomes a
-            // DorvilinException.
+            // PnutsException.
             return getServer(ctx).getEquipmentClassManager().getObject((long) ((Number) argv[0]).longValue());
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
 
     }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.equipmentclass;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Gets a equipmentClass object by name
@@ -38,10 +38,10 @@ public class getEquipmentClassByName extends DorvilinFunctionEx {
         }
 
         try {
-            // A non-String argument fails the cast and is rethrown as a DorvilinException.
+            // A non-String argument fails the cast and is rethrown as a PnutsException.
             return getServer(ctx).getEquipmentClassManager().getObject((String) argv[0]);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
 
     }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.EquipmentClass;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
 * Gets a count of equipmentClasss that match filter criteria
@@ -29,7 +29,7 @@ public class getFilteredEquipmentClassCount extends DorvilinFunctionEx {
      * <p>
      * <dt>The getFilteredEquipmentClassCount function takes one argument and uses it to query the server for equipmentClass objects.
      * The filter can be specified in the form of a Filter object or as a string with a filter name.
-     * The return value of this DorvilinFunction is a Long containing a count of the equipmentClasss that matched the filter.
+     * The return value of this PnutsFunction is a Long containing a count of the equipmentClasss that matched the filter.
      * @see com.lorvetro.compatibility.client.EquipmentClass
      */
           protected Object exec(Object[] argv, Context ctx) {
@@ -45,7 +45,7 @@ public class getFilteredEquipmentClassCount extends DorvilinFunctionEx {
             // The count is boxed into a Long so the script receives an object value.
             return new Long(getServer(ctx).getEquipmentClassManager().getCount((Filter) filter));
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
 
     }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.EquipmentClass;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
 * Get's the equipmentClasss specified by the filter.
@@ -29,7 +29,7 @@ public class getFilteredEquipmentClasses extends DorvilinFunctionEx {
      * <p>
      * <dt>The getFilteredEquipmentClasses function takes one argument and uses it to query the server for EquipmentClass objects.
      * The argument can be specified in the form of a filter name or a equipment class filter object.
-     * The return value of this DorvilinFunction is a list containing the EquipmentClass objects that match the filter criteria.
+     * The return value of this PnutsFunction is a list containing the EquipmentClass objects that match the filter criteria.
      * @see com.lorvetro.compatibility.client.EquipmentClass
      */
               protected Object exec(Object[] argv, Context ctx) {
@@ -44,7 +44,7 @@ public class getFilteredEquipmentClasses extends DorvilinFunctionEx {
             Object filter = retrieveFilterFromArgument(argv[0], EquipmentClass.class, ctx);
             return getServer(ctx).getEquipmentClassManager().getObjects(((Filter) filter));
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
 
     }

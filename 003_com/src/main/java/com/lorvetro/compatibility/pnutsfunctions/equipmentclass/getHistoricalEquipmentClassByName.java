@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Looks up one historical equipment class by name within a site and returns null when there is no
@@ -47,7 +47,7 @@ public class getHistoricalEquipmentClassByName extends DorvilinFunctionEx {
             }
             return l.get(0);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
 
     }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.equipmentclass;
 import com.lorvetro.compatibility.client.EquipmentClassFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns every historical equipment class with the given name, with no site restriction.
@@ -38,7 +38,7 @@ public class getHistoricalEquipmentClassesByName extends DorvilinFunctionEx {
             java.util.List ll = getServer(ctx).getEquipmentClassManager().getObjects(f);
             return ll;
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
 
     }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.filter;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Gets a named filter object
@@ -27,7 +27,7 @@ public class getFilterByName extends DorvilinFunctionEx {
      * </ul>
      * <p>
      * <dt>The getFilterByName function takes one argument of string and uses it to query for the NamedFilter object from the server.
-     * The return value of this DorvilinFunction is the NamedFilter object that was found.
+     * The return value of this PnutsFunction is the NamedFilter object that was found.
      * @see com.lorvetro.compatibility.client.NamedFilter
      */
             protected Object exec(Object[] argv, Context ctx) {
@@ -42,7 +42,7 @@ public class getFilterByName extends DorvilinFunctionEx {
             // where a Filter is required.
             return getServer(ctx).getNamedFilterManager().getObject((String) argv[0]);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
 
     }

@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 import java.awt.Font;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Wrapper for WinForm's checkAndDisplayResponse function.
@@ -34,7 +34,7 @@ public class checkAndDisplayResponse extends DorvilinFunctionEx {
 	 *         For two arguments: String, Response.
 	 *         For three arguments: String, Font, Response.  
 	 * @param context
-	 *         Dorvilin Context
+	 *         Pnuts Context
 	 */
 	protected Object exec(Object[] args, Context context) {
 		if (!defined(args.length)) {
@@ -73,8 +73,8 @@ public class checkAndDisplayResponse extends DorvilinFunctionEx {
 	        }
 	        catch (Exception e) {
 	        	// Every failure, including a ClassCastException from a wrong argument type,
-	        	// reaches the script as a DorvilinException.
-	        	throw new DorvilinException(e, context);
+	        	// reaches the script as a PnutsException.
+	        	throw new PnutsException(e, context);
 	        }
 		}
 		

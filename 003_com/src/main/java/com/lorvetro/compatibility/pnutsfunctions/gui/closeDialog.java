@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.gui;
 import com.lorvetro.compatibility.dorvilin.FormEnvironment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Wrapper for WinForm's closeDialog function.
@@ -19,7 +19,7 @@ public class closeDialog extends DorvilinFunctionEx {
 	 */
 	public closeDialog() {
 		// Only a single argument is accepted; the value is cast to Integer, so a non-Integer
-		// number fails with a DorvilinException.
+		// number fails with a PnutsException.
 		super("closeDialog", new int[] { 1 }, "closeDialog(int value)");
 	}
 
@@ -29,7 +29,7 @@ public class closeDialog extends DorvilinFunctionEx {
 	 * @param args
 	 *         int value
 	 * @param context
-	 *         Dorvilin Context
+	 *         Pnuts Context
 	 */
 	protected Object exec(Object[] args, Context context) {
 		if (!defined(args.length)) {
@@ -38,12 +38,12 @@ public class closeDialog extends DorvilinFunctionEx {
 		}
 		
 		// No environment check is made here; outside a FormEnvironment the cast fails and is
-		// rethrown as a DorvilinException.
+		// rethrown as a PnutsException.
 		try {
 			((FormEnvironment)getEnvironment(context)).closeDialog((Integer)args[0]);
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 		
 		return null;

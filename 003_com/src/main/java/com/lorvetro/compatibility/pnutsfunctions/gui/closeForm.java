@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.gui;
 import com.lorvetro.compatibility.dorvilin.FormEnvironment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Wrapper for WinForm's closeForm function.
@@ -28,7 +28,7 @@ public class closeForm extends DorvilinFunctionEx {
 	 * @param args
 	 *         No parameters
 	 * @param context
-	 *         Dorvilin Context
+	 *         Pnuts Context
 	 */
 	protected Object exec(Object[] args, Context context) {
 		if (!defined(args.length)) {
@@ -36,12 +36,12 @@ public class closeForm extends DorvilinFunctionEx {
 			return null;
 		}
 		
-		// Outside a FormEnvironment the cast throws, and that is reported as a DorvilinException.
+		// Outside a FormEnvironment the cast throws, and that is reported as a PnutsException.
 		try {
 			((FormEnvironment)getEnvironment(context)).closeForm();
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 
 		return null;

@@ -11,7 +11,7 @@ import java.awt.Container;
 
 import javax.swing.JFrame;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Wrapper for the embeddable chart component.
@@ -32,7 +32,7 @@ public class createChart extends DorvilinFunctionEx {
 	 * @param args
 	 *         width, height
 	 * @param context
-	 *         Dorvilin Context
+	 *         Pnuts Context
 	 */
 	protected Object exec(Object[] args, Context context) {
 		if (!defined(args.length)) {

@@ -5,7 +5,7 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import java.awt.Color;
 import java.awt.SystemColor;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Wrapper for WinForm's createColor function.
@@ -31,7 +31,7 @@ public class createColor extends DorvilinFunctionEx {
 	 *         For one parameter: color value,
 	 *         for three parameters: red value, green value, blue value 
 	 * @param context
-	 *         Dorvilin Context
+	 *         Pnuts Context
 	 */
 	protected Object exec(Object[] args, Context context) {
 		if (!defined(args.length)) {

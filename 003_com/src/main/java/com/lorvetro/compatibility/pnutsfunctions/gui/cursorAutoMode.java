@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.gui;
 import com.lorvetro.compatibility.dorvilin.FormEnvironment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Simple boolean switch to run code in a block (swing thread) with the wait cursor.
@@ -30,7 +30,7 @@ public class cursorAutoMode extends DorvilinFunctionEx {
         	((FormEnvironment)getEnvironment(context)).setCursorAutoMode(flag);
         }
         catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
 
         return null;

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.gui;
 import com.lorvetro.compatibility.dorvilin.FormEnvironment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Shows the default cursor for wait handling
@@ -21,12 +21,12 @@ public class cursorDefault extends DorvilinFunctionEx {
 	        return null;
 	    }
 
-	    // Any other environment fails in the cast and is reported as a DorvilinException.
+	    // Any other environment fails in the cast and is reported as a PnutsException.
 	    try {
 	    	((FormEnvironment)getEnvironment(context)).showDefaultCursor();
 	    }
 	    catch (Exception e) {
-	        throw new DorvilinException(e, context);
+	        throw new PnutsException(e, context);
 	    }
 
 	    return null;

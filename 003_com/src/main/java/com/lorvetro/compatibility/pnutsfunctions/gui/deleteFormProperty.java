@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.dorvilin.FormEnvironment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.compatibility.ui.Form;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Wrapper for DsForm's deleteProperty function, removes the specified property from the form's tag.
@@ -32,7 +32,7 @@ public class deleteFormProperty extends DorvilinFunctionEx {
      *         String name -or-
      *         Form form, String name.
      * @param context
-     *         Dorvilin Context
+     *         Pnuts Context
      */
     protected Object exec(Object[] args, Context context) {
         if (!defined(args.length)) {
@@ -49,13 +49,13 @@ public class deleteFormProperty extends DorvilinFunctionEx {
             }
             else if (args.length == 2) {
                 // A null form argument throws a NullPointerException, which is rethrown as a
-                // DorvilinException.
+                // PnutsException.
                 Form f = (Form)args[0];
                 f.deleteProperty((String)args[1]);
             }
         }
         catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
 
         return null;

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.gui;
 import com.lorvetro.compatibility.dorvilin.FormEnvironment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Wrapper for WinForm's dialogError function.
@@ -27,7 +27,7 @@ public class dialogError extends DorvilinFunctionEx {
 	 * @param args
 	 *         Message 
 	 * @param context
-	 *         Dorvilin Context
+	 *         Pnuts Context
 	 */
 	protected Object exec(Object[] args, Context context) {
 		if (!defined(args.length)) {
@@ -45,7 +45,7 @@ public class dialogError extends DorvilinFunctionEx {
         	((FormEnvironment)getEnvironment(context)).dialogError((String)args[0]);
         }
         catch (Exception e) {
-        	throw new DorvilinException(e, context);
+        	throw new PnutsException(e, context);
         }
 
         return null;

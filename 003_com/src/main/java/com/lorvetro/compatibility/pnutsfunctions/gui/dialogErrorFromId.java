@@ -14,8 +14,8 @@ import java.awt.Window;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Wrapper for WinForm's dialogErrorFromId function.
@@ -64,7 +64,7 @@ public class dialogErrorFromId extends DorvilinFunctionEx {
 
         }
         catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
 
         return null;

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.gui;
 import com.lorvetro.compatibility.dorvilin.FormEnvironment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Wrapper for WinForm's dialogOk function.
@@ -27,7 +27,7 @@ public class dialogOk extends DorvilinFunctionEx {
 	 * @param args
 	 *         Strings: title and message
 	 * @param context
-	 *         Dorvilin Context
+	 *         Pnuts Context
 	 */
 	protected Object exec(Object[] args, Context context) {
 		if (!defined(args.length)) {
@@ -44,7 +44,7 @@ public class dialogOk extends DorvilinFunctionEx {
         	((FormEnvironment)getEnvironment(context)).dialogOk((String)args[0], (String)args[1]);
         }
         catch (Exception e) {
-        	throw new DorvilinException(e, context);
+        	throw new PnutsException(e, context);
         }
 
         return null;

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.gui;
 import com.lorvetro.compatibility.dorvilin.FormEnvironment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Wrapper for WinForm's dialogYesNoCancel function.
@@ -27,7 +27,7 @@ public class dialogYesNoCancel extends DorvilinFunctionEx {
 	 * @param args
 	 *         Strings: title and message
 	 * @param context
-	 *         Dorvilin Context
+	 *         Pnuts Context
 	 */
 	protected Object exec(Object[] args, Context context) {
 		if (!defined(args.length)) {
@@ -46,7 +46,7 @@ public class dialogYesNoCancel extends DorvilinFunctionEx {
         	return new Integer(result);
         }
         catch (Exception e) {
-        	throw new DorvilinException(e, context);
+        	throw new PnutsException(e, context);
         }
 	}
 

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.gui;
 import com.lorvetro.compatibility.dorvilin.FormEnvironment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Wrapper for WinForm's getActiveForm function.
@@ -27,7 +27,7 @@ public class getActiveDsForm extends DorvilinFunctionEx {
 	 * @param args
 	 *         void
 	 * @param context
-	 *         Dorvilin Context
+	 *         Pnuts Context
 	 */
 	protected Object exec(Object[] args, Context context) {
 		if (!defined(args.length)) {
@@ -35,12 +35,12 @@ public class getActiveDsForm extends DorvilinFunctionEx {
 			return null;
 		}
 		
-		// Any other environment fails in the cast, and that is reported as a DorvilinException.
+		// Any other environment fails in the cast, and that is reported as a PnutsException.
 		try {
 			return ((FormEnvironment)getEnvironment(context)).getActiveForm(context);
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.compatibility.ui.FlatButton;
 import com.lorvetro.compatibility.ui.Form;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Wrapper for DsForm's getButton function, gets a native component associated with the named button control from the form's ui.  If a form is not entered as a parameter, then the current form is used.
@@ -32,7 +32,7 @@ public class getButton extends DorvilinFunctionEx {
 	 *         String name -or-
 	 *         String name, Form form
 	 * @param context
-	 * 		 Dorvilin Context
+	 * 		 Pnuts Context
 	 */
 	protected Object exec(Object[] args, Context context) {
 		if (!defined(args.length)) {
@@ -57,7 +57,7 @@ public class getButton extends DorvilinFunctionEx {
 			return f.findNamedControl(FlatButton.class, name);
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 
 	}

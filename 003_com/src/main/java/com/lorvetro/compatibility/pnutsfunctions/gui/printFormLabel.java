@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.gui;
 import com.lorvetro.compatibility.dorvilin.NotImplementedException;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that checks its argument count and then always fails as not implemented; it
@@ -28,6 +28,6 @@ public class printFormLabel extends DorvilinFunctionEx
 
     // Reached only with exactly six arguments; fewer or more arguments take the undefined path
     // above.
-    throw new DorvilinException(new NotImplementedException(), context);
+    throw new PnutsException(new NotImplementedException(), context);
   }
 }

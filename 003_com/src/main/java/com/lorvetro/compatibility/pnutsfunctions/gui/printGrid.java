@@ -8,8 +8,8 @@ import com.lorvetro.compatibility.ui.grid.GridPrinter;
 import java.awt.Component;
 import java.awt.Container;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that prints a grid through a GridPrinter that has the form host as its parent
@@ -41,7 +41,7 @@ public class printGrid extends DorvilinFunctionEx
       if (args.length == 5)
       {
         // Argument casts fail with ClassCastException on wrong types, which the catch below
-        // rethrows as a DorvilinException.
+        // rethrows as a PnutsException.
         printer = new GridPrinter((DsGrid) args[0], (Container) jf, ((Boolean) args[1]).booleanValue(),
            (String) args[2], ((Boolean)args[3]).booleanValue(), ((Double)args[4]).doubleValue());
         printer.print();
@@ -49,7 +49,7 @@ public class printGrid extends DorvilinFunctionEx
     }
     catch (Exception e)
     {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
     return null;
   }

@@ -8,8 +8,8 @@ import java.awt.Color;
 
 import javax.swing.JProgressBar;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that reads the status bar progress colour with no argument and sets it with one
@@ -47,7 +47,7 @@ public class progressBarColor extends DorvilinFunctionEx
     }
     catch (Exception e)
     {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
     return null;
   }

@@ -7,8 +7,8 @@ import com.lorvetro.compatibility.dorvilin.StatusBar;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that reads the progress bar indeterminate flag, or queues a change to it.
@@ -48,7 +48,7 @@ public class progressBarIndeterminate extends DorvilinFunctionEx
     }
     catch (Exception e)
     {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
     return null;
   }

@@ -7,8 +7,8 @@ import com.lorvetro.compatibility.dorvilin.StatusBar;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that reads whether the progress bar is visible, or queues a visibility change.
@@ -40,14 +40,14 @@ public class progressBarVisible extends DorvilinFunctionEx
       }
       else
       {
-        // A non-Boolean argument throws ClassCastException, which is rethrown as a DorvilinException.
+        // A non-Boolean argument throws ClassCastException, which is rethrown as a PnutsException.
         Invoker invoker = new Invoker(pbar, ((Boolean)args[0]).booleanValue());
         SwingUtilities.invokeLater(invoker);
       }
     }
     catch (Exception e)
     {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
     return null;
   }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.gui;
 import com.lorvetro.compatibility.dorvilin.FormEnvironment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that hands a control name and script name to the form environment and returns
@@ -28,13 +28,13 @@ public class runControlScript extends DorvilinFunctionEx
     try
     {
       // Both arguments are cast to String, so any other type fails here and is rethrown as a
-      // DorvilinException.
+      // PnutsException.
       return ((FormEnvironment) getEnvironment(context))
           .runControlScript(context, (String) args[0], (String) args[1]);
     }
     catch (Exception e)
     {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
   }
 }

@@ -5,9 +5,9 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 import javax.swing.SwingUtilities;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
-import dorvilin.lang.DorvilinFunction;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+import pnuts.lang.PnutsFunction;
 
 /**
  * Script function that queues a script function to run later on the Swing thread and returns null
@@ -17,7 +17,7 @@ public class runGuiFunction extends DorvilinFunctionEx
 {
   public runGuiFunction()
   {
-    super("runGuiFunction", new int[] {1, 2}, "runGuiFunction(DorvilinFunction func [, Object[] args])");
+    super("runGuiFunction", new int[] {1, 2}, "runGuiFunction(PnutsFunction func [, Object[] args])");
   }
 
   protected Object exec(Object[] args, Context context)
@@ -30,14 +30,14 @@ public class runGuiFunction extends DorvilinFunctionEx
 
     try
     {
-      DorvilinFunction f = (DorvilinFunction) args[0];
+      PnutsFunction f = (PnutsFunction) args[0];
       // With no second argument the function is called with an empty argument array rather than
       // with null.
       Object[] funcArgs = new Object[0];
       if (args.length == 2)
       {
         // The second argument must be an Object array, or the cast fails and is rethrown as a
-        // DorvilinException.
+        // PnutsException.
         funcArgs = (Object[])args[1];
       }
       FunctionRunnable r = new FunctionRunnable(f, context, funcArgs);
@@ -47,7 +47,7 @@ public class runGuiFunction extends DorvilinFunctionEx
     }
     catch (Exception e)
     {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
   }
 
@@ -56,16 +56,16 @@ public class runGuiFunction extends DorvilinFunctionEx
    */
   class FunctionRunnable implements Runnable
   {
-    DorvilinFunction func;
+    PnutsFunction func;
     Context context;
     Object[] args;
 
-    public FunctionRunnable(DorvilinFunction func, Object[] args)
+    public FunctionRunnable(PnutsFunction func, Object[] args)
     {
       this(func, new Context(), args);
     }
 
-    public FunctionRunnable(DorvilinFunction func, Context context, Object[] args)
+    public FunctionRunnable(PnutsFunction func, Context context, Object[] args)
     {
       this.func = func;
       // Changes the class loader on the context it is given, which here is the caller's own

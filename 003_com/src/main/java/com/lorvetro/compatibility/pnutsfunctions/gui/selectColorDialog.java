@@ -8,8 +8,8 @@ import com.lorvetro.shopflow.swing.RAColorChooser;
 import java.awt.Color;
 import java.awt.Component;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that shows a colour chooser started at the given colour and returns the chosen
@@ -49,7 +49,7 @@ public class selectColorDialog extends DorvilinFunctionEx
     }
     catch (Exception e)
     {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.dorvilin.FormEnvironment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.compatibility.ui.Form;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that sets a form property, on a given form or on the active form.
@@ -45,13 +45,13 @@ public class setFormProperty extends DorvilinFunctionEx
         value = args[2];
       }
       // A null active form causes a NullPointerException here, which is rethrown as a
-      // DorvilinException.
+      // PnutsException.
       f.setProperty(key, value);
       return null;
     }
     catch (Exception e)
     {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
   }
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.gui;
 import com.lorvetro.compatibility.dorvilin.FormEnvironment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that controls menu bar visibility by calling the environment's
@@ -28,13 +28,13 @@ public class setMenuBarVisible extends DorvilinFunctionEx
     try
     {
       FormEnvironment env = (FormEnvironment) getEnvironment(context);
-      // A non-Boolean argument throws ClassCastException, which is rethrown as a DorvilinException.
+      // A non-Boolean argument throws ClassCastException, which is rethrown as a PnutsException.
       env.setDisplayToolBar(((Boolean)args[0]).booleanValue());
       return null;
     }
     catch (Exception e)
     {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
   }
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.hierarchy;
 import com.lorvetro.compatibility.client.Hierarchy;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class createHierarchy extends DorvilinFunctionEx {
     /**
@@ -53,7 +53,7 @@ public class createHierarchy extends DorvilinFunctionEx {
             h.setLevel(levels);
             return h;
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 

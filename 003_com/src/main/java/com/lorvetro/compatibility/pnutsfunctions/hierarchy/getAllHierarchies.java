@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.hierarchy;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function with no arguments that returns every hierarchy the manager holds.
@@ -36,7 +36,7 @@ public class getAllHierarchies extends DorvilinFunctionEx {
             // no restriction.
             return getServer(context).getHierarchyManager().getObjects((Filter) null);
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

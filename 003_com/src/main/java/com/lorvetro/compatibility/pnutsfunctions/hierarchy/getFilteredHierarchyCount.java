@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Hierarchy;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns how many hierarchies match a filter, without loading the objects
@@ -40,7 +40,7 @@ public class getFilteredHierarchyCount extends DorvilinFunctionEx {
             // primitive.
             return new Long(getServer(context).getHierarchyManager().getCount(filter));
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 

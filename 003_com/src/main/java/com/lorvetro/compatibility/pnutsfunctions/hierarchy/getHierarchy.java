@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.hierarchy;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up a single hierarchy by name.
@@ -31,10 +31,10 @@ public class getHierarchy extends DorvilinFunctionEx {
 
         try {
             // A non-String argument causes a ClassCastException, which is rethrown as a
-            // DorvilinException; the manager's result is returned as it is.
+            // PnutsException; the manager's result is returned as it is.
             return getServer(context).getHierarchyManager().getObject((String) args[0]);
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.image;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that creates an image through the image manager.
@@ -32,10 +32,10 @@ public class createImage extends DorvilinFunctionEx {
 
         try {
             // The name argument is cast to String; any other type throws and is rethrown as a
-            // DorvilinException.
+            // PnutsException.
             return getServer(context).getImageManager().createImage((String) args[0]);
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

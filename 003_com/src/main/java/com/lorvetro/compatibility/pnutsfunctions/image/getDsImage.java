@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.image;
 import com.lorvetro.compatibility.client.DsImage;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the DsImage wrapper itself, whereas getImage returns only its image
@@ -37,7 +37,7 @@ public class getDsImage extends DorvilinFunctionEx {
             DsImage dsimage = (DsImage) getServer(context).getImageManager().getObject((String) args[0]);
             return dsimage;
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.DsImage;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that counts images matching a filter.
@@ -31,7 +31,7 @@ public class getFilteredImageCount extends DorvilinFunctionEx {
             // The count is boxed as a Long for the script.
             return new Long(getServer(context).getImageManager().getCount(filter));
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

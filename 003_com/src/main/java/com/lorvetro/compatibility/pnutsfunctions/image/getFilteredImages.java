@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.FilterSupport;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the images matching a filter argument.
@@ -35,7 +35,7 @@ public class getFilteredImages extends DorvilinFunctionEx {
             }
             return getServer(context).getImageManager().getObjects((Filter)filter);
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

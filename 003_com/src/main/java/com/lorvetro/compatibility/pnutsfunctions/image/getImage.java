@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.image;
 import com.lorvetro.compatibility.client.DsImage;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the image content of a named DsImage.
@@ -39,7 +39,7 @@ public class getImage extends DorvilinFunctionEx {
             else
                 return dsimage.getImage();
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

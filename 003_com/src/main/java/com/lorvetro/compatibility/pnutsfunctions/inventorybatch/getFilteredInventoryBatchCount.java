@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.InventoryBatch;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that counts inventory batches matching a filter.
@@ -30,7 +30,7 @@ public class getFilteredInventoryBatchCount extends DorvilinFunctionEx {
             // The count is returned as a boxed Long.
             return new Long(getServer(context).getInventoryBatchManager().getCount(filter));
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

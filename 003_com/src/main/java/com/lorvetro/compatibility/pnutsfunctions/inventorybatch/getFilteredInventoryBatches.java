@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.InventoryBatch;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the inventory batches matching a filter argument.
@@ -30,7 +30,7 @@ public class getFilteredInventoryBatches extends DorvilinFunctionEx {
             Object filter = retrieveFilterFromArgument(args[0], InventoryBatch.class, context);
             return getServer(context).getInventoryBatchManager().getObjects((Filter)filter);
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

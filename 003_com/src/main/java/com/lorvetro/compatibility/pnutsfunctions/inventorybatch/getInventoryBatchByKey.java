@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.inventorybatch;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up an inventory batch by its numeric key.
@@ -36,7 +36,7 @@ public class getInventoryBatchByKey extends DorvilinFunctionEx {
             // works; a Double is truncated.
             return getServer(context).getInventoryBatchManager().getObject(((Number)args[0]).longValue());
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

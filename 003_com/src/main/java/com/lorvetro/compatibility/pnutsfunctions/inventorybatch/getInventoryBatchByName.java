@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.inventorybatch;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up an inventory batch by name, the String form of the lookup by key.
@@ -32,10 +32,10 @@ public class getInventoryBatchByName extends DorvilinFunctionEx {
 
         try {
             // The name argument must be a String; any other type throws and is rethrown as a
-            // DorvilinException.
+            // PnutsException.
             return getServer(context).getInventoryBatchManager().getObject((String) args[0]);
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

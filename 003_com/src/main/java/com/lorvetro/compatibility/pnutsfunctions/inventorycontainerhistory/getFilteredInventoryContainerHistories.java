@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.InventoryContainerHistory;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * 
@@ -45,9 +45,9 @@ public class getFilteredInventoryContainerHistories extends DorvilinFunctionEx
          return getServer(ctx).getInventoryContainerHistoryManager().getObjects(filter);
       } catch (Exception e)
       {
-         // Any failure, including a bad filter argument, is rethrown as a DorvilinException so the
+         // Any failure, including a bad filter argument, is rethrown as a PnutsException so the
          // script sees it with its context.
-         throw new DorvilinException(e, ctx);
+         throw new PnutsException(e, ctx);
       } // end try/catch
    } // end exec
 } // end getFilteredInventoryContainerHistories

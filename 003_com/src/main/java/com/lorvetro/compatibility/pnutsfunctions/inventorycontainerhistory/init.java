@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.inventorycontainerhistory;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
  * This is the ModuleBase class that incorporates the methods used to configure the

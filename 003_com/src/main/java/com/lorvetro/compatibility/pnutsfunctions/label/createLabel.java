@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.label;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * 
@@ -37,7 +37,7 @@ public class createLabel extends DorvilinFunctionEx
       try
       {
          // The casts fail with ClassCastException when a script passes other types; that is
-         // rethrown below as a DorvilinException.
+         // rethrown below as a PnutsException.
          String designName = (String) objAry[0];
          String designRevision = (String) objAry[1];
          byte[] labelData = (byte[]) objAry[2];
@@ -48,7 +48,7 @@ public class createLabel extends DorvilinFunctionEx
             labelData);
       } catch (Exception e)
       {
-         throw new DorvilinException(e, ctx);
+         throw new PnutsException(e, ctx);
       } // end try/catch
    } // end exec
 } // end createLabel

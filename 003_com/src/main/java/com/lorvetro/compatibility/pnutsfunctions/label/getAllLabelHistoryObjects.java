@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.label;
 import com.lorvetro.compatibility.client.LabelHistoryFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * 
@@ -39,8 +39,8 @@ public class getAllLabelHistoryObjects extends DorvilinFunctionEx
          return getServer(ctx).getLabelHistoryManager().getObjects(filter);
       } catch (Exception e)
       {
-         // Failures from the server or manager reach the script as a DorvilinException.
-         throw new DorvilinException(e, ctx);
+         // Failures from the server or manager reach the script as a PnutsException.
+         throw new PnutsException(e, ctx);
       } // end try/catch
    } // end exec
 } // end getAllLabelHistoryObjects

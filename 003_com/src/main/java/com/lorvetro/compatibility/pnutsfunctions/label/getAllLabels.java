@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.label;
 import com.lorvetro.compatibility.client.LabelFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * 
@@ -38,8 +38,8 @@ public class getAllLabels extends DorvilinFunctionEx
          return getServer(ctx).getLabelManager().getObjects(filter);
       } catch (Exception e)
       {
-         // Server or manager failures are rethrown as a DorvilinException tied to the script context.
-         throw new DorvilinException(e, ctx);
+         // Server or manager failures are rethrown as a PnutsException tied to the script context.
+         throw new PnutsException(e, ctx);
       } // end try/catch
    } // end exec
 } // end getAllLabels

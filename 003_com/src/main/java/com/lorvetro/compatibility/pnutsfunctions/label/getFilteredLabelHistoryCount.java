@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LabelHistory;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * 
@@ -43,7 +43,7 @@ public class getFilteredLabelHistoryCount extends DorvilinFunctionEx
          return new Long(getServer(ctx).getLabelHistoryManager().getCount(filter));
       } catch (Exception e)
       {
-         throw new DorvilinException(e, ctx);
+         throw new PnutsException(e, ctx);
       } // end try/catch
    } // end exec
 } // end getFilteredLabelHistoryCount

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LabelHistory;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * 
@@ -43,8 +43,8 @@ public class getFilteredLabelHistoryObjects extends DorvilinFunctionEx
          return getServer(ctx).getLabelHistoryManager().getObjects(filter);
       } catch (Exception e)
       {
-         // Conversion and lookup errors both reach the script as a DorvilinException.
-         throw new DorvilinException(e, ctx);
+         // Conversion and lookup errors both reach the script as a PnutsException.
+         throw new PnutsException(e, ctx);
       } // end try/catch
    } // end exec
 } // end getFilteredLabelHistoryObjects

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Label;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * 
@@ -39,8 +39,8 @@ public class getFilteredLabels extends DorvilinFunctionEx
          return getServer(ctx).getLabelManager().getObjects(filter);
       } catch (Exception e)
       {
-         // Errors are rethrown as a DorvilinException carrying the script context.
-         throw new DorvilinException(e, ctx);
+         // Errors are rethrown as a PnutsException carrying the script context.
+         throw new PnutsException(e, ctx);
       } // end try/catch
    } // end exec
 }// end getFilteredLabels

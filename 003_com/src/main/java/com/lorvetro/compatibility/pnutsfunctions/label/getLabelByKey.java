@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.label;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * 
@@ -36,8 +36,8 @@ public class getLabelByKey extends DorvilinFunctionEx
          return getServer(ctx).getLabelManager().getObject(((Number)objAry[0]).longValue());
       } catch (Exception e)
       {
-         // A bad key type or a lookup failure reaches the script as a DorvilinException.
-         throw new DorvilinException(e, ctx);
+         // A bad key type or a lookup failure reaches the script as a PnutsException.
+         throw new PnutsException(e, ctx);
       } // end try/catch
    } // end exec
 } // end getLabelByKey

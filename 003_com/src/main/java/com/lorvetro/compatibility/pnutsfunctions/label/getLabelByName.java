@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.label;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * 
@@ -32,12 +32,12 @@ public class getLabelByName extends DorvilinFunctionEx
       try
       {
          // A non-String argument fails this cast and is reported to the script as a
-         // DorvilinException.
+         // PnutsException.
          String labelName = (String) objAry[0];
          return getServer(ctx).getLabelManager().getLabelByName(labelName);
       } catch (Exception e)
       {
-         throw new DorvilinException(e, ctx);
+         throw new PnutsException(e, ctx);
       } // end try/catch
    } // end exec
 } // end getLabelByName

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.label;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * 
@@ -35,8 +35,8 @@ public class getLabelHistoryByKey extends DorvilinFunctionEx
          return getServer(ctx).getLabelHistoryManager().getObject(((Number)objAry[0]).longValue());
       } catch (Exception e)
       {
-         // Cast and lookup errors are rethrown as a DorvilinException.
-         throw new DorvilinException(e, ctx);
+         // Cast and lookup errors are rethrown as a PnutsException.
+         throw new PnutsException(e, ctx);
       } // end try/catch
    } // end exec
 } // end getLabelHistoryByKey

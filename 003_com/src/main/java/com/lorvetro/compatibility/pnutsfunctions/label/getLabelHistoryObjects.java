@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * 
@@ -54,7 +54,7 @@ public class getLabelHistoryObjects extends DorvilinFunctionEx
          return (list.size() != 0) ? list : null;
       } catch (Exception e)
       {
-         throw new DorvilinException(e, ctx);
+         throw new PnutsException(e, ctx);
       } // end try/catch
    } // end exec
 } // end getLabelHistoryObjects

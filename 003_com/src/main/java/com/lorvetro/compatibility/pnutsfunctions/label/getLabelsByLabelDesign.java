@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.label;
 import com.lorvetro.compatibility.client.LabelFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * 
@@ -49,7 +49,7 @@ public class getLabelsByLabelDesign extends DorvilinFunctionEx
          return getServer(ctx).getLabelManager().getObjects(filter);
       } catch (Exception e)
       {
-         throw new DorvilinException(e, ctx);
+         throw new PnutsException(e, ctx);
       } // end try/catch
    } // end exec
 } // end getLabelsByLabelDesign

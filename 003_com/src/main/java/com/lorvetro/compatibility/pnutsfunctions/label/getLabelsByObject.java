@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.label;
 import com.lorvetro.compatibility.client.Keyed;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * 
@@ -37,11 +37,11 @@ public class getLabelsByObject extends DorvilinFunctionEx
       try
       {
          // A non-Keyed argument fails this cast, and the failure reaches the script as a
-         // DorvilinException.
+         // PnutsException.
          return getServer(ctx).getLabelManager().getLabelsByObject((Keyed) objAry[0]);
       } catch (Exception e)
       {
-         throw new DorvilinException(e, ctx);
+         throw new PnutsException(e, ctx);
       } // end try/catch
    } // end exec
 } // end getLabelsByObject

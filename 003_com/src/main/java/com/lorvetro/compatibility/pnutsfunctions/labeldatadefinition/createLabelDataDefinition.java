@@ -2,11 +2,11 @@ package com.lorvetro.compatibility.pnutsfunctions.labeldatadefinition;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Dorvilin function createLabelDataDefinition(name); the new definition comes from the server's label
+ * Pnuts function createLabelDataDefinition(name); the new definition comes from the server's label
  * data definition manager.
  */
 public class createLabelDataDefinition extends DorvilinFunctionEx
@@ -30,14 +30,14 @@ public class createLabelDataDefinition extends DorvilinFunctionEx
       try
       {
         // A non-String argument fails this cast, and the exception reaches the script as a
-        // DorvilinException.
+        // PnutsException.
         String name = (String)args[0];
         result = getServer(context).getLabelDataDefinitionManager().createLabelDataDefinition(name);
       }
       catch (Exception e)
       {
         // Any failure, including a bad cast, is rethrown with the script context attached.
-        throw new DorvilinException(e, context);
+        throw new PnutsException(e, context);
       }
       
     }

@@ -3,11 +3,11 @@ package com.lorvetro.compatibility.pnutsfunctions.labeldatadefinition;
 import com.lorvetro.compatibility.client.LabelDataDefinition;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Dorvilin function that deletes the LabelDataDefinition passed in and returns whatever delete gives
+ * Pnuts function that deletes the LabelDataDefinition passed in and returns whatever delete gives
  * back.
  */
 public class deleteLabelDataDefinition extends DorvilinFunctionEx
@@ -37,8 +37,8 @@ public class deleteLabelDataDefinition extends DorvilinFunctionEx
       }
       catch (Exception e)
       {
-        // Cast and delete failures both surface to the script as a DorvilinException.
-        throw new DorvilinException(e, context);
+        // Cast and delete failures both surface to the script as a PnutsException.
+        throw new PnutsException(e, context);
       }
     }
     

@@ -3,11 +3,11 @@ package com.lorvetro.compatibility.pnutsfunctions.labeldatadefinition;
 import com.lorvetro.compatibility.client.LabelDataDefinitionFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Dorvilin function taking no arguments that returns every label data definition.
+ * Pnuts function taking no arguments that returns every label data definition.
  */
 public class getAllLabelDataDefinitions extends DorvilinFunctionEx
 {
@@ -35,7 +35,7 @@ public class getAllLabelDataDefinitions extends DorvilinFunctionEx
       }
       catch (Exception e)
       {
-        throw new DorvilinException(e, context);
+        throw new PnutsException(e, context);
       }
     }
     

@@ -4,11 +4,11 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LabelDataDefinition;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Dorvilin function returning how many label data definitions match a filter.
+ * Pnuts function returning how many label data definitions match a filter.
  */
 public class getFilteredLabelDataDefinitionCount extends DorvilinFunctionEx
 {
@@ -38,7 +38,7 @@ public class getFilteredLabelDataDefinitionCount extends DorvilinFunctionEx
       }
       catch (Exception e)
       {
-        throw new DorvilinException(e, context);
+        throw new PnutsException(e, context);
       }
     }
     

@@ -3,11 +3,11 @@ package com.lorvetro.compatibility.pnutsfunctions.labeldatadefinition;
 import com.lorvetro.compatibility.client.LabelDataDefinition;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Dorvilin function that looks up one label data definition by name or by numeric key.
+ * Pnuts function that looks up one label data definition by name or by numeric key.
  */
 public class getLabelDataDefinition extends DorvilinFunctionEx
 {
@@ -41,14 +41,14 @@ public class getLabelDataDefinition extends DorvilinFunctionEx
           else
           {
             // Any Number works as a key, for example an Integer 42 becomes 42L; a non-Number fails
-            // the cast and becomes a DorvilinException.
+            // the cast and becomes a PnutsException.
             ldd = (LabelDataDefinition)getServer(context).getLabelDataDefinitionManager().getObject(((Number)args[0]).longValue());
           }
         }
       }
       catch (Exception e)
       {
-        throw new DorvilinException(e, context);
+        throw new PnutsException(e, context);
       }
       
     }

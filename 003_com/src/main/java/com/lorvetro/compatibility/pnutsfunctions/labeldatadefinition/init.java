@@ -2,11 +2,11 @@ package com.lorvetro.compatibility.pnutsfunctions.labeldatadefinition;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
- * Dorvilin module init that registers the label data definition functions for autoloading.
+ * Pnuts module init that registers the label data definition functions for autoloading.
  */
 public class init extends ModuleBase
 {

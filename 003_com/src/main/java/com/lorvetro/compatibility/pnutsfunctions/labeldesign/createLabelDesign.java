@@ -2,10 +2,10 @@ package com.lorvetro.compatibility.pnutsfunctions.labeldesign;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
- * Dorvilin function that creates a label design from a name and an optional revision.
+ * Pnuts function that creates a label design from a name and an optional revision.
  */
 public class createLabelDesign extends DorvilinFunctionEx
 {

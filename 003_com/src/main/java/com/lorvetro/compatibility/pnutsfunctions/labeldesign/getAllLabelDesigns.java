@@ -3,11 +3,11 @@ package com.lorvetro.compatibility.pnutsfunctions.labeldesign;
 import com.lorvetro.compatibility.client.LabelDesignFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Dorvilin function taking no arguments that returns every label design.
+ * Pnuts function taking no arguments that returns every label design.
  */
 public class getAllLabelDesigns extends DorvilinFunctionEx
 {
@@ -35,7 +35,7 @@ public class getAllLabelDesigns extends DorvilinFunctionEx
       }
       catch (Exception e)
       {
-        throw new DorvilinException(e, context);
+        throw new PnutsException(e, context);
       }
     }
     

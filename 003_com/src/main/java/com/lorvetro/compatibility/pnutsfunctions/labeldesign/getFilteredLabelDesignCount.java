@@ -4,11 +4,11 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LabelDesign;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Dorvilin function returning how many label designs match a filter.
+ * Pnuts function returning how many label designs match a filter.
  */
 public class getFilteredLabelDesignCount extends DorvilinFunctionEx
 {
@@ -37,7 +37,7 @@ public class getFilteredLabelDesignCount extends DorvilinFunctionEx
       }
       catch (Exception e)
       {
-        throw new DorvilinException(e, context);
+        throw new PnutsException(e, context);
       }
     }
     

@@ -4,11 +4,11 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LabelDesign;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Dorvilin function returning the label designs that match a filter.
+ * Pnuts function returning the label designs that match a filter.
  */
 public class getFilteredLabelDesigns extends DorvilinFunctionEx
 {
@@ -36,7 +36,7 @@ public class getFilteredLabelDesigns extends DorvilinFunctionEx
       }
       catch (Exception e)
       {
-        throw new DorvilinException(e, context);
+        throw new PnutsException(e, context);
       }
     }
     

@@ -3,11 +3,11 @@ package com.lorvetro.compatibility.pnutsfunctions.labeldesign;
 import com.lorvetro.compatibility.client.LabelDesign;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Dorvilin function that looks up a label design by name with an optional revision, or by numeric
+ * Pnuts function that looks up a label design by name with an optional revision, or by numeric
  * key.
  */
 public class getLabelDesign extends DorvilinFunctionEx
@@ -42,7 +42,7 @@ public class getLabelDesign extends DorvilinFunctionEx
           }
           else
           {
-            // Any Number works as a key; a non-Number fails the cast and becomes a DorvilinException.
+            // Any Number works as a key; a non-Number fails the cast and becomes a PnutsException.
             labelDesign = (LabelDesign)getServer(context).getLabelDesignManager().getObject(((Number)args[0]).longValue());
           }
         }
@@ -53,7 +53,7 @@ public class getLabelDesign extends DorvilinFunctionEx
           if (args[0] instanceof String)
           {
             String labelDesignName = (String)args[0];
-            // A non-String revision fails this cast and becomes a DorvilinException.
+            // A non-String revision fails this cast and becomes a PnutsException.
             String labelDesignRevision = (String)args[1];
             labelDesign = getServer(context).getLabelDesignManager().getLabelDesign(labelDesignName,labelDesignRevision);
           }
@@ -61,7 +61,7 @@ public class getLabelDesign extends DorvilinFunctionEx
       }
       catch (Exception e)
       {
-        throw new DorvilinException(e, context);
+        throw new PnutsException(e, context);
       }
     }
     

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.labelvariable;
 import com.lorvetro.compatibility.client.LabelDataDefinition;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Creates the Label Variable.

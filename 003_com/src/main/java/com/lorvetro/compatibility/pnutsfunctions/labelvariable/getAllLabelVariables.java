@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.labelvariable;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Retrieves all LabelVariables from the Database.
@@ -25,7 +25,7 @@ public class getAllLabelVariables extends DorvilinFunctionEx {
     try {
       return getServer(context).getLabelDataDefinitionManager().getAllVariablesInDB();
     } catch (Exception e) {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LabelVariable;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Retrieves a count given a Filter.
@@ -30,14 +30,14 @@ public class getFilteredLabelVariableCount extends DorvilinFunctionEx {
 
     try {
       // The argument is converted into a filter for LabelVariable; a conversion failure is caught
-      // below and rethrown as a DorvilinException.
+      // below and rethrown as a PnutsException.
       Object filter = retrieveFilterFromArgument(objects[0],LabelVariable.class,context);
 
       // The count is boxed as a Long because the script function returns an Object.
       return new Long(
           getServer(context).getLabelDataDefinitionManager().getCount((Filter) filter));
     } catch (Exception e) {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LabelVariable;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Retrieves a list of LabelVariables based on a filter.
@@ -32,8 +32,8 @@ public class getFilteredLabelVariables extends DorvilinFunctionEx {
 
       return getServer(context).getLabelDataDefinitionManager().getObjects((Filter) filter);
     } catch (Exception e) {
-      // Any failure, including a bad cast, reaches the script as a DorvilinException.
-      throw new DorvilinException(e, context);
+      // Any failure, including a bad cast, reaches the script as a PnutsException.
+      throw new PnutsException(e, context);
     }
   }
 }

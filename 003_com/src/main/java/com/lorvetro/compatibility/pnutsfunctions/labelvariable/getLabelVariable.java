@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.labelvariable;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Retrieves the LabelVariable based on primary key
@@ -29,7 +29,7 @@ public class getLabelVariable extends DorvilinFunctionEx {
       // fails the cast.
       return getServer(context).getLabelDataDefinitionManager().getLabelVariable(((Number) objects[0]).longValue());
     } catch (Exception e) {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
   }
 }

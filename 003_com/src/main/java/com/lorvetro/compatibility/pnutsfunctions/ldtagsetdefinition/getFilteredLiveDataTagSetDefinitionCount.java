@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LDTagSetDefinition;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Retrieves a count given a Filter.
@@ -34,7 +34,7 @@ public class getFilteredLiveDataTagSetDefinitionCount  extends DorvilinFunctionE
           // The count is boxed as a Long so it can be returned to the script as an Object.
           return new Long(getServer(context).getLDTagSetDefinitionManager().getCount(filter));
       } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
   }
 }

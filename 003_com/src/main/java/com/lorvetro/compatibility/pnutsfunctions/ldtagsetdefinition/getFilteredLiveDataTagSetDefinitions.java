@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LDTagSetDefinition;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Retrieves a list of LiveDataTagSetDefinitions based on a filter.
@@ -33,9 +33,9 @@ public class getFilteredLiveDataTagSetDefinitions extends DorvilinFunctionEx {
           
           return getServer(context).getLDTagSetDefinitionManager().getObjects((Filter) filter);
       } catch (Exception e) {
-            // Every exception, including a failed cast, is rethrown as a DorvilinException bound to
+            // Every exception, including a failed cast, is rethrown as a PnutsException bound to
             // this context.
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
   }
 

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.ldtagsetdefinition;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Retrieves the LiveDataTagSetDefinition based on primary key
@@ -27,7 +27,7 @@ public class getLiveDataTagSetDefinitionByKey extends DorvilinFunctionEx {
             // non-number fails the cast.
             return getServer(context).getLDTagSetDefinitionManager().getObject(((Number)objects[0]).longValue());
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
   }
 

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.ldtagsetdefinition;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Retrieves the LiveDataTagSetDefinition based on name
@@ -24,10 +24,10 @@ public class getLiveDataTagSetDefinitionByName extends DorvilinFunctionEx {
         }
         try {
             // A non-String argument fails the cast here and reaches the script as a
-            // DorvilinException.
+            // PnutsException.
             return getServer(context).getLDTagSetDefinitionManager().getObject((String)objects[0]);
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
   }
 

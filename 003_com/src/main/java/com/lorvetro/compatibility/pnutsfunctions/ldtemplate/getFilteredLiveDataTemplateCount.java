@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LDTemplate;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Retrieves a count given a Filter.
@@ -29,14 +29,14 @@ public class getFilteredLiveDataTemplateCount extends DorvilinFunctionEx {
     }
     try {
       // The argument is resolved into a filter for LDTemplate; a failure is rethrown below as a
-      // DorvilinException.
+      // PnutsException.
       Filter filter = retrieveFilterFromArgument(objects[0], LDTemplate.class,
           context);
 
       // The count is boxed as a Long because the function returns an Object.
       return new Long(getServer(context).getLDTemplateManager().getCount(filter));
     } catch (Exception e) {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
   }
 

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LDTemplate;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Retrieves a list of LDTemplates based on a filter.
@@ -32,8 +32,8 @@ public class getFilteredLiveDataTemplates extends DorvilinFunctionEx {
 
       return getServer(context).getLDTemplateManager().getObjects((Filter) filter);
     } catch (Exception e) {
-      // Any exception, including a failed cast, reaches the script as a DorvilinException.
-      throw new DorvilinException(e, context);
+      // Any exception, including a failed cast, reaches the script as a PnutsException.
+      throw new PnutsException(e, context);
     }
   }
 

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.ldtemplate;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Retrieves the LDTemplate based on primary key
@@ -28,7 +28,7 @@ public class getLiveDataTemplateByKey extends DorvilinFunctionEx {
       // cast.
       return getServer(context).getLDTemplateManager().getObject(((Number) objects[0]).longValue());
     } catch (Exception e) {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
   }
 

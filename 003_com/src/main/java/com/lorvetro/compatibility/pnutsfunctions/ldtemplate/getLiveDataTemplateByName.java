@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.ldtemplate;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Retrieves the LDTemplate based on name
@@ -24,10 +24,10 @@ public class getLiveDataTemplateByName extends DorvilinFunctionEx {
       return null;
     }
     try {
-      // A non-String argument fails the cast and is rethrown as a DorvilinException.
+      // A non-String argument fails the cast and is rethrown as a PnutsException.
       return getServer(context).getLDTemplateManager().getObject((String) objects[0]);
     } catch (Exception e) {
-      throw new DorvilinException(e, context);
+      throw new PnutsException(e, context);
     }
   }
 

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.AddOn;
 import com.lorvetro.compatibility.client.Keyed;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Use this function to acquire a reference to an <code>AddOn</code> library by its key. If the object found is an
@@ -38,9 +38,9 @@ public class getLibraryByKey extends DorvilinFunctionEx {
 			}
 			return keyed;
 		} catch (Exception e) {
-			// Any failure, including a non-numeric key, reaches the script as a DorvilinException
+			// Any failure, including a non-numeric key, reaches the script as a PnutsException
 			// tied to this context.
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

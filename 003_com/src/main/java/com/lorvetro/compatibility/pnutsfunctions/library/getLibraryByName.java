@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.AddOn;
 import com.lorvetro.compatibility.client.Keyed;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Use this function to acquire a reference to an <code>AddOn</code> library by its name. If the object found is an
@@ -27,7 +27,7 @@ public class getLibraryByName extends DorvilinFunctionEx {
 
 		// Ask the AddOnManager for the AddOn from the passed-in name.
 		try {
-			// A non-string argument fails the cast here and surfaces as a DorvilinException.
+			// A non-string argument fails the cast here and surfaces as a PnutsException.
 			Keyed keyed =
 			getServer(context).getAddOnManager().getObject((String) args[0]);
 			// A missing name and a non-activity add-on both return the lookup result as is, so
@@ -38,7 +38,7 @@ public class getLibraryByName extends DorvilinFunctionEx {
 				return null;
 			}
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 
 	}

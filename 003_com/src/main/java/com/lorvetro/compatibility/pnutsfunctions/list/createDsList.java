@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.list;
 import com.lorvetro.compatibility.client.DsList;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Use this call to create a new <code>DsList</code> with the given name.
@@ -22,7 +22,7 @@ public class createDsList extends DorvilinFunctionEx {
 			return null;
 		}
 		// No try block here, so exceptions from the list manager propagate unwrapped rather than
-		// as a DorvilinException.
+		// as a PnutsException.
 		DsList list =  getServer(context).getListManager().createList((String) args[0]);
 		return list;
 	}

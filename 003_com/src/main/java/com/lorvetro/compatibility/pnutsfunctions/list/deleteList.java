@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.client.DsList;
 import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Use this call to delete an existing <code>DsList</code>, given either the list itself or its name. An optional
@@ -40,7 +40,7 @@ public class deleteList extends DorvilinFunctionEx {
 				// The single-argument form deletes without an explicit privilege.
 				return (list != null) ? list.delete(null, null) : new Response();
 			} catch (Exception e) {
-				throw new DorvilinException(e, context);
+				throw new PnutsException(e, context);
 			}
 		}
 		else {
@@ -52,10 +52,10 @@ public class deleteList extends DorvilinFunctionEx {
 					list = (DsList) getServer(context).getListManager().getObject((String) args[0]);
 				}
 				// A second argument of the wrong type fails the cast and surfaces as a
-				// DorvilinException.
+				// PnutsException.
 				return (list != null) ? list.delete(null, null, (AccessPrivilege) args[1]) : new Response();
 			} catch (Exception e) {
-				throw new DorvilinException(e, context);
+				throw new PnutsException(e, context);
 			}
 		}
 	}

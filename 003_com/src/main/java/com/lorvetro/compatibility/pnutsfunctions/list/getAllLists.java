@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.list;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Use this function to acquire references to all <code>DsList</code>s known to the list manager, without any
@@ -30,7 +30,7 @@ public class getAllLists extends DorvilinFunctionEx {
 			// returned.
 			return getServer(context).getListManager().getObjects((Filter) null);
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

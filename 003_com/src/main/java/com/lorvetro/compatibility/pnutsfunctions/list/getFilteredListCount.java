@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.DsList;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Use this function to acquire a count of the number of <code>DsList</code>s that are available to the
@@ -33,7 +33,7 @@ public class getFilteredListCount extends DorvilinFunctionEx {
 			// The count is boxed as a Long so scripts receive an object value.
 			return new Long(getServer(context).getListManager().getCount((Filter) o));
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

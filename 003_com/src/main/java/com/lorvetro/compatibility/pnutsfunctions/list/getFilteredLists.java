@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.DsList;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Use this function to acquire references to all <code>DsList</code>s that are available to the
@@ -31,7 +31,7 @@ public class getFilteredLists extends DorvilinFunctionEx {
 			Object o = retrieveFilterFromArgument(args[0], DsList.class, context);
 			return getServer(context).getListManager().getObjects((Filter) o);
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.list;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Use this function to acquire a reference to a <code>DsList</code> by its name.
@@ -24,11 +24,11 @@ public class getList extends DorvilinFunctionEx {
 
 		// Ask the ListManager for the reference.
 		try {
-			// The argument must be a String; otherwise the cast fails and a DorvilinException is
+			// The argument must be a String; otherwise the cast fails and a PnutsException is
 			// thrown.
 			return getServer(context).getListManager().getObject((String) args[0]);
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.list;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
  * Registers the list functions; names listed here without a matching class are reported as

@@ -5,13 +5,13 @@ import com.lorvetro.compatibility.dorvilin.FunctionInfo;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.livedata.LiveDataGroup;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
-import dorvilin.lang.DorvilinFunction;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+import pnuts.lang.PnutsFunction;
 
 public class assignLiveDataAsynchReadFunction extends DorvilinFunctionEx {
 	public assignLiveDataAsynchReadFunction() {
-		super("assignLiveDataAsynchReadFunction", new int[] { 2 }, "assignLiveDataAsynchReadFunction(LiveDataGroup group, DorvilinFunction function)");
+		super("assignLiveDataAsynchReadFunction", new int[] { 2 }, "assignLiveDataAsynchReadFunction(LiveDataGroup group, PnutsFunction function)");
 	}
 							    	
 	protected Object exec(Object args[], Context context) {
@@ -27,18 +27,18 @@ public class assignLiveDataAsynchReadFunction extends DorvilinFunctionEx {
 			if (args[0] != null) {
 				LiveDataGroup group = (LiveDataGroup) args[0];
 				// A string is resolved as a symbol in the calling context; the result must be a
-				// DorvilinFunction or the cast below fails.
+				// PnutsFunction or the cast below fails.
 				Object func = (args[1] instanceof String) ? context.resolveSymbol(((String)args[1]).intern()) : args[1];
 				Environment env = getEnvironment(context);
 				// The function is stored with the current environment and context so it can run
 				// later outside this call.
-				FunctionInfo fi = new FunctionInfo((DorvilinFunction)func, env, context);
+				FunctionInfo fi = new FunctionInfo((PnutsFunction)func, env, context);
 				group.setAsynchReadFunction(fi);
 			}
 
 			return null;
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 
 	}

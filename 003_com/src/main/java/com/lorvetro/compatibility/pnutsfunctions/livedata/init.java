@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.livedata;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
  * Registers the live data callback functions and logs any name that fails to resolve after

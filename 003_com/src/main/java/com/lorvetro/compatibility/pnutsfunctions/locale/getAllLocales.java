@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.locale;
 import com.lorvetro.compatibility.client.LocaleFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function getAllLocales() taking no arguments; returns every locale known to the server's
@@ -19,10 +19,10 @@ public class getAllLocales extends DorvilinFunctionEx {
 
         try {
             // A null filter means no restriction, so all locales are returned; any failure is
-            // rethrown as a DorvilinException for the script.
+            // rethrown as a PnutsException for the script.
             return this.getServer(context).getLocaleManager().getObjects((LocaleFilter)null);
         } catch(Exception e) {
-            throw new DorvilinException(e,context);
+            throw new PnutsException(e,context);
         }
     }
     

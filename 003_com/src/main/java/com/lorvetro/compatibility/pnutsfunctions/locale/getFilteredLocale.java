@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Locale;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function getFilteredLocale(filter) taking exactly one argument; returns the locales
@@ -24,7 +24,7 @@ public class getFilteredLocale extends DorvilinFunctionEx {
             Object filter = retrieveFilterFromArgument(args[0],Locale.class,context);
             return this.getServer(context).getLocaleManager().getObjects((Filter)filter);
         } catch(Exception e) {
-            throw new DorvilinException(e,context);
+            throw new PnutsException(e,context);
         }
     }
 

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.location;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function createLocation(name) taking one argument; delegates creation to the location
@@ -18,10 +18,10 @@ public class createLocation extends DorvilinFunctionEx {
 
         try {
             // A non-String argument fails the cast and is reported to the script as a
-            // DorvilinException.
+            // PnutsException.
             return this.getServer(context).getLocationManager().createLocation((String)args[0]);
         } catch(Exception e) {
-            throw new DorvilinException(e,context);
+            throw new PnutsException(e,context);
         }
 
     }

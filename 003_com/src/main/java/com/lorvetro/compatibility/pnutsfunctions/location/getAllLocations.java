@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.location;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function getAllLocations() taking no arguments; returns every location.
@@ -17,10 +17,10 @@ public class getAllLocations extends DorvilinFunctionEx {
         if (!defined(args.length)) { undefined(args, context); return null; }
 
         try {
-            // A null filter applies no restriction; errors reach the script as DorvilinException.
+            // A null filter applies no restriction; errors reach the script as PnutsException.
             return this.getServer(context).getLocationManager().getObjects((Filter)null);
         } catch(Exception e) {
-            throw new DorvilinException(e,context);
+            throw new PnutsException(e,context);
         }
 
     }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Location;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function getFilteredLocationCount(filter); returns the number of locations matching the
@@ -23,7 +23,7 @@ public class getFilteredLocationCount extends DorvilinFunctionEx {
             // The count is boxed as a Long so the script receives an object value.
             return new Long(this.getServer(context).getLocationManager().getCount((Filter)filter));
         } catch(Exception e) {
-            throw new DorvilinException(e,context);
+            throw new PnutsException(e,context);
         }
 
     }

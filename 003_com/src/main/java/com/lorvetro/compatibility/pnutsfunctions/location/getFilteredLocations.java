@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Location;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function getFilteredLocations(filter); returns the locations matching the filter.
@@ -22,7 +22,7 @@ public class getFilteredLocations extends DorvilinFunctionEx {
             Object filter = retrieveFilterFromArgument(args[0],Location.class,context);
             return this.getServer(context).getLocationManager().getObjects((Filter)filter);
         } catch(Exception e) {
-            throw new DorvilinException(e,context);
+            throw new PnutsException(e,context);
         }
 
     }

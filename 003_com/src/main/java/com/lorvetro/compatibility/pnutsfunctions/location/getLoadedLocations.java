@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import java.util.List;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function getLoadedLocations(); returns only locations currently held in the manager's
@@ -26,7 +26,7 @@ public class getLoadedLocations extends DorvilinFunctionEx {
             Vector v = new Vector(l);
             return v;
         } catch(Exception e) {
-            throw new DorvilinException(e,context);
+            throw new PnutsException(e,context);
         }
         
     }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.location;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function getLocation(name); looks up one location by name through the location manager.
@@ -18,7 +18,7 @@ public class getLocation extends DorvilinFunctionEx {
         try {
             return this.getServer(context).getLocationManager().getObject((String)args[0]);
         } catch(Exception e) {
-            throw new DorvilinException(e,context);
+            throw new PnutsException(e,context);
         }
 
     }

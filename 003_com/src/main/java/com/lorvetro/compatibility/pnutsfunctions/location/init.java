@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.location;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
  * Module loader for the location script functions; registers each listed name for autoloading.

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.lot;
 import com.lorvetro.compatibility.dorvilin.Environment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function clearLotCache(); empties the lot cache and resets the current lot.

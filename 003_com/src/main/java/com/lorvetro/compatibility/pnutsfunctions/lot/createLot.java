@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.Order;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function createLot(name, workOrder); creates a lot and prepares it for the given order.
@@ -27,7 +27,7 @@ public class createLot extends DorvilinFunctionEx {
             ManagerSupport.setupNewLot(lot,workOrder);
             return lot;
         } catch(Exception e) {
-            throw new DorvilinException(e,context);
+            throw new PnutsException(e,context);
         }
 
     }

@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function taking 9 or 10 arguments; the optional tenth is an AccessPrivilege passed
@@ -43,7 +43,7 @@ public class createStandAloneUnserializedLot extends DorvilinFunctionEx {
                 );
                 return r;
             } catch(Exception e) {
-                throw new DorvilinException(e,context);
+                throw new PnutsException(e,context);
             }
         } else {
             // Ten arguments: identical to the nine-argument call except that the last parameter
@@ -65,7 +65,7 @@ public class createStandAloneUnserializedLot extends DorvilinFunctionEx {
                 );
                 return r;
             } catch(Exception e) {
-                throw new DorvilinException(e,context);
+                throw new PnutsException(e,context);
             }
         }
 

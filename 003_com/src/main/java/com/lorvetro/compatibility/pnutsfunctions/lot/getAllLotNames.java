@@ -8,8 +8,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import java.util.ArrayList;
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function getAllLotNames(); returns stored lot names plus those of cached, not yet saved
@@ -46,7 +46,7 @@ public class getAllLotNames extends DorvilinFunctionEx {
 
             return ret;
         } catch(Exception e) {
-            throw new DorvilinException(e,context);
+            throw new PnutsException(e,context);
         }
 
     }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.lot;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function getAllLots() taking no arguments; a null filter returns every lot.
@@ -19,7 +19,7 @@ public class getAllLots extends DorvilinFunctionEx {
         try {
             return this.getServer(context).getLotManager().getObjects((Filter)null);
         } catch(Exception e) {
-            throw new DorvilinException(e,context);
+            throw new PnutsException(e,context);
         }
     }
     

@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function getClosedLotsByNameOnRoute(lotName, route); finds closed, non-flow lots with
@@ -34,7 +34,7 @@ public class getClosedLotsByNameOnRoute extends DorvilinFunctionEx {
             // value.
             lf.forRouteKeyEqualTo((args[1]!=null? ((Route)args[1]).getKey() : -1L));
             return this.getServer(context).getLotManager().getObjects(lf);
-        } catch(Exception e) { throw new DorvilinException(e,context); }
+        } catch(Exception e) { throw new PnutsException(e,context); }
     }
 
 }

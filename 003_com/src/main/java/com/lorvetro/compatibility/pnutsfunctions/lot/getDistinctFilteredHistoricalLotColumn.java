@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning distinct values of one lot column, read from historical data.
@@ -32,7 +32,7 @@ public class getDistinctFilteredHistoricalLotColumn extends DorvilinFunctionEx {
             }
             return this.getServer(context).getLotManager().getObjectAttributes(new String[] { (String)args[0] },(Filter)filter);
         } catch(Exception e) {
-            throw new DorvilinException(e,context);
+            throw new PnutsException(e,context);
         }
 
     }

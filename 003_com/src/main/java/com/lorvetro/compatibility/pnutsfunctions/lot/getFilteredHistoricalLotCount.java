@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.client.Lot;
 import com.lorvetro.compatibility.client.LotFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function getFilteredHistoricalLotCount(filter); counts lots matching the filter in
@@ -33,7 +33,7 @@ public class getFilteredHistoricalLotCount extends DorvilinFunctionEx {
             // The count is boxed as a Long for the script.
             return new Long(this.getServer(context).getLotManager().getCount(lf));
         } catch(Exception e) {
-            throw new DorvilinException(e,context);
+            throw new PnutsException(e,context);
         }
 
     }

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.client.ProcessBillOfMaterials;
 import com.lorvetro.compatibility.client.Route;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class createMasterRecipe extends DorvilinFunctionEx
 {
@@ -31,7 +31,7 @@ public class createMasterRecipe extends DorvilinFunctionEx
 			ProcessBillOfMaterials	bom	= (ProcessBillOfMaterials) args[0];
 			
 			// The new recipe is named from the produced part's number plus " Recipe"; a bom with
-			// no produced part fails here and surfaces as a DorvilinException.
+			// no produced part fails here and surfaces as a PnutsException.
 			MasterRecipe	mr = getServer(context).getMasterRecipeManager().createMasterRecipe(bom.getPartProduced().getPartNumber() + " Recipe");
 
 			mr.setProcessBOM(bom);
@@ -40,7 +40,7 @@ public class createMasterRecipe extends DorvilinFunctionEx
 			return mr;
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e,context);
+			throw new PnutsException(e,context);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.MasterRecipe;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredMasterRecipeCount extends DorvilinFunctionEx
 {
@@ -31,7 +31,7 @@ public class getFilteredMasterRecipeCount extends DorvilinFunctionEx
 			return new Long(getServer(context).getMasterRecipeManager().getCount((Filter) filter));
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e,context);
+			throw new PnutsException(e,context);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.MasterRecipe;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredMasterRecipes extends DorvilinFunctionEx
 {
@@ -27,12 +27,12 @@ public class getFilteredMasterRecipes extends DorvilinFunctionEx
 			// forms as the count function are accepted.
 			Object filter = retrieveFilterFromArgument(args[0], MasterRecipe.class, context);
 
-			// Any failure in filter conversion or lookup is rethrown as a DorvilinException tied to
+			// Any failure in filter conversion or lookup is rethrown as a PnutsException tied to
 			// this context.
 			return getServer(context).getMasterRecipeManager().getObjects((Filter) filter);
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e,context);
+			throw new PnutsException(e,context);
 		}
 	}
 }

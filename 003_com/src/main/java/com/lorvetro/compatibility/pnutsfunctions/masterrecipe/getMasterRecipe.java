@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.masterrecipe;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getMasterRecipe extends DorvilinFunctionEx
 {
@@ -14,7 +14,7 @@ public class getMasterRecipe extends DorvilinFunctionEx
 	}
 
 	/**
-	 * Both arguments must be Strings, otherwise the cast fails and surfaces as a DorvilinException.
+	 * Both arguments must be Strings, otherwise the cast fails and surfaces as a PnutsException.
 	 */
 	protected Object exec(Object[] args, Context context)
 	{
@@ -36,7 +36,7 @@ public class getMasterRecipe extends DorvilinFunctionEx
 			}
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e,context);
+			throw new PnutsException(e,context);
 		}
 	}
 }

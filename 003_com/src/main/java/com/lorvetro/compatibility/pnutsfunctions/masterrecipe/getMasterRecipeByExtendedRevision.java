@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.masterrecipe;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getMasterRecipeByExtendedRevision extends DorvilinFunctionEx
 {
@@ -23,11 +23,11 @@ public class getMasterRecipeByExtendedRevision extends DorvilinFunctionEx
 		try
 		{
 			// Both arguments are cast to String, so a call with a single argument fails here with
-			// an index error wrapped in a DorvilinException.
+			// an index error wrapped in a PnutsException.
 			return getServer(context).getMasterRecipeManager().getMasterRecipeWithExtendedRevision((String)args[0],(String)args[1]);
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e,context);
+			throw new PnutsException(e,context);
 		}
 	}
 }

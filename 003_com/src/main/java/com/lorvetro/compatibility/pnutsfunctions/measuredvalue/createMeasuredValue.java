@@ -6,8 +6,8 @@ import com.lorvetro.shopflow.common.dataobjects.DMeasuredValue;
 
 import java.math.BigDecimal;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class createMeasuredValue extends DorvilinFunctionEx
 {
@@ -36,7 +36,7 @@ public class createMeasuredValue extends DorvilinFunctionEx
 			// This object is never used by the returns below.
 			DMeasuredValue mval = new DMeasuredValue();
 			// A String value is parsed into a BigDecimal first; a malformed number throws and is
-			// rethrown as a DorvilinException.
+			// rethrown as a PnutsException.
 			if (args[0] instanceof String)
 			{	
 				return ManagerSupport.createMeasuredValue(new BigDecimal((String)args[0]), args[1], ((Integer)args[2]).intValue(), getServer( context));
@@ -53,7 +53,7 @@ public class createMeasuredValue extends DorvilinFunctionEx
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e,context);
+			throw new PnutsException(e,context);
 		}
 	}			
 }

@@ -5,7 +5,7 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 import java.util.Locale;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 public class getMeasuredValueFormat extends DorvilinFunctionEx
 {

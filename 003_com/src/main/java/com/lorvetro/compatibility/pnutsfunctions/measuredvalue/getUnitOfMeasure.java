@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.measuredvalue;
 import com.lorvetro.compatibility.client.UnitOfMeasure;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getUnitOfMeasure extends DorvilinFunctionEx
 {
@@ -23,7 +23,7 @@ public class getUnitOfMeasure extends DorvilinFunctionEx
 		}
 		try
 		{
-			// A non-String symbol fails the cast and is rethrown as a DorvilinException.
+			// A non-String symbol fails the cast and is rethrown as a PnutsException.
 			Object o = getServer(context).getUnitOfMeasureManager().getUnitOfMeasureBySymbol((String)args[0]);
 			
 			// A missing symbol, or a result that is not a UnitOfMeasure, yields null instead of an
@@ -36,7 +36,7 @@ public class getUnitOfMeasure extends DorvilinFunctionEx
 		}				
 		catch (Exception e)
 		{
-			throw new DorvilinException(e,context);
+			throw new PnutsException(e,context);
 		}
 	}			
 }

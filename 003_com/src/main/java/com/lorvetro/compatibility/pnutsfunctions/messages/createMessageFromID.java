@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 import java.text.MessageFormat;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class createMessageFromID extends DorvilinFunctionEx
 {
@@ -34,7 +34,7 @@ public class createMessageFromID extends DorvilinFunctionEx
 			}
 			catch ( Exception e)
 			{
-				throw new DorvilinException(e,context);
+				throw new PnutsException(e,context);
 			}
 		}
 		else if (args[0] instanceof DsMessages)

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredMessages extends DorvilinFunctionEx
 {
@@ -30,7 +30,7 @@ public class getFilteredMessages extends DorvilinFunctionEx
 			return getServer(context).getMessagesManager().getObjects((Filter) filter);
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e,context);
+			throw new PnutsException(e,context);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredMessagesCount extends DorvilinFunctionEx
 {
@@ -26,11 +26,11 @@ public class getFilteredMessagesCount extends DorvilinFunctionEx
 			Object filter = retrieveFilterFromArgument(args[0], DsMessages.class, context);
 
 			// The manager's count is boxed as a Long so the script receives an object; filter and
-			// lookup failures become a DorvilinException.
+			// lookup failures become a PnutsException.
 			return new Long(getServer(context).getMessagesManager().getCount((Filter) filter));
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e,context);
+			throw new PnutsException(e,context);
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.messages;
 import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFirstLocalizedErrorMessage extends DorvilinFunctionEx
 {
@@ -37,7 +37,7 @@ public class getFirstLocalizedErrorMessage extends DorvilinFunctionEx
 			}
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e,context);
+			throw new PnutsException(e,context);
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.messages;
 import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getLocalizedErrorMessageByCode extends DorvilinFunctionEx
 {
@@ -40,7 +40,7 @@ public class getLocalizedErrorMessageByCode extends DorvilinFunctionEx
 			return tmsg;
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e,context);
+			throw new PnutsException(e,context);
 		}
 	}
 }

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 import java.text.MessageFormat;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getLocalizedErrorMessageByError extends DorvilinFunctionEx
 {
@@ -26,11 +26,11 @@ public class getLocalizedErrorMessageByError extends DorvilinFunctionEx
 		try
 		{	
 			// An argument that is not this Error type fails the cast and is rethrown as a
-			// DorvilinException.
+			// PnutsException.
 			return getLocalizedError((com.lorvetro.compatibility.client.Error) args[0]);
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e,context);
+			throw new PnutsException(e,context);
 		}
 	}
 	

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.messages;
 import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getMessage extends DorvilinFunctionEx
 {
@@ -26,11 +26,11 @@ public class getMessage extends DorvilinFunctionEx
 			DsMessages o = (DsMessages) getServer(context).getMessagesManager().getObject((String)args[0]);
 
 			// An unknown pack name leaves o null, so the call throws and is rethrown as a
-			// DorvilinException.
+			// PnutsException.
 			return (String) o.getValue((String)args[1]);
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e,context);
+			throw new PnutsException(e,context);
 		}
 	}
 }

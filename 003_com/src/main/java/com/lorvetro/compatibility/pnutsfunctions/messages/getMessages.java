@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.messages;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getMessages extends DorvilinFunctionEx
 {
@@ -26,7 +26,7 @@ public class getMessages extends DorvilinFunctionEx
 			return getServer(context).getMessagesManager().getObject((String)args[0]);
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e,context);
+			throw new PnutsException(e,context);
 		}
 	}
 }

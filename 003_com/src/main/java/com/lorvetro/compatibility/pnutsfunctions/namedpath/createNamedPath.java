@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.namedpath;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that creates a named path from one name argument; any exception from the server
- * is rethrown as a DorvilinException bound to the calling context.
+ * is rethrown as a PnutsException bound to the calling context.
  */
 public class createNamedPath extends DorvilinFunctionEx {
 	public createNamedPath() {
@@ -29,7 +29,7 @@ public class createNamedPath extends DorvilinFunctionEx {
 			return getServer(ctx).getNamedPathManager().createNamedPath((String)args[0]);
 		}
 		catch(Exception ex) {
-			throw new DorvilinException(ex, ctx);
+			throw new PnutsException(ex, ctx);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedPath;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the named paths matched by a filter argument, which is resolved
@@ -28,12 +28,12 @@ public class getFilteredNamedPaths extends DorvilinFunctionEx {
 
 		try {
 			// The argument is converted into a Filter for NamedPath, and a non-Filter result fails
-			// the cast and surfaces as a DorvilinException.
+			// the cast and surfaces as a PnutsException.
 			Filter filter = (Filter)retrieveFilterFromArgument(args[0], NamedPath.class, ctx);
 			return getServer(ctx).getNamedPathManager().getObjects(filter);
 		}
 		catch(Exception ex) {
-			throw new DorvilinException(ex, ctx);
+			throw new PnutsException(ex, ctx);
 		}
 	}
 }

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.namedpath;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up one named path by name; a non-String argument fails the cast and
- * is rethrown as a DorvilinException.
+ * is rethrown as a PnutsException.
  */
 public class getNamedPath extends DorvilinFunctionEx {
 	public getNamedPath() {
@@ -28,7 +28,7 @@ public class getNamedPath extends DorvilinFunctionEx {
 			return getServer(ctx).getNamedPathManager().getObject((String)args[0]);
 		}
 		catch(Exception ex) {
-			throw new DorvilinException(ex, ctx);
+			throw new PnutsException(ex, ctx);
 		}
 	}
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.namedpath;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
  * Module loader that registers this package's script functions by name, and each name must match a

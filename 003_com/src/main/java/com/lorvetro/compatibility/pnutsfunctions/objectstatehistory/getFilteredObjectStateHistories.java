@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ObjectStateHistory;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning object state histories that match a filter, which is resolved against
@@ -31,7 +31,7 @@ public class getFilteredObjectStateHistories extends DorvilinFunctionEx {
 			return getServer(ctx).getObjectStateHistoryManager().getObjects(filter);
 		}
 		catch(Exception ex) {
-			throw new DorvilinException(ex, ctx);
+			throw new PnutsException(ex, ctx);
 		}
 	}
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.objectstatehistory;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
  * Module loader for the object state history functions; a name that fails to resolve is logged and

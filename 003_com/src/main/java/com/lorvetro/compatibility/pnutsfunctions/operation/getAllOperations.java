@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.operation;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function taking no arguments that returns every operation by passing a null filter to the
@@ -30,7 +30,7 @@ public class getAllOperations extends DorvilinFunctionEx {
 			return getServer(ctx).getOperationManager().getObjects((Filter)null);
 		}
 		catch(Exception ex) {
-			throw new DorvilinException(ex, ctx);
+			throw new PnutsException(ex, ctx);
 		}
 	}
 }

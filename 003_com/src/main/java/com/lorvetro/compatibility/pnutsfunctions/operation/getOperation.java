@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.operation;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up one operation by name; a wrong argument type fails the cast and
- * surfaces as a DorvilinException.
+ * surfaces as a PnutsException.
  */
 public class getOperation extends DorvilinFunctionEx {
 	public getOperation() {
@@ -28,7 +28,7 @@ public class getOperation extends DorvilinFunctionEx {
 			return getServer(ctx).getOperationManager().getObject((String)args[0]);
 		}
 		catch(Exception ex) {
-			throw new DorvilinException(ex, ctx);
+			throw new PnutsException(ex, ctx);
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.operation;
 import com.lorvetro.compatibility.dorvilin.Environment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function storing the current operation name in the environment and notifying listeners of
@@ -33,7 +33,7 @@ public class setCurrentOperationName extends DorvilinFunctionEx {
 			environment.fireCurrentObjectEvent("OperationName", args[0]);
 		}
 		else {
-			throw new DorvilinException(
+			throw new PnutsException(
 				new IllegalArgumentException(
 					"Current Operation Name must be a String object"), ctx
 			);

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.orderstep;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up an order step by numeric key; any Number is accepted and narrowed
@@ -25,13 +25,13 @@ public class getOrderStepByKey extends DorvilinFunctionEx {
 		}
 
 		try {
-			// A non-Number argument fails the cast and is rethrown as a DorvilinException.
+			// A non-Number argument fails the cast and is rethrown as a PnutsException.
 			return getServer(ctx).getOrderStepManager().getObject(
 					((Number)args[0]).longValue()
 			);
 		}
 		catch(Exception ex) {
-			throw new DorvilinException(ex, ctx);
+			throw new PnutsException(ex, ctx);
 		}
 	}
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.orderstep;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up an order step by name using the String overload of getObject.
@@ -27,7 +27,7 @@ public class getOrderStepByName extends DorvilinFunctionEx {
 			return getServer(ctx).getOrderStepManager().getObject((String)args[0]);
 		}
 		catch(Exception ex) {
-			throw new DorvilinException(ex, ctx);
+			throw new PnutsException(ex, ctx);
 		}
 	}
 }

@@ -5,11 +5,11 @@ import com.lorvetro.compatibility.client.PartClass;
 import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Dorvilin function that deletes a PartClass and returns the Response from the delete call, so
+ * Pnuts function that deletes a PartClass and returns the Response from the delete call, so
  * failures the delete reports itself come back to the script rather than being thrown.
  */
 public class deletePartClass extends DorvilinFunctionEx {
@@ -37,8 +37,8 @@ public class deletePartClass extends DorvilinFunctionEx {
             }
             catch (Exception e) {
                 // A non-PartClass first argument fails the cast here and reaches the script as a
-                // DorvilinException.
-                throw new DorvilinException(e, context);
+                // PnutsException.
+                throw new PnutsException(e, context);
             }
         }
         else
@@ -47,7 +47,7 @@ public class deletePartClass extends DorvilinFunctionEx {
 		        response = partclass.delete(null, null, (AccessPrivilege) args[1]);
 	            	}
 	           	catch (Exception e) {
-	          		throw new DorvilinException(e, context);
+	          		throw new PnutsException(e, context);
 	           	}
         return response;
 	}

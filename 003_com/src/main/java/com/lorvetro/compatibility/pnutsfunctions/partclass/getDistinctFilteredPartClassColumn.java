@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the distinct values of one PartClass column for rows that match a filter.
@@ -55,19 +55,19 @@ public class getDistinctFilteredPartClassColumn extends DorvilinFunctionEx {
        	    return results;
 		}
        	catch (java.lang.NullPointerException ne) {
-       		throw new DorvilinException(ne, context);
+       		throw new PnutsException(ne, context);
   		}
        	catch (java.lang.IndexOutOfBoundsException ie) {
-       		throw new DorvilinException(ie, context);
+       		throw new PnutsException(ie, context);
   		}
        	catch (java.lang.IllegalArgumentException ie) {
-       		throw new DorvilinException(ie, context);
+       		throw new PnutsException(ie, context);
   		}
        	catch (java.lang.ClassCastException ie) {
-       		throw new DorvilinException(ie, context);
+       		throw new PnutsException(ie, context);
   		}
        	catch (Exception e) {
-          throw new DorvilinException(e, context);
+          throw new PnutsException(e, context);
        }
 	}
 }

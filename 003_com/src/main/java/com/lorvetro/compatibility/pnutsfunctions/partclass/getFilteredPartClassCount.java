@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.PartClass;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the number of PartClass rows that match a filter, as a Long.
@@ -33,7 +33,7 @@ public class getFilteredPartClassCount extends DorvilinFunctionEx {
                 return Long.valueOf(count);
             }
             catch (Exception e) {
-                throw new DorvilinException(e, context);
+                throw new PnutsException(e, context);
             }
         }
         // This is reached only when the argument count was not accepted.

@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the list of PartClass objects that match a filter.
@@ -34,7 +34,7 @@ public class getFilteredPartClasses extends DorvilinFunctionEx {
                 return result;
             }
             catch (Exception e) {
-                throw new DorvilinException(e, context);
+                throw new PnutsException(e, context);
             }
         }
         // This is reached only when the argument count was not accepted.

@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Looks up a historical PartClass by name within one site.
@@ -52,7 +52,7 @@ public class getHistoricalPartClassByName extends DorvilinFunctionEx {
             return obj;
 	     }
 	     catch (Exception e) {
-	           throw new DorvilinException(e, context);
+	           throw new PnutsException(e, context);
 	     }
 	}
 }

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns every historical PartClass with the given name, across all sites.
@@ -43,7 +43,7 @@ public class getHistoricalPartClassesByName extends DorvilinFunctionEx {
 	        return results;
 	     }
 	     catch (Exception e) {
-	           throw new DorvilinException(e, context);
+	           throw new PnutsException(e, context);
 	     }
 	}
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.partclass;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Fetches the current PartClass for a numeric key.
@@ -25,13 +25,13 @@ public class getPartClassByKey extends DorvilinFunctionEx {
 	     try {
 
 	    	 // Any Number is accepted; a non-number argument fails the cast and is rethrown as a
-	    	 // DorvilinException.
+	    	 // PnutsException.
 	    	 Object obj = getServer( context  ).getPartClassManager().getObject(((Number)args[0]).longValue());
 
 	         return obj;
 	     }
 	     catch (Exception e) {
-	           throw new DorvilinException(e, context);
+	           throw new PnutsException(e, context);
 	     }
 	}
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.partclass;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Fetches the current PartClass by its name.
@@ -24,13 +24,13 @@ public class getPartClassByName extends DorvilinFunctionEx {
 	     }
 	     try {
 
-	    	 // A non-String argument fails the cast and is rethrown as a DorvilinException.
+	    	 // A non-String argument fails the cast and is rethrown as a PnutsException.
 	    	 Object obj = getServer( context  ).getPartClassManager().getObject((String) args[0]);
 
 	         return obj;
 	     }
 	     catch (Exception e) {
-	           throw new DorvilinException(e, context);
+	           throw new PnutsException(e, context);
 	     }
 	}
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.persistentobject;
 import com.lorvetro.compatibility.client.DsPersistentObject;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Creates a persistent object and returns it after setting its class name.
@@ -30,7 +30,7 @@ public class createPersistentObject extends DorvilinFunctionEx {
            return po;
            }
        catch (Exception e) {
-           throw new DorvilinException(e, context);
+           throw new PnutsException(e, context);
        }
 	}
 

@@ -5,7 +5,7 @@ import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.compatibility.utility.ErrorHandling;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Deletes a local persistent object by class name and object name; with three arguments the third

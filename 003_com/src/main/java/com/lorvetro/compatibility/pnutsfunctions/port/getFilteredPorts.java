@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessOrder;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * getFilteredPorts represents a DORVILIN function used to retrieve a
@@ -51,8 +51,8 @@ public class getFilteredPorts
         catch(Exception ex)
         {
             // Any failure, including a bad cast of the argument, surfaces to the script as a
-            // DorvilinException tied to this context.
-            throw new DorvilinException(ex, context);
+            // PnutsException tied to this context.
+            throw new PnutsException(ex, context);
         }           
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Part;
 import com.lorvetro.compatibility.client.ProcessBillOfMaterials;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * createProcessBillOfMaterials represents a DORVILIN function used to
@@ -54,7 +54,7 @@ public class createProcessBillOfMaterials
             }
             catch(Exception ex)
             {
-                throw new DorvilinException(ex, context);
+                throw new PnutsException(ex, context);
             }
         }
         // With three arguments the caller's name and revision are used unchanged and only the part
@@ -72,7 +72,7 @@ public class createProcessBillOfMaterials
             }
             catch(Exception ex)
             {
-                throw new DorvilinException(ex, context);
+                throw new PnutsException(ex, context);
             }
         }
 

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessBillOfMaterials;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * getFilteredProcessBomCount represents a DORVILIN function used to retrieve
@@ -41,14 +41,14 @@ public class getFilteredProcessBomCount
         try 
         {
             // The filter argument is resolved against ProcessBillOfMaterials.class and must end up
-            // as a Filter, otherwise the cast fails into a DorvilinException.
+            // as a Filter, otherwise the cast fails into a PnutsException.
             Filter filter = (Filter) retrieveFilterFromArgument(argsp[0],ProcessBillOfMaterials.class,context);
             // The count is boxed as Long so the script receives an object rather than a primitive.
             return new Long(getServer(context).getProcessBomManager().getCount(filter));
         }
         catch(Exception ex)
         {
-            throw new DorvilinException(ex, context);
+            throw new PnutsException(ex, context);
         }           
     }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.processbom;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * getProcessBom represents a DORVILIN function used to 
@@ -46,12 +46,12 @@ public class getProcessBom
                 return getServer(context).getProcessBomManager().getProcessBOM((String)argsp[0], null);
             }
             // Both arguments are cast to String, so a non-string name or revision raises a
-            // ClassCastException, rethrown as DorvilinException.
+            // ClassCastException, rethrown as PnutsException.
             return getServer(context).getProcessBomManager().getProcessBOM((String)argsp[0], (String)argsp[1]);
         }
         catch(Exception ex)
         {
-            throw new DorvilinException(ex, context);
+            throw new PnutsException(ex, context);
         }           
     }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.processbom;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * getProcessBomByExtendedRevision represents a DORVILIN function used to 
@@ -47,7 +47,7 @@ public class getProcessBomByExtendedRevision
     }
     catch(Exception ex)
     {
-      throw new DorvilinException(ex, context);
+      throw new PnutsException(ex, context);
     }           
   }
 }

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.processorder;
 import com.lorvetro.compatibility.dorvilin.Environment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * clearProcessOrderCache represents a DORVILIN function used to flush the 

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.processorder;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * getAllProcessOrders represents a DORVILIN function used to 
@@ -45,7 +45,7 @@ public class getAllProcessOrders
         }
         catch(Exception ex)
         {
-            throw new DorvilinException(ex, context);
+            throw new PnutsException(ex, context);
         }           
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * getDistinctFilteredProcessOrderColumn represents a DORVILIN function used to 
@@ -58,12 +58,12 @@ public class getDistinctFilteredProcessOrderColumn
                 ((Filter) filter).setDistinctOnly(true);
             }
             // A single column is requested, and the column argument must be a String or the cast
-            // fails into a DorvilinException.
+            // fails into a PnutsException.
             return getServer(context).getProcessOrderManager().getObjectAttributes(new String[] { (String) argsp[0] }, (Filter) filter);
         }
         catch(Exception ex)
         {
-            throw new DorvilinException(ex, context);
+            throw new PnutsException(ex, context);
         }           
     }
 }

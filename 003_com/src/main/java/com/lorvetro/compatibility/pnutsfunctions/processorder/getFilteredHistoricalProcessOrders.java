@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessOrder;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * getFilteredHistoricalProcessOrders represents a DORVILIN function used to 
@@ -46,12 +46,12 @@ public class getFilteredHistoricalProcessOrders
             {
                 ((Filter)filter).setHistorical(true);
             }
-            // A result that is not a Filter fails this cast and surfaces as DorvilinException.
+            // A result that is not a Filter fails this cast and surfaces as PnutsException.
             return getServer(context).getProcessOrderManager().getObjects((Filter) filter);
         }
         catch(Exception ex)
         {
-            throw new DorvilinException(ex, context);
+            throw new PnutsException(ex, context);
         }           
     }
 }

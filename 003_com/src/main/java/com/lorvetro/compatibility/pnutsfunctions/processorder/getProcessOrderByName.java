@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.processorder;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * getProcessOrder represents a DORVILIN function used to 
@@ -39,12 +39,12 @@ public class getProcessOrderByName
         
         try 
         {
-            // The order number must be a String or the cast fails into a DorvilinException.
+            // The order number must be a String or the cast fails into a PnutsException.
             return getServer(context).getProcessOrderManager().getObject((String)argsp[0]);
         }
         catch(Exception ex)
         {
-            throw new DorvilinException(ex, context);
+            throw new PnutsException(ex, context);
         }           
     }
 }

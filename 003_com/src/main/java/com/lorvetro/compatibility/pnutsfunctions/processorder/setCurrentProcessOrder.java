@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.ProcessOrder;
 import com.lorvetro.compatibility.dorvilin.Environment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class setCurrentProcessOrder extends DorvilinFunctionEx {
     public setCurrentProcessOrder() {
@@ -26,7 +26,7 @@ public class setCurrentProcessOrder extends DorvilinFunctionEx {
                 // property sees the new value.
                 env.fireCurrentObjectEvent("ProcessOrder", args[0]);
             } else
-                throw new DorvilinException(new IllegalArgumentException("Current ProcessOrder must be a ProcessOrder object"), context);
+                throw new PnutsException(new IllegalArgumentException("Current ProcessOrder must be a ProcessOrder object"), context);
         } else
             this.undefined(args, context);
         return null;

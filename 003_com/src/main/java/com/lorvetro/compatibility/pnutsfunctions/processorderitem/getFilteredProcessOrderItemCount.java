@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessOrderItem;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredProcessOrderItemCount extends DorvilinFunctionEx {
     public getFilteredProcessOrderItemCount() {
@@ -27,8 +27,8 @@ public class getFilteredProcessOrderItemCount extends DorvilinFunctionEx {
                 return new Long(this.getServer(context).getProcessOrderManager().getOrderItems((Filter) fil).size());
             } catch (Exception e) {
                 // Any failure, including a bad filter argument, reaches the script as a
-                // DorvilinException.
-                throw new DorvilinException(e, context);
+                // PnutsException.
+                throw new PnutsException(e, context);
             }
         } else
             this.undefined(args, context);

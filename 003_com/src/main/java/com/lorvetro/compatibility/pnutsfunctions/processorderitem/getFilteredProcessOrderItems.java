@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessOrderItem;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredProcessOrderItems extends DorvilinFunctionEx {
     public getFilteredProcessOrderItems() {
@@ -24,7 +24,7 @@ public class getFilteredProcessOrderItems extends DorvilinFunctionEx {
                 Object fil = this.retrieveFilterFromArgument(args[0], ProcessOrderItem.class, context);
                 return this.getServer(context).getProcessOrderManager().getOrderItems((Filter) fil);
             } catch (Exception e) {
-                throw new DorvilinException(e, context);
+                throw new PnutsException(e, context);
             }
         } else
             this.undefined(args, context);

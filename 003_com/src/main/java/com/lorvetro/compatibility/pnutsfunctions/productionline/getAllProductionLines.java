@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.productionline;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getAllProductionLines extends DorvilinFunctionEx {
     public getAllProductionLines() {
@@ -20,7 +20,7 @@ public class getAllProductionLines extends DorvilinFunctionEx {
                 Filter filter = null;
                 return this.getServer(context).getProductionLineManager().getObjects(filter);
             } catch (Exception e) {
-                throw new DorvilinException(e, context);
+                throw new PnutsException(e, context);
             }
         } else
             this.undefined(args, context);

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getDistinctFilteredProductionLineColumn extends DorvilinFunctionEx {
     public getDistinctFilteredProductionLineColumn() {
@@ -28,10 +28,10 @@ public class getDistinctFilteredProductionLineColumn extends DorvilinFunctionEx 
                 if (filter instanceof Filter)
                     ((Filter) filter).setDistinctOnly(true);
                 // The first argument is cast to String. A non-string column name fails here and
-                // reaches the script as a DorvilinException.
+                // reaches the script as a PnutsException.
                 return this.getServer(context).getProductionLineManager().getObjectAttributes(new String[]{(String) args[0]}, (Filter) filter);
             } catch (Exception e) {
-                throw new DorvilinException(e, context);
+                throw new PnutsException(e, context);
             }
         } else
             this.undefined(args, context);

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getDistinctFilteredProductionLineHistoryColumn extends DorvilinFunctionEx {
     public getDistinctFilteredProductionLineHistoryColumn() {
@@ -31,7 +31,7 @@ public class getDistinctFilteredProductionLineHistoryColumn extends DorvilinFunc
                 // the non-history column function makes.
                 return this.getServer(context).getProductionLineManager().getObjectAttributes(new String[]{(String) args[0]}, (Filter) filter);
             } catch (Exception e) {
-                throw new DorvilinException(e, context);
+                throw new PnutsException(e, context);
             }
         } else
             this.undefined(args, context);

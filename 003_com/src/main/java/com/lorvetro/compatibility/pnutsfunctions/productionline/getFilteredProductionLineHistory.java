@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProductionLineHistory;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredProductionLineHistory extends DorvilinFunctionEx {
     public getFilteredProductionLineHistory() {
@@ -21,7 +21,7 @@ public class getFilteredProductionLineHistory extends DorvilinFunctionEx {
                 Object fil = this.retrieveFilterFromArgument(args[0], ProductionLineHistory.class, context);
                 return this.getServer(context).getProductionLineManager().retrieveFilteredResourceHistory((Filter) fil);
             } catch (Exception e) {
-                throw new DorvilinException(e, context);
+                throw new PnutsException(e, context);
             }
         } else
             this.undefined(args, context);

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.productionline;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getProductionLineByKey extends DorvilinFunctionEx {
     public getProductionLineByKey() {
@@ -15,10 +15,10 @@ public class getProductionLineByKey extends DorvilinFunctionEx {
         if (this.defined(args.length)) {
             try {
                 // Any Number is accepted and narrowed to a long. A non-number argument fails the
-                // cast and becomes a DorvilinException.
+                // cast and becomes a PnutsException.
                 return this.getServer(context).getProductionLineManager().getObject(((Number) args[0]).longValue());
             } catch (Exception e) {
-                throw new DorvilinException(e, context);
+                throw new PnutsException(e, context);
             }
         } else
             this.undefined(args, context);

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.productionline;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getProductionLineByName extends DorvilinFunctionEx {
     public getProductionLineByName() {
@@ -14,10 +14,10 @@ public class getProductionLineByName extends DorvilinFunctionEx {
     protected Object exec(Object[] args, Context context) {
         if (this.defined(args.length)) {
             try {
-                // A non-string argument fails the cast and becomes a DorvilinException.
+                // A non-string argument fails the cast and becomes a PnutsException.
                 return this.getServer(context).getProductionLineManager().getObject((String) args[0]);
             } catch (Exception e) {
-                throw new DorvilinException(e, context);
+                throw new PnutsException(e, context);
             }
         } else
             this.undefined(args, context);

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getTopFilteredProductionLineHistory extends DorvilinFunctionEx {
     public getTopFilteredProductionLineHistory() {
@@ -27,7 +27,7 @@ public class getTopFilteredProductionLineHistory extends DorvilinFunctionEx {
                     ((Filter) filter).setMaxRows(((Number) args[0]).intValue());
                 return this.getServer(context).getProductionLineManager().retrieveFilteredResourceHistory((Filter) filter);
             } catch (Exception e) {
-                throw new DorvilinException(e, context);
+                throw new PnutsException(e, context);
             }
         } else
             this.undefined(args, context);

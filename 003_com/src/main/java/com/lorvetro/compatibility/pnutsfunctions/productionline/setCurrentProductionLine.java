@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.ProductionLine;
 import com.lorvetro.compatibility.dorvilin.Environment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class setCurrentProductionLine extends DorvilinFunctionEx {
     public setCurrentProductionLine() {
@@ -26,7 +26,7 @@ public class setCurrentProductionLine extends DorvilinFunctionEx {
                 // value.
                 env.fireCurrentObjectEvent("ProductionLine", args[0]);
             } else
-                throw new DorvilinException(new IllegalArgumentException("Current ProductionLine must be a ProductionLine object"), context);
+                throw new PnutsException(new IllegalArgumentException("Current ProductionLine must be a ProductionLine object"), context);
         } else
             this.undefined(args, context);
         return null;

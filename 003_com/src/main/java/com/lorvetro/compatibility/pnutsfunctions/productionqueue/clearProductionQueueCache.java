@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.productionqueue;
 import com.lorvetro.compatibility.dorvilin.Environment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function clearProductionQueueCache(): drops the site's cached production queues and

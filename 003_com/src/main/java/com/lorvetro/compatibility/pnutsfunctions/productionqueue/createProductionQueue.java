@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.productionqueue;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function createProductionQueue(name): asks the server's production queue manager to
@@ -26,7 +26,7 @@ public class createProductionQueue extends DorvilinFunctionEx {
             } catch (Exception e) {
                 // Any failure is wrapped with the script context so the script sees it as its own
                 // error.
-                throw new DorvilinException(e, context);
+                throw new PnutsException(e, context);
             }
         }
     }

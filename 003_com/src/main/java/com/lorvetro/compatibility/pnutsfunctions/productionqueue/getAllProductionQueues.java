@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.productionqueue;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function getAllProductionQueues(): returns every production queue the manager holds.
@@ -23,7 +23,7 @@ public class getAllProductionQueues extends DorvilinFunctionEx {
                 // A null filter applies no restriction, so all queues come back.
                 return this.getServer(context).getProductionQueueManager().getObjects((Filter)null);
             } catch (Exception e) {
-                throw new DorvilinException(e, context);
+                throw new PnutsException(e, context);
             }
         }
     }

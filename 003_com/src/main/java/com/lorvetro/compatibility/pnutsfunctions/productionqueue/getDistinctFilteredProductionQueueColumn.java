@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function getDistinctFilteredProductionQueueColumn(column, filter): returns the distinct
@@ -45,7 +45,7 @@ public class getDistinctFilteredProductionQueueColumn extends DorvilinFunctionEx
                 // accepts several attribute names.
                 return this.getServer(context).getProductionQueueManager().getObjectAttributes(new String[]{(String)objects[0]}, (Filter)filter);
             } catch (Exception e) {
-                throw new DorvilinException(e, context);
+                throw new PnutsException(e, context);
             }
         }
     }

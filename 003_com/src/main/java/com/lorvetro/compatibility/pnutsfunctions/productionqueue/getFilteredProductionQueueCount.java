@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProductionQueue;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function getFilteredProductionQueueCount(filter): returns how many production queues
@@ -28,7 +28,7 @@ public class getFilteredProductionQueueCount extends DorvilinFunctionEx {
                 // The count is boxed as a Long so the script receives an object, not a primitive.
                 return new Long(this.getServer(context).getProductionQueueManager().getCount((Filter)filter));
             } catch (Exception e) {
-                throw new DorvilinException(e, context);
+                throw new PnutsException(e, context);
             }
         }
     }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProductionQueue;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function getFilteredProductionQueues(filter): returns the production queues that match
@@ -27,7 +27,7 @@ public class getFilteredProductionQueues extends DorvilinFunctionEx {
                 Object filter = this.retrieveFilterFromArgument(objects[0], ProductionQueue.class, context);
                 return this.getServer(context).getProductionQueueManager().getObjects((Filter)filter);
             } catch (Exception e) {
-                throw new DorvilinException(e, context);
+                throw new PnutsException(e, context);
             }
         }
     }

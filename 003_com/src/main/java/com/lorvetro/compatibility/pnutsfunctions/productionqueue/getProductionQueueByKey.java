@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.productionqueue;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function getProductionQueueByKey(key): looks up one production queue by its numeric key.
@@ -23,7 +23,7 @@ public class getProductionQueueByKey extends DorvilinFunctionEx {
                 // the cast and is reported as a script error.
                 return this.getServer(context).getProductionQueueManager().getObject(((Number)objects[0]).longValue());
             } catch (Exception e) {
-                throw new DorvilinException(e, context);
+                throw new PnutsException(e, context);
             }
         }
     }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.productionqueue;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function getProductionQueueByName(name): looks up one production queue by its name.
@@ -23,7 +23,7 @@ public class getProductionQueueByName extends DorvilinFunctionEx {
                 // reported as a script error.
                 return this.getServer(context).getProductionQueueManager().getObject((String)objects[0]);
             } catch (Exception e) {
-                throw new DorvilinException(e, context);
+                throw new PnutsException(e, context);
             }
         }
     }

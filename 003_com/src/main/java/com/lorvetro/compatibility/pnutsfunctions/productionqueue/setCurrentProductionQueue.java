@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.ProductionQueue;
 import com.lorvetro.compatibility.dorvilin.Environment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function setCurrentProductionQueue(queue): stores the current production queue in the
@@ -24,7 +24,7 @@ public class setCurrentProductionQueue extends DorvilinFunctionEx {
             // Null is allowed and clears the current queue. Any other object must be a
             // ProductionQueue.
             if (objects[0] != null && !(objects[0] instanceof ProductionQueue)) {
-                throw new DorvilinException(new IllegalArgumentException("Current Carrier must be a Carrier object"), context);
+                throw new PnutsException(new IllegalArgumentException("Current Carrier must be a Carrier object"), context);
             }
 
             Environment env = getEnvironment(context);

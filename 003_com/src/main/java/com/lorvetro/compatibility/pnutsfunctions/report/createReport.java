@@ -11,8 +11,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.compatibility.ui.Form;
 import com.lorvetro.compatibility.utility.ErrorHandling;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function createReport(designName, designRevision): builds a report from a stored design
@@ -52,7 +52,7 @@ public class createReport extends DorvilinFunctionEx {
         try {
             rptDesign = this.server.getReportDesignManager().getReportDesign(rptDesignName, rptDesignRvsn);
         } catch (Exception ex) {
-            throw new DorvilinException(ex, this.context);
+            throw new PnutsException(ex, this.context);
         }
 
         // A design that is not found is reported as error 8070, with the name and revision as its
@@ -60,7 +60,7 @@ public class createReport extends DorvilinFunctionEx {
         if (null == rptDesign) {
             String[] params = new String[]{rptDesignName, rptDesignRvsn};
             MESException ex = ErrorHandling.createMESException("8070", params, this.server);
-            throw new DorvilinException(ex, this.context);
+            throw new PnutsException(ex, this.context);
         }
         return rptDesign;
     }

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.compatibility.dorvilin.DsDebugContext;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function createReportDataDefinition(name, revision): creates a report data definition
@@ -51,7 +51,7 @@ public class createReportDataDefinition extends DorvilinFunctionEx {
                 rddo = this.server.getReportDataDefinitionManager().createReportDataDefinition(rddoName, rddoRevision);
                 return rddo;
             } catch (Exception ex) {
-                throw new DorvilinException(ex, this.context);
+                throw new PnutsException(ex, this.context);
             }
         }
     }

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.compatibility.dorvilin.DsDebugContext;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function createReportDesign(name, revision): creates a report design through the server's
@@ -49,7 +49,7 @@ public class createReportDesign extends DorvilinFunctionEx {
                 rdo = this.server.getReportDesignManager().createReportDesign(rdoName, rdoRevision);
                 return rdo;
             } catch (Exception ex) {
-                throw new DorvilinException(ex, this.context);
+                throw new PnutsException(ex, this.context);
             }
         }
     }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ReportDataDefinition;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function getFilteredReportDataDefinitions(filter): returns the report data definitions
@@ -26,7 +26,7 @@ public class getFilteredReportDataDefinitions extends DorvilinFunctionEx {
                 Object filter = this.retrieveFilterFromArgument(objects[0], ReportDataDefinition.class, context);
                 return this.getServer(context).getReportDataDefinitionManager().getObjects((Filter)filter);
             } catch (Exception e) {
-                throw new DorvilinException(e, context);
+                throw new PnutsException(e, context);
             }
         }
     }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ReportDesign;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function getFilteredReportDesigns(filter): returns the report designs that match the
@@ -26,7 +26,7 @@ public class getFilteredReportDesigns extends DorvilinFunctionEx {
                 Object filter = this.retrieveFilterFromArgument(objects[0], ReportDesign.class, context);
                 return this.getServer(context).getReportDesignManager().getObjects((Filter)filter);
             } catch (Exception e) {
-                throw new DorvilinException(e, context);
+                throw new PnutsException(e, context);
             }
         }
     }

@@ -12,8 +12,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function getFilteredReports(filter): returns the matching reports, each bound to the
@@ -59,7 +59,7 @@ public class getFilteredReports extends DorvilinFunctionEx {
 
                 return listOfReports;
             } catch (Exception e) {
-                throw new DorvilinException(e, context);
+                throw new PnutsException(e, context);
             }
         }
     }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.report;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function getReportByKey(key): looks up one report by its numeric key.
@@ -23,7 +23,7 @@ public class getReportByKey extends DorvilinFunctionEx {
                 // no runtime locale, station or form.
                 return this.getServer(context).getReportManager().getObject(((Number)objects[0]).longValue());
             } catch (Exception e) {
-                throw new DorvilinException(e, context);
+                throw new PnutsException(e, context);
             }
         }
     }

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.compatibility.dorvilin.DsDebugContext;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function getReportDataDefinition(name, revision): looks up one report data definition by
@@ -33,7 +33,7 @@ public class getReportDataDefinition extends DorvilinFunctionEx {
         try {
             return server.getReportDataDefinitionManager().getReportDataDefinition(rptDataDefinitionName, rptDataDefinitionRvsn);
         } catch (Exception ex) {
-            throw new DorvilinException(ex, context);
+            throw new PnutsException(ex, context);
         }
     }
 

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.compatibility.dorvilin.DsDebugContext;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function getReportDesign(name, revision): looks up one report design by its name and
@@ -33,7 +33,7 @@ public class getReportDesign extends DorvilinFunctionEx {
         try {
             return server.getReportDesignManager().getReportDesign(rptDesignName, rptDesignRvsn);
         } catch (Exception ex) {
-            throw new DorvilinException(ex, context);
+            throw new PnutsException(ex, context);
         }
     }
 

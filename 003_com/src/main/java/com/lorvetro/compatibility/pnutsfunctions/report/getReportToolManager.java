@@ -5,7 +5,7 @@ import com.lorvetro.compatibility.dorvilin.DsDebugContext;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.operationalreporting.ReportToolManager;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function getReportToolManager(): returns the report tool manager for the server that fits

@@ -2,11 +2,11 @@ package com.lorvetro.compatibility.pnutsfunctions.report;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
- * Dorvilin module initializer that autoloads each listed report function and logs any name that still
+ * Pnuts module initializer that autoloads each listed report function and logs any name that still
  * fails to resolve, so one missing function never stops the others from loading.
  */
 public class init extends ModuleBase {

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.resourcecondition;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function createResourceCondition(name); it takes exactly one argument and any manager
- * failure is rethrown as a DorvilinException.
+ * failure is rethrown as a PnutsException.
  */
 public class createResourceCondition extends DorvilinFunctionEx {
 
@@ -26,7 +26,7 @@ public class createResourceCondition extends DorvilinFunctionEx {
         try {
             return getServer(ctx).getResourceConditionManager().createResourceCondition((String) args[0]);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
 	}
 }

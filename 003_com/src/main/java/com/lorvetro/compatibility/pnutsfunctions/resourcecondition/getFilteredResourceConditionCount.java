@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ResourceCondition;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that counts resource conditions matching one filter argument and returns the
@@ -31,7 +31,7 @@ public class getFilteredResourceConditionCount extends DorvilinFunctionEx {
 
 			return new Long(getServer(ctx).getResourceConditionManager().getCount((Filter) filter));
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
 	}
 }

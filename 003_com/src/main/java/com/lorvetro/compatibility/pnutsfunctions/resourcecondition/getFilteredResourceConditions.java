@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ResourceCondition;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the resource conditions matching one filter argument, as listed by
@@ -26,12 +26,12 @@ public class getFilteredResourceConditions extends DorvilinFunctionEx {
         }
         try {
             // The argument is turned into a ResourceCondition filter first; any failure in
-            // conversion or lookup becomes a DorvilinException.
+            // conversion or lookup becomes a PnutsException.
             Object filter = retrieveFilterFromArgument(args[0], ResourceCondition.class, ctx);
             return getServer(ctx).getResourceConditionManager().getObjects(
                     (Filter)filter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
 	}
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.resourceroute;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function createResourceRoute(name) that takes one name argument.
@@ -21,10 +21,10 @@ public class createResourceRoute extends DorvilinFunctionEx {
             return null;
         }
         try {
-            // A non-String argument or a manager failure surfaces as a DorvilinException.
+            // A non-String argument or a manager failure surfaces as a PnutsException.
             return getServer(ctx).getResourceRouteManager().createResourceRoute((String) args[0]);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
 	}
 }

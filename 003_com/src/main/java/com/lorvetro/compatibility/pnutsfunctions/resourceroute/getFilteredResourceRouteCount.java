@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ResourceRoute;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that counts resource routes matching one filter argument and returns the count
@@ -25,11 +25,11 @@ public class getFilteredResourceRouteCount extends DorvilinFunctionEx {
         }
         try {
             // The argument is converted into a ResourceRoute filter; conversion failures are
-            // rethrown as DorvilinException.
+            // rethrown as PnutsException.
             Object filter = retrieveFilterFromArgument(args[0], ResourceRoute.class, ctx);
 			return new Long(getServer(ctx).getResourceRouteManager().getCount((Filter) filter));
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ResourceRoute;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the resource routes matching one filter argument.
@@ -27,7 +27,7 @@ public class getFilteredResourceRoutes extends DorvilinFunctionEx {
             Object filter = retrieveFilterFromArgument(args[0], ResourceRoute.class, ctx);
 			return getServer(ctx).getResourceRouteManager().getObjects((Filter) filter);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
 	}
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.resourceroute;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function getResourceRoute(name) that looks up one resource route by name.
@@ -21,10 +21,10 @@ public class getResourceRoute extends DorvilinFunctionEx {
             return null;
         }
         try {
-            // A non-String argument fails the cast and is rethrown as a DorvilinException.
+            // A non-String argument fails the cast and is rethrown as a PnutsException.
             return getServer(ctx).getResourceRouteManager().getObject((String) args[0]);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
 	}
 }

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.route;
 import com.lorvetro.compatibility.dorvilin.Environment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function that empties the route cache and also drops the current route, so no stale route
@@ -23,7 +23,7 @@ public class clearRouteCache extends DorvilinFunctionEx {
             return null;
         }
         // This call is not inside try, so a failure here reaches the script directly rather than
-        // as a DorvilinException.
+        // as a PnutsException.
         getSiteCache(ctx).getRouteCache().clear();
 
         Environment env = getEnvironment(ctx);

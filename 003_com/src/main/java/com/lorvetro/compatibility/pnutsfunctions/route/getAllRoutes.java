@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.route;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function with no arguments that returns every route.
@@ -25,7 +25,7 @@ public class getAllRoutes extends DorvilinFunctionEx {
 			// A null filter passes no filter to the manager.
 			return getServer(ctx).getRouteManager().getObjects((Filter) null);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
 	}
 }

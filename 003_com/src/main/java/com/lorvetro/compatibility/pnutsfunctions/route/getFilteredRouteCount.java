@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Route;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that counts routes matching one filter argument and returns the count as a Long.
@@ -28,7 +28,7 @@ public class getFilteredRouteCount extends DorvilinFunctionEx {
             Object filter = retrieveFilterFromArgument(args[0], Route.class, ctx);
 			return new Long(getServer(ctx).getRouteManager().getCount((Filter) filter));
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
 	}
 }

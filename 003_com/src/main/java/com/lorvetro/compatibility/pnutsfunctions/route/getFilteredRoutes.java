@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Route;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the routes matching one filter argument.
@@ -27,7 +27,7 @@ public class getFilteredRoutes extends DorvilinFunctionEx {
             Object filter = retrieveFilterFromArgument(args[0], Route.class, ctx);
 			return getServer(ctx).getRouteManager().getObjects((Filter) filter);			
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
 	}
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.route;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getRoute extends DorvilinFunctionEx {
 
@@ -25,7 +25,7 @@ public class getRoute extends DorvilinFunctionEx {
             else
 				return getServer(ctx).getRouteManager().getRouteWithRevision((String) args[0], (String) args[1]);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
 	}
 }

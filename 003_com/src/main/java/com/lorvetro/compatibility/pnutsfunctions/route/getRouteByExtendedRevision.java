@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.route;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up a route by name and extended revision.
@@ -22,11 +22,11 @@ public class getRouteByExtendedRevision extends DorvilinFunctionEx {
         }
         try {
 			// Both arguments are read, so a one-argument call fails on args[1] and is rethrown as
-			// a DorvilinException.
+			// a PnutsException.
 			return getServer(ctx).getRouteManager().getRouteWithExtendedRevision(
                     (String)args[0], (String)args[1]);
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
 	}
 }

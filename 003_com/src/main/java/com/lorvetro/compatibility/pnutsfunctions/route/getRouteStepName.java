@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.route;
 import com.lorvetro.compatibility.client.Route;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the named step of the named route.
@@ -27,14 +27,14 @@ public class getRouteStepName extends DorvilinFunctionEx {
 			Route r = (Route)getServer(ctx).getRouteManager().getObject(routeName);
 
             // An unknown route name raises IllegalArgumentException, which is wrapped as a
-            // DorvilinException instead of returning null.
+            // PnutsException instead of returning null.
             if (r == null) {
                 throw new IllegalArgumentException("No route named " + routeName);
             } else {
                 return r.getStep(stepName);
             }
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
 	}
 }

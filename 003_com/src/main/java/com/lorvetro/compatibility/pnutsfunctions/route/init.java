@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.route;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
  * Module initializer that autoloads the route functions and logs each one that cannot be resolved.

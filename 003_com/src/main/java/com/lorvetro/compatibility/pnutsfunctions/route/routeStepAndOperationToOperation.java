@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.route;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that takes the operation out of a "step (operation)" string; for example "S10
@@ -33,7 +33,7 @@ public class routeStepAndOperationToOperation extends DorvilinFunctionEx {
             else
                 return rso.substring(index + 1, rso.length() - 1).trim();
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
 	}
 }

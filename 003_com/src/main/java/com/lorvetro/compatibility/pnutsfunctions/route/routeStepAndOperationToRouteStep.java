@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.route;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that takes the route step out of a "step (operation)" string; for example "S10
@@ -32,7 +32,7 @@ public class routeStepAndOperationToRouteStep extends DorvilinFunctionEx {
             else
                 return rso.substring(0, index).trim();
         } catch (Exception e) {
-            throw new DorvilinException(e, ctx);
+            throw new PnutsException(e, ctx);
         }
 	}
 }

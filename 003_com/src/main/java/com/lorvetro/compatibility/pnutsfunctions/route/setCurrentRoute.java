@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Route;
 import com.lorvetro.compatibility.dorvilin.Environment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that stores the current Route in the environment and notifies listeners; null is
@@ -29,7 +29,7 @@ public class setCurrentRoute extends DorvilinFunctionEx
     }
     // Null passes this check so a script can unset the current route.
     if(args[0] != null && !(args[0] instanceof Route))
-      throw new DorvilinException(new IllegalArgumentException("Current Route must be a Route object"), ctx);
+      throw new PnutsException(new IllegalArgumentException("Current Route must be a Route object"), ctx);
 
     Environment env = getEnvironment(ctx);
     env.setProperty("_CURRENT_ROUTE_", args[0]);

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.route;
 import com.lorvetro.compatibility.dorvilin.Environment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that stores the current route step name; null is accepted and clears it.
@@ -28,7 +28,7 @@ public class setCurrentRouteStepName extends DorvilinFunctionEx
     // Only a String or null is accepted; any other type fails here before the environment is
     // touched.
     if(args[0] != null && !(args[0] instanceof String))
-      throw new DorvilinException(new IllegalArgumentException("Current RouteStepName must be a String object"), ctx);
+      throw new PnutsException(new IllegalArgumentException("Current RouteStepName must be a String object"), ctx);
 
     Environment env = getEnvironment(ctx);
     env.setProperty("_CURRENT_ROUTE_STEP_NAME_", args[0]);

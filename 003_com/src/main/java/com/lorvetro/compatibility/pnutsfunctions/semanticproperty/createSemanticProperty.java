@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.semanticproperty;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that creates a semantic property with the given name through the server's
@@ -35,7 +35,7 @@ public class createSemanticProperty extends DorvilinFunctionEx
       // Unlike the lookup functions, creation failures are also printed to standard error before
       // rethrowing.
       e.printStackTrace();
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.SemanticProperty;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the semantic properties matching a filter argument.
@@ -36,8 +36,8 @@ public class getFilteredSemanticProperty extends DorvilinFunctionEx
     }
     catch(Exception e)
     {
-      // Every failure reaches the script as a DorvilinException carrying the context.
-      throw new DorvilinException(e, ctx);
+      // Every failure reaches the script as a PnutsException carrying the context.
+      throw new PnutsException(e, ctx);
     }
   }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.semanticpropertyset;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that creates a semantic property set with the given name.
@@ -33,7 +33,7 @@ public class createSemanticPropertySet extends DorvilinFunctionEx
     {
       // Creation failures are printed to standard error as well as rethrown.
       e.printStackTrace();
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.semanticpropertyset;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up one semantic property set by name.
@@ -31,7 +31,7 @@ public class getSemanticPropertySetByName extends DorvilinFunctionEx
     }
     catch (Exception e)
     {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.semanticpropertyset;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns every semantic property set; it takes no arguments.
@@ -27,12 +27,12 @@ public class getSemanticPropertySets extends DorvilinFunctionEx
     try
     {
       // The result comes straight from the manager, and failures reach the script as
-      // DorvilinException.
+      // PnutsException.
       return getServer(ctx).getSemanticPropertySetManager().getAllSemPropSets();
     }
     catch (Exception e)
     {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
 
   }

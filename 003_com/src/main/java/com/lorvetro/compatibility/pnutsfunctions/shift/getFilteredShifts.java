@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Shift;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the shifts matching a filter argument.
@@ -28,14 +28,14 @@ public class getFilteredShifts extends DorvilinFunctionEx
     }
     try
     {
-      // Filter conversion is inside the try so its errors reach the script as DorvilinException.
+      // Filter conversion is inside the try so its errors reach the script as PnutsException.
       Filter filter = retrieveFilterFromArgument(args[0], Shift.class, ctx);
 
       return getServer(ctx).getShiftManager().getObjects(filter);
     }
     catch(Exception e)
     {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.shift;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up a shift by its numeric key.
@@ -32,7 +32,7 @@ public class getShiftByKey extends DorvilinFunctionEx
     }
     catch (Exception e)
     {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

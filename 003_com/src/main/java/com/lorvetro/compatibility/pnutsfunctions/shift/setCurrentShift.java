@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.client.Shift;
 import com.lorvetro.compatibility.dorvilin.Environment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that sets the current Shift in the environment and in the server's transaction
@@ -30,7 +30,7 @@ public class setCurrentShift extends DorvilinFunctionEx
     }
     // Null is allowed and clears both the property and the transaction shift.
     if(args[0] != null && !(args[0] instanceof Shift))
-      throw new DorvilinException(new IllegalArgumentException("Current Shift must be a Shift object"), ctx);
+      throw new PnutsException(new IllegalArgumentException("Current Shift must be a Shift object"), ctx);
 
     Environment env = getEnvironment(ctx);
     env.setProperty("_CURRENT_SHIFT_", args[0]);

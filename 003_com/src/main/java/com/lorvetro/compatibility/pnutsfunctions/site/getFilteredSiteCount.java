@@ -4,11 +4,11 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Site;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * This class provides a Dorvilin function to get the number of sites for a filter.
+ * This class provides a Pnuts function to get the number of sites for a filter.
  *
  * @see com.lorvetro.compatibility.client.Filter
  */
@@ -30,7 +30,7 @@ public class getFilteredSiteCount extends DorvilinFunctionEx
     * @param args each obj arg is an argument
     * @param ctx Context
     * @return The return value of the function is an obj
-    * @throw DorvilinException
+    * @throw PnutsException
     */
    protected Object exec(Object[] args, Context ctx)
    {
@@ -43,6 +43,6 @@ public class getFilteredSiteCount extends DorvilinFunctionEx
          // The count is boxed as a Long so the script receives an object.
          return new Long(getServer(ctx).getSiteManager().getCount(filter));
       }
-      catch(Exception e)  { throw new DorvilinException(e, ctx); }
+      catch(Exception e)  { throw new PnutsException(e, ctx); }
    }
 }

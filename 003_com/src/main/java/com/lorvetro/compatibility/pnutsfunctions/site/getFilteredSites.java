@@ -4,11 +4,11 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Site;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * This class provides a Dorvilin function to get the filtered sites.
+ * This class provides a Pnuts function to get the filtered sites.
  *
  * @see com.lorvetro.compatibility.client.Filter
  */
@@ -30,7 +30,7 @@ public class getFilteredSites extends DorvilinFunctionEx
     * @param args each obj arg is an argument
     * @param ctx Context
     * @return The return value of the function is an obj
-    * @throw DorvilinException
+    * @throw PnutsException
     */
    protected Object exec(Object[] args, Context ctx)
    {
@@ -38,11 +38,11 @@ public class getFilteredSites extends DorvilinFunctionEx
       try
       {
          // The filter is resolved against Site.class, so it must apply to sites; any failure here
-         // becomes a DorvilinException.
+         // becomes a PnutsException.
          Object filter = retrieveFilterFromArgument(args[0], Site.class, ctx);
          // The manager's result is returned as it is, without copying or conversion.
          return getServer(ctx).getSiteManager().getObjects((Filter)filter);
       }
-      catch(Exception e)  { throw new DorvilinException(e, ctx); }
+      catch(Exception e)  { throw new PnutsException(e, ctx); }
    }
 }

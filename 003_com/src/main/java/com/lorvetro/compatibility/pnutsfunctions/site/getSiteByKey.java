@@ -2,11 +2,11 @@ package com.lorvetro.compatibility.pnutsfunctions.site;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * This class provides a Dorvilin function to get a site with a given key.
+ * This class provides a Pnuts function to get a site with a given key.
  */
 public class getSiteByKey extends DorvilinFunctionEx
 {
@@ -25,7 +25,7 @@ public class getSiteByKey extends DorvilinFunctionEx
     * @param args each obj arg is an argument
     * @param ctx Context
     * @return The return value of the function is an obj
-    * @throw DorvilinException
+    * @throw PnutsException
     */
    protected Object exec(Object[] args, Context ctx)
    {
@@ -36,6 +36,6 @@ public class getSiteByKey extends DorvilinFunctionEx
          // truncated; a non-number throws ClassCastException, wrapped below.
          return getServer(ctx).getSiteManager().getObject(((Number)args[0]).longValue());
       }
-      catch(Exception e)  { throw new DorvilinException(e, ctx); }
+      catch(Exception e)  { throw new PnutsException(e, ctx); }
    }
 }

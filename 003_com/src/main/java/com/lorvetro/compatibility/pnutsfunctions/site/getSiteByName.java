@@ -2,11 +2,11 @@ package com.lorvetro.compatibility.pnutsfunctions.site;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * This class provides a Dorvilin function to get the site for a given name value.
+ * This class provides a Pnuts function to get the site for a given name value.
  */
 public class getSiteByName extends DorvilinFunctionEx
 {
@@ -25,7 +25,7 @@ public class getSiteByName extends DorvilinFunctionEx
     * @param args each obj arg is an argument
     * @param ctx Context
     * @return The return value of the function is an obj
-    * @throw DorvilinException
+    * @throw PnutsException
     */
    protected Object exec(Object[] args, Context ctx)
    {
@@ -33,9 +33,9 @@ public class getSiteByName extends DorvilinFunctionEx
       try
       {
          // A non-String argument throws ClassCastException, which the catch rethrows as a
-         // DorvilinException bound to this context.
+         // PnutsException bound to this context.
          return getServer(ctx).getSiteManager().getObject((String)args[0]);
       }
-      catch(Exception e)  { throw new DorvilinException(e, ctx); }
+      catch(Exception e)  { throw new PnutsException(e, ctx); }
    }
 }

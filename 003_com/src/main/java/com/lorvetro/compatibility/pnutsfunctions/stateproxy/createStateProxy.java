@@ -4,11 +4,11 @@ import com.lorvetro.compatibility.client.StateProxy;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- *  This class provides a Dorvilin function to create a new state proxy.
+ *  This class provides a Pnuts function to create a new state proxy.
  */
 public class createStateProxy extends DorvilinFunctionEx
 {
@@ -27,7 +27,7 @@ public class createStateProxy extends DorvilinFunctionEx
     * @param args each obj arg is an argument
     * @param ctx Context
     * @return The return value of the function is an obj
-    * @throw DorvilinException
+    * @throw PnutsException
     */
    protected Object exec(Object[] args, Context ctx)
    {
@@ -35,10 +35,10 @@ public class createStateProxy extends DorvilinFunctionEx
       try
       {
          // Each argument is cast to its declared type; a wrong type throws ClassCastException,
-         // which is rethrown as a DorvilinException.
+         // which is rethrown as a PnutsException.
          StateProxy stateProxy = getServer(ctx).getStateProxyManager().createStateProxy((String)args[0], (String)args[1], (Time)args[2]);
          return stateProxy;
       }
-      catch(Exception e)  { throw new DorvilinException(e, ctx); }
+      catch(Exception e)  { throw new PnutsException(e, ctx); }
    }
 }

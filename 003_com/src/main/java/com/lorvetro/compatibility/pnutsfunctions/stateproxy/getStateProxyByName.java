@@ -2,11 +2,11 @@ package com.lorvetro.compatibility.pnutsfunctions.stateproxy;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * This class provides a Dorvilin function to get the state proxy for a given name value.
+ * This class provides a Pnuts function to get the state proxy for a given name value.
  */
 public class getStateProxyByName extends DorvilinFunctionEx
 {
@@ -25,17 +25,17 @@ public class getStateProxyByName extends DorvilinFunctionEx
     * @param args each obj arg is an argument
     * @param ctx Context
     * @return The return value of the function is an obj
-    * @throw DorvilinException
+    * @throw PnutsException
     */
    protected Object exec(Object[] args, Context ctx)
    {
       if(!defined(args.length)) { undefined(args, ctx); return null; } 
       try
       {
-         // A non-String argument throws ClassCastException, which is wrapped in a DorvilinException
+         // A non-String argument throws ClassCastException, which is wrapped in a PnutsException
          // by the catch.
          return getServer(ctx).getStateProxyManager().getObject((String)args[0]);
       }
-      catch(Exception e)  { throw new DorvilinException(e, ctx); }
+      catch(Exception e)  { throw new PnutsException(e, ctx); }
    }
 }

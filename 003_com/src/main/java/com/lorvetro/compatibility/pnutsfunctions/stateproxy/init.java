@@ -2,11 +2,11 @@ package com.lorvetro.compatibility.pnutsfunctions.stateproxy;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
- * This class is the initialization of all the Dorvilin functions for the state proxy business object.
+ * This class is the initialization of all the Pnuts functions for the state proxy business object.
  *
  */
 public class init extends ModuleBase
@@ -24,11 +24,11 @@ public class init extends ModuleBase
    };
 
    /**
-    * Creates the Dorvilin functions.
+    * Creates the Pnuts functions.
     *
     * @param ctx Context
     *
-    * @throw DorvilinException
+    * @throw PnutsException
     */
    public Object execute(Context ctx)
    {

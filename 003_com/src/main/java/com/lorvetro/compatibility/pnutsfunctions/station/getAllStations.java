@@ -3,11 +3,11 @@ package com.lorvetro.compatibility.pnutsfunctions.station;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * This class provides a Dorvilin function to get all stations.
+ * This class provides a Pnuts function to get all stations.
  */
 public class getAllStations extends DorvilinFunctionEx
 {
@@ -26,7 +26,7 @@ public class getAllStations extends DorvilinFunctionEx
     * @param args each obj arg is an argument
     * @param ctx Context
     * @return The return value of the function is an obj
-    * @throw DorvilinException
+    * @throw PnutsException
     */
    protected Object exec(Object[] args, Context ctx)
    {
@@ -37,6 +37,6 @@ public class getAllStations extends DorvilinFunctionEx
          // null filter means all stations.
          return getServer(ctx).getStationManager().getObjects((Filter)null);
       }
-      catch(Exception e)  { throw new DorvilinException(e, ctx); }
+      catch(Exception e)  { throw new PnutsException(e, ctx); }
    }
 }

@@ -4,11 +4,11 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Station;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * This class provides a Dorvilin function to get the number of stations for a filter.
+ * This class provides a Pnuts function to get the number of stations for a filter.
  *
  * @see com.lorvetro.compatibility.client.Filter
  */
@@ -30,7 +30,7 @@ public class getFilteredStationCount extends DorvilinFunctionEx
     * @param args each obj arg is an argument
     * @param ctx Context
     * @return The return value of the function is an obj
-    * @throw DorvilinException
+    * @throw PnutsException
     */
    protected Object exec(Object[] args, Context ctx)
    {
@@ -40,9 +40,9 @@ public class getFilteredStationCount extends DorvilinFunctionEx
          // The filter is resolved against Station.class so it applies to stations.
          Object filter = retrieveFilterFromArgument(args[0], Station.class, ctx);
          // The count is boxed as a Long for the script; a failure in the lookup or the cast is
-         // rethrown as a DorvilinException.
+         // rethrown as a PnutsException.
          return new Long(getServer(ctx).getStationManager().getCount((Filter)filter));
       }
-      catch(Exception e)  { throw new DorvilinException(e, ctx); }
+      catch(Exception e)  { throw new PnutsException(e, ctx); }
    }
 }

@@ -4,11 +4,11 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Station;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * This class provides a Dorvilin function to get the filtered stations.
+ * This class provides a Pnuts function to get the filtered stations.
  *
  * @see com.lorvetro.compatibility.client.Filter
  */
@@ -30,7 +30,7 @@ public class getFilteredStations extends DorvilinFunctionEx
     * @param args each obj arg is an argument
     * @param ctx Context
     * @return The return value of the function is an obj
-    * @throw DorvilinException
+    * @throw PnutsException
     */
    protected Object exec(Object[] args, Context ctx)
    {
@@ -42,6 +42,6 @@ public class getFilteredStations extends DorvilinFunctionEx
          // The manager's result is returned directly.
          return getServer(ctx).getStationManager().getObjects((Filter)filter);
       }
-      catch(Exception e)  { throw new DorvilinException(e, ctx); }
+      catch(Exception e)  { throw new PnutsException(e, ctx); }
    }
 }

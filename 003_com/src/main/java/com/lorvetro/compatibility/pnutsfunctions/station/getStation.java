@@ -2,11 +2,11 @@ package com.lorvetro.compatibility.pnutsfunctions.station;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * This class provides a Dorvilin function to get the current station, or the station with a given name.
+ * This class provides a Pnuts function to get the current station, or the station with a given name.
  */
 public class getStation extends DorvilinFunctionEx
 {
@@ -25,7 +25,7 @@ public class getStation extends DorvilinFunctionEx
     * @param args each obj arg is an argument
     * @param ctx Context
     * @return The return value of the function is an obj
-    * @throw DorvilinException
+    * @throw PnutsException
     */
    protected Object exec(Object[] args, Context ctx)
    {
@@ -37,6 +37,6 @@ public class getStation extends DorvilinFunctionEx
          if(args.length == 0)  return getEnvironment(ctx).getStation();
          else return getServer(ctx).getStationManager().getObject((String)args[0]);
       }
-      catch(Exception e)  { throw new DorvilinException(e, ctx); }
+      catch(Exception e)  { throw new PnutsException(e, ctx); }
    }
 }

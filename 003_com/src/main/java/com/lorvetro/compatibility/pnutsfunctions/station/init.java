@@ -2,11 +2,11 @@ package com.lorvetro.compatibility.pnutsfunctions.station;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
- * This class provides the initialization of all the Dorvilin functions for the station business object.
+ * This class provides the initialization of all the Pnuts functions for the station business object.
  *
  */
 public class init extends ModuleBase
@@ -29,11 +29,11 @@ public class init extends ModuleBase
    };
 
    /**
-    * Creates the Dorvilin functions.
+    * Creates the Pnuts functions.
     *
     * @param ctx Context
     *
-    * @throw DorvilinException
+    * @throw PnutsException
     */
    public Object execute(Context ctx)
    {

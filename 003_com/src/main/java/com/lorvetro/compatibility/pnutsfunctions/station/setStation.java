@@ -3,11 +3,11 @@ package com.lorvetro.compatibility.pnutsfunctions.station;
 import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * This class provides a Dorvilin function to set the name of station.
+ * This class provides a Pnuts function to set the name of station.
  */
 public class setStation extends DorvilinFunctionEx
 {
@@ -26,7 +26,7 @@ public class setStation extends DorvilinFunctionEx
     * @param args each obj arg is an argument
     * @param ctx Context
     * @return The return value of the function is an obj
-    * @throw DorvilinException
+    * @throw PnutsException
     */
    protected Object exec(Object[] args, Context ctx)
    {
@@ -42,6 +42,6 @@ public class setStation extends DorvilinFunctionEx
          else response.addError(new com.lorvetro.compatibility.client.Error(new ClassCastException(), getServer(ctx)));
          return response;
       }
-      catch(Exception e) { throw new DorvilinException(e, ctx); }
+      catch(Exception e) { throw new PnutsException(e, ctx); }
    }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.taskgroup;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function createTaskGroup(name); the int array passed to super lists the accepted argument
@@ -21,12 +21,12 @@ public class createTaskGroup extends DorvilinFunctionEx {
 		}
 		try {
 			// The name is cast to String, so a non-String argument fails with ClassCastException
-			// and is rethrown as a DorvilinException.
+			// and is rethrown as a PnutsException.
 			return getServer(context).getTaskGroupManager().creatTaskGroup((String) args[0]);
 		} catch (Exception e) {
 			// The stack trace is printed here before rethrowing.
 			e.printStackTrace();
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TaskGroup;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning how many task groups match a filter.
@@ -30,7 +30,7 @@ public class getFilteredTaskGroupCount extends DorvilinFunctionEx {
 			// The count is boxed as a Long so scripts receive an object.
 			return new Long(getServer(context).getTaskGroupManager().getCount((Filter) filter));
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

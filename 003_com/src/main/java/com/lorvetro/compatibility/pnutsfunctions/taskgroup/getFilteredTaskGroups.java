@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TaskGroup;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the task groups that match a filter.
@@ -29,7 +29,7 @@ public class getFilteredTaskGroups extends DorvilinFunctionEx {
 			Object filter = retrieveFilterFromArgument(args[0],TaskGroup.class,context);
 			return getServer(context).getTaskGroupManager().getObjects((Filter) filter);
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

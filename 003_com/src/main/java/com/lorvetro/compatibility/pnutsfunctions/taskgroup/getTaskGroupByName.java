@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.taskgroup;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function looking up one task group by its name.
@@ -20,10 +20,10 @@ public class getTaskGroupByName extends DorvilinFunctionEx {
 		}
 		try {
 			// A non-String argument causes a ClassCastException, which surfaces as a
-			// DorvilinException.
+			// PnutsException.
 			return getServer(context).getTaskGroupManager().getObject((String) args[0]);
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Route;
 import com.lorvetro.compatibility.client.TemplateRecipe;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that creates a template recipe from a name and then assigns its route.
@@ -27,7 +27,7 @@ public class createTemplateRecipe extends DorvilinFunctionEx{
 			result.setRoute((Route)args[1]);
 			return result;
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

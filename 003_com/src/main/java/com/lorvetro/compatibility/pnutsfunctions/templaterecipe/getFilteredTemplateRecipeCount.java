@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TemplateRecipe;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning how many template recipes match a filter, boxed as a Long.
@@ -30,10 +30,10 @@ public class getFilteredTemplateRecipeCount extends DorvilinFunctionEx {
             // The argument is resolved into a Filter for TemplateRecipe objects.
             Object filter = retrieveFilterFromArgument(args[0], TemplateRecipe.class, context);
             // Any failure, including a bad filter argument, reaches the script as a
-            // DorvilinException.
+            // PnutsException.
             return new Long(getServer(context).getTemplateRecipeManager().getCount((Filter) filter));
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

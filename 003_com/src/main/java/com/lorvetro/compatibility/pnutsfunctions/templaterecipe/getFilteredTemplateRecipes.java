@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TemplateRecipe;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the template recipes that match a filter.
@@ -32,7 +32,7 @@ public class getFilteredTemplateRecipes extends DorvilinFunctionEx {
             // The manager's result is returned to the script unchanged.
             return getServer(context).getTemplateRecipeManager().getObjects((Filter) filter);
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

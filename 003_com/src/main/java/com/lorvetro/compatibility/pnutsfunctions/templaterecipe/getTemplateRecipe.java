@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.templaterecipe;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function fetching one template recipe by name.
@@ -27,7 +27,7 @@ public class getTemplateRecipe extends DorvilinFunctionEx {
                 return getServer(context).getTemplateRecipeManager().getObject((String) args[0]);
             }
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
         return null;
     }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.DefectRepairEntryFilter;
 import com.lorvetro.compatibility.client.TestInstance;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function building a defect repair entry filter for one test instance.
@@ -24,13 +24,13 @@ public class createDefectRepairEntryFilter extends DorvilinFunctionEx {
 			// A null argument or one that is not a TestInstance is rejected before the filter is
 			// constructed.
 			if(args[0] == null || (! (args[0] instanceof TestInstance)) )
-				throw new DorvilinException(new IllegalArgumentException("TestInstance not provided"),context);
+				throw new PnutsException(new IllegalArgumentException("TestInstance not provided"),context);
 			DefectRepairEntryFilter filter = new DefectRepairEntryFilter((TestInstance)args[0]);
 			return filter;
 		} catch (Exception e) {
-			// This also wraps the DorvilinException thrown above, so the script sees a nested
+			// This also wraps the PnutsException thrown above, so the script sees a nested
 			// exception.
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.test;
 import com.lorvetro.compatibility.client.TestInstanceFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function building a test instance filter for a named test definition.
@@ -23,12 +23,12 @@ public class createTestInstanceFilter extends DorvilinFunctionEx {
 			// The definition must exist; an unknown name is rejected before the filter is
 			// constructed.
 			if(getServer(context).getTestDefinitionManager().getObject((String)args[0]) == null){
-				throw new DorvilinException(new IllegalArgumentException("No TestDefinition named "+args[0]),context);
+				throw new PnutsException(new IllegalArgumentException("No TestDefinition named "+args[0]),context);
 			}
 			// The server is passed to the filter along with the definition name.
 			return new TestInstanceFilter((String) args[0],getServer(context));
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

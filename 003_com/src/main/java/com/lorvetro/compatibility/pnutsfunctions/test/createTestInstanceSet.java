@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.test;
 import com.lorvetro.compatibility.client.TestDefinition;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function creating a test instance set for a named test definition.
@@ -25,7 +25,7 @@ public class createTestInstanceSet extends DorvilinFunctionEx {
 			TestDefinition testDefinition = (TestDefinition) getServer(context).getTestDefinitionManager().getObject((String)(args[0]));
 			return getServer(context).getTestDefinitionManager().createTestInstanceSet(testDefinition);
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.test;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning all test definitions; it takes no arguments.
@@ -23,7 +23,7 @@ public class getAllTestDefinitions extends DorvilinFunctionEx {
 			// A null Filter means no filtering; the cast selects the Filter overload.
 			return getServer(context).getTestDefinitionManager().getObjects((Filter) null);
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

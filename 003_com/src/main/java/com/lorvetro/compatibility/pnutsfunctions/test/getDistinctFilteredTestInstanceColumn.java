@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function reading the distinct values of one column across current test instances.
@@ -43,7 +43,7 @@ public class getDistinctFilteredTestInstanceColumn extends DorvilinFunctionEx {
 			}
 			return getServer(context).getTestDefinitionManager().getObjectAttributes(new String[]{(String)args[0]}, (Filter)filter);
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TestInstance;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function counting historical test instances that match a filter.
@@ -36,7 +36,7 @@ public class getFilteredHistoricalTestInstanceCount extends DorvilinFunctionEx {
 			// different.
 			return new Long(getServer(context).getTestDefinitionManager().getTestInstanceCount(filter));
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

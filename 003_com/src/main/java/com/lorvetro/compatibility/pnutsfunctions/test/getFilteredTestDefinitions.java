@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TestDefinition;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning test definitions that match a filter.
@@ -29,7 +29,7 @@ public class getFilteredTestDefinitions extends DorvilinFunctionEx {
 			Object filter = retrieveFilterFromArgument(args[0],TestDefinition.class,context);
 			return getServer(context).getTestDefinitionManager().getObjects((Filter) filter);
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

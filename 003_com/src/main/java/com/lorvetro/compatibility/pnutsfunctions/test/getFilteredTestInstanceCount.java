@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TestInstance;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function counting current test instances that match a filter; the filter is left
@@ -30,7 +30,7 @@ public class getFilteredTestInstanceCount extends DorvilinFunctionEx {
 			// The count is boxed as a Long so scripts receive an object.
 			return new Long(getServer(context).getTestDefinitionManager().getTestInstanceCount((Filter) filter));
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

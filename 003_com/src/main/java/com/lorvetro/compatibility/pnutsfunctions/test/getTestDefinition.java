@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.test;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function fetching one test definition by name.
@@ -19,10 +19,10 @@ public class getTestDefinition extends DorvilinFunctionEx {
 			return null;
 		}
 		try {
-			// A non-String argument fails the cast and reaches the script as a DorvilinException.
+			// A non-String argument fails the cast and reaches the script as a PnutsException.
 			return getServer(context).getTestDefinitionManager().getObject((String)args[0]);
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

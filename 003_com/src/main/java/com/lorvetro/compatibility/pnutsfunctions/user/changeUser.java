@@ -8,8 +8,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 import java.text.MessageFormat;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function changeUser(userName, password); returns a Boolean from the form environment, or
@@ -47,7 +47,7 @@ public class changeUser extends DorvilinFunctionEx {
 		User u = getServer(context).getUserManager().getCurrentUser();
 		// Name comparison is case-sensitive; a null current user skips the check.
 		if (u != null && ((String) args[0]).equals(u.getName()))
-			throw new DorvilinException(new Exception(getReloginMsg(new Object[] {args[0]}, context)), context);
+			throw new PnutsException(new Exception(getReloginMsg(new Object[] {args[0]}, context)), context);
 
 		boolean flag = false;
 		// Always true once defined() passed, since only two arguments are accepted.

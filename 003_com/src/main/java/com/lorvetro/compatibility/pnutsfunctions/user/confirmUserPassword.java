@@ -8,7 +8,7 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Prompts the current user for their password and validates it, optionally against an access

@@ -3,11 +3,11 @@ package com.lorvetro.compatibility.pnutsfunctions.user;
 import com.lorvetro.compatibility.dorvilin.FormEnvironment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Script function createCrew(role); any failure is rethrown as a DorvilinException for the script.
+ * Script function createCrew(role); any failure is rethrown as a PnutsException for the script.
  */
 public class createCrew extends DorvilinFunctionEx {
 
@@ -25,7 +25,7 @@ public class createCrew extends DorvilinFunctionEx {
 			return ((FormEnvironment) getEnvironment(context)).createCrew((String) (args[0]));
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

@@ -4,7 +4,7 @@ import com.lorvetro.compatibility.client.User;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * One argument creates a user with a fixed initial password whose expiration is set to a new Time;

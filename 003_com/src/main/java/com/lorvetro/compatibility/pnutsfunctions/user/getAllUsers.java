@@ -3,11 +3,11 @@ package com.lorvetro.compatibility.pnutsfunctions.user;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Returns every user; the null filter means no restriction. Failures surface as DorvilinException.
+ * Returns every user; the null filter means no restriction. Failures surface as PnutsException.
  */
 public class getAllUsers extends DorvilinFunctionEx {
 
@@ -25,7 +25,7 @@ public class getAllUsers extends DorvilinFunctionEx {
 			return getServer(context).getUserManager().getObjects((Filter) null);
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

@@ -3,11 +3,11 @@ package com.lorvetro.compatibility.pnutsfunctions.user;
 import com.lorvetro.compatibility.dorvilin.FormEnvironment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Returns the form environment's current crew; failures are rethrown as DorvilinException for the
+ * Returns the form environment's current crew; failures are rethrown as PnutsException for the
  * calling script.
  */
 public class getCurrentCrew extends DorvilinFunctionEx {
@@ -26,7 +26,7 @@ public class getCurrentCrew extends DorvilinFunctionEx {
 			return ((FormEnvironment) getEnvironment(context)).getCurrentCrew();
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

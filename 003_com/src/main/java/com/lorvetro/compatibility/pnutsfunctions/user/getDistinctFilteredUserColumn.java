@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * The filter may be a named filter's name, a NamedFilter, or a Filter; each form is unwrapped in
@@ -32,11 +32,11 @@ public class getDistinctFilteredUserColumn extends DorvilinFunctionEx {
 			// Mutates the caller's Filter object, so the distinct flag stays set on it afterwards.
 			if (filter instanceof Filter)
 				((Filter) filter).setDistinctOnly(true);
-			// Any other filter type fails this cast and is rethrown as a DorvilinException.
+			// Any other filter type fails this cast and is rethrown as a PnutsException.
 			return getServer(context).getUserManager().getObjectAttributes(new String[]{(String) args[0]}, (Filter) filter);
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

@@ -4,12 +4,12 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.User;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Counts users matching a filter argument, resolved for the User class, and returns the count
- * boxed as a Long; errors become DorvilinException.
+ * boxed as a Long; errors become PnutsException.
  */
 public class getFilteredUserCount extends DorvilinFunctionEx {
 
@@ -28,7 +28,7 @@ public class getFilteredUserCount extends DorvilinFunctionEx {
 			return new Long(getServer(context).getUserManager().getCount((Filter) filter));
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

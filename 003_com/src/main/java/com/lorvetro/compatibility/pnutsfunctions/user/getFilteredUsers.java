@@ -4,12 +4,12 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.User;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns users matching a filter argument resolved for the User class; any failure, including
- * resolution, is rethrown as a DorvilinException.
+ * resolution, is rethrown as a PnutsException.
  */
 public class getFilteredUsers extends DorvilinFunctionEx {
 
@@ -28,7 +28,7 @@ public class getFilteredUsers extends DorvilinFunctionEx {
 			return getServer(context).getUserManager().getObjects((Filter) filter);
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.user;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the minimum password length from database info as an Integer; failures become
- * DorvilinException.
+ * PnutsException.
  */
 public class getMinimumPasswordLength extends DorvilinFunctionEx {
 
@@ -24,7 +24,7 @@ public class getMinimumPasswordLength extends DorvilinFunctionEx {
 			return new Integer(getServer(context).getDBInfo().getMinPasswordLength());
 		}
 		catch (Exception x) {
-			throw new DorvilinException(x, context);
+			throw new PnutsException(x, context);
 		}
 	}
 

@@ -2,11 +2,11 @@ package com.lorvetro.compatibility.pnutsfunctions.user;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Looks a user up by name; lookup errors are rethrown as DorvilinException for scripts.
+ * Looks a user up by name; lookup errors are rethrown as PnutsException for scripts.
  */
 public class getUser extends DorvilinFunctionEx {
 
@@ -24,7 +24,7 @@ public class getUser extends DorvilinFunctionEx {
 			return getServer(context).getUserManager().getObject((String) args[0]);
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.user;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function logoff(); logs the environment off and returns null, rethrowing failures as
- * DorvilinException.
+ * PnutsException.
  */
 public class logoff extends DorvilinFunctionEx {
 
@@ -26,7 +26,7 @@ public class logoff extends DorvilinFunctionEx {
 			return null;
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

@@ -8,8 +8,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 import java.text.MessageFormat;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function logon(userName, password [, launchDefaultForm]); returns a Boolean, or throws if
@@ -47,7 +47,7 @@ public class logon extends DorvilinFunctionEx {
 		// Checked before the try, so this exception is thrown as built rather than rewrapped
 		// below.
 		if (u != null && ((String) args[0]).equals(u.getName()))
-			throw new DorvilinException(new Exception(getReloginMsg(new Object[] {args[0]}, context)), context);
+			throw new PnutsException(new Exception(getReloginMsg(new Object[] {args[0]}, context)), context);
 
 		try {
 			boolean result = false;
@@ -60,7 +60,7 @@ public class logon extends DorvilinFunctionEx {
 			return new Boolean(result);
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

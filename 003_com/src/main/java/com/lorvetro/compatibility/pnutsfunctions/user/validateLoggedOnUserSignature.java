@@ -7,8 +7,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 import com.lorvetro.shopflow.common.dataobjects.DUserTicket;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Validates a signature for the logged-on user with 3, 5 or 6 arguments; on success stores the
@@ -56,7 +56,7 @@ public class validateLoggedOnUserSignature extends DorvilinFunctionEx {
 			r = de.getResponse();
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 		return r;
 	}

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.utility;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * This is a sample DORVILIN external function to compute the sum

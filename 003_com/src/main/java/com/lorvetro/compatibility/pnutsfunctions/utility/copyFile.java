@@ -8,7 +8,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.channels.FileChannel;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * This is a wrapper to copy a file using a DORVILIN external function.

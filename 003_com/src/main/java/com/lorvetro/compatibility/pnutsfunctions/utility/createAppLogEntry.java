@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.User;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * This is an external DORVILIN function to insert a custom entry
@@ -45,7 +45,7 @@ public class createAppLogEntry
             {
                 // Failures from the utility manager are rethrown as script exceptions, unlike
                 // copyFile, which only returns FALSE.
-                throw new DorvilinException (e, context);
+                throw new PnutsException (e, context);
             }
 
             return null;
@@ -63,7 +63,7 @@ public class createAppLogEntry
             }
             catch(Exception e)
             {
-                throw new DorvilinException (e, context);
+                throw new PnutsException (e, context);
             }
 
             return null;
@@ -78,7 +78,7 @@ public class createAppLogEntry
     /**
      * Throws SecurityException when there is no current user or the user's privilege is 0, which
      * the code marks as guest. This exception is raised outside the try block, so it is not
-     * wrapped in DorvilinException.
+     * wrapped in PnutsException.
      */
     private void checkUserPermission (Context context)
         throws SecurityException

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.utility;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class createGlobalFunctions
     extends DorvilinFunctionEx
@@ -23,14 +23,14 @@ public class createGlobalFunctions
         }
 
         // The argument is cast without a type check, so a non-String argument surfaces as a
-        // DorvilinException from the ClassCastException.
+        // PnutsException from the ClassCastException.
         try
         {
             getEnvironment(context).createGlobalFunctions((java.lang.String) args[0], context);
         }
         catch(Exception e)
         {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
 
         return null;

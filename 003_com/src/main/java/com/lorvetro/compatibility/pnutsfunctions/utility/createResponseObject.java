@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * This is an external DORVILIN function to create a Response
@@ -73,13 +73,13 @@ public class createResponseObject
                 r = new Response(e);
 			}
 
-			// Any failure above, including a cast failure, reaches the script as a DorvilinException.
+			// Any failure above, including a cast failure, reaches the script as a PnutsException.
 			return r;
 
 		}
         catch(Exception e)
         {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 

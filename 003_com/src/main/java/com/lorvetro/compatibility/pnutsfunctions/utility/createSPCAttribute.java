@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.utility;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.compatibility.spc.SPCAttribute;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * This is a sample DORVILIN external function to create an SPC

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import java.io.File;
 import java.io.IOException;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * This DORVILIN function creates a temporary file on the system's
@@ -35,7 +35,7 @@ public class createTemporaryFile
         }
         catch(Exception e)
         {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 
@@ -69,7 +69,7 @@ public class createTemporaryFile
         }
         catch (IOException e)
         {
-        	// IOException is rewrapped unchecked, and exec then turns it into a DorvilinException.
+        	// IOException is rewrapped unchecked, and exec then turns it into a PnutsException.
         	throw new RuntimeException ("Cannot find default temporary directory: " + e.toString());
         }
     }

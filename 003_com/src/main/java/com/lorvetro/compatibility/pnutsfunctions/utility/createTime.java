@@ -5,7 +5,7 @@ import com.lorvetro.compatibility.ui.Time;
 
 import java.util.Calendar;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * This is an external DORVILIN function to create a Time object

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.utility;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * This is a wrapper to call exec using a DORVILIN external function.
@@ -43,7 +43,7 @@ public class exec
         }
         catch(Exception e)
         {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

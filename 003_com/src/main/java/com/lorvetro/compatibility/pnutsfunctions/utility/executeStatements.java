@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.utility;
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * This is a sample DORVILIN function to execute a set of SQL statements
@@ -40,7 +40,7 @@ public class executeStatements
             for (int i = 0; i < arg0.length; i++)
             {
                 // Each element must be a String, or the ClassCastException becomes a
-                // DorvilinException.
+                // PnutsException.
                 statements [i] = (String) arg0[i];
             }
 
@@ -55,7 +55,7 @@ public class executeStatements
         }
         catch(Exception e)
         {
-            throw new DorvilinException (e, context);
+            throw new PnutsException (e, context);
         }
     }
 }

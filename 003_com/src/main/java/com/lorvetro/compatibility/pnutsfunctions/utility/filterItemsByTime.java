@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.ui.Time;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * The filterItemsByTime function loops thru a list of objects and calling the
@@ -55,7 +55,7 @@ public class filterItemsByTime extends DorvilinFunctionEx {
             }
             return filteredItems;
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.compatibility.utility.Statistics;
 import com.lorvetro.shopflow.common.dataobjects.DFilter;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Converts a Filter object into a byte array.
@@ -32,9 +32,9 @@ public class filterToByteArray extends DorvilinFunctionEx {
             byteArray = Statistics.objectToByteArray(dfilter);
             return byteArray;
         } catch (Exception e) {
-            // A bad cast or a failed serialization is rethrown as a DorvilinException bound to the
+            // A bad cast or a failed serialization is rethrown as a PnutsException bound to the
             // script context.
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.utility;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class formatText extends DorvilinFunctionEx {
 
@@ -17,7 +17,7 @@ public class formatText extends DorvilinFunctionEx {
             return null;
         }
         try {
-            // A non-String argument fails this cast and is rethrown as a DorvilinException.
+            // A non-String argument fails this cast and is rethrown as a PnutsException.
             String text = (String) args[0];
             // A null string becomes an empty string, so callers never receive null from a defined
             // call.
@@ -30,7 +30,7 @@ public class formatText extends DorvilinFunctionEx {
               return  "";
             }
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

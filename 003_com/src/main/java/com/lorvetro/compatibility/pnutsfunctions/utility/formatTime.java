@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 import com.lorvetro.compatibility.utility.TimeFormatter;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class formatTime extends DorvilinFunctionEx {
     public formatTime() {
@@ -32,7 +32,7 @@ public class formatTime extends DorvilinFunctionEx {
             }
             return time.toString();
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.utility;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getArrayDataFromHistorical extends DorvilinFunctionEx {
 
@@ -28,7 +28,7 @@ public class getArrayDataFromHistorical extends DorvilinFunctionEx {
                     return null;
             }
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

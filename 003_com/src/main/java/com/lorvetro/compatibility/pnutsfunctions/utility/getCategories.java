@@ -6,8 +6,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getCategories extends DorvilinFunctionEx {
     public getCategories() {
@@ -25,7 +25,7 @@ public class getCategories extends DorvilinFunctionEx {
             return getcategories(items, methodName, args[2]);
 
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 

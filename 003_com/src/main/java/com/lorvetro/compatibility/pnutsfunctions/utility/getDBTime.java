@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.utility;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getDBTime extends DorvilinFunctionEx {
 
@@ -22,7 +22,7 @@ public class getDBTime extends DorvilinFunctionEx {
             Time t = getServer(context).getUtilityManager().getDBTime();
             return t;
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.utility;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getDatabaseName extends DorvilinFunctionEx {
 
@@ -20,7 +20,7 @@ public class getDatabaseName extends DorvilinFunctionEx {
             // Returns the active database's URL, not a bare database name.
             return getServer(context).getDBInfo().getActiveDBDatabaseURL();
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

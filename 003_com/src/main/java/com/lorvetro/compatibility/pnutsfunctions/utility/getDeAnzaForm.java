@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.utility;
 import com.lorvetro.compatibility.client.DeAnzaForm;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getDeAnzaForm extends DorvilinFunctionEx {
 
@@ -22,7 +22,7 @@ public class getDeAnzaForm extends DorvilinFunctionEx {
             DeAnzaForm deanzaForm = (DeAnzaForm)getServer(context).getFormManager().getObject((String)args[0]);
             return deanzaForm;
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import java.io.File;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilesInDirectory extends DorvilinFunctionEx {
 
@@ -34,7 +34,7 @@ public class getFilesInDirectory extends DorvilinFunctionEx {
             // The directory check comes after the canonical-path call, so a bad path can fail in
             // either step with a different message.
             if (!f.isDirectory()) {
-                throw new DorvilinException(new IllegalArgumentException(directory + " is not a directory."), context);
+                throw new PnutsException(new IllegalArgumentException(directory + " is not a directory."), context);
             }
             String fileNames[] = f.list(new WildCardFilter(filter, includeDirectories));
 
@@ -45,7 +45,7 @@ public class getFilesInDirectory extends DorvilinFunctionEx {
             }
             return v;
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 }

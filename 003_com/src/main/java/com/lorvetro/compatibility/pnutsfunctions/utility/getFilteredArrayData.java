@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredArrayData extends DorvilinFunctionEx {
 
@@ -30,13 +30,13 @@ public class getFilteredArrayData extends DorvilinFunctionEx {
             // are accepted.
             return getServer(context).getObjectManager((short) 1).getObjectAttributes(convert((Object[])(Object[]) args[0]), (Filter) filter);
         } catch (Exception e) {
-            throw new DorvilinException(e, context);
+            throw new PnutsException(e, context);
         }
     }
 
     /**
      * A null array gives null. A null element throws NullPointerException, which is rethrown as a
-     * DorvilinException.
+     * PnutsException.
      */
     private String[] convert(Object[] qcn) {
         if (qcn == null)

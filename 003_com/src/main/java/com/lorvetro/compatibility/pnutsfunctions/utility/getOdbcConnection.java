@@ -7,11 +7,11 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.Properties;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Dorvilin function wrapping a JDBC-ODBC connection; the two-argument form takes a Properties object
+ * Pnuts function wrapping a JDBC-ODBC connection; the two-argument form takes a Properties object
  * and the three-argument form takes a user name and password.
  */
 public class getOdbcConnection extends DorvilinFunctionEx {
@@ -64,7 +64,7 @@ public class getOdbcConnection extends DorvilinFunctionEx {
 			}
 		}	
 		catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
     }
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.utility;
 import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Takes no arguments and returns a new Response whose result is a fresh OptionsSetting object.
@@ -27,7 +27,7 @@ public class getOptionsSetting extends DorvilinFunctionEx {
 			return response;
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e,context);
+			throw new PnutsException(e,context);
 		}
     }
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.utility;
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns the access privilege whose key is held on the current transaction info, resolved through
@@ -36,7 +36,7 @@ public class getOverrideSemanticPropertyAccessPrivilege extends DorvilinFunction
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

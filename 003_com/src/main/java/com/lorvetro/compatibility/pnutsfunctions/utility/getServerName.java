@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.utility;
 import com.lorvetro.compatibility.client.ServerInfo;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Returns a text description of the server's IIOP and HTTP URLs for the current session.
@@ -25,7 +25,7 @@ public class getServerName extends DorvilinFunctionEx {
 			ServerInfo serverInfo = getServer(context).getServerInfo();
 
 			// Server info is null before login; the RuntimeException is wrapped into a
-			// DorvilinException like any other failure.
+			// PnutsException like any other failure.
 			if (serverInfo == null)
 			{
 				throw new RuntimeException("Server Information is not available.  Please log in.");
@@ -39,7 +39,7 @@ public class getServerName extends DorvilinFunctionEx {
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

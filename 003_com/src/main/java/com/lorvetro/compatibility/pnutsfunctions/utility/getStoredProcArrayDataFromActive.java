@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.utility;
 import com.lorvetro.compatibility.client.SPParameter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Passes a stored procedure name, its parameter array and a return-value parameter to the utility
@@ -26,13 +26,13 @@ public class getStoredProcArrayDataFromActive extends DorvilinFunctionEx {
 		try
 		{
 			// A wrong argument type fails the cast with ClassCastException, which the catch below
-			// reports as a DorvilinException.
+			// reports as a PnutsException.
 			return getServer(context).getUtilityManager().getStoredProcArrayDataFromActive(
 					(String)args[0], (SPParameter[])args[1], (SPParameter)args[2]);
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

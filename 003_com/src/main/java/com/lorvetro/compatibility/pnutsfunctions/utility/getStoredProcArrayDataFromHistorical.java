@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.utility;
 import com.lorvetro.compatibility.client.SPParameter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Same as the active-data variant, but the utility manager's historical query is called with the
@@ -26,13 +26,13 @@ public class getStoredProcArrayDataFromHistorical extends DorvilinFunctionEx {
 		try
 		{
 			// The casts expect String, SPParameter[] and SPParameter in that order; a mismatch
-			// surfaces as a DorvilinException.
+			// surfaces as a PnutsException.
 			return getServer(context).getUtilityManager().getStoredProcArrayDataFromHistorical(
 					(String)args[0], (SPParameter[])args[1], (SPParameter)args[2]);
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

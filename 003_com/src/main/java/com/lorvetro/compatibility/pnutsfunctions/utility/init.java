@@ -2,11 +2,11 @@ package com.lorvetro.compatibility.pnutsfunctions.utility;
 
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.ext.ModuleBase;
-import dorvilin.lang.Context;
+import pnuts.ext.ModuleBase;
+import pnuts.lang.Context;
 
 /**
- * Dorvilin module initialiser that autoloads every utility function named in javaFunctions.
+ * Pnuts module initialiser that autoloads every utility function named in javaFunctions.
  */
 public class init extends ModuleBase {
     /**

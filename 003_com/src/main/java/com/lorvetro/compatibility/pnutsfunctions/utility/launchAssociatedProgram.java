@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.utility;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Opens a file with the program the Windows shell associates with it, by running rundll32 with
@@ -36,7 +36,7 @@ public class launchAssociatedProgram extends DorvilinFunctionEx
 		}
 		catch (Exception e) 
 		{
-			throw new DorvilinException(e,context);
+			throw new PnutsException(e,context);
 		}
 	}
 }

@@ -5,8 +5,8 @@ import com.jacob.com.Variant;
 import com.lorvetro.compatibility.dorvilin.FormEnvironment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Opens a URL in a new Internet Explorer window through ActiveX, with the address bar, status bar
@@ -32,7 +32,7 @@ public class launchInternetExplorer extends DorvilinFunctionEx
 		try {
 			String url = (String)args[0];
 			// Each flag must be a Boolean; a null or other type fails here and is reported as a
-			// DorvilinException.
+			// PnutsException.
 			boolean addressBar = ((Boolean)args[1]).booleanValue();
 			boolean statusBar = ((Boolean)args[2]).booleanValue();
 			boolean toolBar = ((Boolean)args[3]).booleanValue();
@@ -46,7 +46,7 @@ public class launchInternetExplorer extends DorvilinFunctionEx
 	        return null;
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e,context);
+			throw new PnutsException(e,context);
 		}
 	}
 	

@@ -4,7 +4,7 @@ import com.lorvetro.compatibility.client.User;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import com.lorvetro.core.eventlog.EventLog;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Writes a message to the error log, tagged with the current user's name when one is logged in.

@@ -7,8 +7,8 @@ import java.io.StringReader;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Splits text into lines and each line into tokens, returning a Vector holding one String[] per
@@ -63,7 +63,7 @@ public class parseString extends DorvilinFunctionEx {
 			return (rVector);
 		}
 		catch (Exception e) {
-			throw new DorvilinException(e,context);
+			throw new PnutsException(e,context);
 		}
 	}
 }

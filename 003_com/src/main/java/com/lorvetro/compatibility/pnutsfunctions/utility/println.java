@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.utility;
 import com.lorvetro.compatibility.dorvilin.Environment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class println
   extends DorvilinFunctionEx
@@ -18,7 +18,7 @@ public class println
   {
     try
     {
-      // Any failure from the environment, including a failed cast, is rethrown as a DorvilinException
+      // Any failure from the environment, including a failed cast, is rethrown as a PnutsException
       // tied to this context.
       Environment env = ( Environment)getEnvironment( context );
       env.println( args );
@@ -26,7 +26,7 @@ public class println
     }
     catch( Exception e )
     {
-      throw new DorvilinException( e, context );
+      throw new PnutsException( e, context );
     }
   }
 }

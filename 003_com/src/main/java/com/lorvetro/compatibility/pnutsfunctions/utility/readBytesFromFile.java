@@ -9,8 +9,8 @@ import java.io.FileInputStream;
 
 import javax.swing.JFileChooser;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class readBytesFromFile
   extends DorvilinFunctionEx
@@ -68,7 +68,7 @@ public class readBytesFromFile
     }
     catch( Exception e )
     {
-      throw new DorvilinException( e, context );
+      throw new PnutsException( e, context );
     }
   }
 }

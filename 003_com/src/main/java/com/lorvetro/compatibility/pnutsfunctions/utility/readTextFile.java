@@ -9,8 +9,8 @@ import java.io.File;
 
 import javax.swing.JFileChooser;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class readTextFile
   extends DorvilinFunctionEx
@@ -60,7 +60,7 @@ public class readTextFile
     }
     catch( Exception e )
     {
-      throw new DorvilinException( e, context );
+      throw new PnutsException( e, context );
     }
   }
 }

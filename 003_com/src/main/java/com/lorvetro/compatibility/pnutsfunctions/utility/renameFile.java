@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 import java.io.File;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class renameFile
   extends DorvilinFunctionEx
@@ -26,7 +26,7 @@ public class renameFile
     try
     {
       // Both arguments are cast to String, so a non-String argument fails and is rethrown as a
-      // DorvilinException.
+      // PnutsException.
       File oldFile = new File( ( String)args[0] );
       File newFile = new File( ( String)args[1] );
       // A failed rename comes back as Boolean false, not as an exception.
@@ -34,7 +34,7 @@ public class renameFile
     }
     catch( Exception e )
     {
-      throw new DorvilinException( e, context );
+      throw new PnutsException( e, context );
     }
   }
 }

@@ -3,16 +3,16 @@ package com.lorvetro.compatibility.pnutsfunctions.utility;
 import com.lorvetro.compatibility.dorvilin.FunctionThread;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
-import dorvilin.lang.DorvilinFunction;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+import pnuts.lang.PnutsFunction;
 
 public class runFunctionThread
   extends DorvilinFunctionEx
 {
   public runFunctionThread()
   {
-    super( "runFunctionThread", new int[]{ 1, 2 }, "runFunctionThread(DorvilinFunction func [, Object[] args])" );
+    super( "runFunctionThread", new int[]{ 1, 2 }, "runFunctionThread(PnutsFunction func [, Object[] args])" );
   }
 
   protected Object exec( Object[] args, Context context )
@@ -28,10 +28,10 @@ public class runFunctionThread
       // A null function is rejected explicitly here rather than failing later inside the thread.
       if( args[0] == null )
       {
-        throw new IllegalArgumentException( "DorvilinFunction cannot be null" );
+        throw new IllegalArgumentException( "PnutsFunction cannot be null" );
       }
 
-      DorvilinFunction f = ( DorvilinFunction)args[0];
+      PnutsFunction f = ( PnutsFunction)args[0];
       Object[] funcArgs = new Object[0];
       if( args.length == 2 )
       {
@@ -46,7 +46,7 @@ public class runFunctionThread
     }
     catch( Exception e )
     {
-      throw new DorvilinException( e, context );
+      throw new PnutsException( e, context );
     }
   }
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.utility;
 import com.lorvetro.compatibility.dorvilin.Environment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class setEmailFromAddress
   extends DorvilinFunctionEx
@@ -37,7 +37,7 @@ public class setEmailFromAddress
     }
     else
     {
-      throw new DorvilinException( new IllegalArgumentException( "From email address a String object" ), context );
+      throw new PnutsException( new IllegalArgumentException( "From email address a String object" ), context );
     }
     return null;
   }

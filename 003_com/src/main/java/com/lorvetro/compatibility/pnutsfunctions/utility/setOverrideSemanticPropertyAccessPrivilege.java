@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.utility;
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class setOverrideSemanticPropertyAccessPrivilege
   extends DorvilinFunctionEx
@@ -31,7 +31,7 @@ public class setOverrideSemanticPropertyAccessPrivilege
     }
     else
     {
-      throw new DorvilinException( new IllegalArgumentException( "The current setting must be an AccessPrivilege object" ), context );
+      throw new PnutsException( new IllegalArgumentException( "The current setting must be an AccessPrivilege object" ), context );
     }
     return null;
   }

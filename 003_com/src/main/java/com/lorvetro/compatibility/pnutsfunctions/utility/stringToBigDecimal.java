@@ -5,7 +5,7 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 public class stringToBigDecimal
   extends DorvilinFunctionEx

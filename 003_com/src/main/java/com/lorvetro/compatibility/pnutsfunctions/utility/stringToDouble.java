@@ -5,7 +5,7 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import java.text.NumberFormat;
 import java.text.ParsePosition;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 public class stringToDouble
   extends DorvilinFunctionEx

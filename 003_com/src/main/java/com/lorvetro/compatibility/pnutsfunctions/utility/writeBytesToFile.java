@@ -9,8 +9,8 @@ import java.io.FileOutputStream;
 
 import javax.swing.JFileChooser;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class writeBytesToFile
   extends DorvilinFunctionEx
@@ -64,7 +64,7 @@ public class writeBytesToFile
     }
     catch( Exception e )
     {
-      throw new DorvilinException( e, context );
+      throw new PnutsException( e, context );
     }
   }
 }

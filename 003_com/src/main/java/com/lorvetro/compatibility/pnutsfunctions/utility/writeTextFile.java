@@ -9,8 +9,8 @@ import java.io.File;
 
 import javax.swing.JFileChooser;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class writeTextFile
   extends DorvilinFunctionEx
@@ -59,7 +59,7 @@ public class writeTextFile
       else
       {
         fileName = ( String)args[0];
-        // A non-Boolean second argument fails the cast and is rethrown as a DorvilinException.
+        // A non-Boolean second argument fails the cast and is rethrown as a PnutsException.
         boolean append = ( ( Boolean)args[1] ).booleanValue();
 
         // Only this form can set append; the other forms use the writer's default.
@@ -70,7 +70,7 @@ public class writeTextFile
     }
     catch( Exception e )
     {
-      throw new DorvilinException( e, context );
+      throw new PnutsException( e, context );
     }
   }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.vpversionconfig;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the first value read for the activity set integer enforcement
@@ -25,7 +25,7 @@ public class getActivitySetIntEnforcementConfig extends DorvilinFunctionEx {
 			// The lookup asks for a single name, so the wanted value is element 0.
 			return getServer(ctx).getGlobalPropertyConfigManager().getGlobalProperties(new String[] {"VERSIONING_ACTIVITYSET_ENFORCE_INTEGER"}).get(0);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.VPVersionConfiguration;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the version configurations matched by a filter.
@@ -25,11 +25,11 @@ public class getFilteredVPVersionConfig extends DorvilinFunctionEx {
 			// The argument is resolved into a filter for VPVersionConfiguration before the query
 			// is made.
 			Object o = retrieveFilterFromArgument(args[0], VPVersionConfiguration.class, ctx);
-			// Any failure, including a failed cast to Filter, is rethrown as a DorvilinException
+			// Any failure, including a failed cast to Filter, is rethrown as a PnutsException
 			// bound to the calling context.
 			return getServer(ctx).getVPVersionConfigurationManager().getObjects((Filter)o);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

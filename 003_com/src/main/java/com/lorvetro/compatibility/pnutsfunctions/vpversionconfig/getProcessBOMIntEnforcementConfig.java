@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.vpversionconfig;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the process BOM integer enforcement property from the global
@@ -23,7 +23,7 @@ public class getProcessBOMIntEnforcementConfig extends DorvilinFunctionEx {
 			// Only one property name is requested, so the result is element 0.
 			return getServer(ctx).getGlobalPropertyConfigManager().getGlobalProperties(new String[] {"VERSIONING_PROCESSBOM_ENFORCE_INTEGER"}).get(0);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

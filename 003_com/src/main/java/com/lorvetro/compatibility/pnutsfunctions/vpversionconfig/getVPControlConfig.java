@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.vpversionconfig;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the VERSIONING_ENGAGE global property, which is read with zero
@@ -23,7 +23,7 @@ public class getVPControlConfig extends DorvilinFunctionEx {
       // Only one property name is requested, so the result is element 0.
       return getServer(ctx).getGlobalPropertyConfigManager().getGlobalProperties(new String[]{"VERSIONING_ENGAGE"}).get(0);
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

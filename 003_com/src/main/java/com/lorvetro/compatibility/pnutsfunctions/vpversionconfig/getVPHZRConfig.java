@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.vpversionconfig;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the VERSIONING_HRULE_ENFORCEMENT global property.
@@ -22,7 +22,7 @@ public class getVPHZRConfig extends DorvilinFunctionEx {
 			// Only one property name is requested, so the result is element 0.
 			return getServer(ctx).getGlobalPropertyConfigManager().getGlobalProperties(new String[] {"VERSIONING_HRULE_ENFORCEMENT"}).get(0);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.GlobalPropertyConfig;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that saves one global property configuration using the given access privilege.
@@ -22,14 +22,14 @@ public class saveVPEnforcementRuleConfig extends DorvilinFunctionEx {
         return null;
       }
       // The arguments are cast without type checks. A wrong type raises ClassCastException, which
-      // is rethrown as a DorvilinException.
+      // is rethrown as a PnutsException.
       GlobalPropertyConfig config = (GlobalPropertyConfig) args[0];
       AccessPrivilege ap = (AccessPrivilege) args[1];
       getServer(ctx).getGlobalPropertyConfigManager().setGlobalProperty(config, ap);
       // The function returns nothing to the script.
       return null;
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

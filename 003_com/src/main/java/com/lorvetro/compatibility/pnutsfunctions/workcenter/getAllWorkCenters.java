@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.workcenter;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns every work center.
@@ -26,7 +26,7 @@ public class getAllWorkCenters
       // A null filter is passed, meaning no restriction on the query.
       return getServer(ctx).getWorkCenterManager().getObjects( (Filter) null);
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

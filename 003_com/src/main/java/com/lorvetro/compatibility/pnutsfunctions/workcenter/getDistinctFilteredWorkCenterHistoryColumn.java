@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the distinct values of one column under a filter. The query goes to
@@ -41,7 +41,7 @@ public class getDistinctFilteredWorkCenterHistoryColumn
 
       return getServer(ctx).getWorkCenterManager().getObjectAttributes(new String[] { (String) args[0]}, (Filter) o);
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkCenterHistory;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the work center history records matching a filter.
@@ -29,7 +29,7 @@ public class getFilteredWorkCenterHistory
       Object o = retrieveFilterFromArgument(args[0], WorkCenterHistory.class, ctx);
       return getServer(ctx).getWorkCenterManager().retrieveFilteredResourceHistory( (Filter) o);
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

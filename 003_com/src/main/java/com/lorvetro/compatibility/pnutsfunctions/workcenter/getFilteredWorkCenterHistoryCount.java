@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkCenterHistory;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the number of work center history records matching a filter.
@@ -29,7 +29,7 @@ public class getFilteredWorkCenterHistoryCount
       // The count is boxed as a Long so the script receives an object.
       return new Long(getServer(ctx).getWorkCenterManager().retrieveFilteredResourceHistoryCount( (Filter) o));
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkCenter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns the work centers matching a filter.
@@ -28,7 +28,7 @@ public class getFilteredWorkCenters
       Object o = retrieveFilterFromArgument(args[0], WorkCenter.class, ctx);
       return getServer(ctx).getWorkCenterManager().getObjects( (Filter) o);
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

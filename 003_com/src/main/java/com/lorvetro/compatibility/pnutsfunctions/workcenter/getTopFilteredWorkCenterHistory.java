@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that returns at most count history records matching a filter.
@@ -33,14 +33,14 @@ public class getTopFilteredWorkCenterHistory
         o = ( (NamedFilter) o).getFilter();
       }
       // The row limit is set on the Filter object itself, so it stays on a filter the caller
-      // reuses. A non-number count raises an error, which is rethrown as a DorvilinException.
+      // reuses. A non-number count raises an error, which is rethrown as a PnutsException.
       if (o instanceof Filter) {
         ( (Filter) o).setMaxRows(((Number) args[0]).intValue());
       }
 
       return getServer(ctx).getWorkCenterManager().retrieveFilteredResourceHistory( (Filter) o);
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.workcenter;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up a work center by its numeric key.
@@ -24,7 +24,7 @@ public class getWorkCenterByKey
       // Any Number is accepted and converted with longValue, so a fractional value is truncated.
       return getServer(ctx).getWorkCenterManager().getObject( ( (Number) args[0]).longValue());
     } catch (Exception e) {
-      throw new DorvilinException(e, ctx);
+      throw new PnutsException(e, ctx);
     }
   }
 }

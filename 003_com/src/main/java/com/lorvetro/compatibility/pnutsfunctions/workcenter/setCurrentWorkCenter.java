@@ -4,11 +4,11 @@ import com.lorvetro.compatibility.client.WorkCenter;
 import com.lorvetro.compatibility.dorvilin.Environment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
- * Dorvilin function that stores the given WorkCenter, or null, as the environment's current work
+ * Pnuts function that stores the given WorkCenter, or null, as the environment's current work
  * center and notifies listeners of the change.
  */
 public class setCurrentWorkCenter extends DorvilinFunctionEx {
@@ -27,7 +27,7 @@ public class setCurrentWorkCenter extends DorvilinFunctionEx {
         // Null passes this check, so a script can clear the current work center; any other
         // non-WorkCenter value is rejected.
         if((args[0] != null) && !(args[0] instanceof WorkCenter)) {
-            throw new DorvilinException(new IllegalArgumentException("Current WorkCenter must be a WorkCenter object"), ctx);
+            throw new PnutsException(new IllegalArgumentException("Current WorkCenter must be a WorkCenter object"), ctx);
         }
         Environment env = getEnvironment(ctx);
         env.setProperty("_CURRENT_WORK_CENTER_", args[0]);

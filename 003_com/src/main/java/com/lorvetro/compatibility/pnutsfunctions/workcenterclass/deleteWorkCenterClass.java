@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.WorkCenterClass;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /*************************************************************************************
     function: deleteWorkCenterClass()
@@ -27,16 +27,16 @@ public class deleteWorkCenterClass extends DorvilinFunctionEx {
 	}
     // With one argument no AccessPrivilege is passed; otherwise args[1] is cast to
     // AccessPrivilege, and a wrong type surfaces as a ClassCastException wrapped in a
-    // DorvilinException.
+    // PnutsException.
     if (args.length == 1){
 	    try {	
     		WorkCenterClass workCenterclass = (WorkCenterClass) args[0];
     		return workCenterclass.delete(null, null);
     	}
     	catch (Exception ex) {
-    	    // Any failure, including a bad cast of args[0], is rethrown as a DorvilinException tied
+    	    // Any failure, including a bad cast of args[0], is rethrown as a PnutsException tied
     	    // to the script context.
-    	    throw new DorvilinException(ex, ctx);
+    	    throw new PnutsException(ex, ctx);
     	}
     }else{
     	try {	
@@ -44,7 +44,7 @@ public class deleteWorkCenterClass extends DorvilinFunctionEx {
     		return workCenterclass.delete(null, null,(AccessPrivilege)args[1]);
     	}
     	catch (Exception ex) {
-    	    throw new DorvilinException(ex, ctx);
+    	    throw new PnutsException(ex, ctx);
     	}    	
     }
     }

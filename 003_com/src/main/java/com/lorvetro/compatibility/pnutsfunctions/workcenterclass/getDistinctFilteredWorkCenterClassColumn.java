@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /*************************************************************************************
     Returns the distinct values of the given WorkCenterClass column that match the
@@ -45,7 +45,7 @@ public class getDistinctFilteredWorkCenterClassColumn extends DorvilinFunctionEx
 	    // Filter fails this cast and is rethrown.
 	    return getServer(ctx).getWorkCenterClassManager().getObjectAttributes( new String[] { (String) args[0] }, (Filter) filter);
 	} catch (Exception ex) {
-	    throw new DorvilinException( ex, ctx );
+	    throw new PnutsException( ex, ctx );
 	}
     }
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkCenterClass;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /*************************************************************************************
     Returns the number of WorkCenterClass objects that match the given filter.
@@ -31,7 +31,7 @@ public class getFilteredWorkCenterClassCount extends DorvilinFunctionEx {
 	    // The count is boxed as a Long so scripts receive an object.
 	    return new Long(getServer(ctx).getWorkCenterClassManager().getCount( f ));
 	} catch( Exception  e ) {
-	    throw new DorvilinException( e , ctx );
+	    throw new PnutsException( e , ctx );
 	}
 		
     }

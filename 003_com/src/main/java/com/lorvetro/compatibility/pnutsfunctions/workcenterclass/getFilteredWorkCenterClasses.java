@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkCenterClass;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /*************************************************************************************
     Returns the WorkCenterClass objects that match the given filter.
@@ -30,7 +30,7 @@ public class getFilteredWorkCenterClasses extends DorvilinFunctionEx {
 	    Object f = retrieveFilterFromArgument( args[0], WorkCenterClass.class, ctx );
 	    return getServer(ctx).getWorkCenterClassManager().getObjects( (Filter) f );
 	} catch( Exception  e ) {
-	    throw new DorvilinException( e , ctx );
+	    throw new PnutsException( e , ctx );
 	}
     }
 }

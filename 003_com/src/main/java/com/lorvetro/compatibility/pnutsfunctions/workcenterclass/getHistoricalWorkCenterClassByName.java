@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
 import java.util.List;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /*************************************************************************************
     This function returns a historical WorkCenterClass object by the WorkCenterClass's
@@ -50,7 +50,7 @@ public class getHistoricalWorkCenterClassByName extends DorvilinFunctionEx {
 		return l.get(0);
 	}
 	catch( Exception  e ) {
-	    throw new DorvilinException( e , ctx );
+	    throw new PnutsException( e , ctx );
 	}
     }
 }

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.workcenterclass;
 import com.lorvetro.compatibility.client.WorkCenterClassFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /*************************************************************************************
     This function returns all historical WorkCenterClass objects with the given
@@ -43,7 +43,7 @@ public class getHistoricalWorkCenterClassesByName extends DorvilinFunctionEx {
 	  
 	}
 	catch( Exception  e ) {
-	    throw new DorvilinException( e , ctx );
+	    throw new PnutsException( e , ctx );
 	}
     }
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.workcenterclass;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /*************************************************************************************
     This function returns a WorkCenterClass object by the WorkCenterClass's
@@ -28,11 +28,11 @@ public class getWorkCenterClassByKey extends DorvilinFunctionEx {
 	
 	try {
 	    // Any Number argument is accepted and widened to long; a null or non-number fails here and
-	    // is rethrown as a DorvilinException.
+	    // is rethrown as a PnutsException.
 	    return getServer(ctx).getWorkCenterClassManager().getObject(((Number)args[0]).longValue());
 	}
 	catch( Exception  e ) {
-	    throw new DorvilinException( e , ctx );
+	    throw new PnutsException( e , ctx );
 	}
     }
 }

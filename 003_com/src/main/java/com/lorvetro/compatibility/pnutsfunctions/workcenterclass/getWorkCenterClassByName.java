@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.workcenterclass;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /*************************************************************************************
     This function returns a WorkCenterClass object by the WorkCenterClass's
@@ -27,12 +27,12 @@ public class getWorkCenterClassByName extends DorvilinFunctionEx {
 	}
 
 	try {
-	    // A non-String argument fails the cast and is rethrown as a DorvilinException tied to the
+	    // A non-String argument fails the cast and is rethrown as a PnutsException tied to the
 	    // script.
 	    return getServer(ctx).getWorkCenterClassManager().getObject((String) args[0]);
 	}
 	catch( Exception  e ) {
-	    throw new DorvilinException( e , ctx );
+	    throw new PnutsException( e , ctx );
 	}
     }
 }

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.workflow;
 import com.lorvetro.compatibility.dorvilin.Environment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 public class clearWorkFlowCache extends DorvilinFunctionEx
 {

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.client.ResourceRoute;
 import com.lorvetro.compatibility.client.WorkFlow;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that creates a WorkFlow, optionally bound to a ResourceRoute given by name.
@@ -46,7 +46,7 @@ public class createWorkFlow extends DorvilinFunctionEx
 				// The route is looked up first, so an unknown name fails before any WorkFlow is
 				// created.
 				if ( rr == null )
-					throw new DorvilinException( new IllegalArgumentException( "No ResourceRoute named "+(String)args[1] ), context );
+					throw new PnutsException( new IllegalArgumentException( "No ResourceRoute named "+(String)args[1] ), context );
 				wf = getServer(context).getWorkFlowManager().createWorkFlow( (String)args[0] );
 				// Setup gets the route name, not the ResourceRoute object fetched above.
 				ManagerSupport.setupNewWorkFlow( wf, (String)args[1] );
@@ -56,7 +56,7 @@ public class createWorkFlow extends DorvilinFunctionEx
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 }

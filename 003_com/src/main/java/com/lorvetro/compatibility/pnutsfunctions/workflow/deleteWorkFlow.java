@@ -6,8 +6,8 @@ import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.client.WorkFlow;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that deletes a saved WorkFlow, with or without an AccessPrivilege.
@@ -53,7 +53,7 @@ public class deleteWorkFlow extends DorvilinFunctionEx
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 
 		return r;

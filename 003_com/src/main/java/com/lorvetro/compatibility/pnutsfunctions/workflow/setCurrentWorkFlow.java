@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.WorkFlow;
 import com.lorvetro.compatibility.dorvilin.Environment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function setting the current WorkFlow in the script environment.
@@ -37,7 +37,7 @@ public class setCurrentWorkFlow extends DorvilinFunctionEx
 		// Null is allowed and clears the current WorkFlow; any other non-WorkFlow value is
 		// rejected.
 		if (!(args[0] == null || args[0] instanceof WorkFlow))
-			throw new DorvilinException(new IllegalArgumentException("Current WorkFlow must be a WorkFlow object"), context);
+			throw new PnutsException(new IllegalArgumentException("Current WorkFlow must be a WorkFlow object"), context);
 
 		Environment env = getEnvironment(context);
 		// The property is set before the event fires, so listeners read the new value.

@@ -8,8 +8,8 @@ import com.lorvetro.shopflow.utility.DocumentDisplayDialog;
 
 import java.awt.Component;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that shows a document in an embedded dialog when the IE canvas is available,
@@ -30,7 +30,7 @@ public class displayDocument extends DorvilinFunctionEx {
 
 		// Only the path is checked; a null title is passed on to the dialog as is.
 		if (args[1] == null) {
-			throw new DorvilinException(new IllegalArgumentException("Document path cannot be null"), ctx);
+			throw new PnutsException(new IllegalArgumentException("Document path cannot be null"), ctx);
 		}
 
 		try {
@@ -47,7 +47,7 @@ public class displayDocument extends DorvilinFunctionEx {
 
 			return null;
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

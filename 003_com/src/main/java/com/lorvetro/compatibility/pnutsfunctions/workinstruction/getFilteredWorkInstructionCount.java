@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkInstruction;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the number of work instructions matching a filter, as a Long.
@@ -29,7 +29,7 @@ public class getFilteredWorkInstructionCount extends DorvilinFunctionEx {
 			Object filter = retrieveFilterFromArgument(args[0], WorkInstruction.class, ctx);
 			return new Long(getServer(ctx).getWorkInstructionManager().getCount((Filter) filter));
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkInstruction;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning the work instructions that match a filter.
@@ -29,7 +29,7 @@ public class getFilteredWorkInstructions extends DorvilinFunctionEx {
 			Object filter = retrieveFilterFromArgument(args[0], WorkInstruction.class, ctx);
 			return getServer(ctx).getWorkInstructionManager().getObjects((Filter) filter);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.workinstruction;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up a single work instruction by name.
@@ -22,10 +22,10 @@ public class getWorkInstruction extends DorvilinFunctionEx {
 		}
 
 		try {
-			// A non-String argument fails the cast and is rethrown as a DorvilinException.
+			// A non-String argument fails the cast and is rethrown as a PnutsException.
 			return getServer(ctx).getWorkInstructionManager().getObject((String) args[0]);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

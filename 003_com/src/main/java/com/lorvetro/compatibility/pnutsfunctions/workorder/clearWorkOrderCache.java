@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.workorder;
 import com.lorvetro.compatibility.dorvilin.Environment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Script function that empties the cached orders and clears the current work order.

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.workorder;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning every work order; a null filter means no restriction.
@@ -25,7 +25,7 @@ public class getAllWorkOrders extends DorvilinFunctionEx {
 		try {
 			return getServer(ctx).getOrderManager().getObjects((Filter) null);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

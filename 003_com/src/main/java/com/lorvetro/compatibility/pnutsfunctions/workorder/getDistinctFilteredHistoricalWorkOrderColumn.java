@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning distinct values of one column over historical work orders.
@@ -42,7 +42,7 @@ public class getDistinctFilteredHistoricalWorkOrderColumn extends DorvilinFuncti
 			return getServer(ctx).getOrderManager().getObjectAttributes(new String[] { (String) args[0] }, (Filter) filter);
 
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning distinct values of one column over current work orders.
@@ -38,7 +38,7 @@ public class getDistinctFilteredWorkOrderColumn extends DorvilinFunctionEx {
 			}
 			return getServer(ctx).getOrderManager().getObjectAttributes(new String[] { (String) args[0] }, (Filter) filter);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

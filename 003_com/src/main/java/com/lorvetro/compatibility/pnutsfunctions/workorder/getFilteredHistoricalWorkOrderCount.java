@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Order;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function counting historical work orders that match a filter, as a Long.
@@ -31,7 +31,7 @@ public class getFilteredHistoricalWorkOrderCount extends DorvilinFunctionEx {
 				filter.setHistorical(true);
 			return new Long(getServer(ctx).getOrderManager().getCount(filter));
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Order;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function counting current work orders that match a filter, as a Long.
@@ -28,7 +28,7 @@ public class getFilteredWorkOrderCount extends DorvilinFunctionEx {
 			Object filter = retrieveFilterFromArgument(args[0], Order.class, ctx);
 			return new Long(getServer(ctx).getOrderManager().getCount((Filter) filter));
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

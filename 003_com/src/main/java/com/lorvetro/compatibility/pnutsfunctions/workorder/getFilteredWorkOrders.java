@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Order;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning current work orders that match a filter.
@@ -28,7 +28,7 @@ public class getFilteredWorkOrders extends DorvilinFunctionEx {
 			Object filter = retrieveFilterFromArgument(args[0], Order.class, ctx);
 			return getServer(ctx).getOrderManager().getObjects((Filter) filter);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

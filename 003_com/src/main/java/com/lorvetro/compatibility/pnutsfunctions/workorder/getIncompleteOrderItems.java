@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.workorder;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function returning incomplete order items by part number, or by BOM name and revision.
@@ -28,7 +28,7 @@ public class getIncompleteOrderItems extends DorvilinFunctionEx {
 			else
 				return getServer(ctx).getOrderManager().getIncompleteOrderItems((String) args[0], (String) args[1]);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

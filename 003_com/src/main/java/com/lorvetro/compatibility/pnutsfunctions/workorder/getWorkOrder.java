@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.workorder;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up a work order by order number.
@@ -24,7 +24,7 @@ public class getWorkOrder extends DorvilinFunctionEx {
 		try {
 			return getServer(ctx).getOrderManager().getObject((String) args[0]);
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.workorder;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Script function that looks up a work order by numeric key.
@@ -26,7 +26,7 @@ public class getWorkOrderByKey extends DorvilinFunctionEx {
 			// work.
 			return getServer(ctx).getOrderManager().getObject(((Number) args[0]).longValue());
 		} catch (Exception e) {
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

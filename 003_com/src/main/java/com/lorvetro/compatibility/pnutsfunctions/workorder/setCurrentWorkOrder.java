@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Order;
 import com.lorvetro.compatibility.dorvilin.Environment;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class setCurrentWorkOrder extends DorvilinFunctionEx
 {
@@ -26,7 +26,7 @@ public class setCurrentWorkOrder extends DorvilinFunctionEx
 		// order; any other non-Order value is rejected.
 		if ((args[0] != null) && (!(args[0] instanceof Order)))
 		{
-			throw new DorvilinException(new IllegalArgumentException("Current WorkOrder must be an Order object"), ctx);
+			throw new PnutsException(new IllegalArgumentException("Current WorkOrder must be an Order object"), ctx);
 		}
 
 		Environment env = getEnvironment(ctx);        

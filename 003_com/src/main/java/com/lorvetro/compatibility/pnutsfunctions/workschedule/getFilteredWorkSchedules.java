@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkSchedule;
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getFilteredWorkSchedules extends DorvilinFunctionEx
 {
@@ -25,14 +25,14 @@ public class getFilteredWorkSchedules extends DorvilinFunctionEx
 		try
 		{
 			// The argument is converted to a WorkSchedule filter; any failure here or in the
-			// lookup reaches the script as a DorvilinException.
+			// lookup reaches the script as a PnutsException.
 			Object filter = retrieveFilterFromArgument(args[0], WorkSchedule.class, ctx);
 			
 			return getServer(ctx).getWorkScheduleManager().getObjects((Filter)filter);
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

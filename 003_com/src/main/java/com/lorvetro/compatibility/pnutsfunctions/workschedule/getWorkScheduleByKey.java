@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.workschedule;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getWorkScheduleByKey extends DorvilinFunctionEx
 {
@@ -23,12 +23,12 @@ public class getWorkScheduleByKey extends DorvilinFunctionEx
 		try
 		{
 			// Any Number is accepted and narrowed to long; a non-Number or null argument throws
-			// and is rethrown as a DorvilinException.
+			// and is rethrown as a PnutsException.
 			return getServer(ctx).getWorkScheduleManager().getObject(((Number)args[0]).longValue());
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.workschedule;
 
 import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getWorkScheduleByName extends DorvilinFunctionEx
 {
@@ -23,12 +23,12 @@ public class getWorkScheduleByName extends DorvilinFunctionEx
 		try
 		{
 			// A non-String argument fails the cast and is reported to the script as a
-			// DorvilinException.
+			// PnutsException.
 			return getServer(ctx).getWorkScheduleManager().getObject((String)args[0]);
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e, ctx);
+			throw new PnutsException(e, ctx);
 		}
 	}
 }

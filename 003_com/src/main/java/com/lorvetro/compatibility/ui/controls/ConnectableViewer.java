@@ -20,7 +20,7 @@ import java.util.List;
 
 import javax.swing.JScrollPane;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Wraps a ConnectableControl in a scroll pane and routes its selection events to the

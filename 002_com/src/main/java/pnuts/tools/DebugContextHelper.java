@@ -1,4 +1,4 @@
-package dorvilin.tools;
+package pnuts.tools;
 
 /**
  * Static pass-throughs to DebugContext; each throws NullPointerException on a null context.
