@@ -36,7 +36,7 @@ import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSessionBindingListener;
 import javax.swing.JFrame;
-import dorvilin.tools.CommandListener;
+import pnuts.tools.CommandListener;
 
 public class SessionEnvironment extends FormEnvironment implements HttpSessionBindingListener, CurrentObjectListener, EvaluateScriptEventListener
 {

@@ -26,7 +26,7 @@ import java.util.Locale;
 import javax.servlet.http.HttpSessionBindingListener;
 import javax.swing.ImageIcon;
 import javax.swing.border.EmptyBorder;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.PnutsException;
 
 // Holds the shared instances of the environment for a single session.
 // It is notified through the HttpSessionBindingListener interface when bound to a session.
@@ -393,8 +393,8 @@ public class SessionEnvironment extends FormEnvironment implements HttpSessionBi
 			else
 				msg = format((MESException)x);
 			
-		} else if (x instanceof DorvilinException) {
-			msg = format((DorvilinException)x);
+		} else if (x instanceof PnutsException) {
+			msg = format((PnutsException)x);
 		} else {
 			msg = x.getMessage();
 		} 

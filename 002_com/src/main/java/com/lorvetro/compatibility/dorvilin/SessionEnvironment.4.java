@@ -24,11 +24,11 @@ import javax.servlet.http.HttpSessionBindingListener;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 
-import dorvilin.ext.CompositePackage;
-import dorvilin.ext.PublicMemberAccessor;
-import dorvilin.lang.Context;
-import dorvilin.lang.Dorvilin;
-import dorvilin.lang.DorvilinImpl;
+import pnuts.ext.CompositePackage;
+import pnuts.ext.PublicMemberAccessor;
+import pnuts.lang.Context;
+import pnuts.lang.Pnuts;
+import pnuts.lang.PnutsImpl;
 
 public class SessionEnvironment extends FormEnvironment implements HttpSessionBindingListener,
                                                                    CurrentObjectListener,
@@ -378,7 +378,7 @@ public class SessionEnvironment extends FormEnvironment implements HttpSessionBi
 		    forms.clear();
 		    subroutines.clear();
 		}
-		basePackage = new dorvilin.lang.Package("basePackage", null);
+		basePackage = new pnuts.lang.Package("basePackage", null);
 		// Base and root contexts are both created as debug contexts when debugging, so command
 		// listeners see statements from either level.
 		if (isDebugging()) {
@@ -397,15 +397,15 @@ public class SessionEnvironment extends FormEnvironment implements HttpSessionBi
 		// lookups the script engine uses; scripts reach this session through that name.
 		basePackage.set("environment".intern(), this, baseContext);
 		
-		baseContext.usePackage("dorvilin.lib");
-		baseContext.usePackage("dorvilin.multithread");
-		baseContext.usePackage("dorvilin.io");
-		baseContext.usePackage("dorvilin.regex.jsr51");
-		baseContext.usePackage("dorvilin.beans");
-		baseContext.usePackage("dorvilin.xml");
-		baseContext.usePackage("dorvilin.util");
-		baseContext.usePackage("dorvilin.math");
-		baseContext.usePackage("dorvilin.text");
+		baseContext.usePackage("pnuts.lib");
+		baseContext.usePackage("pnuts.multithread");
+		baseContext.usePackage("pnuts.io");
+		baseContext.usePackage("pnuts.regex.jsr51");
+		baseContext.usePackage("pnuts.beans");
+		baseContext.usePackage("pnuts.xml");
+		baseContext.usePackage("pnuts.util");
+		baseContext.usePackage("pnuts.math");
+		baseContext.usePackage("pnuts.text");
 		baseContext.usePackage("colors");
 		baseContext.usePackage("metaobject");
 		baseContext.usePackage("unitsys");
@@ -502,7 +502,7 @@ public class SessionEnvironment extends FormEnvironment implements HttpSessionBi
 			// every script through the root context; a failure here is only logged and
 			// initialization continues without them.
 			String importCmd = "import(\"com.jacob.com.*\") \n" + "import(\"com.lorvetro.compatibility.ui.*\") \n";
-			Dorvilin.eval(importCmd, baseContext);
+			Pnuts.eval(importCmd, baseContext);
 		} catch (Exception e) {
 			EventLog.logException(e, Environment.class, "initialize(): SessionId: " + sessionIdStr);
 		}
@@ -520,9 +520,9 @@ public class SessionEnvironment extends FormEnvironment implements HttpSessionBi
 		}
 		rootContext.setCurrentPackage(rootPackage);
 		if (isDebugging()) {
-			rootContext.setDorvilinImpl(new DorvilinImpl());
+			rootContext.setPnutsImpl(new PnutsImpl());
 		} else {
-			rootContext.setDorvilinImpl(new DorvilinImpl());
+			rootContext.setPnutsImpl(new PnutsImpl());
 		}
 		try {
 			// Give the root context a class loader that also resolves classes through

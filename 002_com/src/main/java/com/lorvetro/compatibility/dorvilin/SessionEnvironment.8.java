@@ -19,8 +19,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
 import javax.servlet.http.HttpSessionBindingListener;
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Session-scoped form environment that drives the electronic-signature dialog: a performer signs
@@ -616,7 +616,7 @@ implements HttpSessionBindingListener, CurrentObjectListener, EvaluateScriptEven
 	/**
 	 * Authenticates the performer and records the signature ticket on the transaction info. An
 	 * MESException becomes the returned error Response, any other exception is rethrown as a
-	 * DorvilinException. The cal argument is not used here.
+	 * PnutsException. The cal argument is not used here.
 	 */
 	protected Object validatePerformer(String username, String password,
 											String comment,
@@ -643,7 +643,7 @@ implements HttpSessionBindingListener, CurrentObjectListener, EvaluateScriptEven
 		}
 		catch (Exception e)
 		{
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 
 		return r;
@@ -680,7 +680,7 @@ implements HttpSessionBindingListener, CurrentObjectListener, EvaluateScriptEven
 	  }
 	  catch (Exception e)
 	  {
-		  throw new DorvilinException(e, context);
+		  throw new PnutsException(e, context);
 	  }
 
 	  return r;
@@ -844,7 +844,7 @@ implements HttpSessionBindingListener, CurrentObjectListener, EvaluateScriptEven
 		catch (Exception e)
 		{
 			EventLog.logException(e, this, "showSignatureDialog(): SessionId: " +  sessionIdStr);
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
         return rs;
 	}

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.formdesigner;
 
-import com.lorvetro.compatibility.function.DsDebugContext;
+import com.lorvetro.compatibility.dorvilin.DsDebugContext;
 
 import java.net.URL;
 import java.util.ArrayList;

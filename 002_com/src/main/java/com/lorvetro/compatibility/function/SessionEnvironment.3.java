@@ -25,7 +25,7 @@ import java.util.Locale;
 import javax.servlet.http.HttpSessionBindingListener;
 import javax.swing.ImageIcon;
 import javax.swing.border.EmptyBorder;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.PnutsException;
 
 public class SessionEnvironment extends FormEnvironment implements 
                 HttpSessionBindingListener, CurrentObjectListener, EvaluateScriptEventListener
@@ -332,7 +332,7 @@ public class SessionEnvironment extends FormEnvironment implements
 
     /**
      * Picks the most specific message available: the password-complexity text, a formatted MES or
-     * Dorvilin message, or the plain message; if that is null or empty it falls back to toString()
+     * Pnuts message, or the plain message; if that is null or empty it falls back to toString()
      * and finally to the class name, so the result is never empty.
      */
     private String getExceptionString(Exception x)
@@ -350,9 +350,9 @@ public class SessionEnvironment extends FormEnvironment implements
                 msg = format((MESException) x);
             }
         }
-        else if (x instanceof DorvilinException)
+        else if (x instanceof PnutsException)
         {
-            msg = format((DorvilinException) x);
+            msg = format((PnutsException) x);
         }
         else
         {

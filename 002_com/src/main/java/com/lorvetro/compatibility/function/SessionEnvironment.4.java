@@ -25,11 +25,11 @@ import javax.servlet.http.HttpSessionBindingListener;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 
-import dorvilin.ext.CompositePackage;
-import dorvilin.ext.PublicMemberAccessor;
-import dorvilin.lang.Context;
-import dorvilin.lang.Dorvilin;
-import dorvilin.lang.DorvilinImpl;
+import pnuts.ext.CompositePackage;
+import pnuts.ext.PublicMemberAccessor;
+import pnuts.lang.Context;
+import pnuts.lang.Pnuts;
+import pnuts.lang.PnutsImpl;
 
 public class SessionEnvironment extends FormEnvironment implements HttpSessionBindingListener, CurrentObjectListener, EvaluateScriptEventListener 
 {
@@ -376,7 +376,7 @@ public Object[] openFileDialogEx()
 	}
 
 	/**
-	 * Initialize the dorvilin.lang.Context associated with this environment
+	 * Initialize the pnuts.lang.Context associated with this environment
 	 */
 	@Override
 	protected void initialize()
@@ -399,7 +399,7 @@ public Object[] openFileDialogEx()
             forms.clear();
             subroutines.clear();
         }
-        basePackage=new dorvilin.lang.Package("basePackage",null);
+        basePackage=new pnuts.lang.Package("basePackage",null);
         
         // The debug context must be created here so that the command listener is attached before
         // any script runs.
@@ -421,15 +421,15 @@ public Object[] openFileDialogEx()
         basePackage.set("environment".intern(), this, baseContext);
         
         // Add multithreading and other functions
-        baseContext.usePackage("dorvilin.lib");
-        baseContext.usePackage("dorvilin.multithread");
-        baseContext.usePackage("dorvilin.io");
-        baseContext.usePackage("dorvilin.regex.jsr51");
-        baseContext.usePackage("dorvilin.beans");
-        baseContext.usePackage("dorvilin.xml");
-        baseContext.usePackage("dorvilin.util");
-        baseContext.usePackage("dorvilin.math");
-        baseContext.usePackage("dorvilin.text");
+        baseContext.usePackage("pnuts.lib");
+        baseContext.usePackage("pnuts.multithread");
+        baseContext.usePackage("pnuts.io");
+        baseContext.usePackage("pnuts.regex.jsr51");
+        baseContext.usePackage("pnuts.beans");
+        baseContext.usePackage("pnuts.xml");
+        baseContext.usePackage("pnuts.util");
+        baseContext.usePackage("pnuts.math");
+        baseContext.usePackage("pnuts.text");
         baseContext.usePackage("colors");
         baseContext.usePackage("metaobject");
         baseContext.usePackage("unitsys");
@@ -533,7 +533,7 @@ public Object[] openFileDialogEx()
 	        	"import(\"com.lorvetro.compatibility.ui.*\") \n";
 	        
 	        // A failure here is only logged; initialization continues without these imports.
-	        Dorvilin.eval(expression, baseContext);
+	        Pnuts.eval(expression, baseContext);
 		}
 		catch (Exception e) { EventLog.logException(e,Environment.class,"initialize(): SessionId: "+sessionIdStr); }
       
@@ -554,9 +554,9 @@ public Object[] openFileDialogEx()
         }
         rootContext.setCurrentPackage(rootPackage);
         if (isDebugging())
-            rootContext.setDorvilinImpl(new DorvilinImpl());
+            rootContext.setPnutsImpl(new PnutsImpl());
         else
-            rootContext.setDorvilinImpl(new DorvilinImpl());
+            rootContext.setPnutsImpl(new PnutsImpl());
         
         try
         {

@@ -14,7 +14,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.util.List;
 import javax.servlet.http.HttpSessionBindingListener;
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 public class SessionEnvironment extends FormEnvironment implements HttpSessionBindingListener, CurrentObjectListener, EvaluateScriptEventListener
 {

@@ -18,8 +18,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
 import javax.servlet.http.HttpSessionBindingListener;
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinException;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 /**
  * Session-scoped form environment that drives the two-step e-signature dialog: a performer signs
@@ -668,7 +668,7 @@ public class SessionEnvironment extends FormEnvironment implements
 		} catch (Exception e) {
 			// This rethrow is not caught by startESigDialogWeb's loop-level catch-all; it ends the
 			// dialog there and gets logged.
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 		return (r);
 	}
@@ -699,7 +699,7 @@ public class SessionEnvironment extends FormEnvironment implements
 		} catch (MESException de) {
 			r = de.getResponse();
 		} catch (Exception e) {
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 		return (r);
 	}
@@ -849,7 +849,7 @@ public class SessionEnvironment extends FormEnvironment implements
 		} catch (Exception e) {
 			EventLog.logException(e, this,
 					"showSignatureDialog(): SessionId: " + sessionIdStr);
-			throw new DorvilinException(e, context);
+			throw new PnutsException(e, context);
 		}
 	}
 

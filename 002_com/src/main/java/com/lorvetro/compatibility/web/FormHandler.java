@@ -2,9 +2,9 @@ package com.lorvetro.compatibility.web;
 
 import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.client.MESException;
-import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.SessionEnvironment;
-import com.lorvetro.compatibility.function.StatusBar;
+import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.dorvilin.SessionEnvironment;
+import com.lorvetro.compatibility.dorvilin.StatusBar;
 import com.lorvetro.compatibility.servlet.ShopOperationsServlet;
 import com.lorvetro.compatibility.ui.CComponent;
 import com.lorvetro.compatibility.ui.CContainer;

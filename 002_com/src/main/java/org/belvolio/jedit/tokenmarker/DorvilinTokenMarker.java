@@ -1,6 +1,6 @@
 package org.belvolio.jedit.tokenmarker;
 
-import com.lorvetro.compatibility.function.Functions;
+import com.lorvetro.compatibility.dorvilin.Functions;
 
 import java.lang.reflect.Method;
 

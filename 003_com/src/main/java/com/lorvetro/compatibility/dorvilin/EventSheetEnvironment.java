@@ -4,6 +4,7 @@ import EDU.oswego.cs.dl.util.concurrent.BoundedLinkedQueue;
 import EDU.oswego.cs.dl.util.concurrent.LinkedNode;
 
 import com.lorvetro.compatibility.client.DBInfo;
+import com.lorvetro.compatibility.client.IntegratorClient;
 import com.lorvetro.compatibility.client.EventSheetHolder;
 import com.lorvetro.compatibility.client.Keyed;
 import com.lorvetro.compatibility.client.Server;
@@ -26,11 +27,14 @@ import com.lorvetro.eventmanager.sheet.LiveDataEventDefinition;
 import com.lorvetro.eventmanager.sheet.UserWebServiceEventContainer;
 
 import java.io.PrintStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 
@@ -63,6 +67,9 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
 	private Statistics stat = null;
 	private EMEvent currentEvent = null;
 	private HistoryBoundedLinkedQueue printlnQueue = null;
+
+	//store java client for later use
+	private static Map<String, IntegratorClient> CLIENT_MAP = new HashMap<>();
 
 /**
  * Construct an EventSheetEnvironment
@@ -174,6 +181,55 @@ private void addToOldEvents(EMEvent eme)
 	}
 }
 /**
+ * The event's parent container name is used as a Java class name. One instance per class name is
+ * kept in the static CLIENT_MAP and shared across all environments. The instance is built on
+ * first use through a (Context, EventContainer, String, EMEvent) constructor, and fired() is
+ * then called on every event of that container.
+ */
+private void callInvokeClass(EventDefinition ed, ScriptArgument[] args, Context context, EMEvent emEvent) {
+	EventContainer eventContainer = ed.getParent();
+	String eventName = ed.getName();
+	String className = eventContainer.getName();
+	System.out.println(eventName);
+	System.out.println(className);
+
+	//从map中获取类的实例
+	IntegratorClient client = CLIENT_MAP.get(className);
+	// CLIENT_MAP is a plain HashMap with no synchronization here, so concurrent first use from
+	// several threads can race.
+	if(client == null) {
+		//加载类，并实例化类   加载类的同时也执行类中的所有静态代码块
+		try {
+			Class clazz = Class.forName(className);
+
+			Constructor constructor = clazz.getConstructor(Context.class, EventContainer.class, String.class, EMEvent.class);
+
+			client = (IntegratorClient) constructor.newInstance(context, eventContainer, eventName, emEvent);
+		} catch (ClassNotFoundException e) {
+			System.err.println("无法找到自定义类" + className);
+		} catch (NoSuchMethodException | SecurityException e) {
+			System.err.println("无法找到自定义类" + className + "中的构造函数");
+		} catch (InstantiationException e) {
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			System.err.println("构造自定义类时参数类型出错，请检查");
+		} catch (InvocationTargetException e) {
+			e.printStackTrace();
+		}
+
+		//将实例加入到map中
+		CLIENT_MAP.put(className, client);
+	}
+
+	//回调类中的方法
+	if (client != null) {
+		client.fired();
+	}
+}
+
+/**
  * Evaluate the given expression in this environment using given context.
  * @param evt, EMEvent
  * @param context, Context
@@ -186,6 +242,9 @@ public Object evaluateScript(EMEvent evt, Context context)
 	String script = ed.getScript();
 	Object result = null;
 	EventSheet es = ed.getEventSheet();
+
+	// 设置java客户端接口
+	callInvokeClass(ed,args,context,evt);
 
 	if (script == null || script.trim().length() <= 0)
 		return result;

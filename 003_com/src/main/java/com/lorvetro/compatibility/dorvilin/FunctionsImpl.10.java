@@ -95,8 +95,8 @@ import java.math.BigDecimal;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinFunction;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsFunction;
 
 /**
  * Forwards the Functions API calls to the individual dorvilin function
@@ -435,24 +435,24 @@ public class FunctionsImpl implements Functions {
     }
 
     @Override
-    public FunctionThread runFunctionThread(DorvilinFunction function) {
+    public FunctionThread runFunctionThread(PnutsFunction function) {
         return (FunctionThread) new runFunctionThread().call(new Object[]{ function }, context);
     }
 
     @Override
-    public FunctionThread runFunctionThread(DorvilinFunction function, Object[] args) {
+    public FunctionThread runFunctionThread(PnutsFunction function, Object[] args) {
         // The args array is passed as one element, not spread, so the function receives exactly
         // two arguments: the function and its argument array.
         return (FunctionThread) new runFunctionThread().call(new Object[]{ function, args }, context);
     }
 
     @Override
-    public void runGuiFunction(DorvilinFunction function) {
+    public void runGuiFunction(PnutsFunction function) {
         new runGuiFunction().call(new Object[]{ function }, context);
     }
 
     @Override
-    public void runGuiFunction(DorvilinFunction function, Object[] args) {
+    public void runGuiFunction(PnutsFunction function, Object[] args) {
         // As in runFunctionThread, the argument array travels as a single element of the outer
         // array.
         new runGuiFunction().call(new Object[]{ function, args }, context);

@@ -87,7 +87,7 @@ import com.lorvetro.compatibility.utility.DsFileWriter;
 import java.math.BigDecimal;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Adapter that exposes each dorvilin script function as a typed Java method. Every call builds a

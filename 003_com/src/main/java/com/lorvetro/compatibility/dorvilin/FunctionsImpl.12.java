@@ -101,7 +101,7 @@ import com.lorvetro.operationalreporting.ReportDataSet;
 import com.lorvetro.operationalreporting.ReportToolManager;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Adapter that exposes each script function as a typed Java method. Every method builds a new

@@ -103,7 +103,7 @@ import com.lorvetro.compatibility.pnutsfunctions.sublot.getSublotQuantityHistory
 import com.lorvetro.compatibility.ui.Time;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Each method wraps one script function. It builds a positional Object array, calls a new instance

@@ -95,7 +95,7 @@ import com.lorvetro.datadictionary.ExtendedBeanInfo;
 import java.util.Locale;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Delegating implementations of the functions interface for label, data dictionary, semantic

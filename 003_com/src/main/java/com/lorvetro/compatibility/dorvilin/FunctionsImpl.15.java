@@ -111,10 +111,10 @@ import com.lorvetro.compatibility.pnutsfunctions.workschedule.getWorkScheduleByK
 import com.lorvetro.compatibility.pnutsfunctions.workschedule.getWorkScheduleByName;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
- * Implements Functions by delegating each method to the Dorvilin function object of the same name, so
+ * Implements Functions by delegating each method to the Pnuts function object of the same name, so
  * Java callers and scripts share one implementation. Each method builds a fresh function object,
  * packs its arguments into an Object array in declared order, and calls it with this instance's
  * context. The result is cast to the interface's return type, so a function that returns some
@@ -122,7 +122,7 @@ import dorvilin.lang.Context;
  */
 public class FunctionsImpl implements Functions {
   /**
-   * Shared by every delegated call, so all functions run against the same Dorvilin context and see
+   * Shared by every delegated call, so all functions run against the same Pnuts context and see
    * the same script-level state.
    */
   private Context context;

@@ -103,7 +103,7 @@ import java.math.BigDecimal;
 import java.util.List;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Forwards calls to the dorvilin function objects for pallets, storage units,

@@ -125,7 +125,7 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Implements the Functions creation methods by delegating to their

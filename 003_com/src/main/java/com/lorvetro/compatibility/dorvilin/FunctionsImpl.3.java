@@ -120,7 +120,7 @@ import com.lorvetro.compatibility.ui.Time;
 import java.math.BigDecimal;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Forwards public API calls to their matching dorvilin function objects, running

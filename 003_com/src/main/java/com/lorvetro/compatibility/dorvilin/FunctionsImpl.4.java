@@ -115,7 +115,7 @@ import java.util.Vector;
 
 import org.apache.xml.serialize.Printer;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Implements the Functions interface by delegating to the dorvilin function

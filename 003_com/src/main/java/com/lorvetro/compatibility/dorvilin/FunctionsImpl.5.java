@@ -100,7 +100,7 @@ import com.lorvetro.compatibility.ui.EmbeddedForm;
 import com.lorvetro.compatibility.ui.Form;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Implements {@link Functions} by forwarding each call to the matching dorvilin

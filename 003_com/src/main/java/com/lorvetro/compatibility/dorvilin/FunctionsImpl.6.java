@@ -103,7 +103,7 @@ import com.lorvetro.compatibility.pnutsfunctions.workorder.getFilteredHistorical
 import com.lorvetro.compatibility.pnutsfunctions.workorder.getFilteredHistoricalWorkOrders;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Filtered queries delegate to individual dorvilin function objects and convert

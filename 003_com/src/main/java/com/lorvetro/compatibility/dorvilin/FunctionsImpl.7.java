@@ -103,7 +103,7 @@ import com.lorvetro.compatibility.ui.grid.ColumnDefinition;
 import com.lorvetro.compatibility.ui.grid.DsGrid;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Adapts the typed Functions interface to script functions: each method builds a new function

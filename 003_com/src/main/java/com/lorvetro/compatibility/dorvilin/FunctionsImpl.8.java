@@ -109,7 +109,7 @@ import java.util.Vector;
 
 import javax.swing.ImageIcon;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /*
  * Implements the Functions interface by forwarding each call to the matching

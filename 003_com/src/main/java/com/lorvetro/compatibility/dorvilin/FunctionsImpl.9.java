@@ -100,7 +100,7 @@ import com.lorvetro.compatibility.ui.controls.RouteEditor;
 import com.lorvetro.compatibility.ui.taskpane.TaskPaneControl;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
+import pnuts.lang.Context;
 
 /**
  * Implementation of the Functions interface. Each method forwards a call to a

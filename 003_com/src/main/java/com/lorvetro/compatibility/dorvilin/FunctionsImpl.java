@@ -125,12 +125,12 @@ import java.awt.Font;
 import java.util.Locale;
 import java.util.Vector;
 
-import dorvilin.lang.Context;
-import dorvilin.lang.DorvilinFunction;
+import pnuts.lang.Context;
+import pnuts.lang.PnutsFunction;
 
 /*
  * Implementation of the Functions interface that forwards each call to the matching
- * Dorvilin function object, using the context given at construction.
+ * Pnuts function object, using the context given at construction.
  */
 public class FunctionsImpl implements Functions {
 	/**
@@ -173,17 +173,17 @@ public class FunctionsImpl implements Functions {
 	 * because the method is void.
 	 */
 	@Override
-	public void assignLiveDataAsynchReadFunction(LiveDataGroup group, DorvilinFunction function) {
+	public void assignLiveDataAsynchReadFunction(LiveDataGroup group, PnutsFunction function) {
 		(new assignLiveDataAsynchReadFunction()).call(new Object[] {group, function}, context);
 	}
 
 	@Override
-	public void assignLiveDataAsynchWriteFunction(LiveDataGroup group, DorvilinFunction function) {
+	public void assignLiveDataAsynchWriteFunction(LiveDataGroup group, PnutsFunction function) {
 		(new assignLiveDataAsynchWriteFunction()).call(new Object[] {group, function}, context);
 	}
 
 	@Override
-	public void assignLiveDataDataChangeFunction(LiveDataGroup group, DorvilinFunction function) {
+	public void assignLiveDataDataChangeFunction(LiveDataGroup group, PnutsFunction function) {
 		(new assignLiveDataDataChangeFunction()).call(new Object[] {group, function}, context);
 	}
 

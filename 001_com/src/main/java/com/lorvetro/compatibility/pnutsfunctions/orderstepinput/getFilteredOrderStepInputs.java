@@ -1,0 +1,37 @@
+package com.lorvetro.compatibility.pnutsfunctions.orderstepinput;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.OrderStepInput;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function that returns the order step inputs matched by a filter argument.
+ */
+public class getFilteredOrderStepInputs extends DorvilinFunctionEx {
+    public getFilteredOrderStepInputs () {
+        super("getFilteredOrderStepInputs", new int[] { 1 }, "getFilteredOrderStepInputs(Object filter)");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        // An argument count not declared in the constructor is handed to undefined() and yields
+        // null.
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        try {
+            Filter orderStepInputFilter = (Filter)retrieveFilterFromArgument(args[0], OrderStepInput.class, ctx);
+
+            // Any failure from filter conversion or the server call is rethrown as a
+            // PnutsException bound to this context.
+            return getServer(ctx).getOrderStepManager().getOrderStepInputs(orderStepInputFilter);
+        } catch (Exception e) {
+            throw new PnutsException(e, ctx);
+        }
+    }
+
+}

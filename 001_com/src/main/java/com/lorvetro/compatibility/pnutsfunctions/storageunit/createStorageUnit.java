@@ -1,0 +1,36 @@
+package com.lorvetro.compatibility.pnutsfunctions.storageunit;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function "createStorageUnit", taking one argument, the new unit's name.
+ */
+public class createStorageUnit extends DorvilinFunctionEx {
+	 
+    public createStorageUnit ()
+     {
+         super("createStorageUnit", new int[] {1}, 
+          "createStorageUnit(String name)");
+     }
+    
+    protected Object exec(Object[] args, Context ctx) 
+    {
+        if (!defined(args.length)) {
+          undefined(args, ctx);
+          return null;
+      }
+    
+        // Any failure from the manager, including a ClassCastException when the argument is not a
+        // String, is rethrown as a PnutsException tied to the calling context.
+        try {
+            Object su = getServer(ctx).getStorageUnitManager().createStorageUnit((String) args[0]);
+            return su;
+        } catch (Exception ex) {
+            throw new PnutsException(ex, ctx); 
+        }
+    }  
+
+}

@@ -1,0 +1,39 @@
+package com.lorvetro.compatibility.pnutsfunctions.storageunitclass;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.StorageUnitClass;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function that returns how many storage unit classes match a filter argument.
+ */
+public class getFilteredStorageUnitClassCount extends DorvilinFunctionEx {
+	 
+    public getFilteredStorageUnitClassCount ()
+     {
+         super("getFilteredStorageUnitClassCount", new int[] {1}, 
+          "getFilteredStorageUnitClassCount(Object filter)");
+     }   
+    
+    protected Object exec(Object[] args, Context ctx) 
+    {
+        if (!defined(args.length)) {
+          undefined(args, ctx);
+          return null;
+      }
+    
+        // The filter argument is resolved against StorageUnitClass, so the count only covers
+        // storage unit classes; every failure becomes a PnutsException.
+        try {
+        	Filter f = retrieveFilterFromArgument(args[0], StorageUnitClass.class, ctx);
+            Long result = getServer(ctx).getStorageUnitClassManager().getCount(f);
+            return result;
+        } catch (Exception ex) {
+            throw new PnutsException(ex, ctx); 
+        }
+    }    
+
+}

@@ -1,0 +1,37 @@
+package com.lorvetro.compatibility.pnutsfunctions.storagezone;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Registered under the script name "getStorageZone", not the class name.
+ */
+public class getStorageZoneByName extends DorvilinFunctionEx {
+	 
+    public getStorageZoneByName ()
+     {
+         super("getStorageZone", new int[] {1}, 
+          "getStorageZone(String storageZoneName)");
+     }     
+    
+    protected Object exec(Object[] args, Context ctx) 
+    {
+        if (!defined(args.length)) {
+          undefined(args, ctx);
+          return null;
+      }
+    
+        try {
+            // A non-String argument fails the cast and is rethrown as a PnutsException.
+            Object result = getServer(ctx).getStorageZoneManager().getObject((String)args[0]);
+            return result;
+        } catch (Exception ex) {
+            throw new PnutsException(ex, ctx); 
+        }
+    }    
+
+   
+
+}

@@ -1,0 +1,49 @@
+package com.lorvetro.compatibility.pnutsfunctions.usergroup;
+
+import com.lorvetro.compatibility.client.Filter;
+import com.lorvetro.compatibility.client.UserGroup;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function returning how many user groups match a filter, boxed as a Long.
+ */
+public class getFilteredUserGroupCount extends DorvilinFunctionEx
+{
+    public getFilteredUserGroupCount()
+    {
+        super(
+            "getFilteredUserGroupCount",
+            new int[] { 1 },
+            "getFilteredUserGroupCount(Object filter)");
+    }
+
+    protected Object exec(Object[] args, Context context)
+    {
+        if(!defined(args.length))
+        {
+            undefined(args, context);
+            return null;
+        }
+        Long l = null;
+
+        try
+        {
+            // The argument is resolved to a filter for UserGroup objects, so callers may pass more
+            // than a ready-made Filter.
+            Object filter = retrieveFilterFromArgument(args[0],
+                                                       UserGroup.class,
+                                                       context);
+            l = new Long(getServer(context).getUserGroupManager().getCount(
+                (Filter)filter));
+        }
+        catch(Exception ex)
+        {
+            // Failures in resolving the filter or counting are rethrown as PnutsException.
+            throw new PnutsException(ex, context);
+        }
+        return (Object)l;
+    }
+}

@@ -1,0 +1,46 @@
+package com.lorvetro.compatibility.pnutsfunctions.utility;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import java.util.Vector;
+
+import pnuts.lang.Context;
+
+public class computeMedian extends DorvilinFunctionEx {
+
+	public computeMedian() {
+		super("computeMedian", new int[] { 2 }, "computeMedian(Vector aVector, String methodName)");
+	}
+
+	protected Object exec(Object[] args, Context context) {
+		if (!defined(args.length)) {
+			undefined(args, context);
+			return null;
+		}
+
+		if (args[0] instanceof Vector && args[1] instanceof String) {
+
+			Vector aVector = (Vector)args[0];
+			String methodName = (String)args[1];
+
+			if (aVector.size() == 0) {
+				return new Double(0.0);
+			}
+
+			Vector newVector = sortVector.sortvector(aVector, methodName, true);
+
+			int midpoint = newVector.size() / 2;
+
+			Object obj = newVector.elementAt(midpoint);
+
+			double value = computeAverage.objectToDouble(obj, methodName);
+
+			return new Double(value);
+		}
+		else {
+			undefined(args, context);
+			return null;
+		}
+	}
+
+}
