@@ -61,7 +61,7 @@ public class UserBeanInfo extends CategoricalBeanInfo {
 						"propertyEditorClass", SecurityMaskPropertyEditor.class, "shortDescription",
 						"The securityMask property." }),
 				createPropertyDescriptor("status", new Object[] { "isEditable", "isMESSecurity", "enumerationValues",
-						CategoricalBeanInfo.getEnumValues(IUserStatusConstants.class), "shortDescription",
+						getEnumValues(IUserStatusConstants.class), "shortDescription",
 						"The current status of the user. Set to _DISABLED to lock out the user." }),
 				createPropertyDescriptor("userExpiration", new Object[] { "isEditable", "isMESSecurity",
 						"shortDescription", "The date the user account will expire." }),

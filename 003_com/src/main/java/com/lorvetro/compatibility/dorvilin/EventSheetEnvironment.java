@@ -94,8 +94,8 @@ public EventSheetEnvironment(Server server, CommandListener commandListener,
 	printlnQueue = new HistoryBoundedLinkedQueue(MAX_PRINTLN_EVENTS);
 	// Registering as the default environment makes the last-constructed instance the global
 	// default.
-	Environment.setDefaultEnvironment(this);
-	Environment.setDefaultFunctions(new FunctionsImpl(getRootContext()));
+	setDefaultEnvironment(this);
+	setDefaultFunctions(new FunctionsImpl(getRootContext()));
 }
 /**
  * Sets the maximum history queue size 

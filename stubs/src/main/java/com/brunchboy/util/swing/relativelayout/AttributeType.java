@@ -9,19 +9,17 @@ package com.brunchboy.util.swing.relativelayout;
  */
 public final class AttributeType {
 
-    public static final AttributeType LEFT = new AttributeType("left", AttributeAxis.HORIZONTAL);
-    public static final AttributeType RIGHT = new AttributeType("right", AttributeAxis.HORIZONTAL);
-    public static final AttributeType HORIZONTAL_CENTER = new AttributeType("horizontalCenter", AttributeAxis.HORIZONTAL);
-    public static final AttributeType TOP = new AttributeType("top", AttributeAxis.VERTICAL);
-    public static final AttributeType BOTTOM = new AttributeType("bottom", AttributeAxis.VERTICAL);
-    public static final AttributeType VERTICAL_CENTER = new AttributeType("verticalCenter", AttributeAxis.VERTICAL);
+    public static final AttributeType LEFT = new AttributeType("left");
+    public static final AttributeType RIGHT = new AttributeType("right");
+    public static final AttributeType HORIZONTAL_CENTER = new AttributeType("horizontalCenter");
+    public static final AttributeType TOP = new AttributeType("top");
+    public static final AttributeType BOTTOM = new AttributeType("bottom");
+    public static final AttributeType VERTICAL_CENTER = new AttributeType("verticalCenter");
 
     private final String name;
-    private final AttributeAxis axis;
 
-    private AttributeType(String name, AttributeAxis axis) {
+    private AttributeType(String name) {
         this.name = name;
-        this.axis = axis;
     }
 
     /**
@@ -29,10 +27,6 @@ public final class AttributeType {
      * it loads this class, whose initialiser creates them.
      */
     public static void initialize() {
-    }
-
-    AttributeAxis getAxis() {
-        return axis;
     }
 
     public String toString() {

@@ -1,0 +1,354 @@
+/*
+ * Stand-in for the application server (the server behind com.lorvetro.shopflow.common.services):
+ * the in-memory store of one stand-in server, one store per JNDI provider URL. It keeps the data
+ * objects it is given, assigns their keys, finds them again, deletes them, and undoes the changes
+ * of a user transaction that is rolled back. It holds no business rules.
+ */
+package standin.appserver;
+
+import java.io.Serializable;
+import java.lang.reflect.Array;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class ServerStore {
+
+    /** System properties that set up a new stand-in server, with their defaults. */
+    static final String ADMIN_USER_PROPERTY = "standin.appserver.user";
+    static final String ADMIN_PASSWORD_PROPERTY = "standin.appserver.password";
+    static final String SITE_NUMBER_PROPERTY = "standin.appserver.site";
+    static final String DEFAULT_ADMIN_USER = "admin";
+    static final String DEFAULT_ADMIN_PASSWORD = "admin";
+
+    // IModificationFlags and IObjectSource
+    private static final short UNCHANGED = 1;
+    private static final short DELETED = 3;
+    private static final short ACTIVE = 1;
+
+    private static final Map<String, ServerStore> STORES = new HashMap<String, ServerStore>();
+
+    private final String providerURL;
+    private State state = new State();
+    /** The state when the running user transaction began; null outside a transaction. */
+    private State begun;
+    private int transactionStatus = javax.transaction.Status.STATUS_NO_TRANSACTION;
+    private int transactionTimeout;
+    private long begunAt;
+
+    /** Everything a transaction may have to undo. */
+    private static final class State implements Serializable {
+        private static final long serialVersionUID = 1L;
+        long nextKey = 1;
+        LinkedHashMap<Long, Object> keyed = new LinkedHashMap<Long, Object>();
+        List<Object> unkeyed = new ArrayList<Object>();
+    }
+
+    static ServerStore forProvider(String providerURL) {
+        String url = providerURL == null ? "" : providerURL;
+        synchronized (STORES) {
+            ServerStore store = STORES.get(url);
+            if (store == null) {
+                store = new ServerStore(url);
+                STORES.put(url, store);
+            }
+            return store;
+        }
+    }
+
+    private ServerStore(String providerURL) {
+        this.providerURL = providerURL;
+        Class<?> userClass = Beans.dataClass("DUser");
+        Object admin = userClass == null ? null : Beans.newInstance(userClass);
+        if (admin != null) {
+            Beans.set(admin, "Name", System.getProperty(ADMIN_USER_PROPERTY, DEFAULT_ADMIN_USER));
+            Beans.set(admin, "Password", System.getProperty(ADMIN_PASSWORD_PROPERTY, DEFAULT_ADMIN_PASSWORD));
+            store(admin);
+        }
+        Class<?> dbInfoClass = Beans.dataClass("DDBInfo");
+        Object dbInfo = dbInfoClass == null ? null : Beans.newInstance(dbInfoClass);
+        if (dbInfo != null) {
+            Beans.set(dbInfo, "ActiveDBSiteNumber", Integer.valueOf(Integer.getInteger(SITE_NUMBER_PROPERTY, 1).intValue()));
+            Beans.set(dbInfo, "ActiveDBDatabaseURL", this.providerURL);
+            Beans.set(dbInfo, "SecurityProviderIsMES", Boolean.TRUE);
+            storeUnkeyed(dbInfo);
+        }
+    }
+
+    String getProviderURL() {
+        return providerURL;
+    }
+
+    // ------------------------------------------------------------------
+    // finding
+
+    /** Every held object of the type, at the top or inside another held object. */
+    synchronized List<Object> all(Class<?> type) {
+        List<Object> result = new ArrayList<Object>();
+        IdentityHashMap<Object, Object> seen = new IdentityHashMap<Object, Object>();
+        for (Object o : state.keyed.values()) {
+            collect(o, type, result, seen);
+        }
+        for (Object o : state.unkeyed) {
+            collect(o, type, result, seen);
+        }
+        return result;
+    }
+
+    private static void collect(Object o, Class<?> type, List<Object> result, IdentityHashMap<Object, Object> seen) {
+        if (o == null || seen.containsKey(o) || !Beans.isDataClass(o.getClass())) {
+            return;
+        }
+        seen.put(o, o);
+        if (type.isInstance(o)) {
+            result.add(o);
+        }
+        for (Method g : Beans.getters(o.getClass())) {
+            if (Beans.isDataClass(g.getReturnType()) && !g.getReturnType().isPrimitive()) {
+                for (Object child : Beans.elements(Beans.get(o, Beans.propertyOf(g)))) {
+                    collect(child, type, result, seen);
+                }
+            }
+        }
+    }
+
+    synchronized Object byKey(Class<?> type, long key) {
+        Object top = state.keyed.get(Long.valueOf(key));
+        if (top != null && type.isInstance(top)) {
+            return top;
+        }
+        for (Object o : all(type)) {
+            if (Beans.isKeyedClass(o.getClass()) && Beans.key(o) == key) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The object of the type with the name (the one saved last when several have it). */
+    synchronized Object byName(Class<?> type, String name) {
+        Object found = null;
+        for (Object o : all(type)) {
+            if (hasName(o, name)) {
+                found = o;
+            }
+        }
+        return found;
+    }
+
+    /**
+     * An object is named by its name or, where its name is not set, by its number or name
+     * property (a part by its part number).
+     */
+    static boolean hasName(Object o, String name) {
+        if (name == null) {
+            return false;
+        }
+        String own = Beans.name(o);
+        if (own != null) {
+            return own.equals(name);
+        }
+        String stem = Beans.stem(o.getClass());
+        for (String p : new String[] {stem + "Number", stem + "Name", "Number", "Symbol"}) {
+            if (name.equals(Beans.get(o, p))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ------------------------------------------------------------------
+    // keeping
+
+    /**
+     * Keeps a data object (the caller hands over its own copy): items marked deleted are dropped,
+     * new keyed objects get keys, and an object already held under its key is replaced where it
+     * is held. Returns the key, or 0 for an object without one.
+     */
+    synchronized long store(Object o) {
+        prepare(o, new IdentityHashMap<Object, Object>());
+        if (!Beans.isKeyedClass(o.getClass())) {
+            storeUnkeyed(o);
+            return 0;
+        }
+        Long key = Long.valueOf(Beans.key(o));
+        if (state.keyed.containsKey(key) || !replaceNested(key.longValue(), o)) {
+            state.keyed.put(key, o);
+        }
+        return key.longValue();
+    }
+
+    synchronized void storeUnkeyed(Object o) {
+        prepare(o, new IdentityHashMap<Object, Object>());
+        String name = Beans.name(o);
+        for (int i = 0; i < state.unkeyed.size(); i++) {
+            Object held = state.unkeyed.get(i);
+            if (held.getClass() == o.getClass() && (name == null || name.equals(Beans.name(held)))) {
+                state.unkeyed.set(i, o);
+                return;
+            }
+        }
+        state.unkeyed.add(o);
+    }
+
+    private void prepare(Object o, IdentityHashMap<Object, Object> seen) {
+        if (o == null || seen.containsKey(o) || !Beans.isDataClass(o.getClass())) {
+            return;
+        }
+        seen.put(o, o);
+        if (Beans.isKeyedClass(o.getClass())) {
+            if (Beans.key(o) <= 0) {
+                Beans.setKey(o, state.nextKey++);
+            }
+            Object source = Beans.get(o, "ObjectSource");
+            if (source instanceof Short && ((Short) source).shortValue() == 0) {
+                Beans.set(o, "ObjectSource", Short.valueOf(ACTIVE));
+            }
+        }
+        if (Beans.hasProperty(o.getClass(), "ModificationFlag")) {
+            Beans.set(o, "ModificationFlag", Short.valueOf(UNCHANGED));
+        }
+        for (Method g : Beans.getters(o.getClass())) {
+            Class<?> t = g.getReturnType();
+            if (!Beans.isDataClass(t)) {
+                continue;
+            }
+            String p = Beans.propertyOf(g);
+            Object value = Beans.get(o, p);
+            if (t.isArray() && value != null && !t.getComponentType().isArray()) {
+                List<Object> kept = new ArrayList<Object>();
+                for (Object e : Beans.elements(value)) {
+                    Object flag = Beans.get(e, "ModificationFlag");
+                    if (!(flag instanceof Short && ((Short) flag).shortValue() == DELETED)) {
+                        kept.add(e);
+                    }
+                }
+                if (kept.size() != Array.getLength(value)) {
+                    value = Beans.toArray(t.getComponentType(), kept);
+                    Beans.set(o, p, value);
+                }
+            }
+            for (Object e : Beans.elements(value)) {
+                prepare(e, seen);
+            }
+        }
+    }
+
+    /** Deletes the object with the key, at the top or from the object that holds it. */
+    synchronized boolean delete(long key) {
+        if (state.keyed.remove(Long.valueOf(key)) != null) {
+            return true;
+        }
+        return replaceNested(key, null);
+    }
+
+    /** Puts the replacement (or, for null, nothing) where a held object keeps the key. */
+    private boolean replaceNested(long key, Object replacement) {
+        IdentityHashMap<Object, Object> seen = new IdentityHashMap<Object, Object>();
+        for (Object o : state.keyed.values()) {
+            if (replaceIn(o, key, replacement, seen)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean replaceIn(Object holder, long key, Object replacement, IdentityHashMap<Object, Object> seen) {
+        if (holder == null || seen.containsKey(holder) || !Beans.isDataClass(holder.getClass())) {
+            return false;
+        }
+        seen.put(holder, holder);
+        for (Method g : Beans.getters(holder.getClass())) {
+            Class<?> t = g.getReturnType();
+            if (!Beans.isDataClass(t)) {
+                continue;
+            }
+            String p = Beans.propertyOf(g);
+            Object value = Beans.get(holder, p);
+            if (value == null) {
+                continue;
+            }
+            if (Beans.isKeyedArrayClass(t)) {
+                List<Object> items = Beans.elements(value);
+                for (int i = 0; i < items.size(); i++) {
+                    if (Beans.key(items.get(i)) == key
+                            && (replacement == null || t.getComponentType().isInstance(replacement))) {
+                        if (replacement == null) {
+                            items.remove(i);
+                        } else {
+                            items.set(i, replacement);
+                        }
+                        return Beans.set(holder, p, Beans.toArray(t.getComponentType(), items));
+                    }
+                }
+            } else if (Beans.isKeyedClass(t) && Beans.key(value) == key
+                    && (replacement == null || t.isInstance(replacement))) {
+                return Beans.set(holder, p, replacement);
+            }
+            for (Object child : Beans.elements(value)) {
+                if (replaceIn(child, key, replacement, seen)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    // ------------------------------------------------------------------
+    // the user transaction
+
+    synchronized void begin() throws javax.transaction.NotSupportedException {
+        if (begun != null) {
+            throw new javax.transaction.NotSupportedException("A transaction is already active on " + providerURL);
+        }
+        begun = Beans.copy(state);
+        begunAt = System.currentTimeMillis();
+        transactionStatus = javax.transaction.Status.STATUS_ACTIVE;
+    }
+
+    synchronized void commit() throws javax.transaction.RollbackException {
+        if (begun == null) {
+            throw new IllegalStateException("No transaction is active on " + providerURL);
+        }
+        boolean timedOut = transactionTimeout > 0 && System.currentTimeMillis() - begunAt > transactionTimeout * 1000L;
+        boolean rollbackOnly = timedOut || transactionStatus == javax.transaction.Status.STATUS_MARKED_ROLLBACK;
+        if (rollbackOnly) {
+            state = begun;
+        }
+        begun = null;
+        transactionStatus = javax.transaction.Status.STATUS_NO_TRANSACTION;
+        if (rollbackOnly) {
+            throw new javax.transaction.RollbackException(timedOut
+                    ? "The transaction timed out after " + transactionTimeout + " s and has been rolled back"
+                    : "The transaction was marked for rollback and has been rolled back");
+        }
+    }
+
+    synchronized void rollback() {
+        if (begun == null) {
+            throw new IllegalStateException("No transaction is active on " + providerURL);
+        }
+        state = begun;
+        begun = null;
+        transactionStatus = javax.transaction.Status.STATUS_NO_TRANSACTION;
+    }
+
+    synchronized void setRollbackOnly() {
+        if (begun == null) {
+            throw new IllegalStateException("No transaction is active on " + providerURL);
+        }
+        transactionStatus = javax.transaction.Status.STATUS_MARKED_ROLLBACK;
+    }
+
+    synchronized int getStatus() {
+        return transactionStatus;
+    }
+
+    synchronized void setTransactionTimeout(int seconds) {
+        transactionTimeout = seconds;
+    }
+}
