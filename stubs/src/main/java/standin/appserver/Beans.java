@@ -98,8 +98,8 @@ final class Beans {
         for (Class<?> k : chain) {
             for (Field f : k.getDeclaredFields()) {
                 if (!Modifier.isStatic(f.getModifiers())) {
-                    String fn = f.getName().toLowerCase();
-                    fieldOrder.add(fn.startsWith("is") ? fn.substring(2) : fn);
+                    String fn = f.getName();
+                    fieldOrder.add((fn.matches("is[A-Z].*") ? fn.substring(2) : fn).toLowerCase());
                 }
             }
         }

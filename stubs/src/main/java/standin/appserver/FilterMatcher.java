@@ -369,8 +369,8 @@ final class FilterMatcher {
                 }
                 String camel = camel(f.getName().toLowerCase());
                 List<String> candidates = new ArrayList<String>();
-                candidates.add(camel);
                 candidates.add(decap(stem) + cap(camel));
+                candidates.add(camel);
                 String p = firstProperty(candidates);
                 if (p == null) {
                     p = uniqueSuffix(camel);

@@ -230,19 +230,20 @@ public class JmsContext
 
     private static void registerSimplePropertyEditor()
     {
-        PropertyEditorManager.registerEditor(java.lang.Boolean.class, sun.beans.editors.BoolEditor.class);
-        PropertyEditorManager.registerEditor(java.lang.Integer.class, sun.beans.editors.IntEditor.class);
-        PropertyEditorManager.registerEditor(java.lang.Long.class, sun.beans.editors.LongEditor.class);
-        PropertyEditorManager.registerEditor(java.lang.Double.class, sun.beans.editors.DoubleEditor.class);
-        PropertyEditorManager.registerEditor(java.lang.Float.class, sun.beans.editors.FloatEditor.class);
-        PropertyEditorManager.registerEditor(java.lang.Short.class, sun.beans.editors.ShortEditor.class);
+        // Unregistering a wrapper brings back the JDK's default editor; the primitives take it too.
+        PropertyEditorManager.registerEditor(java.lang.Boolean.class, null);
+        PropertyEditorManager.registerEditor(java.lang.Integer.class, null);
+        PropertyEditorManager.registerEditor(java.lang.Long.class, null);
+        PropertyEditorManager.registerEditor(java.lang.Double.class, null);
+        PropertyEditorManager.registerEditor(java.lang.Float.class, null);
+        PropertyEditorManager.registerEditor(java.lang.Short.class, null);
 
-        PropertyEditorManager.registerEditor(Boolean.TYPE, sun.beans.editors.BoolEditor.class);
-        PropertyEditorManager.registerEditor(Integer.TYPE, sun.beans.editors.IntEditor.class);
-        PropertyEditorManager.registerEditor(Long.TYPE, sun.beans.editors.LongEditor.class);
-        PropertyEditorManager.registerEditor(Double.TYPE, sun.beans.editors.DoubleEditor.class);
-        PropertyEditorManager.registerEditor(Float.TYPE, sun.beans.editors.FloatEditor.class);
-        PropertyEditorManager.registerEditor(Short.TYPE, sun.beans.editors.ShortEditor.class);
+        PropertyEditorManager.registerEditor(Boolean.TYPE, PropertyEditorManager.findEditor(java.lang.Boolean.class).getClass());
+        PropertyEditorManager.registerEditor(Integer.TYPE, PropertyEditorManager.findEditor(java.lang.Integer.class).getClass());
+        PropertyEditorManager.registerEditor(Long.TYPE, PropertyEditorManager.findEditor(java.lang.Long.class).getClass());
+        PropertyEditorManager.registerEditor(Double.TYPE, PropertyEditorManager.findEditor(java.lang.Double.class).getClass());
+        PropertyEditorManager.registerEditor(Float.TYPE, PropertyEditorManager.findEditor(java.lang.Float.class).getClass());
+        PropertyEditorManager.registerEditor(Short.TYPE, PropertyEditorManager.findEditor(java.lang.Short.class).getClass());
 
     }
 }

@@ -42,7 +42,7 @@ public class ClassUtility implements Serializable {
       mapSingular.put(NamedFilter.class, "Filter");
       mapSingular.put(Operation.class, "Route Operation");
       mapSingular.put(Order.class, "Work Order");
-      mapSingular.put(ParentUTRow.class, "Parent AT Row");
+      mapSingular.put(ParentATRow.class, "Parent AT Row");
       mapSingular.put(PartClass.class, "PartClass");
       mapSingular.put(ProcessBillOfMaterials.class, "Process Bill of Materials");
       mapSingular.put(RTBom.class, "Runtime Bill of Materials");
@@ -88,12 +88,12 @@ public class ClassUtility implements Serializable {
       mapClass.put(new Short((short) 93), Application.class);
       mapClass.put(new Short((short) 94), ApplicationItem.class);
       mapClass.put(new Short((short) 95), ConfigurationProperty.class);
-      mapClass.put(new Short((short) 60), UTDefinition.class);
-      mapClass.put(new Short((short) 61), UTColumnDefinition.class);
-      mapClass.put(new Short((short) 62), UTIndexDefinition.class);
-      mapClass.put(new Short((short) 64), UTRow.class);
-      mapClass.put(new Short((short) 168), ParentUTRow.class);
-      mapClass.put(new Short((short) 169), DependentUTRow.class);
+      mapClass.put(new Short((short) 60), ATDefinition.class);
+      mapClass.put(new Short((short) 61), ATColumnDefinition.class);
+      mapClass.put(new Short((short) 62), ATIndexDefinition.class);
+      mapClass.put(new Short((short) 64), ATRow.class);
+      mapClass.put(new Short((short) 168), ParentATRow.class);
+      mapClass.put(new Short((short) 169), DependentATRow.class);
       mapClass.put(new Short((short) 105), Batch.class);
       mapClass.put(new Short((short) 2), BillOfMaterials.class);
       mapClass.put(new Short((short) 3), BomItem.class);
@@ -261,9 +261,9 @@ public class ClassUtility implements Serializable {
       // maps forward to DataDictionaryClass. The three UT row classes are pinned to their own
       // forward codes.
       mapClass.put(DataDictionary.class, new Short((short) 141));
-      mapClass.put(UTRow.class, new Short((short) 64));
-      mapClass.put(ParentUTRow.class, new Short((short) 168));
-      mapClass.put(DependentUTRow.class, new Short((short) 169));
+      mapClass.put(ATRow.class, new Short((short) 64));
+      mapClass.put(ParentATRow.class, new Short((short) 168));
+      mapClass.put(DependentATRow.class, new Short((short) 169));
    }
 
    /**

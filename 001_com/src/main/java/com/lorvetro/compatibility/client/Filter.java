@@ -1392,7 +1392,7 @@ public class Filter implements Serializable, PropertyChangeListener, ClientObjec
         // therefore kept apart.
         if  (   attribute == 1
                 ||  ( this instanceof DCInstanceFilter && attribute == 17 )
-                ||  ( this instanceof UTRowFilter && attribute == 7 )
+                ||  ( this instanceof ATRowFilter && attribute == 7 )
                 ||  ( this instanceof STAInstanceFilter && attribute == 6 )   ) {
             constraints = getSearchBy(constraint.getAttributeIdentifier());
 

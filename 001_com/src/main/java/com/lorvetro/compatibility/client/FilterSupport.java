@@ -42,7 +42,7 @@ public class FilterSupport implements Serializable {
         map.put(RTBom.class, RuntimeBomFilter.class                     );
         map.put(Step.class, RouteStepFilter.class                       );
         map.put(VPVersionConfiguration.class, VPVersionConfigFilter.class   );
-        map.put(ParentUTRow.class, UTRowFilter.class                        );
+        map.put(ParentATRow.class, ATRowFilter.class                        );
 
         // Short keys must be boxed as Short, because getFilterType(short) looks up with new
         // Short(type); an Integer key would never match.

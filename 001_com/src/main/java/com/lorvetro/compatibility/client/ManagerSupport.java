@@ -331,21 +331,21 @@ public class ManagerSupport {
     }
 
     // UTDefinition Accessors
-    public static UTDefinition createATDefinition(DATDefinition data, Server server) {
-        if (data == null) return new UTDefinition(server);
-        return new UTDefinition(data, server);
+    public static ATDefinition createATDefinition(DATDefinition data, Server server) {
+        if (data == null) return new ATDefinition(server);
+        return new ATDefinition(data, server);
     }
-    public static DATDefinition getData(UTDefinition target) {
+    public static DATDefinition getData(ATDefinition target) {
         return (DATDefinition)target.getInnerData();
     }
-    public static void setData(UTDefinition target, DATDefinition data) {
+    public static void setData(ATDefinition target, DATDefinition data) {
         target.setInnerData(data);
     }
 
     // UTHandler Accessors
-    public static UTHandler createATHandler(UTDefinition defn) {
+    public static ATHandler createATHandler(ATDefinition defn) {
         if (defn == null) return null;
-        return new UTHandler(defn);
+        return new ATHandler(defn);
     }
 
 
@@ -354,52 +354,52 @@ public class ManagerSupport {
      * Returns null if the data is null or the definition is dependent;
      * dependent rows are created with createDepenentATRow.
      */
-    public static UTRow createATRow(DATRow data, UTDefinition defn) {
+    public static ATRow createATRow(DATRow data, ATDefinition defn) {
         // defn is dereferenced without a null check here, unlike the other createATRow overloads,
         // so a null definition throws NullPointerException. A null data returns null before defn
         // is touched.
         if (data == null || defn.isDependent()) return null;
         if (defn.isParent()) {
-            return new ParentUTRow(data, defn.getServer());
+            return new ParentATRow(data, defn.getServer());
         } else {
-            return new UTRow(data, defn.getServer());
+            return new ATRow(data, defn.getServer());
         }
     }
     /** Creates a UTRow or ParentUTRow depending on the definition type.
      * Returns null if the definition is null or of type 1 (dependent).
      */
-    public static UTRow createATRow(DATDefinition defn, Server server) {
+    public static ATRow createATRow(DATDefinition defn, Server server) {
         // A null definition returns null before getType is called. Type 2 gives a ParentUTRow, and
         // every other type except 1 gives a plain UTRow.
         if(defn == null  || defn.getType() == 1)
             return null;
         if(defn.getType() == 2)
-            return new ParentUTRow(defn, server);
+            return new ParentATRow(defn, server);
         else
-            return new UTRow(defn, server);
+            return new ATRow(defn, server);
     }
     /** Creates a UTRow or ParentUTRow depending on the definition type.
      * Returns null if the definition is null or of type 1 (dependent).
      */
-    public static UTRow createATRow(UTDefinition defn, Server server){
+    public static ATRow createATRow(ATDefinition defn, Server server){
         // Same rule as the DATDefinition overload above, but the type is read from the client-side
         // definition.
         if(defn == null  || defn.getType() == 1)
             return null;
         if(defn.getType() == 2)
-            return new ParentUTRow(defn, server);
+            return new ParentATRow(defn, server);
         else
-            return new UTRow(defn, server);
+            return new ATRow(defn, server);
     }
 
     /**
      * Builds a row only for a type 1 definition that has a parent row. It returns null when either
      * argument is null, and for any other type.
      */
-    public static DependentUTRow createDepenentATRow(DATDefinition defn, ParentUTRow pUTR){
+    public static DependentATRow createDepenentATRow(DATDefinition defn, ParentATRow pUTR){
         if(defn == null || pUTR == null) return null;
         if(defn.getType() == 1) {
-            return new DependentUTRow(defn, pUTR);
+            return new DependentATRow(defn, pUTR);
         }
         return  null;
     }
@@ -407,18 +407,18 @@ public class ManagerSupport {
     /**
      * Same rule as the overload above, but it takes the client-side definition.
      */
-    public static DependentUTRow createDepenentATRow(UTDefinition defn, ParentUTRow pUTR){
+    public static DependentATRow createDepenentATRow(ATDefinition defn, ParentATRow pUTR){
         if(defn == null || pUTR == null) return null;
         if(defn.getType() == 1) {
-            return new DependentUTRow(defn, pUTR);
+            return new DependentATRow(defn, pUTR);
         }
         return  null;
     }
 
-    public static DATRow getData(UTRowBase target) {
+    public static DATRow getData(ATRowBase target) {
         return (DATRow)target.getInnerData();
     }
-    public static void setData(UTRowBase target, DATRow data) {
+    public static void setData(ATRowBase target, DATRow data) {
         target.setInnerData(data);
     }
 

@@ -341,7 +341,7 @@ public class ProductionLine extends AccessResource implements Serializable{
 		canRemoveWorkCenter(object);
 		
 		// remove the connections to the work center first
-		Connection[] conns = getConnections(object);
+		List<Connection> conns = getConnections(object);
 		// Connections to the work center are dropped before the work center itself, so no
 		// connection is left pointing at a member that is no longer on the line.
 		for (Connection c : conns) {
@@ -787,7 +787,7 @@ public class ProductionLine extends AccessResource implements Serializable{
 	 */
 	public void removeCarrier(Carrier object) throws Exception{
 		// remove the connections to the carrier first
-		Connection[] conns = getConnections(object);
+		List<Connection> conns = getConnections(object);
 		// Connections to the carrier are removed before the carrier is detached, in the same order
 		// as for work centers and storage units.
 		for (Connection c : conns) {
@@ -829,7 +829,7 @@ public class ProductionLine extends AccessResource implements Serializable{
 	 */
 	public synchronized void removeStorageUnit(StorageUnit object) throws Exception{
 		// remove the connections to the storage unit first
-		Connection[] conns = getConnections(object);
+		List<Connection> conns = getConnections(object);
 		// Connections are removed first so none is left referencing a storage unit that is no
 		// longer on this line.
 		for (Connection c : conns) {

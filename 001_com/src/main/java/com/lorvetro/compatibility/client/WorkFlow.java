@@ -504,7 +504,7 @@ public class WorkFlow extends Categorical
 				return getServerImpl().getATDefinitionManager().getObject(key);
 			}
 			else if (type.equals("ATRow")) {
-				UTDefinition atDef = (UTDefinition) getServerImpl().getATDefinitionManager().getObject(name);
+				ATDefinition atDef = (ATDefinition) getServerImpl().getATDefinitionManager().getObject(name);
 				return getServerImpl().getATManager(atDef).getObject(key);
 			}
 			else if (type.equals("BillOfMaterials")) {
@@ -756,8 +756,8 @@ public class WorkFlow extends Categorical
 		if (!(	object instanceof AccessPrivilege || 
 				object instanceof Account || 
 				object instanceof Area || 
-				object instanceof UTDefinition ||
-				object instanceof UTRow ||
+				object instanceof ATDefinition ||
+				object instanceof ATRow ||
 				object instanceof BillOfMaterials ||
 				object instanceof BomItem ||
 				object instanceof Box ||

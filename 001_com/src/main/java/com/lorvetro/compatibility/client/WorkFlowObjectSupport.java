@@ -45,8 +45,8 @@ protected WorkFlowObject(WorkFlow workFlow,  Keyed keyed) {
 	if		(keyed instanceof DCInstance){
 		String dcsName = ((DCInstance)keyed).getDCS().getName();
 		workFlowObject.setDcsName(dcsName);
-	} else if	(keyed instanceof UTRow) {
-		String atName = ((UTRow)keyed).getUTDefinition().getName();
+	} else if	(keyed instanceof ATRow) {
+		String atName = ((ATRow)keyed).getATDefinition().getName();
 		workFlowObject.setAtName(atName);
 	}
 }
@@ -86,7 +86,7 @@ public Keyed getObject() throws MESException {
 			else if (getObjectType().equals("ATRow")){
 				// Table rows are found through their definition, so the stored definition name
 				// must be resolved first.
-				UTDefinition atDef=(UTDefinition)workFlow.getServerImpl().getATDefinitionManager().getObject(getATName());
+				ATDefinition atDef=(ATDefinition)workFlow.getServerImpl().getATDefinitionManager().getObject(getATName());
 				keyed = workFlow.getServerImpl().getATManager(atDef).getObject(getObjectKey());
 		   }
 			else if (getObjectType().equals("BillOfMaterials"))
@@ -319,8 +319,8 @@ protected static boolean isValidObject(Keyed object) {
 	if ((object instanceof AccessPrivilege) ||
 		(object instanceof Account) ||
 		(object instanceof Area) ||
-		(object instanceof UTDefinition) ||
-		(object instanceof UTRow) ||
+		(object instanceof ATDefinition) ||
+		(object instanceof ATRow) ||
 		(object instanceof BillOfMaterials) ||
 		(object instanceof BomItem) ||
 		(object instanceof Box) ||

@@ -55,7 +55,7 @@ import com.lorvetro.compatibility.client.Operation;
 import com.lorvetro.compatibility.client.Order;
 import com.lorvetro.compatibility.client.OrderStep;
 import com.lorvetro.compatibility.client.Pallet;
-import com.lorvetro.compatibility.client.ParentUTRow;
+import com.lorvetro.compatibility.client.ParentATRow;
 import com.lorvetro.compatibility.client.Part;
 import com.lorvetro.compatibility.client.PartClass;
 import com.lorvetro.compatibility.client.Port;
@@ -94,8 +94,8 @@ import com.lorvetro.compatibility.client.TemplateRecipe;
 import com.lorvetro.compatibility.client.TestDefinition;
 import com.lorvetro.compatibility.client.TestInstance;
 import com.lorvetro.compatibility.client.UDADefinition;
-import com.lorvetro.compatibility.client.UTDefinition;
-import com.lorvetro.compatibility.client.UTRow;
+import com.lorvetro.compatibility.client.ATDefinition;
+import com.lorvetro.compatibility.client.ATRow;
 import com.lorvetro.compatibility.client.Unit;
 import com.lorvetro.compatibility.client.UnitOfMeasure;
 import com.lorvetro.compatibility.client.UoMConversion;
@@ -333,6 +333,9 @@ public class ServerImpl extends Server
 
 	/** Process BOM Manager */
 	private ProcessBomManager processBomManager;
+
+	/** Process Order Manager */
+	private ProcessOrderManager processOrderManager;
 
 	/** The Production Line Manager */
 	private ProductionLineManager productionLineManager;
@@ -665,7 +668,7 @@ public class ServerImpl extends Server
         else if (type == LibraryHolder.class) {
             return getLibraryHolderManager();
         }
-        else if (type == UTDefinition.class) {
+        else if (type == ATDefinition.class) {
         	return getATDefinitionManager();
         }
         else if (type == Batch.class) {
@@ -917,8 +920,8 @@ public class ServerImpl extends Server
 		else if (type == TaskGroup.class) {
 			return getTaskGroupManager();
 		} 		
-        else if (type == UTRow.class || type == ParentUTRow.class) {
-            return getATManager((UTDefinition)definition);
+        else if (type == ATRow.class || type == ParentATRow.class) {
+            return getATManager((ATDefinition)definition);
         }
         else if (type == LDTemplate.class) {
         	return getLDTemplateManager();
@@ -1566,7 +1569,7 @@ public class ServerImpl extends Server
 	 * entry, so a changed definition yields a new manager. The map is created lazily on the first
 	 * call, and the first manager for a key is stored without any comparison.
 	 */
-	public ATManager getATManager(UTDefinition atDef) 
+	public ATManager getATManager(ATDefinition atDef) 
 	{
 	    ATManager atManager = null;
 	    if (atManagerMap == null) {
@@ -2234,7 +2237,7 @@ public class ServerImpl extends Server
 					   if (event instanceof ATRowChangedEvent) {
 						  // AT row events name their definition, so the ATManager for that
 						  // definition is looked up before the row is evicted.
-						  UTDefinition atdef = (UTDefinition)getATDefinitionManager().getObject (((ATRowChangedEvent)event).getDefinitionName ()) ;
+						  ATDefinition atdef = (ATDefinition)getATDefinitionManager().getObject (((ATRowChangedEvent)event).getDefinitionName ()) ;
 						  ATManager atManager = getATManager (atdef) ;
 						  if (atManager != null) {	 
 							// getObject is called first, and only an object it returns is evicted,

@@ -80,8 +80,8 @@ import com.lorvetro.compatibility.client.TaskGroup;
 import com.lorvetro.compatibility.client.TemplateRecipe;
 import com.lorvetro.compatibility.client.TestDefinition;
 import com.lorvetro.compatibility.client.UDADefinition;
-import com.lorvetro.compatibility.client.UTDefinition;
-import com.lorvetro.compatibility.client.UTRow;
+import com.lorvetro.compatibility.client.ATDefinition;
+import com.lorvetro.compatibility.client.ATRow;
 import com.lorvetro.compatibility.client.Unit;
 import com.lorvetro.compatibility.client.UnitOfMeasure;
 import com.lorvetro.compatibility.client.UoMConversion;
@@ -388,12 +388,12 @@ public class SiteCache
 			return getAreaCache();
 		if (type == AddOn.class)
 			return getAddOnCache();
-		if (type == UTDefinition.class)
+		if (type == ATDefinition.class)
 			return getATDefinitionCache();
 		// Rows share the definition cache here rather than using a per-key cache from
 		// getATFactoryCache, so code that asks by type for UTRow gets the same instance as
 		// UTDefinition.
-		if (type == UTRow.class)
+		if (type == ATRow.class)
 			return getATDefinitionCache();
 		if (type == BillOfMaterials.class)
 			return getBomCache();

@@ -9,7 +9,7 @@ import com.lorvetro.compatibility.client.MESException;
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.ResourceCondition;
 import com.lorvetro.compatibility.client.ResourceRoute;
-import com.lorvetro.compatibility.client.UTRow;
+import com.lorvetro.compatibility.client.ATRow;
 import com.lorvetro.compatibility.client.User;
 import com.lorvetro.compatibility.client.WorkFlow;
 import com.lorvetro.compatibility.client.WorkFlowFilter;
@@ -391,8 +391,8 @@ public class WorkFlowManager extends ResourceManager {
             String dcsName = ((DCInstance)keyed).getDCSName();
             result[i].setDcsName(dcsName);
          }
-         else if (keyed instanceof UTRow) {
-            String atName = ((UTRow)keyed).getUTDefinition().getName();
+         else if (keyed instanceof ATRow) {
+            String atName = ((ATRow)keyed).getATDefinition().getName();
             result[i].setAtName(atName);
          }
       }

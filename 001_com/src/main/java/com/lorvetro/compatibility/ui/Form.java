@@ -46,7 +46,8 @@ import javax.swing.border.LineBorder;
 
 import pnuts.lang.Context;
 
-import sun.misc.Queue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 public class Form
         extends CContainer
@@ -75,8 +76,8 @@ public class Form
 
         private boolean cont;
         private Form owner;
-        private Queue receiveQueue;
-        private Queue sendQueue;
+        private BlockingQueue receiveQueue;
+        private BlockingQueue sendQueue;
 
         /*
          * FormBackgroundThread constructor
@@ -85,7 +86,7 @@ public class Form
          * @param receiveQueue the receive queue containing messages to process
          * @param sendQueue the send queue to which messages are added
          */
-        public FormBackgroundThread(Form owner, Queue receiveQueue, Queue sendQueue) {
+        public FormBackgroundThread(Form owner, BlockingQueue receiveQueue, BlockingQueue sendQueue) {
             this.owner = owner;
             this.receiveQueue = receiveQueue;
             this.sendQueue = sendQueue;
@@ -118,7 +119,7 @@ public class Form
                 try {
                     // dequeue blocks until a message arrives. The interrupt() in stop_ raises
                     // InterruptedException here, which the Exception branch turns into loop exit.
-                    arg = receiveQueue.dequeue();
+                    arg = receiveQueue.take();
 
                     runScript(arg);
                 }
@@ -155,7 +156,7 @@ public class Form
             // A null script result is never queued, so the client cannot tell a null return from a
             // failed script.
             if (result != null) {
-                sendQueue.enqueue(result);
+                sendQueue.add(result);
             }
         }
     }
@@ -180,9 +181,9 @@ public class Form
     private ServerImpl server;
     private String note;
     private Hashtable properties;
-    private Queue receiveQueue;
+    private BlockingQueue receiveQueue;
     private RelativeLayout relativeLayout = null;
-    private Queue sendQueue;
+    private BlockingQueue sendQueue;
     private String text;
     private boolean enabled = true;
     private boolean started = false;
@@ -274,8 +275,8 @@ public class Form
         properties = new Hashtable();
 
         // Create queues.
-        sendQueue = new Queue();
-        receiveQueue = new Queue();
+        sendQueue = new LinkedBlockingQueue();
+        receiveQueue = new LinkedBlockingQueue();
         
         // Form default size 
         setPreferredSize(new Dimension(FormEnvironment.MOBILE_WIDTH,FormEnvironment.MOBILE_HEIGHT));
@@ -1253,7 +1254,7 @@ public class Form
         // A null therefore means "nothing yet", not a script result.
         if (!receiveQueue.isEmpty()) {
             try {
-                result = receiveQueue.dequeue();
+                result = receiveQueue.take();
             }
             catch (InterruptedException e) {
             }
@@ -1297,12 +1298,12 @@ public class Form
      * @returns size of the queue
      * 
      */
-    private int getQueueSize(Queue q) {
+    private int getQueueSize(BlockingQueue q) {
         int size = 0;
 
         // The size is counted by walking the elements, so the cost grows linearly with queue
         // length.
-        Enumeration e = q.elements();
+        Enumeration e = java.util.Collections.enumeration(q);
 
         while (e.hasMoreElements()) {
             e.nextElement();
@@ -1774,7 +1775,7 @@ public class Form
     public void sendObjectToBackground(Object obj) {
         // The object is queued for the background thread even when no thread is running; it then
         // waits unconsumed.
-        sendQueue.enqueue(obj);
+        sendQueue.add(obj);
     }
 
     /*
@@ -2911,7 +2912,8 @@ public class Form
             }
 
             if (formBackgroundThread.isAlive()) {
-                formBackgroundThread.stop(new ThreadStop());
+                // Thread.stop(Throwable) is gone from the JDK: stop() ends the thread with ThreadDeath.
+                formBackgroundThread.stop();
             }
         }
     }

@@ -397,6 +397,8 @@ public class Panel extends CContainer implements FocusListener {
 	// 0 = none, 1 = solid, 2 = sunken, 3 = raised, 4 = round
 	public final int getBorderStyle() {
 		Border b = jpanel.getBorder();
+		// A GroupBox's title border wraps the style border.
+		if (b instanceof javax.swing.border.TitledBorder) b = ((javax.swing.border.TitledBorder)b).getBorder();
 		int type = 0;
 		if (b instanceof EmptyBorder) {
 			type = 0;

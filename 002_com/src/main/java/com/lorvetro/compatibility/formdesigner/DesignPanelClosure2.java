@@ -15,6 +15,6 @@ class DesignPanelClosure2
 
      public void run()
      {
-  DesignPanel.access$10(designPanel).requestFocus();
+  designPanel.getGlassPane().requestFocus();
      }
 }

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import pnuts.lang.Context;
+import pnuts.tools.StackFrameInspector;
 
 /**
  * A <tt>VariableNode</tt> represents a node in a ContextDebugger.  Represents
@@ -229,7 +230,7 @@ class VariableNode {
       } else if (obj instanceof Context) {
          // Local symbols become named children sorted by name; the comparator assumes every name
          // is non-null.
-         HashMap table = StackFrameInspector.localSymbols((Context)obj);
+         Map table = StackFrameInspector.localSymbols((Context)obj);
 
          Iterator iterator = table.keySet().iterator();
          int i = 0;

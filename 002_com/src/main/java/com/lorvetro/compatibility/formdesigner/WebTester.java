@@ -443,7 +443,7 @@ public class WebTester implements IDebugBrowser {
             // all other calls become no-ops.
             quit();
             // release the Internet Explorer COM object
-            internetExplorer.release();
+            internetExplorer.safeRelease();
             internetExplorer = null;
             result = true;
          } catch (Exception ex) {

@@ -9,6 +9,8 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.logging.LogRecord;
 
+import com.lorvetro.shopflow.common.utility.ISO8601DateFormat;
+
 /**
  * This is a log message DTO (data transfer object) which contains 
  * all the data for a log message and supports GET/SET methods.  

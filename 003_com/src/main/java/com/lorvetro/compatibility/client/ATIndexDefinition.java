@@ -85,8 +85,8 @@ public class ATIndexDefinition extends Dependent {
 		 */
 		public void dispatch(ClientObjectEvent e) {
 			setChanged(true);
-			String propertyName = Utility.stripClassName(e.getParent().getClass().getName()) + "."
-					+ Utility.stripClassName(e.getChild().getClass().getName());
+			String propertyName = com.lorvetro.core.utility.Utility.stripClassName(e.getParent().getClass().getName()) + "."
+					+ com.lorvetro.core.utility.Utility.stripClassName(e.getChild().getClass().getName());
 
 			switch (e.getID()) {
 				case 11000 :
@@ -197,7 +197,7 @@ public class ATIndexDefinition extends Dependent {
 
 	public Vector getATColumnDefinitions() {
 		List rList = columnInfoSupport.getAllObjects();
-		return Utility.toVector(rList);
+		return com.lorvetro.core.utility.Utility.toVector(rList);
 	}
 
 	public String getClassType() {

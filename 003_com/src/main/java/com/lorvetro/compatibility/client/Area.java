@@ -275,7 +275,7 @@ public class Area extends StatefulConnectable implements IWorkInstruction {
         //  Note: we need to remove the connection
         //
 
-        Connection[] con = getConnections(object);
+        List<Connection> con = getConnections(object);
 
         for (Connection c : con)
             removeConnection(c);
@@ -336,7 +336,7 @@ public class Area extends StatefulConnectable implements IWorkInstruction {
     }
 
     public void removeStorageZone(StorageZone object) throws Exception {
-        Connection[] con = getConnections(object);
+        List<Connection> con = getConnections(object);
 
         for (Connection c : con)
             removeConnection(c);
@@ -433,7 +433,7 @@ public class Area extends StatefulConnectable implements IWorkInstruction {
      * Connections to the child area are removed before it is unlinked.
      */
     public void removeArea(Area object) {
-        Connection[] con = getConnections(object);
+        List<Connection> con = getConnections(object);
 
         for (Connection c : con)
             removeConnection(c);

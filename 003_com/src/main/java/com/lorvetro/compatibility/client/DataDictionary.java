@@ -586,9 +586,9 @@ class DataDictionaryClassSupport extends AbstractClientListSupport implements Cl
 		// Property name is "Parent.Child" from stripped class names, e.g.
 		// "DataDictionary.DataDictionaryClass" when both are shown classes.
 		String propertyName =
-			Utility.stripClassName(e.getParent().getClass().getName()) +
+			com.lorvetro.core.utility.Utility.stripClassName(e.getParent().getClass().getName()) +
 				"." +
-				Utility.stripClassName(e.getChild().getClass().getName());
+				com.lorvetro.core.utility.Utility.stripClassName(e.getChild().getClass().getName());
 
 		switch (e.getID()) {
 			// 11000 fires as an addition (old null, new child). 11001 fires as a removal (old
@@ -661,7 +661,7 @@ class DataDictionaryClassSupport extends AbstractClientListSupport implements Cl
 		// Removed classes come first, followed by the live list, so a save carries their deleted
 		// state.
 		Object[] newObjects = getInnerData(getRemoved());
-		return(Utility.add(newObjects, super.getInnerData()));
+		return(com.lorvetro.core.utility.Utility.add(newObjects, super.getInnerData()));
 	}
 
 	@Override

@@ -282,7 +282,7 @@ class DlgFilterEditor extends JBaseDialog {
     DlgFilterEditor_windowClosing();
   }
 
-  private void DlgFilterEditor_windowClosing() {
+  void DlgFilterEditor_windowClosing() {
     setVisible(false);
   }
 

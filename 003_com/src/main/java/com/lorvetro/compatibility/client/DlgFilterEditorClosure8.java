@@ -19,6 +19,6 @@ class DlgFilterEditorClosure8
     public void windowClosing(WindowEvent e)
     {
         // Forwards the window-close event to the editor's own closing handler.
-        DlgFilterEditor.access$9(editor);
+        editor.DlgFilterEditor_windowClosing();
     }
 }

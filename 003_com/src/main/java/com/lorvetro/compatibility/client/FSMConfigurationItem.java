@@ -149,7 +149,7 @@ public class FSMConfigurationItem extends Dependent implements ILinkObject,Seria
     public String getClassType()
     {
       // Gives the class name without its package, and a subclass reports its own name.
-      return Utility.stripClassName(this.getClass().getName());
+      return com.lorvetro.core.utility.Utility.stripClassName(this.getClass().getName());
     }
     
     /**

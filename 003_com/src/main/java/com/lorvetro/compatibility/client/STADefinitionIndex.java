@@ -297,7 +297,7 @@ public String toString()
    public Vector getSTADefinitionItems() 
    {
 	  List rList = indexColumnSupport.getAllObjects();
-	  return Utility.toVector(rList);
+	  return com.lorvetro.core.utility.Utility.toVector(rList);
    }
 
 
@@ -479,7 +479,7 @@ public void dispatch(ClientObjectEvent e)
 {
 	setChanged(true);
 	// Example property name: "STADefinitionIndex.STADefinitionIndexColumn".
-	String propertyName = Utility.stripClassName(e.getParent().getClass().getName()) + "." + Utility.stripClassName(e.getChild().getClass().getName());
+	String propertyName = com.lorvetro.core.utility.Utility.stripClassName(e.getParent().getClass().getName()) + "." + com.lorvetro.core.utility.Utility.stripClassName(e.getChild().getClass().getName());
 
 	switch(e.getID()) 
 	{

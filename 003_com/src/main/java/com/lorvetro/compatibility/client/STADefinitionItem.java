@@ -70,7 +70,7 @@ public class STADefinitionItem extends com.lorvetro.compatibility.client.Keyed i
 		if(parent != null) parent.markChanged();
 	}
 	public String getClassType() {
-		return Utility.stripClassName(getClass().getName());
+		return com.lorvetro.core.utility.Utility.stripClassName(getClass().getName());
 	}
 	public short getObjectType() {
 		return dSTADefinitionItem.getObjectType();

@@ -64,20 +64,20 @@ public class STAInstanceFilter extends Filter implements
 
 	public long getCount() throws MESException
 	{
-		return ( (Server) getServer()).
+		return getServer().
 			getFlexibleStateModelManager().getSTAInstanceCount(this);
 	}
 
 	public Vector exec() throws MESException
 	{
-		return ( (Server) getServer()).
+		return getServer().
 			getFlexibleStateModelManager().getSTAInstances(this);
 	}
 
 	public Vector getArrayData(String[] columns)
 		throws MESException
 	{
-		return ((Server)getServer()).getFlexibleStateModelManager().getObjectAttributes(columns, this);
+		return getServer().getFlexibleStateModelManager().getObjectAttributes(columns, this);
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class STAInstanceFilter extends Filter implements
 	private short getColumnDataType(String columnName) throws MESException
 	{
 		FlexibleStateModel fsm = (FlexibleStateModel)
-		((Server)getServer()).getFlexibleStateModelManager().getObject(getFSMName());
+		getServer().getFlexibleStateModelManager().getObject(getFSMName());
 		STADefinition def = fsm.getSTADefinition();
 		return def != null ? def.getSTADefinitionItem(columnName).getDataType()
 				: (short) 0;

@@ -5,6 +5,7 @@ import com.lorvetro.client.event.ClientObjectEvent;
 import com.lorvetro.client.event.ClientObjectListener;
 import com.lorvetro.compatibility.client.AbstractClient;
 import com.lorvetro.compatibility.client.ActivitySet;
+import com.lorvetro.compatibility.client.ActivitySetElement;
 import com.lorvetro.compatibility.client.ActivitySetLink;
 import com.lorvetro.compatibility.client.ActivitySetStep;
 import com.lorvetro.compatibility.client.ActivitySetTransition;
@@ -264,6 +265,33 @@ public class ActivitySetControl extends JPanel implements IEditor, IControlEvent
             m_textWidth = value;
             repaint();
         }
+    }
+
+    /**
+     * Display properties of single steps: "backColor", "borderColor" and "textColor" (Colors) and
+     * "textWidth" (an Integer) override the control's own for that step.
+     */
+    private final Hashtable m_properties = new Hashtable();
+
+    public Object getProperty(ActivitySetElement target, String name) {
+        Hashtable p = (Hashtable)m_properties.get(target);
+        return (p != null)? p.get(name) : null;
+    }
+
+    public void setProperty(ActivitySetElement target, String name, Object value) {
+        Hashtable p = (Hashtable)m_properties.get(target);
+        if(p == null)
+            m_properties.put(target, p = new Hashtable());
+        if(value == null)
+            p.remove(name);
+        else
+            p.put(name, value);
+        repaint();
+    }
+
+    public void clearProperties(ActivitySetElement target) {
+        m_properties.remove(target);
+        repaint();
     }
     
     /**
@@ -1225,7 +1253,9 @@ public class ActivitySetControl extends JPanel implements IEditor, IControlEvent
         
         private Color getBackColor(ActivitySetStep target) {
             
-            Color color = null;
+            Color color = (Color)getProperty(target, "backColor");
+            if(color != null)
+                return color;
                         
             switch(target.getType()) {
                 case 4:
@@ -1250,7 +1280,8 @@ public class ActivitySetControl extends JPanel implements IEditor, IControlEvent
                 return Color.BLUE;
             }
 
-            return Color.BLACK;
+            Color color = (Color)getProperty(target, "borderColor");
+            return (color != null)? color : Color.BLACK;
         }
        
         /**
@@ -1261,11 +1292,13 @@ public class ActivitySetControl extends JPanel implements IEditor, IControlEvent
         }
         
         private Color getTextColor(ActivitySetStep target) {
-            return Color.BLACK;
+            Color color = (Color)getProperty(target, "textColor");
+            return (color != null)? color : Color.BLACK;
         }
         
         private int getTextWidth(ActivitySetStep target) {
-            return ActivitySetControl.this.getTextWidth();
+            Integer width = (Integer)getProperty(target, "textWidth");
+            return (width != null)? width.intValue() : ActivitySetControl.this.getTextWidth();
         }
     }
     

@@ -1,6 +1,7 @@
 package com.lorvetro.compatibility.controls;
 
 import com.lorvetro.compatibility.client.ResourceArc;
+import com.lorvetro.compatibility.ui.controls.ArcComponent;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;

@@ -33,7 +33,8 @@ public abstract class AbstractTreeTableModel implements TreeTableModel {
     public int getIndexOfChild(Object parent, Object child) {
         int count = getChildCount(parent);
         for (int i = 0; i < count; i++) {
-            if (getChild(parent, i).equals(child))
+            Object c = getChild(parent, i);
+            if (c == child || (c != null && c.equals(child)))
                 return i;
         }
         return -1;

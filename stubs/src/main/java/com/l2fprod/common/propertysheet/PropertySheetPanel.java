@@ -101,6 +101,12 @@ public class PropertySheetPanel extends JPanel {
         model.setSortingProperties(value);
     }
 
+    /** Sorts both the categories and the properties in them, or shows them in the given order. */
+    public void setSorting(boolean value) {
+        model.setSortingCategories(value);
+        model.setSortingProperties(value);
+    }
+
     /** Whether folded categories stay folded when other properties are set. */
     public void setRestoreToggleStates(boolean value) {
         model.setRestoreToggleStates(value);

@@ -1,71 +1,112 @@
 /*
- * Stand-in for org.jdesktop.jdic.browser.WebBrowser of JDIC (JDesktop Integration Components),
- * which is not served by Maven Central and embeds the host's native browser, which this machine
- * lacks. A plain component that shows nothing; it keeps the URL it is given and reports the
- * navigation to its listeners. Only the members the project calls.
+ * Stand-in for org.jdesktop.jdic.browser.WebBrowser of JDIC, which embeds the platform's native
+ * browser and is not served by Maven Central (nor is a native browser on these hosts). This one
+ * shows pages with Swing's own HTML support: setURL loads a page, links are followed, and the
+ * listeners hear downloadStarted, documentCompleted (or downloadError) and titleChange.
  */
 package org.jdesktop.jdic.browser;
 
+import java.io.IOException;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
-import javax.swing.JComponent;
-import javax.swing.SwingUtilities;
+import javax.swing.JEditorPane;
+import javax.swing.event.EventListenerList;
+import javax.swing.event.HyperlinkEvent;
 
-public class WebBrowser extends JComponent {
+public class WebBrowser extends JEditorPane
+{
+	private static boolean debug = false;
 
-    private static boolean debug;
+	private final EventListenerList listeners = new EventListenerList();
 
-    private final List listeners = new ArrayList();
-    private URL url;
+	public WebBrowser()
+	{
+		setEditable(false);
+		addHyperlinkListener(e -> {
+			if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED && e.getURL() != null)
+				setURL(e.getURL());
+		});
+		// HTML pages load in the background; "page" changes when one is in
+		addPropertyChangeListener("page", e -> {
+			fire(Kind.COMPLETED);
+			fire(Kind.TITLE);
+		});
+	}
 
-    public WebBrowser() {
-        this(true);
-    }
+	/** @param autoDispose whether the native browser went with the component; nothing native here. */
+	public WebBrowser(boolean autoDispose)
+	{
+		this();
+	}
 
-    /** @param autoDispose whether the native browser went with the component; nothing here. */
-    public WebBrowser(boolean autoDispose) {
-    }
+	public static void setDebug(boolean value)
+	{
+		debug = value;
+	}
 
-    public static void setDebug(boolean value) {
-        debug = value;
-    }
+	public void addWebBrowserListener(WebBrowserListener listener)
+	{
+		listeners.add(WebBrowserListener.class, listener);
+	}
 
-    public synchronized void addWebBrowserListener(WebBrowserListener listener) {
-        listeners.add(listener);
-    }
+	public void setURL(URL url)
+	{
+		fire(Kind.STARTED);
+		try
+		{
+			setPage(url);
+		}
+		catch (IOException x)
+		{
+			if (debug)
+				x.printStackTrace();
+			fire(Kind.ERROR);
+		}
+	}
 
-    public URL getURL() {
-        return url;
-    }
+	public URL getURL()
+	{
+		return getPage();
+	}
 
-    /** Keeps the URL and reports the download as started and the document as completed. */
-    public void setURL(URL url) {
-        this.url = url;
-        if (debug)
-            System.out.println("WebBrowser.setURL: " + url);
-        fireNavigation();
-    }
+	/** Shows a blank page: the current page is dropped. */
+	public void setURL()
+	{
+		setDocument(getEditorKit().createDefaultDocument());
+		fire(Kind.COMPLETED);
+	}
 
-    /** Loads the current URL again. */
-    public void refresh() {
-        if (url != null)
-            fireNavigation();
-    }
+	/** Drops the page; the native browser this released has no counterpart here. */
+	public void dispose()
+	{
+		setDocument(getEditorKit().createDefaultDocument());
+	}
 
-    private void fireNavigation() {
-        final WebBrowserListener[] targets;
-        synchronized (this) {
-            targets = (WebBrowserListener[]) listeners.toArray(new WebBrowserListener[0]);
-        }
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                for (int i = 0; i < targets.length; i++)
-                    targets[i].downloadStarted(new WebBrowserEvent(WebBrowser.this));
-                for (int i = 0; i < targets.length; i++)
-                    targets[i].documentCompleted(new WebBrowserEvent(WebBrowser.this));
-            }
-        });
-    }
+	/** Loads the current page again. */
+	public void refresh()
+	{
+		URL url = getPage();
+		if (url == null)
+			return;
+		// without the old stream, setPage reads the page again
+		getDocument().putProperty(javax.swing.text.Document.StreamDescriptionProperty, null);
+		setURL(url);
+	}
+
+	private enum Kind { STARTED, COMPLETED, ERROR, TITLE }
+
+	private void fire(Kind kind)
+	{
+		WebBrowserEvent event = new WebBrowserEvent(this);
+		for (WebBrowserListener l : listeners.getListeners(WebBrowserListener.class))
+		{
+			switch (kind)
+			{
+				case STARTED: l.downloadStarted(event); break;
+				case COMPLETED: l.documentCompleted(event); break;
+				case ERROR: l.downloadError(event); break;
+				case TITLE: l.titleChange(event); break;
+			}
+		}
+	}
 }

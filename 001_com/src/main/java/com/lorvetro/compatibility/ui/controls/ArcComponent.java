@@ -9,7 +9,7 @@ import java.awt.Rectangle;
  * polyline in m_points, plus an optional three-point arrow head; m_points shares its end Point
  * objects with m_start/m_end, so moving one moves the other.
  */
-class ArcComponent {
+public class ArcComponent {
 	protected Point m_start = null;
 	protected Point m_end = null;
 	protected Point[] m_points = null;

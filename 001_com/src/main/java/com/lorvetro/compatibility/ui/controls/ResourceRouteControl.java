@@ -48,7 +48,7 @@ import javax.swing.event.EventListenerList;
  * elements.
  */
 
-class ResourceRouteControl extends JPanel implements PropertyChangeListener, ClientObjectListener {
+public class ResourceRouteControl extends JPanel implements PropertyChangeListener, ClientObjectListener {
    
    /**
     * Editing states; only NORMAL and SELECT are acted on by the mouse handlers, and MOVE, DRAG and
@@ -362,8 +362,32 @@ class ResourceRouteControl extends JPanel implements PropertyChangeListener, Cli
    }
 
    private void onMouseDragged(MouseEvent e) {
+      // An editable control moves the selection when the drag starts on a step's border, draws a
+      // connection when it starts inside a step, and a selection rectangle off every component.
+      if (m_state == NORMAL && m_mouseDown != null) {
+         if (isEditable() && m_anchor instanceof IShapeComponent) {
+            if (((IShapeComponent) m_anchor).isMove(m_mouseDown.x, m_mouseDown.y)) {
+               if (getState(m_anchor) == null)
+                  setSelection(m_anchor);
+               m_state = MOVE;
+            } else {
+               m_state = DRAG;
+            }
+         } else if (m_anchor == null) {
+            m_state = SELECT;
+         }
+      }
       m_mouseLocation = new Point(e.getX(), e.getY());
       repaint();
+   }
+
+   /** Whether the user may move and connect steps with the mouse; an editing control says yes. */
+   protected boolean isEditable() {
+      return false;
+   }
+
+   /** Called when the user has dragged from one step to another in an editable control. */
+   protected void onConnect(Object from, Object to) {
    }
 
    private void onMouseMove(MouseEvent e) {
@@ -390,6 +414,18 @@ class ResourceRouteControl extends JPanel implements PropertyChangeListener, Cli
       case SELECT:
          // Rubber-band selection replaces any earlier selection; it never adds to it.
          setSelection(getSelectedComponents(getRect(m_mouseDown, e.getPoint())));
+         break;
+      case MOVE:
+         for (Enumeration en = m_selected.elements(); en.hasMoreElements();) {
+            Object o = en.nextElement();
+            if (o instanceof IShapeComponent)
+               ((IShapeComponent) o).move(e.getX() - m_mouseDown.x, e.getY() - m_mouseDown.y);
+         }
+         break;
+      case DRAG:
+         IGraphComponent target = getSelectedComponent(e.getX(), e.getY());
+         if (target instanceof IShapeComponent && target != m_anchor)
+            onConnect(m_anchor.getObject(), target.getObject());
          break;
       }
       // Every release returns to NORMAL, whatever state the drag was in.

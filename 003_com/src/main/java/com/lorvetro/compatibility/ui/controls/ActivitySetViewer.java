@@ -2,6 +2,7 @@ package com.lorvetro.compatibility.ui.controls;
 
 import com.lorvetro.compatibility.client.ActivitySet;
 import com.lorvetro.compatibility.client.ActivitySetElement;
+import com.lorvetro.compatibility.controls.ActivitySetControl;
 import com.lorvetro.compatibility.ui.CControl;
 import com.lorvetro.compatibility.ui.ScriptArgument;
 import com.lorvetro.core.ISelectEventListener;

@@ -10,6 +10,23 @@ public class TaskPaneGroup extends JTaskPaneGroup {
 
     private TaskPaneControl taskPaneControl;
 
+    /** Whether the user can fold the group; a group that is not stays expanded. */
+    private boolean collapsable = true;
+
+    public boolean isCollapsable() {
+        return collapsable;
+    }
+
+    public void setCollapsable(boolean value) {
+        collapsable = value;
+        if (!value)
+            setExpanded(true);
+    }
+
+    public void setExpanded(boolean value) {
+        super.setExpanded(value || !collapsable);
+    }
+
     //==========================================================================
     // getNativeComponent
     //==========================================================================

@@ -1,0 +1,26 @@
+package com.lorvetro.compatibility.pnutsfunctions.account;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+
+/**
+ * Script function clearAccountCache(); empties the account cache of the site, so the next lookups read from the server.
+ */
+public class clearAccountCache extends DorvilinFunctionEx {
+
+    public clearAccountCache() {
+        super("clearAccountCache", new int[] {0}, "clearAccountCache()");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        getSiteCache(ctx).getAccountCache().clear();
+
+        return null;
+    }
+}

@@ -1,0 +1,31 @@
+package com.lorvetro.compatibility.pnutsfunctions.flexiblestatemodel;
+
+import com.lorvetro.compatibility.client.FlexibleStateModelFilter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function createFlexibleStateModelFilter(); returns a new, empty FlexibleStateModelFilter bound to the current server.
+ */
+public class createFlexibleStateModelFilter extends DorvilinFunctionEx {
+
+    public createFlexibleStateModelFilter() {
+        super("createFlexibleStateModelFilter", new int[] {0}, "createFlexibleStateModelFilter()");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        try {
+            return new FlexibleStateModelFilter(getServer(ctx));
+        }
+        catch (Exception e) {
+            throw new PnutsException(e, ctx);
+        }
+    }
+}

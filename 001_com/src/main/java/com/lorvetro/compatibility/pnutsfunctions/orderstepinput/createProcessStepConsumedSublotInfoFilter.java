@@ -1,0 +1,31 @@
+package com.lorvetro.compatibility.pnutsfunctions.orderstepinput;
+
+import com.lorvetro.compatibility.client.ProcessStepConsumedSublotInfoFilter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function createProcessStepConsumedSublotInfoFilter(); returns a new, empty ProcessStepConsumedSublotInfoFilter bound to the current server.
+ */
+public class createProcessStepConsumedSublotInfoFilter extends DorvilinFunctionEx {
+
+    public createProcessStepConsumedSublotInfoFilter() {
+        super("createProcessStepConsumedSublotInfoFilter", new int[] {0}, "createProcessStepConsumedSublotInfoFilter()");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        try {
+            return new ProcessStepConsumedSublotInfoFilter(getServer(ctx));
+        }
+        catch (Exception e) {
+            throw new PnutsException(e, ctx);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.lorvetro.compatibility.pnutsfunctions.part;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+
+/**
+ * Script function clearPartCache(); empties the part cache of the site, so the next lookups read from the server.
+ */
+public class clearPartCache extends DorvilinFunctionEx {
+
+    public clearPartCache() {
+        super("clearPartCache", new int[] {0}, "clearPartCache()");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        getSiteCache(ctx).getPartCache().clear();
+
+        return null;
+    }
+}

@@ -1,0 +1,26 @@
+package com.lorvetro.compatibility.pnutsfunctions.storageunit;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+
+/**
+ * Script function clearStorageUnitCache(); empties the storage unit cache of the site, so the next lookups read from the server.
+ */
+public class clearStorageUnitCache extends DorvilinFunctionEx {
+
+    public clearStorageUnitCache() {
+        super("clearStorageUnitCache", new int[] {0}, "clearStorageUnitCache()");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        getSiteCache(ctx).getStorageUnitCache().clear();
+
+        return null;
+    }
+}

@@ -1,0 +1,26 @@
+package com.lorvetro.compatibility.pnutsfunctions.usergroup;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+
+/**
+ * Script function clearUserGroupCache(); empties the user group cache of the site, so the next lookups read from the server.
+ */
+public class clearUserGroupCache extends DorvilinFunctionEx {
+
+    public clearUserGroupCache() {
+        super("clearUserGroupCache", new int[] {0}, "clearUserGroupCache()");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        getSiteCache(ctx).getUserGroupCache().clear();
+
+        return null;
+    }
+}

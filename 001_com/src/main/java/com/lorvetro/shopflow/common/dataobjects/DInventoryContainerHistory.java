@@ -1,0 +1,103 @@
+package com.lorvetro.shopflow.common.dataobjects;
+
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * A stay of an inventory container in another container.
+ */
+@XmlRootElement
+@XmlType(name = "DInventoryContainerHistory", namespace = "dataobjects.common.shopflow.lorvetro.com")
+public class DInventoryContainerHistory extends DKeyed {
+
+    private long entryShiftKey;
+    private DTimestamp entryTime;
+    private String entryUserName;
+    private long exitShiftKey;
+    private DTimestamp exitTime;
+    private String exitUserName;
+    private long inventoryContainerKey;
+    private long inventoryContainerParentKey;
+    private String inventoryContainerParentType;
+    private String inventoryContainerType;
+
+    public long getEntryShiftKey() {
+        return entryShiftKey;
+    }
+
+    public void setEntryShiftKey(long entryShiftKey) {
+        this.entryShiftKey = entryShiftKey;
+    }
+
+    public DTimestamp getEntryTime() {
+        return entryTime;
+    }
+
+    public void setEntryTime(DTimestamp entryTime) {
+        this.entryTime = entryTime;
+    }
+
+    public String getEntryUserName() {
+        return entryUserName;
+    }
+
+    public void setEntryUserName(String entryUserName) {
+        this.entryUserName = entryUserName;
+    }
+
+    public long getExitShiftKey() {
+        return exitShiftKey;
+    }
+
+    public void setExitShiftKey(long exitShiftKey) {
+        this.exitShiftKey = exitShiftKey;
+    }
+
+    public DTimestamp getExitTime() {
+        return exitTime;
+    }
+
+    public void setExitTime(DTimestamp exitTime) {
+        this.exitTime = exitTime;
+    }
+
+    public String getExitUserName() {
+        return exitUserName;
+    }
+
+    public void setExitUserName(String exitUserName) {
+        this.exitUserName = exitUserName;
+    }
+
+    public long getInventoryContainerKey() {
+        return inventoryContainerKey;
+    }
+
+    public void setInventoryContainerKey(long inventoryContainerKey) {
+        this.inventoryContainerKey = inventoryContainerKey;
+    }
+
+    public long getInventoryContainerParentKey() {
+        return inventoryContainerParentKey;
+    }
+
+    public void setInventoryContainerParentKey(long inventoryContainerParentKey) {
+        this.inventoryContainerParentKey = inventoryContainerParentKey;
+    }
+
+    public String getInventoryContainerParentType() {
+        return inventoryContainerParentType;
+    }
+
+    public void setInventoryContainerParentType(String inventoryContainerParentType) {
+        this.inventoryContainerParentType = inventoryContainerParentType;
+    }
+
+    public String getInventoryContainerType() {
+        return inventoryContainerType;
+    }
+
+    public void setInventoryContainerType(String inventoryContainerType) {
+        this.inventoryContainerType = inventoryContainerType;
+    }
+}

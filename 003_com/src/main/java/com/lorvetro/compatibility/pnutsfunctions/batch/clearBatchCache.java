@@ -1,0 +1,26 @@
+package com.lorvetro.compatibility.pnutsfunctions.batch;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+
+/**
+ * Script function clearBatchCache(); empties the batch cache of the site, so the next lookups read from the server.
+ */
+public class clearBatchCache extends DorvilinFunctionEx {
+
+    public clearBatchCache() {
+        super("clearBatchCache", new int[] {0}, "clearBatchCache()");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        getSiteCache(ctx).getBatchCache().clear();
+
+        return null;
+    }
+}

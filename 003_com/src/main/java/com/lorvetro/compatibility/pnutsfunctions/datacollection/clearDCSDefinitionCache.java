@@ -1,0 +1,26 @@
+package com.lorvetro.compatibility.pnutsfunctions.datacollection;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+
+/**
+ * Script function clearDCSDefinitionCache(); empties the dcs definition cache of the site, so the next lookups read from the server.
+ */
+public class clearDCSDefinitionCache extends DorvilinFunctionEx {
+
+    public clearDCSDefinitionCache() {
+        super("clearDCSDefinitionCache", new int[] {0}, "clearDCSDefinitionCache()");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        getSiteCache(ctx).getDCSDefinitionCache().clear();
+
+        return null;
+    }
+}

@@ -1,0 +1,31 @@
+package com.lorvetro.compatibility.pnutsfunctions.datadictionary;
+
+import com.lorvetro.compatibility.client.DataDictionaryClassFilter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function createDataDictionaryClassFilter(); returns a new, empty DataDictionaryClassFilter bound to the current server.
+ */
+public class createDataDictionaryClassFilter extends DorvilinFunctionEx {
+
+    public createDataDictionaryClassFilter() {
+        super("createDataDictionaryClassFilter", new int[] {0}, "createDataDictionaryClassFilter()");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        try {
+            return new DataDictionaryClassFilter(getServer(ctx));
+        }
+        catch (Exception e) {
+            throw new PnutsException(e, ctx);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.lorvetro.compatibility.pnutsfunctions.editortask;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+
+/**
+ * Script function clearEditorTaskCache(); empties the editor task cache of the site, so the next lookups read from the server.
+ */
+public class clearEditorTaskCache extends DorvilinFunctionEx {
+
+    public clearEditorTaskCache() {
+        super("clearEditorTaskCache", new int[] {0}, "clearEditorTaskCache()");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        getSiteCache(ctx).getEditorTaskCache().clear();
+
+        return null;
+    }
+}

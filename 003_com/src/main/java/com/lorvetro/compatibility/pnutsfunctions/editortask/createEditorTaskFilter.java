@@ -1,0 +1,31 @@
+package com.lorvetro.compatibility.pnutsfunctions.editortask;
+
+import com.lorvetro.compatibility.client.EditorTaskFilter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function createEditorTaskFilter(); returns a new, empty EditorTaskFilter bound to the current server.
+ */
+public class createEditorTaskFilter extends DorvilinFunctionEx {
+
+    public createEditorTaskFilter() {
+        super("createEditorTaskFilter", new int[] {0}, "createEditorTaskFilter()");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        try {
+            return new EditorTaskFilter(getServer(ctx));
+        }
+        catch (Exception e) {
+            throw new PnutsException(e, ctx);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.lorvetro.compatibility.pnutsfunctions.equipmentclass;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+
+/**
+ * Script function clearEquipmentClassCache(); empties the equipment class cache of the site, so the next lookups read from the server.
+ */
+public class clearEquipmentClassCache extends DorvilinFunctionEx {
+
+    public clearEquipmentClassCache() {
+        super("clearEquipmentClassCache", new int[] {0}, "clearEquipmentClassCache()");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        getSiteCache(ctx).getEquipmentClassCache().clear();
+
+        return null;
+    }
+}

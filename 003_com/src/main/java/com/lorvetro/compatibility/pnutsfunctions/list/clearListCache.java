@@ -1,0 +1,26 @@
+package com.lorvetro.compatibility.pnutsfunctions.list;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+
+/**
+ * Script function clearListCache(); empties the list cache of the site, so the next lookups read from the server.
+ */
+public class clearListCache extends DorvilinFunctionEx {
+
+    public clearListCache() {
+        super("clearListCache", new int[] {0}, "clearListCache()");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        getSiteCache(ctx).getListCache().clear();
+
+        return null;
+    }
+}

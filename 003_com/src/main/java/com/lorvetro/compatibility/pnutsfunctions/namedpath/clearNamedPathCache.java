@@ -1,0 +1,26 @@
+package com.lorvetro.compatibility.pnutsfunctions.namedpath;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+
+/**
+ * Script function clearNamedPathCache(); empties the named path cache of the site, so the next lookups read from the server.
+ */
+public class clearNamedPathCache extends DorvilinFunctionEx {
+
+    public clearNamedPathCache() {
+        super("clearNamedPathCache", new int[] {0}, "clearNamedPathCache()");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        getSiteCache(ctx).getNamedPathCache().clear();
+
+        return null;
+    }
+}

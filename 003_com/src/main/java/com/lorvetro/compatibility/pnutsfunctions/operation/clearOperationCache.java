@@ -1,0 +1,26 @@
+package com.lorvetro.compatibility.pnutsfunctions.operation;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+
+/**
+ * Script function clearOperationCache(); empties the operation cache of the site, so the next lookups read from the server.
+ */
+public class clearOperationCache extends DorvilinFunctionEx {
+
+    public clearOperationCache() {
+        super("clearOperationCache", new int[] {0}, "clearOperationCache()");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        getSiteCache(ctx).getOperationCache().clear();
+
+        return null;
+    }
+}

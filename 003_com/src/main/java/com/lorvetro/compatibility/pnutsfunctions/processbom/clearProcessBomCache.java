@@ -1,0 +1,26 @@
+package com.lorvetro.compatibility.pnutsfunctions.processbom;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+
+/**
+ * Script function clearProcessBomCache(); empties the process bom cache of the site, so the next lookups read from the server.
+ */
+public class clearProcessBomCache extends DorvilinFunctionEx {
+
+    public clearProcessBomCache() {
+        super("clearProcessBomCache", new int[] {0}, "clearProcessBomCache()");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        getSiteCache(ctx).getProcessBomCache().clear();
+
+        return null;
+    }
+}

@@ -1,0 +1,26 @@
+package com.lorvetro.compatibility.pnutsfunctions.site;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+
+/**
+ * Script function clearSiteCache(); empties the site cache of the site, so the next lookups read from the server.
+ */
+public class clearSiteCache extends DorvilinFunctionEx {
+
+    public clearSiteCache() {
+        super("clearSiteCache", new int[] {0}, "clearSiteCache()");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        getSiteCache(ctx).getSiteCache().clear();
+
+        return null;
+    }
+}

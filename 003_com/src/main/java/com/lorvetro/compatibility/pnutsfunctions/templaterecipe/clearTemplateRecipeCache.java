@@ -1,0 +1,26 @@
+package com.lorvetro.compatibility.pnutsfunctions.templaterecipe;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+
+/**
+ * Script function clearTemplateRecipeCache(); empties the template recipe cache of the site, so the next lookups read from the server.
+ */
+public class clearTemplateRecipeCache extends DorvilinFunctionEx {
+
+    public clearTemplateRecipeCache() {
+        super("clearTemplateRecipeCache", new int[] {0}, "clearTemplateRecipeCache()");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        getSiteCache(ctx).getTemplateRecipeCache().clear();
+
+        return null;
+    }
+}

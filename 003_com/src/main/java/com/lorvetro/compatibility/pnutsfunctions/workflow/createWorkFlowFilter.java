@@ -1,0 +1,31 @@
+package com.lorvetro.compatibility.pnutsfunctions.workflow;
+
+import com.lorvetro.compatibility.client.WorkFlowFilter;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function createWorkFlowFilter(); returns a new, empty WorkFlowFilter bound to the current server.
+ */
+public class createWorkFlowFilter extends DorvilinFunctionEx {
+
+    public createWorkFlowFilter() {
+        super("createWorkFlowFilter", new int[] {0}, "createWorkFlowFilter()");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        try {
+            return new WorkFlowFilter(getServer(ctx));
+        }
+        catch (Exception e) {
+            throw new PnutsException(e, ctx);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.lorvetro.compatibility.pnutsfunctions.workflow;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+
+/**
+ * Script function getCurrentWorkFlow(); returns the current work flow that setCurrentWorkFlow stored in the
+ * environment, or null when none is set.
+ */
+public class getCurrentWorkFlow extends DorvilinFunctionEx {
+
+    public getCurrentWorkFlow() {
+        super("getCurrentWorkFlow", new int[] {0}, "getCurrentWorkFlow()");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        return getEnvironment(ctx).getProperty("_CURRENT_WORK_FLOW_");
+    }
+}

@@ -1,0 +1,170 @@
+package com.lorvetro.shopflow.dbscripting;
+
+import static org.junit.Assert.*;
+
+import com.lorvetro.admin.common.dbschema.SiteInfo;
+import com.lorvetro.admin.common.dbscripting.DatabaseActivity;
+import com.lorvetro.common.db.agent.DBConnectionAdmin;
+import com.lorvetro.common.db.agent.DBConnectionFactory;
+import com.lorvetro.common.db.agent.DBURL;
+import com.lorvetro.shopflow.coreserver.version.ExpectedDBSchemaVersion;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.sql.ResultSet;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The DB tools against the H2 stand-in for SQL Server (standin.db.StandInDriver), one in-memory
+ * database per test.
+ */
+public class DatabaseToolsTest {
+
+	@BeforeClass
+	public static void useStandIn() {
+		System.setProperty("lorvetro.db.sql.driver", "standin.db.StandInDriver");
+		System.setProperty("lorvetro.db.sql.url", "jdbc:standin:sqlserver:mem:{db};DB_CLOSE_DELAY=-1");
+	}
+
+	@AfterClass
+	public static void dropSetting() {
+		System.clearProperty("lorvetro.db.sql.driver");
+		System.clearProperty("lorvetro.db.sql.url");
+	}
+
+	private static String url(String db) {
+		return "sql:type4:localhost:" + db + ":sa:pw";
+	}
+
+	private static DBConnectionAdmin open(int usage, String db) throws Exception {
+		return DBConnectionFactory.openAdminConnection(usage, new DBURL(url(db), -1));
+	}
+
+	private static String one(DBConnectionAdmin dbc, String query) throws Exception {
+		ResultSet rs = dbc.executeQuery(query);
+		assertTrue(query, rs.next());
+		String value = rs.getString(1);
+		rs.close();
+		return value;
+	}
+
+	private static void setSchemaVersion(String db, int major, int minor) throws Exception {
+		DBConnectionAdmin dbc = open(1, db);
+		dbc.execute("update SCHEMA_VERSION set revision_level = " + major + " where ds_table = 'SCHEMA_VERSION'");
+		dbc.execute("update SCHEMA_VERSION set revision_level = " + minor + " where ds_table = 'SCHEMA_MINOR_VERSION'");
+		dbc.close();
+	}
+
+	@Test
+	public void initializesAnActiveDatabaseAndLogsIt() throws Exception {
+		new InitializeDatabase(new String[] { "active", url("init_active") }).process();
+
+		DBConnectionAdmin dbc = open(1, "init_active");
+		assertEquals(ExpectedDBSchemaVersion.getPlantOpsSchemaVersion(), dbc.getSchemaVersion());
+		assertEquals("Initialize Success", one(dbc, "select action + ' ' + status from DATABASE_CHANGELOG"));
+		assertEquals("3", one(dbc, "select count(*) from MESSAGE_PACK"));
+		assertTrue(Integer.parseInt(one(dbc, "select count(*) from LOCALE_MESSAGE")) > 0);
+		dbc.close();
+	}
+
+	@Test
+	public void initializesAHistoricalDatabase() throws Exception {
+		new InitializeDatabase(new String[] { "historical", url("init_hist") }).process();
+
+		DBConnectionAdmin dbc = open(2, "init_hist");
+		assertEquals(ExpectedDBSchemaVersion.getPlantOpsSchemaVersion(), dbc.getSchemaVersion());
+		assertEquals("Populated", one(dbc, "select item_value from SITE_CONFIG where item_name = 'ODSPdXfrUpdatePidStatus'"));
+		dbc.close();
+	}
+
+	@Test
+	public void malformedUrlIsRefusedWithTheUsage() throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		try {
+			new InitializeDatabase(new String[] { "active", "sql:type4:localhost:db:sa" });
+			fail();
+		} catch (Exception e) {
+			assertEquals("invalid database URL", e.getMessage());
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(printed.toString().contains("InitializeDatabase active|historical dbURL [port]"));
+	}
+
+	@Test
+	public void migratesThroughThePatchesToTheExpectedVersion() throws Exception {
+		new InitializeDatabase(new String[] { "active", url("migrate") }).process();
+		setSchemaVersion("migrate", 93, 0);
+
+		MigrateDatabase migrate = new MigrateDatabase(new String[] { "active", url("migrate") });
+		migrate.process();
+
+		DBConnectionAdmin dbc = open(1, "migrate");
+		assertEquals(ExpectedDBSchemaVersion.getPlantOpsSchemaVersion(), dbc.getSchemaVersion());
+		assertEquals("Migrate 93.00 Success", one(dbc,
+			"select action + ' ' + cast(start_schema_version as varchar(8)) + ' ' + status from DATABASE_CHANGELOG where changelog_key = 2"));
+		dbc.close();
+	}
+
+	@Test
+	public void reorganizationNeedsTheExpectedSchemaVersion() throws Exception {
+		new InitializeDatabase(new String[] { "active", url("reorg") }).process();
+		setSchemaVersion("reorg", 93, 0);
+
+		ReorganizeDatabase reorg = new ReorganizeDatabase(new String[] { "active", url("reorg") });
+		final String[] status = new String[1];
+		reorg.addPropertyChangeListener(e -> status[0] = (String) e.getNewValue());
+		reorg.process();
+
+		assertEquals(DatabaseActivity.STATUS_RUN_FAILED, status[0]);
+	}
+
+	@Test
+	public void siteNumberIsSetOnceAndGivenToTheUsers() throws Exception {
+		new InitializeDatabase(new String[] { "active", url("site") }).process();
+
+		DBConnectionAdmin dbc = open(1, "site");
+		SiteInfo si = new SiteInfo(dbc);
+		assertFalse(si.isLocalSiteInfoPresent());
+		si.setSiteNum(1234);
+		si.save(dbc);
+
+		SiteInfo again = new SiteInfo(dbc);
+		assertTrue(again.isLocalSiteInfoPresent());
+		assertEquals(1234, again.getSiteNum());
+		assertEquals("1234", one(dbc, "select site_num from SYS_USER"));
+		dbc.close();
+	}
+
+	@Test
+	public void reloadsTheMessagePacksAndReappliesTheStoredProcedures() throws Exception {
+		new InitializeDatabase(new String[] { "active", url("packs") }).process();
+		DBConnectionAdmin dbc = open(1, "packs");
+		String messages = one(dbc, "select count(*) from LOCALE_MESSAGE");
+
+		new UpdateSystemMessages(new String[] { "active", url("packs") }).process();
+		new ApplyStoredProcs(new String[] { "active", url("packs") }).process();
+
+		assertEquals(messages, one(dbc, "select count(*) from LOCALE_MESSAGE"));
+		assertEquals("UpdateSystemMessages ApplyStoredProcs", one(dbc,
+			"select a.action + ' ' + b.action from DATABASE_CHANGELOG a, DATABASE_CHANGELOG b "
+			+ "where a.changelog_key = 2 and a.status = 'Success' and b.changelog_key = 3 and b.status = 'Success'"));
+		dbc.close();
+	}
+
+	@Test
+	public void enablesAuditing() throws Exception {
+		new InitializeDatabase(new String[] { "active", url("audit") }).process();
+
+		new EnableAuditing(new String[] { "active", url("audit") }).process();
+
+		DBConnectionAdmin dbc = open(1, "audit");
+		assertEquals("1", one(dbc, "select item_value from SITE_CONFIG where item_name = 'logObjRevisionLevel'"));
+		dbc.close();
+	}
+}

@@ -1,0 +1,728 @@
+/*
+ * Stand-in for the application server (the server behind com.lorvetro.shopflow.common.services):
+ * answers the calls made on one service interface (ObjectStorage, ObjectRetrieval, LotHandling,
+ * Security ...) from the in-memory store of the stand-in server, by the naming conventions of the
+ * 29 interfaces:
+ *   get...Count(DFilter)            the number of held objects of the type the filter keeps
+ *   get...s(DFilter) / ...[]        the held objects the filter keeps (by keys, by names, By<Property>)
+ *   get...ByKey / ByName / By<P>    the held object with that key, name or property value
+ *   save / create / persist / update with a data object
+ *                                   keeps it (keys assigned) and answers with the key, the kept
+ *                                   object, a DKeySet of the keys, or a return-data object
+ *   remove / delete (void)          deletes the held object the key names
+ *   any other call (start, hold, move, check out ...)
+ *                                   answers with the held object the call names, unchanged
+ * Logons are checked against the users held (DUser name and password). No business rules.
+ */
+package standin.appserver;
+
+import com.lorvetro.shopflow.common.dataobjects.DError;
+import com.lorvetro.shopflow.common.exceptions.MESServerException;
+import com.lorvetro.shopflow.common.utility.EncryptionUtils;
+import com.lorvetro.shopflow.common.utility.ISO8601CalendarFormat;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.UUID;
+
+import javax.ejb.EJBAccessException;
+
+final class ServiceHandler implements InvocationHandler {
+
+    // IErrorMessageIDs
+    private static final String INVALID_PASSWORD = "0170";
+    private static final String INVALID_USER_ACCOUNT_OR_PASSWORD = "0216";
+    // IMessagePackNames
+    private static final String ERROR_MESSAGE_PACK = "PlantOperationsErrorMessage";
+    /** Answer of SecurityHandling.diagnoseLoginFailure: the user and password are the ones held. */
+    static final int LOGIN_NO_FAILURE = 0;
+    /** Answer of SecurityHandling.diagnoseLoginFailure: no such user, or another password. */
+    static final int LOGIN_INVALID_USER_OR_PASSWORD = 1;
+    /** The security provider of the stand-in: its own users. */
+    static final String SECURITY_PROVIDER = "MES";
+
+    private final ServerStore store;
+    private final Class<?> service;
+    private final String principal;
+    private final Object credentials;
+
+    ServiceHandler(ServerStore store, Class<?> service, String principal, Object credentials) {
+        this.store = store;
+        this.service = service;
+        this.principal = principal;
+        this.credentials = credentials;
+    }
+
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        if (method.getDeclaringClass() == Object.class) {
+            return objectMethod(proxy, method, args);
+        }
+        // Arguments and answers cross the stand-in as copies, as they cross a remote call.
+        Object[] a = args == null ? new Object[0] : Beans.copy(args);
+        String call = service.getSimpleName() + "." + method.getName();
+        if (!isOpen(method.getName())) {
+            caller();
+        }
+        return Beans.copy(answer(call, method, a));
+    }
+
+    private Object objectMethod(Object proxy, Method method, Object[] args) {
+        String n = method.getName();
+        if (n.equals("equals")) {
+            return Boolean.valueOf(proxy == args[0]);
+        }
+        if (n.equals("hashCode")) {
+            return Integer.valueOf(System.identityHashCode(proxy));
+        }
+        return "stand-in " + service.getSimpleName() + " at " + store.getProviderURL();
+    }
+
+    /** Calls that carry their own credentials, or diagnose a failed logon. */
+    private boolean isOpen(String name) {
+        return service.getSimpleName().equals("SecurityHandling")
+                || (service.getSimpleName().equals("Security") && name.startsWith("auth"));
+    }
+
+    // ------------------------------------------------------------------
+    // users
+
+    /** The held user the call comes from; a caller who is not one is refused. */
+    private Object caller() {
+        Object user = user(principal);
+        if (user == null || !passwordMatches(credentials, Beans.get(user, "Password"))) {
+            throw new EJBAccessException("Authentication exception, principal=" + principal);
+        }
+        return user;
+    }
+
+    private Object user(String name) {
+        Class<?> userClass = Beans.dataClass("DUser");
+        return userClass == null || name == null ? null : store.byName(userClass, name);
+    }
+
+    private static boolean passwordMatches(Object given, Object stored) {
+        String g = given instanceof char[] ? new String((char[]) given) : given == null ? "" : String.valueOf(given);
+        String s = stored == null ? "" : String.valueOf(stored);
+        return g.equals(s) || plain(g).equals(plain(s));
+    }
+
+    /** A password as typed: the client sends, and may store, them reversibly encrypted. */
+    private static String plain(String password) {
+        try {
+            String p = EncryptionUtils.getPlainTextPassword(password);
+            return p != null ? p : password;
+        } catch (IllegalArgumentException e) {
+            return password;
+        }
+    }
+
+    private static MESServerException error(String messageId, String text, String argument) {
+        DError error = new DError();
+        error.setMessageId(messageId);
+        error.setMessagePackName(ERROR_MESSAGE_PACK);
+        error.setFormattedMessage(text);
+        error.setArguments(new String[] {argument});
+        return new MESServerException(error);
+    }
+
+    // ------------------------------------------------------------------
+    // answers
+
+    private Object answer(String call, Method m, Object[] a) throws Exception {
+        if (call.equals("Security.login")) {
+            caller();
+            return null;
+        }
+        if (call.equals("Security.logout")) {
+            return null;
+        }
+        if (call.equals("Security.getCurrentUser")) {
+            return user(principal);
+        }
+        if (call.startsWith("Security.auth")) {
+            return authenticate(m, a);
+        }
+        if (call.equals("SecurityHandling.diagnoseLoginFailure")) {
+            Object user = user((String) a[0]);
+            return Integer.valueOf(user != null && passwordMatches(a[1], Beans.get(user, "Password"))
+                    ? LOGIN_NO_FAILURE : LOGIN_INVALID_USER_OR_PASSWORD);
+        }
+        if (call.equals("SecurityHandling.getSecurityProviderType")) {
+            return SECURITY_PROVIDER;
+        }
+        if (call.equals("System.changePassword")) {
+            changePassword((String) a[0], (String) a[1]);
+            return null;
+        }
+        if (call.equals("System.getAppServerNodeName")) {
+            return store.getProviderURL();
+        }
+        if (call.equals("System.getEncryptedPassword")) {
+            return EncryptionUtils.getEncryptedPassword((String) a[0], true);
+        }
+        if (call.equals("ClientUtility.getDBSystemTime")) {
+            return timestamp(Calendar.getInstance());
+        }
+        return byConvention(m, a);
+    }
+
+    private Object authenticate(Method m, Object[] a) throws MESServerException {
+        List<String> strings = new ArrayList<String>();
+        for (Object o : a) {
+            if (o instanceof String) {
+                strings.add((String) o);
+            }
+        }
+        String name = strings.size() > 0 ? strings.get(0) : null;
+        String password = strings.size() > 1 ? strings.get(1) : null;
+        Object user = user(name);
+        boolean ownSignature = !m.getName().contains("LoggedOnUser") || (name != null && name.equals(principal));
+        if (user == null || !ownSignature || !passwordMatches(password, Beans.get(user, "Password"))) {
+            throw error(INVALID_USER_ACCOUNT_OR_PASSWORD, "Invalid user account or password", name);
+        }
+        Object ticket = Beans.newInstance(m.getReturnType());
+        if (ticket != null) {
+            Beans.set(ticket, "Ticket", UUID.randomUUID().toString());
+            Beans.set(ticket, "TrxTicket", UUID.randomUUID().toString());
+        }
+        return ticket;
+    }
+
+    private void changePassword(String oldPassword, String newPassword) throws MESServerException {
+        Object user = Beans.copy(caller());
+        if (!passwordMatches(oldPassword, Beans.get(user, "Password"))) {
+            throw error(INVALID_PASSWORD, "Invalid password", principal);
+        }
+        Beans.set(user, "Password", newPassword);
+        store.store(user);
+    }
+
+    private static Object timestamp(Calendar time) {
+        Class<?> c = Beans.dataClass("DTimestamp");
+        Object t = c == null ? null : Beans.newInstance(c);
+        if (t != null) {
+            Beans.set(t, "Timestamp", ISO8601CalendarFormat.format(time));
+            Beans.set(t, "Timezone", time.getTimeZone().getID());
+        }
+        return t;
+    }
+
+    // ------------------------------------------------------------------
+    // the conventions
+
+    private Object byConvention(Method m, Object[] a) throws Exception {
+        String n = m.getName();
+        String verb = n.replaceAll("^([a-z]+).*$", "$1");
+        Class<?> rt = m.getReturnType();
+        Object filter = null;
+        for (Object o : a) {
+            if (o != null && isFilter(o.getClass())) {
+                filter = o;
+                break;
+            }
+        }
+        if (n.endsWith("Count") && filter != null && isNumber(rt)) {
+            Class<?> type = typeOf(n.substring(verb.length(), n.length() - "Count".length()));
+            if (type == null) {
+                type = typeOfObjectType(filter);
+            }
+            return number(rt, type == null ? 0 : new FilterMatcher(type, filter).apply(store.all(type), filter).size());
+        }
+        if (verb.equals("get") || verb.equals("find")) {
+            return retrieve(n, rt, filter, a);
+        }
+        Object kept = keptArgument(a);
+        if (kept != null && (verb.equals("save") || verb.equals("create") || verb.equals("persist") || verb.equals("update"))) {
+            return save(rt, kept, a);
+        }
+        if ((verb.equals("remove") || verb.equals("delete")) && rt == void.class) {
+            delete(n.substring(verb.length()), a);
+            return null;
+        }
+        return handle(verb, rt, a);
+    }
+
+    private Object retrieve(String n, Class<?> rt, Object filter, Object[] a) {
+        if (rt.isArray() && Beans.isDataClass(rt.getComponentType())) {
+            Class<?> e = rt.getComponentType();
+            List<Object> result = new ArrayList<Object>();
+            if (filter != null) {
+                result = new FilterMatcher(e, filter).apply(store.all(e), filter);
+            } else if (first(a, long[].class) != null) {
+                for (long k : (long[]) first(a, long[].class)) {
+                    add(result, store.byKey(e, k));
+                }
+            } else if (first(a, String[].class) != null) {
+                for (String s : (String[]) first(a, String[].class)) {
+                    add(result, store.byName(e, s));
+                }
+            } else if (n.contains("By")) {
+                String property = n.substring(n.lastIndexOf("By") + 2);
+                Object value = firstScalar(a);
+                if (Beans.hasProperty(e, property) && value != null) {
+                    for (Object o : store.all(e)) {
+                        if (sameValue(Beans.get(o, property), value)) {
+                            result.add(o);
+                        }
+                    }
+                }
+            } else if (n.endsWith("Revisions") && a.length > 0 && a[0] instanceof Long) {
+                // The stand-in keeps no history: the one revision it has is the object as held.
+                add(result, store.byKey(e, ((Long) a[0]).longValue()));
+            } else if (firstScalar(a) == null) {
+                result = store.all(e);
+            }
+            return Beans.toArray(e, result);
+        }
+        if (Beans.isDataClass(rt) && !rt.isArray()) {
+            String property = n.contains("By") ? n.substring(n.lastIndexOf("By") + 2) : null;
+            Object value = firstScalar(a);
+            if (property != null && !property.equals("Key") && !property.equals("Name")) {
+                Object found = null;
+                for (Object o : store.all(rt)) {
+                    if (value != null && sameValue(Beans.get(o, property), value)) {
+                        found = o;
+                    }
+                }
+                return found;
+            }
+            if (value instanceof Long) {
+                return store.byKey(rt, ((Long) value).longValue());
+            }
+            if (value instanceof String) {
+                return store.byName(rt, (String) value);
+            }
+            if (value == null) {
+                List<Object> all = store.all(rt);
+                return all.isEmpty() ? null : all.get(all.size() - 1);
+            }
+            return null;
+        }
+        return defaultValue(rt);
+    }
+
+    /** Keeps the data object (or array of them) the call hands over and answers as the call returns. */
+    private Object save(Class<?> rt, Object kept, Object[] a) {
+        Object timestamp = null;
+        for (Object o : a) {
+            if (o != null && o.getClass().getSimpleName().equals("DTimestamp")) {
+                timestamp = o;
+                break;
+            }
+        }
+        long callerKey = Beans.key(caller());
+        List<Object> stored = new ArrayList<Object>();
+        for (Object o : Beans.elements(kept)) {
+            stamp(o, timestamp, callerKey);
+            long key = store.store(o);
+            Object held = key > 0 ? store.byKey(o.getClass(), key) : o;
+            stored.add(held != null ? held : o);
+        }
+        if (rt == void.class) {
+            return null;
+        }
+        Object first = stored.isEmpty() ? null : stored.get(0);
+        Object last = stored.isEmpty() ? null : stored.get(stored.size() - 1);
+        if (isNumber(rt)) {
+            return number(rt, last == null ? 0 : Beans.key(last));
+        }
+        if (rt == long[].class) {
+            long[] keys = new long[stored.size()];
+            for (int i = 0; i < keys.length; i++) {
+                keys[i] = Beans.key(stored.get(i));
+            }
+            return keys;
+        }
+        if (rt.getSimpleName().equals("DKeySet")) {
+            return keySet(rt, first);
+        }
+        if (rt.isArray() && rt.getComponentType().getSimpleName().equals("DKeySet")) {
+            List<Object> sets = new ArrayList<Object>();
+            for (Object o : stored) {
+                sets.add(keySet(rt.getComponentType(), o));
+            }
+            return Beans.toArray(rt.getComponentType(), sets);
+        }
+        if (rt.getSimpleName().equals("DLongArray")) {
+            Object keys = Beans.newInstance(rt);
+            long[] values = new long[stored.size()];
+            for (int i = 0; i < values.length; i++) {
+                values[i] = Beans.key(stored.get(i));
+            }
+            Beans.set(keys, "LongArray", values);
+            return keys;
+        }
+        if (first != null && rt.isInstance(first)) {
+            return first;
+        }
+        if (rt.isArray() && first != null && rt.getComponentType().isInstance(first)) {
+            return Beans.toArray(rt.getComponentType(), stored);
+        }
+        if (Beans.isDataClass(rt) && !rt.isArray()) {
+            return returnData(rt, first, a);
+        }
+        return defaultValue(rt);
+    }
+
+    /** The posting time and the user of a save, on the object's creation and modification fields. */
+    private static void stamp(Object o, Object timestamp, long callerKey) {
+        if (timestamp != null && Beans.get(o, "CreationTime") == null) {
+            Beans.set(o, "CreationTime", timestamp);
+        }
+        if (timestamp != null) {
+            Beans.set(o, "LastModifiedTime", timestamp);
+        }
+        if (callerKey > 0 && Beans.get(o, "CreatorKey") instanceof Long && ((Long) Beans.get(o, "CreatorKey")).longValue() == 0) {
+            Beans.set(o, "CreatorKey", Long.valueOf(callerKey));
+        }
+        if (callerKey > 0) {
+            Beans.set(o, "LastModifierKey", Long.valueOf(callerKey));
+        }
+    }
+
+    /** The key of a kept object and, per array of keyed items it holds, the keys of those items. */
+    private static Object keySet(Class<?> keySetClass, Object kept) {
+        Object set = Beans.newInstance(keySetClass);
+        if (set == null || kept == null) {
+            return set;
+        }
+        Beans.set(set, "ObjectKey", Long.valueOf(Beans.key(kept)));
+        Class<?> longArrayClass = Beans.propertyType(keySetClass, "ItemKeys");
+        if (longArrayClass == null || !longArrayClass.isArray()) {
+            return set;
+        }
+        List<Object> itemKeys = new ArrayList<Object>();
+        for (String property : keyedArrayProperties(kept.getClass())) {
+            Object value = Beans.get(kept, property);
+            Object keys = null;
+            if (value != null) {
+                List<Object> items = Beans.elements(value);
+                long[] k = new long[items.size()];
+                for (int i = 0; i < k.length; i++) {
+                    k[i] = Beans.key(items.get(i));
+                }
+                keys = Beans.newInstance(longArrayClass.getComponentType());
+                Beans.set(keys, "Name", property);
+                Beans.set(keys, "LongArray", k);
+            }
+            itemKeys.add(keys);
+        }
+        Beans.set(set, "ItemKeys", Beans.toArray(longArrayClass.getComponentType(), itemKeys));
+        return set;
+    }
+
+    /**
+     * The arrays of keyed items of a class, its own first in the order they are declared, then
+     * those of its superclasses (the parameters every keyed object has come last). The current
+     * states of a stateful object are its state, not items it holds.
+     */
+    private static List<String> keyedArrayProperties(Class<?> c) {
+        List<String> result = new ArrayList<String>();
+        for (Class<?> k = c; k != null && k != Object.class; k = k.getSuperclass()) {
+            for (java.lang.reflect.Field f : k.getDeclaredFields()) {
+                Method g = Beans.getter(c, f.getName());
+                if (g != null && Beans.isKeyedArrayClass(g.getReturnType()) && !result.contains(Beans.propertyOf(g))
+                        && !Beans.propertyOf(g).equals("CurrentStates")) {
+                    result.add(Beans.propertyOf(g));
+                }
+            }
+        }
+        return result;
+    }
+
+    private void delete(String typeName, Object[] a) {
+        Class<?> type = typeOf(typeName);
+        for (Object o : a) {
+            if (o instanceof Long) {
+                long key = ((Long) o).longValue();
+                if (type == null || store.byKey(type, key) != null) {
+                    store.delete(key);
+                    return;
+                }
+            } else if (o instanceof long[]) {
+                for (long key : (long[]) o) {
+                    store.delete(key);
+                }
+                return;
+            } else if (o != null && (Beans.isKeyedClass(o.getClass()) || Beans.isKeyedArrayClass(o.getClass()))) {
+                for (Object e : Beans.elements(o)) {
+                    store.delete(Beans.key(e));
+                }
+                return;
+            }
+        }
+    }
+
+    /** A handling call: the held object(s) of the answer's type that the call names by key or name. */
+    private Object handle(String verb, Class<?> rt, Object[] a) {
+        if (rt == void.class) {
+            return null;
+        }
+        boolean creates = verb.equals("create") || verb.equals("receive");
+        if (Beans.isKeyedClass(rt)) {
+            List<Object> named = named(rt, a);
+            if (named.isEmpty() && creates) {
+                return created(rt, a);
+            }
+            return named.isEmpty() ? null : named.get(0);
+        }
+        if (Beans.isKeyedArrayClass(rt)) {
+            return Beans.toArray(rt.getComponentType(), named(rt.getComponentType(), a));
+        }
+        if (Beans.isDataClass(rt) && !rt.isArray()) {
+            Class<?> primaryType = null;
+            for (Method g : Beans.getters(rt)) {
+                if (Beans.isKeyedClass(g.getReturnType())) {
+                    primaryType = g.getReturnType();
+                    break;
+                }
+            }
+            Object primary = null;
+            if (primaryType != null) {
+                List<Object> named = named(primaryType, a);
+                primary = !named.isEmpty() ? named.get(0) : creates ? created(primaryType, a) : null;
+            }
+            return returnData(rt, primary, a);
+        }
+        return defaultValue(rt);
+    }
+
+    /** A new object of the type, named by the first text argument, kept with a new key. */
+    private Object created(Class<?> type, Object[] a) {
+        Object o = Beans.newInstance(type);
+        if (o == null) {
+            return null;
+        }
+        for (Object arg : a) {
+            if (arg instanceof String) {
+                Beans.set(o, "Name", arg);
+                break;
+            }
+        }
+        stamp(o, null, Beans.key(caller()));
+        return store.byKey(type, store.store(o));
+    }
+
+    /**
+     * A return-data object (DLotReturnData, DBatchReturnData ...) filled from what is held: the
+     * primary object, other objects the call names, and the held items that belong to the primary
+     * object (units whose lot key is the lot's key).
+     */
+    private Object returnData(Class<?> rt, Object primary, Object[] a) {
+        Object data = Beans.newInstance(rt);
+        if (data == null) {
+            return null;
+        }
+        boolean primaryUsed = false;
+        for (Method g : Beans.getters(rt)) {
+            Class<?> t = g.getReturnType();
+            String property = Beans.propertyOf(g);
+            Object value = null;
+            if (Beans.isKeyedClass(t)) {
+                if (!primaryUsed && primary != null && t.isInstance(primary)) {
+                    value = primary;
+                    primaryUsed = true;
+                } else {
+                    List<Object> named = named(t, a);
+                    value = named.isEmpty() ? null : named.get(0);
+                }
+            } else if (Beans.isKeyedArrayClass(t) && primary != null) {
+                String link = Beans.stem(primary.getClass()) + "Key";
+                List<Object> items = new ArrayList<Object>();
+                if (Beans.hasProperty(t.getComponentType(), link)) {
+                    for (Object o : store.all(t.getComponentType())) {
+                        if (sameValue(Beans.get(o, link), Long.valueOf(Beans.key(primary)))) {
+                            items.add(o);
+                        }
+                    }
+                    value = Beans.toArray(t.getComponentType(), items);
+                }
+            }
+            if (value == null && primary != null && t.equals(Beans.propertyType(primary.getClass(), property))) {
+                value = Beans.get(primary, property);
+            }
+            if (value != null) {
+                Beans.set(data, property, value);
+            }
+        }
+        return data;
+    }
+
+    /** The held objects of the type that the key and text arguments name, in argument order. */
+    private List<Object> named(Class<?> type, Object[] a) {
+        List<Object> result = new ArrayList<Object>();
+        IdentityHashMap<Object, Object> seen = new IdentityHashMap<Object, Object>();
+        for (Object o : a) {
+            if (o instanceof Long) {
+                addOnce(result, seen, store.byKey(type, ((Long) o).longValue()));
+            } else if (o instanceof long[]) {
+                for (long k : (long[]) o) {
+                    addOnce(result, seen, store.byKey(type, k));
+                }
+            } else if (o != null && Beans.isKeyedClass(o.getClass()) && type.isInstance(o)) {
+                addOnce(result, seen, store.byKey(type, Beans.key(o)));
+            }
+        }
+        for (Object o : a) {
+            if (o instanceof String) {
+                addOnce(result, seen, store.byName(type, (String) o));
+            }
+        }
+        return result;
+    }
+
+    // ------------------------------------------------------------------
+    // helpers
+
+    /** The data class a name stands for: Part gives DPart, Parts and Boxes and Entries work too. */
+    private Class<?> typeOf(String name) {
+        if (name == null || name.isEmpty()) {
+            return null;
+        }
+        List<String> candidates = new ArrayList<String>();
+        candidates.add(name);
+        if (name.endsWith("ies")) {
+            candidates.add(name.substring(0, name.length() - 3) + "y");
+        }
+        if (name.endsWith("es")) {
+            candidates.add(name.substring(0, name.length() - 2));
+        }
+        if (name.endsWith("s")) {
+            candidates.add(name.substring(0, name.length() - 1));
+        }
+        for (String c : candidates) {
+            Class<?> type = Beans.dataClass("D" + c);
+            if (type != null) {
+                return type;
+            }
+        }
+        return null;
+    }
+
+    /** The held data class the object type code of a filter stands for. */
+    private Class<?> typeOfObjectType(Object filter) {
+        Object code = Beans.get(filter, "ObjectType");
+        if (!(code instanceof Short)) {
+            return null;
+        }
+        for (Object o : store.all(Object.class)) {
+            if (FilterMatcher.isObjectType(o.getClass(), ((Short) code).shortValue())) {
+                return o.getClass();
+            }
+        }
+        return null;
+    }
+
+    private static boolean isFilter(Class<?> c) {
+        for (Class<?> k = c; k != null; k = k.getSuperclass()) {
+            if (k.getName().equals(Beans.DATA_PACKAGE + ".DFilter")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The data object (or array of them) a save hands over: the first one that is not a filter or call context. */
+    private static Object keptArgument(Object[] a) {
+        for (Object o : a) {
+            if (o == null || !Beans.isDataClass(o.getClass()) || isFilter(o.getClass())) {
+                continue;
+            }
+            Class<?> c = o.getClass().isArray() ? o.getClass().getComponentType() : o.getClass();
+            String n = c.getSimpleName();
+            if (n.equals("DTimestamp") || n.equals("DTrxInfo") || n.equals("DReadInfo")) {
+                continue;
+            }
+            return o;
+        }
+        return null;
+    }
+
+    private static Object first(Object[] a, Class<?> type) {
+        for (Object o : a) {
+            if (type.isInstance(o)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The first key, number or text argument. */
+    private static Object firstScalar(Object[] a) {
+        for (Object o : a) {
+            if (o instanceof Long || o instanceof Integer || o instanceof Short || o instanceof String) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static boolean sameValue(Object held, Object value) {
+        if (held instanceof Number && value instanceof Number) {
+            return ((Number) held).longValue() == ((Number) value).longValue();
+        }
+        return held != null && held.equals(value);
+    }
+
+    private static void add(List<Object> list, Object o) {
+        if (o != null) {
+            list.add(o);
+        }
+    }
+
+    private static void addOnce(List<Object> list, IdentityHashMap<Object, Object> seen, Object o) {
+        if (o != null && !seen.containsKey(o)) {
+            seen.put(o, o);
+            list.add(o);
+        }
+    }
+
+    private static boolean isNumber(Class<?> c) {
+        return c == long.class || c == int.class || c == Long.class || c == Integer.class;
+    }
+
+    private static Object number(Class<?> c, long value) {
+        return (c == int.class || c == Integer.class) ? (Object) Integer.valueOf((int) value) : (Object) Long.valueOf(value);
+    }
+
+    private static Object defaultValue(Class<?> c) {
+        if (c == boolean.class) {
+            return Boolean.FALSE;
+        }
+        if (c == long.class) {
+            return Long.valueOf(0);
+        }
+        if (c == int.class) {
+            return Integer.valueOf(0);
+        }
+        if (c == short.class) {
+            return Short.valueOf((short) 0);
+        }
+        if (c == double.class) {
+            return Double.valueOf(0);
+        }
+        if (c == float.class) {
+            return Float.valueOf(0);
+        }
+        if (c == byte.class) {
+            return Byte.valueOf((byte) 0);
+        }
+        if (c == char.class) {
+            return Character.valueOf((char) 0);
+        }
+        if (c.isArray()) {
+            return java.lang.reflect.Array.newInstance(c.getComponentType(), 0);
+        }
+        return null;
+    }
+
+    /** A proxy of the service interface answered by this handler. */
+    Object proxy() {
+        return Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[] {service}, this);
+    }
+}
