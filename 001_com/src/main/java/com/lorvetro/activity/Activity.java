@@ -83,7 +83,7 @@ public abstract class Activity implements IParentRuntimeStep {
 		try {
 			// A null class loader means Activity was loaded by the bootstrap loader, so
 			// Class.forName is used instead.
-			ClassLoader loader = Activity.class.getClassLoader();
+			ClassLoader loader = ActivityList.getClassLoader();
 			if (loader == null) {
 				cl = Class.forName(className);
 			} else {

@@ -16,7 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
-import java.lang.reflect.Method;
+import java.io.IOException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.Vector;
@@ -40,6 +40,23 @@ public class ActivityList {
      * loadClientActivities must run first.
      */
     private static AddOnCache cache;
+
+    /**
+     * Holds the add-on jars. The application class loader takes no jars at run time on JDK 9 and
+     * later, so the jars are added to this loader and add-on classes are loaded through it.
+     */
+    private static class AddOnClassLoader extends URLClassLoader {
+        AddOnClassLoader() { super(new URL[0], ActivityList.class.getClassLoader()); }
+        public void addURL(URL url) { super.addURL(url); }
+    }
+    private static final AddOnClassLoader addOnClassLoader = new AddOnClassLoader();
+
+    /**
+     * The class loader that finds the add-on classes (and, through its parent, every other class).
+     */
+    public static ClassLoader getClassLoader() {
+        return addOnClassLoader;
+    }
         
     /**
      * Resolved once from JARLOCATION. Changing JARLOCATION afterwards has no effect on this value.
@@ -153,7 +170,7 @@ public class ActivityList {
             try {
 	        	// Registers bean info for the control class. A class that cannot be loaded is
 	        	// logged and skipped, but its name stays in the list.
-	        	Class cls = Class.forName(fullyQualifiedName);
+	        	Class cls = Class.forName(fullyQualifiedName, true, addOnClassLoader);
 				setBi();
 	        	BeanInfoFactory.substitute(cls, bi);
             } catch (Throwable ex) {
@@ -179,15 +196,12 @@ public class ActivityList {
 			// Does nothing when the cache reports the add-on as unchanged. That includes the case
 			// where the jar file is missing on disk.
 			if (cache.shouldWrite(addOn)) {
-				String fileName = jarDir+System.getProperty("file.separator")+addOn.getName() + ".jar";
+				String fileName = getJarFileName(jarDir, addOn.getName());
 				createJarFile(fileName, addOn);
 				// add the new Jar to the runtime
-				Method addURL = URLClassLoader.class.getDeclaredMethod("addURL", new Class[] { URL.class });
-				addURL.setAccessible(true);
-				ClassLoader cl = ActivityList.class.getClassLoader();
 				File fileToAdd = new File(fileName);   
-				URL url = fileToAdd.toURL();   
-				addURL.invoke(cl, new Object[] { url });
+				URL url = fileToAdd.toURI().toURL();   
+				addOnClassLoader.addURL(url);
 				
 				// A type of 0 or less means unknown. It is inferred from the class: an Activity
 				// subclass is 2 (activity), another IActivity is 1 (control). The Activity check
@@ -197,7 +211,7 @@ public class ActivityList {
 					addOn.getClassName().length() > 0) { // addOn type is not set
 					
 					// check if the addOn is activity or activity control
-					Class cls = Class.forName(addOn.getClassName());
+					Class cls = Class.forName(addOn.getClassName(), true, addOnClassLoader);
 					if (com.lorvetro.activity.Activity.class.isAssignableFrom(cls)) {
 						addOn.setType(2);
 					} else if (IActivity.class.isAssignableFrom(cls)) {
@@ -238,7 +252,7 @@ public class ActivityList {
 		try {
 			// Update the Jar file
 			String jarDir = getJarDirectory(); 
-			String fileName = jarDir+System.getProperty("file.separator")+addOn.getName() + ".jar";
+			String fileName = getJarFileName(jarDir, addOn.getName());
 			// The jar is always rewritten on update, with no shouldWrite check.
 			createJarFile(fileName, addOn);
 			
@@ -252,19 +266,16 @@ public class ActivityList {
 			// changed. An existing path is already on the class path.
 			if (!previousAddOnName.equals(addOn.getName())) {
 				// add this Jar to the ClassLoader
-				Method addURL = URLClassLoader.class.getDeclaredMethod("addURL", new Class[] { URL.class });
-				addURL.setAccessible(true);
-				ClassLoader cl = ActivityList.class.getClassLoader();
 				File fileToAdd = new File(fileName);   
-				URL url = fileToAdd.toURL();   
-				addURL.invoke(cl, new Object[] { url });
+				URL url = fileToAdd.toURI().toURL();   
+				addOnClassLoader.addURL(url);
 			}
 			
 			if (addOn.getClassName() != null && 
 				addOn.getClassName().length() > 0) {
 				
 				// check if the addOn is activity or activity control
-				Class cls = Class.forName(addOn.getClassName());
+				Class cls = Class.forName(addOn.getClassName(), true, addOnClassLoader);
 				if (com.lorvetro.activity.Activity.class.isAssignableFrom(cls)) {
 					addOn.setType(2);
 				} else if (IActivity.class.isAssignableFrom(cls)) {
@@ -382,7 +393,7 @@ public class ActivityList {
 							//If not, delete all jars.
 							AddOnCacheInfo[] list = cache.getCacheInfo();
 							for (int i = 0; i < list.length; i++) {
-								new File(jarDir+System.getProperty("file.separator")+list[i].getAddOnName()+".jar").delete();
+								new File(getJarFileName(jarDir, list[i].getAddOnName())).delete();
 							}
 							cache = new AddOnCache();
 						}
@@ -400,7 +411,7 @@ public class ActivityList {
     		for (int i=0; i<addOns.size(); i++) {
 				AddOn addOn = (AddOn)addOns.get(i);
 				bShouldWrite = false;
-				String fileName = jarDir+System.getProperty("file.separator")+addOn.getName() + ".jar"; 
+				String fileName = getJarFileName(jarDir, addOn.getName()); 
 				// A jar is rewritten when the cache says it has changed, or when its file is gone.
 				if (cache.shouldWrite(addOn)) {
 					bShouldWrite = true;
@@ -444,17 +455,14 @@ public class ActivityList {
 
 			
 			// add the new Jars to the runtime
-			Method addURL = URLClassLoader.class.getDeclaredMethod("addURL", new Class[] { URL.class });
-			addURL.setAccessible(true);
-			ClassLoader cl = ActivityList.class.getClassLoader();
 			// Every add-on jar is put on the class path before any class is registered. This way
 			// addActivityControl can load classes that depend on other add-ons.
 			for (int i=0 ; i<addOns.size(); i++) {
 				AddOn addOn = (AddOn)addOns.get(i);
-				String fileName = jarDir+System.getProperty("file.separator")+addOn.getName() + ".jar";
+				String fileName = getJarFileName(jarDir, addOn.getName());
 				File fileToAdd = new File(fileName);   
 				URL url = fileToAdd.toURI().toURL();   
-				addURL.invoke(cl, new Object[] { url });
+				addOnClassLoader.addURL(url);
 			}
 		
 			for (int i=0 ; i<addOns.size(); i++) {
@@ -596,6 +604,24 @@ public class ActivityList {
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * Builds the jar file name of an add-on in the jar directory. The
+	 * resulting file must be located inside the jar directory.
+	 */
+	private static String getJarFileName(String jarDir, String addOnName) throws IOException {
+		// The add-on name is used as given, so "Foo" in directory "/h/jars/ShopOps" gives
+		// "/h/jars/ShopOps/Foo.jar".
+		String fileName = jarDir + System.getProperty("file.separator") + addOnName + ".jar";
+		File base = new File(jarDir).getCanonicalFile();
+		File target = new File(fileName).getCanonicalFile();
+		// The canonical paths must stay strictly inside the jar directory; a name such as "../x" or
+		// one that resolves to the directory itself is rejected with an IOException, so callers
+		// writing, deleting or loading a jar never touch files outside it.
+		if (base.equals(target) || !target.toPath().startsWith(base.toPath()))
+			throw new IOException("Invalid add-on name: " + addOnName);
+		return fileName;
 	}
 	
 	public static void removeActivityControl(String fullyQualifiedName) {

@@ -12,10 +12,10 @@ import com.lorvetro.compatibility.dorvilin.Environment;
 import com.lorvetro.compatibility.ui.ScriptArgument;
 import com.lorvetro.core.eventlog.EventLog;
 import com.lorvetro.transactiongrouping.UserTransaction;
-import com.sun.corba.se.impl.orbutil.concurrent.Mutex;
 
 import java.lang.reflect.Array;
 import java.util.EventListener;
+import java.util.concurrent.Semaphore;
 
 import javax.swing.event.EventListenerList;
 
@@ -50,7 +50,10 @@ public class NullContainer implements 	IActivity, IActivityRecover
 	/**
 	 * A simple mutex class for state-change synchronization.
 	 */
-	protected Mutex mutex = new Mutex();
+	protected Semaphore mutex = new Semaphore(1) {
+		// Released as a mutex is: a release of a free mutex leaves it free (one permit at most).
+		public synchronized void release() { if (availablePermits() == 0) super.release(); }
+	};
 
     /**
      * Return the state transition matrix for the <code>NullContainer</code>.

@@ -8,8 +8,8 @@ import java.io.InputStreamReader;
 import java.io.StringWriter;
 import java.net.URL;
 
-import org.jgroups12.JChannel;
-import org.jgroups12.Version;
+import org.jgroups.JChannel;
+import org.jgroups.Version;
 
 /**
  * Utility class for locating and generating Messaging configuration files.

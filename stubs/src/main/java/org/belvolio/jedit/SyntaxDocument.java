@@ -36,7 +36,7 @@ public class SyntaxDocument extends PlainDocument
 	}
 
 	/** Marks len lines from start on, in order, so each starts in the state the one before left. */
-	public void tokenizeLines(int start, int len)
+	private void tokenizeLines(int start, int len)
 	{
 		if (tokenMarker == null)
 			return;

@@ -3,7 +3,6 @@ package com.lorvetro.compatibility.scripteditor;
 import com.lorvetro.compatibility.scripteditor.memberhelp.MemberHelpPanel;
 import com.lorvetro.shopflow.swing.action.ActionManager;
 
-import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -28,8 +27,6 @@ import javax.swing.undo.UndoManager;
  */
 public class ScriptEditorActionManager extends ActionManager
 {
-  public static final Dimension TOOLBAR_SEPARATOR = new Dimension(6, 16);
-
   private static final String COMMENT = "//";
 
   final UndoManager undoManager = new UndoManager();
@@ -49,37 +46,38 @@ public class ScriptEditorActionManager extends ActionManager
 
   protected void addActions()
   {
-    add("parse", "Parse", "Checks the script for syntax errors", "mes/Parse.gif", KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0),
+    add("parse", "Parse", "Checks the script for syntax errors", "mes/Parse.gif",
         new Runnable() { public void run() { editor.parseScript(); } });
-    add("copy-action", "Copy", "Copies the selection", CMD_SMALL_ICON_COPY, null,
+    add("copy-action", "Copy", "Copies the selection", CMD_SMALL_ICON_COPY,
         new Runnable() { public void run() { sourcePane.copy(); } });
-    add("cut-action", "Cut", "Cuts the selection", CMD_SMALL_ICON_CUT, null,
+    add("cut-action", "Cut", "Cuts the selection", CMD_SMALL_ICON_CUT,
         new Runnable() { public void run() { sourcePane.cut(); } });
-    add("paste-action", "Paste", "Pastes the clipboard", CMD_SMALL_ICON_PASTE, null,
+    add("paste-action", "Paste", "Pastes the clipboard", CMD_SMALL_ICON_PASTE,
         new Runnable() { public void run() { sourcePane.paste(); } });
     addAction("undo", undoAction);
     addAction("redo", redoAction);
-    add("find", "Find", "Finds or replaces text", "general/Find16.gif", KeyStroke.getKeyStroke(KeyEvent.VK_F, InputEvent.CTRL_DOWN_MASK),
+    add("find", "Find", "Finds or replaces text", "general/Find16.gif",
         new Runnable() { public void run() { editor.find(); } });
-    add("find-next", "Find Next", "Finds the next match", "mes/RepeatLastFind.gif", KeyStroke.getKeyStroke(KeyEvent.VK_F3, 0),
+    add("find-next", "Find Next", "Finds the next match", "mes/RepeatLastFind.gif",
         new Runnable() { public void run() { editor.findNext(); } });
-    add("comment-block", "Comment", "Comments out the selected lines", "mes/CommentBlock.gif", null,
+    add("comment-block", "Comment", "Comments out the selected lines", "mes/CommentBlock.gif",
         new Runnable() { public void run() { commentBlock(true); } });
-    add("uncomment-block", "Uncomment", "Removes the comment marks of the selected lines", "mes/UncommentBlock.gif", null,
+    add("uncomment-block", "Uncomment", "Removes the comment marks of the selected lines", "mes/UncommentBlock.gif",
         new Runnable() { public void run() { commentBlock(false); } });
-    add("indent-block", "Indent", "Indents the selected lines", "mes/IndentBlock.gif", null,
+    add("indent-block", "Indent", "Indents the selected lines", "mes/IndentBlock.gif",
         new Runnable() { public void run() { indentBlock(true); } });
-    add("deindent-block", "Unindent", "Unindents the selected lines", "mes/DeindentBlock.gif", null,
+    add("deindent-block", "Unindent", "Unindents the selected lines", "mes/DeindentBlock.gif",
         new Runnable() { public void run() { indentBlock(false); } });
-    add("toggle-breakpoint", "Breakpoint", "Sets or clears a breakpoint on the current line", "mes/ToggleBreakpoint.gif", KeyStroke.getKeyStroke(KeyEvent.VK_F9, 0),
+    add("toggle-breakpoint", "Breakpoint", "Sets or clears a breakpoint on the current line", "mes/ToggleBreakpoint.gif",
         new Runnable() { public void run() { editor.toggleBreakpoint(); } });
-    add("setup-member-help", "Member Help", "Sets up the member help", "general/Preferences16.gif", null,
+    add("setup-member-help", "Member Help", "Sets up the member help", "general/Preferences16.gif",
         new Runnable() { public void run() { MemberHelpPanel.showDialog((Frame) SwingUtilities.getAncestorOfClass(Frame.class, editor)); } });
+    // the function keys belong to the designer's debug actions; here only undo and redo get keys
     bindKey(undoAction, KeyStroke.getKeyStroke(KeyEvent.VK_Z, InputEvent.CTRL_DOWN_MASK));
     bindKey(redoAction, KeyStroke.getKeyStroke(KeyEvent.VK_Y, InputEvent.CTRL_DOWN_MASK));
   }
 
-  private void add(String name, String text, String description, String icon, KeyStroke key, final Runnable work)
+  private void add(String name, String text, String description, String icon, final Runnable work)
   {
     Action action = new AbstractAction(name, getIcon(icon))
     {
@@ -91,8 +89,6 @@ public class ScriptEditorActionManager extends ActionManager
     action.putValue(Action.SHORT_DESCRIPTION, text);
     action.putValue(Action.LONG_DESCRIPTION, description);
     addAction(name, action);
-    if (key != null)
-      bindKey(action, key);
   }
 
   private void bindKey(Action action, KeyStroke key)

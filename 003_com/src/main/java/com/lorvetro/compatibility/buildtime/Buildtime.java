@@ -61,7 +61,6 @@ public class Buildtime extends JPanel implements IEditEventListener, ISelectEven
 	private final ObjectFactory factory;
 
 	ObjectTreeView tView = new ObjectTreeView();
-	ObjectTreeView tHistory = new ObjectTreeView();
 	ObjectTreeView tConfiguration = new ObjectTreeView();
 	ObjectTreeView tFSMConfiguration = new ObjectTreeView();
 	ObjectTreeView tVersionPlatform = new ObjectTreeView();
@@ -72,6 +71,8 @@ public class Buildtime extends JPanel implements IEditEventListener, ISelectEven
 	private IObjectNode selectedNode = null;
 	/** Frames this builder already listens to. */
 	private final Set wiredFrames = new HashSet();
+	/** Whether an error is being shown (read and written on the event thread only). */
+	private boolean showingError = false;
 
 	Buildtime(ObjectFactory factory)
 	{
@@ -231,7 +232,9 @@ public class Buildtime extends JPanel implements IEditEventListener, ISelectEven
 	}
 
 	/**
-	 * Errors dispatched through the event log are shown to the user.
+	 * Errors dispatched through the event log (which has logged them) are shown to the user; while
+	 * one is shown, further ones are not, so an error repeated on every repaint cannot flood the
+	 * screen.
 	 */
 	public void onExceptionEvent(final ExceptionEvent e)
 	{
@@ -239,12 +242,23 @@ public class Buildtime extends JPanel implements IEditEventListener, ISelectEven
 		{
 			public void run()
 			{
+				if (showingError)
+					return;
 				Throwable x = e.getException();
 				String message = (x != null && x.getMessage() != null) ? x.getMessage() : String.valueOf(x);
-				JOptionPane.showMessageDialog(Buildtime.this, message, "Error", JOptionPane.ERROR_MESSAGE);
+				showingError = true;
+				try
+				{
+					JOptionPane.showMessageDialog(Buildtime.this, message, "Error", JOptionPane.ERROR_MESSAGE);
+				}
+				finally
+				{
+					showingError = false;
+				}
 			}
 		});
 	}
+
 
 	/** The object being edited in the selected frame, else the object of the selected node. */
 	private Object getCurrentObject()
@@ -304,6 +318,7 @@ public class Buildtime extends JPanel implements IEditEventListener, ISelectEven
 		try
 		{
 			DSXExporter.exportObjects((List) result[2], (String) result[0], (String) result[1]);
+			JOptionPane.showMessageDialog(this, ((List) result[2]).size() + " objects and their references exported to " + result[0]);
 		}
 		catch (Exception x)
 		{
@@ -341,7 +356,6 @@ public class Buildtime extends JPanel implements IEditEventListener, ISelectEven
 	{
 		factory.clearViews();
 		tView.setModel(factory.getActiveView().createTreeModel());
-		tHistory.setModel(factory.getHistoryView().createTreeModel());
 		tConfiguration.setModel(factory.getConfigurationView().createTreeModel());
 		tFSMConfiguration.setModel(factory.getFSMView().createTreeModel());
 		tVersionPlatform.setModel(factory.getVPVersionConfigurationView().createTreeModel());
@@ -350,7 +364,7 @@ public class Buildtime extends JPanel implements IEditEventListener, ISelectEven
 
 	private void initForm()
 	{
-		ObjectTreeView[] trees = { tView, tHistory, tConfiguration, tFSMConfiguration, tVersionPlatform };
+		ObjectTreeView[] trees = { tView, tConfiguration, tFSMConfiguration, tVersionPlatform };
 		for (int i = 0; i < trees.length; i++)
 		{
 			trees[i].setRootVisible(false);
@@ -360,7 +374,6 @@ public class Buildtime extends JPanel implements IEditEventListener, ISelectEven
 		}
 		refreshViews();
 		leftPane.addTab("Active", new JScrollPane(tView));
-		leftPane.addTab("Historical", new JScrollPane(tHistory));
 		leftPane.addTab("Configuration", new JScrollPane(tConfiguration));
 		leftPane.addTab("FSM Configuration", new JScrollPane(tFSMConfiguration));
 		leftPane.addTab("Versioning Platform", new VersioningPlatformTab(this, tVersionPlatform));

@@ -85,7 +85,7 @@ public class ProductionQueueFilter extends ResourceObjectFilter implements IProd
         
         // if a location subfilter is present, remove it and copy its data into this filter's own
         // location filter, so that it can be manipulated directly within this subclass.
-        DFilterSearchConstraint fsc = getSearchBySubFilter((short) 9, (short) 2, (short) 2, (short) 18);
+        FilterSearchConstraint fsc = getSearchBySubFilter((short) 9, (short) 2, (short) 2, (short) 18);
         if (fsc != null) {
             DSubFilter d = (DSubFilter) fsc.getSubFilter().getInnerData();
             removeSearchBy(fsc);

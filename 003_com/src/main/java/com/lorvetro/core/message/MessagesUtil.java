@@ -24,6 +24,8 @@ public class MessagesUtil {
 				String country = System.getProperty("user.country.format");
 				if (country == null)
 					country = System.getProperty("user.country");
+				if (country == null)
+					country = ""; // JDK 17 leaves user.country unset for a locale without a country
 
 				Locale locale = new Locale(language, country);
 				bundle = ResourceBundle.getBundle(BASE_UI_PROPS, locale);

@@ -535,8 +535,8 @@ public class Utility {
 		return result;
 	}
 
-	private static String letterPatten = "";
-	private static String letterOrDigitPatten = "";
+	private static String letterPatten = "\\p{javaJavaIdentifierStart}";
+	private static String letterOrDigitPatten = "\\p{javaJavaIdentifierPart}";
 	private static String identifierPatten = "^" + letterPatten + "{1}[" + letterOrDigitPatten + "]*$";
 
 	/**

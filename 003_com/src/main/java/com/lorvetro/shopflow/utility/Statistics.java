@@ -1,10 +1,8 @@
 package com.lorvetro.shopflow.utility;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
+import com.lorvetro.operationalreporting.ByteArrayUtility;
+
 import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -158,11 +156,7 @@ public class Statistics {
 	 */
 	public static byte[] objectToByteArray(Object object) {
 		try {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			ObjectOutputStream out = new ObjectOutputStream(bytes);
-			out.writeObject(object);
-			out.close();
-			return bytes.toByteArray();
+			return ByteArrayUtility.objectToByteArray(object);
 		} catch (IOException e) {
 			throw new IllegalArgumentException("Object cannot be serialized: " + e.getMessage(), e);
 		}
@@ -170,11 +164,6 @@ public class Statistics {
 
 	/** Restores an object written by objectToByteArray. */
 	public static Object byteArrayToObject(byte[] data) throws IOException, ClassNotFoundException {
-		ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data));
-		try {
-			return in.readObject();
-		} finally {
-			in.close();
-		}
+		return ByteArrayUtility.byteArrayToObject(data);
 	}
 }

@@ -86,7 +86,7 @@ public class PropertySheetTable extends JTable {
         Class type = item.getProperty().getType();
         if (type == Boolean.class || type == boolean.class)
             return getDefaultRenderer(Boolean.class);
-        valueRenderer.setForeground(propertyForeground);
+        valueRenderer.setForeground(propertyForeground != null ? propertyForeground : getForeground());
         return valueRenderer;
     }
 
@@ -113,18 +113,20 @@ public class PropertySheetTable extends JTable {
         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
                                                        boolean hasFocus, int row, int column) {
             super.getTableCellRendererComponent(table, value, isSelected, false, row, column);
-            PropertySheetTableModel.Item item = (PropertySheetTableModel.Item) value;
-            if (item.isProperty()) {
+            PropertySheetTableModel.Item item = sheetModel.getPropertySheetElement(row);
+            if (column != 0) {
+                // the value cell of a category heading
+                setText("");
+            } else if (item.isProperty()) {
                 setFont(table.getFont());
                 setText(item.getDisplayName());
-                if (!isSelected && propertyForeground != null)
-                    setForeground(propertyForeground);
             } else {
                 setFont(table.getFont().deriveFont(Font.BOLD));
                 setText((sheetModel.isCollapsed(item) ? "+ " : "- ") + item.getDisplayName());
-                if (!isSelected && categoryForeground != null)
-                    setForeground(categoryForeground);
             }
+            Color color = item.isProperty() ? propertyForeground : categoryForeground;
+            if (!isSelected)
+                setForeground(color != null ? color : table.getForeground());
             return this;
         }
     }

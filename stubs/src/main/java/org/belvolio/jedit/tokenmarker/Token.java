@@ -1,7 +1,8 @@
 /*
  * Stand-in for Token of the jEdit syntax package (org.syntax.jedit.tokenmarker), which the project
  * names org.belvolio.jedit and which is not served by Maven Central. A token is a run of characters
- * of one kind on a line; the ids index the colours of the script editor.
+ * of one kind on a line; the ids (0 to 10; 5 label, 6 to 8 keywords of three kinds, 9 operator
+ * are set by keyword maps) index the colours of the script editor.
  */
 package org.belvolio.jedit.tokenmarker;
 
@@ -12,14 +13,8 @@ public class Token
 	public static final byte COMMENT2 = 2;
 	public static final byte LITERAL1 = 3;
 	public static final byte LITERAL2 = 4;
-	public static final byte LABEL = 5;
-	public static final byte KEYWORD1 = 6;
 	public static final byte KEYWORD2 = 7;
-	public static final byte KEYWORD3 = 8;
-	public static final byte OPERATOR = 9;
 	public static final byte INVALID = 10;
-	/** Number of token ids; ids run from 0 to ID_COUNT - 1. */
-	public static final byte ID_COUNT = 11;
 	/** Marks the end of a line's token list. */
 	public static final byte END = 127;
 

@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearAccessPrivilegeCache(); empties the access privilege cache of the site, so the next lookups read from the server.
+ * Script function clearAccessPrivilegeCache(); empties the access privilege cache of the site, so
+ * the next lookups read from the server.
  */
 public class clearAccessPrivilegeCache extends DorvilinFunctionEx {
 

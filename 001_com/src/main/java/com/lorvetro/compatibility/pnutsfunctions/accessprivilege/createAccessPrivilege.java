@@ -6,8 +6,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createAccessPrivilege(String name); creates a new, unsaved AccessPrivilege through its manager, which
- * gives it a temporary key and caches it until it is saved.
+ * Script function createAccessPrivilege(String name); creates a new, unsaved AccessPrivilege
+ * through its manager, which gives it a temporary key and caches it until it is saved.
  */
 public class createAccessPrivilege extends DorvilinFunctionEx {
 

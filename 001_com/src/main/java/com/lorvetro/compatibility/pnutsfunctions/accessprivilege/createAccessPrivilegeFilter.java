@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createAccessPrivilegeFilter(); returns a new, empty AccessPrivilegeFilter bound to the current server.
+ * Script function createAccessPrivilegeFilter(); returns a new, empty AccessPrivilegeFilter bound
+ * to the current server.
  */
 public class createAccessPrivilegeFilter extends DorvilinFunctionEx {
 

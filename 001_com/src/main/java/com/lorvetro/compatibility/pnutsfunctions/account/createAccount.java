@@ -6,7 +6,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createAccount(); returns a new, unsaved Account with no name yet; the script names it before saving.
+ * Script function createAccount(); returns a new, unsaved Account with no name yet; the script
+ * names it before saving.
  */
 public class createAccount extends DorvilinFunctionEx {
 

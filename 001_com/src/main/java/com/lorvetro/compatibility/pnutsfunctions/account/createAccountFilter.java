@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createAccountFilter(); returns a new, empty AccountFilter bound to the current server.
+ * Script function createAccountFilter(); returns a new, empty AccountFilter bound to the current
+ * server.
  */
 public class createAccountFilter extends DorvilinFunctionEx {
 

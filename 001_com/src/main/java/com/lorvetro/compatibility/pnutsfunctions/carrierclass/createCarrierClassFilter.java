@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createCarrierClassFilter(); returns a new, empty CarrierClassFilter bound to the current server.
+ * Script function createCarrierClassFilter(); returns a new, empty CarrierClassFilter bound to the
+ * current server.
  */
 public class createCarrierClassFilter extends DorvilinFunctionEx {
 

@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearFlexibleStateModelCache(); empties the flexible state model cache of the site, so the next lookups read from the server.
+ * Script function clearFlexibleStateModelCache(); empties the flexible state model cache of the
+ * site, so the next lookups read from the server.
  */
 public class clearFlexibleStateModelCache extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createFlexibleStateModelFilter(); returns a new, empty FlexibleStateModelFilter bound to the current server.
+ * Script function createFlexibleStateModelFilter(); returns a new, empty FlexibleStateModelFilter
+ * bound to the current server.
  */
 public class createFlexibleStateModelFilter extends DorvilinFunctionEx {
 

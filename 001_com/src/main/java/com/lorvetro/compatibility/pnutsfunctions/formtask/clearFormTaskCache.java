@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearFormTaskCache(); empties the form task cache of the site, so the next lookups read from the server.
+ * Script function clearFormTaskCache(); empties the form task cache of the site, so the next
+ * lookups read from the server.
  */
 public class clearFormTaskCache extends DorvilinFunctionEx {
 

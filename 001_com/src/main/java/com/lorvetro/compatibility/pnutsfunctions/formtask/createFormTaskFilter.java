@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createFormTaskFilter(); returns a new, empty FormTaskFilter bound to the current server.
+ * Script function createFormTaskFilter(); returns a new, empty FormTaskFilter bound to the current
+ * server.
  */
 public class createFormTaskFilter extends DorvilinFunctionEx {
 

@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearFSMConfigurationCache(); empties the fsm configuration cache of the site, so the next lookups read from the server.
+ * Script function clearFSMConfigurationCache(); empties the FSM configuration cache of the site, so
+ * the next lookups read from the server.
  */
 public class clearFSMConfigurationCache extends DorvilinFunctionEx {
 

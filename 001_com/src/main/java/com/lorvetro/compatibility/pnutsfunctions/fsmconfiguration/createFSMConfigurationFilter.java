@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createFSMConfigurationFilter(); returns a new, empty FSMConfigurationFilter bound to the current server.
+ * Script function createFSMConfigurationFilter(); returns a new, empty FSMConfigurationFilter bound
+ * to the current server.
  */
 public class createFSMConfigurationFilter extends DorvilinFunctionEx {
 

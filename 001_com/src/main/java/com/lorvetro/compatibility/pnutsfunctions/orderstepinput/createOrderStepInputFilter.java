@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createOrderStepInputFilter(); returns a new, empty OrderStepInputFilter bound to the current server.
+ * Script function createOrderStepInputFilter(); returns a new, empty OrderStepInputFilter bound to
+ * the current server.
  */
 public class createOrderStepInputFilter extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createPlannedConsumptionFilter(); returns a new, empty PlannedConsumptionFilter bound to the current server.
+ * Script function createPlannedConsumptionFilter(); returns a new, empty PlannedConsumptionFilter
+ * bound to the current server.
  */
 public class createPlannedConsumptionFilter extends DorvilinFunctionEx {
 

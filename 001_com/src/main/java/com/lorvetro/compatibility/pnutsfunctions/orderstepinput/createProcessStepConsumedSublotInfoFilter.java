@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createProcessStepConsumedSublotInfoFilter(); returns a new, empty ProcessStepConsumedSublotInfoFilter bound to the current server.
+ * Script function createProcessStepConsumedSublotInfoFilter(); returns a new, empty
+ * ProcessStepConsumedSublotInfoFilter bound to the current server.
  */
 public class createProcessStepConsumedSublotInfoFilter extends DorvilinFunctionEx {
 

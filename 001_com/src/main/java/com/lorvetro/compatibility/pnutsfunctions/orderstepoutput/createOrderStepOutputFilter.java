@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createOrderStepOutputFilter(); returns a new, empty OrderStepOutputFilter bound to the current server.
+ * Script function createOrderStepOutputFilter(); returns a new, empty OrderStepOutputFilter bound
+ * to the current server.
  */
 public class createOrderStepOutputFilter extends DorvilinFunctionEx {
 

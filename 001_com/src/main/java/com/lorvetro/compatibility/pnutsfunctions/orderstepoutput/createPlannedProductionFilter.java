@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createPlannedProductionFilter(); returns a new, empty PlannedProductionFilter bound to the current server.
+ * Script function createPlannedProductionFilter(); returns a new, empty PlannedProductionFilter
+ * bound to the current server.
  */
 public class createPlannedProductionFilter extends DorvilinFunctionEx {
 

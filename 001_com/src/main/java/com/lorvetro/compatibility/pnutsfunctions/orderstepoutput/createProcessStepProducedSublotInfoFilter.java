@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createProcessStepProducedSublotInfoFilter(); returns a new, empty ProcessStepProducedSublotInfoFilter bound to the current server.
+ * Script function createProcessStepProducedSublotInfoFilter(); returns a new, empty
+ * ProcessStepProducedSublotInfoFilter bound to the current server.
  */
 public class createProcessStepProducedSublotInfoFilter extends DorvilinFunctionEx {
 

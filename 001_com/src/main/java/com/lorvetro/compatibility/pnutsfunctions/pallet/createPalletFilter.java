@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createPalletFilter(); returns a new, empty PalletFilter bound to the current server.
+ * Script function createPalletFilter(); returns a new, empty PalletFilter bound to the current
+ * server.
  */
 public class createPalletFilter extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createParameterFilter(); returns a new, empty ParameterFilter bound to the current server.
+ * Script function createParameterFilter(); returns a new, empty ParameterFilter bound to the
+ * current server.
  */
 public class createParameterFilter extends DorvilinFunctionEx {
 

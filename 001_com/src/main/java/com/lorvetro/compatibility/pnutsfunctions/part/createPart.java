@@ -6,7 +6,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createPart(); returns a new, unsaved Part with no number or revision yet; the script sets both before saving.
+ * Script function createPart(); returns a new, unsaved Part with no number or revision yet; the
+ * script sets both before saving.
  */
 public class createPart extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createStorageUnitFilter(); returns a new, empty StorageUnitFilter bound to the current server.
+ * Script function createStorageUnitFilter(); returns a new, empty StorageUnitFilter bound to the
+ * current server.
  */
 public class createStorageUnitFilter extends DorvilinFunctionEx {
 

@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearStorageUnitClassCache(); empties the storage unit class cache of the site, so the next lookups read from the server.
+ * Script function clearStorageUnitClassCache(); empties the storage unit class cache of the site,
+ * so the next lookups read from the server.
  */
 public class clearStorageUnitClassCache extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createStorageUnitClassFilter(); returns a new, empty StorageUnitClassFilter bound to the current server.
+ * Script function createStorageUnitClassFilter(); returns a new, empty StorageUnitClassFilter bound
+ * to the current server.
  */
 public class createStorageUnitClassFilter extends DorvilinFunctionEx {
 

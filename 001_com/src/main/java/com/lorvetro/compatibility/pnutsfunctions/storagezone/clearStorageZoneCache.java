@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearStorageZoneCache(); empties the storage zone cache of the site, so the next lookups read from the server.
+ * Script function clearStorageZoneCache(); empties the storage zone cache of the site, so the next
+ * lookups read from the server.
  */
 public class clearStorageZoneCache extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createStorageZoneFilter(); returns a new, empty StorageZoneFilter bound to the current server.
+ * Script function createStorageZoneFilter(); returns a new, empty StorageZoneFilter bound to the
+ * current server.
  */
 public class createStorageZoneFilter extends DorvilinFunctionEx {
 

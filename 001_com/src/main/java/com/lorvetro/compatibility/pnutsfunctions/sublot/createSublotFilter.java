@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createSublotFilter(); returns a new, empty SublotFilter bound to the current server.
+ * Script function createSublotFilter(); returns a new, empty SublotFilter bound to the current
+ * server.
  */
 public class createSublotFilter extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createSublotQuantityHistoryFilter(); returns a new, empty SublotQuantityHistoryFilter bound to the current server.
+ * Script function createSublotQuantityHistoryFilter(); returns a new, empty
+ * SublotQuantityHistoryFilter bound to the current server.
  */
 public class createSublotQuantityHistoryFilter extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createSublotRelationFilter(); returns a new, empty SublotRelationFilter bound to the current server.
+ * Script function createSublotRelationFilter(); returns a new, empty SublotRelationFilter bound to
+ * the current server.
  */
 public class createSublotRelationFilter extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createSublotStorageHistoryFilter(); returns a new, empty SublotStorageHistoryFilter bound to the current server.
+ * Script function createSublotStorageHistoryFilter(); returns a new, empty
+ * SublotStorageHistoryFilter bound to the current server.
  */
 public class createSublotStorageHistoryFilter extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createUnitBomFilter(); returns a new, empty UnitBomFilter bound to the current server.
+ * Script function createUnitBomFilter(); returns a new, empty UnitBomFilter bound to the current
+ * server.
  */
 public class createUnitBomFilter extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createUnitHistoryFilter(); returns a new, empty UnitHistoryFilter bound to the current server.
+ * Script function createUnitHistoryFilter(); returns a new, empty UnitHistoryFilter bound to the
+ * current server.
  */
 public class createUnitHistoryFilter extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createUnitHoldReservationFilter(); returns a new, empty UnitHoldReservationFilter bound to the current server.
+ * Script function createUnitHoldReservationFilter(); returns a new, empty UnitHoldReservationFilter
+ * bound to the current server.
  */
 public class createUnitHoldReservationFilter extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createUnitQueueHistoryFilter(); returns a new, empty UnitQueueHistoryFilter bound to the current server.
+ * Script function createUnitQueueHistoryFilter(); returns a new, empty UnitQueueHistoryFilter bound
+ * to the current server.
  */
 public class createUnitQueueHistoryFilter extends DorvilinFunctionEx {
 

@@ -9,8 +9,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function getLoadedUnitSerialNumbers(); returns the unit serial numbers held in the manager's cache, with no server
- * query.
+ * Script function getLoadedUnitSerialNumbers(); returns the unit serial numbers held in the
+ * manager's cache, with no server query.
  */
 public class getLoadedUnitSerialNumbers extends DorvilinFunctionEx {
 

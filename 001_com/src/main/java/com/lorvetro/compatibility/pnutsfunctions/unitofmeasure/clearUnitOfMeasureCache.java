@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearUnitOfMeasureCache(); empties the unit of measure cache of the site, so the next lookups read from the server.
+ * Script function clearUnitOfMeasureCache(); empties the unit of measure cache of the site, so the
+ * next lookups read from the server.
  */
 public class clearUnitOfMeasureCache extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createUnitOfMeasureFilter(); returns a new, empty UnitOfMeasureFilter bound to the current server.
+ * Script function createUnitOfMeasureFilter(); returns a new, empty UnitOfMeasureFilter bound to
+ * the current server.
  */
 public class createUnitOfMeasureFilter extends DorvilinFunctionEx {
 

@@ -6,8 +6,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createUserGroup(String name); creates a new, unsaved UserGroup through its manager, which
- * gives it a temporary key and caches it until it is saved.
+ * Script function createUserGroup(String name); creates a new, unsaved UserGroup through its
+ * manager, which gives it a temporary key and caches it until it is saved.
  */
 public class createUserGroup extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createUserGroupFilter(); returns a new, empty UserGroupFilter bound to the current server.
+ * Script function createUserGroupFilter(); returns a new, empty UserGroupFilter bound to the
+ * current server.
  */
 public class createUserGroupFilter extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createUserSequenceFilter(); returns a new, empty UserSequenceFilter bound to the current server.
+ * Script function createUserSequenceFilter(); returns a new, empty UserSequenceFilter bound to the
+ * current server.
  */
 public class createUserSequenceFilter extends DorvilinFunctionEx {
 

@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearActivityCache(); empties the activity (add-on) cache of the site, so the next lookups read from the server.
+ * Script function clearActivityCache(); empties the activity (add-on) cache of the site, so the
+ * next lookups read from the server.
  */
 public class clearActivityCache extends DorvilinFunctionEx {
 

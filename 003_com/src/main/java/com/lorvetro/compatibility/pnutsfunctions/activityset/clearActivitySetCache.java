@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearActivitySetCache(); empties the activity set cache of the site, so the next lookups read from the server.
+ * Script function clearActivitySetCache(); empties the activity set cache of the site, so the next
+ * lookups read from the server.
  */
 public class clearActivitySetCache extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createActivitySetFilter(); returns a new, empty ActivitySetFilter bound to the current server.
+ * Script function createActivitySetFilter(); returns a new, empty ActivitySetFilter bound to the
+ * current server.
  */
 public class createActivitySetFilter extends DorvilinFunctionEx {
 

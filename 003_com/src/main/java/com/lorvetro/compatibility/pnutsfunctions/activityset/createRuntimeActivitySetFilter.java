@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createRuntimeActivitySetFilter(); returns a new, empty RuntimeActivitySetFilter bound to the current server.
+ * Script function createRuntimeActivitySetFilter(); returns a new, empty RuntimeActivitySetFilter
+ * bound to the current server.
  */
 public class createRuntimeActivitySetFilter extends DorvilinFunctionEx {
 

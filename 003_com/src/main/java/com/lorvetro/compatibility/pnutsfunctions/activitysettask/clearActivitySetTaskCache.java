@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearActivitySetTaskCache(); empties the activity set task cache of the site, so the next lookups read from the server.
+ * Script function clearActivitySetTaskCache(); empties the activity set task cache of the site, so
+ * the next lookups read from the server.
  */
 public class clearActivitySetTaskCache extends DorvilinFunctionEx {
 

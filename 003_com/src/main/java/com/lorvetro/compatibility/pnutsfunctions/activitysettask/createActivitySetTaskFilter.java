@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createActivitySetTaskFilter(); returns a new, empty ActivitySetTaskFilter bound to the current server.
+ * Script function createActivitySetTaskFilter(); returns a new, empty ActivitySetTaskFilter bound
+ * to the current server.
  */
 public class createActivitySetTaskFilter extends DorvilinFunctionEx {
 

@@ -6,7 +6,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createApplication(); returns a new, unsaved Application with no name yet; the script names it before saving.
+ * Script function createApplication(); returns a new, unsaved Application with no name yet; the
+ * script names it before saving.
  */
 public class createApplication extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createApplicationFilter(); returns a new, empty ApplicationFilter bound to the current server.
+ * Script function createApplicationFilter(); returns a new, empty ApplicationFilter bound to the
+ * current server.
  */
 public class createApplicationFilter extends DorvilinFunctionEx {
 

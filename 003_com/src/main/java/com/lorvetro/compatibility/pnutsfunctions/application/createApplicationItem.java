@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createApplicationItem(); returns a new ApplicationItem, to be added to an Application.
+ * Script function createApplicationItem(); returns a new ApplicationItem, to be added to an
+ * Application.
  */
 public class createApplicationItem extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createConfigurationProperty(); returns a new ConfigurationProperty, to be added to an Application.
+ * Script function createConfigurationProperty(); returns a new ConfigurationProperty, to be added
+ * to an Application.
  */
 public class createConfigurationProperty extends DorvilinFunctionEx {
 

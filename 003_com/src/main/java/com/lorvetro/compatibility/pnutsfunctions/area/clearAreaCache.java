@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearAreaCache(); empties the area cache of the site, so the next lookups read from the server.
+ * Script function clearAreaCache(); empties the area cache of the site, so the next lookups read
+ * from the server.
  */
 public class clearAreaCache extends DorvilinFunctionEx {
 

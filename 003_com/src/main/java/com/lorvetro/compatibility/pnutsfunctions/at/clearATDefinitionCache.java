@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearATDefinitionCache(); empties the at definition cache of the site, so the next lookups read from the server.
+ * Script function clearATDefinitionCache(); empties the AT definition cache of the site, so the
+ * next lookups read from the server.
  */
 public class clearATDefinitionCache extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createBatchFilter(); returns a new, empty BatchFilter bound to the current server.
+ * Script function createBatchFilter(); returns a new, empty BatchFilter bound to the current
+ * server.
  */
 public class createBatchFilter extends DorvilinFunctionEx {
 

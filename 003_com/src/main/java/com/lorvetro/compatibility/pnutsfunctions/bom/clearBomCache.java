@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearBomCache(); empties the bom cache of the site, so the next lookups read from the server.
+ * Script function clearBomCache(); empties the BOM cache of the site, so the next lookups read from
+ * the server.
  */
 public class clearBomCache extends DorvilinFunctionEx {
 

@@ -6,7 +6,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createBOM(); returns a new, unsaved BillOfMaterials with no name or revision yet; the script sets both before saving.
+ * Script function createBOM(); returns a new, unsaved BillOfMaterials with no name or revision yet;
+ * the script sets both before saving.
  */
 public class createBOM extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createBomItemFilter(); returns a new, empty BomItemFilter bound to the current server.
+ * Script function createBomItemFilter(); returns a new, empty BomItemFilter bound to the current
+ * server.
  */
 public class createBomItemFilter extends DorvilinFunctionEx {
 

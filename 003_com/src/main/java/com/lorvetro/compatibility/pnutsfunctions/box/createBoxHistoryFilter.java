@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createBoxHistoryFilter(); returns a new, empty BoxHistoryFilter bound to the current server.
+ * Script function createBoxHistoryFilter(); returns a new, empty BoxHistoryFilter bound to the
+ * current server.
  */
 public class createBoxHistoryFilter extends DorvilinFunctionEx {
 

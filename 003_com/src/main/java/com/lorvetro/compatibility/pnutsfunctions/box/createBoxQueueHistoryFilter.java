@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createBoxQueueHistoryFilter(); returns a new, empty BoxQueueHistoryFilter bound to the current server.
+ * Script function createBoxQueueHistoryFilter(); returns a new, empty BoxQueueHistoryFilter bound
+ * to the current server.
  */
 public class createBoxQueueHistoryFilter extends DorvilinFunctionEx {
 

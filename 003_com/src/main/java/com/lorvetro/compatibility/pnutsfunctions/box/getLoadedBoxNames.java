@@ -9,8 +9,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function getLoadedBoxNames(); returns the box names held in the manager's cache, with no server
- * query.
+ * Script function getLoadedBoxNames(); returns the box names held in the manager's cache, with no
+ * server query.
  */
 public class getLoadedBoxNames extends DorvilinFunctionEx {
 

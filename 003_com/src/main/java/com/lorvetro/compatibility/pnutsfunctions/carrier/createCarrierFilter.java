@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createCarrierFilter(); returns a new, empty CarrierFilter bound to the current server.
+ * Script function createCarrierFilter(); returns a new, empty CarrierFilter bound to the current
+ * server.
  */
 public class createCarrierFilter extends DorvilinFunctionEx {
 

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function getCurrentCarrier(); returns the current carrier that setCurrentCarrier stored in the
- * environment, or null when none is set.
+ * Script function getCurrentCarrier(); returns the current carrier that setCurrentCarrier stored in
+ * the environment, or null when none is set.
  */
 public class getCurrentCarrier extends DorvilinFunctionEx {
 

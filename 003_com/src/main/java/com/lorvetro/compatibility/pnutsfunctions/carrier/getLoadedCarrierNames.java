@@ -9,8 +9,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function getLoadedCarrierNames(); returns the carrier names held in the manager's cache, with no server
- * query.
+ * Script function getLoadedCarrierNames(); returns the carrier names held in the manager's cache,
+ * with no server query.
  */
 public class getLoadedCarrierNames extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createConnectionFilter(); returns a new, empty ConnectionFilter bound to the current server.
+ * Script function createConnectionFilter(); returns a new, empty ConnectionFilter bound to the
+ * current server.
  */
 public class createConnectionFilter extends DorvilinFunctionEx {
 

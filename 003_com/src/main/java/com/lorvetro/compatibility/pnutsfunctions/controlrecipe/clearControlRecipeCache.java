@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearControlRecipeCache(); empties the control recipe cache of the site, so the next lookups read from the server.
+ * Script function clearControlRecipeCache(); empties the control recipe cache of the site, so the
+ * next lookups read from the server.
  */
 public class clearControlRecipeCache extends DorvilinFunctionEx {
 

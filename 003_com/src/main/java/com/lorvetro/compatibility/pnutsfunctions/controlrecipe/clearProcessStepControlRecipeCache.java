@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearProcessStepControlRecipeCache(); empties the process step control recipe cache of the site, so the next lookups read from the server.
+ * Script function clearProcessStepControlRecipeCache(); empties the process step control recipe
+ * cache of the site, so the next lookups read from the server.
  */
 public class clearProcessStepControlRecipeCache extends DorvilinFunctionEx {
 

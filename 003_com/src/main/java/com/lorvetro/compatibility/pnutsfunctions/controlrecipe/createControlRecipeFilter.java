@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createControlRecipeFilter(); returns a new, empty ControlRecipeFilter bound to the current server.
+ * Script function createControlRecipeFilter(); returns a new, empty ControlRecipeFilter bound to
+ * the current server.
  */
 public class createControlRecipeFilter extends DorvilinFunctionEx {
 

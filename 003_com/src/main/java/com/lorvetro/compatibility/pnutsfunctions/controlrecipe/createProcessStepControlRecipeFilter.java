@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createProcessStepControlRecipeFilter(); returns a new, empty ProcessStepControlRecipeFilter bound to the current server.
+ * Script function createProcessStepControlRecipeFilter(); returns a new, empty
+ * ProcessStepControlRecipeFilter bound to the current server.
  */
 public class createProcessStepControlRecipeFilter extends DorvilinFunctionEx {
 

@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearDCSDefinitionCache(); empties the dcs definition cache of the site, so the next lookups read from the server.
+ * Script function clearDCSDefinitionCache(); empties the DCS definition cache of the site, so the
+ * next lookups read from the server.
  */
 public class clearDCSDefinitionCache extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createDataCollectionSetFilter(); returns a new, empty DataCollectionSetFilter bound to the current server.
+ * Script function createDataCollectionSetFilter(); returns a new, empty DataCollectionSetFilter
+ * bound to the current server.
  */
 public class createDataCollectionSetFilter extends DorvilinFunctionEx {
 

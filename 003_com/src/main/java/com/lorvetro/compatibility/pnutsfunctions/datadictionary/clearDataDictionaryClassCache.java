@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearDataDictionaryClassCache(); empties the data dictionary class cache of the site, so the next lookups read from the server.
+ * Script function clearDataDictionaryClassCache(); empties the data dictionary class cache of the
+ * site, so the next lookups read from the server.
  */
 public class clearDataDictionaryClassCache extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createDataDictionaryClassFilter(); returns a new, empty DataDictionaryClassFilter bound to the current server.
+ * Script function createDataDictionaryClassFilter(); returns a new, empty DataDictionaryClassFilter
+ * bound to the current server.
  */
 public class createDataDictionaryClassFilter extends DorvilinFunctionEx {
 

@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearEditorTaskCache(); empties the editor task cache of the site, so the next lookups read from the server.
+ * Script function clearEditorTaskCache(); empties the editor task cache of the site, so the next
+ * lookups read from the server.
  */
 public class clearEditorTaskCache extends DorvilinFunctionEx {
 

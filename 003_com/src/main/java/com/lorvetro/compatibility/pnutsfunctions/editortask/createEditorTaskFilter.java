@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createEditorTaskFilter(); returns a new, empty EditorTaskFilter bound to the current server.
+ * Script function createEditorTaskFilter(); returns a new, empty EditorTaskFilter bound to the
+ * current server.
  */
 public class createEditorTaskFilter extends DorvilinFunctionEx {
 

@@ -6,8 +6,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createEquipment(String equipmentCode); creates a new, unsaved Equipment through its manager, which
- * gives it a temporary key and caches it until it is saved.
+ * Script function createEquipment(String equipmentCode); creates a new, unsaved Equipment through
+ * its manager, which gives it a temporary key and caches it until it is saved.
  */
 public class createEquipment extends DorvilinFunctionEx {
 

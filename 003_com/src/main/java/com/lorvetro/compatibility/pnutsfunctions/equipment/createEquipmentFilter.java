@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createEquipmentFilter(); returns a new, empty EquipmentFilter bound to the current server.
+ * Script function createEquipmentFilter(); returns a new, empty EquipmentFilter bound to the
+ * current server.
  */
 public class createEquipmentFilter extends DorvilinFunctionEx {
 

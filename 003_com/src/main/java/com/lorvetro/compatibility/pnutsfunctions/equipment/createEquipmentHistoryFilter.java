@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createEquipmentHistoryFilter(); returns a new, empty EquipmentHistoryFilter bound to the current server.
+ * Script function createEquipmentHistoryFilter(); returns a new, empty EquipmentHistoryFilter bound
+ * to the current server.
  */
 public class createEquipmentHistoryFilter extends DorvilinFunctionEx {
 

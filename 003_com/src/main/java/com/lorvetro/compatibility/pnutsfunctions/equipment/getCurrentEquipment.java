@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function getCurrentEquipment(); returns the current equipment that setCurrentEquipment stored in the
- * environment, or null when none is set.
+ * Script function getCurrentEquipment(); returns the current equipment that setCurrentEquipment
+ * stored in the environment, or null when none is set.
  */
 public class getCurrentEquipment extends DorvilinFunctionEx {
 

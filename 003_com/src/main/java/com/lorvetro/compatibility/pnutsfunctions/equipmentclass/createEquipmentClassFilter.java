@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createEquipmentClassFilter(); returns a new, empty EquipmentClassFilter bound to the current server.
+ * Script function createEquipmentClassFilter(); returns a new, empty EquipmentClassFilter bound to
+ * the current server.
  */
 public class createEquipmentClassFilter extends DorvilinFunctionEx {
 

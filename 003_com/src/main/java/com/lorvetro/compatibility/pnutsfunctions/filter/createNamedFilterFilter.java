@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createNamedFilterFilter(); returns a new, empty NamedFilterFilter bound to the current server.
+ * Script function createNamedFilterFilter(); returns a new, empty NamedFilterFilter bound to the
+ * current server.
  */
 public class createNamedFilterFilter extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createHierarchyFilter(); returns a new, empty HierarchyFilter bound to the current server.
+ * Script function createHierarchyFilter(); returns a new, empty HierarchyFilter bound to the
+ * current server.
  */
 public class createHierarchyFilter extends DorvilinFunctionEx {
 

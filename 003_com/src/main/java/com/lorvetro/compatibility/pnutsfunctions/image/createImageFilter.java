@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createImageFilter(); returns a new, empty ImageFilter bound to the current server.
+ * Script function createImageFilter(); returns a new, empty ImageFilter bound to the current
+ * server.
  */
 public class createImageFilter extends DorvilinFunctionEx {
 

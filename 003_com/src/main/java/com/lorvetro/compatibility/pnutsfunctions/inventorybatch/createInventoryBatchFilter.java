@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createInventoryBatchFilter(); returns a new, empty InventoryBatchFilter bound to the current server.
+ * Script function createInventoryBatchFilter(); returns a new, empty InventoryBatchFilter bound to
+ * the current server.
  */
 public class createInventoryBatchFilter extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createInventoryContainerHistoryFilter(); returns a new, empty InventoryContainerHistoryFilter bound to the current server.
+ * Script function createInventoryContainerHistoryFilter(); returns a new, empty
+ * InventoryContainerHistoryFilter bound to the current server.
  */
 public class createInventoryContainerHistoryFilter extends DorvilinFunctionEx {
 

@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearLabelHistoryCache(); empties the label history cache of the site, so the next lookups read from the server.
+ * Script function clearLabelHistoryCache(); empties the label history cache of the site, so the
+ * next lookups read from the server.
  */
 public class clearLabelHistoryCache extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createLabelFilter(); returns a new, empty LabelFilter bound to the current server.
+ * Script function createLabelFilter(); returns a new, empty LabelFilter bound to the current
+ * server.
  */
 public class createLabelFilter extends DorvilinFunctionEx {
 

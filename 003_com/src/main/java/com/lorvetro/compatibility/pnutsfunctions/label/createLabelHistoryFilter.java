@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createLabelHistoryFilter(); returns a new, empty LabelHistoryFilter bound to the current server.
+ * Script function createLabelHistoryFilter(); returns a new, empty LabelHistoryFilter bound to the
+ * current server.
  */
 public class createLabelHistoryFilter extends DorvilinFunctionEx {
 

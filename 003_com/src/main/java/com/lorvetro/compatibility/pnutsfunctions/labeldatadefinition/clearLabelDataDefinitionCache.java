@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearLabelDataDefinitionCache(); empties the label data definition cache of the site, so the next lookups read from the server.
+ * Script function clearLabelDataDefinitionCache(); empties the label data definition cache of the
+ * site, so the next lookups read from the server.
  */
 public class clearLabelDataDefinitionCache extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createLabelDataDefinitionFilter(); returns a new, empty LabelDataDefinitionFilter bound to the current server.
+ * Script function createLabelDataDefinitionFilter(); returns a new, empty LabelDataDefinitionFilter
+ * bound to the current server.
  */
 public class createLabelDataDefinitionFilter extends DorvilinFunctionEx {
 

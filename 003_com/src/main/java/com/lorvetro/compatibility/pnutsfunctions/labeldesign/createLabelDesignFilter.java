@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createLabelDesignFilter(); returns a new, empty LabelDesignFilter bound to the current server.
+ * Script function createLabelDesignFilter(); returns a new, empty LabelDesignFilter bound to the
+ * current server.
  */
 public class createLabelDesignFilter extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createLabelVariableFilter(); returns a new, empty LabelVariableFilter bound to the current server.
+ * Script function createLabelVariableFilter(); returns a new, empty LabelVariableFilter bound to
+ * the current server.
  */
 public class createLabelVariableFilter extends DorvilinFunctionEx {
 

@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearLiveDataTagSetDefinitionCache(); empties the live data tag set definition cache of the site, so the next lookups read from the server.
+ * Script function clearLiveDataTagSetDefinitionCache(); empties the live data tag set definition
+ * cache of the site, so the next lookups read from the server.
  */
 public class clearLiveDataTagSetDefinitionCache extends DorvilinFunctionEx {
 

@@ -6,8 +6,9 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createLiveDataTagSetDefinition(String name); creates a new, unsaved LiveDataTagSetDefinition through its manager, which
- * gives it a temporary key and caches it until it is saved.
+ * Script function createLiveDataTagSetDefinition(String name); creates a new, unsaved
+ * LiveDataTagSetDefinition through its manager, which gives it a temporary key and caches it until
+ * it is saved.
  */
 public class createLiveDataTagSetDefinition extends DorvilinFunctionEx {
 

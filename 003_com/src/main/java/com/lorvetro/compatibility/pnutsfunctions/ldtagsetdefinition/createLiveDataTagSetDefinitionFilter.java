@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createLiveDataTagSetDefinitionFilter(); returns a new, empty LDTagSetDefinitionFilter bound to the current server.
+ * Script function createLiveDataTagSetDefinitionFilter(); returns a new, empty
+ * LDTagSetDefinitionFilter bound to the current server.
  */
 public class createLiveDataTagSetDefinitionFilter extends DorvilinFunctionEx {
 

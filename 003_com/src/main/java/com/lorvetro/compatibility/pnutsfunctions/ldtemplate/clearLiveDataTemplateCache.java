@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearLiveDataTemplateCache(); empties the live data template cache of the site, so the next lookups read from the server.
+ * Script function clearLiveDataTemplateCache(); empties the live data template cache of the site,
+ * so the next lookups read from the server.
  */
 public class clearLiveDataTemplateCache extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createLiveDataTemplateFilter(); returns a new, empty LDTemplateFilter bound to the current server.
+ * Script function createLiveDataTemplateFilter(); returns a new, empty LDTemplateFilter bound to
+ * the current server.
  */
 public class createLiveDataTemplateFilter extends DorvilinFunctionEx {
 

@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearListCache(); empties the list cache of the site, so the next lookups read from the server.
+ * Script function clearListCache(); empties the list cache of the site, so the next lookups read
+ * from the server.
  */
 public class clearListCache extends DorvilinFunctionEx {
 

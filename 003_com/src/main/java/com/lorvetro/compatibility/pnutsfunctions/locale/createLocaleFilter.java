@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createLocaleFilter(); returns a new, empty LocaleFilter bound to the current server.
+ * Script function createLocaleFilter(); returns a new, empty LocaleFilter bound to the current
+ * server.
  */
 public class createLocaleFilter extends DorvilinFunctionEx {
 

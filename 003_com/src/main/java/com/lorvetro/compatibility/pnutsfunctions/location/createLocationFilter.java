@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createLocationFilter(); returns a new, empty LocationFilter bound to the current server.
+ * Script function createLocationFilter(); returns a new, empty LocationFilter bound to the current
+ * server.
  */
 public class createLocationFilter extends DorvilinFunctionEx {
 

@@ -9,8 +9,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function getLoadedLocationNames(); returns the location names held in the manager's cache, with no server
- * query.
+ * Script function getLoadedLocationNames(); returns the location names held in the manager's cache,
+ * with no server query.
  */
 public class getLoadedLocationNames extends DorvilinFunctionEx {
 

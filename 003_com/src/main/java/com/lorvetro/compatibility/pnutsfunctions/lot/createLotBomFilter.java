@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createLotBomFilter(); returns a new, empty LotBomFilter bound to the current server.
+ * Script function createLotBomFilter(); returns a new, empty LotBomFilter bound to the current
+ * server.
  */
 public class createLotBomFilter extends DorvilinFunctionEx {
 

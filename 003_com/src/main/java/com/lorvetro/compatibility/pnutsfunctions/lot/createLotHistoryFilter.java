@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createLotHistoryFilter(); returns a new, empty LotHistoryFilter bound to the current server.
+ * Script function createLotHistoryFilter(); returns a new, empty LotHistoryFilter bound to the
+ * current server.
  */
 public class createLotHistoryFilter extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createLotQueueHistoryFilter(); returns a new, empty LotQueueHistoryFilter bound to the current server.
+ * Script function createLotQueueHistoryFilter(); returns a new, empty LotQueueHistoryFilter bound
+ * to the current server.
  */
 public class createLotQueueHistoryFilter extends DorvilinFunctionEx {
 

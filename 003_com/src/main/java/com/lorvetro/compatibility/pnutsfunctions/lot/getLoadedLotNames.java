@@ -9,8 +9,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function getLoadedLotNames(); returns the lot names held in the manager's cache, with no server
- * query.
+ * Script function getLoadedLotNames(); returns the lot names held in the manager's cache, with no
+ * server query.
  */
 public class getLoadedLotNames extends DorvilinFunctionEx {
 

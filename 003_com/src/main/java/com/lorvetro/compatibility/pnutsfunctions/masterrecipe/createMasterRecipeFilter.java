@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createMasterRecipeFilter(); returns a new, empty MasterRecipeFilter bound to the current server.
+ * Script function createMasterRecipeFilter(); returns a new, empty MasterRecipeFilter bound to the
+ * current server.
  */
 public class createMasterRecipeFilter extends DorvilinFunctionEx {
 

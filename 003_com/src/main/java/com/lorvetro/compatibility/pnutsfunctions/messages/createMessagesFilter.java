@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createMessagesFilter(); returns a new, empty MessagesFilter bound to the current server.
+ * Script function createMessagesFilter(); returns a new, empty MessagesFilter bound to the current
+ * server.
  */
 public class createMessagesFilter extends DorvilinFunctionEx {
 

@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearNamedPathCache(); empties the named path cache of the site, so the next lookups read from the server.
+ * Script function clearNamedPathCache(); empties the named path cache of the site, so the next
+ * lookups read from the server.
  */
 public class clearNamedPathCache extends DorvilinFunctionEx {
 

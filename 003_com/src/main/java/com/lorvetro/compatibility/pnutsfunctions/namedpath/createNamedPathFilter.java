@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createNamedPathFilter(); returns a new, empty NamedPathFilter bound to the current server.
+ * Script function createNamedPathFilter(); returns a new, empty NamedPathFilter bound to the
+ * current server.
  */
 public class createNamedPathFilter extends DorvilinFunctionEx {
 

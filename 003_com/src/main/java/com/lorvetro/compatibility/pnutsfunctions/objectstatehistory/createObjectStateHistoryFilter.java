@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createObjectStateHistoryFilter(); returns a new, empty ObjectStateHistoryFilter bound to the current server.
+ * Script function createObjectStateHistoryFilter(); returns a new, empty ObjectStateHistoryFilter
+ * bound to the current server.
  */
 public class createObjectStateHistoryFilter extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createOperationFilter(); returns a new, empty OperationFilter bound to the current server.
+ * Script function createOperationFilter(); returns a new, empty OperationFilter bound to the
+ * current server.
  */
 public class createOperationFilter extends DorvilinFunctionEx {
 

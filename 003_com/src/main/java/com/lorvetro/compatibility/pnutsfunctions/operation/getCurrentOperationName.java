@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function getCurrentOperationName(); returns the current operation name that setCurrentOperationName stored in the
- * environment, or null when none is set.
+ * Script function getCurrentOperationName(); returns the current operation name that
+ * setCurrentOperationName stored in the environment, or null when none is set.
  */
 public class getCurrentOperationName extends DorvilinFunctionEx {
 

@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearOrderStepCache(); empties the order step cache of the site, so the next lookups read from the server.
+ * Script function clearOrderStepCache(); empties the order step cache of the site, so the next
+ * lookups read from the server.
  */
 public class clearOrderStepCache extends DorvilinFunctionEx {
 

@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearProcessStepCache(); empties the process step cache of the site, so the next lookups read from the server.
+ * Script function clearProcessStepCache(); empties the process step cache of the site, so the next
+ * lookups read from the server.
  */
 public class clearProcessStepCache extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createOrderStepFilter(); returns a new, empty OrderStepFilter bound to the current server.
+ * Script function createOrderStepFilter(); returns a new, empty OrderStepFilter bound to the
+ * current server.
  */
 public class createOrderStepFilter extends DorvilinFunctionEx {
 

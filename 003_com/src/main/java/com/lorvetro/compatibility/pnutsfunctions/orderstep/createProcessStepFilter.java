@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createProcessStepFilter(); returns a new, empty ProcessStepFilter bound to the current server.
+ * Script function createProcessStepFilter(); returns a new, empty ProcessStepFilter bound to the
+ * current server.
  */
 public class createProcessStepFilter extends DorvilinFunctionEx {
 

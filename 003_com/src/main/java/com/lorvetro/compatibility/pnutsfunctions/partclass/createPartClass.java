@@ -6,8 +6,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createPartClass(String partClassNumber); creates a new, unsaved PartClass through its manager, which
- * gives it a temporary key and caches it until it is saved.
+ * Script function createPartClass(String partClassNumber); creates a new, unsaved PartClass through
+ * its manager, which gives it a temporary key and caches it until it is saved.
  */
 public class createPartClass extends DorvilinFunctionEx {
 

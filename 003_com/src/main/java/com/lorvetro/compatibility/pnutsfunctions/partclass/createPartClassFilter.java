@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createPartClassFilter(); returns a new, empty PartClassFilter bound to the current server.
+ * Script function createPartClassFilter(); returns a new, empty PartClassFilter bound to the
+ * current server.
  */
 public class createPartClassFilter extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createPersistentObjectFilter(); returns a new, empty DsPersistentObjectFilter bound to the current server.
+ * Script function createPersistentObjectFilter(); returns a new, empty DsPersistentObjectFilter
+ * bound to the current server.
  */
 public class createPersistentObjectFilter extends DorvilinFunctionEx {
 

@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearPortCache(); empties the port cache of the site, so the next lookups read from the server.
+ * Script function clearPortCache(); empties the port cache of the site, so the next lookups read
+ * from the server.
  */
 public class clearPortCache extends DorvilinFunctionEx {
 

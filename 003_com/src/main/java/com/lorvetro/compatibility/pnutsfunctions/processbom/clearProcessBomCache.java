@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearProcessBomCache(); empties the process bom cache of the site, so the next lookups read from the server.
+ * Script function clearProcessBomCache(); empties the process BOM cache of the site, so the next
+ * lookups read from the server.
  */
 public class clearProcessBomCache extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createProcessBomFilter(); returns a new, empty ProcessBomFilter bound to the current server.
+ * Script function createProcessBomFilter(); returns a new, empty ProcessBomFilter bound to the
+ * current server.
  */
 public class createProcessBomFilter extends DorvilinFunctionEx {
 

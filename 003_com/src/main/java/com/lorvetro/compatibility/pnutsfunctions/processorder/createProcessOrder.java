@@ -6,8 +6,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createProcessOrder(String processOrderNumber); creates a new, unsaved ProcessOrder through its manager, which
- * gives it a temporary key and caches it until it is saved.
+ * Script function createProcessOrder(String processOrderNumber); creates a new, unsaved
+ * ProcessOrder through its manager, which gives it a temporary key and caches it until it is saved.
  */
 public class createProcessOrder extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createProcessOrderFilter(); returns a new, empty ProcessOrderFilter bound to the current server.
+ * Script function createProcessOrderFilter(); returns a new, empty ProcessOrderFilter bound to the
+ * current server.
  */
 public class createProcessOrderFilter extends DorvilinFunctionEx {
 

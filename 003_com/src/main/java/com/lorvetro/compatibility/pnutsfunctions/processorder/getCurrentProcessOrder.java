@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function getCurrentProcessOrder(); returns the current process order that setCurrentProcessOrder stored in the
- * environment, or null when none is set.
+ * Script function getCurrentProcessOrder(); returns the current process order that
+ * setCurrentProcessOrder stored in the environment, or null when none is set.
  */
 public class getCurrentProcessOrder extends DorvilinFunctionEx {
 

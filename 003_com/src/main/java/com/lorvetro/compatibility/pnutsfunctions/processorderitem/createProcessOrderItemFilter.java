@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createProcessOrderItemFilter(); returns a new, empty ProcessOrderItemFilter bound to the current server.
+ * Script function createProcessOrderItemFilter(); returns a new, empty ProcessOrderItemFilter bound
+ * to the current server.
  */
 public class createProcessOrderItemFilter extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createProductionLineFilter(); returns a new, empty ProductionLineFilter bound to the current server.
+ * Script function createProductionLineFilter(); returns a new, empty ProductionLineFilter bound to
+ * the current server.
  */
 public class createProductionLineFilter extends DorvilinFunctionEx {
 

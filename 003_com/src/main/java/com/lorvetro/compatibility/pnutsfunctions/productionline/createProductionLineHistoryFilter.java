@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createProductionLineHistoryFilter(); returns a new, empty ProductionLineHistoryFilter bound to the current server.
+ * Script function createProductionLineHistoryFilter(); returns a new, empty
+ * ProductionLineHistoryFilter bound to the current server.
  */
 public class createProductionLineHistoryFilter extends DorvilinFunctionEx {
 

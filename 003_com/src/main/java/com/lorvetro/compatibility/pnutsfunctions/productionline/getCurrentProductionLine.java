@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function getCurrentProductionLine(); returns the current production line that setCurrentProductionLine stored in the
- * environment, or null when none is set.
+ * Script function getCurrentProductionLine(); returns the current production line that
+ * setCurrentProductionLine stored in the environment, or null when none is set.
  */
 public class getCurrentProductionLine extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createProductionQueueFilter(); returns a new, empty ProductionQueueFilter bound to the current server.
+ * Script function createProductionQueueFilter(); returns a new, empty ProductionQueueFilter bound
+ * to the current server.
  */
 public class createProductionQueueFilter extends DorvilinFunctionEx {
 

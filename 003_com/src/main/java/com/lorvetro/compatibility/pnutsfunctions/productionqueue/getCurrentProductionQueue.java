@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function getCurrentProductionQueue(); returns the current production queue that setCurrentProductionQueue stored in the
- * environment, or null when none is set.
+ * Script function getCurrentProductionQueue(); returns the current production queue that
+ * setCurrentProductionQueue stored in the environment, or null when none is set.
  */
 public class getCurrentProductionQueue extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createReportDataDefinitionFilter(); returns a new, empty ReportDataDefinitionFilter bound to the current server.
+ * Script function createReportDataDefinitionFilter(); returns a new, empty
+ * ReportDataDefinitionFilter bound to the current server.
  */
 public class createReportDataDefinitionFilter extends DorvilinFunctionEx {
 

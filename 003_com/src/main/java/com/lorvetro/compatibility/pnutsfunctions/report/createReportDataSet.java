@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createReportDataSet(); returns a new, empty ReportDataSet to fill with report data.
+ * Script function createReportDataSet(); returns a new, empty ReportDataSet to fill with report
+ * data.
  */
 public class createReportDataSet extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createReportDesignFilter(); returns a new, empty ReportDesignFilter bound to the current server.
+ * Script function createReportDesignFilter(); returns a new, empty ReportDesignFilter bound to the
+ * current server.
  */
 public class createReportDesignFilter extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createReportFilter(); returns a new, empty ReportFilter bound to the current server.
+ * Script function createReportFilter(); returns a new, empty ReportFilter bound to the current
+ * server.
  */
 public class createReportFilter extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createResourceConditionFilter(); returns a new, empty ResourceConditionFilter bound to the current server.
+ * Script function createResourceConditionFilter(); returns a new, empty ResourceConditionFilter
+ * bound to the current server.
  */
 public class createResourceConditionFilter extends DorvilinFunctionEx {
 

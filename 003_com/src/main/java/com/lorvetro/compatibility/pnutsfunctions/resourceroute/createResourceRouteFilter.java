@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createResourceRouteFilter(); returns a new, empty ResourceRouteFilter bound to the current server.
+ * Script function createResourceRouteFilter(); returns a new, empty ResourceRouteFilter bound to
+ * the current server.
  */
 public class createResourceRouteFilter extends DorvilinFunctionEx {
 

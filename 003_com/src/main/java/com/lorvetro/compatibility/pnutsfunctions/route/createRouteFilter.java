@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createRouteFilter(); returns a new, empty RouteFilter bound to the current server.
+ * Script function createRouteFilter(); returns a new, empty RouteFilter bound to the current
+ * server.
  */
 public class createRouteFilter extends DorvilinFunctionEx {
 

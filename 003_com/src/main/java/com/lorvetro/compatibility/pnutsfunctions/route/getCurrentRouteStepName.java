@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function getCurrentRouteStepName(); returns the current route step name that setCurrentRouteStepName stored in the
- * environment, or null when none is set.
+ * Script function getCurrentRouteStepName(); returns the current route step name that
+ * setCurrentRouteStepName stored in the environment, or null when none is set.
  */
 public class getCurrentRouteStepName extends DorvilinFunctionEx {
 

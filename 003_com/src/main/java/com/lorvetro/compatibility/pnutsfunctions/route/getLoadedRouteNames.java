@@ -9,8 +9,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function getLoadedRouteNames(); returns the route names held in the manager's cache, with no server
- * query.
+ * Script function getLoadedRouteNames(); returns the route names held in the manager's cache, with
+ * no server query.
  */
 public class getLoadedRouteNames extends DorvilinFunctionEx {
 

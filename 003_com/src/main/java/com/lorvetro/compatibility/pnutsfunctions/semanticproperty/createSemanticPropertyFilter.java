@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createSemanticPropertyFilter(); returns a new, empty SemanticPropertyFilter bound to the current server.
+ * Script function createSemanticPropertyFilter(); returns a new, empty SemanticPropertyFilter bound
+ * to the current server.
  */
 public class createSemanticPropertyFilter extends DorvilinFunctionEx {
 

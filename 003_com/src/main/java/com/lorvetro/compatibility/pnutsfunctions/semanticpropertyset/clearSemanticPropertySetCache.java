@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearSemanticPropertySetCache(); empties the semantic property set cache of the site, so the next lookups read from the server.
+ * Script function clearSemanticPropertySetCache(); empties the semantic property set cache of the
+ * site, so the next lookups read from the server.
  */
 public class clearSemanticPropertySetCache extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createSemanticPropertySetFilter(); returns a new, empty SemanticPropertySetFilter bound to the current server.
+ * Script function createSemanticPropertySetFilter(); returns a new, empty SemanticPropertySetFilter
+ * bound to the current server.
  */
 public class createSemanticPropertySetFilter extends DorvilinFunctionEx {
 

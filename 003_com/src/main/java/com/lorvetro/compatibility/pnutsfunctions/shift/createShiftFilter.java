@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createShiftFilter(); returns a new, empty ShiftFilter bound to the current server.
+ * Script function createShiftFilter(); returns a new, empty ShiftFilter bound to the current
+ * server.
  */
 public class createShiftFilter extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createStateProxyFilter(); returns a new, empty StateProxyFilter bound to the current server.
+ * Script function createStateProxyFilter(); returns a new, empty StateProxyFilter bound to the
+ * current server.
  */
 public class createStateProxyFilter extends DorvilinFunctionEx {
 

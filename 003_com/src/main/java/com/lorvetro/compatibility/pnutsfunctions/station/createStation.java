@@ -6,8 +6,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createStation(String stationNumber); creates a new, unsaved Station through its manager, which
- * gives it a temporary key and caches it until it is saved.
+ * Script function createStation(String stationNumber); creates a new, unsaved Station through its
+ * manager, which gives it a temporary key and caches it until it is saved.
  */
 public class createStation extends DorvilinFunctionEx {
 

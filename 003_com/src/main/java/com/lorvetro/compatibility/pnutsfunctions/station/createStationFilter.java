@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createStationFilter(); returns a new, empty StationFilter bound to the current server.
+ * Script function createStationFilter(); returns a new, empty StationFilter bound to the current
+ * server.
  */
 public class createStationFilter extends DorvilinFunctionEx {
 

@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearTaskGroupCache(); empties the task group cache of the site, so the next lookups read from the server.
+ * Script function clearTaskGroupCache(); empties the task group cache of the site, so the next
+ * lookups read from the server.
  */
 public class clearTaskGroupCache extends DorvilinFunctionEx {
 

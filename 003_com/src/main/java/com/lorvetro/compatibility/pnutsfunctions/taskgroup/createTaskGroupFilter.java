@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createTaskGroupFilter(); returns a new, empty TaskGroupFilter bound to the current server.
+ * Script function createTaskGroupFilter(); returns a new, empty TaskGroupFilter bound to the
+ * current server.
  */
 public class createTaskGroupFilter extends DorvilinFunctionEx {
 

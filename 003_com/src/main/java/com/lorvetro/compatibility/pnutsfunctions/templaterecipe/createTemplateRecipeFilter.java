@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createTemplateRecipeFilter(); returns a new, empty TemplateRecipeFilter bound to the current server.
+ * Script function createTemplateRecipeFilter(); returns a new, empty TemplateRecipeFilter bound to
+ * the current server.
  */
 public class createTemplateRecipeFilter extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createTestDefinitionFilter(); returns a new, empty TestDefinitionFilter bound to the current server.
+ * Script function createTestDefinitionFilter(); returns a new, empty TestDefinitionFilter bound to
+ * the current server.
  */
 public class createTestDefinitionFilter extends DorvilinFunctionEx {
 

@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearFormCache(); empties the form cache of the site, so the next lookups read from the server.
+ * Script function clearFormCache(); empties the form cache of the site, so the next lookups read
+ * from the server.
  */
 public class clearFormCache extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createVPVersionConfigFilter(); returns a new, empty VPVersionConfigFilter bound to the current server.
+ * Script function createVPVersionConfigFilter(); returns a new, empty VPVersionConfigFilter bound
+ * to the current server.
  */
 public class createVPVersionConfigFilter extends DorvilinFunctionEx {
 

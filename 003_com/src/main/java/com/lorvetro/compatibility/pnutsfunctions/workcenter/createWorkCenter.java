@@ -6,8 +6,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createWorkCenter(String workCenterName); creates a new, unsaved WorkCenter through its manager, which
- * gives it a temporary key and caches it until it is saved.
+ * Script function createWorkCenter(String workCenterName); creates a new, unsaved WorkCenter
+ * through its manager, which gives it a temporary key and caches it until it is saved.
  */
 public class createWorkCenter extends DorvilinFunctionEx {
 

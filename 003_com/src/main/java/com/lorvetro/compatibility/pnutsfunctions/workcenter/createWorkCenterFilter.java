@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createWorkCenterFilter(); returns a new, empty WorkCenterFilter bound to the current server.
+ * Script function createWorkCenterFilter(); returns a new, empty WorkCenterFilter bound to the
+ * current server.
  */
 public class createWorkCenterFilter extends DorvilinFunctionEx {
 

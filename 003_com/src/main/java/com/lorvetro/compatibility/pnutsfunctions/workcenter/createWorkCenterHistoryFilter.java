@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createWorkCenterHistoryFilter(); returns a new, empty WorkCenterHistoryFilter bound to the current server.
+ * Script function createWorkCenterHistoryFilter(); returns a new, empty WorkCenterHistoryFilter
+ * bound to the current server.
  */
 public class createWorkCenterHistoryFilter extends DorvilinFunctionEx {
 

@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function getCurrentWorkCenter(); returns the current work center that setCurrentWorkCenter stored in the
- * environment, or null when none is set.
+ * Script function getCurrentWorkCenter(); returns the current work center that setCurrentWorkCenter
+ * stored in the environment, or null when none is set.
  */
 public class getCurrentWorkCenter extends DorvilinFunctionEx {
 

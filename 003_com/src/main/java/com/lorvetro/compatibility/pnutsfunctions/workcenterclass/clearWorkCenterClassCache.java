@@ -5,7 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function clearWorkCenterClassCache(); empties the work center class cache of the site, so the next lookups read from the server.
+ * Script function clearWorkCenterClassCache(); empties the work center class cache of the site, so
+ * the next lookups read from the server.
  */
 public class clearWorkCenterClassCache extends DorvilinFunctionEx {
 

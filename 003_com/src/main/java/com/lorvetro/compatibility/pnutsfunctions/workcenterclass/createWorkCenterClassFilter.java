@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createWorkCenterClassFilter(); returns a new, empty WorkCenterClassFilter bound to the current server.
+ * Script function createWorkCenterClassFilter(); returns a new, empty WorkCenterClassFilter bound
+ * to the current server.
  */
 public class createWorkCenterClassFilter extends DorvilinFunctionEx {
 

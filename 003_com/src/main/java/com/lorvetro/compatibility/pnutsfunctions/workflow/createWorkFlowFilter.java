@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createWorkFlowFilter(); returns a new, empty WorkFlowFilter bound to the current server.
+ * Script function createWorkFlowFilter(); returns a new, empty WorkFlowFilter bound to the current
+ * server.
  */
 public class createWorkFlowFilter extends DorvilinFunctionEx {
 

@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createWorkFlowHistoryFilter(); returns a new, empty WorkFlowHistoryFilter bound to the current server.
+ * Script function createWorkFlowHistoryFilter(); returns a new, empty WorkFlowHistoryFilter bound
+ * to the current server.
  */
 public class createWorkFlowHistoryFilter extends DorvilinFunctionEx {
 

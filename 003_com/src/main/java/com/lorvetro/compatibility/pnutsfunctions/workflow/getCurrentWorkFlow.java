@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function getCurrentWorkFlow(); returns the current work flow that setCurrentWorkFlow stored in the
- * environment, or null when none is set.
+ * Script function getCurrentWorkFlow(); returns the current work flow that setCurrentWorkFlow
+ * stored in the environment, or null when none is set.
  */
 public class getCurrentWorkFlow extends DorvilinFunctionEx {
 

@@ -6,7 +6,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createWorkInstruction(); returns a new, unsaved WorkInstruction with no name yet; the script names it before saving.
+ * Script function createWorkInstruction(); returns a new, unsaved WorkInstruction with no name yet;
+ * the script names it before saving.
  */
 public class createWorkInstruction extends DorvilinFunctionEx {
 

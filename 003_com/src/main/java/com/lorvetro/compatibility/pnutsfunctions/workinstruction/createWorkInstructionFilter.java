@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createWorkInstructionFilter(); returns a new, empty WorkInstructionFilter bound to the current server.
+ * Script function createWorkInstructionFilter(); returns a new, empty WorkInstructionFilter bound
+ * to the current server.
  */
 public class createWorkInstructionFilter extends DorvilinFunctionEx {
 

@@ -6,8 +6,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createWorkOrder(String orderNumber); creates a new, unsaved WorkOrder through its manager, which
- * gives it a temporary key and caches it until it is saved.
+ * Script function createWorkOrder(String orderNumber); creates a new, unsaved WorkOrder through its
+ * manager, which gives it a temporary key and caches it until it is saved.
  */
 public class createWorkOrder extends DorvilinFunctionEx {
 

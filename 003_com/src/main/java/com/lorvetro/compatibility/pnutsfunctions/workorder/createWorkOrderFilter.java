@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createWorkOrderFilter(); returns a new, empty OrderFilter bound to the current server.
+ * Script function createWorkOrderFilter(); returns a new, empty OrderFilter bound to the current
+ * server.
  */
 public class createWorkOrderFilter extends DorvilinFunctionEx {
 

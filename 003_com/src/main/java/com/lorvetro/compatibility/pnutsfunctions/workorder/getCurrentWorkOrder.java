@@ -5,8 +5,8 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import pnuts.lang.Context;
 
 /**
- * Script function getCurrentWorkOrder(); returns the current work order that setCurrentWorkOrder stored in the
- * environment, or null when none is set.
+ * Script function getCurrentWorkOrder(); returns the current work order that setCurrentWorkOrder
+ * stored in the environment, or null when none is set.
  */
 public class getCurrentWorkOrder extends DorvilinFunctionEx {
 

@@ -9,8 +9,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function getLoadedWorkOrderNumbers(); returns the work order numbers held in the manager's cache, with no server
- * query.
+ * Script function getLoadedWorkOrderNumbers(); returns the work order numbers held in the manager's
+ * cache, with no server query.
  */
 public class getLoadedWorkOrderNumbers extends DorvilinFunctionEx {
 

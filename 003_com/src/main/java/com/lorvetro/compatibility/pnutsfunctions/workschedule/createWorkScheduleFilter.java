@@ -7,7 +7,8 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Script function createWorkScheduleFilter(); returns a new, empty WorkScheduleFilter bound to the current server.
+ * Script function createWorkScheduleFilter(); returns a new, empty WorkScheduleFilter bound to the
+ * current server.
  */
 public class createWorkScheduleFilter extends DorvilinFunctionEx {
 

@@ -1,0 +1,29 @@
+package com.lorvetro.compatibility.pnutsfunctions.web;
+
+import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Web variant of createLotDialog: the browser session has no such dialog, device or local file
+ * access, so a call of the right shape always fails as unsupported; a wrong count reports usage.
+ */
+public class createLotDialog extends DorvilinFunctionEx
+{
+    public createLotDialog()
+    {
+        super("createLotDialog", new int[] {1,6}, "createLotDialog(Order workOrder [, String lotName, String routeName, int quantity, int priority, String orderItemName])");
+    }
+
+    protected Object exec(Object[] args, Context ctx)
+    {
+        if (!defined(args.length))
+        {
+            undefined(args, ctx);
+            return null;
+        }
+        throw new PnutsException(new FunctionNotSupportedException("createLotDialog"), ctx);
+    }
+}

@@ -1,0 +1,28 @@
+package com.lorvetro.compatibility.pnutsfunctions.web;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+
+/**
+ * Web variant of cursorDefault: the call is accepted so scripts shared with the desktop client run
+ * unchanged, but it does nothing, because the browser keeps its own cursor. A wrong count reports
+ * usage.
+ */
+public class cursorDefault extends DorvilinFunctionEx
+{
+    public cursorDefault()
+    {
+        super("cursorDefault", new int[] {0}, "cursorDefault()");
+    }
+
+    protected Object exec(Object[] args, Context ctx)
+    {
+        if (!defined(args.length))
+        {
+            undefined(args, ctx);
+            return null;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,30 @@
+package com.lorvetro.compatibility.pnutsfunctions.web;
+
+import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Web variant of getApplicationLoggingFolder: the browser session has no such dialog, device or
+ * local file access, so a call of the right shape always fails as unsupported; a wrong count
+ * reports usage.
+ */
+public class getApplicationLoggingFolder extends DorvilinFunctionEx
+{
+    public getApplicationLoggingFolder()
+    {
+        super("getApplicationLoggingFolder", new int[] {0}, "getApplicationLoggingFolder()");
+    }
+
+    protected Object exec(Object[] args, Context ctx)
+    {
+        if (!defined(args.length))
+        {
+            undefined(args, ctx);
+            return null;
+        }
+        throw new PnutsException(new FunctionNotSupportedException("getApplicationLoggingFolder"), ctx);
+    }
+}

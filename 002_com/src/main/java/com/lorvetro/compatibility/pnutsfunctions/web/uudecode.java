@@ -1,0 +1,24 @@
+package com.lorvetro.compatibility.pnutsfunctions.web;
+
+import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Web variant of uudecode: the web module is loaded after pnuts.io and hides the i/o functions of
+ * pnuts.io from browser sessions, so every call fails as unsupported, whatever its arguments.
+ */
+public class uudecode extends DorvilinFunctionEx
+{
+    public uudecode()
+    {
+        super("uudecode", new int[] {}, "uudecode(...)");
+    }
+
+    protected Object exec(Object[] args, Context ctx)
+    {
+        throw new PnutsException(new FunctionNotSupportedException("uudecode"), ctx);
+    }
+}

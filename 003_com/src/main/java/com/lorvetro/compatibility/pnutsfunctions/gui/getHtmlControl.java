@@ -1,0 +1,41 @@
+package com.lorvetro.compatibility.pnutsfunctions.gui;
+
+import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function returning the HTMLControl with the given name, searched in the form passed as
+ * second argument or else in the active form; any failure becomes a PnutsException.
+ */
+public class getHtmlControl extends DorvilinFunctionEx {
+
+  public getHtmlControl () {
+    super("getHtmlControl", new int[] {1, 2}, "getHtmlControl(String name [, Form form])");
+  }
+
+  protected Object exec (Object[] args, Context ctx) {
+    if (!defined(args.length)) {
+      undefined(args, ctx);
+      return null;
+    }
+
+    try {
+      com.lorvetro.compatibility.ui.Form f = null;
+      if (args.length == 2) {
+        f = (com.lorvetro.compatibility.ui.Form)args[1];
+      }
+      else {
+        f = ((FormEnvironment)getEnvironment(ctx)).getActiveForm(ctx);
+      }
+      String name = (String)args[0];
+      return f.findNamedControl(
+        com.lorvetro.compatibility.ui.HTMLControl.class, name);
+    }
+    catch (Exception e) {
+      throw new PnutsException(e, ctx);
+    }
+  }
+}

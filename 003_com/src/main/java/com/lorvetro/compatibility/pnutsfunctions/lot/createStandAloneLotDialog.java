@@ -1,0 +1,38 @@
+package com.lorvetro.compatibility.pnutsfunctions.lot;
+
+import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.pnutsfunctions.gui.DlgCreateStandAloneLot;
+
+import java.awt.Component;
+
+import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
+
+/**
+ * Script function createStandAloneLotDialog(); lets the user create a stand-alone lot in a dialog
+ * and returns the Response of the creation, or null when the dialog is cancelled.
+ */
+public class createStandAloneLotDialog extends DorvilinFunctionEx {
+
+    public createStandAloneLotDialog() {
+        super("createStandAloneLotDialog", new int[] {0}, "createStandAloneLotDialog()");
+    }
+
+    protected Object exec(Object[] args, Context ctx) {
+        if (!defined(args.length)) {
+            undefined(args, ctx);
+            return null;
+        }
+
+        try {
+            // The dialog is modal and owned by the host of the current form; any other environment
+            // fails in the cast and is reported as a PnutsException.
+            Component host = ((FormEnvironment) getEnvironment(ctx)).getHostEx();
+            return new DlgCreateStandAloneLot(host, getServer(ctx)).showDialog();
+        }
+        catch (Exception e) {
+            throw new PnutsException(e, ctx);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.lorvetro.shopflow.print;
+
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+
+import org.junit.Test;
+
+public class PrintBarCodeTest {
+
+	@Test
+	public void eanCodeGetsItsCheckDigitAnd95Modules() {
+		BarCode code = new BarCode();
+		code.setBarType(BarCode.EAN13);
+		code.setCode("400638133393");
+		assertEquals("4006381333931", code.getText());
+		double modules = 0;
+		double[] elements = code.getElements();
+		for (int i = 0; i < elements.length; i++) {
+			modules += elements[i];
+		}
+		assertEquals(95, modules, 0);
+	}
+
+	@Test
+	public void pageWithABarCodePrintsBars() {
+		PrintDocument document = new PrintDocument(new PageFormat());
+		PrintPage page = new PrintPage();
+		document.addPage(page);
+		PrintBarCode barCode = new PrintBarCode();
+		barCode.setCode("LOT42");
+		barCode.setPosition(new PrintPoint(new InchUnit(1), new InchUnit(1)));
+		page.add(barCode);
+
+		PageFormat format = new PageFormat();
+		BufferedImage image = new BufferedImage((int) format.getWidth(), (int) format.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, image.getWidth(), image.getHeight());
+		page.print(g, format, 0);
+		g.dispose();
+
+		// the bars start one inch into the imageable area, after the quiet zone
+		int y = (int) (format.getImageableY() + 72 + 10);
+		int dark = 0;
+		for (int x = (int) format.getImageableX() + 72; x < image.getWidth(); x++) {
+			if ((image.getRGB(x, y) & 0xffffff) == 0) {
+				dark++;
+			}
+		}
+		assertTrue("dark pixels: " + dark, dark > 20);
+		assertEquals(0xffffff, image.getRGB(5, 5) & 0xffffff);
+	}
+}

@@ -1,0 +1,55 @@
+package com.lorvetro.shopflow.spcstats;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class SPCStatsTest {
+
+	@Test
+	public void xbarAndRangeLimitsFromSubgroups() {
+		SPCGroupStats stats = new SPCGroupStats(5);
+		stats.addGroup(new double[] {1, 2, 3, 4, 5});
+		stats.addGroup(new double[] {2, 3, 4, 5, 6});
+		stats.addGroup(new double[] {3, 4, 5, 6, 7});
+		// grand mean 4, mean range 4; for n = 5: A2 = 0.577, D3 = 0, D4 = 2.114
+		assertEquals(4.0, stats.getMeanbar(SPCGroupStats.XBAR_R_CHART), 1e-9);
+		assertEquals(4.0 + 0.577 * 4, stats.getUpperControlLimit(SPCGroupStats.XBAR_R_CHART), 0.005);
+		assertEquals(4.0 - 0.577 * 4, stats.getLowerControlLimit(SPCGroupStats.XBAR_R_CHART), 0.005);
+		assertEquals(2.114 * 4, stats.getUpperControlLimit(SPCGroupStats.R_CHART), 0.005);
+		assertEquals(0.0, stats.getLowerControlLimit(SPCGroupStats.R_CHART), 1e-9);
+		// sigma = Rbar / d2 = 4 / 2.326; Cp = (USL - LSL) / 6 sigma
+		stats.setUpperSpecLimit(10);
+		stats.setLowerSpecLimit(-2);
+		assertEquals(12 / (6 * 4 / 2.326), stats.getCp(), 1e-6);
+		assertTrue(stats.isInControl(SPCGroupStats.XBAR_R_CHART));
+	}
+
+	@Test(expected = IllegalArgumentException.class)
+	public void groupOfWrongSizeIsRefused() {
+		new SPCGroupStats(5).addGroup(new double[] {1, 2, 3});
+	}
+
+	@Test
+	public void movingRangeLimitSkipsTheFirstPointWithoutRange() {
+		SPCMovingStats stats = new SPCMovingStats();
+		double[] data = {10, 12, 11, 13, 12};
+		for (int i = 0; i < data.length; i++) {
+			stats.addData(new Double(data[i]));
+		}
+		// moving ranges 2, 1, 2, 1 (the first point has none): mean 1.5; D4 for n = 2 is 3.267
+		assertEquals(3.267 * 1.5, stats.getUpperControlLimitValue(SPCMovingStats.MOVING_RANGE, 0), 0.005);
+		assertEquals(11.6, stats.getCenterLine(SPCMovingStats.INDIVIDUALS), 1e-9);
+	}
+
+	@Test
+	public void tooFewPointsForARuleCountAsInControl() {
+		SPCMovingStats stats = new SPCMovingStats();
+		double[] data = {10, 50, -30, 90};
+		for (int i = 0; i < data.length; i++) {
+			stats.addData(new Double(data[i]));
+		}
+		assertTrue(stats.test4OutOf5Beyond1Sigma(SPCMovingStats.INDIVIDUALS));
+		assertTrue(stats.testRunsAboveBelowCenter(SPCMovingStats.INDIVIDUALS));
+	}
+}
