@@ -233,6 +233,10 @@ final class ServiceHandler implements InvocationHandler {
             }
             return number(rt, type == null ? 0 : new FilterMatcher(type, filter).apply(store.all(type), filter).size());
         }
+        if (n.endsWith("RevisionCount") && filter == null && isNumber(rt) && a.length > 0 && a[0] instanceof Long) {
+            // The stand-in keeps no history: the one revision it has is the object as held.
+            return number(rt, store.byKey(Object.class, ((Long) a[0]).longValue()) == null ? 0 : 1);
+        }
         if (verb.equals("get") || verb.equals("find")) {
             return retrieve(n, rt, filter, a);
         }
@@ -248,6 +252,10 @@ final class ServiceHandler implements InvocationHandler {
     }
 
     private Object retrieve(String n, Class<?> rt, Object filter, Object[] a) {
+        Class<?> element = rt.isArray() ? rt.getComponentType() : rt;
+        if (!heldTypes(element).isEmpty()) {
+            return retrieveHeld(n, rt, element, filter, a);
+        }
         if (rt.isArray() && Beans.isDataClass(rt.getComponentType())) {
             Class<?> e = rt.getComponentType();
             List<Object> result = new ArrayList<Object>();
@@ -304,6 +312,59 @@ final class ServiceHandler implements InvocationHandler {
             return null;
         }
         return defaultValue(rt);
+    }
+
+    /**
+     * The keyed types a holder class wraps: a data class that is not keyed itself but holds one
+     * keyed object (DCompatibilityLot holds a DLot or a DFlowLot). None for any other class.
+     */
+    private static List<Method> heldTypes(Class<?> c) {
+        List<Method> result = new ArrayList<Method>();
+        if (!Beans.isDataClass(c) || c.isArray() || Beans.isKeyedClass(c) || isFilter(c)) {
+            return result;
+        }
+        for (Method g : Beans.getters(c)) {
+            if (Beans.isKeyedClass(g.getReturnType())) {
+                result.add(g);
+            } else if (Beans.isDataClass(g.getReturnType())) {
+                return new ArrayList<Method>();
+            }
+        }
+        return result;
+    }
+
+    /** Retrieves the held objects of the wrapped types and answers each in a holder of its own. */
+    private Object retrieveHeld(String n, Class<?> rt, Class<?> holder, Object filter, Object[] a) {
+        List<Object> wrapped = new ArrayList<Object>();
+        IdentityHashMap<Object, Object> seen = new IdentityHashMap<Object, Object>();
+        for (Method g : heldTypes(holder)) {
+            Class<?> t = g.getReturnType();
+            Class<?> q = rt.isArray() ? java.lang.reflect.Array.newInstance(t, 0).getClass() : t;
+            for (Object o : Beans.elements(retrieve(n, q, filter, a))) {
+                if (seen.containsKey(o) || !mostSpecific(holder, g, o)) {
+                    continue;
+                }
+                seen.put(o, o);
+                Object h = Beans.newInstance(holder);
+                Beans.set(h, Beans.propertyOf(g), o);
+                wrapped.add(h);
+            }
+        }
+        if (rt.isArray()) {
+            return Beans.toArray(holder, wrapped);
+        }
+        return wrapped.isEmpty() ? null : wrapped.get(0);
+    }
+
+    /** Whether no other wrapped type of the holder fits the object more closely than the getter's. */
+    private static boolean mostSpecific(Class<?> holder, Method getter, Object o) {
+        for (Method g : heldTypes(holder)) {
+            Class<?> t = g.getReturnType();
+            if (t != getter.getReturnType() && t.isInstance(o) && getter.getReturnType().isAssignableFrom(t)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Keeps the data object (or array of them) the call hands over and answers as the call returns. */
@@ -472,7 +533,16 @@ final class ServiceHandler implements InvocationHandler {
             return named.isEmpty() ? null : named.get(0);
         }
         if (Beans.isKeyedArrayClass(rt)) {
-            return Beans.toArray(rt.getComponentType(), named(rt.getComponentType(), a));
+            List<Object> named = named(rt.getComponentType(), a);
+            // A split answers the object split and the new one its first text argument names.
+            String newName = (String) first(a, String.class);
+            if (verb.equals("split") && named.size() == 1 && newName != null) {
+                Object o = created(named.get(0).getClass(), a);
+                if (o != null) {
+                    named.add(o);
+                }
+            }
+            return Beans.toArray(rt.getComponentType(), named);
         }
         if (Beans.isDataClass(rt) && !rt.isArray()) {
             Class<?> primaryType = null;

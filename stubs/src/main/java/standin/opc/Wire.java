@@ -29,7 +29,6 @@ public final class Wire {
     public static final int DISP_E_TYPEMISMATCH = 0x80020005;
     public static final int E_INVALIDARG = 0x80070057;
     public static final int OPC_E_INVALIDHANDLE = 0xC0040001;
-    public static final int OPC_E_BADRIGHTS = 0xC0040006;
     public static final int OPC_E_UNKNOWNITEMID = 0xC0040007;
     public static final int OPC_E_DUPLICATENAME = 0xC004000C;
 

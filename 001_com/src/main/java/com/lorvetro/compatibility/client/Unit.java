@@ -710,7 +710,7 @@ public class Unit extends Keyed
     // change state between the two.
     synchronized (getRootLockObject()) {
       if (isHistorical() == true) {
-        Error err = new Error("0152", (String)null, getServer());
+        Error err = new Error("0152", (String[])null, getServer());
         return (new Response(err));
       }
 
@@ -990,7 +990,7 @@ public class Unit extends Keyed
 
     synchronized (getRootLockObject()) {
       if (isHistorical() == true) {
-        Error err = new Error("0152", (String)null, getServer());
+        Error err = new Error("0152", (String[])null, getServer());
         return (new Response(err));
       }
 
@@ -1284,7 +1284,7 @@ public class Unit extends Keyed
    */
   private Response changePart_(Time trxTime, String partNumber, String partRevision, String comment, AccessPrivilege accessPrivilege) {
     if (isHistorical() == true) {
-      Error err = new Error("0152", (String)null, getServer());
+      Error err = new Error("0152", (String[])null, getServer());
       return (new Response(err));
     }
 
@@ -1323,7 +1323,7 @@ public class Unit extends Keyed
    */
   private Response changePartOnly_(Time trxTime, String partNumber, String partRevision, String comment, AccessPrivilege accessPrivilege) {
     if (isHistorical() == true) {
-      Error err = new Error("0152", (String)null, getServer());
+      Error err = new Error("0152", (String[])null, getServer());
       return (new Response(err));
     }
 

@@ -196,7 +196,7 @@ public class DsTreeCellRenderer extends JPanel implements TreeCellRenderer
 	 */
 	public void setFont(Font font)
 	{
-		mLabel.setFont(font);
+		if(mLabel != null) mLabel.setFont(font);
 	}
 
 	public void setForeground(Color color)

@@ -1,6 +1,5 @@
 package com.lorvetro.scales.ui;
 
-import com.lorvetro.scales.Scales;
 import com.lorvetro.scales.driver.ScalesDriverException;
 import com.lorvetro.shopflow.common.measuredvalue.IMeasuredValue;
 
@@ -45,11 +44,6 @@ public class ScalesEvent extends EventObject
     public int getCommand()
     {
         return command;
-    }
-
-    public String getCommandAsString()
-    {
-        return Scales.getCommandAsString(command);
     }
 
     /**

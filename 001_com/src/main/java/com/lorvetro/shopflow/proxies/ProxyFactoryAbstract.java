@@ -6,7 +6,7 @@ import com.lorvetro.shopflow.common.constants.IMessagePackNames;
 import com.lorvetro.shopflow.common.dataobjects.DError;
 import com.lorvetro.shopflow.common.dataobjects.DTimestamp;
 import com.lorvetro.shopflow.common.dataobjects.DTrxInfo;
-import com.lorvetro.shopflow.common.exceptions.MESClientException;
+import com.lorvetro.shopflow.common.exceptions.MESServerException;
 import com.lorvetro.shopflow.common.exceptions.MESException;
 import com.lorvetro.shopflow.common.services.Security;
 import com.lorvetro.shopflow.common.services.SecurityHandling;
@@ -234,7 +234,7 @@ public abstract class ProxyFactoryAbstract {
         error.setMessagePackName(IMessagePackNames.PLANT_OPERATIONS_ERROR_MSG);
         error.setArguments(new String[] {userName});
         error.setFormattedMessage(text);
-        throw new MESClientException(error);
+        throw new MESServerException(error);
     }
 
     /**

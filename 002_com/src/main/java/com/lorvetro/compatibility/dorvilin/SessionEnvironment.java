@@ -46,6 +46,7 @@ import com.lorvetro.compatibility.client.User;
 import com.lorvetro.compatibility.client.VerifierESigDefinition;
 import com.lorvetro.compatibility.client.VerifierESignature;
 import com.lorvetro.compatibility.manager.MessagesManager;
+import com.lorvetro.compatibility.servlet.ServletUtility;
 import com.lorvetro.compatibility.servlet.ShopOperationsServlet;
 import com.lorvetro.compatibility.ui.ComboBox;
 import com.lorvetro.compatibility.ui.DateTimePicker;
@@ -1006,7 +1007,7 @@ public class SessionEnvironment extends FormEnvironment
                 // were posted.
                 if (trigger != null && trigger.trim().length() > 0)
                 {
-                    FormHandler.updateForm(form, SessionEnvironment.this, mpp, ServletUtils.getBrowser(mpp.getHttpServletRequest()) == 0);
+                    FormHandler.updateForm(form, SessionEnvironment.this, mpp, ServletUtility.getBrowser(mpp.getHttpServletRequest()) == 0);
                     String[] events = ServletUtils.split(trigger, "/");
                     for (int i = 0; i < events.length; i++)
                     {
@@ -3226,7 +3227,7 @@ public class SessionEnvironment extends FormEnvironment
             // The new state is pushed only after the server login succeeds, so a failed login
             // leaves the stack as it was. The catch block then restores the user on top of the
             // stack.
-            SessionState us = (SessionState)sessionStack.push(new SessionState(this, getUserManager().getCurrentUser()));
+            SessionState us = (SessionState)sessionStack.push(new SessionState(getUserManager().getCurrentUser()));
             setTrxInfo(us.getCrew());
             us.setUserLocale(getServer().getMessagesManager().getTestLocale());
             showLocale = true;

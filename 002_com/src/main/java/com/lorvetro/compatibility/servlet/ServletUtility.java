@@ -4,8 +4,19 @@ import java.util.Hashtable;
 import java.util.Locale;
 import java.util.Vector;
 
-class ServletUtility {
+import javax.servlet.http.HttpServletRequest;
+
+public class ServletUtility {
   static Hashtable map = new Hashtable();
+
+  /**
+   * The browser kind the pages are written for: 0 for Internet Explorer (its user agent names
+   * "MSIE" or "Trident"), 1 for any other browser.
+   */
+  public static int getBrowser(HttpServletRequest request) {
+    String agent = request.getHeader("user-agent");
+    return (agent != null && (agent.indexOf("MSIE") >= 0 || agent.indexOf("Trident") >= 0)) ? 0 : 1;
+  }
 
   /**
    * The Accept-Language HTTP request header may be parsed in order to determine the

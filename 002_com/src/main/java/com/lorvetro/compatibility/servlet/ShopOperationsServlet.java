@@ -14,10 +14,10 @@ import com.lorvetro.compatibility.web.FormHandler;
 import com.lorvetro.compatibility.web.ImageManager;
 import com.lorvetro.compatibility.web.MultipartParameterParser;
 import com.lorvetro.core.eventlog.EventLog;
-import com.oreilly.servlet.ServletUtils;
 
 import java.awt.Color;
 import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
 import java.awt.Toolkit;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -83,10 +83,13 @@ public class ShopOperationsServlet extends HttpServlet {
       running = true;
 
       // Show and hide a frame once to initialize AWT.
-      f = new Frame();
-      // Showing and hiding a frame once brings up AWT before any form is rendered.
-      f.setVisible(true);
-      f.setVisible(false);
+      // Without a display (headless) there is no frame to show.
+      if (!GraphicsEnvironment.isHeadless()) {
+        f = new Frame();
+        // Showing and hiding a frame once brings up AWT before any form is rendered.
+        f.setVisible(true);
+        f.setVisible(false);
+      }
 
       AttributeType.initialize();
       // Initialize the system event queue up front.
@@ -135,7 +138,7 @@ public class ShopOperationsServlet extends HttpServlet {
     super.destroy();
 
     // Init swallows exceptions, so f can still be null here if the Frame was never created.
-    f.dispose();
+    if (f != null) f.dispose();
   }
 
   /**
@@ -308,8 +311,8 @@ public class ShopOperationsServlet extends HttpServlet {
             setLocalCookie(env, fromPost, cookie, request, response);
           }
 
-          // A browser code of 0 from ServletUtils is treated as Internet Explorer.
-          render(response, env, ServletUtils.getBrowser(request) == 0);
+          // A browser code of 0 from ServletUtility is treated as Internet Explorer.
+          render(response, env, ServletUtility.getBrowser(request) == 0);
         }
       }
     }

@@ -66,13 +66,8 @@ public class AccordionPane extends Column {
             return;
         }
         TabTitle title = new TabTitle(c);
-        if (n < 0) {
-            super.add(title);
-            super.add(c);
-        } else {
-            super.add(title, n);
-            super.add(c, n + 1);
-        }
+        super.add(title, n);
+        super.add(c, n < 0 ? -1 : n + 1);
         if (activeTab == null) {
             activeTab = c;
         } else {

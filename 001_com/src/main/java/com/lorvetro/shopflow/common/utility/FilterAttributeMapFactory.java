@@ -5300,4 +5300,388 @@ public class FilterAttributeMapFactory
 		fmap.add((short) 8, "association_status", "STATE_PROXY_MEMBER", (short) 1);
 		return fmap;
 	}
+
+	private static FilterAttributeMap createDCSDefinitionMap()
+	{
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "dcs_key", "DCS", (short) 2);
+		fmap.add((short) 3, "dcs_name", "DCS", (short) 4);
+		fmap.add((short) 6, "category", "DCS", (short) 4);
+		fmap.add((short) 5, "description", "DCS", (short) 4);
+		fmap.add((short) 7, "creation_time", "DCS", (short) 6);
+		fmap.add((short) 8, "last_modified_time", "DCS", (short) 6);
+		fmap.add((short) 4, "site_num", "DCS", (short) 1);
+		return fmap;
+	}
+
+	private static FilterAttributeMap createDefectRepairEntryMap()
+	{
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "defect_repair_entry_key", "DEFECT_REPAIR_ENTRY", (short) 2);
+		fmap.add((short) 4, "site_num", "DEFECT_REPAIR_ENTRY", (short) 1);
+		fmap.add((short) 5, "test_instance_key", "DEFECT_REPAIR_ENTRY", (short) 2);
+		fmap.add((short) 6, "defect_code", "DEFECT_REPAIR_ENTRY", (short) 4);
+		fmap.add((short) 7, "defect_comment", "DEFECT_REPAIR_ENTRY", (short) 4);
+		fmap.add((short) 8, "defect_user_name", "DEFECT_REPAIR_ENTRY", (short) 4);
+		fmap.add((short) 9, "defect_route_name", "DEFECT_REPAIR_ENTRY", (short) 4);
+		fmap.add((short) 10, "defect_route_step_name", "DEFECT_REPAIR_ENTRY", (short) 4);
+		fmap.add((short) 11, "defect_op_name", "DEFECT_REPAIR_ENTRY", (short) 4);
+		fmap.add((short) 12, "defect_location", "DEFECT_REPAIR_ENTRY", (short) 4);
+		fmap.add((short) 13, "defect_sub_location", "DEFECT_REPAIR_ENTRY", (short) 4);
+		fmap.add((short) 14, "repair_code", "DEFECT_REPAIR_ENTRY", (short) 4);
+		fmap.add((short) 15, "repair_comment", "DEFECT_REPAIR_ENTRY", (short) 4);
+		fmap.add((short) 16, "repair_user_name", "DEFECT_REPAIR_ENTRY", (short) 4);
+		fmap.add((short) 17, "repair_route_name", "DEFECT_REPAIR_ENTRY", (short) 4);
+		fmap.add((short) 18, "repair_route_step_name", "DEFECT_REPAIR_ENTRY", (short) 4);
+		fmap.add((short) 19, "repair_op_name", "DEFECT_REPAIR_ENTRY", (short) 4);
+		fmap.add((short) 20, "repair_location", "DEFECT_REPAIR_ENTRY", (short) 4);
+		fmap.add((short) 21, "repaired", "DEFECT_REPAIR_ENTRY", (short) 1);
+		fmap.add((short) 22, "creation_time", "DEFECT_REPAIR_ENTRY", (short) 6);
+		fmap.add((short) 23, "last_modified_time", "DEFECT_REPAIR_ENTRY", (short) 6);
+		return fmap;
+	}
+
+	private static FilterAttributeMap createEquipmentMap()
+	{
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "equip_key", "FACILITY", (short) 2);
+		fmap.add((short) 3, "equip_name", "FACILITY", (short) 4);
+		fmap.add((short) 6, "category", "FACILITY", (short) 4);
+		fmap.add((short) 5, "description", "FACILITY", (short) 4);
+		fmap.add((short) 7, "creation_time", "FACILITY", (short) 6);
+		fmap.add((short) 8, "last_modified_time", "FACILITY", (short) 6);
+		fmap.add((short) 4, "site_num", "FACILITY", (short) 1);
+		fmap.add((short) 9, "priority", "RESOURCE_OBJECT_STATUS", (short) 1);
+		fmap.add((short) 10, "status", "RESOURCE_OBJECT_STATUS", (short) 4);
+		fmap.add((short) 11, "state", "RESOURCE_OBJECT_STATUS", (short) 4);
+		fmap.add((short) 12, "start_time", "RESOURCE_OBJECT_STATUS", (short) 6);
+		fmap.add((short) 13, "complete_time", "RESOURCE_OBJECT_STATUS", (short) 6);
+		fmap.add((short) 14, "resource_route_name", "RESOURCE_OBJECT_STATUS", (short) 4);
+		fmap.add((short) 15, "resource_step_name", "RESOURCE_OBJECT_STATUS", (short) 4);
+		fmap.add((short) 16, "resource_condition_name", "RESOURCE_OBJECT_STATUS", (short) 4);
+		fmap.add((short) 19, "tool", "FACILITY", (short) 1);
+		fmap.add((short) 20, "parent_key", "CELL_EQUIPMENT", (short) 2);
+		fmap.add((short) 22, "location_key", "FACILITY", (short) 2);
+		fmap.add((short) 23, "location", "LOCATION", (short) 4);
+		fmap.add((short) 24, "validity_start_time", "FACILITY", (short) 6);
+		fmap.add((short) 25, "validity_end_time", "FACILITY", (short) 6);
+		fmap.add((short) 28, "work_schedule_key", "FACILITY", (short) 2);
+		fmap.add((short) 30, "capacity", "FACILITY", (short) 10);
+		fmap.add((short) 31, "sublot_access_type", "FACILITY", (short) 1);
+		return fmap;
+	}
+
+	private static FilterAttributeMap createFormMap()
+	{
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "form_key", "FORM", (short) 2);
+		fmap.add((short) 3, "form_name", "FORM", (short) 4);
+		fmap.add((short) 6, "category", "FORM", (short) 4);
+		fmap.add((short) 5, "description", "FORM", (short) 4);
+		fmap.add((short) 7, "creation_time", "FORM", (short) 6);
+		fmap.add((short) 8, "last_modified_time", "FORM", (short) 6);
+		fmap.add((short) 4, "site_num", "FORM", (short) 1);
+		fmap.add((short) 9, "type", "FORM", (short) 1);
+		return fmap;
+	}
+
+	private static FilterAttributeMap createGenericMap()
+	{
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "object_key", "DS_OBJECT", (short) 2);
+		fmap.add((short) 3, "object_name", "DS_OBJECT", (short) 4);
+		fmap.add((short) 6, "category", "DS_OBJECT", (short) 4);
+		fmap.add((short) 5, "description", "DS_OBJECT", (short) 4);
+		fmap.add((short) 7, "creation_time", "DS_OBJECT", (short) 6);
+		fmap.add((short) 8, "last_modified_time", "DS_OBJECT", (short) 6);
+		fmap.add((short) 4, "site_num", "DS_OBJECT", (short) 1);
+		fmap.add((short) 9, "type", "DS_OBJECT", (short) 4);
+		return fmap;
+	}
+
+	private static FilterAttributeMap createHierarchyMap()
+	{
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "hierarchy_key", "HIERARCHY", (short) 2);
+		fmap.add((short) 3, "hierarchy_name", "HIERARCHY", (short) 4);
+		fmap.add((short) 6, "category", "HIERARCHY", (short) 4);
+		fmap.add((short) 5, "description", "HIERARCHY", (short) 4);
+		fmap.add((short) 7, "creation_time", "HIERARCHY", (short) 6);
+		fmap.add((short) 8, "last_modified_time", "HIERARCHY", (short) 6);
+		fmap.add((short) 4, "site_num", "HIERARCHY", (short) 1);
+		fmap.add((short) 9, "type", "HIERARCHY", (short) 1);
+		return fmap;
+	}
+
+	private static FilterAttributeMap createHoldReservationMap()
+	{
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "queue_key", "HOLD_RESERVATION", (short) 2);
+		fmap.add((short) 3, "hold_reason", "HOLD_RESERVATION", (short) 4);
+		fmap.add((short) 4, "creation_time", "HOLD_RESERVATION", (short) 6);
+		fmap.add((short) 5, "tobj_key", "HOLD_RESERVATION", (short) 2);
+		return fmap;
+	}
+
+	private static FilterAttributeMap createATDefinitionMap()
+	{
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "at_key", "APP_TABLE", (short) 2);
+		fmap.add((short) 3, "at_name", "APP_TABLE", (short) 4);
+		fmap.add((short) 6, "category", "APP_TABLE", (short) 4);
+		fmap.add((short) 5, "description", "APP_TABLE", (short) 4);
+		fmap.add((short) 7, "creation_time", "APP_TABLE", (short) 6);
+		fmap.add((short) 8, "last_modified_time", "APP_TABLE", (short) 6);
+		fmap.add((short) 4, "site_num", "APP_TABLE", (short) 1);
+		fmap.add((short) 9, "type", "APP_TABLE", (short) 1);
+		fmap.add((short) 10, "data_management_type", "APP_TABLE", (short) 1);
+		fmap.add((short) 11, "parent_key", "APP_TABLE", (short) 2);
+		return fmap;
+	}
+
+	private static FilterAttributeMap createATColumnDefinitionMap()
+	{
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "atc_key", "APP_TABLE_COLUMN", (short) 2);
+		fmap.add((short) 3, "atc_name", "APP_TABLE_COLUMN", (short) 4);
+		fmap.add((short) 4, "site_num", "APP_TABLE_COLUMN", (short) 1);
+		fmap.add((short) 5, "at_key", "APP_TABLE_COLUMN", (short) 2);
+		fmap.add((short) 6, "atc_datatype", "APP_TABLE_COLUMN", (short) 1);
+		fmap.add((short) 7, "referenced_type", "APP_TABLE_COLUMN", (short) 1);
+		fmap.add((short) 8, "referenced_key", "APP_TABLE_COLUMN", (short) 2);
+		fmap.add((short) 9, "last_modified_time", "APP_TABLE_COLUMN", (short) 6);
+		return fmap;
+	}
+
+	private static FilterAttributeMap createATRowMap()
+	{
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "atr_key", "UD_XXX", (short) 2);
+		fmap.add((short) 3, "atr_name", "UD_XXX", (short) 4);
+		fmap.add((short) 4, "site_num", "UD_XXX", (short) 1);
+		fmap.add((short) 5, "creation_time", "UD_XXX", (short) 6);
+		fmap.add((short) 6, "last_modified_time", "UD_XXX", (short) 6);
+		return fmap;
+	}
+
+	private static FilterAttributeMap createEquipmentClassMap()
+	{
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "equip_class_key", "EQUIPMENT_CLASS", (short) 2);
+		fmap.add((short) 3, "equip_class_name", "EQUIPMENT_CLASS", (short) 4);
+		fmap.add((short) 6, "category", "EQUIPMENT_CLASS", (short) 4);
+		fmap.add((short) 5, "description", "EQUIPMENT_CLASS", (short) 4);
+		fmap.add((short) 7, "creation_time", "EQUIPMENT_CLASS", (short) 6);
+		fmap.add((short) 8, "last_modified_time", "EQUIPMENT_CLASS", (short) 6);
+		fmap.add((short) 4, "site_num", "EQUIPMENT_CLASS", (short) 1);
+		return fmap;
+	}
+
+	private static FilterAttributeMap createEquipmentClassEquipmentMap()
+	{
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 5, "equipment_class_equip_key", "EQUIPMENT_CLASS_EQUIP", (short) 2);
+		fmap.add((short) 2, "site_num", "EQUIPMENT_CLASS_EQUIP", (short) 1);
+		fmap.add((short) 3, "equip_class_key", "EQUIPMENT_CLASS_EQUIP", (short) 2);
+		fmap.add((short) 4, "equip_key", "EQUIPMENT_CLASS_EQUIP", (short) 2);
+		return fmap;
+	}
+
+	private static FilterAttributeMap createLabelDataDefinitionMap()
+	{
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "label_data_definition_key", "LABEL_DATA_DEFINITION", (short) 2);
+		fmap.add((short) 3, "label_data_definition_name", "LABEL_DATA_DEFINITION", (short) 4);
+		fmap.add((short) 6, "category", "LABEL_DATA_DEFINITION", (short) 4);
+		fmap.add((short) 5, "description", "LABEL_DATA_DEFINITION", (short) 4);
+		fmap.add((short) 7, "creation_time", "LABEL_DATA_DEFINITION", (short) 6);
+		fmap.add((short) 8, "last_modified_time", "LABEL_DATA_DEFINITION", (short) 6);
+		fmap.add((short) 4, "site_num", "LABEL_DATA_DEFINITION", (short) 1);
+		return fmap;
+	}
+
+	private static FilterAttributeMap createLabelDesignMap()
+	{
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "label_design_key", "LABEL_DESIGN", (short) 2);
+		fmap.add((short) 6, "category", "LABEL_DESIGN", (short) 4);
+		fmap.add((short) 5, "description", "LABEL_DESIGN", (short) 4);
+		fmap.add((short) 9, "label_design_name", "LABEL_DESIGN", (short) 4);
+		fmap.add((short) 10, "label_design_revision", "LABEL_DESIGN", (short) 4);
+		fmap.add((short) 11, "log_print", "LABEL_DESIGN", (short) 1);
+		fmap.add((short) 12, "mark_reprinted", "LABEL_DESIGN", (short) 1);
+		fmap.add((short) 13, "locale_key", "LABEL_DESIGN", (short) 4);
+		fmap.add((short) 14, "validity_start_time", "LABEL_DESIGN", (short) 6);
+		fmap.add((short) 15, "validity_end_time", "LABEL_DESIGN", (short) 6);
+		fmap.add((short) 7, "creation_time", "LABEL_DESIGN", (short) 6);
+		fmap.add((short) 8, "last_modified_time", "LABEL_DESIGN", (short) 6);
+		fmap.add((short) 4, "site_num", "LABEL_DESIGN", (short) 1);
+		return fmap;
+	}
+
+	private static FilterAttributeMap createControlRecipeMap()
+	{
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "control_recipe_key", "CONTROL_RECIPE", (short) 2);
+		fmap.add((short) 3, "control_recipe_name", "CONTROL_RECIPE", (short) 4);
+		fmap.add((short) 6, "category", "CONTROL_RECIPE", (short) 4);
+		fmap.add((short) 5, "description", "CONTROL_RECIPE", (short) 4);
+		fmap.add((short) 7, "creation_time", "CONTROL_RECIPE", (short) 6);
+		fmap.add((short) 8, "last_modified_time", "CONTROL_RECIPE", (short) 6);
+		fmap.add((short) 4, "site_num", "CONTROL_RECIPE", (short) 1);
+		fmap.add((short) 9, "master_recipe_key", "CONTROL_RECIPE", (short) 2);
+		fmap.add((short) 10, "order_item_key", "CONTROL_RECIPE", (short) 2);
+		fmap.add((short) 11, "object_type", "CONTROL_RECIPE", (short) 1);
+		fmap.add((short) 12, "sequence_counter", "CONTROL_RECIPE", (short) 1);
+		fmap.add((short) 13, "produced_part_key", "CONTROL_RECIPE", (short) 2);
+		fmap.add((short) 14, "target_quantity", "CONTROL_RECIPE", (short) 10);
+		fmap.add((short) 15, "bom_key", "CONTROL_RECIPE", (short) 2);
+		return fmap;
+	}
+
+	private static FilterAttributeMap createFlexibleStateModelMap()
+	{
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "fsm_key", "FSM", (short) 2);
+		fmap.add((short) 3, "fsm_name", "FSM", (short) 4);
+		fmap.add((short) 6, "category", "FSM", (short) 4);
+		fmap.add((short) 5, "description", "FSM", (short) 4);
+		fmap.add((short) 7, "creation_time", "FSM", (short) 6);
+		fmap.add((short) 8, "last_modified_time", "FSM", (short) 6);
+		fmap.add((short) 4, "site_num", "FSM", (short) 1);
+		return fmap;
+	}
+
+	private static FilterAttributeMap createSemanticPropetyMap()
+	{
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "sem_prop_key", "SEMANTIC_PROPERTY", (short) 2);
+		fmap.add((short) 3, "sem_prop_name", "SEMANTIC_PROPERTY", (short) 4);
+		fmap.add((short) 6, "category", "SEMANTIC_PROPERTY", (short) 4);
+		fmap.add((short) 5, "description", "SEMANTIC_PROPERTY", (short) 4);
+		fmap.add((short) 7, "creation_time", "SEMANTIC_PROPERTY", (short) 6);
+		fmap.add((short) 8, "last_modified_time", "SEMANTIC_PROPERTY", (short) 6);
+		fmap.add((short) 4, "site_num", "SEMANTIC_PROPERTY", (short) 1);
+		fmap.add((short) 9, "default_data_value", "SEMANTIC_PROPERTY", (short) 4);
+		fmap.add((short) 10, "data_type", "SEMANTIC_PROPERTY", (short) 1);
+		fmap.add((short) 11, "object_type", "SEMANTIC_PROPERTY", (short) 1);
+		fmap.add((short) 12, "system_defined", "SEMANTIC_PROPERTY", (short) 1);
+		fmap.add((short) 13, "semantic_type", "SEMANTIC_PROPERTY", (short) 1);
+		fmap.add((short) 14, "used_for", "SEMANTIC_PROPERTY", (short) 1);
+		return fmap;
+	}
+
+	private static FilterAttributeMap createSemanticPropetySetMap()
+	{
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "sem_prop_set_key", "SEMANTIC_PROPERTY_SET", (short) 2);
+		fmap.add((short) 3, "sem_prop_set_name", "SEMANTIC_PROPERTY_SET", (short) 4);
+		fmap.add((short) 6, "category", "SEMANTIC_PROPERTY_SET", (short) 4);
+		fmap.add((short) 5, "description", "SEMANTIC_PROPERTY_SET", (short) 4);
+		fmap.add((short) 7, "creation_time", "SEMANTIC_PROPERTY_SET", (short) 6);
+		fmap.add((short) 8, "last_modified_time", "SEMANTIC_PROPERTY_SET", (short) 6);
+		fmap.add((short) 4, "site_num", "SEMANTIC_PROPERTY_SET", (short) 1);
+		return fmap;
+	}
+
+	private static FilterAttributeMap createFSMConfigMap()
+	{
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "fsm_config_key", "FSM_CONFIG", (short) 2);
+		fmap.add((short) 3, "fsm_config_name", "FSM_CONFIG", (short) 4);
+		fmap.add((short) 6, "category", "FSM_CONFIG", (short) 4);
+		fmap.add((short) 5, "description", "FSM_CONFIG", (short) 4);
+		fmap.add((short) 7, "creation_time", "FSM_CONFIG", (short) 6);
+		fmap.add((short) 8, "last_modified_time", "FSM_CONFIG", (short) 6);
+		fmap.add((short) 4, "site_num", "FSM_CONFIG", (short) 1);
+		fmap.add((short) 9, "object_type", "FSM_CONFIG", (short) 1);
+		return fmap;
+	}
+
+	private static FilterAttributeMap createSemPropListMap()
+	{
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "sem_prop_list_key", "SEM_PROP_LIST", (short) 2);
+		fmap.add((short) 3, "sem_prop_key", "SEM_PROP_LIST", (short) 2);
+		fmap.add((short) 4, "site_num", "SEM_PROP_LIST", (short) 1);
+		return fmap;
+	}
+
+	private static FilterAttributeMap createSemPropSetListMap()
+	{
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "sem_prop_set_list_key", "SEM_PROP_SET_LIST", (short) 2);
+		fmap.add((short) 3, "sem_prop_set_key", "SEM_PROP_SET_LIST", (short) 2);
+		fmap.add((short) 4, "site_num", "SEM_PROP_SET_LIST", (short) 1);
+		return fmap;
+	}
+
+	private static FilterAttributeMap createVPVersionConfigMap()
+	{
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "vpversion_config_key", "VPVERSION_CONFIG", (short) 2);
+		fmap.add((short) 3, "vpversion_config_name", "VPVERSION_CONFIG", (short) 4);
+		fmap.add((short) 6, "category", "VPVERSION_CONFIG", (short) 4);
+		fmap.add((short) 5, "description", "VPVERSION_CONFIG", (short) 4);
+		fmap.add((short) 7, "creation_time", "VPVERSION_CONFIG", (short) 6);
+		fmap.add((short) 8, "last_modified_time", "VPVERSION_CONFIG", (short) 6);
+		fmap.add((short) 4, "site_num", "VPVERSION_CONFIG", (short) 1);
+		fmap.add((short) 9, "object_type", "VPVERSION_CONFIG", (short) 1);
+		return fmap;
+	}
+
+	private static FilterAttributeMap createEquipmentEquipmentMap()
+	{
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "parent_key", "EQUIPMENT_EQUIPMENT", (short) 2);
+		fmap.add((short) 3, "child_key", "EQUIPMENT_EQUIPMENT", (short) 2);
+		fmap.add((short) 4, "site_num", "EQUIPMENT_EQUIPMENT", (short) 1);
+		return fmap;
+	}
+
+	private static FilterAttributeMap createConnectionMap()
+	{
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "connection_key", "CONNECTION", (short) 2);
+		fmap.add((short) 3, "connection_name", "CONNECTION", (short) 4);
+		fmap.add((short) 6, "category", "CONNECTION", (short) 4);
+		fmap.add((short) 5, "description", "CONNECTION", (short) 4);
+		fmap.add((short) 7, "creation_time", "CONNECTION", (short) 6);
+		fmap.add((short) 8, "last_modified_time", "CONNECTION", (short) 6);
+		fmap.add((short) 4, "site_num", "CONNECTION", (short) 1);
+		fmap.add((short) 9, "owner_key", "CONNECTION", (short) 2);
+		fmap.add((short) 10, "owner_type", "CONNECTION", (short) 1);
+		fmap.add((short) 11, "enabled", "CONNECTION", (short) 1);
+		return fmap;
+	}
+
+	private static FilterAttributeMap createConnectionDirectionMap()
+	{
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "connection_direction_key", "CONNECTION_DIRECTION", (short) 2);
+		fmap.add((short) 3, "connection_direction_name", "CONNECTION_DIRECTION", (short) 4);
+		fmap.add((short) 4, "site_num", "CONNECTION_DIRECTION", (short) 1);
+		fmap.add((short) 5, "connection_key", "CONNECTION_DIRECTION", (short) 2);
+		fmap.add((short) 6, "destination_port_key", "CONNECTION_DIRECTION", (short) 2);
+		fmap.add((short) 7, "source_port_key", "CONNECTION_DIRECTION", (short) 2);
+		return fmap;
+	}
+
+	private static FilterAttributeMap createInventoryContainerHistoryMap()
+	{
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "inv_container_history_key", "INV_CONTAINER_HISTORY", (short) 2);
+		fmap.add((short) 4, "site_num", "INV_CONTAINER_HISTORY", (short) 1);
+		fmap.add((short) 5, "inventory_container_key", "INV_CONTAINER_HISTORY", (short) 2);
+		fmap.add((short) 6, "inventory_container_type", "INV_CONTAINER_HISTORY", (short) 4);
+		fmap.add((short) 7, "inventory_container_parent_key", "INV_CONTAINER_HISTORY", (short) 2);
+		fmap.add((short) 8, "inventory_container_parent_type", "INV_CONTAINER_HISTORY", (short) 4);
+		fmap.add((short) 9, "entry_shift_key", "INV_CONTAINER_HISTORY", (short) 2);
+		fmap.add((short) 10, "entry_time", "INV_CONTAINER_HISTORY", (short) 6);
+		fmap.add((short) 11, "entry_user_name", "INV_CONTAINER_HISTORY", (short) 4);
+		fmap.add((short) 12, "exit_shift_key", "INV_CONTAINER_HISTORY", (short) 2);
+		fmap.add((short) 13, "exit_time", "INV_CONTAINER_HISTORY", (short) 6);
+		fmap.add((short) 14, "exit_user_name", "INV_CONTAINER_HISTORY", (short) 4);
+		return fmap;
+	}
 }

@@ -60,7 +60,7 @@ import com.lorvetro.compatibility.client.DataDictionaryClassFilter;
 import com.lorvetro.compatibility.client.DataDictionaryElement;
 import com.lorvetro.compatibility.client.DefectRepairEntry;
 import com.lorvetro.compatibility.client.DefectRepairEntryFilter;
-import com.lorvetro.compatibility.client.DependentUTRow;
+import com.lorvetro.compatibility.client.DependentATRow;
 import com.lorvetro.compatibility.client.DsImage;
 import com.lorvetro.compatibility.client.DsList;
 import com.lorvetro.compatibility.client.DsListFilter;
@@ -128,7 +128,7 @@ import com.lorvetro.compatibility.client.Pallet;
 import com.lorvetro.compatibility.client.PalletFilter;
 import com.lorvetro.compatibility.client.Parameter;
 import com.lorvetro.compatibility.client.ParameterFilter;
-import com.lorvetro.compatibility.client.ParentUTRow;
+import com.lorvetro.compatibility.client.ParentATRow;
 import com.lorvetro.compatibility.client.Part;
 import com.lorvetro.compatibility.client.PartClass;
 import com.lorvetro.compatibility.client.PartClassFilter;
@@ -214,9 +214,9 @@ import com.lorvetro.compatibility.client.TestInstanceFilter;
 import com.lorvetro.compatibility.client.TestResult;
 import com.lorvetro.compatibility.client.TestResultFilter;
 import com.lorvetro.compatibility.client.TransferSublotInfo;
-import com.lorvetro.compatibility.client.UTColumnDefinition;
-import com.lorvetro.compatibility.client.UTDefinition;
-import com.lorvetro.compatibility.client.UTRow;
+import com.lorvetro.compatibility.client.ATColumnDefinition;
+import com.lorvetro.compatibility.client.ATDefinition;
+import com.lorvetro.compatibility.client.ATRow;
 import com.lorvetro.compatibility.client.Unit;
 import com.lorvetro.compatibility.client.UnitBomFilter;
 import com.lorvetro.compatibility.client.UnitFilter;
@@ -393,11 +393,11 @@ public class KnownClassHelper {
 			{ Arc.class, 						"arc" },
 			{ Area.class, 						"area" },
 			{ AreaFilter.class, 				"fltrArea" },
-			{ UTDefinition.class, 			    "atDef" },
-			{ UTColumnDefinition.class, 			    "atColumn" },
-			{ UTRow.class, 			    "atRow", "atrow" },
-			{ DependentUTRow.class, 			    "dependentATRow" },
-			{ ParentUTRow.class, 			    "parentATRow" },	
+			{ ATDefinition.class, 			    "atDef" },
+			{ ATColumnDefinition.class, 			    "atColumn" },
+			{ ATRow.class, 			    "atRow", "atrow" },
+			{ DependentATRow.class, 			    "dependentATRow" },
+			{ ParentATRow.class, 			    "parentATRow" },	
 			{ Batch.class, 						"batch" },
 			{ BatchFilter.class, 				"fltrBatch" },
 			{ BillOfMaterials.class, 			"bom" },

@@ -71,6 +71,6 @@ public class launchInternetExplorer extends DorvilinFunctionEx
 		internetExplorer.setProperty("ToolBar", toolBar ? VARIANT_TRUE : VARIANT_FALSE);
 		internetExplorer.invoke("Navigate", new Variant[] { new Variant(url) });
 		// Only the ActiveX handle is released here; the browser window stays open.
-		internetExplorer.release();
+		internetExplorer.safeRelease();
 	}
 }

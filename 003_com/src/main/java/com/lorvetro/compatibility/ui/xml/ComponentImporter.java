@@ -51,6 +51,7 @@ public class ComponentImporter {
         MappingSource ms =  new MappingSource();
         Mapping mapping = ms.getMapping();
         unmarshaller.setMapping(mapping);
+        unmarshaller.setWhitespacePreserve(true);
 
         Reader reader = new InputStreamReader(is, "UTF-8");
         ExportSet es = (ExportSet) unmarshaller.unmarshal(new InputSource(reader));

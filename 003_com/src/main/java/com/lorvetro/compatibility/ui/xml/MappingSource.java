@@ -40,6 +40,7 @@ public class MappingSource {
                 if (activityMapping != null && activityMapping.length() > 0) {
                     StringReader sr = new StringReader(activityMapping);
                     InputSource is = new InputSource(sr); 
+                    is.setSystemId("activity-mapping");
                     mapping.loadMapping(is);
                 }
             }
@@ -120,6 +121,7 @@ public class MappingSource {
                 if (sb != null && sb.length() > 0) {
                     StringReader sr = new StringReader(sb.toString());
                     InputSource is = new InputSource(sr); 
+                    is.setSystemId("activity-mapping:" + cls);
                     mapping.loadMapping(is);
                 }
             }

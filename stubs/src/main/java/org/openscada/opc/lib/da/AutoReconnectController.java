@@ -106,7 +106,7 @@ public class AutoReconnectController implements ServerConnectionStateListener {
             } catch (InterruptedException e) {
                 return;
             } catch (Exception e) {
-                System.err.println("OPC reconnect: " + e.getMessage());
+                // not reachable yet: wait and try again
             }
             wait = true;
         }

@@ -1,0 +1,136 @@
+package com.lorvetro.compatibility.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.lorvetro.compatibility.manager.PartManager;
+import com.lorvetro.compatibility.manager.ServerImpl;
+import com.lorvetro.compatibility.manager.UserGroupManager;
+
+import java.util.UUID;
+
+import org.junit.Test;
+
+/**
+ * The client API from its start, ServerFactory.connectServer, against the stand-in application
+ * server (src/test/resources/jndi.properties); each test has a server of its own, which starts
+ * with the user admin/admin.
+ */
+public class ClientApiTest {
+
+    private static ServerImpl connect() throws Exception {
+        return (ServerImpl) ServerFactory.connectServer("iiop://" + UUID.randomUUID() + ":3700", null);
+    }
+
+    private static Part savePart(PartManager parts, String number, String revision) {
+        Part part = parts.createPart(number, revision);
+        Response saved = part.save(null, "test");
+        assertTrue(saved.getFirstErrorMessage(), saved.isOk());
+        return part;
+    }
+
+    @Test
+    public void logsOnAndOff() throws Exception {
+        ServerImpl server = connect();
+        assertEquals("admin", server.login("admin", "admin").getName());
+        assertTrue(server.isLoggedIn());
+        server.logout();
+        assertFalse(server.isLoggedIn());
+    }
+
+    @Test
+    public void refusesAWrongPasswordWithTheInvalidUserError() throws Exception {
+        ServerImpl server = connect();
+        try {
+            server.login("admin", "wrong");
+            fail("logged on with a wrong password");
+        } catch (MESException e) {
+            assertEquals("0216", e.getResponse().getErrors()[0].getMessageId());
+        }
+        assertFalse(server.isLoggedIn());
+    }
+
+    @Test
+    public void savesAPartAndFindsItByKeyAndByName() throws Exception {
+        ServerImpl server = connect();
+        server.login("admin", "admin");
+        PartManager parts = server.getPartManager();
+        Part part = savePart(parts, "P-100", "A");
+        long key = part.getKey();
+        assertTrue(key > 0);
+        parts.unloadObject(part);
+        assertEquals("P-100", ((Part) parts.getObject(key)).getPartNumber());
+        assertEquals(key, parts.getPart("P-100", "A").getKey());
+    }
+
+    @Test
+    public void filtersAndCountsParts() throws Exception {
+        ServerImpl server = connect();
+        server.login("admin", "admin");
+        PartManager parts = server.getPartManager();
+        savePart(parts, "P-100", "A");
+        savePart(parts, "P-100", "B");
+        savePart(parts, "Q-200", "A");
+        PartFilter filter = new PartFilter(server);
+        filter.forPartNameEqualTo("P-100");
+        assertEquals(2, filter.exec().size());
+        assertEquals(2, filter.getCount());
+    }
+
+    @Test
+    public void changesThePassword() throws Exception {
+        ServerImpl server = connect();
+        server.login("admin", "admin");
+        server.changePassword("admin", "admin", "s3cret", null, "new password");
+        server.logout();
+        try {
+            server.login("admin", "admin");
+            fail("logged on with the old password");
+        } catch (MESException e) {
+            assertEquals("0216", e.getResponse().getErrors()[0].getMessageId());
+        }
+        assertEquals("admin", server.login("admin", "s3cret").getName());
+    }
+
+    @Test
+    public void keepsMasterDataThroughTheManagers() throws Exception {
+        ServerImpl server = connect();
+        server.login("admin", "admin");
+        UserGroupManager groups = server.getUserGroupManager();
+        UserGroup group = groups.createUserGroup("Operators");
+        group.setDescription("shop floor");
+        assertTrue(group.save(null, "new group").isOk());
+        assertTrue(server.getRouteManager().createRoute("R-1").save(null, "new route").isOk());
+        assertTrue(server.getOperationManager().createOperation("OP-10").save(null, "new operation").isOk());
+        assertTrue(server.getWorkCenterManager().createWorkCenter("WC-1").save(null, "new work center").isOk());
+
+        groups.unloadObject(group);
+        UserGroup found = (UserGroup) groups.getObject("Operators");
+        assertEquals("shop floor", found.getDescription());
+        assertEquals(group.getKey(), groups.getObject(group.getKey()).getKey());
+        UserGroupFilter filter = new UserGroupFilter(server);
+        filter.forNameEqualTo("Operators");
+        assertEquals(1, filter.getCount());
+
+        assertTrue(found.delete(null, "gone").isOk());
+        groups.unloadObject(found);
+        assertNull(groups.getObject("Operators"));
+        assertEquals(0, filter.getCount());
+    }
+
+    /** The example of the README. */
+    @Test
+    public void readmeExample() throws Exception {
+        Server server = ServerFactory.connectServer("iiop://localhost:3700", "http://localhost:8080");
+        server.login("admin", "admin");
+        PartManager parts = ((ServerImpl) server).getPartManager();
+        Part part = parts.createPart("P-100", "A");
+        part.save(null, "first part");
+        Part found = parts.getPart("P-100", "A");
+        server.logout();
+        assertEquals(part.getKey(), found.getKey());
+    }
+}

@@ -1,0 +1,113 @@
+package com.lorvetro.compatibility.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lorvetro.compatibility.manager.ServerImpl;
+import com.lorvetro.shopflow.common.dataobjects.DFSMConfiguration;
+
+import java.math.BigDecimal;
+import java.util.UUID;
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Containers, sublots and batches, orders, resource status and state models through the client
+ * objects and their managers, against the stand-in application server.
+ */
+public class ContainersOrdersStatesTest {
+
+    private ServerImpl server;
+    private Part part;
+
+    private static void ok(Response r) {
+        assertTrue(r.getFirstErrorMessage(), r.isOk());
+    }
+
+    @Before
+    public void logOn() throws Exception {
+        server = (ServerImpl) ServerFactory.connectServer("iiop://" + UUID.randomUUID() + ":3700", null);
+        server.login("admin", "admin");
+        part = server.getPartManager().createPart("P-100", "A");
+        ok(part.save(null, "part"));
+    }
+
+    @Test
+    public void putsALotInABoxAndTheBoxOnACarrier() throws Exception {
+        Response created = server.getLotManager().createStandAloneLot(null, "L-1", 10, "P-100", "A", null, null, "R-1", false, 0, null, "lot");
+        ok(created);
+        Lot lot = (Lot) ((Vector) created.getResult()).get(0);
+        Box box = server.getBoxManager().createBox("B-1");
+        ok(box.save(null, "box"));
+        Carrier carrier = server.getCarrierManager().createCarrier("C-1");
+        ok(carrier.save(null, "carrier"));
+        Pallet pallet = server.getPalletManager().createPallet("PL-1");
+        ok(pallet.save());
+        ok(box.addLot(lot));
+        ok(carrier.addBox(box));
+        assertEquals(box.getKey(), server.getBoxManager().getObject("B-1").getKey());
+        assertEquals(pallet.getKey(), server.getPalletManager().getObject(pallet.getKey()).getKey());
+    }
+
+    @Test
+    public void keepsBatchesAndInventoryBatches() throws Exception {
+        Batch batch = server.getBatchManager().createBatch("BA-1", part, null);
+        ok(batch.save());
+        assertEquals(batch.getKey(), server.getBatchManager().getObject("BA-1").getKey());
+        MeasuredValue five = ManagerSupport.createMeasuredValue(new BigDecimal(5), null, 0, server);
+        Vector sublots = new Vector();
+        sublots.add(server.getBatchManager().createCreationSublotInfo("S-1", five));
+        ok(batch.createSublots(null, sublots, "new sublots", null));
+
+        WorkCenter workCenter = server.getWorkCenterManager().createWorkCenter("WC-1");
+        ok(workCenter.save());
+        InventoryBatch inventory = server.getInventoryBatchManager().createInventoryBatch(null, workCenter, "IB-1", part, (short) 1, false, "stock", null);
+        assertTrue(inventory.getKey() > 0);
+        ok(inventory.receive(null, part, "supplier", five, "S-2", false, "received", null));
+    }
+
+    @Test
+    public void keepsAnOrderWithItsItems() throws Exception {
+        Order order = server.getOrderManager().createOrder("O-1");
+        ok(order.addOrderItem("I-1", "P-100", 5));
+        ok(order.save());
+        Order found = (Order) server.getOrderManager().getObject("O-1");
+        assertEquals(order.getKey(), found.getKey());
+        assertEquals(1, found.getOrderItems().size());
+    }
+
+    @Test
+    public void pausesAndRestartsResources() throws Exception {
+        Equipment equipment = server.getEquipmentManager().createEquipment("EQ-1");
+        ok(equipment.save());
+        WorkCenter workCenter = server.getWorkCenterManager().createWorkCenter("WC-1");
+        ok(workCenter.save());
+        ProductionLine line = server.getProductionLineManager().createProductionLine("LINE-1");
+        ok(line.save());
+        ok(equipment.pause("maintenance"));
+        ok(equipment.restart());
+        ok(workCenter.pause("maintenance"));
+        ok(workCenter.restart());
+        ok(line.pause("maintenance"));
+        ok(line.restart());
+    }
+
+    @Test
+    public void keepsStateProxies() throws Exception {
+        StateProxy proxy = server.getStateProxyManager().createStateProxy("SP-1", null, null);
+        ok(proxy.save());
+        assertEquals(proxy.getKey(), server.getStateProxyManager().getObject("SP-1").getKey());
+        DFSMConfiguration data = new DFSMConfiguration();
+        data.setKey(-1);
+        data.setName("Lot states");
+        FSMConfiguration configuration = ManagerSupport.createFSMConfiguration(data, server);
+        configuration.addConfigurationItem();
+        ok(configuration.save());
+        FSMConfiguration found = (FSMConfiguration) server.getFSMConfigurationManager().getObject("Lot states");
+        assertNotNull(found);
+        assertEquals(1, found.getConfigurationItems().size());
+    }
+}

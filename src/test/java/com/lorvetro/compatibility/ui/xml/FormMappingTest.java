@@ -1,0 +1,107 @@
+package com.lorvetro.compatibility.ui.xml;
+
+import static org.junit.Assert.*;
+
+import com.lorvetro.compatibility.ui.CComponent;
+import com.lorvetro.compatibility.ui.ComboBox;
+import com.lorvetro.compatibility.ui.Edit;
+import com.lorvetro.compatibility.ui.Form;
+import com.lorvetro.compatibility.ui.Panel;
+import com.lorvetro.compatibility.ui.SplitPane;
+import com.lorvetro.compatibility.ui.TabControl;
+import com.lorvetro.compatibility.ui.TabPage;
+
+import java.awt.Dimension;
+import java.awt.Point;
+import java.util.Arrays;
+import java.util.Vector;
+
+import org.junit.Test;
+
+/**
+ * A form written and read back through the form mapping (mapping.xml) keeps its controls and
+ * their properties.
+ */
+public class FormMappingTest {
+
+	@Test
+	public void formKeepsControlsAndPropertiesThroughTheMapping() throws Exception {
+		Form form = new Form();
+		form.setName("orderEntry");
+		form.setInitFormScript("x = 1\n  println(x)");
+
+		Edit edit = new Edit();
+		edit.setName("edOrder");
+		edit.setText("WO-4711");
+		edit.setLocation(new Point(10, 20));
+		edit.setPreferredSize(new Dimension(120, 24));
+		edit.setBackColor(new java.awt.Color(10, 20, 30));
+		edit.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
+		form.add(edit);
+
+		ComboBox combo = new ComboBox();
+		combo.setName("cbPart");
+		combo.setStringVector(new Vector(Arrays.asList("PART-A", "PART-B")));
+		form.add(combo);
+
+		TabControl tabs = new TabControl();
+		tabs.setName("tabs");
+		TabPage page = new TabPage();
+		page.setName("tpGeneral");
+		page.setText("General");
+		tabs.add(page);
+		Edit inner = new Edit();
+		inner.setName("edNote");
+		inner.setLocation(new Point(200, 10));
+		page.add(inner);
+		form.add(tabs);
+
+		Form read = (Form) CComponent.fromByteArrayThrowsException(form.toByteArray());
+
+		assertEquals("orderEntry", read.getName());
+		assertEquals("x = 1\n  println(x)", read.getInitFormScript());
+		Edit e = (Edit) read.findNamedControl("edOrder");
+		assertEquals("WO-4711", e.getText());
+		assertEquals(new Point(10, 20), e.getLocation());
+		assertEquals(new java.awt.Color(10, 20, 30), e.getBackColor());
+		assertEquals(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14), e.getFont());
+		assertEquals(Arrays.asList("PART-A", "PART-B"), ((ComboBox) read.findNamedControl("cbPart")).getStringVector());
+		TabPage p = (TabPage) ((TabControl) read.findNamedControl("tabs")).getControls()[0];
+		assertEquals("General", p.getText());
+		// a control outside the page's visible area is still saved as visible
+		assertTrue(((Edit) p.getControls()[0]).getVisible());
+	}
+
+	@Test
+	public void splitPaneSidesAreReplacedBySavedOnes() throws Exception {
+		Form form = new Form();
+		form.setName("split");
+		SplitPane split = new SplitPane();
+		split.setName("sp");
+		Panel left = new Panel();
+		left.setName("leftSide");
+		split.add(left, 0);
+		form.add(split);
+
+		Form read = (Form) CComponent.fromByteArrayThrowsException(form.toByteArray());
+
+		CComponent[] sides = ((SplitPane) read.findNamedControl("sp")).getControls();
+		assertEquals(2, sides.length);
+		assertEquals("leftSide", sides[0].getName());
+	}
+
+	@Test
+	public void addOnActivityControlIsWrittenAndReadAgainAndAgain() throws Exception {
+		new ComponentImporter().getMapping(CountActivity.class.getName());
+		Form form = new Form();
+		form.setName("withActivity");
+		CountActivity activity = new CountActivity();
+		activity.setName("counter");
+		form.add(activity);
+
+		for (int i = 0; i < 2; i++) {
+			Form read = (Form) CComponent.fromByteArrayThrowsException(form.toByteArray());
+			assertTrue(read.findNamedControl("counter") instanceof CountActivity);
+		}
+	}
+}
