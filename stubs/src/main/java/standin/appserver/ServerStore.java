@@ -2,7 +2,8 @@
  * Stand-in for the application server (the server behind com.lorvetro.shopflow.common.services):
  * the in-memory store of one stand-in server, one store per JNDI provider URL. It keeps the data
  * objects it is given, assigns their keys, finds them again, deletes them, and undoes the changes
- * of a user transaction that is rolled back. It holds no business rules.
+ * of a user transaction that is rolled back; the SQL clients send runs on an in-memory database of
+ * its own. It holds no business rules.
  */
 package standin.appserver;
 
@@ -22,6 +23,8 @@ final class ServerStore {
     static final String ADMIN_USER_PROPERTY = "standin.appserver.user";
     static final String ADMIN_PASSWORD_PROPERTY = "standin.appserver.password";
     static final String SITE_NUMBER_PROPERTY = "standin.appserver.site";
+    /** The client (session) timeout in minutes the server hands out; 0, the default, is none. */
+    static final String CLIENT_TIMEOUT_PROPERTY = "standin.appserver.clientTimeout";
     static final String DEFAULT_ADMIN_USER = "admin";
     static final String DEFAULT_ADMIN_PASSWORD = "admin";
 
@@ -75,12 +78,32 @@ final class ServerStore {
             Beans.set(dbInfo, "ActiveDBSiteNumber", Integer.valueOf(Integer.getInteger(SITE_NUMBER_PROPERTY, 1).intValue()));
             Beans.set(dbInfo, "ActiveDBDatabaseURL", this.providerURL);
             Beans.set(dbInfo, "SecurityProviderIsMES", Boolean.TRUE);
+            Beans.set(dbInfo, "ClientTimeout", Integer.valueOf(Integer.getInteger(CLIENT_TIMEOUT_PROPERTY, 0).intValue()));
             storeUnkeyed(dbInfo);
         }
     }
 
     String getProviderURL() {
         return providerURL;
+    }
+
+    /** The number of stand-in servers made so far; names each server's own database. */
+    private static int databases;
+    private java.sql.Connection database;
+
+    /**
+     * The database of this stand-in server, which runs the SQL the clients send through the server:
+     * an in-memory database of its own (H2, on the class path at run time).
+     */
+    synchronized java.sql.Connection database() throws java.sql.SQLException {
+        if (database == null) {
+            int n;
+            synchronized (STORES) {
+                n = ++databases;
+            }
+            database = java.sql.DriverManager.getConnection("jdbc:h2:mem:standin" + n + ";DB_CLOSE_DELAY=-1");
+        }
+        return database;
     }
 
     // ------------------------------------------------------------------

@@ -12,11 +12,14 @@
  *   remove / delete (void)          deletes the held object the key names
  *   any other call (start, hold, move, check out ...)
  *                                   answers with the held object the call names, unchanged
+ * SQL sent through ClientUtility runs on the stand-in server's own in-memory database.
  * Logons are checked against the users held (DUser name and password). No business rules.
  */
 package standin.appserver;
 
+import com.lorvetro.shopflow.common.dataobjects.DDataSet;
 import com.lorvetro.shopflow.common.dataobjects.DError;
+import com.lorvetro.shopflow.common.dataobjects.DRow;
 import com.lorvetro.shopflow.common.exceptions.MESServerException;
 import com.lorvetro.shopflow.common.utility.EncryptionUtils;
 import com.lorvetro.shopflow.common.utility.ISO8601CalendarFormat;
@@ -24,6 +27,9 @@ import com.lorvetro.shopflow.common.utility.ISO8601CalendarFormat;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.IdentityHashMap;
@@ -37,6 +43,8 @@ final class ServiceHandler implements InvocationHandler {
     // IErrorMessageIDs
     private static final String INVALID_PASSWORD = "0170";
     private static final String INVALID_USER_ACCOUNT_OR_PASSWORD = "0216";
+    /** The message of an SQL exception (0026, as the client reports an SQLException). */
+    private static final String SQL_ERROR = "0026";
     // IMessagePackNames
     private static final String ERROR_MESSAGE_PACK = "PlantOperationsErrorMessage";
     /** Answer of SecurityHandling.diagnoseLoginFailure: the user and password are the ones held. */
@@ -168,6 +176,12 @@ final class ServiceHandler implements InvocationHandler {
         if (call.equals("ClientUtility.getDBSystemTime")) {
             return timestamp(Calendar.getInstance());
         }
+        if (call.equals("ClientUtility.executeStatements")) {
+            return execute((String[]) a[0]);
+        }
+        if (call.equals("ClientUtility.getArrayDataFromActive") || call.equals("ClientUtility.getArrayDataFromHistorical")) {
+            return query((String) a[0]);
+        }
         return byConvention(m, a);
     }
 
@@ -210,6 +224,42 @@ final class ServiceHandler implements InvocationHandler {
             Beans.set(t, "Timezone", time.getTimeZone().getID());
         }
         return t;
+    }
+
+    // ------------------------------------------------------------------
+    // SQL sent through the server
+
+    private int[] execute(String[] statements) throws MESServerException {
+        int[] counts = new int[statements.length];
+        try (Statement st = store.database().createStatement()) {
+            for (int i = 0; i < statements.length; i++) {
+                counts[i] = st.executeUpdate(statements[i]);
+            }
+        } catch (SQLException e) {
+            throw error(SQL_ERROR, e.getMessage(), e.getMessage());
+        }
+        return counts;
+    }
+
+    private DDataSet query(String sql) throws MESServerException {
+        List<DRow> rows = new ArrayList<DRow>();
+        try (Statement st = store.database().createStatement(); ResultSet rs = st.executeQuery(sql)) {
+            int columns = rs.getMetaData().getColumnCount();
+            while (rs.next()) {
+                Object[] values = new Object[columns];
+                for (int i = 0; i < columns; i++) {
+                    values[i] = rs.getObject(i + 1);
+                }
+                DRow row = new DRow();
+                row.setValues(values);
+                rows.add(row);
+            }
+        } catch (SQLException e) {
+            throw error(SQL_ERROR, e.getMessage(), e.getMessage());
+        }
+        DDataSet data = new DDataSet();
+        data.setDataRows(rows.toArray(new DRow[rows.size()]));
+        return data;
     }
 
     // ------------------------------------------------------------------
@@ -399,6 +449,9 @@ final class ServiceHandler implements InvocationHandler {
             }
             return keys;
         }
+        if (rt.getSimpleName().equals("DKeySet") && kept.getClass().isArray()) {
+            return arrayKeySet(rt, stored);
+        }
         if (rt.getSimpleName().equals("DKeySet")) {
             return keySet(rt, first);
         }
@@ -474,6 +527,25 @@ final class ServiceHandler implements InvocationHandler {
             itemKeys.add(keys);
         }
         Beans.set(set, "ItemKeys", Beans.toArray(longArrayClass.getComponentType(), itemKeys));
+        return set;
+    }
+
+    /** The keys of the objects of an array save, in the order given, as the one item of a key set. */
+    private static Object arrayKeySet(Class<?> keySetClass, List<Object> stored) {
+        Object set = Beans.newInstance(keySetClass);
+        Class<?> longArrayClass = Beans.propertyType(keySetClass, "ItemKeys");
+        if (set == null || longArrayClass == null || !longArrayClass.isArray()) {
+            return set;
+        }
+        long[] k = new long[stored.size()];
+        for (int i = 0; i < k.length; i++) {
+            k[i] = Beans.key(stored.get(i));
+        }
+        Object keys = Beans.newInstance(longArrayClass.getComponentType());
+        Beans.set(keys, "LongArray", k);
+        List<Object> items = new ArrayList<Object>();
+        items.add(keys);
+        Beans.set(set, "ItemKeys", Beans.toArray(longArrayClass.getComponentType(), items));
         return set;
     }
 

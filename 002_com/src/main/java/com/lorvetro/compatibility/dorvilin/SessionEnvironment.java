@@ -5997,6 +5997,8 @@ public class SessionEnvironment extends FormEnvironment
 		if(timeout > 0)
 		{
 			addCurrentObjectListener(this);
+			// The logon's "User" event came before this listener, so the expiration starts here.
+			setupSession();
 		}
 	}
 

@@ -61,6 +61,9 @@ import pnuts.tools.CommandListener;
  */
 public class Environment {
     static {
+        // Scripts are named by "dscp:" URLs; JDK 9+ no longer looks for sun.net.www.protocol.<p>.Handler on the class path.
+        String handlerPkgs = System.getProperty("java.protocol.handler.pkgs");
+        System.setProperty("java.protocol.handler.pkgs", handlerPkgs == null ? "sun.net.www.protocol" : handlerPkgs + "|sun.net.www.protocol");
         // Everything below depends on the driver loading. If it fails, the block only prints the
         // error, and the class still loads without any database setup.
         boolean loadedDriver = false;
@@ -93,6 +96,7 @@ public class Environment {
                 HsqlProperties props = new HsqlProperties();
                 props.setProperty("server.database.0", "file:" + dbName + File.separator + "mydb");
                 props.setProperty("server.dbname.0", DB_FILE_NAME);
+                props.setProperty("server.address", hostname);
                 Server server = new Server();
                 try {
                     server.setProperties(props);
@@ -305,6 +309,7 @@ public class Environment {
             HsqlProperties props = new HsqlProperties();
             props.setProperty("server.database.0", "file:" + DB_NAME + File.separator + "mydb");
             props.setProperty("server.dbname.0", DB_FILE_NAME);
+            props.setProperty("server.address", "localhost");
             Server server = new Server();
             try {
                 server.setProperties(props);

@@ -185,7 +185,8 @@ public class DsTreeCellRenderer extends JPanel implements TreeCellRenderer {
 	}
 
 	public void setFont(Font fo) {
-		mLabel.setFont(fo);
+		// Called by the JPanel constructor (updateUI) before mLabel exists.
+		if (mLabel != null) mLabel.setFont(fo);
 	}
 
 	public void setForeground(Color color) {

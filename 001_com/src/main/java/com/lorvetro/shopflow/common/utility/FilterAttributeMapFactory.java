@@ -5154,7 +5154,19 @@ public class FilterAttributeMapFactory
 
 	private static FilterAttributeMap createLabelMap()
 	{
-		return new FilterAttributeMap();
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "label_key", "LABEL", (short) 2);
+		fmap.add((short) 3, "description", "LABEL", (short) 4);
+		fmap.add((short) 4, "label_design_name", "LABEL", (short) 4);
+		fmap.add((short) 5, "label_design_revision", "LABEL", (short) 4);
+		fmap.add((short) 6, "guid", "LABEL", (short) 4);
+		fmap.add((short) 7, "object_type", "LABEL", (short) 4);
+		fmap.add((short) 8, "object_key", "LABEL", (short) 2);
+		fmap.add((short) 9, "reprint_counter", "LABEL", (short) 1);
+		fmap.add((short) 10, "scrapped", "LABEL", (short) 1);
+		fmap.add((short) 11, "site_num", "LABEL", (short) 1);
+		fmap.add((short) 22, "label_name", "LABEL", (short) 4);
+		return fmap;
 	}
 
 	private static FilterAttributeMap createLabelHistoryMap()

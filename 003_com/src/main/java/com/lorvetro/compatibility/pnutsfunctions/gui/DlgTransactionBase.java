@@ -128,10 +128,11 @@ public abstract class DlgTransactionBase extends JBaseDialog {
 		pFields.add(field, c);
 	}
 
-	/** Adds a read-only text field showing value. */
+	/** Adds a read-only text field showing value; it takes no focus, so tabbing skips it. */
 	protected JTextField addInfoRow(String label, Object value) {
 		JTextField tf = new JTextField(value == null ? "" : value.toString(), 20);
 		tf.setEditable(false);
+		tf.setFocusable(false);
 		addRow(label, tf);
 		return tf;
 	}

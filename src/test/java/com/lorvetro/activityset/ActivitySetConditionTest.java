@@ -1,0 +1,95 @@
+package com.lorvetro.activityset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.lorvetro.activity.Activity;
+import com.lorvetro.activity.ItemDescriptor;
+import com.lorvetro.compatibility.client.ActivitySet;
+import com.lorvetro.compatibility.client.ActivitySetStep;
+import com.lorvetro.compatibility.client.ActivitySetTransition;
+import com.lorvetro.compatibility.client.Response;
+import com.lorvetro.compatibility.dorvilin.ScriptingTestSupport;
+import com.lorvetro.compatibility.manager.ServerImpl;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import pnuts.lang.Context;
+import pnuts.lang.Pnuts;
+import pnuts.lang.PnutsException;
+
+/**
+ * Job 4: transition conditions of an activity set read its steps' state, last response and
+ * output items through ActivitySetDorvilinConfiguration.
+ */
+public class ActivitySetConditionTest {
+
+    /** A step's activity with one output item, count = 3. */
+    public static class CountActivity extends Activity {
+        public CountActivity() {
+            setOutputItem("count", Integer.valueOf(3));
+        }
+        public Response activityExecute() { return new Response(); }
+        public ItemDescriptor[] configurationDescriptors() { return new ItemDescriptor[0]; }
+        protected void configurationLoaded() { }
+        protected void configurationItemSet(String key, Object data) { }
+        public String[] getActivityEvents() { return new String[0]; }
+        public String getBaseName() { return "Count"; }
+        public String getActivityDescription() { return "counts"; }
+        public ItemDescriptor[] inputDescriptors() { return new ItemDescriptor[0]; }
+        protected void inputItemSet(String key, Object data) { }
+        public ItemDescriptor[] outputDescriptors() {
+            return new ItemDescriptor[] {new ItemDescriptor("count", CountActivity.class, Integer.class)};
+        }
+        public void startup() { }
+        public void shutdown() { }
+    }
+
+    private ActivitySetTransition transition;
+    private Context context;
+
+    @Before
+    public void buildSet() throws Exception {
+        // the forms' environment logs on and loads the client activities, as activity sets need
+        ServerImpl server = ScriptingTestSupport.connect();
+        ScriptingTestSupport.formEnvironment(server, null);
+        ActivitySet set = server.getActivitySetManager().createActivitySet("AS1");
+        ActivitySetStep step1 = set.addStep();
+        step1.setName("step1");
+        step1.setActivityClassName(CountActivity.class.getName());
+        transition = set.addTransition(step1, set.addStep());
+        TransitionUtility transUtil = TransitionUtility.newInstance();
+        transUtil.setActivitySet(set);
+        transUtil.setTransition(transition);
+        context = ActivitySetUtility.getDorvilinContext(transUtil);
+    }
+
+    @Test
+    public void conditionReadsStateLastResponseAndOutputsOfAStep() throws Exception {
+        assertEquals(Boolean.TRUE, Pnuts.eval("step1.state == IDLE && step1.count == 3", context));
+        assertEquals(Boolean.TRUE, Pnuts.eval("step1.lastResponse == null", context));
+        assertEquals(Boolean.FALSE, Pnuts.eval("step1.state == COMPLETE || step1.count > 3", context));
+    }
+
+    @Test
+    public void nameThatIsNoOutputOfTheStepIsAnError() throws Exception {
+        try {
+            Pnuts.eval("step1.weight > 0", context);
+            fail("read an output the step does not have");
+        } catch (PnutsException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("weight"));
+        }
+    }
+
+    @Test
+    public void validationAcceptsOnlyABooleanCondition() throws Exception {
+        transition.setCondition("step1.count");
+        Response r = transition.validate();
+        assertEquals(1, r.getErrors().length);
+        assertEquals("The transition condition does not return a boolean value", r.getErrors()[0].getArguments()[0]);
+        transition.setCondition("step1.count == 3");
+        assertEquals(0, transition.validate().getErrors().length);
+    }
+}

@@ -1,0 +1,77 @@
+package com.lorvetro.compatibility.client;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lorvetro.compatibility.manager.ServerImpl;
+import com.lorvetro.compatibility.manager.UtilityManager;
+import com.lorvetro.compatibility.ui.Time;
+
+import java.util.UUID;
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Application tables, labels and the UtilityManager against the stand-in application server.
+ */
+public class ApplicationTablesLabelsUtilityTest {
+
+    private ServerImpl server;
+
+    private static void ok(Response r) {
+        assertTrue(r.getFirstErrorMessage(), r.isOk());
+    }
+
+    @Before
+    public void logOn() throws Exception {
+        server = (ServerImpl) ServerFactory.connectServer("iiop://" + UUID.randomUUID() + ":3700", null);
+        server.login("admin", "admin");
+    }
+
+    @Test
+    public void keepsAnApplicationTableAndItsRows() throws Exception {
+        ATDefinition table = server.getATDefinitionManager().create("Tools");
+        ATColumnDefinition column = table.addATColumnDefinitionData((short) 4);
+        ok(table.save(null, "new table"));
+        ATDefinition found = (ATDefinition) server.getATDefinitionManager().getObject("Tools");
+        assertEquals(1, found.getATColumnDefinitions().size());
+
+        ATHandler rows = ManagerSupport.createATHandler(found);
+        ATRow row = rows.createATRow();
+        row.setValue(column.getName(), "hammer");
+        ok(rows.save());
+        ATRow read = rows.getATRowByKey(row.getKey(), true);
+        assertEquals("hammer", read.getValue(column.getName()));
+    }
+
+    @Test
+    public void keepsALabelOfALabelDesign() throws Exception {
+        ok(server.getLabelDesignManager().createLabelDesign("Box label", "1").save(null, "design"));
+        assertNotNull(server.getLabelDesignManager().getLabelDesign("Box label", "1"));
+        Label label = server.getLabelManager().createLabel("Box label", "1", new byte[] {1, 2, 3});
+        ok(label.save(null, "printed", null));
+        Label found = server.getLabelManager().getLabelByName(label.getName());
+        assertArrayEquals(new byte[] {1, 2, 3}, found.getLabelData());
+    }
+
+    @Test
+    public void runsSqlReadsTheServerTimeAndWritesTheApplicationLog() throws Exception {
+        UtilityManager utility = server.getUtilityManager();
+        int[] counts = utility.executeStatements(new String[] {
+            "create table TOOL (name varchar(20), uses int)",
+            "insert into TOOL values ('hammer', 3)"}, null);
+        assertEquals(1, counts[1]);
+        Vector rows = utility.getArrayDataFromActive("select name, uses from TOOL", 30);
+        assertEquals(1, rows.size());
+        assertEquals("hammer", ((Object[]) rows.get(0))[0]);
+
+        Time now = utility.getDBTime();
+        assertNotNull(now);
+        assertTrue(Math.abs(now.getCalendar().getTimeInMillis() - System.currentTimeMillis()) < 60000);
+        utility.createAppLogEntry("Info", "tools counted", null);
+    }
+}

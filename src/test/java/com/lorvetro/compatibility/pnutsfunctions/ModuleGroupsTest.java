@@ -1,0 +1,126 @@
+package com.lorvetro.compatibility.pnutsfunctions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.lorvetro.compatibility.client.Lot;
+import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.dorvilin.ScriptingTestSupport;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import pnuts.lang.Context;
+import pnuts.lang.Package;
+import pnuts.lang.Pnuts;
+import pnuts.lang.PnutsException;
+
+/**
+ * Issue 8: every module's init defines each function it lists (the init logs SYMBOL_NOT_DEFINED
+ * for one it cannot), and a script of the forms' environment calls a function of each group.
+ */
+public class ModuleGroupsTest {
+
+    private static final String[] OBJECTS = {"accessprivilege", "account", "activity", "activityset",
+        "application", "area", "bom", "carrierclass", "connection", "controlrecipe", "datadictionary",
+        "equipment", "equipmentclass", "flexiblestatemodel", "fsmconfiguration", "hierarchy", "library",
+        "location", "masterrecipe", "namedpath", "operation", "parameter", "part", "partclass", "port",
+        "processbom", "productionline", "resourcecondition", "resourceroute", "route", "semanticproperty",
+        "semanticpropertyset", "shift", "site", "station", "storageunitclass", "storagezone", "templaterecipe",
+        "unitofmeasure", "user", "usergroup", "usersequence", "vpversionconfig", "workcenter",
+        "workcenterclass", "workflow", "workinstruction", "workschedule", "ldtagsetdefinition", "ldtemplate",
+        "persistentobject", "stateproxy"};
+    private static final String[] TRACKING = {"at", "batch", "box", "carrier", "checklist", "datacollection",
+        "inventorybatch", "inventorycontainerhistory", "lot", "measuredvalue", "objectstatehistory",
+        "orderstep", "orderstepinput", "orderstepoutput", "pallet", "processorder", "processorderitem",
+        "productionqueue", "storageunit", "sublot", "sublotrelation", "sublotstoragehistory", "test", "unit",
+        "usertransaction", "workorder", "applicationlogitem"};
+    private static final String[] GUI = {"gui", "web", "image", "label", "labeldatadefinition", "labeldesign",
+        "labelvariable", "report", "livedata", "activitysettask", "editortask", "formtask", "taskgroup"};
+    private static final String[] UTILITY = {"utility", "filter", "list", "locale", "messages"};
+
+    private static FormEnvironment env;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        env = ScriptingTestSupport.formEnvironment(ScriptingTestSupport.connect(), null);
+    }
+
+    /** The functions of the modules whose init leaves them undefined. */
+    private static List<String> undefined(String[] modules) throws Exception {
+        List<String> result = new ArrayList<String>();
+        for (String module : modules) {
+            String name = "com.lorvetro.compatibility.pnutsfunctions." + module;
+            Context context = new Context(new Package("test", null));
+            assertTrue(module, context.usePackage(name));
+            Field listed = Class.forName(name + ".init").getDeclaredField("javaFunctions");
+            listed.setAccessible(true);
+            for (String function : (String[]) listed.get(null)) {
+                try {
+                    if (context.resolveSymbol(function.intern()) == null) {
+                        result.add(module + "." + function);
+                    }
+                } catch (Throwable t) {
+                    // JACOB's COM bridge is a Windows DLL: launchInternetExplorer's class cannot
+                    // initialise where it is missing
+                    if (!(function.equals("launchInternetExplorer") && !jacobLoads())) {
+                        result.add(module + "." + function + ": " + t);
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    private static boolean jacobLoads() {
+        try {
+            Class.forName("com.jacob.com.Variant");
+            return true;
+        } catch (Throwable t) {
+            return false;
+        }
+    }
+
+    private static Object run(String script) {
+        return Pnuts.eval(script, env.getRootContext());
+    }
+
+    @Test
+    public void objectModulesDefineTheirFunctionsAndAStationIsCreatedAndFound() throws Exception {
+        assertEquals("[]", undefined(OBJECTS).toString());
+        assertEquals("ST-1", run("s = createStation(\"ST-1\")\ns.save(null, \"test\")\ngetStation(\"ST-1\").getName()"));
+    }
+
+    @Test
+    public void trackingModulesDefineTheirFunctionsAndALotIsCreated() throws Exception {
+        assertEquals("[]", undefined(TRACKING).toString());
+        Object lot = run("p = createPart()\np.setPartNumber(\"P-1\")\np.setPartRevision(\"A\")\np.save(null, \"test\")\n"
+                + "createStandAloneLot(\"LOT-1\", 5, \"P-1\", \"A\", null, null, null, false, 1, null)\n"
+                + "getLotByName(\"LOT-1\")");
+        assertEquals("LOT-1", ((Lot) lot).getName());
+    }
+
+    @Test
+    public void guiModulesDefineTheirFunctionsAndAColorIsMade() throws Exception {
+        assertEquals("[]", undefined(GUI).toString());
+        // the tests run headless, where the dialog functions cannot show their dialogs
+        assertEquals(20, run("createColor(10, 20, 30).getGreen()"));
+        try {
+            run("createColor(\"red\")");
+            fail("a colour was made from a name");
+        } catch (PnutsException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("createColor (1)"));
+        }
+    }
+
+    @Test
+    public void utilityModulesDefineTheirFunctionsAndAStringIsConverted() throws Exception {
+        assertEquals("[]", undefined(UTILITY).toString());
+        assertEquals(43, run("stringToInt(\"42\") + 1"));
+    }
+}
