@@ -23,6 +23,8 @@ final class ServerStore {
     static final String ADMIN_USER_PROPERTY = "standin.appserver.user";
     static final String ADMIN_PASSWORD_PROPERTY = "standin.appserver.password";
     static final String SITE_NUMBER_PROPERTY = "standin.appserver.site";
+    /** The active schema version "major.minor"; by default the one the client expects. */
+    static final String SCHEMA_PROPERTY = "standin.appserver.schema";
     /** The client (session) timeout in minutes the server hands out; 0, the default, is none. */
     static final String CLIENT_TIMEOUT_PROPERTY = "standin.appserver.clientTimeout";
     static final String DEFAULT_ADMIN_USER = "admin";
@@ -77,9 +79,23 @@ final class ServerStore {
         if (dbInfo != null) {
             Beans.set(dbInfo, "ActiveDBSiteNumber", Integer.valueOf(Integer.getInteger(SITE_NUMBER_PROPERTY, 1).intValue()));
             Beans.set(dbInfo, "ActiveDBDatabaseURL", this.providerURL);
+            String[] schema = System.getProperty(SCHEMA_PROPERTY, expectedSchema()).split("\\.");
+            Beans.set(dbInfo, "ActiveDBSchemaMajorVersion", Integer.valueOf(schema[0]));
+            Beans.set(dbInfo, "ActiveDBSchemaMinorVersion", Integer.valueOf(schema.length > 1 ? schema[1] : "0"));
             Beans.set(dbInfo, "SecurityProviderIsMES", Boolean.TRUE);
             Beans.set(dbInfo, "ClientTimeout", Integer.valueOf(Integer.getInteger(CLIENT_TIMEOUT_PROPERTY, 0).intValue()));
             storeUnkeyed(dbInfo);
+        }
+    }
+
+    /** The schema version the client build expects, "0.0" where it is not on the class path. */
+    private static String expectedSchema() {
+        try {
+            Class<?> c = Class.forName("com.lorvetro.shopflow.coreserver.version.ExpectedDBSchemaVersion");
+            return c.getMethod("getPlantOpsSchemaMajorVersion").invoke(null) + "."
+                    + c.getMethod("getPlantOpsSchemaMinorVersion").invoke(null);
+        } catch (Exception e) {
+            return "0.0";
         }
     }
 

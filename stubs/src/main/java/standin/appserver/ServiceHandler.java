@@ -90,10 +90,14 @@ final class ServiceHandler implements InvocationHandler {
         return "stand-in " + service.getSimpleName() + " at " + store.getProviderURL();
     }
 
-    /** Calls that carry their own credentials, or diagnose a failed logon. */
+    /**
+     * Calls that carry their own credentials, or diagnose a failed logon; and the system message
+     * packs, which the client reads while nobody is logged on (the log-on dialog, logging off).
+     */
     private boolean isOpen(String name) {
         return service.getSimpleName().equals("SecurityHandling")
-                || (service.getSimpleName().equals("Security") && name.startsWith("auth"));
+                || (service.getSimpleName().equals("Security") && name.startsWith("auth"))
+                || (service.getSimpleName().equals("System") && name.endsWith("Messages"));
     }
 
     // ------------------------------------------------------------------

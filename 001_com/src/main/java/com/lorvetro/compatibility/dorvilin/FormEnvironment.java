@@ -2589,7 +2589,7 @@ public class FormEnvironment extends Environment implements ScriptListener {
 			country = System.getProperty("user.country");
 		}
 
-		Locale locale = new Locale(language, country);
+		Locale locale = new Locale(language, country != null ? country : ""); // no user.country under a C locale
 		switchLocale(locale);
 		fireCurrentObjectEvent("User", null);
 		getSiteCache().clearAllCaches();

@@ -186,9 +186,10 @@ public class EditHandler extends ControlHandler {
 
     /**
      * The page script's encrypt(val, pwd): the URL-encoded text shifted along the alphabet by the
-     * characters of the key in turn.
+     * characters of the key in turn. A client that posts a password field without running the page
+     * script encrypts it with this, keyed by the field's id.
      */
-    static String encrypt(String text, String key) {
+    public static String encrypt(String text, String key) {
         if (text == null || text.length() == 0) {
             return text;
         }
