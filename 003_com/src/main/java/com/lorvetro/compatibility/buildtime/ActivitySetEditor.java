@@ -1,5 +1,6 @@
 package com.lorvetro.compatibility.buildtime;
 
+import java.awt.dnd.DropTargetAdapter;
 import com.lorvetro.activity.Activity;
 import com.lorvetro.activity.IActivity;
 import com.lorvetro.client.event.AccessControlEvent;

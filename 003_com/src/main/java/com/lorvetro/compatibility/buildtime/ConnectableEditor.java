@@ -1,5 +1,6 @@
 package com.lorvetro.compatibility.buildtime;
 
+import java.awt.dnd.DropTargetAdapter;
 import com.lorvetro.client.event.ClientObjectEvent;
 import com.lorvetro.client.event.ClientObjectListener;
 import com.lorvetro.client.event.KeyedStatusEvent;

@@ -1,5 +1,6 @@
 package com.lorvetro.compatibility.buildtime;
 
+import java.awt.dnd.DropTargetAdapter;
 import com.l2fprod.common.propertysheet.Property;
 import com.l2fprod.common.propertysheet.PropertySheetPanel;
 import com.l2fprod.common.propertysheet.PropertySheetTable;

@@ -1,5 +1,6 @@
 package com.lorvetro.compatibility.buildtime;
 
+import java.awt.dnd.DropTargetAdapter;
 import com.lorvetro.client.event.AccessControlEvent;
 import com.lorvetro.client.event.AccessControlListener;
 import com.lorvetro.client.event.ClientObjectEvent;

@@ -1,5 +1,6 @@
 package com.lorvetro.compatibility.buildtime;
 
+import java.awt.dnd.DropTargetAdapter;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.FilterSupport;
 import com.lorvetro.compatibility.client.SemanticProperty;
