@@ -105,7 +105,13 @@ public class ReportToolViewer extends JBaseDialog {
 		// EXIT_ON_CLOSE ends the whole JVM when this dialog closes, so it suits stand-alone use
 		// only.
 		if (isExitOnClose) {
-			this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+			// A JDialog refuses EXIT_ON_CLOSE (IllegalArgumentException): dispose it and end the JVM then.
+			this.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+			this.addWindowListener(new java.awt.event.WindowAdapter() {
+				public void windowClosed(java.awt.event.WindowEvent e) {
+					System.exit(0);
+				}
+			});
 		} else {
 			this.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		}

@@ -6,6 +6,11 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
+import java.awt.print.PrinterJob;
+import java.io.ByteArrayOutputStream;
+
+import javax.print.DocFlavor;
+import javax.print.StreamPrintServiceFactory;
 
 import org.junit.Test;
 
@@ -53,5 +58,35 @@ public class PrintBarCodeTest {
 		}
 		assertTrue("dark pixels: " + dark, dark > 20);
 		assertEquals(0xffffff, image.getRGB(5, 5) & 0xffffff);
+	}
+
+	@Test
+	public void documentWithABarCodePrintsThroughAPrinterJob() throws Exception {
+		PrintDocument document = new PrintDocument();
+		PrintPage page = new PrintPage();
+		document.addPage(page);
+		PrintBarCode barCode = new PrintBarCode();
+		barCode.setCode("LOT42");
+		page.add(barCode);
+		PrintDocument empty = new PrintDocument();
+		empty.addPage(new PrintPage());
+
+		String postScript = printToPostScript(document);
+		assertTrue(postScript.startsWith("%!PS"));
+		assertTrue(postScript.contains("%%Page: 1 1"));
+		assertFalse(postScript.contains("%%Page: 2"));
+		// the bars are drawn on the page: far more than an empty page holds
+		assertTrue(postScript.length() > printToPostScript(empty).length() + 1000);
+	}
+
+	/** There is no printer here: the job prints to a PostScript stream. */
+	private static String printToPostScript(PrintDocument document) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		StreamPrintServiceFactory[] factories = StreamPrintServiceFactory.lookupStreamPrintServiceFactories(
+				DocFlavor.SERVICE_FORMATTED.PAGEABLE, "application/postscript");
+		PrinterJob job = PrinterJob.getPrinterJob();
+		job.setPrintService(factories[0].getPrintService(out));
+		document.print(job);
+		return out.toString("ISO-8859-1");
 	}
 }

@@ -52,4 +52,25 @@ public class SPCStatsTest {
 		assertTrue(stats.test4OutOf5Beyond1Sigma(SPCMovingStats.INDIVIDUALS));
 		assertTrue(stats.testRunsAboveBelowCenter(SPCMovingStats.INDIVIDUALS));
 	}
+
+	@Test
+	public void xbarSLimitsEwmaAndCusumFromSubgroups() {
+		SPCGroupStats stats = new SPCGroupStats(5);
+		stats.addGroup(new double[] {1, 2, 3, 4, 5});
+		stats.addGroup(new double[] {2, 3, 4, 5, 6});
+		stats.addGroup(new double[] {3, 4, 6, 5, 7});
+		// subgroup ranges 4, 4, 4; for n = 5: A3 = 1.427, B4 = 2.089
+		double sbar = stats.getMeanbar(SPCGroupStats.S_CHART);
+		assertEquals(4.0 + 1.427 * sbar, stats.getUpperControlLimit(SPCGroupStats.XBAR_S_CHART), 0.005);
+		assertEquals(2.089 * sbar, stats.getUpperControlLimit(SPCGroupStats.S_CHART), 0.005);
+		// EWMA (lambda 0.2) of the subgroup means 3, 4, 5 from the grand mean 4
+		assertEquals(3.8, ((Double) stats.getEwmaDataVector(SPCGroupStats.R_CHART).get(0)).doubleValue(), 1e-9);
+		// first limit: mean + 3 sigma / sqrt(n) * sqrt(lambda / (2 - lambda) * (1 - (1 - lambda)^2)), sigma = Rbar / d2
+		double sigma = 4 / 2.326;
+		double first = 4 + 3 * sigma / Math.sqrt(5) * Math.sqrt(0.2 / 1.8 * (1 - 0.64));
+		assertEquals(first, ((Double) stats.getEwmaUclVector(SPCGroupStats.R_CHART).get(0)).doubleValue(), 0.002);
+		assertTrue(stats.testEWMA(SPCGroupStats.R_CHART));
+		// CUSUM of the ranges about their mean
+		assertEquals(0.0, ((Double) stats.getCusumDataVector(SPCGroupStats.R_CHART).get(2)).doubleValue(), 1e-9);
+	}
 }

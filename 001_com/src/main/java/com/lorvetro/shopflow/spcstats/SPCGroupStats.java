@@ -1277,7 +1277,7 @@ public class SPCGroupStats {
 		double value = 0 ;
 		for (int i = 0; i < count; i++) {
 			value = xhat0 - (3 * sigma) / Math.sqrt(m_subgroup) * 
-						Math.sqrt(m_ewmaLambda / (1 - m_ewmaLambda) *
+						Math.sqrt(m_ewmaLambda / (2 - m_ewmaLambda) *
 						(1 - Math.pow(1 - m_ewmaLambda, 2 * (i + 1))));
 			m_ewmaLCL.addElement (new Double(value));
 		}
@@ -1305,7 +1305,7 @@ public class SPCGroupStats {
 		double value = 0.0;
 		for (int i = 0; i < count; i++) {
 			value = xhat0 + (3 * sigma) / Math.sqrt(m_subgroup) * 
-						Math.sqrt(m_ewmaLambda / (1 - m_ewmaLambda) *
+						Math.sqrt(m_ewmaLambda / (2 - m_ewmaLambda) *
 						(1 - Math.pow(1 - m_ewmaLambda,
 						2 * (i + 1))));
 			m_ewmaUCL.addElement (new Double (value));

@@ -276,7 +276,7 @@ import java.util.Vector;
 
 import javax.swing.ImageIcon;
 
-import org.apache.xml.serialize.Printer;
+import javax.print.PrintService;
 
 import pnuts.lang.PnutsFunction;
 
@@ -840,7 +840,7 @@ public interface Functions {
     public DBInfo getDBInfo();
     public Time getDBTime();
 	public Vector getDCInstanceRevisions(String dataCollectionSetName, DCInstanceFilter filter);
- 	public Printer getDefaultPrinter();
+ 	public PrintService getDefaultPrinter();
     public DeAnzaForm getDeAnzaForm(String name);
 	/**
 	 * The getDistinctFiltered...Column methods return a Vector of the distinct values of fieldName

@@ -1378,7 +1378,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Properties;
 import javax.swing.ImageIcon;
-import org.apache.xml.serialize.Printer;
+import javax.print.PrintService;
 
 /*
  * Implementation of the Functions interface that forwards each call to the matching
@@ -3797,13 +3797,13 @@ public class FunctionsImpl implements Functions {
 	}
 
 	/**
-	 * The result is cast to the XML serializer's Printer type imported above. Any other object
+	 * The result is the machine's default print service (null when there is none). Any other object
 	 * returned by the function fails at this cast.
 	 */
 	@Override
-	public Printer getDefaultPrinter() {
+	public PrintService getDefaultPrinter() {
 		// No arguments are passed, so any choice of printer comes from the context.
-		return (Printer)(new getDefaultPrinter()).call( new Object[]{}, context );
+		return (PrintService)(new getDefaultPrinter()).call( new Object[]{}, context );
 	}
 
     @Override

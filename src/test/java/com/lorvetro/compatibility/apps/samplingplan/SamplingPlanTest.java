@@ -53,4 +53,34 @@ public class SamplingPlanTest {
 	public void dodgeRomigRefusesAProcessAverageAboveTheAoql() throws Exception {
 		DodgeRomig.getSampleSize(1500, 4.0, 1, "SINGLE", 3.0);
 	}
+
+	@Test
+	public void z19QualityIndexAgainstNormalAndTightenedK() {
+		double[] aqls = {1.0, 0.0};
+		double[] upperOnly = {10.195, -1.0};
+		// lot 1000, level II: code J, 35 measurements; AQL 1.0: k = 1.89, tightened (the 0.65 column) k = 2.03
+		assertEquals(35, ANSI_Z19.getSampleSize("NORMAL", "II", aqls, -1.0, 1000, upperOnly));
+		double[] measurements = new double[35];
+		for (int i = 0; i < measurements.length; i++) {
+			measurements[i] = (i % 2 == 0) ? 9.9 : 10.1;
+		}
+		// mean 9.997, s 0.1014: Q = (U - mean) / s = 1.95
+		assertEquals("ACCEPT", ANSI_Z19.getLotAcceptability("NORMAL", "II", aqls, -1.0, 1000, upperOnly, measurements));
+		assertEquals("REJECT", ANSI_Z19.getLotAcceptability("TIGHTENED", "II", aqls, -1.0, 1000, upperOnly, measurements));
+	}
+
+	@Test
+	public void z14MultipleWithoutATableUsesTheSinglePlan() throws Exception {
+		// the reduced and tightened multiple tables hold no plan: AQL 1.0 falls back to the single plan
+		assertEquals(80, ANSI_Z14.getSampleSize("TIGHTENED", "II", 1.0, 1000, "MULTIPLE"));
+		assertArrayEquals(new Object[] {"ACCEPT", 1, 3},
+			ANSI_Z14.getLotAcceptability("REDUCED", "II", 1.0, 1000, "MULTIPLE", 1, 1));
+	}
+
+	@Test
+	public void cZeroSamplesAndRejectsOnTheFirstDefect() {
+		assertEquals(34, CZero.getSampleSize(1000, 1.0));
+		assertEquals("ACCEPT", CZero.getLotAcceptability(0));
+		assertEquals("REJECT", CZero.getLotAcceptability(1));
+	}
 }
