@@ -66,24 +66,11 @@ public class ModuleGroupsTest {
                         result.add(module + "." + function);
                     }
                 } catch (Throwable t) {
-                    // JACOB's COM bridge is a Windows DLL: launchInternetExplorer's class cannot
-                    // initialise where it is missing
-                    if (!(function.equals("launchInternetExplorer") && !jacobLoads())) {
-                        result.add(module + "." + function + ": " + t);
-                    }
+                    result.add(module + "." + function + ": " + t);
                 }
             }
         }
         return result;
-    }
-
-    private static boolean jacobLoads() {
-        try {
-            Class.forName("com.jacob.com.Variant");
-            return true;
-        } catch (Throwable t) {
-            return false;
-        }
     }
 
     private static Object run(String script) {
@@ -103,6 +90,12 @@ public class ModuleGroupsTest {
                 + "createStandAloneLot(\"LOT-1\", 5, \"P-1\", \"A\", null, null, null, false, 1, null)\n"
                 + "getLotByName(\"LOT-1\")");
         assertEquals("LOT-1", ((Lot) lot).getName());
+        try {
+            run("createStandAloneLot(\"LOT-2\", \"five\", \"P-1\", \"A\", null, null, null, false, 1, null)");
+            fail("a lot was made with a text quantity");
+        } catch (PnutsException e) {
+            assertTrue(String.valueOf(e.getThrowable()), e.getThrowable() instanceof ClassCastException);
+        }
     }
 
     @Test
@@ -122,5 +115,12 @@ public class ModuleGroupsTest {
     public void utilityModulesDefineTheirFunctionsAndAStringIsConverted() throws Exception {
         assertEquals("[]", undefined(UTILITY).toString());
         assertEquals(43, run("stringToInt(\"42\") + 1"));
+        // there is no Internet Explorer here: the call fails, as any COM failure does
+        try {
+            run("launchInternetExplorer(\"http://localhost/\", true, true, true)");
+            fail("Internet Explorer was launched");
+        } catch (PnutsException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("InternetExplorer.Application"));
+        }
     }
 }
