@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.lorvetro.applicationlog.domain.ApplicationLog;
 import com.lorvetro.applicationlog.repository.ApplicationLogRepository;
 import com.lorvetro.applicationlog.repository.HibernateApplicationLogRepository;
+import com.lorvetro.core.messaging.ChildJvm;
 
 import java.sql.Timestamp;
 import java.util.List;
@@ -15,7 +16,8 @@ import org.junit.Test;
 
 /**
  * Application-log entries written through the service reach the database; the age purge removes
- * those older than the retention period and the size purge the oldest beyond the retention count.
+ * those older than the retention period and the size purge the oldest beyond the retention count;
+ * the service's start runs both, one after the other.
  */
 public class ApplicationLogPurgeTest {
 
@@ -33,14 +35,18 @@ public class ApplicationLogPurgeTest {
 		ApplicationLogConfigurationData.setRetentionCount(0);
 	}
 
-	private static void write(long itemKey, String message, long time) {
+	static ApplicationLog entry(long itemKey, String message, long time) {
 		ApplicationLog log = new ApplicationLog();
 		log.setApplicationKey(1);
 		log.setApplicationLogItemKey(itemKey);
 		log.setApplicationLogItemName("PL1.WC" + itemKey);
 		log.setLogMessage(message);
 		log.setLogTime(new Timestamp(time));
-		ApplicationLogService.writeApplicationLogMessage(log);
+		return log;
+	}
+
+	private static void write(long itemKey, String message, long time) {
+		ApplicationLogService.writeApplicationLogMessage(entry(itemKey, message, time));
 	}
 
 	@Test(timeout = 60000)
@@ -71,6 +77,17 @@ public class ApplicationLogPurgeTest {
 			if (log.getLogMessage().equals("new 1")) {
 				throw new AssertionError("the oldest entry is kept");
 			}
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void theStartRunsTheAgePurgeAndThenTheSizePurge() throws Exception {
+		ChildJvm node = new ChildJvm(ApplicationLogNode.class);
+		try {
+			String left = node.awaitLine("LEFT", 40);
+			assertEquals(node.getOutput(), "LEFT [new 2, new 3]", left);
+		} finally {
+			node.stop();
 		}
 	}
 }

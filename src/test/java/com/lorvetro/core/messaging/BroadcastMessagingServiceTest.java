@@ -3,6 +3,8 @@ package com.lorvetro.core.messaging;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.lorvetro.jms.LocalBroker;
+
 import org.apache.activemq.broker.BrokerService;
 import org.junit.Test;
 
@@ -21,12 +23,7 @@ public class BroadcastMessagingServiceTest {
 	@Test(timeout = 120000)
 	public void requestIsAnsweredByAnotherNodeOverActiveMQ() throws Exception {
 		String url = "tcp://127.0.0.1:" + ChildJvm.freePort();
-		BrokerService broker = new BrokerService();
-		broker.setBrokerName("broadcastTest");
-		broker.setPersistent(false);
-		broker.setUseJmx(false);
-		broker.addConnector(url);
-		broker.start();
+		BrokerService broker = LocalBroker.start("broadcastTest", url);
 		try {
 			exchange(BroadcastMessagingService.MESSAGE_TYPE_JMS_ACTIVEQ, url);
 		} finally {

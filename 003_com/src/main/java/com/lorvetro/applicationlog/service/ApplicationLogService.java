@@ -54,11 +54,9 @@ public class ApplicationLogService extends Thread {
 		/* run every day */
 		scheduler.scheduleWithFixedDelay(applicationLogMessagePurgingService, 0, 1, TimeUnit.DAYS);
 		
-		/* Schedule a task to run every day */
-		tableSizeScheduler = Executors.newScheduledThreadPool(1);
-
-		// The size purge has its own single-thread scheduler, so it runs independently of the age
-		// purge.
+		// The size purge runs on the age purge's thread, after it: run at the same time, it would
+		// delete rows the age purge has just removed, fail on them and trim nothing.
+		tableSizeScheduler = scheduler;
 		applicationLogTableSizeBasedPurgingService = new ApplicationLogTableSizeBasedPurger(applicationLogRepository);
 				
 		/* run every day */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.lorvetro.core.messaging.ChildJvm;
+import com.lorvetro.jms.LocalBroker;
 
 import org.apache.activemq.broker.BrokerService;
 import org.junit.Test;
@@ -17,12 +18,7 @@ public class ServerDistributedEventTest {
 	@Test(timeout = 120000)
 	public void eventRaisedOnOneNodeReachesListenerOnAnother() throws Exception {
 		String url = "tcp://127.0.0.1:" + ChildJvm.freePort();
-		BrokerService broker = new BrokerService();
-		broker.setBrokerName("eventDistributionTest");
-		broker.setPersistent(false);
-		broker.setUseJmx(false);
-		broker.addConnector(url);
-		broker.start();
+		BrokerService broker = LocalBroker.start("eventDistributionTest", url);
 		ChildJvm listener = new ChildJvm(ServerEventNode.class, "listener", url);
 		try {
 			assertNotNull(listener.getOutput(), listener.awaitLine("READY", 40));
