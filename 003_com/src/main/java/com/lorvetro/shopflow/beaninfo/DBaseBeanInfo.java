@@ -2,8 +2,10 @@ package com.lorvetro.shopflow.beaninfo;
 
 import java.awt.Image;
 import java.beans.BeanDescriptor;
+import java.beans.BeanInfo;
 import java.beans.FeatureDescriptor;
 import java.beans.IntrospectionException;
+import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.beans.SimpleBeanInfo;
 
@@ -138,6 +140,25 @@ public class DBaseBeanInfo extends SimpleBeanInfo {
     } else {
       descriptor.setValue(attribute, value);
     }
+  }
+
+  /**
+   * A bean info lists only the properties its class adds: the rest come from the bean info of
+   * the nearest superclass that has one (FlatButton: FlatBase, TextBase, CControl, CComponent).
+   */
+  public BeanInfo[] getAdditionalBeanInfo() {
+    BeanDescriptor bean = getBeanDescriptor();
+    for (Class type = bean == null ? null : bean.getBeanClass().getSuperclass(); type != null; type = type.getSuperclass()) {
+      try {
+        Class.forName(type.getName() + "BeanInfo", false, type.getClassLoader());
+        return new BeanInfo[] { Introspector.getBeanInfo(type) };
+      } catch (ClassNotFoundException x) {
+        // no bean info of its own: look further up
+      } catch (IntrospectionException x) {
+        return null;
+      }
+    }
+    return null;
   }
 
   /**
