@@ -14,6 +14,19 @@ import com.lorvetro.eventmanager.sheet.SocketEventContainer;
 import com.lorvetro.eventmanager.sheet.SocketEventDefinition;
 import com.lorvetro.eventmanager.sheet.TimerEventContainer;
 import com.lorvetro.eventmanager.sheet.TimerEventDefinition;
+import com.lorvetro.eventmanager.sheet.WorkScheduleEventContainer;
+import com.lorvetro.eventmanager.sheet.WorkScheduleEventDefinition;
+import com.lorvetro.activityset.ActivitySetConditionTest.CountActivity;
+import com.lorvetro.compatibility.client.ActivitySet;
+import com.lorvetro.compatibility.client.ActivitySetStep;
+import com.lorvetro.compatibility.client.RuntimeActivitySet;
+import com.lorvetro.compatibility.client.WorkEvent;
+import com.lorvetro.eventmanager.sheet.ActivityEventContainer;
+import com.lorvetro.eventmanager.sheet.ActivityEventDefinition;
+import com.lorvetro.eventmanager.sheet.ActivitySetEventContainer;
+import com.lorvetro.eventmanager.sheet.ActivitySetEventDefinition;
+import com.lorvetro.compatibility.client.WorkSchedule;
+import com.lorvetro.compatibility.ui.Time;
 
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
@@ -164,6 +177,104 @@ public class EventManagerStartTest {
             waitFor(running, "hello socket", true);
         }
         assertEquals("hello socket", running.getInitialHosts());
+    }
+
+    @Test
+    public void aWorkScheduleEventFiresAtItsTime() throws Exception {
+        assertEquals("false", start()[0]);
+        Time now = new Time();
+        if (now.getSecond() > 50) {
+            // the event would be past before the scheduler sees it: take the next minute
+            Thread.sleep((61 - now.getSecond()) * 1000L);
+            now = new Time();
+        }
+        // a one-day schedule from today whose one work event is due this minute
+        WorkSchedule schedule = ((ServerImpl) eventManager.getFactoryOwner()).getWorkScheduleManager().createWorkSchedule("WS1");
+        schedule.setScheduleStartDay(now);
+        schedule.setNumDays(1);
+        WorkEvent due = schedule.getWorkDayByIndex(0).addWorkEvent();
+        due.setName("shiftStart");
+        due.setHour(now.getHour());
+        due.setMinute(now.getMinute());
+        assertTrue(schedule.save(null, "test").isOk());
+
+        EventSheet sheet = new EventSheet("WorkScheduleSheet");
+        sheet.setName("WorkScheduleSheet");
+        WorkScheduleEventContainer workSchedule = new WorkScheduleEventContainer();
+        workSchedule.setName("esWorkSchedule1");
+        sheet.getContainerForClass(WorkScheduleEventContainer.class).addChild(workSchedule);
+        WorkScheduleEventDefinition fired = new WorkScheduleEventDefinition(WorkScheduleEventDefinition.FIRED_WORK_EVENT);
+        workSchedule.addChild(fired);
+        fired.setScript("eventsheet.setInitialHosts(workEvent.getName())");
+        workSchedule.setWorkScheduleName("WS1");
+
+        EventSheet running = install(sheet);
+        for (int i = 0; i < 150 && running.getInitialHosts() == null; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("shiftStart", running.getInitialHosts());
+    }
+
+    @Test
+    public void anActivityEventRunsItsActivityOnItsThread() throws Exception {
+        assertEquals("false", start()[0]);
+        EventSheet sheet = new EventSheet("ActivitySheet");
+        sheet.setName("ActivitySheet");
+        ActivityEventContainer activity = new ActivityEventContainer(CountActivity.class.getName());
+        activity.setName("esActivity1");
+        sheet.getContainerForClass(ActivityEventContainer.class).addChild(activity);
+        ActivityEventDefinition completed = new ActivityEventDefinition("onComplete");
+        activity.addChild(completed);
+        completed.setScript("eventsheet.setStartPort(\"\" + esActivity1.getOutputItem(\"count\"))");
+        sheet.getEventDefinition(new String[] {"EventSheetDefinitions", "afterStart"}).setScript("esActivity1.activityStart()");
+
+        EventSheet running = install(sheet);
+        waitFor(running, "3", false);
+        assertEquals("3", running.getStartPort());
+    }
+
+    @Test
+    public void anActivitySetEventRunsItsStepsThroughTheTransitionAndPersistsTheSet() throws Exception {
+        assertEquals("false", start()[0]);
+        ServerImpl server = (ServerImpl) eventManager.getFactoryOwner();
+        ActivitySet set = server.getActivitySetManager().createActivitySet("AS1");
+        ActivitySetStep step1 = set.addStep();
+        step1.setName("step1");
+        step1.setActivityClassName(CountActivity.class.getName());
+        ActivitySetStep step2 = set.addStep();
+        step2.setName("step2");
+        step2.setActivityClassName(CountActivity.class.getName());
+        set.getInitialStep().setSavePoint(true);
+        set.getTerminalStep().setSavePoint(true);
+        set.addTransition(set.getInitialStep(), step1).setCondition("true");
+        set.addTransition(step1, step2).setCondition("step1.state == COMPLETE && step1.count == 3");
+        set.addTransition(step2, set.getTerminalStep()).setCondition("step2.state == COMPLETE");
+        set.setPersistenceType(2);
+        assertEquals(0, set.validate().getErrors().length);
+        assertTrue(set.save(null, "test").isOk());
+
+        EventSheet sheet = new EventSheet("ActivitySetSheet");
+        sheet.setName("ActivitySetSheet");
+        ActivitySetEventContainer activitySet = new ActivitySetEventContainer();
+        activitySet.setName("esActivitySet1");
+        sheet.getContainerForClass(ActivitySetEventContainer.class).addChild(activitySet);
+        ActivitySetEventDefinition transition = new ActivitySetEventDefinition(ActivitySetEventContainer.ON_TRANSITION_END_EXECUTE);
+        activitySet.addChild(transition);
+        transition.setScript("eventsheet.setStartPort(\"2\")");
+        ActivitySetEventDefinition completed = new ActivitySetEventDefinition("onComplete");
+        activitySet.addChild(completed);
+        completed.setScript("eventsheet.setInitialHosts(\"complete\")");
+        activitySet.setActivitySetName("AS1");
+        activitySet.setAutoRun(true);
+
+        EventSheet running = install(sheet);
+        waitFor(running, "complete", true);
+        assertEquals("2", running.getStartPort());
+        assertEquals("complete", running.getInitialHosts());
+        RuntimeActivitySet stored = server.getRuntimeActivitySetManager().getRuntimeActivitySet(
+                ((ActivitySetEventContainer) running.getContainerForClass(ActivitySetEventContainer.class).getChild("esActivitySet1"))
+                        .getRuntimeActivitySet().getKey());
+        assertEquals(2, stored.getPersistentState());
     }
 
     /** Installs the sheet as exported (EventSheet.toByteArray) and read back. */

@@ -75,6 +75,7 @@ public class UserSoapServletTest {
                 "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:ws=\"http://ws.eventmanager.lorvetro.com\">"
                 + "<soap:Body><ws:greet><ws:in0>Ann</ws:in0></ws:greet></soap:Body></soap:Envelope>");
         assertTrue(answer, answer.contains("greetResponse"));
+        assertTrue(answer, answer.contains(">Hello Ann</"));
         assertFalse(answer, answer.contains("Fault"));
 
         List history = eventManager.getEnvironment().getEventHistories(false);

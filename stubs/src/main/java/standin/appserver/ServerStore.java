@@ -1,7 +1,8 @@
 /*
  * Stand-in for the application server (the server behind com.lorvetro.shopflow.common.services):
  * the in-memory store of one stand-in server, one store per JNDI provider URL. It keeps the data
- * objects it is given, assigns their keys, finds them again, deletes them, and undoes the changes
+ * objects it is given, assigns their keys, keeps the states they replace as audit revisions, finds
+ * them again, deletes them, and undoes the changes
  * of a user transaction that is rolled back; the SQL clients send runs on an in-memory database of
  * its own. It holds no business rules.
  */
@@ -34,6 +35,9 @@ final class ServerStore {
     private static final short UNCHANGED = 1;
     private static final short DELETED = 3;
     private static final short ACTIVE = 1;
+    private static final short ACTIVE_AUDIT = 2;
+    /** The revision stored for a versioned kind of object that has none. */
+    private static final String NOT_VERSIONED = "NOT_VERSIONED";
 
     private static final Map<String, ServerStore> STORES = new HashMap<String, ServerStore>();
 
@@ -51,6 +55,8 @@ final class ServerStore {
         long nextKey = 1;
         LinkedHashMap<Long, Object> keyed = new LinkedHashMap<Long, Object>();
         List<Object> unkeyed = new ArrayList<Object>();
+        /** The earlier saved states of each keyed object (its audit records), oldest first. */
+        LinkedHashMap<Long, List<Object>> revisions = new LinkedHashMap<Long, List<Object>>();
     }
 
     static ServerStore forProvider(String providerURL) {
@@ -72,13 +78,23 @@ final class ServerStore {
         if (admin != null) {
             Beans.set(admin, "Name", System.getProperty(ADMIN_USER_PROPERTY, DEFAULT_ADMIN_USER));
             Beans.set(admin, "Password", System.getProperty(ADMIN_PASSWORD_PROPERTY, DEFAULT_ADMIN_PASSWORD));
-            store(admin);
+            // a member of the default administrators' group, whose membership role is its privilege level
+            Object admins = Beans.newInstance(Beans.dataClass("DUserGroup"));
+            Beans.set(admins, "Name", "PlantOpsAdmin");
+            Object member = Beans.newInstance(Beans.dataClass("DUserGroupUser"));
+            Beans.set(member, "GroupKey", Long.valueOf(store(admins)));
+            Beans.set(member, "Role", "4");
+            Object members = Array.newInstance(member.getClass(), 1);
+            Array.set(members, 0, member);
+            Beans.set(admin, "UserGroupUsers", members);
+            Beans.set(member, "UserKey", Long.valueOf(store(admin)));
         }
         Class<?> dbInfoClass = Beans.dataClass("DDBInfo");
         Object dbInfo = dbInfoClass == null ? null : Beans.newInstance(dbInfoClass);
         if (dbInfo != null) {
             Beans.set(dbInfo, "ActiveDBSiteNumber", Integer.valueOf(Integer.getInteger(SITE_NUMBER_PROPERTY, 1).intValue()));
             Beans.set(dbInfo, "ActiveDBDatabaseURL", this.providerURL);
+            Beans.set(dbInfo, "ActiveDBDatabaseName", "standin");
             String[] schema = System.getProperty(SCHEMA_PROPERTY, expectedSchema()).split("\\.");
             Beans.set(dbInfo, "ActiveDBSchemaMajorVersion", Integer.valueOf(schema[0]));
             Beans.set(dbInfo, "ActiveDBSchemaMinorVersion", Integer.valueOf(schema.length > 1 ? schema[1] : "0"));
@@ -109,7 +125,8 @@ final class ServerStore {
 
     /**
      * The database of this stand-in server, which runs the SQL the clients send through the server:
-     * an in-memory database of its own (H2, on the class path at run time).
+     * an in-memory database of its own (H2, on the class path at run time), holding the tables of
+     * standin/appserver/active-schema.sql.
      */
     synchronized java.sql.Connection database() throws java.sql.SQLException {
         if (database == null) {
@@ -118,6 +135,9 @@ final class ServerStore {
                 n = ++databases;
             }
             database = java.sql.DriverManager.getConnection("jdbc:h2:mem:standin" + n + ";DB_CLOSE_DELAY=-1");
+            try (java.sql.Statement st = database.createStatement()) {
+                st.execute("RUNSCRIPT FROM 'classpath:/standin/appserver/active-schema.sql'");
+            }
         }
         return database;
     }
@@ -215,10 +235,50 @@ final class ServerStore {
             return 0;
         }
         Long key = Long.valueOf(Beans.key(o));
+        Object earlier = state.keyed.get(key);
+        if (earlier != null && earlier != o) {
+            keepRevision(key, earlier);
+        }
+        stampAuditTime(o);
         if (state.keyed.containsKey(key) || !replaceNested(key.longValue(), o)) {
             state.keyed.put(key, o);
         }
         return key.longValue();
+    }
+
+    /** Each saved state carries the time it was saved, which its audit record shows. */
+    private static void stampAuditTime(Object o) {
+        Class<?> auditInfoClass = Beans.dataClass("DAuditInfo");
+        if (auditInfoClass != null && Beans.hasProperty(o.getClass(), "AuditInfo")) {
+            Object auditInfo = Beans.newInstance(auditInfoClass);
+            Beans.set(auditInfo, "AuditTime", ServiceHandler.timestamp(java.util.Calendar.getInstance()));
+            Beans.set(o, "AuditInfo", auditInfo);
+        }
+    }
+
+    /** Keeps a replaced state as an audit record. */
+    private void keepRevision(Long key, Object earlier) {
+        Beans.set(earlier, "ObjectSource", Short.valueOf(ACTIVE_AUDIT));
+        List<Object> list = state.revisions.get(key);
+        if (list == null) {
+            state.revisions.put(key, list = new ArrayList<Object>());
+        }
+        list.add(earlier);
+    }
+
+    /** The held object of the type with the key, then its earlier states, newest first. */
+    synchronized List<Object> revisions(Class<?> type, long key) {
+        List<Object> result = new ArrayList<Object>();
+        Object current = byKey(type, key);
+        if (current == null) {
+            return result;
+        }
+        result.add(current);
+        List<Object> earlier = state.revisions.get(Long.valueOf(key));
+        for (int i = earlier == null ? -1 : earlier.size() - 1; i >= 0; i--) {
+            result.add(earlier.get(i));
+        }
+        return result;
     }
 
     synchronized void storeUnkeyed(Object o) {
@@ -246,6 +306,12 @@ final class ServerStore {
             Object source = Beans.get(o, "ObjectSource");
             if (source instanceof Short && ((Short) source).shortValue() == 0) {
                 Beans.set(o, "ObjectSource", Short.valueOf(ACTIVE));
+            }
+            // a versioned kind of object saved without a revision is kept with the stored marker
+            // that the client reads as none (Route.getRevision) and filters for (DSXUtilities)
+            Class<?> versioned = Beans.dataClass("IVPVersion");
+            if (versioned != null && versioned.isInstance(o) && Beans.get(o, "Revision") == null) {
+                Beans.set(o, "Revision", NOT_VERSIONED);
             }
         }
         if (Beans.hasProperty(o.getClass(), "ModificationFlag")) {

@@ -12,13 +12,17 @@
  *   remove / delete (void)          deletes the held object the key names
  *   any other call (start, hold, move, check out ...)
  *                                   answers with the held object the call names, unchanged
- * SQL sent through ClientUtility runs on the stand-in server's own in-memory database.
+ * SQL sent through ClientUtility runs on the stand-in server's own in-memory database; the
+ * attribute values a filter asks for (ObjectRetrieval.getObjectAttributes) come from the held objects.
  * Logons are checked against the users held (DUser name and password). No business rules.
  */
 package standin.appserver;
 
+import com.lorvetro.shopflow.common.dataobjects.DAttribute;
+import com.lorvetro.shopflow.common.dataobjects.DAttributeInfo;
 import com.lorvetro.shopflow.common.dataobjects.DDataSet;
 import com.lorvetro.shopflow.common.dataobjects.DError;
+import com.lorvetro.shopflow.common.dataobjects.DFilter;
 import com.lorvetro.shopflow.common.dataobjects.DRow;
 import com.lorvetro.shopflow.common.exceptions.MESServerException;
 import com.lorvetro.shopflow.common.utility.EncryptionUtils;
@@ -186,6 +190,9 @@ final class ServiceHandler implements InvocationHandler {
         if (call.equals("ClientUtility.getArrayDataFromActive") || call.equals("ClientUtility.getArrayDataFromHistorical")) {
             return query((String) a[0]);
         }
+        if (call.equals("ObjectRetrieval.getObjectAttributes")) {
+            return attributes((Object[]) a[0], a[1]);
+        }
         return byConvention(m, a);
     }
 
@@ -220,7 +227,7 @@ final class ServiceHandler implements InvocationHandler {
         store.store(user);
     }
 
-    private static Object timestamp(Calendar time) {
+    static Object timestamp(Calendar time) {
         Class<?> c = Beans.dataClass("DTimestamp");
         Object t = c == null ? null : Beans.newInstance(c);
         if (t != null) {
@@ -250,9 +257,10 @@ final class ServiceHandler implements InvocationHandler {
         try (Statement st = store.database().createStatement(); ResultSet rs = st.executeQuery(sql)) {
             int columns = rs.getMetaData().getColumnCount();
             while (rs.next()) {
-                Object[] values = new Object[columns];
+                // The client reads each row as the texts of its values (String[]).
+                String[] values = new String[columns];
                 for (int i = 0; i < columns; i++) {
-                    values[i] = rs.getObject(i + 1);
+                    values[i] = rs.getString(i + 1);
                 }
                 DRow row = new DRow();
                 row.setValues(values);
@@ -262,6 +270,42 @@ final class ServiceHandler implements InvocationHandler {
             throw error(SQL_ERROR, e.getMessage(), e.getMessage());
         }
         DDataSet data = new DDataSet();
+        data.setDataRows(rows.toArray(new DRow[rows.size()]));
+        return data;
+    }
+
+    /**
+     * The values of the attributes (DAttribute[]) of the held objects the filter keeps, one row each
+     * as texts; a distinct-only filter drops repeated rows. An attribute that names no property
+     * of the type gives null.
+     */
+    private Object attributes(Object[] attributes, Object filter) {
+        Class<?> type = typeOfObjectType(filter);
+        List<DRow> rows = new ArrayList<DRow>();
+        java.util.Set<List<String>> seen = new java.util.HashSet<List<String>>();
+        DAttributeInfo[] metaData = new DAttributeInfo[attributes.length];
+        for (int i = 0; i < attributes.length; i++) {
+            metaData[i] = new DAttributeInfo();
+            metaData[i].setAttribute(((DAttribute) attributes[i]).getAttribute());
+        }
+        if (type != null) {
+            FilterMatcher matcher = new FilterMatcher(type, filter);
+            for (Object o : matcher.apply(store.all(type), filter)) {
+                String[] values = new String[attributes.length];
+                for (int i = 0; i < values.length; i++) {
+                    String property = matcher.property(((DAttribute) attributes[i]).getAttribute());
+                    Object v = property == null ? null : Beans.get(o, property);
+                    values[i] = v == null ? null : String.valueOf(v);
+                }
+                if (!((DFilter) filter).isDistinctOnly() || seen.add(java.util.Arrays.asList(values))) {
+                    DRow row = new DRow();
+                    row.setValues(values);
+                    rows.add(row);
+                }
+            }
+        }
+        DDataSet data = new DDataSet();
+        data.setMetaData(metaData);
         data.setDataRows(rows.toArray(new DRow[rows.size()]));
         return data;
     }
@@ -288,8 +332,8 @@ final class ServiceHandler implements InvocationHandler {
             return number(rt, type == null ? 0 : new FilterMatcher(type, filter).apply(store.all(type), filter).size());
         }
         if (n.endsWith("RevisionCount") && filter == null && isNumber(rt) && a.length > 0 && a[0] instanceof Long) {
-            // The stand-in keeps no history: the one revision it has is the object as held.
-            return number(rt, store.byKey(Object.class, ((Long) a[0]).longValue()) == null ? 0 : 1);
+            // The revisions are the object as held and the states its saves replaced.
+            return number(rt, store.revisions(Object.class, ((Long) a[0]).longValue()).size());
         }
         if (verb.equals("get") || verb.equals("find")) {
             return retrieve(n, rt, filter, a);
@@ -334,8 +378,8 @@ final class ServiceHandler implements InvocationHandler {
                     }
                 }
             } else if (n.endsWith("Revisions") && a.length > 0 && a[0] instanceof Long) {
-                // The stand-in keeps no history: the one revision it has is the object as held.
-                add(result, store.byKey(e, ((Long) a[0]).longValue()));
+                // The object as held, then the states its saves replaced, newest first.
+                result = store.revisions(e, ((Long) a[0]).longValue());
             } else if (firstScalar(a) == null) {
                 result = store.all(e);
             }
@@ -515,7 +559,9 @@ final class ServiceHandler implements InvocationHandler {
             return set;
         }
         List<Object> itemKeys = new ArrayList<Object>();
-        for (String property : keyedArrayProperties(kept.getClass())) {
+        // an activity set's key set: links, steps, variables, transitions, then per step its blobs
+        boolean activitySet = kept.getClass().getSimpleName().equals("DActivitySet");
+        for (String property : activitySet ? java.util.Arrays.asList("Links", "Steps", "Variables", "Transitions") : keyedArrayProperties(kept.getClass())) {
             Object value = Beans.get(kept, property);
             Object keys = null;
             if (value != null) {
@@ -528,6 +574,12 @@ final class ServiceHandler implements InvocationHandler {
                 Beans.set(keys, "Name", property);
                 Beans.set(keys, "LongArray", k);
             }
+            itemKeys.add(keys);
+        }
+        for (Object step : activitySet ? Beans.elements(Beans.get(kept, "Steps")) : new ArrayList<Object>()) {
+            Object keys = Beans.newInstance(longArrayClass.getComponentType());
+            Beans.set(keys, "LongArray", new long[] {Beans.key(Beans.get(step, "InputMappingBlob")),
+                    Beans.key(Beans.get(step, "OutputMappingBlob")), Beans.key(Beans.get(step, "ActivityBlob"))});
             itemKeys.add(keys);
         }
         Beans.set(set, "ItemKeys", Beans.toArray(longArrayClass.getComponentType(), itemKeys));

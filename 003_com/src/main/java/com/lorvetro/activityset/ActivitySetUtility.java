@@ -1,6 +1,7 @@
 package com.lorvetro.activityset;
 
 import com.lorvetro.activity.Activity;
+import com.lorvetro.activity.ActivityList;
 import com.lorvetro.activity.IActivity;
 import com.lorvetro.activity.ItemDescriptor;
 import com.lorvetro.compatibility.client.ActivityResult;
@@ -254,7 +255,7 @@ public class ActivitySetUtility
 	public static Class getActivityClass(String className)
         throws ClassNotFoundException
     {
-		ClassLoader loader = Activity.class.getClassLoader();
+		ClassLoader loader = ActivityList.getClassLoader(); // it sees the add-on jars
 		Class cls;
 		
 		// A null loader means Activity was loaded by the bootstrap loader, where loadClass cannot

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lorvetro.compatibility.client.Application;
+import com.lorvetro.compatibility.client.ApplicationLogItem;
 import com.lorvetro.compatibility.client.User;
-import com.lorvetro.compatibility.client.UserGroup;
+import com.lorvetro.compatibility.client.UserGroupUser;
 import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.eventmanager.EventManager;
 import com.lorvetro.eventmanager.ShopOperationsServerConfiguration;
@@ -44,6 +46,8 @@ public class EventManagerGuiAppTest {
         ServerImpl.clear();
         eventManager = EventManager.createEventManager(null, config);
         assertEquals("false", eventManager.start()[0]);
+        // the servers of earlier tests are of the same site, whose object caches are shared
+        eventManager.getFactoryOwner().getSiteCache().clearAllCaches();
 
         app = new EventManagerGuiApp();
         ApplicationInstance.setActive(app);
@@ -77,26 +81,45 @@ public class EventManagerGuiAppTest {
     @Test
     public void onlyAnAdministratorIsOfferedTheUserAndLoggingConfiguration() throws Exception {
         Window window = app.doInit();
-        // admin is a member of no privilege group yet: status and About only
-        assertTrue(app.login("admin", "admin"));
-        assertEquals(-1, app.getUserPrivilege());
-        assertTrue(button(window, EventManagerScreen.EVENT_STATUS_SCREEN) != null);
-        assertTrue(button(window, EventManagerScreen.CONFIG_USER_SCREEN) == null);
-        app.logoff();
-
-        ServerImpl server = eventManager.getFactoryOwner();
-        UserGroup admins = server.getUserGroupManager().createUserGroup("PlantOpsAdmin");
-        assertTrue(admins.save(null, "test").isOk());
-        User admin = (User) server.getUserManager().getObject("admin");
-        admin.addUserGroup(admins);
-        assertTrue(admin.save().isOk());
-
+        // the stand-in's admin is a member of the administrators' group PlantOpsAdmin
         assertTrue(app.login("admin", "admin"));
         assertEquals(4, app.getUserPrivilege());
         button(window, EventManagerScreen.CONFIG_USER_SCREEN).doAction();
         assertTrue(find(window, ConfigureUserScreen.class) != null);
         button(window, EventManagerScreen.APPLICATION_LOG_SCREEN).doAction();
         assertTrue(find(window, ViewApplicationLogScreen.class) != null);
+        app.logoff();
+
+        // out of every privilege group: status and About only
+        User admin = (User) eventManager.getFactoryOwner().getUserManager().getObject("admin");
+        admin.removeUserGroupUser((UserGroupUser) admin.getUserGroupUsers().get(0));
+        assertTrue(admin.save().isOk());
+        assertTrue(app.login("admin", "admin"));
+        assertEquals(-1, app.getUserPrivilege());
+        assertTrue(button(window, EventManagerScreen.EVENT_STATUS_SCREEN) != null);
+        assertTrue(button(window, EventManagerScreen.CONFIG_USER_SCREEN) == null);
+        assertTrue(button(window, EventManagerScreen.APPLICATION_LOG_SCREEN) == null);
+    }
+
+    @Test
+    public void theApplicationLogScreenListsTheServersApplicationsWithTheirLogItems() throws Exception {
+        ServerImpl server = eventManager.getFactoryOwner();
+        Application line = server.getApplicationManager().create("Line1");
+        ApplicationLogItem weigh = line.addApplicationLogItem("Weigh");
+        weigh.setLogEnabled(true);
+        assertTrue(line.save(null, "test").isOk());
+        // what writeApplicationLogMessage asks before it logs under an item of an application
+        assertTrue(weigh.areAllParentsEnabled());
+
+        Window window = app.doInit();
+        assertTrue(app.login("admin", "admin"));
+        button(window, EventManagerScreen.APPLICATION_LOG_SCREEN).doAction();
+        ViewApplicationLogScreen screen = (ViewApplicationLogScreen) find(window, ViewApplicationLogScreen.class);
+        assertEquals(1, screen.root.getChildCount());
+        assertEquals("Line1", screen.root.getChildAt(0).toString());
+        ApplicationLogItemTree item = (ApplicationLogItemTree) screen.root.getChildAt(0).getChildAt(0);
+        assertEquals("Weigh", item.mAppLogItem.getName());
+        assertTrue(screen.getSelectedItems().isEmpty());
     }
 
     /** The work screen's button that shows the screen with the given tag, or null. */

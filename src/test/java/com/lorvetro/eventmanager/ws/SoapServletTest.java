@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lorvetro.compatibility.client.EventSheetHolder;
 import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.eventmanager.EventManager;
 import com.lorvetro.eventmanager.ShopOperationsServerConfiguration;
@@ -29,7 +30,8 @@ import org.junit.Test;
 /**
  * The event server's SOAP endpoint (/soap/EventService, SoapServlet through XFire) against the
  * stand-in application server (src/test/resources/jndi.properties): a SOAP request fires the
- * web-service event it names on the running event sheet, handing the script the request's data.
+ * web-service event it names on the event sheet the server runs, handing the script the request's
+ * data, and answers with what the script gives back.
  */
 public class SoapServletTest {
 
@@ -50,8 +52,9 @@ public class SoapServletTest {
         EventManager.clearEventManager();
         ServerImpl.clear();
         eventManager = EventManager.createEventManager(null, config);
-        String[] failure = eventManager.start();
-        assertEquals(failure[1], "false", failure[0]);
+        ServerImpl server = eventManager.getEnvironment().getServer();
+        // the servers of earlier tests are of the same site, whose object caches are shared
+        server.getSiteCache().clearAllCaches();
 
         EventSheet sheet = new EventSheet("SoapSheet");
         sheet.setName("SoapSheet");
@@ -60,9 +63,16 @@ public class SoapServletTest {
         sheet.getContainerForClass(WebServiceEventContainer.class).addChild(echo);
         WebServiceEventDefinition invoked = new WebServiceEventDefinition(WebServiceEventDefinition.EVENT);
         echo.addChild(invoked);
-        // the script would answer with the strings the request carried
-        invoked.setScript("wsData");
-        eventManager.getEnvironment().installEventSheet(EventSheet.fromByteArray(sheet.toByteArray()));
+        // the script answers with the strings the request carried, the first one changed
+        invoked.setScript("wsData[0] = \"echo \" + wsData[0]\nwsData");
+        // the sheet is on the server, where the builder saves it; start() fetches and runs it
+        EventSheetHolder holder = server.getEventSheetManager().createEventSheetHolder("SoapSheet");
+        holder.setEventSheet(sheet.toByteArray());
+        assertTrue(holder.save(null, "test").isOk());
+        config.setEventSheetName("SoapSheet");
+        String[] failure = eventManager.start();
+        assertEquals(failure[1], "false", failure[0]);
+        assertEquals("SoapSheet", eventManager.getEnvironment().getCurrentEventSheetName());
     }
 
     @After
@@ -74,17 +84,19 @@ public class SoapServletTest {
     }
 
     @Test
-    public void signalEvent2FiresTheSheetsWebServiceEventWithTheRequestsData() throws Exception {
+    public void signalEvent2AnswersWithTheScriptOfTheSheetsWebServiceEvent() throws Exception {
         String answer = call(signalEvent2("Echo", "A1", "7"));
         assertTrue(answer, answer.contains("signalEvent2Response"));
         assertFalse(answer, answer.contains("Fault"));
+        assertTrue(answer, answer.contains("echo A1</") && answer.contains(">7</"));
 
         List history = eventManager.getEnvironment().getEventHistories(false);
         assertEquals(1, history.size());
         EMEvent fired = (EMEvent) history.get(0);
         assertEquals("Echo", fired.getEventDefinition().getParent().getName());
         assertEquals("wsData", fired.getArgs()[0].getName());
-        assertArrayEquals(new String[] {"A1", "7"}, (String[]) fired.getArgs()[0].getArgument());
+        // the request's strings, as the script changed them
+        assertArrayEquals(new String[] {"echo A1", "7"}, (String[]) fired.getArgs()[0].getArgument());
     }
 
     @Test

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ComponentAdapter;
@@ -16,8 +17,6 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 import javax.swing.event.EventListenerList;
-
-import sun.java2d.SunGraphics2D;
 
 /**
  * Wafermap component.
@@ -956,8 +955,8 @@ public class JWafermap extends JPanel implements MouseListener {
 	public void paintComponent(Graphics g) {
 		// The background is pushed into the graphics object so that clearRect in doPaint fills
 		// with this panel's background color.
-		if ( g instanceof SunGraphics2D ) {
-			SunGraphics2D sunGra2D = (SunGraphics2D)g;
+		if ( g instanceof Graphics2D ) {
+			Graphics2D sunGra2D = (Graphics2D)g;
 			sunGra2D.setBackground(getBackground());
 		}
 		doPaint(g);

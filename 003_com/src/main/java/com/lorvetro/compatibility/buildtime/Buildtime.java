@@ -2,7 +2,9 @@ package com.lorvetro.compatibility.buildtime;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.ESignatureDefinition;
+import com.lorvetro.compatibility.client.Error;
 import com.lorvetro.compatibility.client.Keyed;
+import com.lorvetro.compatibility.client.MESException;
 import com.lorvetro.compatibility.client.ServerInfo;
 import com.lorvetro.compatibility.diff.FormsSelection;
 import com.lorvetro.compatibility.dsx.DSXExporter;
@@ -64,6 +66,7 @@ public class Buildtime extends JPanel implements IEditEventListener, ISelectEven
 	ObjectTreeView tConfiguration = new ObjectTreeView();
 	ObjectTreeView tFSMConfiguration = new ObjectTreeView();
 	ObjectTreeView tVersionPlatform = new ObjectTreeView();
+	ObjectTreeView tFilter = new ObjectTreeView();
 	JTabbedPane leftPane = new JTabbedPane();
 	JDesktopPane rightPane = new JDesktopPane();
 
@@ -244,8 +247,7 @@ public class Buildtime extends JPanel implements IEditEventListener, ISelectEven
 			{
 				if (showingError)
 					return;
-				Throwable x = e.getException();
-				String message = (x != null && x.getMessage() != null) ? x.getMessage() : String.valueOf(x);
+				String message = messageOf(e.getException());
 				showingError = true;
 				try
 				{
@@ -259,6 +261,26 @@ public class Buildtime extends JPanel implements IEditEventListener, ISelectEven
 		});
 	}
 
+	/**
+	 * The text of an error: for a server or validation error (MESException) its errors' texts
+	 * from the message packs, or their message ids where a pack holds no text.
+	 */
+	static String messageOf(Throwable x)
+	{
+		if (x instanceof MESException)
+		{
+			StringBuilder text = new StringBuilder();
+			Error[] errors = ((MESException) x).getResponse().getErrors();
+			for (int i = 0; errors != null && i < errors.length; i++)
+			{
+				String m = errors[i].getErrorMessage();
+				text.append(i > 0 ? "\n" : "").append(m != null ? m : "Error " + errors[i].getMessageId());
+			}
+			if (text.length() > 0)
+				return text.toString();
+		}
+		return (x != null && x.getMessage() != null) ? x.getMessage() : String.valueOf(x);
+	}
 
 	/** The object being edited in the selected frame, else the object of the selected node. */
 	private Object getCurrentObject()
@@ -285,18 +307,28 @@ public class Buildtime extends JPanel implements IEditEventListener, ISelectEven
 		}
 	}
 
-	/** Edits the filter of the selected type and reloads its objects. */
+	/**
+	 * Edits the filter of the selected collection and reloads its objects. On a type of the Filter
+	 * tab a new filter is made and, once accepted, added under the type.
+	 */
 	private void doFilter()
 	{
-		if (!(selectedNode instanceof FilteredCollection))
+		FilteredCollection collection;
+		if (selectedNode instanceof FilterCollection)
+			collection = ((FilterCollection) selectedNode).create();
+		else if (selectedNode instanceof FilteredCollection)
+			collection = (FilteredCollection) selectedNode;
+		else
 		{
-			JOptionPane.showMessageDialog(this, "Select an object type in the tree first.");
+			JOptionPane.showMessageDialog(this, "Select an object type or a filter in the tree first.");
 			return;
 		}
-		FilteredCollection collection = (FilteredCollection) selectedNode;
 		DlgFilterEditor dlg = new DlgFilterEditor(this, collection.getFilter());
-		if (dlg.showDialog())
-			collection.refresh();
+		if (!dlg.showDialog())
+			return;
+		if (selectedNode instanceof FilterCollection)
+			((FilterCollection) selectedNode).addObject(collection);
+		collection.refresh();
 	}
 
 	private void doShowVersions()
@@ -351,20 +383,22 @@ public class Buildtime extends JPanel implements IEditEventListener, ISelectEven
 		task.execute();
 	}
 
-	/** Reloads the object trees, e.g. after an import. */
+	/** Reloads the object trees and recounts their objects, e.g. after an import. */
 	void refreshViews()
 	{
 		factory.clearViews();
+		factory.clearCount();
 		tView.setModel(factory.getActiveView().createTreeModel());
 		tConfiguration.setModel(factory.getConfigurationView().createTreeModel());
 		tFSMConfiguration.setModel(factory.getFSMView().createTreeModel());
 		tVersionPlatform.setModel(factory.getVPVersionConfigurationView().createTreeModel());
+		tFilter.setModel(factory.getFilterView().createTreeModel());
 		selectedNode = null;
 	}
 
 	private void initForm()
 	{
-		ObjectTreeView[] trees = { tView, tConfiguration, tFSMConfiguration, tVersionPlatform };
+		ObjectTreeView[] trees = { tView, tConfiguration, tFSMConfiguration, tVersionPlatform, tFilter };
 		for (int i = 0; i < trees.length; i++)
 		{
 			trees[i].setRootVisible(false);
@@ -377,6 +411,7 @@ public class Buildtime extends JPanel implements IEditEventListener, ISelectEven
 		leftPane.addTab("Configuration", new JScrollPane(tConfiguration));
 		leftPane.addTab("FSM Configuration", new JScrollPane(tFSMConfiguration));
 		leftPane.addTab("Versioning Platform", new VersioningPlatformTab(this, tVersionPlatform));
+		leftPane.addTab("Filter", new JScrollPane(tFilter));
 		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, leftPane, rightPane);
 		split.setDividerLocation(280);
 		split.setOneTouchExpandable(true);

@@ -1449,11 +1449,12 @@ class DlgFilterEditor extends JBaseDialog
 		edMaxRows.setFocusLostBehavior(JFormattedTextField.COMMIT_OR_REVERT);
 		edMaxRows.addPropertyChangeListener
 		(
-			new PropertyChangeListener()
+			"value", new PropertyChangeListener()
 			{
 				public void propertyChange(PropertyChangeEvent e)
 				{
-					// Every committed value of the field is written straight into the filter.
+					// Every committed value of the field is written straight into the filter (JDK 9+
+					// also reports other properties, e.g. graphicsConfiguration, before it has one).
 					filter.setMaxRows(((Number) edMaxRows.getValue()).intValue());
 				}
 			}

@@ -403,7 +403,7 @@ public class  ApplicationLogItem
 			long parentKey = applicationLogItem.getParentKey();
 			// 222 is the object type of an application log item
 			while(enabled && parentType != null &&	
-					Short.parseShort(parentType) == 222) {
+					parentType.equals(String.valueOf(222))) {
 				try {
 					short pType = Short.parseShort(parentType);
 					if(pType == 222) {

@@ -43,6 +43,7 @@ import pnuts.ext.PublicMemberAccessor;
 import pnuts.lang.Context;
 import pnuts.lang.Package;
 import pnuts.lang.Pnuts;
+import pnuts.lang.PnutsException;
 import pnuts.lang.PnutsImpl;
 import pnuts.tools.CommandListener;
 
@@ -312,6 +313,9 @@ public Object evaluateScript(EMEvent evt, Context context)
 	}
 	catch(ThreadStop ts) {	
 	}
+	catch(PnutsException pe) {	// Pnuts hands on a DebugExit or ThreadStop of the script wrapped
+		if (!(pe.getThrowable() instanceof DebugExit) && !(pe.getThrowable() instanceof ThreadStop)) handleExceptionDisplay(pe);
+	}
 	catch(Exception e) { 
 		handleExceptionDisplay(e);
 	}
@@ -369,6 +373,9 @@ public Object evaluateWebServiceScript(EMEvent evt, Context context)
 	catch(DebugExit de) {
 	}
 	catch(ThreadStop ts) {	
+	}
+	catch(PnutsException pe) {	// Pnuts hands on a DebugExit or ThreadStop of the script wrapped
+		if (!(pe.getThrowable() instanceof DebugExit) && !(pe.getThrowable() instanceof ThreadStop)) handleExceptionDisplay(pe);
 	}
 	catch(Exception e) { 
 		handleExceptionDisplay(e);

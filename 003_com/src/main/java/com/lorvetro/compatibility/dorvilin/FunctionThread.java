@@ -6,6 +6,7 @@ import com.lorvetro.core.eventlog.EventLog;
 import javax.swing.event.EventListenerList;
 
 import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 import pnuts.lang.PnutsFunction;
 
 /**
@@ -65,6 +66,10 @@ public class FunctionThread implements Runnable
 		}
 		catch (Exception e)
 		{
+			// Pnuts hands on a DebugExit or ThreadStop of the function wrapped
+			Throwable cause = e instanceof PnutsException ? ((PnutsException) e).getThrowable() : e;
+			if (cause instanceof DebugExit || cause instanceof ThreadStop)
+				return;
 			if (environment != null)
 				environment.handleExceptionDisplay(e);
 			else

@@ -92,12 +92,8 @@ public class FunctionThreadPool {
 	public synchronized FunctionThreadStatistics[] getStatistics() {
 		FunctionThreadStatistics[] results = null;
 		if (statisticsEnabled) {
-			results = new FunctionThreadStatistics[statisticsHash.size()];
-			int count = 0;
-			Enumeration e = statisticsHash.elements();
-			while (e.hasMoreElements()) {
-				results[count++] = (FunctionThreadStatistics) e.nextElement();
-			}
+			// one copy under the table's lock: a worker may add an entry meanwhile
+			results = (FunctionThreadStatistics[]) statisticsHash.values().toArray(new FunctionThreadStatistics[0]);
 		}
 		else {
 			//this is done for the case where the caller does foreach on

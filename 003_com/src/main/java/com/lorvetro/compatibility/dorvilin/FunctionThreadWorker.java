@@ -47,14 +47,14 @@ public class FunctionThreadWorker extends Thread {
 					String functionName = target.getFunctionName();
 					// Update the statistics
 					Hashtable hash = owner.getStatisticsHash();
-					// This get-then-put is not atomic across workers. Two workers finishing the
-					// same new function at once can each create an entry, and one of the two
-					// samples is lost.
-					FunctionThreadStatistics fs = (FunctionThreadStatistics) hash.get(functionName);
-					if (fs == null) {
-						// create the new object
-						fs = new FunctionThreadStatistics(functionName);
-						hash.put(functionName, fs);
+					FunctionThreadStatistics fs;
+					synchronized (hash) {
+						fs = (FunctionThreadStatistics) hash.get(functionName);
+						if (fs == null) {
+							// create the new object
+							fs = new FunctionThreadStatistics(functionName);
+							hash.put(functionName, fs);
+						}
 					}
 					fs.sample(target.getCreationTime(), target.getStartTime(), target.getFinishedTime());
 				}

@@ -120,7 +120,7 @@ class FailoverMonitor extends Thread implements IFCCListener {
         Calendar appServerReachableLastCheckTime = Calendar.getInstance();
         Calendar fccStartTime = Calendar.getInstance();
         boolean sentSlaveMessage = false;
-        while (true) {
+        while (fcc != null) { // close() ends the monitoring
           try {
             // Sleep for ping period
             Thread.sleep(pingPeriod);

@@ -521,7 +521,7 @@ public class ConfigureServerScreen extends ContentPane {
 				org_edEventSheetName.setText(EventManager.org_eventSheetNameStr);
 				org_cbFailoverEnabled.setSelected(EventManager.org_isFailoverEnabled);
 				org_edFailoverPort.setText(String.valueOf(EventManager.org_failoverPortNum));
-				org_edMasterHost.setText(String.valueOf(EventManager.org_masterHostStr));
+				org_edMasterHost.setText(EventManager.org_masterHostStr);
 				org_edSlaveHost.setText(EventManager.org_slaveHostStr);
 				org_edStationName.setText(EventManager.org_stationNameStr);
 				org_edIiopUrl.setText(EventManager.org_iiopUrlStr);

@@ -62,6 +62,7 @@ public class EventSheetImporter
             EventSheetMappingSource ms = new EventSheetMappingSource();
             Mapping mapping = ms.getMapping();
             unmarshaller.setMapping(mapping);
+            unmarshaller.setWhitespacePreserve(true); // scripts keep their line breaks
             // Decoding uses the exporter's ENCODING so that non-ASCII text round-trips unchanged.
             Reader reader = new InputStreamReader(is, EventSheetExporter.ENCODING);
             EventSheetExportSet es = (EventSheetExportSet) unmarshaller.unmarshal(new InputSource(reader));

@@ -249,26 +249,11 @@ private static int getMnemonic(String key, Locale l){
 }
 
 private static void reputUimanagerString(Locale l){
-	String key = null;
-	String value = null;
-	ResourceBundle resourceProps;
-	Enumeration enumeration;
-	try {
-		// This bundle sits in an internal JDK package; if it cannot be found, the trace is printed
-		// and init goes on with whatever UIManager already holds.
-		resourceProps = ResourceBundle.getBundle("com.sun.swing.internal.plaf.basic.resources.basic", l);
-	    enumeration = resourceProps.getKeys();
-		while (enumeration.hasMoreElements()) {
-		    key = (String)enumeration.nextElement();
-			value = resourceProps.getString(key);
-			// UIManager.put sets the value for the default locale only, so this overwrites a
-			// shared global entry.
-			UIManager.put(key, value);
-		}
-	} catch(MissingResourceException e){
-			e.printStackTrace();
-	}
-
+	// JDK 17 does not let class-path code load the basic look and feel's bundle out of java.desktop
+	// (com.sun.swing.internal.plaf.basic.resources.basic); the defaults that hold that bundle give
+	// its strings in the locale instead.
+	UIManager.getDefaults().setDefaultLocale(l);
+	UIManager.getLookAndFeelDefaults().setDefaultLocale(l);
 }
 
 /**

@@ -5124,7 +5124,19 @@ public class FilterAttributeMapFactory
 
 	private static FilterAttributeMap createDataDictionaryClassMap()
 	{
-		return new FilterAttributeMap();
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "data_dict_class_key", "DATA_DICT_CLASS", (short) 2);
+		fmap.add((short) 3, "name", "DATA_DICT_CLASS", (short) 4);
+		fmap.add((short) 4, "site_num", "DATA_DICT_CLASS", (short) 1);
+		fmap.add((short) 5, "description", "DATA_DICT_CLASS", (short) 4);
+		fmap.add((short) 6, "category", "DATA_DICT_CLASS", (short) 4);
+		fmap.add((short) 7, "creation_time", "DATA_DICT_CLASS", (short) 6);
+		fmap.add((short) 8, "last_modified_time", "DATA_DICT_CLASS", (short) 6);
+		fmap.add((short) 10, "bean_name", "DATA_DICT_CLASS", (short) 4);
+		fmap.add((short) 11, "name_space", "DATA_DICT_CLASS", (short) 4);
+		fmap.add((short) 12, "category_id", "DATA_DICT_CLASS", (short) 4);
+		fmap.add((short) 13, "message_pack_key", "DATA_DICT_CLASS", (short) 2);
+		return fmap;
 	}
 
 	private static FilterAttributeMap createDataDictionaryElementMap()

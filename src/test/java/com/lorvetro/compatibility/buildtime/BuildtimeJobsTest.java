@@ -1,0 +1,158 @@
+package com.lorvetro.compatibility.buildtime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.lorvetro.compatibility.client.DeAnzaForm;
+import com.lorvetro.compatibility.client.Error;
+import com.lorvetro.compatibility.client.Keyed;
+import com.lorvetro.compatibility.client.MESException;
+import com.lorvetro.compatibility.client.Part;
+import com.lorvetro.compatibility.client.Route;
+import com.lorvetro.compatibility.client.ServerInfo;
+import com.lorvetro.compatibility.client.User;
+import com.lorvetro.compatibility.manager.ServerImpl;
+
+import java.util.List;
+import java.util.UUID;
+
+import javax.swing.tree.TreeModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The builder's jobs on the stand-in server, without a display (Buildtime's trees need one): the
+ * object tree's counts (job 1), save and read back as File > Save and Restore do, and the refused
+ * empty name (job 2), a filter of the Filter tab and a form's versions (job 3).
+ */
+public class BuildtimeJobsTest {
+
+    private ObjectFactory factory;
+
+    @Before
+    public void logOn() throws Exception {
+        ServerImpl.clear();
+        factory = new ObjectFactory(new ServerInfo("iiop://" + UUID.randomUUID() + ":3700", null));
+        factory.login("admin", "admin");
+        // the client caches objects per site for the whole JVM: drop those of earlier tests
+        factory.getSiteCache().clearAllCaches();
+        part("P-100");
+        part("P-200");
+    }
+
+    @After
+    public void logOff() throws Exception {
+        factory.logout();
+        ServerImpl.clear();
+    }
+
+    private Part part(String number) {
+        Part p = factory.getPartManager().createPart(number, "A");
+        assertTrue(p.save(null, "test").isOk());
+        return p;
+    }
+
+    /** The label of the Active tree's node for a type, e.g. "Parts (*{@literal /}2)". */
+    private String label(String collection) {
+        TreeModel model = factory.getActiveView().createTreeModel();
+        for (int i = 0; i < model.getChildCount(model.getRoot()); i++) {
+            String text = String.valueOf(model.getChild(model.getRoot(), i));
+            if (text.startsWith(collection + " (")) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theObjectTreeCountsTheObjectsByType() {
+        // OBJECT_COUNT of the stand-in lists no type, so each is counted with its filter
+        assertEquals("Parts (*/2)", label("Parts"));
+        assertEquals("Users (*/1)", label("Users"));
+        assertEquals("Routes (*/0)", label("Routes"));
+    }
+
+    /** File > Save of the builder (its e-signature dialog aside). */
+    private void save(Keyed object) throws Exception {
+        factory.save(object, object.getCreateOrUpdatePrivilegeWithCUDSupport());
+    }
+
+    /** What the editor's Restore reads back from the server. */
+    private void restore(Keyed object) throws Exception {
+        factory.refresh(object);
+    }
+
+    @Test
+    public void changesSavedFromTheEditorsAreReadBack() throws Exception {
+        Part part = factory.getPartManager().getPart("P-100", "A");
+        part.setShelfLife(30);
+        save(part);
+        part.setShelfLife(40);
+        restore(part);
+        assertEquals(30, part.getShelfLife());
+
+        Route route = factory.getRouteManager().createRoute("R-100");
+        assertTrue(route.save(null, "test").isOk());
+        route.setIconSize(48);
+        save(route);
+        route.setIconSize(16);
+        restore(route);
+        assertEquals(48, route.getIconSize());
+
+        User user = factory.getUserManager().createUser("operator1");
+        user.setPassword("secret");
+        assertTrue(user.save(null, "test").isOk());
+        user.setEmail("olga@example.test");
+        save(user);
+        user.setEmail(null);
+        restore(user);
+        assertEquals("olga@example.test", user.getEmail());
+    }
+
+    @Test
+    public void anEmptyPartNumberIsRefused() throws Exception {
+        Part part = factory.getPartManager().getPart("P-200", "A");
+        part.setPartNumber(" ");
+        try {
+            save(part);
+            fail("saved a part without a number");
+        } catch (MESException e) {
+            Error error = e.getResponse().getErrors()[0];
+            assertEquals("9104", error.getMessageId());
+            assertEquals("Error 9104", Buildtime.messageOf(e));
+        }
+        restore(part);
+        assertEquals("P-200", part.getPartNumber());
+    }
+
+    @Test
+    public void aFilterOfTheFilterTabKeepsTheMatchingObjects() throws Exception {
+        FilterCollection parts = new FilterCollection(factory, Part.class);
+        FilteredCollection filter = parts.create();
+        filter.getFilter().addSearchBy((short) 9, (short) 1, (Object) "P-100"); // NUMBER EQUAL_TO
+        parts.addObject(filter);
+        filter.refresh();
+        List found = (List) filter.getObject();
+        assertEquals(1, found.size());
+        assertEquals("P-100", ((Part) found.get(0)).getPartNumber());
+        assertEquals("filter1", filter.getFilter().getName());
+    }
+
+    @Test
+    public void aFormSavedTwiceHasTwoVersions() throws Exception {
+        DeAnzaForm form = factory.getFormManager().createForm("F-100");
+        form.setForm(new byte[] {1});
+        form.Save(null, "first");
+        form.setForm(new byte[] {2});
+        form.Save(null, "second");
+        List versions = factory.getFormManager().getAuditRevisions(form.getKey(), Integer.MAX_VALUE);
+        assertEquals(2, versions.size());
+        DeAnzaForm earlier = (DeAnzaForm) versions.get(1);
+        assertEquals(1, earlier.getForm()[0]);
+        assertNotNull(earlier.getAuditTime());
+    }
+}

@@ -1,0 +1,35 @@
+package com.lorvetro.compatibility.ui.plantscheduler;
+
+import static org.junit.Assert.*;
+
+import com.lorvetro.compatibility.ui.Time;
+
+import org.junit.Test;
+
+/**
+ * The plant scheduler's schedule puts a job's tasks on the time line: a task runs for its duration
+ * from its start, and a task with a predecessor starts when the predecessor finishes.
+ */
+public class PlantSchedulerTimeLineTest {
+
+	@Test
+	public void successorStartsWhenItsPredecessorFinishes() throws Exception {
+		Schedule schedule = new Schedule();
+		Time monday = new Time(2026, 12, 14, 8, 0, 0);
+		schedule.setStartAndEndTime(monday, monday.addDays(7));
+		Job job = schedule.createJob("WO-100");
+		job.setPlannedStart(monday);
+		Task[] tasks = new Task[3];
+		tasks[0] = job.createTask("Cut", "8h", 0);
+		tasks[1] = job.createTask("Weld", "1d", 0);
+		tasks[1].createPredecessor(tasks[0], 0, "0h");
+		// a second task of the same name is refused
+		tasks[2] = job.createTask("Cut", "2h", 0);
+		Task cut = tasks[0];
+		Task weld = tasks[1];
+		assertEquals(cut.getScheduledStartTime().addHours(8).toLong(), cut.getScheduledFinishTime().toLong());
+		assertEquals(cut.getScheduledFinishTime().toLong(), weld.getScheduledStartTime().toLong());
+		assertTrue(weld.getScheduledFinishTime().toLong() > weld.getScheduledStartTime().toLong());
+		assertNull(tasks[2]);
+	}
+}
