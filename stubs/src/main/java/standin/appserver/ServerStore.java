@@ -89,13 +89,6 @@ final class ServerStore {
             Beans.set(admin, "UserGroupUsers", members);
             Beans.set(member, "UserKey", Long.valueOf(store(admin)));
         }
-        // the system message packs that the database set-up creates (SystemMessagePack.dcf)
-        for (String pack : new String[] {"PlantOperationsErrorMessage", "PlantOperationsUIMessage", "PlantOperationsTrxMessage"}) {
-            Object messages = Beans.newInstance(Beans.dataClass("DMessagePack"));
-            Beans.set(messages, "Name", pack);
-            Beans.set(messages, "SystemDefined", Boolean.TRUE);
-            store(messages);
-        }
         Class<?> dbInfoClass = Beans.dataClass("DDBInfo");
         Object dbInfo = dbInfoClass == null ? null : Beans.newInstance(dbInfoClass);
         if (dbInfo != null) {

@@ -14,8 +14,7 @@
  *                                   answers with the held object the call names, unchanged
  * SQL sent through ClientUtility runs on the stand-in server's own in-memory database; the
  * attribute values a filter asks for (ObjectRetrieval.getObjectAttributes) come from the held objects.
- * Logons are checked against the users held (DUser name and password). The server starts with the
- * system message packs (no texts) as the database set-up creates them. No business rules.
+ * Logons are checked against the users held (DUser name and password). No business rules.
  */
 package standin.appserver;
 
@@ -181,9 +180,6 @@ final class ServiceHandler implements InvocationHandler {
         }
         if (call.equals("System.getEncryptedPassword")) {
             return EncryptionUtils.getEncryptedPassword((String) a[0], true);
-        }
-        if (call.equals("System.getUIMessages")) {
-            return store.byName(m.getReturnType(), "PlantOperationsUIMessage");
         }
         if (call.equals("ClientUtility.getDBSystemTime")) {
             return timestamp(Calendar.getInstance());
