@@ -309,7 +309,7 @@ final class Beans {
     }
 
     /** Resolves classes through the context class loader, as the data objects may not be on ours. */
-    private static final class LoaderObjectInputStream extends ObjectInputStream {
+    static final class LoaderObjectInputStream extends ObjectInputStream {
         LoaderObjectInputStream(InputStream in) throws IOException {
             super(in);
         }

@@ -3,7 +3,8 @@
  * the JNDI context a client gets from it. A lookup of a service interface by its fully qualified
  * name gives a proxy answered by the stand-in server of the context's provider URL, on behalf of
  * the context's security principal; "UserTransaction" gives that server's user transaction. The
- * stand-in binds nothing else, so the other naming operations are not supported.
+ * stand-in binds nothing else, so the other naming operations are not supported. With
+ * -Dstandin.appserver.remote=true the server is a StandinServer process at the provider URL.
  */
 package standin.appserver;
 
@@ -28,9 +29,11 @@ final class StandinContext implements Context {
     }
 
     public Object lookup(String name) throws NamingException {
-        ServerStore store = ServerStore.forProvider((String) environment.get(Context.PROVIDER_URL));
+        String providerURL = (String) environment.get(Context.PROVIDER_URL);
+        boolean remote = Boolean.getBoolean(RemoteService.REMOTE_PROPERTY);
         if (name.equals(USER_TRANSACTION) || name.equals("java:comp/" + USER_TRANSACTION)) {
-            return new StandinUserTransaction(store);
+            return remote ? RemoteService.proxy(javax.transaction.UserTransaction.class, providerURL, USER_TRANSACTION, null, null)
+                    : new StandinUserTransaction(ServerStore.forProvider(providerURL));
         }
         Class<?> service;
         try {
@@ -41,8 +44,12 @@ final class StandinContext implements Context {
         if (!service.isInterface()) {
             throw new NameNotFoundException(name + " is not bound");
         }
-        return new ServiceHandler(store, service, (String) environment.get(Context.SECURITY_PRINCIPAL),
-                environment.get(Context.SECURITY_CREDENTIALS)).proxy();
+        String principal = (String) environment.get(Context.SECURITY_PRINCIPAL);
+        Object credentials = environment.get(Context.SECURITY_CREDENTIALS);
+        if (remote) {
+            return RemoteService.proxy(service, providerURL, name, principal, credentials);
+        }
+        return new ServiceHandler(ServerStore.forProvider(providerURL), service, principal, credentials).proxy();
     }
 
     public Object lookup(Name name) throws NamingException {
