@@ -474,6 +474,10 @@ final class ServiceHandler implements InvocationHandler {
                 break;
             }
         }
+        if (timestamp == null) {
+            // a save that gives no transaction time is posted at the server's time
+            timestamp = timestamp(Calendar.getInstance());
+        }
         long callerKey = Beans.key(caller());
         List<Object> stored = new ArrayList<Object>();
         for (Object o : Beans.elements(kept)) {

@@ -355,9 +355,9 @@ public class MessagesManager extends ObjectManager implements IAuditManager {
 	}
 
 	public final String getLocalizedUIMessage(String msgID) throws MESException {
-		// Fails with a NullPointerException if getUIMessages finds no object.
+		// null, as for an unknown message id, when the server holds no UI message pack
 		DsMessages dsm = (DsMessages)this.getUIMessages();
-		String msg = dsm.getValue(msgID);
+		String msg = dsm != null ? dsm.getValue(msgID) : null;
 		return msg;
 	}
 }
