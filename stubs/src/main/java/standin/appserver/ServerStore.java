@@ -4,7 +4,8 @@
  * objects it is given, assigns their keys, keeps the states they replace as audit revisions, finds
  * them again, deletes them, and undoes the changes
  * of a user transaction that is rolled back; the SQL clients send runs on an in-memory database of
- * its own. It holds no business rules.
+ * its own. It starts with what the database set-up creates (the site's locales). It holds no
+ * business rules.
  */
 package standin.appserver;
 
@@ -38,6 +39,16 @@ final class ServerStore {
     private static final short ACTIVE_AUDIT = 2;
     /** The revision stored for a versioned kind of object that has none. */
     private static final String NOT_VERSIONED = "NOT_VERSIONED";
+    /**
+     * The locales the database set-up creates (LocaleDefaults): name, language and country; each
+     * row's variant is NOTSET. The server reads a NOTSET code back as none (DBConverter).
+     */
+    private static final String[] SITE_LOCALES = {"Chinese-(PRC),zh,CN", "Chinese-(Taiwan),zh,TW", "Chinese,zh,NOTSET",
+        "German-(Germany),de,DE", "German-(Switzerland),de,CH", "German,de,NOTSET", "Italian-(Italy),it,IT",
+        "Italian,it,NOTSET", "Japanese-(Japan),ja,JP", "Japanese,ja,NOTSET", "Korean-(South Korea),ko,KR",
+        "Korean,ko,NOTSET", "English-(United Kingdom),en,GB", "English-(United States),en,US", "English-(Canada),en,CA",
+        "English,en,NOTSET", "Spanish-(Mexico),es,MX", "Spanish-(Costa Rica),es,CR", "Spanish-(Puerto Rico),es,PR",
+        "Spanish,es,NOTSET", "French-(Canada),fr,CA", "French-(France),fr,FR", "French,fr,NOTSET"};
 
     private static final Map<String, ServerStore> STORES = new HashMap<String, ServerStore>();
 
@@ -101,6 +112,16 @@ final class ServerStore {
             Beans.set(dbInfo, "SecurityProviderIsMES", Boolean.TRUE);
             Beans.set(dbInfo, "ClientTimeout", Integer.valueOf(Integer.getInteger(CLIENT_TIMEOUT_PROPERTY, 0).intValue()));
             storeUnkeyed(dbInfo);
+        }
+        Class<?> localeClass = Beans.dataClass("DLocale");
+        for (String row : localeClass == null ? new String[0] : SITE_LOCALES) {
+            String[] columns = row.split(",");
+            Object locale = Beans.newInstance(localeClass);
+            Beans.set(locale, "Name", columns[0]);
+            Beans.set(locale, "LocaleLanguageCode", columns[1]);
+            Beans.set(locale, "LocaleCountryCode", com.lorvetro.common.db.agent.DBConverter.notsetStringToNull(columns[2]));
+            Beans.set(locale, "SystemDefined", Boolean.TRUE);
+            store(locale);
         }
     }
 
@@ -240,6 +261,7 @@ final class ServerStore {
             keepRevision(key, earlier);
         }
         stampAuditTime(o);
+        stampVersion(key, o);
         if (state.keyed.containsKey(key) || !replaceNested(key.longValue(), o)) {
             state.keyed.put(key, o);
         }
@@ -256,6 +278,15 @@ final class ServerStore {
         }
     }
 
+    /** Each saved state of an access-controlled object carries its version: 1, 2, ... per save. */
+    private void stampVersion(Long key, Object o) {
+        Object accessControlInfo = Beans.get(o, "AccessControlInfo");
+        if (accessControlInfo != null) {
+            List<Object> earlier = state.revisions.get(key);
+            Beans.set(accessControlInfo, "Version", Integer.valueOf(earlier == null ? 1 : earlier.size() + 1));
+        }
+    }
+
     /** Keeps a replaced state as an audit record. */
     private void keepRevision(Long key, Object earlier) {
         Beans.set(earlier, "ObjectSource", Short.valueOf(ACTIVE_AUDIT));
@@ -266,14 +297,19 @@ final class ServerStore {
         list.add(earlier);
     }
 
-    /** The held object of the type with the key, then its earlier states, newest first. */
+    /**
+     * The audit records of the held object of the type with the key, one per saved state, newest
+     * first: its current state's, then its earlier states.
+     */
     synchronized List<Object> revisions(Class<?> type, long key) {
         List<Object> result = new ArrayList<Object>();
         Object current = byKey(type, key);
         if (current == null) {
             return result;
         }
-        result.add(current);
+        Object record = Beans.copy(current);
+        Beans.set(record, "ObjectSource", Short.valueOf(ACTIVE_AUDIT));
+        result.add(record);
         List<Object> earlier = state.revisions.get(Long.valueOf(key));
         for (int i = earlier == null ? -1 : earlier.size() - 1; i >= 0; i--) {
             result.add(earlier.get(i));

@@ -332,7 +332,7 @@ final class ServiceHandler implements InvocationHandler {
             return number(rt, type == null ? 0 : new FilterMatcher(type, filter).apply(store.all(type), filter).size());
         }
         if (n.endsWith("RevisionCount") && filter == null && isNumber(rt) && a.length > 0 && a[0] instanceof Long) {
-            // The revisions are the object as held and the states its saves replaced.
+            // The revisions are the audit records of the object's saved states.
             return number(rt, store.revisions(Object.class, ((Long) a[0]).longValue()).size());
         }
         if (verb.equals("get") || verb.equals("find")) {
@@ -378,7 +378,7 @@ final class ServiceHandler implements InvocationHandler {
                     }
                 }
             } else if (n.endsWith("Revisions") && a.length > 0 && a[0] instanceof Long) {
-                // The object as held, then the states its saves replaced, newest first.
+                // The audit records of the object's saved states, newest first.
                 result = store.revisions(e, ((Long) a[0]).longValue());
             } else if (firstScalar(a) == null) {
                 result = store.all(e);

@@ -151,8 +151,16 @@ public class BuildtimeJobsTest {
         form.Save(null, "second");
         List versions = factory.getFormManager().getAuditRevisions(form.getKey(), Integer.MAX_VALUE);
         assertEquals(2, versions.size());
+        // the rows of Show Versions: newest first, each saved state's version and audit time
+        DeAnzaForm current = (DeAnzaForm) versions.get(0);
         DeAnzaForm earlier = (DeAnzaForm) versions.get(1);
+        assertEquals(2, current.getForm()[0]);
+        assertEquals(2, current.getVersion());
         assertEquals(1, earlier.getForm()[0]);
-        assertNotNull(earlier.getAuditTime());
+        assertEquals(1, earlier.getVersion());
+        assertTrue(current.isAudit() && earlier.isAudit());
+        assertNotNull(current.getAuditTime().getCalendar());
+        assertNotNull(earlier.getAuditTime().getCalendar());
+        assertTrue(!earlier.getAuditTime().getCalendar().after(current.getAuditTime().getCalendar()));
     }
 }

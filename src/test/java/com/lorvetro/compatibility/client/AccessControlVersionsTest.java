@@ -15,8 +15,8 @@ import org.junit.Test;
 
 /**
  * Check in and check out, audit revisions and version configurations through the managers,
- * against the stand-in application server (which keeps no history: an object held has the one
- * revision it is held as).
+ * against the stand-in application server (which keeps an audit record per saved state; check-out and
+ * check-in do not save).
  */
 public class AccessControlVersionsTest {
 

@@ -2,7 +2,6 @@ package com.lorvetro.compatibility.ui.objectbinderenhanced;
 
 import static org.junit.Assert.*;
 
-import com.lorvetro.compatibility.client.Locale;
 import com.lorvetro.compatibility.client.Lot;
 import com.lorvetro.compatibility.client.ServerFactory;
 import com.lorvetro.compatibility.manager.ServerImpl;
@@ -25,15 +24,6 @@ public class ObjectBinderEnhancedTest {
 	public void typedTextReachesTheBoundLot() throws Exception {
 		final ServerImpl server = (ServerImpl) ServerFactory.connectServer("iiop://obetest:3700", "http://obetest:8080");
 		server.login("admin", "admin");
-		// the locales a site's database set-up holds; new message packs list English-(United States)
-		for (String country : new String[] { "", "US" }) {
-			Locale locale = server.getLocaleManager().createLocale();
-			locale.setLocaleDisplayLanguage("en");
-			locale.setLocaleCountryCode(country);
-			if (country.length() > 0)
-				locale.setLocaleDisplayCountry(country);
-			locale.Save(null, "site locale");
-		}
 		final Lot lot = server.getLotManager().createLot("LOT-0042");
 		lot.setDescription("first lot");
 
