@@ -65,10 +65,6 @@ public final class StandinServer {
         }
     }
 
-    public void close() throws IOException {
-        socket.close();
-    }
-
     /** Opens the service the client names, then answers its calls until it disconnects. */
     private void answer(Socket client) {
         try (Socket s = client) {

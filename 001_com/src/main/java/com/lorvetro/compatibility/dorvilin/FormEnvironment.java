@@ -1743,7 +1743,7 @@ public class FormEnvironment extends Environment implements ScriptListener {
 			} catch (DebugExit exit) {
 			} catch (ThreadStop stop) {
 			} catch (PnutsException pe) { // Pnuts hands on a DebugExit or ThreadStop of the script wrapped
-				if (!(pe.getThrowable() instanceof DebugExit) && !(pe.getThrowable() instanceof ThreadStop)) handleExceptionDisplay(pe);
+				if (!isScriptExit(pe)) handleExceptionDisplay(pe);
 			} catch (Exception e) {
 				handleExceptionDisplay(e);
 			} finally {

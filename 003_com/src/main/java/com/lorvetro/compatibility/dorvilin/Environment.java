@@ -378,6 +378,12 @@ public class Environment {
         	ProductionCentreStyleUtility.style(component);
         }
     }
+    /** A DebugExit or ThreadStop, as thrown or as Pnuts hands it on wrapped: the script ends quietly. */
+    static boolean isScriptExit(Throwable t) {
+        Throwable cause = t instanceof PnutsException ? ((PnutsException) t).getThrowable() : t;
+        return cause instanceof DebugExit || cause instanceof com.lorvetro.compatibility.ui.ThreadStop;
+    }
+
     public void handleExceptionDisplay(Exception e)
     {
 

@@ -314,7 +314,7 @@ public Object evaluateScript(EMEvent evt, Context context)
 	catch(ThreadStop ts) {	
 	}
 	catch(PnutsException pe) {	// Pnuts hands on a DebugExit or ThreadStop of the script wrapped
-		if (!(pe.getThrowable() instanceof DebugExit) && !(pe.getThrowable() instanceof ThreadStop)) handleExceptionDisplay(pe);
+		if (!isScriptExit(pe)) handleExceptionDisplay(pe);
 	}
 	catch(Exception e) { 
 		handleExceptionDisplay(e);
@@ -375,7 +375,7 @@ public Object evaluateWebServiceScript(EMEvent evt, Context context)
 	catch(ThreadStop ts) {	
 	}
 	catch(PnutsException pe) {	// Pnuts hands on a DebugExit or ThreadStop of the script wrapped
-		if (!(pe.getThrowable() instanceof DebugExit) && !(pe.getThrowable() instanceof ThreadStop)) handleExceptionDisplay(pe);
+		if (!isScriptExit(pe)) handleExceptionDisplay(pe);
 	}
 	catch(Exception e) { 
 		handleExceptionDisplay(e);

@@ -6,7 +6,6 @@ import com.lorvetro.core.eventlog.EventLog;
 import javax.swing.event.EventListenerList;
 
 import pnuts.lang.Context;
-import pnuts.lang.PnutsException;
 import pnuts.lang.PnutsFunction;
 
 /**
@@ -66,9 +65,7 @@ public class FunctionThread implements Runnable
 		}
 		catch (Exception e)
 		{
-			// Pnuts hands on a DebugExit or ThreadStop of the function wrapped
-			Throwable cause = e instanceof PnutsException ? ((PnutsException) e).getThrowable() : e;
-			if (cause instanceof DebugExit || cause instanceof ThreadStop)
+			if (Environment.isScriptExit(e))
 				return;
 			if (environment != null)
 				environment.handleExceptionDisplay(e);

@@ -2,7 +2,6 @@ package com.lorvetro.compatibility.dorvilin;
 
 import EDU.oswego.cs.dl.util.concurrent.LinkedQueue;
 
-import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**
