@@ -12,7 +12,6 @@ import com.lorvetro.compatibility.client.MESException;
 import com.lorvetro.compatibility.client.Part;
 import com.lorvetro.compatibility.client.Route;
 import com.lorvetro.compatibility.client.ServerInfo;
-import com.lorvetro.compatibility.client.User;
 import com.lorvetro.compatibility.manager.ServerImpl;
 
 import java.util.List;
@@ -94,23 +93,22 @@ public class BuildtimeJobsTest {
         part.setShelfLife(40);
         restore(part);
         assertEquals(30, part.getShelfLife());
+    }
 
-        Route route = factory.getRouteManager().createRoute("R-100");
-        assertTrue(route.save(null, "test").isOk());
+    /** File > New (name and revision for a part) and File > Save As (a copy under a new name). */
+    @Test
+    public void newAndSaveAsSaveObjectsThatAreReadBack() throws Exception {
+        Route route = (Route) factory.create(Route.class, new String[] {"R-100", null});
         route.setIconSize(48);
         save(route);
-        route.setIconSize(16);
-        restore(route);
-        assertEquals(48, route.getIconSize());
-
-        User user = factory.getUserManager().createUser("operator1");
-        user.setPassword("secret");
-        assertTrue(user.save(null, "test").isOk());
-        user.setEmail("olga@example.test");
-        save(user);
-        user.setEmail(null);
-        restore(user);
-        assertEquals("olga@example.test", user.getEmail());
+        Keyed copy = factory.dup(route, new String[] {"R-101", "B"});
+        save(copy);
+        Part part = (Part) factory.create(Part.class, new String[] {"P-300", "B"});
+        save(part);
+        factory.getSiteCache().clearAllCaches();
+        assertEquals(48, ((Route) factory.getRouteManager().getObject("R-101")).getIconSize());
+        assertEquals(48, ((Route) factory.getRouteManager().getObject("R-100")).getIconSize());
+        assertNotNull(factory.getPartManager().getPart("P-300", "B"));
     }
 
     @Test

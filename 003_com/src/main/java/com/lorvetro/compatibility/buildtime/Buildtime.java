@@ -1,11 +1,24 @@
 package com.lorvetro.compatibility.buildtime;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
+import com.lorvetro.compatibility.client.AddOn;
+import com.lorvetro.compatibility.client.BillOfMaterials;
+import com.lorvetro.compatibility.client.DeAnzaForm;
 import com.lorvetro.compatibility.client.ESignatureDefinition;
 import com.lorvetro.compatibility.client.Error;
+import com.lorvetro.compatibility.client.EventSheetHolder;
+import com.lorvetro.compatibility.client.IUpdateDeleteAccessControlled;
 import com.lorvetro.compatibility.client.Keyed;
+import com.lorvetro.compatibility.client.LabelDesign;
+import com.lorvetro.compatibility.client.LibraryHolder;
 import com.lorvetro.compatibility.client.MESException;
+import com.lorvetro.compatibility.client.Part;
+import com.lorvetro.compatibility.client.ProcessBillOfMaterials;
+import com.lorvetro.compatibility.client.ReportDataDefinition;
+import com.lorvetro.compatibility.client.ReportDesign;
 import com.lorvetro.compatibility.client.ServerInfo;
+import com.lorvetro.compatibility.client.Subroutine;
+import com.lorvetro.compatibility.client.XRefResults;
 import com.lorvetro.compatibility.diff.FormsSelection;
 import com.lorvetro.compatibility.dsx.DSXExporter;
 import com.lorvetro.compatibility.dsx.ImportTask;
@@ -22,12 +35,15 @@ import com.lorvetro.shopflow.common.dataobjects.DKeyed;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Cursor;
+import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -57,6 +73,10 @@ import javax.swing.event.InternalFrameEvent;
  */
 public class Buildtime extends JPanel implements IEditEventListener, ISelectEventListener, IExceptionEventListener
 {
+	/** The types whose create needs a second argument (args[1]), and those DlgShowVersions lists. */
+	static final List NAME_AND_REVISION = Arrays.asList(new Class[] { BillOfMaterials.class, LabelDesign.class, Part.class, ProcessBillOfMaterials.class, ReportDataDefinition.class, ReportDesign.class });
+	static final List VERSIONED = Arrays.asList(new Class[] { DeAnzaForm.class, Subroutine.class, EventSheetHolder.class, AddOn.class, LibraryHolder.class });
+
 	/** The running builder, for the static save of the report designer. */
 	private static Buildtime instance = null;
 
@@ -314,7 +334,12 @@ public class Buildtime extends JPanel implements IEditEventListener, ISelectEven
 	private void doFilter()
 	{
 		FilteredCollection collection;
-		if (selectedNode instanceof FilterCollection)
+		if (selectedNode instanceof ObjectCollection)
+		{
+			JOptionPane.showMessageDialog(this, "The Active tab lists every loaded object: use Tools > View Filter there, or a filter of the Filter tab.");
+			return;
+		}
+		else if (selectedNode instanceof FilterCollection)
 			collection = ((FilterCollection) selectedNode).create();
 		else if (selectedNode instanceof FilteredCollection)
 			collection = (FilteredCollection) selectedNode;
@@ -334,10 +359,140 @@ public class Buildtime extends JPanel implements IEditEventListener, ISelectEven
 	private void doShowVersions()
 	{
 		Object object = getCurrentObject();
-		if (object instanceof Keyed)
+		if (object != null && VERSIONED.contains(object.getClass()))
 			new DlgShowVersions(this, (Keyed) object).showDialog();
 		else
-			JOptionPane.showMessageDialog(this, "Select an object first.");
+			JOptionPane.showMessageDialog(this, "Select a form, subroutine, event sheet, add-on or library holder first.");
+	}
+
+	/** File > New: an object of the selected node's type, named by the user, opened in its editor. */
+	private void doNew()
+	{
+		Class type = (selectedNode instanceof AbstractCollection) ? ((AbstractCollection) selectedNode).getType()
+			: (selectedNode != null && selectedNode.getObject() != null) ? selectedNode.getObject().getClass() : null;
+		if (type == null)
+		{
+			JOptionPane.showMessageDialog(this, "Select an object type in the tree first.");
+			return;
+		}
+		String name = JOptionPane.showInputDialog(this, "Name:", "New " + ClassUtility.getDisplayName(type), JOptionPane.QUESTION_MESSAGE);
+		String revision = (name == null || !NAME_AND_REVISION.contains(type)) ? null
+			: JOptionPane.showInputDialog(this, "Revision:", "New " + ClassUtility.getDisplayName(type), JOptionPane.QUESTION_MESSAGE);
+		if (name == null || (revision == null && NAME_AND_REVISION.contains(type)))
+			return;
+		try
+		{
+			onEditEvent(new EditEvent(factory.create(type, new String[] { name, revision }), EditEvent.OPEN));
+		}
+		catch (Exception x)
+		{
+			EventLog.dispatchException(x, this, "create(" + type.getName() + ", " + name + ")");
+		}
+	}
+
+	/** File > Save As: a copy of the current object under the name (and revision) asked for, saved and opened. */
+	private void doSaveAs()
+	{
+		Object object = getCurrentObject();
+		if (!(object instanceof Keyed))
+			return;
+		DlgSaveAs dlg = new DlgSaveAs(this, (Keyed) object);
+		if (!dlg.showDialog())
+			return;
+		try
+		{
+			Keyed copy = factory.dup((Keyed) object, dlg.getResult());
+			saveObject(copy);
+			onEditEvent(new EditEvent(copy, EditEvent.OPEN));
+		}
+		catch (Exception x)
+		{
+			EventLog.dispatchException(x, this, "saveAs(" + object + ")");
+		}
+	}
+
+	/**
+	 * Asks which of the new or changed objects to save before the builder closes; false when the
+	 * user cancels.
+	 */
+	boolean saveModifiedObjects()
+	{
+		List modified = new ArrayList();
+		for (int i = 0; i < ObjectFactory.ACTIVE_VIEW_CLASSES.length; i++)
+			modified.addAll(factory.getModifiedObjects(ObjectFactory.ACTIVE_VIEW_CLASSES[i]));
+		if (modified.isEmpty())
+			return true;
+		DlgSaveObjects dlg = new DlgSaveObjects(this, modified);
+		int rc = dlg.showDialog();
+		for (int i = 0; rc == JOptionPane.YES_OPTION && i < dlg.getResult().size(); i++)
+			try
+			{
+				saveObject((Keyed) dlg.getResult().get(i));
+			}
+			catch (Exception x)
+			{
+				EventLog.dispatchException(x, this, "save(" + dlg.getResult().get(i) + ")");
+				return false;
+			}
+		return rc != JOptionPane.CANCEL_OPTION;
+	}
+
+	private void doClearCache()
+	{
+		DlgClearCache dlg = new DlgClearCache(this);
+		if (!dlg.showDialog())
+			return;
+		factory.clearCache(dlg.getResult());
+		refreshViews();
+	}
+
+	/** Tools > View Filter: the view that narrows an Active-tab type's list. */
+	private void doViewFilter()
+	{
+		if (!(selectedNode instanceof ObjectCollection))
+		{
+			JOptionPane.showMessageDialog(this, "Select an object type of the Active tab first.");
+			return;
+		}
+		ObjectCollection collection = (ObjectCollection) selectedNode;
+		ViewFilter view = (collection.m_view != null) ? collection.m_view.dup() : new ViewFilter(ClassUtility.getCollectionString(collection.getType()));
+		if (new DlgViewEditor(this, view, null).showDialog())
+			collection.setView(view);
+	}
+
+	/** Tools > Cross References: what the object's manager answers to xref. */
+	private void doXRef()
+	{
+		Object object = getCurrentObject();
+		if (!(object instanceof Keyed))
+			return;
+		try
+		{
+			Object manager = factory.getObjectManager(object.getClass());
+			XRefResults results = (XRefResults) manager.getClass().getMethod("xref", Keyed.class).invoke(manager, object);
+			JInternalFrame frame = new JInternalFrame("Cross References - " + object, true, true, true, true);
+			frame.getContentPane().add(new XRefView(results));
+			frame.setSize(480, 360);
+			setEditor(frame);
+		}
+		catch (NoSuchMethodException x)
+		{
+			JOptionPane.showMessageDialog(this, ClassUtility.getDisplayName(object.getClass()) + " has no cross references.");
+		}
+		catch (Exception x)
+		{
+			EventLog.dispatchException(x instanceof java.lang.reflect.InvocationTargetException ? x.getCause() : x, this, "xref(" + object + ")");
+		}
+	}
+
+	/** Tools > Access Privileges: the update and delete privileges of the current object; File > Save keeps them. */
+	private void doAccessPrivilege()
+	{
+		Object object = getCurrentObject();
+		if (object instanceof IUpdateDeleteAccessControlled)
+			new DlgAccessPrivilege((Frame) SwingUtilities.getAncestorOfClass(Frame.class, this), true, factory, object.getClass(), (Keyed) object).showDialog();
+		else
+			JOptionPane.showMessageDialog(this, "Select an object that has access privileges first.");
 	}
 
 	private void doExport()
@@ -430,7 +585,9 @@ public class Buildtime extends JPanel implements IEditEventListener, ISelectEven
 	JMenuBar createMenuBar(final JFrame frame)
 	{
 		JMenu file = new JMenu("File");
+		item(file, "New...", new ActionListener() { public void actionPerformed(ActionEvent e) { doNew(); } });
 		item(file, "Save", new ActionListener() { public void actionPerformed(ActionEvent e) { doSave(); } });
+		item(file, "Save As...", new ActionListener() { public void actionPerformed(ActionEvent e) { doSaveAs(); } });
 		file.addSeparator();
 		item(file, "Export...", new ActionListener() { public void actionPerformed(ActionEvent e) { doExport(); } });
 		item(file, "Import...", new ActionListener() { public void actionPerformed(ActionEvent e) { doImport(); } });
@@ -438,7 +595,11 @@ public class Buildtime extends JPanel implements IEditEventListener, ISelectEven
 		item(file, "Exit", new ActionListener() { public void actionPerformed(ActionEvent e) { frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)); } });
 		JMenu tools = new JMenu("Tools");
 		item(tools, "Filter...", new ActionListener() { public void actionPerformed(ActionEvent e) { doFilter(); } });
+		item(tools, "View Filter...", new ActionListener() { public void actionPerformed(ActionEvent e) { doViewFilter(); } });
 		item(tools, "Show Versions...", new ActionListener() { public void actionPerformed(ActionEvent e) { doShowVersions(); } });
+		item(tools, "Cross References", new ActionListener() { public void actionPerformed(ActionEvent e) { doXRef(); } });
+		item(tools, "Access Privileges...", new ActionListener() { public void actionPerformed(ActionEvent e) { doAccessPrivilege(); } });
+		item(tools, "Clear Cache...", new ActionListener() { public void actionPerformed(ActionEvent e) { doClearCache(); } });
 		item(tools, "Compare Forms...", new ActionListener() { public void actionPerformed(ActionEvent e) { FormsSelection.showFormSelectionDialog(Buildtime.this); } });
 		item(tools, "Refresh", new ActionListener() { public void actionPerformed(ActionEvent e) { refreshViews(); } });
 		JMenuBar bar = new JMenuBar();
@@ -458,13 +619,21 @@ public class Buildtime extends JPanel implements IEditEventListener, ISelectEven
 			System.exit(2);
 		}
 		final ObjectFactory factory = new ObjectFactory(new ServerInfo(args[0], args[1]));
-		factory.login(args[2], args[3]);
+		try
+		{
+			factory.login(args[2], args[3]);
+		}
+		catch (MESException x)
+		{
+			JOptionPane.showMessageDialog(null, messageOf(x), "Log on", JOptionPane.ERROR_MESSAGE);
+			System.exit(1);
+		}
 		SwingUtilities.invokeLater(new Runnable()
 		{
 			public void run()
 			{
 				final JFrame frame = new JFrame("Builder - " + args[2]);
-				Buildtime buildtime = new Buildtime(factory);
+				final Buildtime buildtime = new Buildtime(factory);
 				frame.getContentPane().add(buildtime, BorderLayout.CENTER);
 				frame.setJMenuBar(buildtime.createMenuBar(frame));
 				frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
@@ -472,6 +641,8 @@ public class Buildtime extends JPanel implements IEditEventListener, ISelectEven
 				{
 					public void windowClosing(WindowEvent e)
 					{
+						if (!buildtime.saveModifiedObjects())
+							return;
 						factory.saveFilters();
 						try
 						{

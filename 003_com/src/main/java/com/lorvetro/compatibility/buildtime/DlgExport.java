@@ -122,7 +122,7 @@ public class DlgExport extends JBaseDialog implements TreeSelectionListener {
     }
 
     private Filter createFilter(Class type) {
-        Filter result = FilterFactory.createFilter(server, type);
+        Filter result = FilterFactory4ImportAndExport.createFilter(server, type);
         if (type == ActivitySet.class) {
             result.setWithContainedOjbect(true);
         } else if (type == ATDefinition.class) {
