@@ -25,8 +25,8 @@ import org.junit.Test;
 
 /**
  * The builder's jobs on the stand-in server, without a display (Buildtime's trees need one): the
- * object tree's counts (job 1), save and read back as File > Save and Restore do, and the refused
- * empty name (job 2), a filter of the Filter tab and a form's versions (job 3).
+ * object tree's counts (job 1), save and read back as File > Save and Restore do, File > New and
+ * Save As, and the refused empty name (job 2), a filter of the Filter tab and a form's versions (job 3).
  */
 public class BuildtimeJobsTest {
 

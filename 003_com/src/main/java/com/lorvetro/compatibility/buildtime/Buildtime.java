@@ -329,7 +329,8 @@ public class Buildtime extends JPanel implements IEditEventListener, ISelectEven
 
 	/**
 	 * Edits the filter of the selected collection and reloads its objects. On a type of the Filter
-	 * tab a new filter is made and, once accepted, added under the type.
+	 * tab a new filter is made and, once accepted, added under the type. A type of the Active tab
+	 * lists the loaded objects through its view filter, so it has none to edit here.
 	 */
 	private void doFilter()
 	{
