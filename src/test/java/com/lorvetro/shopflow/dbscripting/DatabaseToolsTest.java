@@ -11,6 +11,7 @@ import com.lorvetro.shopflow.coreserver.version.ExpectedDBSchemaVersion;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import org.junit.AfterClass;
@@ -53,8 +54,14 @@ public class DatabaseToolsTest {
 
 	private static void setSchemaVersion(String db, int major, int minor) throws Exception {
 		DBConnectionAdmin dbc = open(1, db);
-		dbc.execute("update SCHEMA_VERSION set revision_level = " + major + " where ds_table = 'SCHEMA_VERSION'");
-		dbc.execute("update SCHEMA_VERSION set revision_level = " + minor + " where ds_table = 'SCHEMA_MINOR_VERSION'");
+		PreparedStatement ps = dbc.getConnection().prepareStatement("update SCHEMA_VERSION set revision_level = ? where ds_table = ?");
+		ps.setInt(1, major);
+		ps.setString(2, "SCHEMA_VERSION");
+		ps.executeUpdate();
+		ps.setInt(1, minor);
+		ps.setString(2, "SCHEMA_MINOR_VERSION");
+		ps.executeUpdate();
+		ps.close();
 		dbc.close();
 	}
 
@@ -77,6 +84,33 @@ public class DatabaseToolsTest {
 		DBConnectionAdmin dbc = open(2, "init_hist");
 		assertEquals(ExpectedDBSchemaVersion.getPlantOpsSchemaVersion(), dbc.getSchemaVersion());
 		assertEquals("Populated", one(dbc, "select item_value from SITE_CONFIG where item_name = 'ODSPdXfrUpdatePidStatus'"));
+		dbc.close();
+	}
+
+	@Test
+	public void populatesTheConverterOnceForAProducerSite() throws Exception {
+		new InitializeDatabase(new String[] { "historical", url("conv") }).process();
+		DBConnectionAdmin dbc = open(2, "conv");
+		dbc.execute("insert into SITE_INFO (site_num, site_id, db_type, db_role, site_guid) values (1234, 'Producer1234', 'SQL', 'Producer', 'site-1234')");
+		dbc.execute("create table LOT (lot_key bigint primary key, site_num int, dm_update_id int)");
+		dbc.execute("insert into LOT values (1, 1234, 0), (2, 1234, 0)");
+		dbc.execute("create table MARKER_CANDIDATE_1234 (site_num int, sent int, elimination_cycle int, candidate_key bigint, candidate_type nvarchar(64), table_name nvarchar(128))");
+		dbc.execute("insert into MARKER_CANDIDATE_1234 values (1234, 1, 0, 1, 'Lot', null)");
+
+		new PopulateConverter(new String[] { "historical", url("conv"), "1234" }).process();
+		assertEquals("1 1", one(dbc, "select cast(min(lot_key) as varchar) + ' ' + cast(count(*) as varchar) from LOT where purged = -1"));
+
+		PopulateConverter again = new PopulateConverter(new String[] { "historical", url("conv"), "1234" });
+		final String[] status = new String[1];
+		again.addPropertyChangeListener(e -> status[0] = (String) e.getNewValue());
+		again.process();
+		assertEquals(DatabaseActivity.STATUS_RUN_FAILED, status[0]);
+		try {
+			new PopulateConverter(new String[] { "historical", url("conv"), "99" });
+			fail();
+		} catch (Exception e) {
+			assertEquals("Fialed to do converter with invalid siteNum: 99", e.getMessage());
+		}
 		dbc.close();
 	}
 
