@@ -4,7 +4,7 @@
  * views the tools query (sys.objects, sys.schemas, sys.stats, sysobjects, sysindexes,
  * sysindexkeys) built over H2's INFORMATION_SCHEMA, the built-in functions they call (getUTCDate,
  * object_id, object_name, col_name, indexproperty, sp_rename) and the product's stored procedures
- * they call by name.
+ * they call by name, and SQL Server's lookup of an unqualified column in a join's ON clause.
  * H2 keeps no statistics objects, so sys.stats is empty. The bodies of the product's stored
  * procedures (period data, purge, audit triggers, object counts) are not in the project: on the
  * stand-in they exist and do nothing, except dsCreateAuditTable, which creates the audit table.
@@ -14,13 +14,24 @@ package standin.db;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class SqlServerObjects {
 
     private static final String CLASS = SqlServerObjects.class.getName();
+
+    // a table after from/join, with its alias (group 1, 2), or an ON clause up to the next join, where, group or order
+    private static final Pattern JOIN_PART = Pattern.compile(
+        "\\b(?:from|join)\\s+([\\w.]+)(?:\\s+(?:as\\s+)?(?!(?:on|join|inner|left|right|full|cross|where|group|order)\\b)(\\w+))?"
+        + "|\\bon\\b.*?(?=\\b(?:inner|left|right|full|cross|join|where|group|order)\\b|$)",
+        Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 
     private static final String[] FUNCTIONS = {
         "getUTCDate", "object_id", "object_name", "col_name", "indexproperty", "sp_rename", "dsCreateAuditTable"
@@ -172,6 +183,49 @@ public class SqlServerObjects {
     }
 
     public static void procedureWithoutBody(Connection conn) {
+    }
+
+    /**
+     * SQL Server resolves an unqualified column of a join's ON clause among the tables joined
+     * before it; H2 moves the conditions of inner joins into the where clause, where the tables
+     * joined after it may hold the column too. Qualifies the column in each ON clause with the
+     * alias of the first table before it that has the column.
+     */
+    public static String qualifyJoinColumn(Connection conn, String sql, String column) throws SQLException {
+        Matcher m = JOIN_PART.matcher(sql);
+        List<String[]> tables = new ArrayList<String[]>();
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            if (m.group(1) != null) {
+                tables.add(new String[] { m.group(1), m.group(2) == null ? m.group(1) : m.group(2) });
+                continue;
+            }
+            for (String[] table : tables) {
+                if (hasColumn(conn, table[0], column)) {
+                    String on = Pattern.compile("(?<![\\w.\"])" + Pattern.quote(column) + "(?![\\w(\"])", Pattern.CASE_INSENSITIVE)
+                        .matcher(m.group()).replaceAll(Matcher.quoteReplacement(table[1] + "." + column));
+                    m.appendReplacement(out, Matcher.quoteReplacement(on));
+                    break;
+                }
+            }
+        }
+        m.appendTail(out);
+        return out.toString();
+    }
+
+    private static boolean hasColumn(Connection conn, String table, String column) throws SQLException {
+        Statement st = conn.createStatement();
+        try {
+            ResultSetMetaData md = st.executeQuery("select * from " + table + " where 1 = 0").getMetaData();
+            for (int i = 1; i <= md.getColumnCount(); i++) {
+                if (md.getColumnName(i).equalsIgnoreCase(column)) {
+                    return true;
+                }
+            }
+            return false;
+        } finally {
+            st.close();
+        }
     }
 
     private static String quote(String name) {

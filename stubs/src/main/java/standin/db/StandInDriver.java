@@ -6,7 +6,9 @@
  *   -Dlorvetro.db.oracle.driver=standin.db.StandInDriver -Dlorvetro.db.oracle.url=jdbc:standin:oracle:./standin-db/{sid}
  * A URL is jdbc:standin:VENDOR:H2PATH, VENDOR being sqlserver or oracle; H2PATH is an H2 database
  * path (a file path, or mem:NAME). Each SQL Server connection gets the server-side objects of
- * SqlServerObjects (schema dbo, the sys catalog tables, functions and procedures).
+ * SqlServerObjects (schema dbo, the sys catalog tables, functions and procedures). A column of a
+ * join's ON clause that H2 finds ambiguous is looked up among the tables joined before it, as on
+ * SQL Server.
  */
 package standin.db;
 
@@ -20,8 +22,10 @@ import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
+import java.sql.Statement;
 import java.util.Properties;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class StandInDriver implements Driver {
@@ -30,6 +34,8 @@ public class StandInDriver implements Driver {
 
     // {call name} without an argument list, which H2 reads as a column name
     private static final Pattern CALL_WITHOUT_ARGS = Pattern.compile("\\{\\s*call\\s+([\\w.]+)\\s*\\}", Pattern.CASE_INSENSITIVE);
+
+    private static final Pattern AMBIGUOUS = Pattern.compile("Ambiguous column name \"([^\"]+)\"");
 
     static {
         try {
@@ -70,23 +76,40 @@ public class StandInDriver implements Driver {
     }
 
     /**
-     * Gives {call name} the empty argument list H2 needs in prepared calls; all else goes to H2.
+     * Gives {call name} the empty argument list H2 needs in prepared calls; SQL that H2 finds
+     * ambiguous goes once more as SQL Server resolves it (SqlServerObjects.qualifyJoinColumn); all
+     * else goes to H2. Statements the connection creates are wrapped the same way.
      */
     private static Connection wrap(final Connection conn) {
-        return (Connection) Proxy.newProxyInstance(StandInDriver.class.getClassLoader(),
-            new Class[] { Connection.class }, new InvocationHandler() {
-                public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
-                    if ((m.getName().equals("prepareStatement") || m.getName().equals("prepareCall"))
-                        && args != null && args[0] instanceof String) {
-                        args[0] = CALL_WITHOUT_ARGS.matcher((String) args[0]).replaceAll("{call $1()}");
+        return (Connection) wrap(conn, conn, Connection.class);
+    }
+
+    private static Object wrap(final Connection conn, final Object target, Class type) {
+        return Proxy.newProxyInstance(StandInDriver.class.getClassLoader(), new Class[] { type }, new InvocationHandler() {
+            public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+                boolean sql = args != null && args[0] instanceof String;
+                if (sql && m.getName().startsWith("prepare")) {
+                    args[0] = CALL_WITHOUT_ARGS.matcher((String) args[0]).replaceAll("{call $1()}");
+                }
+                Object result;
+                try {
+                    result = m.invoke(target, args);
+                } catch (InvocationTargetException e) {
+                    Throwable t = e.getTargetException();
+                    Matcher ambiguous = AMBIGUOUS.matcher(String.valueOf(t.getMessage()));
+                    if (!sql || !(t instanceof SQLException) || ((SQLException) t).getErrorCode() != 90059 || !ambiguous.find()) {
+                        throw t;
                     }
+                    args[0] = SqlServerObjects.qualifyJoinColumn(conn, (String) args[0], ambiguous.group(1));
                     try {
-                        return m.invoke(conn, args);
-                    } catch (InvocationTargetException e) {
-                        throw e.getTargetException();
+                        result = m.invoke(target, args);
+                    } catch (InvocationTargetException again) {
+                        throw again.getTargetException();
                     }
                 }
-            });
+                return m.getName().equals("createStatement") ? wrap(conn, result, Statement.class) : result;
+            }
+        });
     }
 
     public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {

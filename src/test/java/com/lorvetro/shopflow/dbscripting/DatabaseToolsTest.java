@@ -10,7 +10,10 @@ import com.lorvetro.common.db.agent.DBURL;
 import com.lorvetro.shopflow.coreserver.version.ExpectedDBSchemaVersion;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileWriter;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
@@ -112,6 +115,20 @@ public class DatabaseToolsTest {
 			assertEquals("Fialed to do converter with invalid siteNum: 99", e.getMessage());
 		}
 		dbc.close();
+	}
+
+	@Test
+	public void printsTheSchemaReportToItsLastSection() throws Exception {
+		new InitializeDatabase(new String[] { "active", url("report") }).process();
+		File out = File.createTempFile("schema", ".txt");
+		out.deleteOnExit();
+
+		PrintSchemaReport report = new PrintSchemaReport(new String[] { "active", url("report") }, new FileWriter(out));
+		report.print();
+		report.close();
+
+		String text = new String(Files.readAllBytes(out.toPath()), "UTF-8");
+		assertTrue(text, text.matches("(?s).*Index Definitions\\R\\+=+\\RCLASS_TABLE_MAP, \\w+, class_name, 1\\R.*End Report.*"));
 	}
 
 	@Test
