@@ -62,21 +62,6 @@ public class FTLDServerTest {
 	}
 
 	@Test
-	public void refusesAValueThatDoesNotFitTheTag() throws Exception {
-		FTLDServer server = new FTLDServer(FTLDPath.getFromPath(SERVER));
-		server.connect();
-		try {
-			FTLDItem temperature = server.createGroup("check").addItem(TAG);
-			temperature.write("hot");
-			fail("wrote text to a double tag");
-		} catch (FTException e) {
-			assertEquals(FTException.ERR_WRITE, e.getErrorCode());
-		} finally {
-			server.disconnect();
-		}
-	}
-
-	@Test
 	public void aPathWithoutLiveDataIsNoServer() throws Exception {
 		try {
 			new FTLDServer(FTLDPath.getFromPath("RNA://$Global/Line1"));

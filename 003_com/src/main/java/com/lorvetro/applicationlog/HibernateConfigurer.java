@@ -2,6 +2,7 @@ package com.lorvetro.applicationlog;
 
 import com.lorvetro.applicationlog.repository.AppLogHSQLDialect;
 
+import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.cfg.Configuration;
 import org.hibernate.cfg.Environment;
@@ -30,6 +31,11 @@ public class HibernateConfigurer {
 			setDefault(configuration, Environment.HBM2DDL_AUTO, "update");
 			configuration.addResource(MAPPING);
 			factory = configuration.buildSessionFactory();
+			// each commit goes to disk at once, as the scripting environment sets its log database: a file
+			// database keeps the entries written just before the program ends
+			Session session = factory.openSession();
+			session.createSQLQuery("SET WRITE_DELAY 0 MILLIS").executeUpdate();
+			session.close();
 		}
 		return factory;
 	}

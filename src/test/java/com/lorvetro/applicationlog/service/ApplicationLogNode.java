@@ -12,12 +12,25 @@ import java.util.List;
  * process, at its start) on an in-memory database holding two entries 10 and 9 days old and three
  * new ones, with a retention of 7 days and 2 entries, as writeApplicationLogMessage sets it from
  * the server before the service starts. Prints the messages left once the purges are done.
+ * Given a file database URL, it writes one entry through the service instead, prints WRITTEN once
+ * the entry is counted and waits to be ended.
  */
 public class ApplicationLogNode {
 
 	private static final long DAY = 24L * 60 * 60 * 1000;
 
 	public static void main(String[] args) throws Exception {
+		if (args.length > 0) {
+			// on the file database given: one entry written through the service, then the end
+			System.setProperty("hibernate.connection.url", args[0]);
+			ApplicationLogService.main(new String[0]);
+			ApplicationLogService.writeApplicationLogMessage(ApplicationLogPurgeTest.entry(1, "last", System.currentTimeMillis()));
+			while (ApplicationLogService.getApplicationLogMessagesCount() == 0) {
+				Thread.sleep(50);
+			}
+			System.out.println("WRITTEN");
+			Thread.sleep(60000);
+		}
 		System.setProperty("hibernate.connection.url", "jdbc:hsqldb:mem:applicationLogNode");
 		HibernateApplicationLogRepository repository = new HibernateApplicationLogRepository();
 		long now = System.currentTimeMillis();

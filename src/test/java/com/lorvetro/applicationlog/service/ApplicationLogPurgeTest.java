@@ -1,12 +1,17 @@
 package com.lorvetro.applicationlog.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.lorvetro.applicationlog.domain.ApplicationLog;
 import com.lorvetro.applicationlog.repository.ApplicationLogRepository;
 import com.lorvetro.applicationlog.repository.HibernateApplicationLogRepository;
 import com.lorvetro.core.messaging.ChildJvm;
 
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.util.List;
 
@@ -17,7 +22,8 @@ import org.junit.Test;
 /**
  * Application-log entries written through the service reach the database; the age purge removes
  * those older than the retention period and the size purge the oldest beyond the retention count;
- * the service's start runs both, one after the other.
+ * the service's start runs both, one after the other; on a file database, an entry written just
+ * before the program ends is kept.
  */
 public class ApplicationLogPurgeTest {
 
@@ -88,6 +94,23 @@ public class ApplicationLogPurgeTest {
 			assertEquals(node.getOutput(), "LEFT [new 2, new 3]", left);
 		} finally {
 			node.stop();
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void anEntryWrittenJustBeforeTheEndIsKeptInAFileDatabase() throws Exception {
+		String url = "jdbc:hsqldb:file:" + Files.createTempDirectory("applicationlog") + "/mydb";
+		ChildJvm node = new ChildJvm(ApplicationLogNode.class, url);
+		try {
+			assertNotNull(node.getOutput(), node.awaitLine("WRITTEN", 40));
+		} finally {
+			node.stop();
+		}
+		try (Connection c = DriverManager.getConnection(url, "sa", "")) {
+			ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM APPLICATIONLOG");
+			rs.next();
+			assertEquals(1, rs.getInt(1));
+			c.createStatement().execute("SHUTDOWN");
 		}
 	}
 }

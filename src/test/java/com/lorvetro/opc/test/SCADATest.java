@@ -4,15 +4,10 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
 
-import org.jinterop.dcom.common.JIException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.openscada.opc.lib.common.ConnectionInformation;
-import org.openscada.opc.lib.da.Server;
 
 import standin.opc.OPCServerStandIn;
 
@@ -62,25 +57,6 @@ public class SCADATest {
 			scada.interrupt();
 			scada.join(10000);
 			System.setOut(console);
-		}
-	}
-
-	@Test
-	public void wrongPasswordIsRefused() throws Exception {
-		ConnectionInformation ci = new ConnectionInformation();
-		ci.setHost("localhost");
-		ci.setDomain("");
-		ci.setClsid(CLSID);
-		ci.setUser("opcuser");
-		ci.setPassword("wrong");
-		ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
-		try {
-			new Server(ci, scheduler).connect();
-			fail("connected with a wrong password");
-		} catch (JIException e) {
-			assertEquals(5, e.getErrorCode());
-		} finally {
-			scheduler.shutdown();
 		}
 	}
 

@@ -41,23 +41,59 @@ public class PrintBarCodeTest {
 		page.add(barCode);
 
 		PageFormat format = new PageFormat();
+		BufferedImage image = print(page, format);
+
+		// the bars start one inch into the imageable area, after the quiet zone
+		int x = (int) format.getImageableX() + 72;
+		int dark = inked(image, (int) (format.getImageableY() + 72 + 10), x, image.getWidth());
+		assertTrue("dark pixels: " + dark, dark > 20);
+		assertEquals(0xffffff, image.getRGB(5, 5) & 0xffffff);
+	}
+
+	@Test
+	public void documentHeaderFillingThePageWidthPrintsAboveTheBody() {
+		String text = "A document header with automatic height, filling the width and given no width: it is broken into "
+				+ "lines at the width of the page's imageable area, and the body of the page starts below its last line.";
+		PrintDocument document = new PrintDocument();
+		PrintPage page = new PrintPage();
+		document.addPage(page);
+		PrintParagraph header = new PrintParagraph();
+		header.setText(text);
+		header.setHorizontalFill(true);
+		document.setHeader(header);
+		PrintParagraph body = new PrintParagraph();
+		body.setText("Body");
+		page.add(body);
+
+		PageFormat format = new PageFormat();
+		BufferedImage image = print(page, format);
+
+		PrintParagraph asWideAsThePage = new PrintParagraph();
+		asWideAsThePage.setText(text);
+		asWideAsThePage.setWidth(new PointUnit(format.getImageableWidth()));
+		int y = (int) (format.getImageableY() + asWideAsThePage.getHeight().getPoints() + 6);
+		int x = (int) format.getImageableX();
+		assertTrue(inked(image, y, x, x + 20) > 0);
+	}
+
+	private static BufferedImage print(PrintPage page, PageFormat format) {
 		BufferedImage image = new BufferedImage((int) format.getWidth(), (int) format.getHeight(), BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
 		g.setColor(Color.white);
 		g.fillRect(0, 0, image.getWidth(), image.getHeight());
 		page.print(g, format, 0);
 		g.dispose();
+		return image;
+	}
 
-		// the bars start one inch into the imageable area, after the quiet zone
-		int y = (int) (format.getImageableY() + 72 + 10);
-		int dark = 0;
-		for (int x = (int) format.getImageableX() + 72; x < image.getWidth(); x++) {
-			if ((image.getRGB(x, y) & 0xffffff) == 0) {
-				dark++;
+	private static int inked(BufferedImage image, int y, int from, int to) {
+		int inked = 0;
+		for (int x = from; x < to; x++) {
+			if ((image.getRGB(x, y) & 0xffffff) != 0xffffff) {
+				inked++;
 			}
 		}
-		assertTrue("dark pixels: " + dark, dark > 20);
-		assertEquals(0xffffff, image.getRGB(5, 5) & 0xffffff);
+		return inked;
 	}
 
 	@Test

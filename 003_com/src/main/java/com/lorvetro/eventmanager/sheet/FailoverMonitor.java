@@ -102,7 +102,7 @@ class FailoverMonitor extends Thread implements IFCCListener {
     }
   }
 
-  /** Start the failover server monitoring in a permanent thread looping. */
+  /** Start the failover server monitoring in a thread looping until close(). */
   public void run() {
     try {
       // We wait for client during this period.

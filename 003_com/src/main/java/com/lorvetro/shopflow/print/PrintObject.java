@@ -104,13 +104,13 @@ public abstract class PrintObject implements Serializable {
         this.width = width;
     }
 
-    /** The width set, or the rest of the container's width from the position. */
+    /** The width set, or the rest of the container's width from the position (a page area is as wide as the imageable area). */
     public PrintUnit getWidth() {
         if (width != null) {
             return width;
         }
-        double[] c = getContainerBounds();
-        double rest = c[2] - getPosition().getX().getPoints() - leftMargin.getPoints() - rightMargin.getPoints();
+        double cw = (parent == null && page != null) ? page.currentFormat().getImageableWidth() : getContainerBounds()[2];
+        double rest = cw - getPosition().getX().getPoints() - leftMargin.getPoints() - rightMargin.getPoints();
         return new PointUnit(Math.max(0, rest));
     }
 

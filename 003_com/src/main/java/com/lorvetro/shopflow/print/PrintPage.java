@@ -97,7 +97,7 @@ public class PrintPage implements Printable, Serializable {
         return document;
     }
 
-    private PageFormat currentFormat() {
+    PageFormat currentFormat() {
         return (printingFormat != null) ? printingFormat : pageFormat.getPageFormat();
     }
 
@@ -146,7 +146,6 @@ public class PrintPage implements Printable, Serializable {
         double imageableHeight = format.getImageableHeight();
         PrintObject pageHeader = getHeader();
         PrintObject pageFooter = getFooter();
-        double headerHeight = heightOf(pageHeader);
 
         Graphics2D area = (Graphics2D) g.create();
         area.translate(format.getImageableX(), format.getImageableY());
@@ -155,6 +154,7 @@ public class PrintPage implements Printable, Serializable {
             pageHeader.setPage(this);
             pageHeader.print(area);
         }
+        double headerHeight = heightOf(pageHeader);
         area.translate(0, headerHeight);
         for (int i = 0; i < objects.size(); i++) {
             ((PrintObject) objects.get(i)).print(area);
