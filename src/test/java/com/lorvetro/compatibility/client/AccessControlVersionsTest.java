@@ -54,4 +54,25 @@ public class AccessControlVersionsTest {
         assertEquals(1, versions.getVPVersionConfigs().size());
         assertEquals("Part versions", ((VPVersionConfiguration) versions.getVPVersionConfigs().get(0)).getName());
     }
+
+    @Test
+    public void keepsThePartRevisionItWasCreatedWith() throws Exception {
+        ServerImpl server = (ServerImpl) ServerFactory.connectServer("iiop://" + UUID.randomUUID() + ":3700", null);
+        server.login("admin", "admin");
+        Part part = server.getPartManager().createPart("P-7", "B");
+        assertTrue(part.save(null, "part").isOk());
+        server.getPartManager().unloadObject(part);
+        assertEquals("B", ((Part) server.getPartManager().getObject(part.getKey())).getPartRevision());
+    }
+
+    @Test
+    public void findsAnActivitySetByNameAndRevision() throws Exception {
+        ServerImpl server = (ServerImpl) ServerFactory.connectServer("iiop://" + UUID.randomUUID() + ":3700", null);
+        server.login("admin", "admin");
+        ActivitySet set = server.getActivitySetManager().createActivitySet("AS-1");
+        set.setRevision("2");
+        assertTrue(set.save(null, "set", null).isOk());
+        ActivitySetFilter filter = new ActivitySetFilter(server).forNameEqualTo("AS-1").forRevisionEqual("2");
+        assertEquals(1, server.getActivitySetManager().getObjects(filter).size());
+    }
 }

@@ -794,7 +794,6 @@ public class Part
 
     public synchronized void setPartRevision(String newValue) {
         String oldName = getName();
-        // This reads dPart.getPartRevision, while getPartRevision reads dPart.getRevision.
         String oldValue = dPart.getPartRevision();
         dPart.setPartRevision(newValue);
         firePropertyChange("revision", oldValue, newValue);

@@ -31,7 +31,6 @@ public class DPart extends DCategorical implements IExtendable, IUDAccessControl
     private DMeasuredValue logicallyEmptyQuantity;
     private short mixingType;
     private String partNumber;
-    private String partRevision;
     private int quantity;
     private String replacementType;
     private String revision;
@@ -213,11 +212,11 @@ public class DPart extends DCategorical implements IExtendable, IUDAccessControl
     }
 
     public String getPartRevision() {
-        return partRevision;
+        return revision;
     }
 
     public void setPartRevision(String partRevision) {
-        this.partRevision = partRevision;
+        this.revision = partRevision;
     }
 
     public int getQuantity() {
