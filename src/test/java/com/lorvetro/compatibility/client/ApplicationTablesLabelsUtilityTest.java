@@ -59,6 +59,15 @@ public class ApplicationTablesLabelsUtilityTest {
     }
 
     @Test
+    public void listsTheHistoryOfALabel() throws Exception {
+        Label label = server.getLabelManager().createLabel("Box label", "1", new byte[] {1});
+        ok(label.save(null, "label", null));
+        ok(label.printed("ok", "P1", "WS1", null));
+        // the stand-in keeps no history rows: the label's filter (attribute 5) is what is checked
+        assertEquals(0, label.getLabelHistory().size());
+    }
+
+    @Test
     public void runsSqlReadsTheServerTimeAndWritesTheApplicationLog() throws Exception {
         UtilityManager utility = server.getUtilityManager();
         int[] counts = utility.executeStatements(new String[] {

@@ -895,10 +895,20 @@ public class FilterAttributeMapFactory
         return map;
     }
 
-    // No filter attributes are registered for activity sets.
     private static FilterAttributeMap createActivitySetMap()
     {
         FilterAttributeMap map = new FilterAttributeMap();
+
+        map.add((short) 2,     "activity_set_key",             "ACTIVITY_SET",  (short) 2);
+        map.add((short) 3,     "activity_set_name",            "ACTIVITY_SET",  (short) 4);
+        map.add((short) 4,     "site_num",                     "ACTIVITY_SET",  (short) 1);
+        map.add((short) 5,     "description",                  "ACTIVITY_SET",  (short) 4);
+        map.add((short) 6,     "category",                     "ACTIVITY_SET",  (short) 4);
+        map.add((short) 7,     "creation_time",                "ACTIVITY_SET",  (short) 6);
+        map.add((short) 8,     "last_modified_time",           "ACTIVITY_SET",  (short) 6);
+        map.add((short) 9,     "effectivity_start",            "ACTIVITY_SET",  (short) 6);
+        map.add((short) 10,    "effectivity_end",              "ACTIVITY_SET",  (short) 6);
+        map.add((short) 11,    "activity_set_revision",        "ACTIVITY_SET",  (short) 4);
 
         return map;
     }
@@ -3279,6 +3289,15 @@ public class FilterAttributeMapFactory
 
     private static FilterAttributeMap createLabelVariableMap(){
         FilterAttributeMap filterAttributeMap = new FilterAttributeMap();
+        filterAttributeMap.add((short)2, "label_variable_key", "LABEL_VARIABLE", (short)2);
+        filterAttributeMap.add((short)3, "label_variable_name", "LABEL_VARIABLE", (short)4);
+        filterAttributeMap.add((short)4, "site_num", "LABEL_VARIABLE", (short)1);
+        filterAttributeMap.add((short)5, "description", "LABEL_VARIABLE", (short)4);
+        filterAttributeMap.add((short)6, "category", "LABEL_VARIABLE", (short)4);
+        filterAttributeMap.add((short)9, "default_value", "LABEL_VARIABLE", (short)4);
+        filterAttributeMap.add((short)10, "locale_key", "LABEL_VARIABLE", (short)2);
+        filterAttributeMap.add((short)11, "maximum_size", "LABEL_VARIABLE", (short)1);
+        filterAttributeMap.add((short)12, "type", "LABEL_VARIABLE", (short)4);
         return filterAttributeMap;
     }
     private static FilterAttributeMap createLibraryMap(){
@@ -5183,7 +5202,20 @@ public class FilterAttributeMapFactory
 
 	private static FilterAttributeMap createLabelHistoryMap()
 	{
-		return new FilterAttributeMap();
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 5, "label_key", "LABEL_HISTORY", (short) 2);
+		fmap.add((short) 6, "site_num", "LABEL_HISTORY", (short) 1);
+		fmap.add((short) 7, "action", "LABEL_HISTORY", (short) 4);
+		fmap.add((short) 8, "user_name", "LABEL_HISTORY", (short) 4);
+		fmap.add((short) 10, "label_history_key", "LABEL_HISTORY", (short) 2);
+		fmap.add((short) 11, "printer", "LABEL_HISTORY", (short) 4);
+		fmap.add((short) 12, "workstation", "LABEL_HISTORY", (short) 4);
+		fmap.add((short) 13, "action_time", "LABEL_HISTORY", (short) 6);
+		fmap.add((short) 14, "result", "LABEL_HISTORY", (short) 4);
+		fmap.add((short) 15, "creation_time", "LABEL_HISTORY", (short) 6);
+		fmap.add((short) 16, "guid", "LABEL_HISTORY", (short) 4);
+		fmap.add((short) 17, "fixed", "LABEL_HISTORY", (short) 1);
+		return fmap;
 	}
 
 	private static FilterAttributeMap createRuntimeActivitySetStepMap()
@@ -5193,7 +5225,18 @@ public class FilterAttributeMapFactory
 
 	private static FilterAttributeMap createRuntimeActivitySetMap()
 	{
-		return new FilterAttributeMap();
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "runtime_activity_set_key", "RUNTIME_ACTIVITY_SET", (short) 2);
+		fmap.add((short) 3, "runtime_activity_set_name", "RUNTIME_ACTIVITY_SET", (short) 4);
+		fmap.add((short) 4, "site_num", "RUNTIME_ACTIVITY_SET", (short) 1);
+		fmap.add((short) 5, "activity_set_key", "RUNTIME_ACTIVITY_SET", (short) 2);
+		fmap.add((short) 6, "state", "RUNTIME_ACTIVITY_SET", (short) 1);
+		fmap.add((short) 7, "station_key", "RUNTIME_ACTIVITY_SET", (short) 2);
+		fmap.add((short) 8, "creator_key", "RUNTIME_ACTIVITY_SET", (short) 2);
+		fmap.add((short) 9, "last_modifier_key", "RUNTIME_ACTIVITY_SET", (short) 2);
+		fmap.add((short) 12, "creation_time", "RUNTIME_ACTIVITY_SET", (short) 6);
+		fmap.add((short) 16, "last_modified_time", "RUNTIME_ACTIVITY_SET", (short) 6);
+		return fmap;
 	}
 
 	private static FilterAttributeMap createStateMap()
@@ -5234,12 +5277,38 @@ public class FilterAttributeMapFactory
 
 	private static FilterAttributeMap createTaskMap()
 	{
-		return new FilterAttributeMap();
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "task_key", "TASK", (short) 2);
+		fmap.add((short) 3, "task_name", "TASK", (short) 4);
+		fmap.add((short) 4, "site_num", "TASK", (short) 1);
+		fmap.add((short) 5, "description", "TASK", (short) 4);
+		fmap.add((short) 6, "category", "TASK", (short) 4);
+		fmap.add((short) 7, "creation_time", "TASK", (short) 6);
+		fmap.add((short) 8, "last_modified_time", "TASK", (short) 6);
+		fmap.add((short) 9, "task_type", "TASK", (short) 1);
+		fmap.add((short) 10, "large_image_key", "TASK", (short) 2);
+		fmap.add((short) 11, "message_pack_key", "TASK", (short) 2);
+		fmap.add((short) 12, "small_image_key", "TASK", (short) 2);
+		fmap.add((short) 13, "task_permitted_privilege_key", "TASK", (short) 2);
+		fmap.add((short) 14, "short_description", "TASK", (short) 4);
+		return fmap;
 	}
 
 	private static FilterAttributeMap createTaskGroupMap()
 	{
-		return new FilterAttributeMap();
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "task_group_key", "TASK_GROUP", (short) 2);
+		fmap.add((short) 3, "task_group_name", "TASK_GROUP", (short) 4);
+		fmap.add((short) 4, "site_num", "TASK_GROUP", (short) 1);
+		fmap.add((short) 5, "description", "TASK_GROUP", (short) 4);
+		fmap.add((short) 6, "category", "TASK_GROUP", (short) 4);
+		fmap.add((short) 7, "creation_time", "TASK_GROUP", (short) 6);
+		fmap.add((short) 8, "last_modified_time", "TASK_GROUP", (short) 6);
+		fmap.add((short) 9, "short_description", "TASK_GROUP", (short) 4);
+		fmap.add((short) 10, "large_image_key", "TASK_GROUP", (short) 2);
+		fmap.add((short) 11, "small_image_key", "TASK_GROUP", (short) 2);
+		fmap.add((short) 12, "message_pack_key", "TASK_GROUP", (short) 2);
+		return fmap;
 	}
 
 	private static FilterAttributeMap createTaskItemMap()
@@ -5249,12 +5318,29 @@ public class FilterAttributeMapFactory
 
 	private static FilterAttributeMap createLDTemplateMap()
 	{
-		return new FilterAttributeMap();
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "template_key", "LD_TEMPLATE", (short) 2);
+		fmap.add((short) 3, "template_name", "LD_TEMPLATE", (short) 4);
+		fmap.add((short) 4, "site_num", "LD_TEMPLATE", (short) 1);
+		fmap.add((short) 5, "description", "LD_TEMPLATE", (short) 4);
+		fmap.add((short) 6, "category", "LD_TEMPLATE", (short) 4);
+		fmap.add((short) 7, "creation_time", "LD_TEMPLATE", (short) 6);
+		fmap.add((short) 8, "last_modified_time", "LD_TEMPLATE", (short) 6);
+		fmap.add((short) 9, "definition", "LD_TEMPLATE", (short) 4);
+		return fmap;
 	}
 
 	private static FilterAttributeMap createLDTagSetDefinitionMap()
 	{
-		return new FilterAttributeMap();
+		FilterAttributeMap fmap = new FilterAttributeMap();
+		fmap.add((short) 2, "tagset_definition_key", "LD_TAGSET_DEFINITION", (short) 2);
+		fmap.add((short) 3, "tagset_definition_name", "LD_TAGSET_DEFINITION", (short) 4);
+		fmap.add((short) 4, "site_num", "LD_TAGSET_DEFINITION", (short) 1);
+		fmap.add((short) 5, "description", "LD_TAGSET_DEFINITION", (short) 4);
+		fmap.add((short) 6, "category", "LD_TAGSET_DEFINITION", (short) 4);
+		fmap.add((short) 7, "creation_time", "LD_TAGSET_DEFINITION", (short) 6);
+		fmap.add((short) 8, "last_modified_time", "LD_TAGSET_DEFINITION", (short) 6);
+		return fmap;
 	}
 
 	private static FilterAttributeMap createProcessStepProducedSublotInfoMap()
