@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import Acme.Serve.Serve;
 
+import com.lorvetro.activity.ActivityList;
 import com.lorvetro.compatibility.client.DeAnzaForm;
 import com.lorvetro.compatibility.client.ServerFactory;
 import com.lorvetro.compatibility.client.User;
@@ -20,9 +21,11 @@ import com.lorvetro.compatibility.ui.ListBox;
 import com.lorvetro.compatibility.ui.TreeView;
 import com.lorvetro.compatibility.ui.grid.DsGrid;
 import com.lorvetro.compatibility.web.EditHandler;
+import com.lorvetro.core.eventlog.ShopOpsServerLog;
 
 import java.awt.Dimension;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -53,6 +56,8 @@ public class AdvantageServletTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        // the web client's add-on jar folder (logs/jars/ThinClientServer) goes under target
+        ShopOpsServerLog.setLogFolder(new File("target/logs").getAbsolutePath());
         String url = "iiop://" + UUID.randomUUID() + ":3700";
         // A site of its own keeps the shared site cache apart from other tests; sessions time out
         // after one idle minute.
@@ -259,6 +264,13 @@ public class AdvantageServletTest {
         b.post("WEB_DialogError:btn1:click");
         b.logOn("admin", "admin");
         assertTrue(b.page.contains("<form") && b.page.contains("id='WebTest'"));
+    }
+
+    @Test
+    public void loggingOnLoadsTheClientAddOns() throws Exception {
+        ActivityList.isActivityLoaded = false;
+        new Browser().logOn("admin", "admin");
+        assertTrue(ActivityList.getIsActivityLoaded());
     }
 
     @Test

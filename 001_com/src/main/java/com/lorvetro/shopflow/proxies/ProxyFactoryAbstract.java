@@ -65,9 +65,31 @@ public abstract class ProxyFactoryAbstract {
     private Context context;
     private final Map<Class<?>, Object> proxies = new HashMap<Class<?>, Object>();
 
+    /**
+     * The logon of the client to each server (its URLs), which holds for the whole process as an
+     * EJB client's logon does: a factory made afterwards for the same server starts logged on.
+     */
+    private static final Map<String, String[]> logons = new HashMap<String, String[]>();
+    private String[] logon;
+
     protected ProxyFactoryAbstract(String iiopURL, String httpURL) {
         this.iiopURL = iiopURL;
         this.httpURL = httpURL;
+        String[] held;
+        synchronized (logons) {
+            held = logons.get(iiopURL + " " + httpURL);
+        }
+        if (held != null) {
+            userName = held[0];
+            encryptedPassword = held[1];
+            loggedIn = true;
+        }
+    }
+
+    private void keepLogon() {
+        synchronized (logons) {
+            logons.put(iiopURL + " " + httpURL, logon = new String[] {userName, encryptedPassword});
+        }
     }
 
     public abstract Security getSecurityProxy();
@@ -172,6 +194,7 @@ public abstract class ProxyFactoryAbstract {
         reset();
         getSecurityProxy().login();
         loggedIn = true;
+        keepLogon();
     }
 
     /**
@@ -183,6 +206,9 @@ public abstract class ProxyFactoryAbstract {
                 getSecurityProxy().logout();
             }
         } finally {
+            synchronized (logons) {
+                logons.remove(iiopURL + " " + httpURL, logon);
+            }
             loggedIn = false;
             userName = null;
             encryptedPassword = null;
@@ -249,6 +275,7 @@ public abstract class ProxyFactoryAbstract {
                 encryptedNewPassword, securityProvider, time, comment, trxInfo);
         if (userName != null && userName.equals(this.userName)) {
             encryptedPassword = encryptedNewPassword;
+            keepLogon();
             reset();
         }
     }
