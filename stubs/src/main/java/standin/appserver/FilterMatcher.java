@@ -2,8 +2,9 @@
  * Stand-in for the application server (the server behind com.lorvetro.shopflow.common.services):
  * evaluates the filters (DFilter with DFilterSearchConstraint / DFilterSortConstraint) that the
  * client sends, against the data objects the stand-in holds. Simple constraints on an attribute
- * that names a property are applied; any other constraint (user-defined attributes, sub filters,
- * time-of-day and relationship operators, timestamps) is left out, so it keeps every object.
+ * that names a property, or on an application-table row's column, are applied; any other
+ * constraint (user-defined attributes, sub filters, time-of-day and relationship operators,
+ * timestamps) is left out, so it keeps every object.
  */
 package standin.appserver;
 
@@ -37,6 +38,8 @@ final class FilterMatcher {
     private static final short ENDSWITH = 9;
     private static final short CONTAINING = 10;
     private static final short LIKE = 17;
+    // IATRowFilterAttributes: the application-table column the constraint's identifier names
+    private static final short AT_COLUMN = 7;
     // IFilterSortOrders
     private static final short DESCENDING = 2;
 
@@ -124,10 +127,14 @@ final class FilterMatcher {
         }
         short attribute = shortOf(Beans.get(constraint, "Attribute"));
         String property = property(attribute);
-        if (property == null) {
+        Object column = attribute == AT_COLUMN ? Beans.get(constraint, "AttributeIdentifier") : null;
+        if (property == null && (column == null || !Beans.hasProperty(o.getClass(), "DataCells"))) {
             return null;
         }
-        Object value = Beans.get(o, property);
+        Object value = property != null ? Beans.get(o, property) : null;
+        for (Object cell : property == null ? Beans.elements(Beans.get(o, "DataCells")) : new ArrayList<Object>()) {
+            value = column.equals(Beans.get(cell, "Name")) ? Beans.get(cell, "Value") : value;
+        }
         short op = shortOf(Beans.get(constraint, "ComparisonOperator"));
         short other = shortOf(Beans.get(constraint, "OtherAttribute"));
         String[] values;

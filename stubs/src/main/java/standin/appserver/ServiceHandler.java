@@ -9,6 +9,9 @@
  *   save / create / persist / update with a data object
  *                                   keeps it (keys assigned) and answers with the key, the kept
  *                                   object, a DKeySet of the keys, or a return-data object
+ *   create / receive without one    keeps a new object with the arguments its parameters name
+ *   change...(key, new..., ...)     keeps the values its parameters name on the held object
+ *   add...(key, item, ...)          keeps the item among the held object's items
  *   remove / delete (void)          deletes the held object the key names
  *   any other call (start, hold, move, check out ...)
  *                                   answers with the held object the call names, unchanged
@@ -21,12 +24,14 @@ package standin.appserver;
 import com.lorvetro.shopflow.common.dataobjects.DAttribute;
 import com.lorvetro.shopflow.common.dataobjects.DAttributeInfo;
 import com.lorvetro.shopflow.common.dataobjects.DDataSet;
+import com.lorvetro.shopflow.common.dataobjects.DEmailMessage;
 import com.lorvetro.shopflow.common.dataobjects.DError;
 import com.lorvetro.shopflow.common.dataobjects.DFilter;
 import com.lorvetro.shopflow.common.dataobjects.DRow;
 import com.lorvetro.shopflow.common.exceptions.MESServerException;
 import com.lorvetro.shopflow.common.utility.EncryptionUtils;
 import com.lorvetro.shopflow.common.utility.ISO8601CalendarFormat;
+import com.lorvetro.shopflow.common.utility.SmtpMailer;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -57,6 +62,8 @@ final class ServiceHandler implements InvocationHandler {
     static final int LOGIN_INVALID_USER_OR_PASSWORD = 1;
     /** The security provider of the stand-in: its own users. */
     static final String SECURITY_PROVIDER = "MES";
+    /** The largest attachment the stand-in mails, in MBytes (SmtpMailer counts them in an int). */
+    private static final int MAX_ATTACHMENT_MBYTES = 2047;
 
     private final ServerStore store;
     private final Class<?> service;
@@ -192,6 +199,12 @@ final class ServiceHandler implements InvocationHandler {
         }
         if (call.equals("ObjectRetrieval.getObjectAttributes")) {
             return attributes((Object[]) a[0], a[1]);
+        }
+        if (call.startsWith("ClientUtility.sendEmail")) {
+            return sendEmail(a);
+        }
+        if (call.endsWith(".getUDADefinitions")) {
+            return udaDefinitions(m.getReturnType().getComponentType(), (short[]) a[0]);
         }
         return byConvention(m, a);
     }
@@ -336,7 +349,7 @@ final class ServiceHandler implements InvocationHandler {
             return number(rt, store.revisions(Object.class, ((Long) a[0]).longValue()).size());
         }
         if (verb.equals("get") || verb.equals("find")) {
-            return retrieve(n, rt, filter, a);
+            return retrieve(m, rt, filter, a);
         }
         Object kept = keptArgument(a);
         if (kept != null && (verb.equals("save") || verb.equals("create") || verb.equals("persist") || verb.equals("update"))) {
@@ -346,13 +359,14 @@ final class ServiceHandler implements InvocationHandler {
             delete(n.substring(verb.length()), a);
             return null;
         }
-        return handle(verb, rt, a);
+        return handle(m, verb, rt, a);
     }
 
-    private Object retrieve(String n, Class<?> rt, Object filter, Object[] a) {
+    private Object retrieve(Method m, Class<?> rt, Object filter, Object[] a) {
+        String n = m.getName();
         Class<?> element = rt.isArray() ? rt.getComponentType() : rt;
         if (!heldTypes(element).isEmpty()) {
-            return retrieveHeld(n, rt, element, filter, a);
+            return retrieveHeld(m, rt, element, filter, a);
         }
         if (rt.isArray() && Beans.isDataClass(rt.getComponentType())) {
             Class<?> e = rt.getComponentType();
@@ -380,7 +394,7 @@ final class ServiceHandler implements InvocationHandler {
             } else if (n.endsWith("Revisions") && a.length > 0 && a[0] instanceof Long) {
                 // The audit records of the object's saved states, newest first.
                 result = store.revisions(e, ((Long) a[0]).longValue());
-            } else if (firstScalar(a) == null) {
+            } else if (first(a, Long.class) == null && first(a, String.class) == null) {
                 result = store.all(e);
             }
             return Beans.toArray(e, result);
@@ -403,7 +417,7 @@ final class ServiceHandler implements InvocationHandler {
             if (value instanceof String) {
                 return store.byName(rt, (String) value);
             }
-            if (value == null) {
+            if (value == null && !java.util.Arrays.asList(m.getParameterTypes()).contains(String.class)) {
                 List<Object> all = store.all(rt);
                 return all.isEmpty() ? null : all.get(all.size() - 1);
             }
@@ -432,13 +446,13 @@ final class ServiceHandler implements InvocationHandler {
     }
 
     /** Retrieves the held objects of the wrapped types and answers each in a holder of its own. */
-    private Object retrieveHeld(String n, Class<?> rt, Class<?> holder, Object filter, Object[] a) {
+    private Object retrieveHeld(Method m, Class<?> rt, Class<?> holder, Object filter, Object[] a) {
         List<Object> wrapped = new ArrayList<Object>();
         IdentityHashMap<Object, Object> seen = new IdentityHashMap<Object, Object>();
         for (Method g : heldTypes(holder)) {
             Class<?> t = g.getReturnType();
             Class<?> q = rt.isArray() ? java.lang.reflect.Array.newInstance(t, 0).getClass() : t;
-            for (Object o : Beans.elements(retrieve(n, q, filter, a))) {
+            for (Object o : Beans.elements(retrieve(m, q, filter, a))) {
                 if (seen.containsKey(o) || !mostSpecific(holder, g, o)) {
                     continue;
                 }
@@ -474,8 +488,8 @@ final class ServiceHandler implements InvocationHandler {
                 break;
             }
         }
-        if (timestamp == null) {
-            // a save that gives no transaction time is posted at the server's time
+        if (Beans.get(timestamp, "Timestamp") == null) {
+            // a save that gives no transaction time (none, or one without a time) is posted at the server's time
             timestamp = timestamp(Calendar.getInstance());
         }
         long callerKey = Beans.key(caller());
@@ -563,9 +577,12 @@ final class ServiceHandler implements InvocationHandler {
             return set;
         }
         List<Object> itemKeys = new ArrayList<Object>();
-        // an activity set's key set: links, steps, variables, transitions, then per step its blobs
+        // an activity set's key set: links, steps, variables, transitions, then per step its blobs;
+        // an access privilege's: its performer's and its verifier's signature
         boolean activitySet = kept.getClass().getSimpleName().equals("DActivitySet");
-        for (String property : activitySet ? java.util.Arrays.asList("Links", "Steps", "Variables", "Transitions") : keyedArrayProperties(kept.getClass())) {
+        boolean accessPrivilege = kept.getClass().getSimpleName().equals("DAccessPrivilege");
+        for (String property : activitySet ? java.util.Arrays.asList("Links", "Steps", "Variables", "Transitions")
+                : accessPrivilege ? java.util.Arrays.asList("PerformedBy", "VerifiedBy") : keyedArrayProperties(kept.getClass())) {
             Object value = Beans.get(kept, property);
             Object keys = null;
             if (value != null) {
@@ -652,24 +669,27 @@ final class ServiceHandler implements InvocationHandler {
     }
 
     /** A handling call: the held object(s) of the answer's type that the call names by key or name. */
-    private Object handle(String verb, Class<?> rt, Object[] a) {
+    private Object handle(Method m, String verb, Class<?> rt, Object[] a) {
         if (rt == void.class) {
             return null;
         }
         boolean creates = verb.equals("create") || verb.equals("receive");
+        if (verb.equals("add") && Beans.isKeyedClass(rt) && first(a, rt) != null) {
+            return added(rt, first(a, rt), a);
+        }
         if (Beans.isKeyedClass(rt)) {
             List<Object> named = named(rt, a);
             if (named.isEmpty() && creates) {
-                return created(rt, a);
+                return created(rt, m, a);
             }
-            return named.isEmpty() ? null : named.get(0);
+            return named.isEmpty() ? null : verb.equals("change") ? changed(named.get(0), m, a) : named.get(0);
         }
         if (Beans.isKeyedArrayClass(rt)) {
             List<Object> named = named(rt.getComponentType(), a);
             // A split answers the object split and the new one its first text argument names.
             String newName = (String) first(a, String.class);
             if (verb.equals("split") && named.size() == 1 && newName != null) {
-                Object o = created(named.get(0).getClass(), a);
+                Object o = created(named.get(0).getClass(), m, a);
                 if (o != null) {
                     named.add(o);
                 }
@@ -687,15 +707,19 @@ final class ServiceHandler implements InvocationHandler {
             Object primary = null;
             if (primaryType != null) {
                 List<Object> named = named(primaryType, a);
-                primary = !named.isEmpty() ? named.get(0) : creates ? created(primaryType, a) : null;
+                primary = !named.isEmpty() ? verb.equals("change") ? changed(named.get(0), m, a) : named.get(0)
+                        : creates ? created(primaryType, m, a) : null;
             }
             return returnData(rt, primary, a);
         }
         return defaultValue(rt);
     }
 
-    /** A new object of the type, named by the first text argument, kept with a new key. */
-    private Object created(Class<?> type, Object[] a) {
+    /**
+     * A new object of the type, named by the first text argument, with the arguments its
+     * parameters name, kept with a new key.
+     */
+    private Object created(Class<?> type, Method m, Object[] a) {
         Object o = Beans.newInstance(type);
         if (o == null) {
             return null;
@@ -706,8 +730,117 @@ final class ServiceHandler implements InvocationHandler {
                 break;
             }
         }
+        keepArguments(o, m, a);
         stamp(o, null, Beans.key(caller()));
         return store.byKey(type, store.store(o));
+    }
+
+    /** The held object with the arguments the call's parameters name (newPriority its priority), kept. */
+    private Object changed(Object held, Method m, Object[] a) {
+        Object o = Beans.copy(held);
+        keepArguments(o, m, a);
+        stamp(o, null, Beans.key(caller()));
+        return store.byKey(o.getClass(), store.store(o));
+    }
+
+    /** The item an add call gives, kept among the items of the held object a key argument names (or alone). */
+    private Object added(Class<?> type, Object item, Object[] a) {
+        Object holder = null;
+        for (Object o : a) {
+            holder = holder == null && o instanceof Long ? store.byKey(Object.class, ((Long) o).longValue()) : holder;
+        }
+        String items = null;
+        for (Method g : holder == null ? new ArrayList<Method>() : Beans.getters(holder.getClass())) {
+            items = items == null && g.getReturnType().getComponentType() == type ? Beans.propertyOf(g) : items;
+        }
+        if (items != null) {
+            holder = Beans.copy(holder);
+            List<Object> list = Beans.elements(Beans.get(holder, items));
+            list.add(item);
+            Beans.set(holder, items, Beans.toArray(type, list));
+        }
+        store.store(items != null ? holder : item);
+        return store.byKey(type, Beans.key(item));
+    }
+
+    /**
+     * Puts on the object each argument whose parameter name names a property of it, or of a data
+     * object it holds (the extended attributes): oldLotName its name, lotSize its quantity, partId
+     * its part number, newPriority its priority. A timestamp without a time gives no time.
+     */
+    private static void keepArguments(Object o, Method m, Object[] a) {
+        String[] names = ParameterNames.of(m);
+        for (int i = 0; i < names.length && i < a.length; i++) {
+            if (a[i] == null || (a[i].getClass().getSimpleName().equals("DTimestamp") && Beans.get(a[i], "Timestamp") == null)) {
+                continue;
+            }
+            for (String property : properties(names[i], Beans.stem(o.getClass()))) {
+                if (!property.equals("Key") && (Beans.set(o, property, a[i]) || setOnHeld(o, property, a[i]))) {
+                    break;
+                }
+            }
+        }
+    }
+
+    /** The properties a parameter name can stand for, in the order tried. */
+    private static List<String> properties(String parameter, String stem) {
+        String p = parameter.replaceFirst("^(old|new)(?=[A-Z])", "");
+        p = Character.toUpperCase(p.charAt(0)) + p.substring(1);
+        p = p.startsWith(stem) && p.length() > stem.length() ? p.substring(stem.length()) : p;
+        List<String> result = new ArrayList<String>();
+        result.add(p.equals("Size") ? "Quantity" : p);
+        String base = p.endsWith("Id") ? p.substring(0, p.length() - 2) : "";
+        if (!base.isEmpty()) {
+            result.addAll(java.util.Arrays.asList(base, base + "Number", base + "Name"));
+        }
+        return result;
+    }
+
+    /** Sets the property on a data object the object holds (made when it holds none yet). */
+    private static boolean setOnHeld(Object o, String property, Object value) {
+        for (Method g : Beans.getters(o.getClass())) {
+            Class<?> t = g.getReturnType();
+            if (!Beans.isDataClass(t) || t.isArray() || Beans.isKeyedClass(t) || !Beans.hasProperty(t, property)) {
+                continue;
+            }
+            Object held = Beans.get(o, Beans.propertyOf(g));
+            held = held != null ? held : Beans.newInstance(t);
+            if (held != null && Beans.set(held, property, value)) {
+                return Beans.set(o, Beans.propertyOf(g), held);
+            }
+        }
+        return false;
+    }
+
+    /** Hands a mail to JavaMail, for the SMTP server at mail.smtp.host (default localhost) and mail.smtp.port. */
+    private static Object sendEmail(Object[] a) throws Exception {
+        DEmailMessage email = a[0] instanceof DEmailMessage ? (DEmailMessage) a[0] : null;
+        String host = System.getProperty("mail.smtp.host", "localhost");
+        if (email != null) {
+            SmtpMailer.send(host, email, MAX_ATTACHMENT_MBYTES, null);
+        } else {
+            SmtpMailer.send(host, (String) a[0], (String) a[1], (String) a[2], (String) a[3], (String) a[4],
+                    (String) a[5], ((Boolean) a[6]).booleanValue(), null);
+        }
+        return null;
+    }
+
+    /**
+     * The user-defined attribute definition of each object type asked for (its key is the type):
+     * the one held, else one without items.
+     */
+    private Object udaDefinitions(Class<?> type, short[] objectTypes) {
+        List<Object> result = new ArrayList<Object>();
+        for (short objectType : objectTypes) {
+            Object definition = store.byKey(type, objectType);
+            if (definition == null) {
+                definition = Beans.newInstance(type);
+                Beans.setKey(definition, objectType);
+                Beans.set(definition, "Items", defaultValue(Beans.propertyType(type, "Items")));
+            }
+            result.add(definition);
+        }
+        return Beans.toArray(type, result);
     }
 
     /**

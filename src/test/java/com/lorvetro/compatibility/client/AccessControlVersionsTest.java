@@ -41,6 +41,16 @@ public class AccessControlVersionsTest {
     }
 
     @Test
+    public void savesAnAccessPrivilege() throws Exception {
+        ServerImpl server = (ServerImpl) ServerFactory.connectServer("iiop://" + UUID.randomUUID() + ":3700", null);
+        server.login("admin", "admin");
+        AccessPrivilege privilege = server.getAccessPrivilegeManager().createAccessPrivilege("Release lots");
+        Response saved = privilege.save();
+        assertTrue(saved.getFirstErrorMessage(), saved.isOk());
+        assertTrue(privilege.getKey() > 0);
+    }
+
+    @Test
     public void keepsVersionConfigurations() throws Exception {
         ServerImpl server = (ServerImpl) ServerFactory.connectServer("iiop://" + UUID.randomUUID() + ":3700", null);
         server.login("admin", "admin");

@@ -9,6 +9,14 @@ import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.compatibility.manager.UtilityManager;
 import com.lorvetro.compatibility.ui.Time;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.Vector;
 
@@ -43,9 +51,12 @@ public class ApplicationTablesLabelsUtilityTest {
         ATHandler rows = ManagerSupport.createATHandler(found);
         ATRow row = rows.createATRow();
         row.setValue(column.getName(), "hammer");
+        rows.createATRow().setValue(column.getName(), "saw");
         ok(rows.save());
         ATRow read = rows.getATRowByKey(row.getKey(), true);
         assertEquals("hammer", read.getValue(column.getName()));
+        Vector hammers = new ATRowFilter("Tools", server).forColumnNameEqualTo(column.getName(), "hammer").exec();
+        assertEquals(1, hammers.size());
     }
 
     @Test
@@ -73,5 +84,44 @@ public class ApplicationTablesLabelsUtilityTest {
         assertNotNull(now);
         assertTrue(Math.abs(now.getCalendar().getTimeInMillis() - System.currentTimeMillis()) < 60000);
         utility.createAppLogEntry("Info", "tools counted", null);
+    }
+
+    @Test
+    public void mailsToTheSmtpServerOfThisMachine() throws Exception {
+        try (ServerSocket smtp = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("mail.smtp.host", "127.0.0.1");
+            System.setProperty("mail.smtp.port", String.valueOf(smtp.getLocalPort()));
+            StringBuilder told = new StringBuilder();
+            Thread listener = new Thread(() -> listen(smtp, told));
+            listener.start();
+            ok(server.getUtilityManager().sendEmail("line@plant.example", "qa@plant.example", null, null,
+                    "Lot 42 on hold", "Lot 42 was put on hold.", false, null, null));
+            listener.join(10000);
+            assertTrue(told.toString(), told.toString().contains("RCPT TO:<qa@plant.example>"));
+            assertTrue(told.toString(), told.toString().contains("Subject: Lot 42 on hold"));
+            assertTrue(told.toString(), told.toString().contains("Lot 42 was put on hold."));
+        } finally {
+            System.clearProperty("mail.smtp.host");
+            System.clearProperty("mail.smtp.port");
+        }
+    }
+
+    /** An SMTP server for one message: it answers every line as accepted and keeps what it is told. */
+    private static void listen(ServerSocket smtp, StringBuilder told) {
+        try (Socket s = smtp.accept()) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.US_ASCII));
+            PrintStream out = new PrintStream(s.getOutputStream(), true, "US-ASCII");
+            out.print("220 ready\r\n");
+            boolean data = false;
+            for (String line = in.readLine(); line != null; line = in.readLine()) {
+                told.append(line).append('\n');
+                if (!data || line.equals(".")) {
+                    out.print(line.equals("DATA") ? "354 go on\r\n" : line.equals("QUIT") ? "221 bye\r\n" : "250 OK\r\n");
+                    data = line.equals("DATA");
+                }
+            }
+        } catch (IOException e) {
+            told.append(e);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.lorvetro.compatibility.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -54,16 +55,20 @@ public class ClientApiTest {
     }
 
     @Test
-    public void savesAPartAndFindsItByKeyAndByName() throws Exception {
+    public void anUntimedSaveIsPostedAtTheServersTime() throws Exception {
         ServerImpl server = connect();
         server.login("admin", "admin");
         PartManager parts = server.getPartManager();
         Part part = savePart(parts, "P-100", "A");
-        long key = part.getKey();
-        assertTrue(key > 0);
         parts.unloadObject(part);
-        assertEquals("P-100", ((Part) parts.getObject(key)).getPartNumber());
-        assertEquals(key, parts.getPart("P-100", "A").getKey());
+        assertNotNull(((Part) parts.getObject(part.getKey())).getLastModifiedTime());
+    }
+
+    @Test
+    public void anObjectTypeWithoutUserDefinedAttributesHasNone() throws Exception {
+        ServerImpl server = connect();
+        server.login("admin", "admin");
+        assertEquals(0, server.getUDAManager().getUserDefinedAttributes((short) 21).getDataItems().length);
     }
 
     @Test

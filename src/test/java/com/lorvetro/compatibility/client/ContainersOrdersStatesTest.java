@@ -80,6 +80,16 @@ public class ContainersOrdersStatesTest {
     }
 
     @Test
+    public void addsAnItemToASavedOrder() throws Exception {
+        Order order = server.getOrderManager().createOrder("O-2");
+        ok(order.save());
+        ok(order.addOrderItem("I-2", "P-100", 3));
+        server.getOrderManager().unloadObject(order);
+        Order found = (Order) server.getOrderManager().getObject("O-2");
+        assertEquals("I-2", ((OrderItem) found.getOrderItems().get(0)).getOrderItem());
+    }
+
+    @Test
     public void pausesAndRestartsResources() throws Exception {
         Equipment equipment = server.getEquipmentManager().createEquipment("EQ-1");
         ok(equipment.save());

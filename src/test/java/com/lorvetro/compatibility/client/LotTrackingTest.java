@@ -35,6 +35,7 @@ public class LotTrackingTest {
         assertEquals("L-1", lot.getName());
         assertTrue(lot.getKey() > 0);
         assertEquals(lot.getKey(), lots.getObject("L-1").getKey());
+        assertEquals(1, lots.getObjects((Filter) null).size());
 
         ok(lot.startAtRouteStep("Step 1"));
         ok(lot.hold("quality check"));
@@ -44,6 +45,23 @@ public class LotTrackingTest {
         ok(lot.completeAtRouteStep("Step 1", "done"));
         ok(lot.completeRoute("done"));
         assertEquals(lot.getKey(), lots.getObject(lot.getKey()).getKey());
+    }
+
+    @Test
+    public void keepsWhatCreateAndChangeCallsGive() throws Exception {
+        ServerImpl server = (ServerImpl) ServerFactory.connectServer("iiop://" + UUID.randomUUID() + ":3700", null);
+        server.login("admin", "admin");
+        LotManager lots = server.getLotManager();
+        Response created = lots.createStandAloneLot(null, "LOT-5", 25, "SHAFT-3", "A", null, null, null, false, 0, null, "new lot");
+        Lot lot = (Lot) ((Vector) created.getResult()).get(0);
+        assertEquals(25, lot.getQuantity());
+        assertEquals("SHAFT-3", lot.getPartNumber());
+        ok(lot.changePriority(7));
+        ok(lot.changePart("SHAFT-4", "A"));
+        lots.unloadObject(lot);
+        Lot read = (Lot) lots.getObject(lot.getKey());
+        assertEquals(7, read.getPriority());
+        assertEquals("SHAFT-4", read.getPartNumber());
     }
 
     @Test

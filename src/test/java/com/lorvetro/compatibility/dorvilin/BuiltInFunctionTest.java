@@ -1,6 +1,7 @@
 package com.lorvetro.compatibility.dorvilin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -56,6 +57,12 @@ public class BuiltInFunctionTest {
         Context context = new Context(new Package("test", null));
         assertTrue(context.usePackage("com.lorvetro.compatibility.pnutsfunctions.part"));
         assertTrue(context.resolveSymbol("getPart") instanceof DorvilinFunctionEx);
+    }
+
+    @Test
+    public void aLookupOfNoNameFindsNothing() throws Exception {
+        Pnuts.eval("createStation(\"ST-1\").save(null, \"test\")", env.getRootContext());
+        assertNull(Pnuts.eval("getStation(null)", env.getRootContext()));
     }
 
     @Test
