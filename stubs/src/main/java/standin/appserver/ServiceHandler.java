@@ -544,9 +544,38 @@ final class ServiceHandler implements InvocationHandler {
             return Beans.toArray(rt.getComponentType(), stored);
         }
         if (Beans.isDataClass(rt) && !rt.isArray()) {
+            keepInfoItems(rt, first, a);
             return returnData(rt, first, a);
         }
         return defaultValue(rt);
+    }
+
+    /**
+     * The items a call gives as infos (createSublots' DCreationSublotInfo[]), kept as new objects
+     * of the answer's item type (DSublot) that belong to the object kept, with the infos' values.
+     */
+    private void keepInfoItems(Class<?> rt, Object primary, Object[] a) {
+        String link = primary == null ? null : Beans.stem(primary.getClass()) + "Key";
+        for (Method g : link == null ? new ArrayList<Method>() : Beans.getters(rt)) {
+            Class<?> t = g.getReturnType().getComponentType();
+            if (!Beans.isKeyedArrayClass(g.getReturnType()) || !Beans.hasProperty(t, link)) {
+                continue;
+            }
+            for (Object arg : a) {
+                if (arg == null || !arg.getClass().isArray() || !Beans.isDataClass(arg.getClass()) || Beans.isKeyedArrayClass(arg.getClass())) {
+                    continue;
+                }
+                for (Object info : Beans.elements(arg)) {
+                    Object o = Beans.newInstance(t);
+                    for (Method ig : Beans.getters(info.getClass())) {
+                        keep(o, Beans.propertyOf(ig), Beans.get(info, Beans.propertyOf(ig)));
+                    }
+                    Beans.set(o, link, Long.valueOf(Beans.key(primary)));
+                    store.store(o);
+                }
+            }
+            return;
+        }
     }
 
     /** The posting time and the user of a save, on the object's creation and modification fields. */
@@ -766,18 +795,23 @@ final class ServiceHandler implements InvocationHandler {
     /**
      * Puts on the object each argument whose parameter name names a property of it, or of a data
      * object it holds (the extended attributes): oldLotName its name, lotSize its quantity, partId
-     * its part number, newPriority its priority. A timestamp without a time gives no time.
+     * its part number, newPriority its priority, qty its quantity. A timestamp without a time gives no time.
      */
     private static void keepArguments(Object o, Method m, Object[] a) {
         String[] names = ParameterNames.of(m);
         for (int i = 0; i < names.length && i < a.length; i++) {
-            if (a[i] == null || (a[i].getClass().getSimpleName().equals("DTimestamp") && Beans.get(a[i], "Timestamp") == null)) {
-                continue;
-            }
-            for (String property : properties(names[i], Beans.stem(o.getClass()))) {
-                if (!property.equals("Key") && (Beans.set(o, property, a[i]) || setOnHeld(o, property, a[i]))) {
-                    break;
-                }
+            keep(o, names[i], a[i]);
+        }
+    }
+
+    /** Puts the value on the property of the object, or of a data object it holds, that the name names. */
+    private static void keep(Object o, String name, Object value) {
+        if (value == null || (value.getClass().getSimpleName().equals("DTimestamp") && Beans.get(value, "Timestamp") == null)) {
+            return;
+        }
+        for (String property : properties(name, Beans.stem(o.getClass()))) {
+            if (!property.equals("Key") && (Beans.set(o, property, value) || setOnHeld(o, property, value))) {
+                return;
             }
         }
     }
@@ -788,7 +822,7 @@ final class ServiceHandler implements InvocationHandler {
         p = Character.toUpperCase(p.charAt(0)) + p.substring(1);
         p = p.startsWith(stem) && p.length() > stem.length() ? p.substring(stem.length()) : p;
         List<String> result = new ArrayList<String>();
-        result.add(p.equals("Size") ? "Quantity" : p);
+        result.add(p.equals("Size") || p.equals("Qty") ? "Quantity" : p);
         String base = p.endsWith("Id") ? p.substring(0, p.length() - 2) : "";
         if (!base.isEmpty()) {
             result.addAll(java.util.Arrays.asList(base, base + "Number", base + "Name"));

@@ -8,6 +8,7 @@ import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.shopflow.common.dataobjects.DFSMConfiguration;
 
 import java.math.BigDecimal;
+import java.util.List;
 import java.util.UUID;
 import java.util.Vector;
 
@@ -60,7 +61,9 @@ public class ContainersOrdersStatesTest {
         MeasuredValue five = ManagerSupport.createMeasuredValue(new BigDecimal(5), null, 0, server);
         Vector sublots = new Vector();
         sublots.add(server.getBatchManager().createCreationSublotInfo("S-1", five));
-        ok(batch.createSublots(null, sublots, "new sublots", null));
+        Response created = batch.createSublots(null, sublots, "new sublots", null);
+        ok(created);
+        assertEquals("S-1", ((Sublot) ((List) created.getResult()).get(0)).getName());
 
         WorkCenter workCenter = server.getWorkCenterManager().createWorkCenter("WC-1");
         ok(workCenter.save());
