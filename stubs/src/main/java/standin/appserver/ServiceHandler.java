@@ -17,7 +17,10 @@
  *                                   answers with the held object the call names, unchanged
  * SQL sent through ClientUtility runs on the stand-in server's own in-memory database; the
  * attribute values a filter asks for (ObjectRetrieval.getObjectAttributes) come from the held objects.
- * Logons are checked against the users held (DUser name and password). No business rules.
+ * Mail sent through ClientUtility goes to JavaMail, for the SMTP server at the system properties
+ * mail.smtp.host (default localhost) and mail.smtp.port (default 25). An object type without a
+ * held user-defined attribute definition has one without items. Logons are checked against the
+ * users held (DUser name and password). No business rules.
  */
 package standin.appserver;
 
