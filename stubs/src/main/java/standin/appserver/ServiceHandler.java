@@ -801,9 +801,12 @@ final class ServiceHandler implements InvocationHandler {
      * its part number, newPriority its priority, qty its quantity. A timestamp without a time gives no time.
      */
     private static void keepArguments(Object o, Method m, Object[] a) {
-        String[] names = ParameterNames.of(m);
-        for (int i = 0; i < names.length && i < a.length; i++) {
-            keep(o, names[i], a[i]);
+        // the names javac keeps with -parameters (pom.xml); without them there are none to go by
+        java.lang.reflect.Parameter[] parameters = m.getParameters();
+        for (int i = 0; i < parameters.length && i < a.length; i++) {
+            if (parameters[i].isNamePresent()) {
+                keep(o, parameters[i].getName(), a[i]);
+            }
         }
     }
 
