@@ -117,7 +117,7 @@ public class Form
             // sendObjectToBackground stay in the queue unprocessed.
             while (cont) {
                 try {
-                    // dequeue blocks until a message arrives. The interrupt() in stop_ raises
+                    // take() blocks until a message arrives. The interrupt() in stop_ raises
                     // InterruptedException here, which the Exception branch turns into loop exit.
                     arg = receiveQueue.take();
 
@@ -2900,9 +2900,9 @@ public class Form
 
         // Stop the background thread.
         if (formBackgroundThread != null) {
-            // Shutdown happens in two steps: interrupt wakes a thread blocked in dequeue, and
+            // Shutdown happens in two steps: interrupt wakes a thread blocked in take(), and
             // after a 100 ms grace period a thread still running a script is stopped with
-            // ThreadStop.
+            // stop().
             formBackgroundThread.interrupt();
 
             try {

@@ -51,7 +51,7 @@ import javax.swing.event.EventListenerList;
 public class ResourceRouteControl extends JPanel implements PropertyChangeListener, ClientObjectListener {
    
    /**
-    * Editing states; only NORMAL and SELECT are acted on by the mouse handlers, and MOVE, DRAG and
+    * Editing states; all four are acted on by the mouse handlers, and MOVE, DRAG and
     * SELECT each draw a tracking figure in paintComponent.
     */
    static final int NORMAL = 1;
