@@ -2,17 +2,33 @@ package com.lorvetro.compatibility.ui.xml;
 
 import static org.junit.Assert.*;
 
+import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.dorvilin.ScriptingTestSupport;
+import com.lorvetro.compatibility.ui.ActivityProxy;
+import com.lorvetro.compatibility.ui.ActivitySetContainerControl;
 import com.lorvetro.compatibility.ui.CComponent;
+import com.lorvetro.compatibility.ui.Card;
 import com.lorvetro.compatibility.ui.ComboBox;
 import com.lorvetro.compatibility.ui.Edit;
 import com.lorvetro.compatibility.ui.Form;
+import com.lorvetro.compatibility.ui.JMSMessageControl;
+import com.lorvetro.compatibility.ui.MaskEdit;
 import com.lorvetro.compatibility.ui.Panel;
+import com.lorvetro.compatibility.ui.ProgressBar;
 import com.lorvetro.compatibility.ui.SplitPane;
 import com.lorvetro.compatibility.ui.TabControl;
 import com.lorvetro.compatibility.ui.TabPage;
+import com.lorvetro.compatibility.ui.ganttchart.GanttChart;
+import com.lorvetro.compatibility.ui.grid.ColumnDefinition;
+import com.lorvetro.compatibility.ui.grid.DsGrid;
+import com.lorvetro.compatibility.ui.propertypane.PropertyPaneControl;
+import com.lorvetro.compatibility.ui.scales.ScalesControl;
+import com.lorvetro.compatibility.ui.taskpane.TaskPaneControl;
 
 import java.awt.Dimension;
 import java.awt.Point;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -103,5 +119,69 @@ public class FormMappingTest {
 			Form read = (Form) CComponent.fromByteArrayThrowsException(form.toByteArray());
 			assertTrue(read.findNamedControl("counter") instanceof CountActivity);
 		}
+	}
+
+	@Test
+	public void gridKeepsItsColumnsAndControlsKeepTheirEventScripts() throws Exception {
+		new ComponentImporter().getMapping(CountActivity.class.getName());
+		Form form = new Form();
+		form.setName("scripted");
+		DsGrid grid = new DsGrid();
+		ColumnDefinition[] columns = new ColumnDefinition[3];
+		for (int i = 0; i < 3; i++) {
+			columns[i] = new ColumnDefinition();
+			columns[i].setHeading("H" + i);
+		}
+		grid.setColumnDefinitions(columns);
+		CComponent[] controls = { grid, new PropertyPaneControl(), new GanttChart(),
+				new MaskEdit(), new ProgressBar(), new ComboBox(), new TaskPaneControl(), new Card(),
+				new ScalesControl(), new JMSMessageControl(), new CountActivity(),
+				new ActivityProxy(), new ActivitySetContainerControl() };
+		for (int i = 0; i < controls.length; i++) {
+			controls[i].setName("c" + i);
+			for (PropertyDescriptor p : scripts(controls[i]))
+				p.getWriteMethod().invoke(controls[i], "c" + i + "." + p.getName());
+			form.add(controls[i]);
+		}
+
+		Form read = (Form) CComponent.fromByteArrayThrowsException(form.toByteArray());
+
+		ColumnDefinition[] back = ((DsGrid) read.findNamedControl("c0")).getColumnDefinitions();
+		assertEquals(3, back.length);
+		assertEquals("H2", back[2].getHeading());
+		for (int i = 0; i < controls.length; i++) {
+			CComponent c = read.findNamedControl("c" + i);
+			for (PropertyDescriptor p : scripts(c))
+				assertEquals("c" + i + "." + p.getName(), p.getReadMethod().invoke(c));
+		}
+	}
+
+	private static PropertyDescriptor[] scripts(Object control) throws Exception {
+		Vector found = new Vector();
+		for (PropertyDescriptor p : Introspector.getBeanInfo(control.getClass(), Introspector.IGNORE_ALL_BEANINFO).getPropertyDescriptors())
+			if (p.getName().endsWith("Script") && p.getReadMethod() != null && p.getWriteMethod() != null)
+				found.add(p);
+		return (PropertyDescriptor[]) found.toArray(new PropertyDescriptor[0]);
+	}
+
+	@Test
+	public void aLoadedFormRunsAControlsScriptOnItsEvent() throws Exception {
+		Form form = new Form();
+		form.setName("progress");
+		ProgressBar bar = new ProgressBar();
+		bar.setName("bar");
+		bar.setChangeScript("note.setText(\"at \" + bar.getValue())");
+		Edit note = new Edit();
+		note.setName("note");
+		form.add(bar);
+		form.add(note);
+		Form read = (Form) CComponent.fromByteArrayThrowsException(form.toByteArray());
+
+		FormEnvironment env = ScriptingTestSupport.formEnvironment(ScriptingTestSupport.connect(), null);
+		read.setScriptListener(env);
+		read.start(false);
+		((ProgressBar) read.findNamedControl("bar")).setValue(40);
+
+		assertEquals("at 40", ((Edit) read.findNamedControl("note")).getText());
 	}
 }
