@@ -4,17 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lorvetro.compatibility.formdesigner.toolbox.Toolbox;
+import com.lorvetro.compatibility.formdesigner.toolbox.ToolboxButton;
 import com.lorvetro.compatibility.formdesigner.toolbox.ToolboxItem;
 import com.lorvetro.compatibility.ui.CComponent;
 import com.lorvetro.compatibility.ui.FlatButton;
 import com.lorvetro.compatibility.ui.Form;
 import com.lorvetro.shopflow.property.util.BeanInfoFactory;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.beans.PropertyDescriptor;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+
+import javax.swing.Icon;
 
 import org.junit.Test;
 
@@ -67,5 +76,38 @@ public class FormDesignRoundTripTest {
         assertTrue(names.contains("text"));
         assertTrue(names.contains("tabIndex"));
         assertTrue(names.contains("name"));
+    }
+
+    @Test
+    public void everyToolboxItemShowsAnIconThatCanBeSeen() {
+        List blank = new ArrayList();
+        int items = buttonsWithoutVisibleIcon(new Toolbox(), blank);
+        // 52 once logged on; without a server WorkScheduleControl's bean info cannot be made
+        assertTrue(items >= 51);
+        assertEquals("toolbox items with no visible icon", new ArrayList(), blank);
+    }
+
+    private static int buttonsWithoutVisibleIcon(Component component, List blank) {
+        int items = 0;
+        if (component instanceof ToolboxButton) {
+            items++;
+            Icon icon = ((ToolboxButton) component).getIcon();
+            if (icon == null || !hasAnOpaquePixel(icon, component))
+                blank.add(((ToolboxButton) component).getToolboxItem().getName());
+        }
+        if (component instanceof Container)
+            for (Component child : ((Container) component).getComponents())
+                items += buttonsWithoutVisibleIcon(child, blank);
+        return items;
+    }
+
+    private static boolean hasAnOpaquePixel(Icon icon, Component component) {
+        BufferedImage image = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_ARGB);
+        icon.paintIcon(component, image.getGraphics(), 0, 0);
+        for (int y = 0; y < image.getHeight(); y++)
+            for (int x = 0; x < image.getWidth(); x++)
+                if ((image.getRGB(x, y) >>> 24) != 0)
+                    return true;
+        return false;
     }
 }
