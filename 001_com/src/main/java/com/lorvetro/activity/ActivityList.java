@@ -750,8 +750,9 @@ public class ActivityList
 		// behind.
 		if (file.exists())
 			file.delete();
-		FileWriter writer = new FileWriter(metaFileName);
-		Marshaller.marshal(cache, writer);
+		try (FileWriter writer = new FileWriter(metaFileName)) {
+			Marshaller.marshal(cache, writer);
+		}
   	}
   	catch(Exception ex)
   	{

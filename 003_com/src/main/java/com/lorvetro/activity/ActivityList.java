@@ -568,10 +568,9 @@ public class ActivityList {
 			if (file.exists()) {
 				file.delete();
 			}
-			// The writer is never closed, so buffered output reaches the file only if Marshaller
-			// flushes it.
-			FileWriter writer = new FileWriter(metaFileName);
-			Marshaller.marshal(cache, writer);
+			try (FileWriter writer = new FileWriter(metaFileName)) {
+				Marshaller.marshal(cache, writer);
+			}
 		} catch (Exception ex) {
 			EventLog.writeError("ActivityList.createNewMetaFile failed. Exception ignore:" + ex.getMessage());
 			ex.printStackTrace();
@@ -589,8 +588,9 @@ public class ActivityList {
 			if (file.exists()) {
 				file.delete();
 			}
-			FileWriter writer = new FileWriter(metaFileName);
-			Marshaller.marshal(debugActivityCache, writer);
+			try (FileWriter writer = new FileWriter(metaFileName)) {
+				Marshaller.marshal(debugActivityCache, writer);
+			}
 		} catch (Exception ex) {
 			EventLog.writeError("ActivityList.createNewDebugMetaFile failed. Exception ignore:" + ex.getMessage());
 			ex.printStackTrace();
