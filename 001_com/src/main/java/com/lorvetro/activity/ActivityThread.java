@@ -365,7 +365,12 @@ public class ActivityThread implements Runnable
 				// If stopping or holding began before this point, the activity is not executed and
 				// response stays null.
 				if(state == IActivity.STATE_RUNNING) {
-					response = activity.activityExecute();	 
+					try {
+						response = activity.activityExecute();
+					} catch(Exception ex) {
+						EventLog.logException(ex, this, "run()");
+						response = ActivityUtility.createErrorResponse(activity.getEnvironmentGeneral(), ex);
+					}
 				}
 			}
 			

@@ -402,7 +402,12 @@ public class ActivityThread implements Runnable {
                 // After a stop or hold during the wait, nothing is executed and a null response
                 // goes to the finish step.
                 if (state == 1){
-                    response = activity.activityExecute();
+                    try {
+                        response = activity.activityExecute();
+                    } catch (Exception ex) {
+                        EventLog.logException(ex,this,"run()");
+                        response = ActivityUtility.createErrorResponse(activity.getEnvironmentGeneral(),ex);
+                    }
                 }
 
             }

@@ -2,6 +2,7 @@ package com.lorvetro.activity;
 
 import com.lorvetro.activityset.ActivitySetContainerWithThreadPool;
 import com.lorvetro.compatibility.client.Response;
+import com.lorvetro.core.eventlog.EventLog;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -36,7 +37,15 @@ public class ActivityThreadWithThreadPool extends ActivityThread {
         public void run() {
             if(utx!=null) utx.resume();
 
-            Response result = activity.activityExecute();
+            Response result;
+            try {
+                result = activity.activityExecute();
+            } catch(Exception ex) {
+                EventLog.logException(ex, this, "run()");
+                // A null error response (no environment) must not be queued again as unfinished work.
+                runAfterActivityExecute(ActivityUtility.createErrorResponse(activity.getEnvironmentGeneral(), ex));
+                return;
+            }
 
             // A null result while the state is still 1 means the work is not done; the transaction
             // is detached and the task is queued again. After a stop or hold, a null result goes
