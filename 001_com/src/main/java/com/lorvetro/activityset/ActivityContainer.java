@@ -109,8 +109,11 @@ public class ActivityContainer implements
     throws ClassNotFoundException
     {
 	// setActivityClass swallows ClassNotFoundException and leaves activity null, so a bad class
-	// name fails on the next line with a NullPointerException rather than the declared exception.
+	// name is reported here as the declared exception.
 	setActivityClass(className);
+	if (activity == null) {
+	    throw new ClassNotFoundException(className);
+	}
 	activity.setParent(this);
 	activity.setServer(step.getServerImpl());
 	activitySetStep = step;

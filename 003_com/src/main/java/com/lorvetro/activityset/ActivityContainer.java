@@ -54,12 +54,14 @@ public class ActivityContainer
 	}
 
     /**
-     * If the class cannot be loaded, setActivityClass logs the error and leaves activity null, so
-     * the next line throws NullPointerException instead of ClassNotFoundException.
+     * If the class cannot be loaded, setActivityClass logs the error and leaves activity null, and
+     * the declared ClassNotFoundException is thrown.
      */
     public ActivityContainer(String activityClass, ActivitySetStep activitySetStep, int threadPriority) throws ClassNotFoundException
 	{
 		this.setActivityClass(activityClass);
+		if (this.activity == null)
+			throw new ClassNotFoundException(activityClass);
 		this.activity.setParent(this);
 		this.activity.setServer(activitySetStep.getServerImpl());
 
