@@ -347,10 +347,10 @@ public class ActivitySetContainer extends NullContainer implements Runnable, IAc
 			if (!runtimeStep.isTerminalState() && runtimeStep.getState() != 4) {
 				IActivity subActivity = runtimeStep.getActivityContainer();
 				if (4 == runtimeStep.getType() && runtimeStep.getState() == 1) {
-					result = subActivity.activityHold();
+					result = subActivity.activityHold() && result;
 				} else if (subActivity instanceof ActivityControl) {
 					ActivityControl control = (ActivityControl) subActivity;
-					result = control.activityHoldWhenWaitingForInput();	// When the step waits for input, it holds the step.
+					result = control.activityHoldWhenWaitingForInput() && result;	// When the step waits for input, it holds the step.
 				}
 			}
 		}

@@ -362,7 +362,7 @@ public class ActivitySetContainer extends NullContainer implements Runnable, com
 	}
 
 	/**
-	 * Returns the result of the last step it tried to hold, or true when none needed holding.
+	 * Returns true only when every step it tried to hold was held, or when none needed holding.
 	 */
 	private boolean holdActiveSteps()
 	{
@@ -382,9 +382,9 @@ public class ActivitySetContainer extends NullContainer implements Runnable, com
 			if (rStep.isTerminalState() || 4 == rStep.getState()) continue;		// step is terminal or already held
             com.lorvetro.activity.IActivity cont = rStep.getActivityContainer();
 			if (4 == rStep.getType() && rStep.getState() == 1) {
-                result = cont.activityHold();
+                result = cont.activityHold() && result;
             } else if (cont instanceof ActivityControl) {
-                result = ((ActivityControl)cont).activityHoldWhenWaitingForInput();
+                result = ((ActivityControl)cont).activityHoldWhenWaitingForInput() && result;
             }
 		}
 
