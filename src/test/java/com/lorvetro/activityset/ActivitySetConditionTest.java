@@ -92,4 +92,29 @@ public class ActivitySetConditionTest {
         transition.setCondition("step1.count == 3");
         assertEquals(0, transition.validate().getErrors().length);
     }
+
+    @Test
+    public void parallelValidationJoinsTheFirstAndTenthBranchOfASplit() throws Exception {
+        // ten parallel steps; steps 1 and 10 join first, their step then joins steps 2..9
+        ActivitySet set = ServerImpl.getDefaultServer().getActivitySetManager().createActivitySet("AS2");
+        ActivitySetTransition split = set.addTransition();
+        ActivitySetTransition join1And10 = set.addTransition();
+        ActivitySetTransition joinAll = set.addTransition();
+        set.addLink(set.getInitialStep(), split);
+        ActivitySetStep[] steps = new ActivitySetStep[10];
+        for (int i = 0; i < steps.length; i++) {
+            steps[i] = set.addStep();
+            set.addLink(split, steps[i]);
+        }
+        set.addLink(steps[0], join1And10);
+        set.addLink(steps[9], join1And10);
+        ActivitySetStep joined = set.addStep();
+        set.addLink(join1And10, joined);
+        set.addLink(joined, joinAll);
+        for (int i = 1; i < 9; i++) {
+            set.addLink(steps[i], joinAll);
+        }
+        set.addLink(joinAll, set.getTerminalStep());
+        assertEquals(0, new ParallelValidator(set).validate().getErrors().length);
+    }
 }

@@ -411,7 +411,7 @@ public class ParallelValidator {
     		    return getCommonAccess(joinBranches,this.getParentBranch(minB),resp);
     		}
     		
-    		if(!tem.substring(0,minB.length()).equals(minB)){
+    		if(!tem.equals(minB) && !tem.startsWith(minB + BRANCH_DELIM)){
     		    return getCommonAccess(joinBranches,this.getParentBranch(minB),resp);
     		}
     	}

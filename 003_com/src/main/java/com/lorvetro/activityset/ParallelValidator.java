@@ -348,8 +348,9 @@ public class ParallelValidator {
                 return getCommonAccess(joinBranches, getParentBranch(minB), resp);
             }
 
-            // This is a plain prefix test, so "1.1" counts as a prefix of "1.10".
-            if (!indi.substring(0, minB.length()).equals(minB)) {
+            // A branch lies under minB only if it is minB or starts with minB and a delimiter, so
+            // "1.1" is not taken as a prefix of "1.10".
+            if (!indi.equals(minB) && !indi.startsWith(minB + BRANCH_DELIM)) {
                 return getCommonAccess(joinBranches, getParentBranch(minB), resp);
             }
         }
