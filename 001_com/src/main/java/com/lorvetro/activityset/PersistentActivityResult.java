@@ -54,7 +54,7 @@ public class PersistentActivityResult extends PersistentValue
                 
                 // The error form needs "~". Without it, substring(1, -1) throws and the result
                 // falls back to the default.
-                if(strValue.indexOf("!") < 0)
+                if(!strValue.startsWith("!"))
                 {
                      if(sectionIndex > 0)
                      {

@@ -39,7 +39,7 @@ public class PersistentActivityResult extends PersistentValue {
                 short errorObjType = 0;
                 long errorObjDbKey = -1;
 
-                if (strValue.indexOf("!") < 0) // not error
+                if (!strValue.startsWith("!")) // not error
                 {
                     // object-dbkey on the left of the tilde, String on the right
 
