@@ -45,6 +45,11 @@ public class PersistentKeyed extends PersistentValue
         // Only Keyed values are accepted; anything else fails the cast. A UTRow also stores its
         // definition name, which is needed to find its manager when reading back.
         Keyed keyed = (Keyed)transientValue;
+        if (keyed == null)
+        {
+            value = null;
+            return;
+        }
 
         StringBuffer result = new StringBuffer();
         result.append(transientValue.getClass().getName()).append(KEYED_DELIMITER)

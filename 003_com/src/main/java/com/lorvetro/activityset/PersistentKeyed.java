@@ -31,6 +31,10 @@ public class PersistentKeyed extends PersistentValue {
     @Override
     public void setValue(Object transientValue) {
         Keyed keyed = (Keyed) transientValue;
+        if (keyed == null) {
+            value = null;
+            return;
+        }
 
         StringBuffer result = new StringBuffer();
         result.append(transientValue.getClass().getName());
