@@ -181,7 +181,7 @@ public class TransitionUtility {
 		while(e.hasNext()){
 			ActivitySetStep step = (ActivitySetStep)e.next();
 			RuntimeActivitySetStep rStep = this.runtimeActivitySet.getActiveRuntimeStep(step);
-			// Steps with no runtime instance are skipped, unlike in oneInStepState.
+			// Steps with no runtime instance are skipped, as in oneInStepState.
 			if(rStep != null && rStep.isTerminalState()){
 				return true;
 			}
@@ -206,10 +206,9 @@ public class TransitionUtility {
 		while(e.hasNext()){
 			ActivitySetStep step = (ActivitySetStep)e.next();
 			RuntimeActivitySetStep rStep = this.runtimeActivitySet.getActiveRuntimeStep(step);
-			// Any incoming step without a runtime instance ends the search with false, even if a
-			// later step would match.
+			// Incoming steps without a runtime instance are skipped, so a later step may still match.
 			if(rStep == null){
-				return false;
+				continue;
 			}
 			if (state==rStep.getState()) {
 				return true;

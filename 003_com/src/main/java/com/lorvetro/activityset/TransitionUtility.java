@@ -152,8 +152,8 @@ public class TransitionUtility {
     }
     
     /**
-     * Unlike oneInStepFinished, this stops and returns false at the first incoming step without a
-     * runtime step, even if a later step matches the state.
+     * Like oneInStepFinished, incoming steps without a runtime step are skipped, so a later step may
+     * still match the state.
      */
     public boolean oneInStepState(int state){
         if(!isInitialized()){
@@ -165,7 +165,7 @@ public class TransitionUtility {
             ActivitySetStep step = (ActivitySetStep)iter.next();
             RuntimeActivitySetStep rStep = runtimeActivitySet.getActiveRuntimeStep(step);
             if (null == rStep) {
-                return false;
+                continue;
             }
             if(state == rStep.getState()) {
                 return true;
