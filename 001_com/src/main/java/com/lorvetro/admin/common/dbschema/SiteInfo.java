@@ -302,6 +302,13 @@ public class SiteInfo
       q.append("and t.TABLE_TYPE = 'BASE TABLE' ");
       q.append("where c.COLUMN_NAME = 'site_num'");
     }
+    else if ( dbc.getDbUrl().getVendorCode() == 12 )
+    {
+      q.append("select c.TABNAME from SYSCAT.COLUMNS c join SYSCAT.TABLES t ");
+      q.append("on c.TABSCHEMA = t.TABSCHEMA and c.TABNAME = t.TABNAME ");
+      q.append("and t.TYPE = 'T' ");
+      q.append("where c.COLNAME = 'SITE_NUM' and c.TABSCHEMA = CURRENT SCHEMA");
+    }
 
     ResultSet rs = queryDbc.executeQuery(q.toString());
 
