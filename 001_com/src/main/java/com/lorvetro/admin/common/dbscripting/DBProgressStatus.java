@@ -39,8 +39,7 @@ public class DBProgressStatus
     this.exceptionText    = "&nbsp;";
     this.processingFinished = false;
     this.successfulFinish   = false;
-    // Default divisor for getCompletionPercentage until the real total is set; it must not become
-    // zero.
+    // Default divisor for getCompletionPercentage until the real total is set.
     this.totalRecordCount   = 500;
     
     // Probed here so save() only creates the table when it is absent.
@@ -176,6 +175,10 @@ public class DBProgressStatus
   {
     // Integer division truncates: 7 of 500 gives 700 / 500 = 1 percent. Multiplying first keeps
     // precision but overflows once currRecord exceeds about 21 million.
+    if ( totalRecordCount == 0 )
+    {
+      return 0;
+    }
     return  ( 100 * currRecord ) / totalRecordCount;
   }
   public void setCurrRecord( int currRecord )
