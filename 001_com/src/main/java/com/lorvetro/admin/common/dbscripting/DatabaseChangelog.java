@@ -224,11 +224,11 @@ public class DatabaseChangelog
     
     if(schemaVersion.compareTo(v52_02) >= 0)
     {
-      // With no logKey check, an empty table returns a record with null status, and equals throws
-      // NullPointerException.
+      // logKey > 0 skips the empty default record, with its null status, that fetchLastRecord
+      // returns when the table has no rows.
       ChangeLogRec logRec = fetchLastRecord();
 
-      if(!logRec.status.equals("Success"))
+      if(logRec.logKey > 0L && !logRec.status.equals("Success"))
       {
         rc = false;
       }
@@ -247,7 +247,7 @@ public class DatabaseChangelog
     {
       ChangeLogRec logRec = fetchLastRecord();
 
-      if(!logRec.status.equals("Success"))
+      if(logRec.logKey > 0L && !logRec.status.equals("Success"))
       {
         rc = false;
       }
