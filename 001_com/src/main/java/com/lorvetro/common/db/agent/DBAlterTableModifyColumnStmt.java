@@ -74,6 +74,11 @@ public class DBAlterTableModifyColumnStmt
             sqlStmt.append( m_modifyColumn );
             sqlStmt.append( " " );
             sqlStmt.append( m_modifyColumnDataType );
+            if ( m_modifyColumnConstraint != null )
+            {
+                sqlStmt.append( " " );
+                sqlStmt.append( m_modifyColumnConstraint );
+            }
             sqlStmt.append( m_conn.isOracleServer() ? ")" : "" );
         }
 
