@@ -105,16 +105,21 @@ public class DBExecute
     if(conn.getBatchStmts().isEmpty())
       return null;
 
-    // If executeUpdates throws, the clear below is never reached. The failed statements stay
-    // queued on the connection and are sent again by the next call that flushes the batch.
+    // The clear below runs even if executeUpdates throws, so failed statements do not stay
+    // queued on the connection to be sent again by the next call that flushes the batch.
     int[] retValue = null;
 
-    // Execute the statement and store the number of updated rows
-    retValue = executeUpdates(conn, conn.getBatchStmts());
-
-    // Clear the batch statements storage for this connection. This must be
-    // done after an auto execute of the batch statements.
-    conn.getBatchStmts().clear();
+    try
+    {
+      // Execute the statement and store the number of updated rows
+      retValue = executeUpdates(conn, conn.getBatchStmts());
+    }
+    finally
+    {
+      // Clear the batch statements storage for this connection. This must be
+      // done after an auto execute of the batch statements.
+      conn.getBatchStmts().clear();
+    }
 
     // This is null when nothing was pending, which is different from the empty array
     // executeUpdates returns for an empty list.
@@ -386,6 +391,8 @@ public class DBExecute
         // Execute the statements as batched update and return an array of
         // (int) update counts
         retValue = stmt.executeBatch();
+        // Close the statement
+        stmt.close();
       }
       catch (BatchUpdateException be)
       {
