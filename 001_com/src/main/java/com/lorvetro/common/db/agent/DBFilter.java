@@ -3,6 +3,7 @@ package com.lorvetro.common.db.agent;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.regex.Pattern;
 
 /**
  * 
@@ -197,10 +198,10 @@ public class DBFilter
 		}
 		else
 		{
-			value = " case " + 
+			value = " case when " + 
 						((m_tableName == null) ?
 						 utcColumnName : m_tableName + "." + utcColumnName) + 
-						" when null then " + timeColumnValue + 
+						" is null then " + timeColumnValue + 
 						" else " + utcTimeColumnValue + " end";
 		}
 
@@ -238,14 +239,32 @@ public class DBFilter
 	
 	public void compareUpperCaseValue(String columnName, String value)
 	{
-		columnName = " UPPER  ( " + columnName + " ) ";
-		compareValue(columnName, ((value != null) ? value.toUpperCase() : null));
+		String tableName = m_tableName;
+		columnName = " UPPER  ( " + ((tableName == null) ? columnName : tableName + "." + columnName) + " ) ";
+		m_tableName = null;
+		try
+		{
+			compareValue(columnName, ((value != null) ? value.toUpperCase() : null));
+		}
+		finally
+		{
+			m_tableName = tableName;
+		}
 	}
 	
 	public void compareUpperCaseValue(String columnName, String value, String compareOperator)
 	{
-		columnName = " UPPER  ( " + columnName + " ) ";
-		compareValue(columnName, ((value != null) ? value.toUpperCase() : null), compareOperator);
+		String tableName = m_tableName;
+		columnName = " UPPER  ( " + ((tableName == null) ? columnName : tableName + "." + columnName) + " ) ";
+		m_tableName = null;
+		try
+		{
+			compareValue(columnName, ((value != null) ? value.toUpperCase() : null), compareOperator);
+		}
+		finally
+		{
+			m_tableName = tableName;
+		}
 	}
 	
 	public void compareValue(String columnName, boolean dbValue)
@@ -540,7 +559,8 @@ public class DBFilter
     
     public void compareUpperCaseValueSet(String columnName, String[] value, boolean reverseMatch)
 	{
-		columnName = " UPPER  ( " + columnName + " ) ";
+		String tableName = m_tableName;
+		columnName = " UPPER  ( " + ((tableName == null) ? columnName : tableName + "." + columnName) + " ) ";
 
         for (int i =0 ; (value != null && i < value.length); i++)
         {
@@ -548,7 +568,15 @@ public class DBFilter
         }
 
 		String[] dbValues = DBConverter.toDBStrings(value, m_jdbcConnection.getServerType());
-		compareDBValueSet(columnName, dbValues, reverseMatch);
+		m_tableName = null;
+		try
+		{
+			compareDBValueSet(columnName, dbValues, reverseMatch);
+		}
+		finally
+		{
+			m_tableName = tableName;
+		}
 	}
 	
 	private void compareDBValueSet(String columnName, String[] dbValues, boolean reverseMatch)
@@ -638,7 +666,7 @@ public class DBFilter
      */
     public void changeTableName(String oldTableName, String newTableName)
     {
-        String oldTableNameRegex = oldTableName + ".";
+        String oldTableNameRegex = Pattern.quote(oldTableName + ".");
         String newTableNameRegex = newTableName + ".";
         
         m_tableName = newTableName;
