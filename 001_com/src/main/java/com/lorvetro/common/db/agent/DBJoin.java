@@ -13,27 +13,31 @@ public class DBJoin implements DBConstants
   private StringBuffer    m_compareExpression = new StringBuffer();
   private String          m_joinTable         = null;
   private int             m_joinType          = -1;
+  private String          m_joinTableQualifier = null;
   
   protected DBJoin(DBConnection conn,String joinTable, int joinType)
   {
     m_jdbcConnection  = conn;
+    m_joinTableQualifier = joinTable;
     m_joinTable = joinTable;
     m_joinType  = joinType;
   }
 
   /**
    * When an alias is given, the stored join table becomes "TABLE ALIAS", and compareColumnAndValue
-   * then writes that whole string before the column.
+   * then writes the alias alone before the column.
    */
   protected DBJoin(DBConnection conn,String joinTable, int joinType, String joinTableAlias)
   {
     m_jdbcConnection  = conn;
     m_joinTable = joinTable;
     m_joinType  = joinType;
+    m_joinTableQualifier = joinTable;
     //if alias provided, join table name with alias. else, just table name
     if (joinTableAlias != null)
     {
       m_joinTable = m_joinTable + " " + joinTableAlias;
+      m_joinTableQualifier = joinTableAlias;
     }
   }
   
@@ -95,12 +99,12 @@ public class DBJoin implements DBConstants
   }
   
   /**
-   * The column is qualified with the join table name, or with "TABLE ALIAS" when an alias was
-   * given, which is only valid SQL if no alias was set.
+   * The column is qualified with the join table name, or with the alias alone when an alias was
+   * given.
    */
   public void compareColumnAndValue(String column,int value,String compareOperator)
   {
-    m_compareExpression.append(m_joinTable);
+    m_compareExpression.append(m_joinTableQualifier);
     m_compareExpression.append(".");
     m_compareExpression.append(column);
     m_compareExpression.append(compareOperator);
@@ -109,17 +113,17 @@ public class DBJoin implements DBConstants
   
   public void compareColumnAndValue(String column,boolean value,String compareOperator)
   {
-    m_compareExpression.append(m_joinTable);
+    m_compareExpression.append(m_joinTableQualifier);
     m_compareExpression.append(".");
     m_compareExpression.append(column);
     m_compareExpression.append(compareOperator);
-    // Appends Java's true or false, unlike DBInsertStmt, which writes 1 or 0.
-    m_compareExpression.append(value);
+    // Appends 1 or 0, as DBInsertStmt writes.
+    m_compareExpression.append(value ? 1 : 0);
   }
   
   public void compareColumnAndValue(String column,long value,String compareOperator)
   {
-    m_compareExpression.append(m_joinTable);
+    m_compareExpression.append(m_joinTableQualifier);
     m_compareExpression.append(".");
     m_compareExpression.append(column);
     m_compareExpression.append(compareOperator);
@@ -128,7 +132,7 @@ public class DBJoin implements DBConstants
   
   public void compareColumnAndValue(String column,float value,String compareOperator)
   {
-    m_compareExpression.append(m_joinTable);
+    m_compareExpression.append(m_joinTableQualifier);
     m_compareExpression.append(".");
     m_compareExpression.append(column);
     m_compareExpression.append(compareOperator);
@@ -137,7 +141,7 @@ public class DBJoin implements DBConstants
   
   public void compareColumnAndValue(String column,double value,String compareOperator)
   {
-    m_compareExpression.append(m_joinTable);
+    m_compareExpression.append(m_joinTableQualifier);
     m_compareExpression.append(".");
     m_compareExpression.append(column);
     m_compareExpression.append(compareOperator);
@@ -146,7 +150,7 @@ public class DBJoin implements DBConstants
   
   public void compareColumnAndValue(String column,String value,String compareOperator)
   {
-    m_compareExpression.append(m_joinTable);
+    m_compareExpression.append(m_joinTableQualifier);
     m_compareExpression.append(".");
     m_compareExpression.append(column);
     m_compareExpression.append(compareOperator);
@@ -155,7 +159,7 @@ public class DBJoin implements DBConstants
   
   public void compareColumnAndValue(String column,Calendar value,String compareOperator)
   {
-    m_compareExpression.append(m_joinTable);
+    m_compareExpression.append(m_joinTableQualifier);
     m_compareExpression.append(".");
     m_compareExpression.append(column);
     m_compareExpression.append(compareOperator);
@@ -164,7 +168,7 @@ public class DBJoin implements DBConstants
   
   public void compareColumnAndValue(String column,BigDecimal value,String compareOperator)
   {
-    m_compareExpression.append(m_joinTable);
+    m_compareExpression.append(m_joinTableQualifier);
     m_compareExpression.append(".");
     m_compareExpression.append(column);
     m_compareExpression.append(compareOperator);
@@ -176,7 +180,7 @@ public class DBJoin implements DBConstants
    */
   public void compareColumnAndDBValue(String column,String dbValue,String compareOperator)
   {
-    m_compareExpression.append(m_joinTable);
+    m_compareExpression.append(m_joinTableQualifier);
     m_compareExpression.append(".");
     m_compareExpression.append(column);
     m_compareExpression.append(compareOperator);
