@@ -3,7 +3,7 @@ package com.lorvetro.common.db.agent;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.StringTokenizer;
+
 
 /**
  * Builds a SELECT as text for the connection's server type. Columns, order-by and group-by gather
@@ -782,8 +782,8 @@ public class DBSelectStmt implements DBConstants, Cloneable {
 
             newSqlStmt.append( " SELECT " );
             // The outer select can only see the inner column names without the table prefix, so
-            // "T.a, T.b" becomes "a, b". Expressions containing commas or spaces are split apart
-            // by this.
+            // "T.a, T.b" becomes "a, b". Aliased expressions use their alias, and an expression
+            // without alias makes the outer list "*".
             newSqlStmt.append( getUnqualifiedColumnString( m_columnList.toString() ));
             newSqlStmt.append( " FROM " );
             newSqlStmt.append( " ( " );
@@ -842,20 +842,37 @@ public class DBSelectStmt implements DBConstants, Cloneable {
      */
     private static String getUnqualifiedColumnString( String columnString )
     {
-        // The delimiters are comma and space as separate characters, so "COUNT ( x )" splits into
-        // three tokens.
-        StringTokenizer tokenizer = new StringTokenizer( columnString, ", ");
-
+        // Splits only at commas outside parentheses and quotes. A column that cannot be named in
+        // the outer select (an expression without alias) makes the whole list "*".
         StringBuffer result = new StringBuffer();
         String       token;
+        int          depth  = 0;
+        int          start  = 0;
+        boolean      quoted = false;
 
-        while ( tokenizer.hasMoreTokens() )
+        for ( int i = 0; i <= columnString.length(); i++ )
         {
-            token = tokenizer.nextToken();
-
-            int index = token.indexOf(".");
-            result.append( index >= 0 ? token.substring( index+1 ) : token );
-            result.append(", ");
+            if ( i == columnString.length() || ( !quoted && depth == 0 && columnString.charAt( i ) == ',' ) )
+            {
+                token = getUnqualifiedColumnName( columnString.substring( start, i ).trim() );
+                if ( token == null ) {
+                    return "*";
+                }
+                if ( token.length() > 0 ) {
+                    result.append( token );
+                    result.append(", ");
+                }
+                start = i + 1;
+            }
+            else if ( columnString.charAt( i ) == '\'' ) {
+                quoted = !quoted;
+            }
+            else if ( !quoted && columnString.charAt( i ) == '(' ) {
+                depth++;
+            }
+            else if ( !quoted && columnString.charAt( i ) == ')' ) {
+                depth--;
+            }
         }
 
         if ( result.length() > 0 )
@@ -865,6 +882,33 @@ public class DBSelectStmt implements DBConstants, Cloneable {
         }
 
         return result.toString();
+    }
+
+    /**
+     * Returns the name of one column as seen by an outer select, or null if it has none.
+     */
+    private static String getUnqualifiedColumnName( String column )
+    {
+        int space = column.lastIndexOf( ' ' );
+        if ( space < 0 && column.indexOf( '(' ) < 0 && column.indexOf( '\'' ) < 0 ) {
+            int index = column.indexOf(".");
+            return index >= 0 ? column.substring( index+1 ) : column;
+        }
+        String alias  = column.substring( space + 1 );
+        String before = column.substring( 0, Math.max( space, 0 ) ).trim();
+        if ( before.length() == 0 || alias.equalsIgnoreCase( "END" ) ||
+             !Character.isJavaIdentifierStart( alias.charAt( 0 ) ) ) {
+            return null;
+        }
+        for ( int i = 0; i < alias.length(); i++ ) {
+            char ch = alias.charAt( i );
+            if ( !( Character.isLetterOrDigit( ch ) || ch == '_' || ch == '$' || ch == '#' ) ) {
+                return null;
+            }
+        }
+        char last = before.charAt( before.length() - 1 );
+        return ( Character.isLetterOrDigit( last ) || last == '_' || last == ')' ||
+                 last == '\'' || last == '"' ) ? alias : null;
     }
 
 
