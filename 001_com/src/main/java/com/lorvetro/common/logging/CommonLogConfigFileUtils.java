@@ -127,7 +127,12 @@ public class CommonLogConfigFileUtils
         }
         else {
             // Read the existing file contents.
-            savedProps.load(new FileInputStream(file));
+            FileInputStream in = new FileInputStream(file);
+            try {
+                savedProps.load(in);
+            } finally {
+                in.close();
+            }
 
             // Remove any props other than for those we are interested in
             cleanupUnwantedProperties(savedProps, logLevel, logFileCount, logFileSize);
@@ -169,7 +174,12 @@ public class CommonLogConfigFileUtils
 
         File file = new File(logConfigFileName);
         if (file.exists()) {
-            props.load(new FileInputStream(file));
+            FileInputStream in = new FileInputStream(file);
+            try {
+                props.load(in);
+            } finally {
+                in.close();
+            }
             cleanupUnwantedProperties(props, SYSTEM_PROP_PREFIXES);
         }
 
@@ -289,11 +299,14 @@ public class CommonLogConfigFileUtils
             File file )
             throws Exception
     {
-        // A new file gets the standard Properties format with a timestamp header; the output
-        // stream is not closed here.
+        // A new file gets the standard Properties format with a timestamp header.
         if (!file.exists()) {
             FileOutputStream fos = new FileOutputStream(file);
-            props.store(fos, null);
+            try {
+                props.store(fos, null);
+            } finally {
+                fos.close();
+            }
         }
         else {
             // Append the properties to the existing file

@@ -120,7 +120,15 @@ public class CommonLogConfigFileUtils
     	}
     	else
     	{
-    		savedProps.load(new FileInputStream(file));
+    		FileInputStream in = new FileInputStream(file);
+    		try
+    		{
+    			savedProps.load(in);
+    		}
+    		finally
+    		{
+    			in.close();
+    		}
     		
     		// Every key except this component's three is dropped from the in-memory copy only, so
     		// a file holding only the other component's keys looks empty here.
@@ -165,7 +173,15 @@ public class CommonLogConfigFileUtils
     	File file = new File(logConfigFileName);
     	if (file.exists())
     	{
-    		props.load(new FileInputStream(file));
+    		FileInputStream in = new FileInputStream(file);
+    		try
+    		{
+    			props.load(in);
+    		}
+    		finally
+    		{
+    			in.close();
+    		}
 
     		// Removing PlantOps* keys keeps the component settings from being read as logger names
     		// by setThirdPartyLoggers.
@@ -274,7 +290,14 @@ public class CommonLogConfigFileUtils
  	    if (!file.exists())
 	    {
  	    	FileOutputStream fos = new FileOutputStream(file);
- 	    	props.store(fos, null);
+ 	    	try
+ 	    	{
+ 	    		props.store(fos, null);
+ 	    	}
+ 	    	finally
+ 	    	{
+ 	    		fos.close();
+ 	    	}
 	    }
  	    else
  	    {
