@@ -246,7 +246,7 @@ public class LogMessageReader
   }
   
   /**
-   * Opening the file sets the window to cover the whole file, so the first readLast pages back
+   * Opening the file places the window at the end of the file, so the first readLast pages back
    * from the end of the file.
    */
   public void open(String fileName) throws IOException
@@ -269,7 +269,7 @@ public class LogMessageReader
     {
       fileChannel = fis.getChannel();
       
-      currentBeginPos = 0;
+      currentBeginPos = file.length();
       currentEndPos   = file.length();
     }
   }
