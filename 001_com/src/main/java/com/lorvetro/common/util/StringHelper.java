@@ -81,12 +81,12 @@ public class StringHelper {
 	}
 
 	public static boolean isNaN(String s) {
-		boolean retVal = true;
+		boolean retVal = false;
 		try {
 			Integer.parseInt(s);
 		}
 		catch(Exception e) {
-			retVal = false;
+			retVal = true;
 		}
 		return retVal;
 	}

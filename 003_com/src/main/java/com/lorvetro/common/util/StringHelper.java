@@ -171,20 +171,20 @@ public class StringHelper
 	 *
 	 * @param s Input string
 	 *
-	 * @return true if the string is an integer, false otherwise
+	 * @return true if the string is not an integer, false otherwise
 	 */
 	public static boolean isNaN (String s)
 	{
-		boolean isNumber = true;
+		boolean isNaN = false;
 		try
 		{
 			Integer.parseInt(s);
 		}
 		catch (Exception e)
 		{
-			isNumber = false;
+			isNaN = true;
 		}
-		return isNumber;
+		return isNaN;
 	}
 
 
