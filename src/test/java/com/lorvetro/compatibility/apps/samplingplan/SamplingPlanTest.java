@@ -78,6 +78,12 @@ public class SamplingPlanTest {
 	}
 
 	@Test
+	public void z14TightenedMultipleForCodeAAtAHighAqlUsesTheSinglePlan() throws Exception {
+		// lot 5, level II: code A; the tightened double table has no code A plan at AQL 40
+		assertEquals(2, ANSI_Z14.getSampleSize("TIGHTENED", ANSI_Z14.II_LEVEL, 40, 5, "MULTIPLE"));
+	}
+
+	@Test
 	public void cZeroSamplesAndRejectsOnTheFirstDefect() {
 		assertEquals(34, CZero.getSampleSize(1000, 1.0));
 		assertEquals("ACCEPT", CZero.getLotAcceptability(0));

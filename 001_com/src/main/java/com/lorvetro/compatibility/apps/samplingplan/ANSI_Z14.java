@@ -14,10 +14,10 @@ public class ANSI_Z14 {
     public static final String I_LEVEL = "I";
     public static final String II_LEVEL = "II";
     public static final String III_LEVEL = "III";
-    public static final String S1_LEVEL = "S1";
-    public static final String S2_LEVEL = "S2";
-    public static final String S3_LEVEL = "S3";
-    public static final String S4_LEVEL = "S4";
+    public static final String S1_LEVEL = "S-1";
+    public static final String S2_LEVEL = "S-2";
+    public static final String S3_LEVEL = "S-3";
+    public static final String S4_LEVEL = "S-4";
 
     public static final String TYPE_SINGLE = "SINGLE";
     public static final String TYPE_DOUBLE = "DOUBLE";
@@ -493,7 +493,7 @@ public class ANSI_Z14 {
         else if (AQL == 15 || AQL == 25)
             sampleSize =
                 AnsiZ14SamplingPlan.tightenedDoubleSamplingPlans[aqlIndex][codeIndex][0];
-        else if (aqlIndex == 0)
+        else if (codeIndex == 0)
             sampleSize =
                 AnsiZ14SamplingPlan.tightenedSingleSamplingPlans[aqlIndex][codeIndex][0];
         else

@@ -16,10 +16,10 @@ public class ANSI_Z14{
     public static final String I_LEVEL = "I";
     public static final String II_LEVEL = "II";
     public static final String III_LEVEL = "III";
-    public static final String S1_LEVEL = "S1";
-    public static final String S2_LEVEL = "S2";
-    public static final String S3_LEVEL = "S3";
-    public static final String S4_LEVEL = "S4";
+    public static final String S1_LEVEL = "S-1";
+    public static final String S2_LEVEL = "S-2";
+    public static final String S3_LEVEL = "S-3";
+    public static final String S4_LEVEL = "S-4";
     
     public static final String TYPE_SINGLE = "SINGLE";
     public static final String TYPE_DOUBLE = "DOUBLE";
@@ -476,8 +476,8 @@ public class ANSI_Z14{
                     
                     /**
                      * Fallback for a missing tightened multiple plan: AQL below 15 uses single, 15
-                     * or 25 double. For higher AQLs the choice depends on aqlIndex, not codeIndex
-                     * as in the normal variant.
+                     * or 25 double. For higher AQLs the first code index uses single and the rest
+                     * double, as in the normal variant.
                      */
                     private static int getMultipleTightenedSampleSize(double AQL, int aqlIndex, int codeIndex) {
                         int sampleSize;
@@ -487,7 +487,7 @@ public class ANSI_Z14{
                         else if (AQL == 15 || AQL == 25)
                         sampleSize = AnsiZ14SamplingPlan.tightenedDoubleSamplingPlans[aqlIndex][codeIndex][0];
                         else
-                        if (aqlIndex == 0)
+                        if (codeIndex == 0)
                         sampleSize = AnsiZ14SamplingPlan.tightenedSingleSamplingPlans[aqlIndex][codeIndex][0];
                         else
                         sampleSize = AnsiZ14SamplingPlan.tightenedDoubleSamplingPlans[aqlIndex][codeIndex][0];
@@ -866,9 +866,7 @@ public class ANSI_Z14{
                                                                                                                                     }
                                                                                                                                     int code = -1;
                                                                                                                                     // Columns 0 to 6 are S-1, S-2, S-3, S-4, I, II and
-                                                                                                                                    // III. The constants S1_LEVEL to S4_LEVEL ("S1" and
-                                                                                                                                    // so on) do not match the "S-1" spellings used here
-                                                                                                                                    // and in checkInspectionLevel.
+                                                                                                                                    // III, the spellings of S1_LEVEL to S4_LEVEL.
                                                                                                                                     int[] lc = AnsiZ14SamplingPlan.LetterCodes[row];
                                                                                                                                     if ("S-1".equals(inspectionLevel)){
                                                                                                                                         code = lc[0];
