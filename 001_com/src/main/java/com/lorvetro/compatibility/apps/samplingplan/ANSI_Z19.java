@@ -361,7 +361,7 @@ public static String getNextState(String currentState, String[] previousResults,
                 else
                 {
                     // ten consecutive plans are accepted, switch to reduced
-                    for (int i = 0; i < index; i++)
+                    for (int i = 0; i < Math.min(index, 10); i++)
                     {
                         if (ACCEPT_OUTCOME.equals(previousResults[i]))
                         {
@@ -369,8 +369,8 @@ public static String getNextState(String currentState, String[] previousResults,
                         }
                     }
 
-                    // Only a run of at least ten normal lots can reach ten accepts; every accepted
-                    // lot in the run counts, not just the last ten.
+                    // Only a run of at least ten normal lots can reach ten accepts; only the last
+                    // ten lots in the run are counted.
                     if (acceptCount == 10)
                     {
                         nextState = REDUCED_STATE;
@@ -845,7 +845,7 @@ private static String getBAcceptability(String state, int codeIndex, double[] AQ
                 }
             }
             // different aqls for each inspection limit
-            else if ((Pu < Mu) && (Pl < Ml) && (P < Ml))
+            else if ((Pu < Mu) && (Pl < Ml) && (P < Math.max(Mu, Ml)))
             {
                 answer = ACCEPT_OUTCOME;
             }
@@ -990,7 +990,7 @@ private static String getDAcceptability(String state, int codeIndex, double[] AQ
             }
             // each inspection limit has a specified acceptable quality level associated
             // with it
-            else if ((Pu < Mu) && (Pl < Ml) && (P < Ml))
+            else if ((Pu < Mu) && (Pl < Ml) && (P < Math.max(Mu, Ml)))
             {
                 answer = ACCEPT_OUTCOME;
             }

@@ -291,10 +291,9 @@ public class ANSI_Z14{
                         }else{ // We must wait to collect 10 successive samples
                             // in normal state; otherwise the plan state can't change.
                             int acceptCount = 0;
-                            // Counts accepts over the whole normal run. The switch needs exactly
-                            // 10, so a run of 11 accepts gives 11 and does not switch; the test
-                            // only fires on the sample that makes the tenth accept.
-                            for (int i=0; i<index; i++){
+                            // Counts accepts over the last 10 lots of the normal run; the switch
+                            // needs all 10 accepted.
+                            for (int i=0; i<Math.min(index, 10); i++){
                                 if (ACCEPT_OUTCOME.equals(outcomes[i])){
                                     acceptCount++;
                                 }
