@@ -239,7 +239,7 @@ interface AnsiZ14TightenedDoubleSamplingPlan {
 				,new int[]{50,0,2,1}
 				,new int[]{80,0,3,3}
 				,new int[]{125,1,4,4}
-				,new int[]{200,2,5,7}
+				,new int[]{200,2,5,6}
 				,new int[]{315,3,7,11}
 				,new int[]{500,6,10,15}
 				,new int[]{800,9,14,23}
@@ -411,7 +411,7 @@ interface AnsiZ14TightenedDoubleSamplingPlan {
 				,new int[]{2,1,4,4}
 				,new int[]{3,2,5,6}
 				,new int[]{5,3,7,11}
-				,new int[]{8,6,10,11}
+				,new int[]{8,6,10,15}
 				,new int[]{13,9,14,23}
 				,new int[]{13,9,14,23}
 				,new int[]{13,9,14,23}
