@@ -76,6 +76,7 @@ public class DodgeRomig
         String outcome = null;
 
         int accept = -1;
+        int reject = -1;
 
         // A single plan decides on the acceptance number at column 1.
         if (TYPE_SINGLE.equals(planType))
@@ -98,6 +99,7 @@ public class DodgeRomig
             {
                 accept = sampInfo[1];
                 int accept2 = sampInfo[4];
+                reject = accept2 + 1;
                 if (defectCount <= accept)
                 {
                     outcome = ACCEPT_OUTCOME;
@@ -125,11 +127,12 @@ public class DodgeRomig
         {
             outcome = (defectCount == 0) ? ACCEPT_OUTCOME : REJECT_OUTCOME;
             accept = 0;
+            reject = 1;
         }
 
-        // The result is the outcome, the acceptance number, and a reject number always one above
-        // it.
-        return new Object[] { outcome, new Integer(accept), new Integer(accept + 1) };
+        // The result is the outcome, the acceptance number, and a reject number one above it, or
+        // one above column 4 after a first double sample.
+        return new Object[] { outcome, new Integer(accept), new Integer(reject == -1 ? accept + 1 : reject) };
     }
 
     private static Object[] getDataArrayInfo(double AOQL,

@@ -76,6 +76,7 @@ public class DodgeRomig
         int[] sampInfo = sampPlans[procAvgIndex][lotSizeIndex];
         String outcome = null;
         int accept = -1;
+        int reject = -1;
 
         if ( TYPE_SINGLE.equals( planType ) )
         {
@@ -88,6 +89,7 @@ public class DodgeRomig
             {
                 accept = sampInfo[1];
                 int accept2 = sampInfo[4];
+                reject = accept2 + 1;
                 // In a double plan, first-stage counts above the first acceptance number but not
                 // above the second call for a resample; counts above both reject.
                 if ( defectCount <= accept )
@@ -110,11 +112,12 @@ public class DodgeRomig
         {
             outcome = (defectCount == 0) ? DodgeRomig.ACCEPT_OUTCOME : DodgeRomig.REJECT_OUTCOME;
             accept = 0;
+            reject = 1;
         }
 
-        // The result is the outcome, the acceptance number, and the reject number, which is always
-        // one more than the acceptance number.
-        return new Object[] { outcome, new Integer(accept), new Integer(accept+1) };
+        // The result is the outcome, the acceptance number, and the reject number, which is one
+        // more than the acceptance number, or one more than column 4 after a first double sample.
+        return new Object[] { outcome, new Integer(accept), new Integer(reject == -1 ? accept+1 : reject) };
     }
 
 
