@@ -296,8 +296,13 @@ public abstract class AbstractResource extends com.lorvetro.compatibility.client
 		 * object, then an added event for the new one, and marks the owner changed each time.
 		 */
 		void setObject(Keyed o) {
-			if (o == this.object)
+			if (o == this.object) {
+				if (o == null && this.name != null) {
+					this.name = null;
+					this.owner.markChanged();
+				}
 				return;
+			}
 
 			// fire all key changes
 			if (this.object != null) {

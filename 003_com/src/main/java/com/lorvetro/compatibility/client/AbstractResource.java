@@ -475,9 +475,15 @@ public abstract class AbstractResource
 
 		void setObject(Keyed o)
 		{
-			// Setting the same instance again does nothing and fires no events.
+			// Setting the same instance again does nothing and fires no events; null clears an
+			// unloaded name.
 			if (o == this.object)
 			{
+				if (o == null && this.name != null)
+				{
+					this.name = null;
+					this.owner.markChanged();
+				}
 				return;
 			}
 			// Removal is signalled before the new object is set, so listeners see a removed event
