@@ -126,6 +126,18 @@ public class ClientApiTest {
         assertEquals(0, filter.getCount());
     }
 
+    @Test
+    public void keepsTheContactAddressSetOnAnAccount() throws Exception {
+        ServerImpl server = connect();
+        server.login("admin", "admin");
+        Account account = server.getAccountManager().createAccount("A-1");
+        ContactAddress address = new ContactAddress(account);
+        address.setCompany("Acme");
+        account.setContactAddress(0, address);
+        assertTrue(account.save(null, "new account").isOk());
+        assertEquals("Acme", account.getContactAddress(0).getCompany());
+    }
+
     /** The example of the README. */
     @Test
     public void readmeExample() throws Exception {

@@ -242,7 +242,7 @@ public class Account extends Categorical implements IBoundObject, INamedUDA, IUp
 		ContactAddress getContactAddress(int index) {
 			ContactAddress value = null;
 			// Out-of-range reads return null, while out-of-range writes throw.
-			if (index >= 0 && index < count) {
+			if (index >= 0 && index < count && index < contactAddresses.length) {
 				value = contactAddresses[index];
 			}
 			else {
@@ -321,11 +321,12 @@ public class Account extends Categorical implements IBoundObject, INamedUDA, IUp
 		if (n >= daccount.getContactAddresses().length) {
 			return;
 		}
-		// The old and new values here are read from contactAddressSupport, which this method does
-		// not update, so listeners see the same object for both.
+		// The old and new values here are read from contactAddressSupport, which this method
+		// updates together with daccount.
 		ContactAddress oldValue = getContactAddress(n);
 		DContactAddress[] daa = daccount.getContactAddresses();
 		daa[n] = value.getInnerData();
+		contactAddressSupport.contactAddresses[n] = value;
 		firePropertyChange("contactAddress" + n, oldValue, getContactAddress(n));
 	}
 

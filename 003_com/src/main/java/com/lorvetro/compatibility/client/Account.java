@@ -481,9 +481,9 @@ public class Account extends Categorical implements IBoundObject, INamedUDA
     }
     ContactAddress oldValue = getContactAddress(index);
     DContactAddress[] daa = daccount.getContactAddresses();
-    // Only the data array is updated. The ContactAddressSupport wrappers are not replaced, so the
-    // property change reports the wrapper values.
+    // The data array and the ContactAddressSupport wrapper are updated together.
     daa[index] = (DContactAddress)value.getInnerData();
+    contactAddressSupport.contactAddresses[index] = value;
     firePropertyChange("contactAddress" + index, oldValue, getContactAddress(index));
   }
 
@@ -629,8 +629,8 @@ public class Account extends Categorical implements IBoundObject, INamedUDA
   class ContactAddressSupport
   {
     /**
-     * count is the expected slot count; getContactAddress bounds indexes by it even when the
-     * stored array is shorter, which can raise an exception.
+     * count is the expected slot count; getContactAddress bounds indexes by it and by the
+     * stored array length.
      */
     private int count;
     private ContactAddress[] contactAddresses;
@@ -686,7 +686,7 @@ public class Account extends Categorical implements IBoundObject, INamedUDA
     ContactAddress getContactAddress(int index)
     {
       ContactAddress value = null;
-      if ((index < 0) || (index >= count))
+      if ((index < 0) || (index >= count) || (index >= contactAddresses.length))
       {
         value = null;
       }
