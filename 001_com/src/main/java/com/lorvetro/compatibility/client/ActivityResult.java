@@ -37,14 +37,19 @@ public class ActivityResult extends Response implements Serializable {
 	private void readObject(ObjectInputStream aInputStream) throws ClassNotFoundException, IOException {
 		//always perform the default de-serialization first
 		aInputStream.defaultReadObject();
-		try {
-			// singleError is rebuilt through a server lookup on every read, including for
-			// successful results; if the lookup throws, singleError stays null and isError reports
-			// false.
-			singleError = new Error(((Keyed) ServerImpl.getDefaultServer().
-				getObjectManager(errorObjectType).getObject(errorObjectDbKey)), new Exception(errorMessage));
-		} catch (MESException mese) {
-			// Do nothing
+		// singleError is rebuilt only for error results; if the lookup throws, the Error carries a
+		// null object but still the message.
+		if (errorMessage != null || errorObjectType != 0 || errorObjectDbKey != -1) {
+			Keyed errorObj = null;
+			if (errorObjectType > 0 && errorObjectDbKey > 0) {
+				try {
+					errorObj = (Keyed) ServerImpl.getDefaultServer().
+						getObjectManager(errorObjectType).getObject(errorObjectDbKey);
+				} catch (MESException mese) {
+					// Report the error message without the object.
+				}
+			}
+			singleError = new Error(errorObj, new Exception(errorMessage));
 		}
 	}
 
@@ -131,12 +136,12 @@ public class ActivityResult extends Response implements Serializable {
 			if (singleError.getErrorObject() != null) {
 				this.errorObjectType = singleError.getErrorObjectType();
 				this.errorObjectDbKey = singleError.getErrorObjectDbKey();
-				this.errorMessage = singleError.getErrorMessage();
-				// An empty or null message is replaced by "null" so toString keeps using the error
-				// format, which depends on errorMessage being non-null.
-				if (errorMessage == null || errorMessage.length() == 0) {
-					errorMessage = "null";
-				}
+			}
+			this.errorMessage = singleError.getErrorMessage();
+			// An empty or null message is replaced by "null" so toString keeps using the error
+			// format, which depends on errorMessage being non-null.
+			if (errorMessage == null || errorMessage.length() == 0) {
+				errorMessage = "null";
 			}
 		}
 		super.addError(singleError);

@@ -35,12 +35,18 @@ public ActivityResult () {
 		java.lang.ClassNotFoundException, java.io.IOException {
 		aInputStream.defaultReadObject();
 	
-		try {
-			// Rebuilds the error through the default server; when the lookup throws MESException
-			// the result deserializes as having no error.
-			singleError = new Error (ServerImpl.getDefaultServer().getObjectManager(errorObjectType).getObject(errorObjectDbKey), new Exception (errorMessage));
-		} catch (MESException me) {
-			// singleError stays null
+		// Rebuilds the error only for error results; when the lookup throws MESException the
+		// Error carries a null object but still the message.
+		if (errorMessage != null || errorObjectType != 0 || errorObjectDbKey != -1) {
+			Keyed errorObject = null;
+			if (errorObjectType > 0 && errorObjectDbKey > 0) {
+				try {
+					errorObject = ServerImpl.getDefaultServer().getObjectManager(errorObjectType).getObject(errorObjectDbKey);
+				} catch (MESException me) {
+					// the error object stays null
+				}
+			}
+			singleError = new Error (errorObject, new Exception (errorMessage));
 		}
 	}
 	private void writeObject(java.io.ObjectOutputStream aOutputStream) throws java.io.IOException {
@@ -124,9 +130,11 @@ public Error getSingleError() {
  */
 public void setSingleError(Error singleError) {
 	this.singleError = singleError;
-	if(singleError != null && singleError.getErrorObject() != null){
-		this.errorObjectType = singleError.getErrorObjectType();
-		this.errorObjectDbKey = singleError.getErrorObjectDbKey();
+	if(singleError != null){
+		if(singleError.getErrorObject() != null){
+			this.errorObjectType = singleError.getErrorObjectType();
+			this.errorObjectDbKey = singleError.getErrorObjectDbKey();
+		}
 		this.errorMessage = singleError.getErrorMessage();
 		// An empty or missing message is replaced by the text "null", so toString treats the
 		// result as an error.
