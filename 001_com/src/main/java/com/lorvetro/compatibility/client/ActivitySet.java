@@ -1344,10 +1344,12 @@ public class ActivitySet extends Categorical implements IAccessControl, IChildre
     protected int getActivityType(List activities) {
         // Returns 1 as soon as any referenced activity has type 1, otherwise 2. The shared
         // activities list stops the same activity from being checked twice across calls. A step
-        // with no referenced activity throws.
+        // with no referenced activity is skipped.
         for (Iterator iter = getSteps().iterator(); iter.hasNext(); ) {
         	ActivitySetStep step = (ActivitySetStep)iter.next();
         	IActivity activity = step.getRefActivity();
+        	if (activity == null)
+        		continue;
         	if (activities.contains(activity))
         		continue; //not checking the same activity twice
         	
