@@ -380,7 +380,7 @@ private Response validatePersistenceType(int persistenceType)
 					+ com.lorvetro.core.utility.Utility.stripClassName(
 						(com.lorvetro.core.utility.Utility.getEnum(IActivitySetVariablePersistenceType.class, persistenceType)))
 					+ " not allowed for "
-					+ com.lorvetro.core.utility.Utility.stripClassName(getDataType().getName())
+					+ com.lorvetro.core.utility.Utility.stripClassName(dataType != null ? dataType.getName() : String.valueOf(getDataTypeClassName()))
 					+ " data type"}));
 	}
 	return result;

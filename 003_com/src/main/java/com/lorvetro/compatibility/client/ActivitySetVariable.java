@@ -300,8 +300,6 @@ public class ActivitySetVariable
     private Response validatePersistenceType( int persistenceType ) {
         Response result = new Response();
         Class dataType = getDataType();
-        // When dataType is null, the message below calls getDataType().getName(), which throws a
-        // NullPointerException.
         if ( !ActivitySetUtility.isVariablePersistenceAllowed( getServerImpl(), dataType, persistenceType ) ) {
             result.addError(
                     new Error( this, "8125",
@@ -309,7 +307,7 @@ public class ActivitySetVariable
                                               com.lorvetro.core.utility.Utility.stripClassName( com.lorvetro.core.utility.Utility.getEnum(
                                                       IActivitySetVariablePersistenceType.class, persistenceType ) ) +
                                               " not allowed for " +
-                                              com.lorvetro.core.utility.Utility.stripClassName( getDataType().getName() ) +
+                                              com.lorvetro.core.utility.Utility.stripClassName( dataType != null ? dataType.getName() : String.valueOf( getDataTypeClassName() ) ) +
                                               " data type"
                                } ) );
         }
