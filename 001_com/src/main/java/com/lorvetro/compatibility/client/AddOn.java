@@ -267,9 +267,8 @@ public class AddOn extends Categorical implements IAddOnTypes, ILinkObject, IUpd
 	}
 
 	public synchronized void setType(int value) {
-		// The old value goes through getType(), which may itself derive and store a type and fire
-		// its own change event first.
-		int oldValue = getType();
+		// The old value is read straight from the record, so no type is derived before storing.
+		int oldValue = dAddOn.getType();
 		dAddOn.setType(value);
 		firePropertyChange("type", oldValue, getType());
 	}

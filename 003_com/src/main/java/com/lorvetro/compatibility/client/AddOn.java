@@ -447,9 +447,8 @@ public synchronized void setSystemVersion(String systemVersion)
  */
 public synchronized void setType( int type )
 {
-	// getType() may derive and store a type on its own, so the old value reported can differ from
-	// what was stored.
-	int oldValue = getType();
+	// The old value is read straight from the record, so no type is derived before storing.
+	int oldValue = dAddOn.getType();
 	dAddOn.setType(type);
 	firePropertyChange( "type", oldValue, getType() );
 }
