@@ -204,9 +204,8 @@ public class AlternateBomItem extends Keyed implements ILinkObject, INamedUDA {
 				partFilter.addSearchBy((short) 4, (short) 1,
 					dAbstractAlternateBomItem.getSiteNumber());
 				List parts = getServerImpl().getPartManager().getObjects(partFilter);
-				// Only a null list is checked; an empty result list makes get(0) throw
-				// IndexOutOfBoundsException, which the catch does not handle.
-				if(parts != null)
+				// A null or empty result list leaves the part null.
+				if(parts != null && !parts.isEmpty())
 					part = (Part)parts.get(0);
 			} else {
 				part = (Part) getServerImpl().getPartManager().getObject(getPartKey());
