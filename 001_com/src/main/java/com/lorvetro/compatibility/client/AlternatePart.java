@@ -673,6 +673,7 @@ public class AlternatePart extends Keyed implements ILinkObject, INamedUDA, IAlt
         {
 	        String oldValue = getPartNumber();
 	        mInnerData.setPartNumber(value);
+	        part = null;
 	        firePropertyChange("partNumber",
 	                            oldValue,
 	                            getPartNumber());
@@ -689,6 +690,7 @@ public class AlternatePart extends Keyed implements ILinkObject, INamedUDA, IAlt
         {
 	        String oldValue = getPartRevision();
 	        mInnerData.setPartRevision(value);
+	        part = null;
 	        firePropertyChange("partRevision",
 	                            oldValue,
 	                            getPartRevision());

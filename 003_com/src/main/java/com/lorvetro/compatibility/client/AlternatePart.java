@@ -516,6 +516,7 @@ public class AlternatePart extends Keyed implements ILinkObject, INamedUDA, IAlt
       synchronized (getRootLockObject()) {
          String oldValue = getPartNumber();
          mInnerData.setPartNumber(value);
+         part = null;
          firePropertyChange("partNumber", oldValue, getPartNumber());
       }
    }
@@ -527,6 +528,7 @@ public class AlternatePart extends Keyed implements ILinkObject, INamedUDA, IAlt
       synchronized (getRootLockObject()) {
          String oldValue = getPartRevision();
          mInnerData.setPartRevision(value);
+         part = null;
          firePropertyChange("partRevision", oldValue, getPartRevision());
       }
    }
