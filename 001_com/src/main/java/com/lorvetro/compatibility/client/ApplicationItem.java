@@ -704,11 +704,11 @@ public class ApplicationItem extends Keyed implements PropertyChangeListener, IL
             dInstanceItem.setOwnerType( (short) 94 );
         } else if (owner instanceof ApplicationLogItem) {
         	final DApplicationLogItem dClassLogItem = (DApplicationLogItem) owner.getInnerData();
-            final DApplicationLogItem dapplicationLogItem = (DApplicationLogItem) this.getInnerData();
-            dapplicationLogItem.setParentKey(dClassLogItem.getKey());
-            // Parent type is stored as the string "222", unlike the short owner types 93 and 94
+            final DApplicationItem dapplicationLogItem = (DApplicationItem) this.getInnerData();
+            dapplicationLogItem.setOwnerKey(dClassLogItem.getKey());
+            // Owner type 222 marks a log-item owner, next to the owner types 93 and 94
             // used above.
-            dapplicationLogItem.setParentType("222");
+            dapplicationLogItem.setOwnerType((short) 222);
         }
     }
 

@@ -656,9 +656,10 @@ public class ApplicationItem extends Keyed implements PropertyChangeListener, IL
 		else if(owner instanceof ApplicationLogItem)
 		{
 			DApplicationLogItem dClassItem = (DApplicationLogItem)((Keyed)owner).getInnerData();
-			DApplicationLogItem dapplicationLogItem = (DApplicationLogItem)getInnerData();
-			dapplicationLogItem.setParentKey(dClassItem.getKey());
-			dapplicationLogItem.setParentType("222");
+			// 222 is the object type of an application log item owner.
+			DApplicationItem dapplicationLogItem = (DApplicationItem)getInnerData();
+			dapplicationLogItem.setOwnerKey(dClassItem.getKey());
+			dapplicationLogItem.setOwnerType((short)222);
 		}
 	}
 	
