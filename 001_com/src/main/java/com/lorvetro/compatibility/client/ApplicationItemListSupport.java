@@ -104,8 +104,8 @@ class ApplicationItemListSupport extends KeyedDependentListSupport implements Se
 	*/
 	protected ApplicationItem addClass(short objectType)
 	{
-		// Matches on object type alone, so the first entry of that type that is not flagged 3 is
-		// returned, whether or not it carries an object key.
+		// Matches on object type among class-level entries (object key zero or less), so the first
+		// such entry of that type that is not flagged 3 is returned.
 		ApplicationItem classItem = findApplicationItemByClass(objectType, false);				// find current Application Item by klass type
 
 		if (classItem == null)
@@ -169,7 +169,7 @@ class ApplicationItemListSupport extends KeyedDependentListSupport implements Se
 				ApplicationItem item = (ApplicationItem)objects.get(i);
 				DApplicationItem dApplicationItem = (DApplicationItem)item.getInnerData();
 
-				if (dApplicationItem.getObjectType() == objectType)
+				if (dApplicationItem.getObjectType() == objectType && dApplicationItem.getObjectKey() <= 0)
 				{
 					if (includeDeleted)
 					{

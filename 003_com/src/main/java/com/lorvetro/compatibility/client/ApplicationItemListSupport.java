@@ -112,8 +112,8 @@ class ApplicationItemListSupport  extends KeyedDependentListSupport
 	 */
     protected ApplicationItem addClass(short objectType)
 	{
-	   // Only the object type is matched here, so the first non-deleted item of that type is
-	   // returned whatever its key.
+	   // Only class-level items (object key zero or less) of the object type are matched, so the
+	   // first non-deleted one is returned.
 	   ApplicationItem classItem = findApplicationItemByClass(objectType, false);
 	   	if (classItem == null) {
 			DApplicationItem dItem = new DApplicationItem();
@@ -185,7 +185,8 @@ class ApplicationItemListSupport  extends KeyedDependentListSupport
 				ApplicationItem item = (ApplicationItem)(ApplicationItem)objects.get(i);
 				DApplicationItem dApplicationItem = 
 					(DApplicationItem)item.getInnerData();
-				if (dApplicationItem.getObjectType() == objectType)
+				if (dApplicationItem.getObjectType() == objectType
+					&& dApplicationItem.getObjectKey() <= 0)
 				{
 					if (includeDeleted)
 						return item;
