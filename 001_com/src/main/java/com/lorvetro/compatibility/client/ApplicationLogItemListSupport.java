@@ -109,10 +109,11 @@ public class ApplicationLogItemListSupport extends KeyedDependentListSupport
 		DApplicationLogItem dApplicationLogItem = (DApplicationLogItem)property.getInnerData();
 		dApplicationLogItem.setModificationFlag((short) 0);
 		super.addObject(property);
-		// Reads owner's key and type before the null test below, so a null owner fails here and
-		// the null check on markChanged never helps.
-		dApplicationLogItem.setParentKey(owner.getKey());
-		dApplicationLogItem.setParentType(owner.getClassType());
+		// Owner's key and type are copied only when an owner is given.
+		if (owner != null) {
+			dApplicationLogItem.setParentKey(owner.getKey());
+			dApplicationLogItem.setParentType(owner.getClassType());
+		}
 		// Only an ApplicationLogItem owner passes its application key down; other owners leave it
 		// unset.
 		if (owner instanceof ApplicationLogItem)

@@ -136,15 +136,17 @@ public class ApplicationLogItemListSupport
 		// Added before the parent fields are set, so list listeners see the item before its parent
 		// key and type are filled in.
 		super.addObject(property);
-		dApplicationLogItem.setParentKey(owner.getKey());
-		dApplicationLogItem.setParentType(owner.getClassType());
+		// Owner's key and type are copied only when an owner is given.
+		if (owner != null) {
+			dApplicationLogItem.setParentKey(owner.getKey());
+			dApplicationLogItem.setParentType(owner.getClassType());
+		}
 
 		// Only a nested log item passes its application key down; other owners leave it unset.
 		if (owner instanceof ApplicationLogItem) {
 			dApplicationLogItem.setApplicationKey(((ApplicationLogItem) owner).getApplicationKey());
 		}
 
-		// The owner was already dereferenced above, so a null owner has failed before this point.
 		if (owner != null) {
 			owner.markChanged();
 		}
