@@ -555,7 +555,7 @@ public class BomItem extends Dependent
 					filter.addSearchBy((short) 4, (short) 1, dAbstractBomItem.getSiteNumber());
 					List partList = getServerImpl().getPartManager().getObjects(filter);
 					// Only the first match of the filter is used.
-					if (partList != null)
+					if (partList != null && !partList.isEmpty())
 					{
 						result = (Part) partList.get(0);
 					}
@@ -2662,7 +2662,7 @@ public class BomItem extends Dependent
 			// Matching uses the part key of the inner consumed part. The first entry with an equal
 			// key receives the new quantity, and any later entries with the same key are left as
 			// they are.
-			for (int i=0; i < dConsumedPartAry.length; i++)
+			for (int i=0; dConsumedPartAry != null && i < dConsumedPartAry.length; i++)
 			{
 				DConsumedPart dConsumedPart = dConsumedPartAry[i];
 				// Only the quantity is overwritten for a matching key. Serial, batch, invoice and
@@ -2722,10 +2722,10 @@ public class BomItem extends Dependent
 					// entry whose key matches.
 					float quantity = dConsumedPart.getPartQuantity().floatValue();
 					if (quantity > 0) {
-						// The matching entry takes the quantity carried by the removal object. It
-						// is assigned, not subtracted; for example, a removal object with quantity
-						// 1 sets the stored quantity to 1.
-						dConsumedPart.setPartQuantity(dRemoveConsumedPart.getPartQuantity());
+						// The quantity carried by the removal object is subtracted from the
+						// matching entry; for example, a removal object with quantity 1 reduces a
+						// stored quantity of 5 to 4.
+						dConsumedPart.setPartQuantity(dConsumedPart.getPartQuantity().subtract(dRemoveConsumedPart.getPartQuantity()));
 						break;
 					}
 				}
