@@ -237,13 +237,14 @@ public class Box extends Keyed implements IBoundObject, INamedUDA
   }
 
   /**
-   * Stores the route's key and name but leaves m_route unchanged. A previously cached route object
-   * stays cached until initialize or setRouteName clears it.
+   * Stores the route's key and name and clears the cached route object, so the next getRoute
+   * resolves it again.
    */
   public synchronized void setRoute(Route route)
   {
     dbox.setRouteKey(route.getRouteKey());
     dbox.setRouteName(route.getName());
+    m_route = null;
   }
 
   /*
@@ -1830,9 +1831,9 @@ public class Box extends Keyed implements IBoundObject, INamedUDA
             Vector boxes = new Vector();
             if (isTypeNormal()) {
                 boxes = getContainedBoxes();
-                // boxes.size() is read on every pass, so entries appended during the loop are also
-                // visited.
-                for (int i = 0; i < boxes.size(); ++i) {
+                // Only the direct children are visited. Entries appended during the loop are
+                // already fully expanded by the recursion.
+                for (int i = 0, n = boxes.size(); i < n; ++i) {
                     Box box = (Box)boxes.get(i);
                     Vector innerBoxes = box.getAllBoxes();
                     for (int j = 0; j < innerBoxes.size(); ++j) {
