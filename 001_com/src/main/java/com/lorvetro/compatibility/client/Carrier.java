@@ -2153,9 +2153,11 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 		try
 		{
 			User user = this.getServerImpl().getUserManager().getCurrentUser();
-			// This calls the same removeAll as removeAll_, so it is not limited to sublots on the
-			// server. Only the sublot support is reset locally.
-			this.getServerImpl().getCarrierManager().removeAll(time, user, this, comment, accessPrivilege);
+			// Only the sublots contained in this carrier are removed on the server, so only the
+			// sublot support is reset locally.
+			Vector contained = this.getContainedSublots();
+			Sublot[] sublots = (Sublot[]) contained.toArray(new Sublot[contained.size()]);
+			this.getServerImpl().getCarrierManager().removeSublotsFromCarrier(time, user, this, sublots, comment, accessPrivilege);
 			this.sublotSupport.reset();
 		}
 		catch (MESException e)
