@@ -422,9 +422,9 @@ return lazyFetch;
       }
     }
     private Object getCarrier(Vector carriers, DCarrierClassCarrier data) {
-      // This is a linear search by key through the preloaded carriers. It fails if carriers is
-      // null, which happens when the class name is null.
-      for (int i = 0; i < carriers.size(); i++) {
+      // This is a linear search by key through the preloaded carriers. It is skipped if carriers
+      // is null, which happens when the class name is null or the lookup failed.
+      for (int i = 0; carriers != null && i < carriers.size(); i++) {
         Carrier   carrier = (Carrier) carriers.get(i);
         if (data.getObjectKey() == carrier.getKey()) {
           return carrier;
