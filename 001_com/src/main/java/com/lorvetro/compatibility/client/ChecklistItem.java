@@ -210,9 +210,9 @@ public class ChecklistItem extends Dependent implements IBoundObject {
             // nothing changed.
             Vector oldValue = getData();
             if (values != null){
-            	// If the Vector is empty, toArray returns the one-element array it was given, so
-            	// the stored data is a single null element, not an empty array.
-            	dChecklistInstanceItem.setData((String[])values.toArray(new String[1]));
+            	// If the Vector is empty, toArray returns the zero-length array it was given, so
+            	// the stored data is an empty array.
+            	dChecklistInstanceItem.setData((String[])values.toArray(new String[0]));
             }
             firePropertyChange("data", oldValue, getData());
         }
