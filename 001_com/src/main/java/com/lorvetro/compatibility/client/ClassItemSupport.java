@@ -140,8 +140,8 @@ class ClassItemSupport extends InnerListSupport implements Serializable {
 
 			for (int i = 0; i < count; i++) {
 				ClassItem cItem = (ClassItem) objects.get(i);
-				if(!isDeleted(cItem)){
-					// This throws if an item's related object was never fetched, because
+				if(!isDeleted(cItem) && cItem.getItemObject() != null){
+					// Items whose related object was never fetched are skipped, because
 					// getItemObject is then null.
 					names.add(((Keyed) cItem.getItemObject()).getName());
 				}

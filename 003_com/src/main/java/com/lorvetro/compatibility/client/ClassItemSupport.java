@@ -185,9 +185,9 @@ class ClassItemSupport extends InnerListSupport implements Serializable
 			for (int i = 0; i < count; i++)
 			{
 				ClassItem cItem = (ClassItem) objects.get(i);
-				if (!isDeleted(cItem))
+				if (!isDeleted(cItem) && cItem.getItemObject() != null)
 				{
-					// The linked object is assumed to be set; an item with no link throws here.
+					// Items with no linked object are skipped.
 					names.add(((Keyed) cItem.getItemObject()).getName());
 				}
 			}
