@@ -724,13 +724,12 @@ public class ConfigurationProperty extends Keyed
                 case 5 :
                     if (aValue instanceof BigDecimal)
                     {
-                        // The value's own scale is checked against the property before storing, so
+                        // The value is checked against the property's decimal scale before storing, so
                         // a value with too many decimals is refused rather than rounded.
                         AbstractClient.Utility.validateDecimalRescaling( this,
                             "setValue",
                             (java.math.BigDecimal) aValue,
-                            ( (BigDecimal) aValue)
-                            .scale());
+                            getDecimalScale());
                         dProperty.setValue(DataConverter.fromDecimal(
                             (BigDecimal)aValue));
                     }

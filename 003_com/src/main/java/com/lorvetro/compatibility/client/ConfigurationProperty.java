@@ -827,9 +827,8 @@ public void setValue(Object value) throws Exception
          {
             if (value instanceof BigDecimal)
             {
-               // The value is validated against its own scale, which checks whether it fits the
-               // property's configured scale.
-               AbstractClient.Utility.validateDecimalRescaling(this, "setValue", (BigDecimal)value, ((BigDecimal)value).scale());
+               // The value is validated against the property's configured scale.
+               AbstractClient.Utility.validateDecimalRescaling(this, "setValue", (BigDecimal)value, getDecimalScale());
 
                dProperty.setValue(DataConverter.fromDecimal((BigDecimal) value));
             }
