@@ -424,15 +424,15 @@ public class Connection extends Categorical implements IBoundObject, INamedUDA, 
      */
     protected void setDirections(final Port sourcePort, final Port destinationPort)
             throws MESException {
-        // Reads the owner's inner data as IDConnectable for validation. This dereferences owner,
-        // so an owner must be set before the call.
-        IDConnectable dConnectionOwner = (IDConnectable) ((Keyed) owner).getInnerData();
+        // Reads the owner's inner data as IDConnectable for validation. Without an owner there is
+        // no owner data, and validation is skipped.
+        IDConnectable dConnectionOwner = owner != null ? (IDConnectable) ((Keyed) owner).getInnerData() : null;
         // Both ports are required. A null port ends in the RuntimeException below.
         if (sourcePort != null && destinationPort != null) {
             // Validation sees the current record through getInnerData(), which also flushes
             // pending UDA and direction state.
-            Object[] result =
-                    ConnectableUtility.validateConnectionAndPorts(dConnectionOwner, (DConnection) this.getInnerData(), (DPort) sourcePort.getInnerData(), (DPort) destinationPort.getInnerData());
+            Object[] result = dConnectionOwner == null ? null
+                    : ConnectableUtility.validateConnectionAndPorts(dConnectionOwner, (DConnection) this.getInnerData(), (DPort) sourcePort.getInnerData(), (DPort) destinationPort.getInnerData());
             // A two-element result signals an error: element 0 is the message key and element 1
             // the parameter strings. Any other result, null included, lets creation proceed.
             if (result != null && result.length == 2) {
