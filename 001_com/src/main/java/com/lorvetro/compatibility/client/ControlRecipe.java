@@ -392,7 +392,7 @@ public class ControlRecipe extends Categorical implements INamedUDA, IBoundObjec
 		MasterRecipe mr = getMasterRecipe();
 		// The step is kept only when it belongs to the master recipe's route; otherwise the order
 		// step is created without a step and is not added to the cached list.
-		if (mr != null && step != null && mr.getRoute().equals((Route) step.getParent())) {
+		if (mr != null && step != null && mr.getRoute() != null && mr.getRoute().equals((Route) step.getParent())) {
 			orderStep = new OrderStep(getServerImpl(), this, step);
 		} else {
 			orderStep = new OrderStep(getServerImpl(), this, null);
