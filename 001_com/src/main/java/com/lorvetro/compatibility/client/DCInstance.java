@@ -493,8 +493,9 @@ public class DCInstance extends Keyed implements Serializable, IBoundObject
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    return null;
                 }
-                // on failure, falls through to the blob lookup
+                // on failure, the value is read as null
             case 7: // binary
                 // The stored value of a binary item is the blob key; the blob itself is fetched
                 // once and cached on the item, so later reads make no further server call.
