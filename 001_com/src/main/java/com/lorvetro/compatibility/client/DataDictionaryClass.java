@@ -225,8 +225,8 @@ public class DataDictionaryClass extends Categorical implements INamedUDA, IAcce
         checkIn(bRefresh, (AccessPrivilege)null);
     }
     public synchronized void checkOut(boolean bRefresh, AccessPrivilege accessPrivilege) throws Exception {
-        // The passed privilege is ignored; a new one for this server is used.
-        getServerImpl().getDataDictionaryClassManager().checkOut(this, bRefresh, new AccessPrivilege(getServer()));
+        // The passed privilege is handed to the server check-out.
+        getServerImpl().getDataDictionaryClassManager().checkOut(this, bRefresh, accessPrivilege);
         // Local state records the logged-in user as the holder. It is set only after the server
         // check-out succeeds.
         accessCtrlSupport.setCheckedOutUserKey(getServerImpl().getLoggedUser().getKey());
