@@ -373,7 +373,7 @@ implements IAccessControl, IFormCategorical, IUpdateDeleteAccessControlled, Seri
 		 */
 		for (Iterator iter = ServerImpl.getDefaultServer().getSiteCache().getFormCache().values().iterator(); iter.hasNext();) {
 			Object obj = iter.next();
-			if (obj instanceof DeAnzaForm) {
+			if (obj instanceof DeAnzaForm && !equals(obj)) {
 				String formName = ((DeAnzaForm)obj).getName();
 				if (name != null && name.equals(formName)) {
 					throw new IllegalArgumentException("An object named " + name + " already exists.");
