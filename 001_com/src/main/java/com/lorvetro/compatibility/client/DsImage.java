@@ -418,9 +418,9 @@ public class DsImage extends Categorical implements IAccessControl, IUpdateDelet
 		}
 
 
-		// The copy shares this object's DGeneric bean, so its blob data is not separate from this
+		// The copy is a new image with its own DGeneric bean, so its blob data is separate from this
 		// image's.
-		DsImage bwDsImage = new DsImage(dGeneric, getServer());
+		DsImage bwDsImage = new DsImage(getServer());
 		bwDsImage.blobSupport.setInnerData(bos.toByteArray());
 		return bwDsImage;
 	}
