@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import com.lorvetro.compatibility.manager.PartManager;
 import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.compatibility.manager.UserGroupManager;
+import com.lorvetro.compatibility.utility.Converter;
 
 import java.util.UUID;
 
@@ -124,6 +125,17 @@ public class ClientApiTest {
         groups.unloadObject(found);
         assertNull(groups.getObject("Operators"));
         assertEquals(0, filter.getCount());
+    }
+
+    @Test
+    public void aPersistentObjectHandsBackTheObjectOfItsNewBytes() throws Exception {
+        ServerImpl server = connect();
+        server.login("admin", "admin");
+        DsPersistentObject stored = server.getPersistentObjectManager().createDsPersistentObject("settings");
+        assertTrue(stored.setObject("first").isOk());
+        assertEquals("first", stored.getObject());
+        stored.setByteArray(Converter.toByteArray("second"));
+        assertEquals("second", stored.getObject());
     }
 
     @Test

@@ -79,7 +79,7 @@ protected synchronized void setInnerData(DPersistentObject innerData){
 	}
 }
 private void initialize(DPersistentObject dPersistentObject) {
-
+	m_object = null;
 }
 protected synchronized void refresh_() throws com.lorvetro.compatibility.client.MESException
 {
@@ -229,6 +229,7 @@ public synchronized void setAutoDelete(boolean AutoDelete)
  */
 public synchronized void setByteArray(byte[] byteArray) {
 	byte[] oldValue = getByteArray();
+	m_object = null;
 	dPersistentObject.setBlobData(byteArray);
 	firePropertyChange( "byteArray", oldValue, getByteArray() );
 }
@@ -247,10 +248,8 @@ public synchronized void setClassName(String ClassName) {
 public synchronized Response setObject( java.lang.Object object ) {
 	Response response = new Response();
 	try{
-		// The cache is set before conversion, so if toByteArray throws, getObject returns this
-		// object while the byte array still holds the previous data.
-		m_object = object;
 		setByteArray( Converter.toByteArray(object) );
+		m_object = object;
 	}catch(Exception e) { 
 		response = ErrorHandling.createResponse(this, e); 
 	}

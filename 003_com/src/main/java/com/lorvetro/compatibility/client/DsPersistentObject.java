@@ -30,6 +30,7 @@ public class DsPersistentObject
   }
 
   private void initialize(DPersistentObject dPersistentObject) {
+    m_object = null;
   }
 
   // Custom serialization support
@@ -165,6 +166,7 @@ public class DsPersistentObject
 
   public synchronized void setByteArray(byte[] byteArray) {
     byte[] oldValue = getByteArray();
+    m_object = null;
     dPersistentObject.setBlobData(byteArray);
     firePropertyChange("byteArray", oldValue, getByteArray());
   }
@@ -178,8 +180,8 @@ public class DsPersistentObject
   public synchronized Response setObject(Object object) {
     Response response = new Response();
     try {
-      m_object = object;
       setByteArray(Converter.toByteArray(object));
+      m_object = object;
     }
     catch (Exception e) {
       response = ErrorHandling.createResponse(this, e);
