@@ -425,7 +425,7 @@ public class EquipmentClass extends Categorical implements IBoundObject, INamedU
      * throws.
      */
     private Object getEquipment(Vector equipments, DEquipmentClassEquipment data) {
-      for (int i = 0; i < equipments.size(); i++) {
+      for (int i = 0; equipments != null && i < equipments.size(); i++) {
         Equipment equipment = (Equipment)equipments.get(i); 
         if (data.getObjectKey() == equipment.getKey()) {
           return equipment;
