@@ -317,13 +317,13 @@ public class Error implements IErrorMessageIDs, Serializable {
 
 	private static DError toDError(Throwable e, Server server) {
 
-		// Both branches cast to MESServerException, so the AccessException case relies on that
-		// cast succeeding.
+		// Only a MESServerException is cast, so an AccessException takes the 0216 path below.
 		if (e instanceof MESServerException
 				|| e instanceof AccessException) {
 			// A server exception without its own DError is reported as 0216 with a fixed English
 			// text. The constructor then keeps that text.
-			if (((MESServerException) e).getDError() == null) {
+			if (!(e instanceof MESServerException)
+					|| ((MESServerException) e).getDError() == null) {
 				DError error = new DError();
 				error.setMessagePackName("PlantOperationsErrorMessage");
 				String[] args = null;
@@ -418,7 +418,7 @@ public class Error implements IErrorMessageIDs, Serializable {
 			// For authentication failures, a diagnose call is sent with the decrypted user name
 			// and the still-encrypted password. A server-side error from that call replaces the
 			// generic 0050. Any other failure is dropped.
-			if (SecurityExceptionHelper.isAuthenticationException(e,
+			if (server != null && SecurityExceptionHelper.isAuthenticationException(e,
 					((ServerImpl) server).getJ2EEVendor())) {
 				try {
 					String encryptedUser = ((ServerImpl) server)
