@@ -587,6 +587,7 @@ public class Filter implements Serializable, PropertyChangeListener, ClientObjec
 
 
             result.setInnerData((DFilter) DataObjectCopier.deepCopy(innerData));
+            result.setMaxRows(innerData.getMaxResultCount());
             return result;
 
         } catch (Exception e) {
@@ -749,7 +750,7 @@ public class Filter implements Serializable, PropertyChangeListener, ClientObjec
         if(value != null ){
             try {       
                 //Check UdaDefinition      
-                UDADefinition udaDefinition = (UDADefinition) this.server.getUDAManager().getObject(this.getObjectType());
+                UDADefinition udaDefinition = (UDADefinition) this.getServer().getUDAManager().getObject(this.getObjectType());
                 //If UDA is not defined for current filter, exception occures
                 UDADefinitionItem definitionItem = udaDefinition.getItem(name);
                 if (definitionItem == null) {
@@ -794,7 +795,7 @@ public class Filter implements Serializable, PropertyChangeListener, ClientObjec
         if(value != null ){
             try {       
                 //Check UdaDefinition      
-                UDADefinition udaDefinition = (UDADefinition) this.server.getUDAManager().getObject(this.getObjectType());
+                UDADefinition udaDefinition = (UDADefinition) this.getServer().getUDAManager().getObject(this.getObjectType());
                 //If UDA is not defined for current filter, exception occures                
                 UDADefinitionItem definitionItem = udaDefinition.getItem(name);
                 if (definitionItem == null) {
@@ -826,7 +827,7 @@ public class Filter implements Serializable, PropertyChangeListener, ClientObjec
         
         try {       
             //Check UdaDefinition      
-            UDADefinition udaDefinition = (UDADefinition) this.server.getUDAManager().getObject(this.getObjectType());
+            UDADefinition udaDefinition = (UDADefinition) this.getServer().getUDAManager().getObject(this.getObjectType());
             //If UDA is not defined for current filter, exception occures                
             UDADefinitionItem definitionItem = udaDefinition.getItem(name);
             if (definitionItem == null) {
@@ -857,7 +858,7 @@ public class Filter implements Serializable, PropertyChangeListener, ClientObjec
         
         try {       
             //Check UdaDefinition      
-            UDADefinition udaDefinition = (UDADefinition) this.server.getUDAManager().getObject(this.getObjectType());
+            UDADefinition udaDefinition = (UDADefinition) this.getServer().getUDAManager().getObject(this.getObjectType());
             //If UDA is not defined for current filter, exception occures                
             UDADefinitionItem definitionItem = udaDefinition.getItem(name);
             if (definitionItem == null) {
@@ -1002,7 +1003,7 @@ public class Filter implements Serializable, PropertyChangeListener, ClientObjec
         // null value adds an equality constraint with a null value and skips validation.
         if(value != null ){
             try {         
-                UDADefinition udaDefinition = (UDADefinition) server.getUDAManager().getObject(this.getObjectType());
+                UDADefinition udaDefinition = (UDADefinition) getServer().getUDAManager().getObject(this.getObjectType());
                 //If UDA is not defined for current filter, exception occures
                 UDADefinitionItem definitionItem = udaDefinition.getItem(name);
                 if (definitionItem == null) {
