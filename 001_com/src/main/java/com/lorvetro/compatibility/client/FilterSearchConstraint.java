@@ -192,6 +192,10 @@ public class FilterSearchConstraint implements ClientObjectListener, PropertyCha
 		SubFilter oldValue = getSubFilter();
 		this.subFilter = subFilter;
 
+		if (subFilter == null) {
+			dFilterSearchConstraint.setSubFilter(null);
+		}
+
 		// The Object overload fires even when old and new are equal.
 		firePropertyChange("subFilter", oldValue, getSubFilter());
 
