@@ -93,7 +93,7 @@ public class InventoryBatchOperation extends AbstractClient
     public ProcessStepConsumedSublotInfo getConsumption() {
         try {
             Vector<ProcessStepConsumedSublotInfo> consumption =
-                    processStep.getConsumption();
+                    getProcessStep().getConsumption();
             ProcessStepConsumedSublotInfo pscsi;
             // Linear scan of the step's consumption list matching on the order step input key; the
             // first match wins, and no match gives null.
@@ -215,7 +215,7 @@ public class InventoryBatchOperation extends AbstractClient
     public ProcessStepProducedSublotInfo getProduction() {
         try {
             Vector <ProcessStepProducedSublotInfo> production =
-                processStep.getConsumption();
+                getProcessStep().getProduction();
             ProcessStepProducedSublotInfo pspsi;
             for (int i = 0; i < production.size(); i++) {
                 pspsi = production.get(i);

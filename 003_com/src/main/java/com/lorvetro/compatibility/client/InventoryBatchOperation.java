@@ -128,10 +128,7 @@ public class InventoryBatchOperation extends AbstractClient
     public ProcessStepConsumedSublotInfo getConsumption()
     {
         try {
-            // Reads the processStep field directly, not getProcessStep(). If getProcessStep() has
-            // not been called yet, or the object was just deserialized, the field is null. The
-            // resulting NullPointerException is caught and logged, and null is returned.
-            Vector<ProcessStepConsumedSublotInfo> consumption = processStep.getConsumption();
+            Vector<ProcessStepConsumedSublotInfo> consumption = getProcessStep().getConsumption();
             for (int i=0; i<consumption.size(); i++)
             {
                 ProcessStepConsumedSublotInfo pscsi = consumption.get(i);
@@ -298,10 +295,7 @@ public class InventoryBatchOperation extends AbstractClient
     public ProcessStepProducedSublotInfo getProduction()
     {
         try {
-            // Iterates the same collection returned by getConsumption(), typed here as
-            // produced-sublot info, and compares against the output key. Like getConsumption(), it
-            // relies on the processStep field already being loaded.
-            Vector<ProcessStepProducedSublotInfo> production = processStep.getConsumption();
+            Vector<ProcessStepProducedSublotInfo> production = getProcessStep().getProduction();
             for (int i=0; i<production.size(); i++)
             {
                 ProcessStepProducedSublotInfo pspsi = production.get(i);
