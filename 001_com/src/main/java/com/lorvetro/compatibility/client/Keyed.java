@@ -106,6 +106,9 @@ public abstract class Keyed extends AbstractClient implements Cacheable, Seriali
      */
     private void readObject(ObjectInputStream aInputStream) throws ClassNotFoundException, IOException {
         aInputStream.defaultReadObject();
+        transition_listeners = new EventListenerList();
+        if(dkeyed != null)
+            initialize(dkeyed);
     }
 
     /**
@@ -186,6 +189,8 @@ public abstract class Keyed extends AbstractClient implements Cacheable, Seriali
         r = processPreTransitionEventListeners(listeners, relationshipName, transitionName, staInstance);
         if (r != null && r.isError())
             return r;
+        if (r == null)
+            r = new Response();
 
         // perform the transition
         com.lorvetro.compatibility.client.TransitionReturnData transitionReturnData = null;

@@ -65,12 +65,14 @@ public abstract class Keyed extends AbstractClient implements Cacheable, Seriali
 	private transient GraphInfoSupport graphInfoSupport;
 
 	/**
-	 * Only the default fields are restored; the transient list supports stay null, so each is
-	 * rebuilt from the server on first access through its getter.
+	 * The transient listener list and list supports are rebuilt from the restored data.
 	 */
 	private void readObject(ObjectInputStream aInputStream) throws ClassNotFoundException, IOException
 	{
 		aInputStream.defaultReadObject();
+		transition_listeners = new EventListenerList();
+		if (dkeyed != null)
+			initialize(dkeyed);
 	}
 
 	/**
@@ -190,6 +192,8 @@ public abstract class Keyed extends AbstractClient implements Cacheable, Seriali
 		// Don't bother going any further in the case of an error
 		if (r != null && r.isError())
 			return r;
+		if (r == null)
+			r = new Response();
 
 		// This is assigned only on success. Every failure path returns before the post event reads
 		// it.
