@@ -34,6 +34,7 @@ public class LDTagSet
 		super(dLDTagSet, server);
 
 		this.dLDTagSet = dLDTagSet;
+		this.initialize();
 	}
 	
 	protected LDTagSet(final Categorical parent) {
