@@ -293,6 +293,7 @@ public class LabelDesign
             accessCtrlSupport = null;
         }
         dlabelDesign = updatedData;
+        locale = null;
         // A null update leaves both helpers null, so accessors that use them will fail until
         // non-null data is set again.
         if (dlabelDesign != null)

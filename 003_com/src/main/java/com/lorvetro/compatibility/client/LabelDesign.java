@@ -274,6 +274,7 @@ public class LabelDesign extends Categorical implements IBoundObject, INamedUDA,
         }
 
         dlabelDesign = data;
+        locale = null;
 
         // Passing null leaves the object without helpers, so any UDA or access-control call
         // afterwards would fail until data is set again.
