@@ -1975,7 +1975,7 @@ public class ManagerSupport {
         return new LibraryHolder(data, server);
     }
     public static LibraryHolder getLibraryHolder(LibraryHolder target) {
-        return (LibraryHolder)target.getInnerData();
+        return target;
     }
     public static void setLibraryHolder(LibraryHolder target, DAddOn data) {
         target.setInnerData(data);
