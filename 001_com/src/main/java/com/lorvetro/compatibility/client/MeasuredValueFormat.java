@@ -142,8 +142,8 @@ public class MeasuredValueFormat {
         number = numberFormat.parse(numberPart, position);
 
         // The whole trimmed string must be consumed; "12abc" stops at index 2 and throws, and an
-        // empty string also throws because parsing stops at index 0.
-        if (position.getIndex() != numberPart.length()) {
+        // empty string also throws because no number is parsed.
+        if (number == null || position.getIndex() != numberPart.length()) {
             throw new ParseException(
                 "The value '" + numberPart + "' is not a valid number.", position.getIndex());
         }

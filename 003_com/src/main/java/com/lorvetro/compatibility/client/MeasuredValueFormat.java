@@ -131,9 +131,8 @@ public class MeasuredValueFormat {
 		// parse fully in one locale and fail in another.
 		Number number = numberFormat.parse(numberPart, position);
 		
-		// For empty input, parse returns null and the index stays 0, which equals the length 0.
-		// That case is not rejected here and fails on number.toString() below.
-		if(position.getIndex() != numberPart.length()) {
+		// For empty input, parse returns null and the index stays 0; that is rejected too.
+		if(number == null || position.getIndex() != numberPart.length()) {
 			throw new ParseException("The value '"+ numberPart + "' is not a valid number.", position.getIndex());
 		}
 		
