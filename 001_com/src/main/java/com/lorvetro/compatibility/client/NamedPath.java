@@ -85,6 +85,7 @@ public class NamedPath extends Categorical implements IBoundObject, INamedUDA, S
 		super(dNamedPath, server);
 		this.dNamedPath = dNamedPath;
 		initialize(dNamedPath);
+		this.path = path;
 	}
 
    /**

@@ -80,6 +80,7 @@ public class NamedPath
 		super(dNamedPath, server);
 		this.dNamedPath = dNamedPath;
 		initialize(dNamedPath);
+		this.path = instance;
 	}
 
 	/**
