@@ -58,15 +58,17 @@ public class ObjectStateHistory extends Keyed implements Serializable {
 	}
 
 	/**
-	 * Deserialization restores only the non-transient fields, so staInstance stays null
-	 * afterwards; the form instance travels inside innerData and is rebuilt only through
-	 * setInnerData or initialize.
+	 * Deserialization restores only the non-transient fields; the staInstance wrapper is then
+	 * rebuilt from the form instance that travels inside innerData.
 	 */
 	private void readObject(ObjectInputStream aInputStream)  
 	throws ClassNotFoundException, IOException  
 	{  
 		//always perform the default de-serialization first  
 		aInputStream.defaultReadObject();  
+		if (this.innerData != null) {
+			this.initialize(this.innerData);
+		}
 	}
 	 
 	private void writeObject(ObjectOutputStream aOutputStream) throws IOException  

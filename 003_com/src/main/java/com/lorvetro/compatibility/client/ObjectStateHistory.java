@@ -50,6 +50,8 @@ public class ObjectStateHistory extends Keyed implements Serializable
 	private void readObject(java.io.ObjectInputStream aInputStream) throws java.lang.ClassNotFoundException, java.io.IOException
 	{
 	    aInputStream.defaultReadObject();
+	    if (innerData != null)
+	      initialize(innerData);
 	}
 
 	private void writeObject(java.io.ObjectOutputStream aOutputStream) throws java.io.IOException
