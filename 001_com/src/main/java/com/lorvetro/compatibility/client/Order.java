@@ -2572,15 +2572,13 @@ public class Order
         try
         {
             remove_(trxTime , comment, accessPrivilege) ;
+            // Listeners are notified only when the delete succeeded.
+            fireDeleted() ;
         }
         catch (MESException e)
         {
             r = e.getResponse() ;
         }
-        
-        // fireDeleted runs even if the delete failed. In that case the response carries the error
-        // while listeners still see a deletion.
-        fireDeleted() ;
         
         return r ;
     }
@@ -2756,7 +2754,9 @@ public class Order
         if (!isNew() && orderItem.getKey() > 0)
         {
         	r = getServerImpl().getOrderManager().removeOrderItem(null, this, orderItem , null , accessPrivelege );
-        	itemSupport.removeObject( orderItem );
+        	if (r.isOk()) {
+        	    itemSupport.removeObject( orderItem );
+        	}
         }
         else //not in the database yet ... just remove it from the client
         {
