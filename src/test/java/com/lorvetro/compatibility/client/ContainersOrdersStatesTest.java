@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lorvetro.compatibility.manager.ServerImpl;
+import com.lorvetro.shopflow.common.constants.IOrderStepOutputTypes;
 import com.lorvetro.shopflow.common.dataobjects.DFSMConfiguration;
+import com.lorvetro.shopflow.common.dataobjects.DOrderStep;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -90,6 +92,13 @@ public class ContainersOrdersStatesTest {
         server.getOrderManager().unloadObject(order);
         Order found = (Order) server.getOrderManager().getObject("O-2");
         assertEquals("I-2", ((OrderItem) found.getOrderItems().get(0)).getOrderItem());
+    }
+
+    @Test
+    public void keepsTheTypeOfACoProductOutput() throws Exception {
+        OrderStep step = ManagerSupport.createOrderStep(new DOrderStep(), server);
+        OrderStepOutput output = step.addOrderStepOutput(part, IOrderStepOutputTypes.OUTPUT_TYPE_CO_PRODUCT);
+        assertEquals(IOrderStepOutputTypes.OUTPUT_TYPE_CO_PRODUCT, output.getProcessingType());
     }
 
     @Test

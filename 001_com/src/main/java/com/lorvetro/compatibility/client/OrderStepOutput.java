@@ -888,12 +888,12 @@ public class OrderStepOutput extends Dependent implements
     /***************************************************************************
      * Sets the processing type of the output item.
      *
-     * @param processingType the processing type; values outside 1..2 are ignored
+     * @param processingType the processing type; values outside 1..4 are ignored
      */
     public void setProcessingType(int processingType) {
         synchronized (this.getRootLockObject()) {
-            // Values outside 1..2 are ignored without an error or a property change event.
-            if ((processingType >= 1) && (processingType <= 2)) {
+            // Values outside 1..4 are ignored without an error or a property change event.
+            if ((processingType >= 1) && (processingType <= 4)) {
                 // The old value is read before the write so the change event carries both values,
                 // e.g. 1 to 2.
                 Object oldValue = this.getProcessingType();
