@@ -94,9 +94,9 @@ public class PartClass extends Categorical
 		 */
 		private Object getPart(Vector parts, DPartClassPart data) 
 		{			
-			// This loop reads parts.size() without a null check, so a null candidate list fails
-			// here before the fallback is reached.
-			for (int i = 0; i < parts.size(); i++) 
+			// A null candidate list skips this loop and goes straight to the audit revision
+			// fallback.
+			for (int i = 0; parts != null && i < parts.size(); i++) 
 			{
 				Part part = (Part)parts.get(i);
 				if (data.getObjectKey() == part.getKey()) 
