@@ -350,10 +350,10 @@ public class ProcessOrder extends Categorical implements IBoundObject, IChildren
     {
         try{
             ProcessOrderItem orderItem = (ProcessOrderItem)itemSupport.getObject(orderItemName);
-            // The retry repeats the same cache lookup without reloading, so it returns the same
-            // result as the first call.
+            // The retry reloads the items from the server before repeating the lookup.
             if (orderItem == null && !isHistorical())
             {
+                getProcessOrderItems(true);
                 orderItem = (ProcessOrderItem)itemSupport.getObject(orderItemName);
             }
             return orderItem;
@@ -436,14 +436,14 @@ public class ProcessOrder extends Categorical implements IBoundObject, IChildren
         try
         {
             remove_(trxTime, comment, accessPrivilege);
+            // The deleted event fires only when deletion succeeded.
+            fireDeleted();
         }
         catch(MESException e)
         {
             r = e.getResponse();
         }
 
-        // The deleted event fires even when deletion failed; check the returned Response.
-        fireDeleted();
         return(r);
     }
 

@@ -436,8 +436,8 @@ public class ProcessOrder extends Categorical implements IBoundObject, IChildren
       ProcessOrderItem aProcessOrderItem = (ProcessOrderItem) itemSupport.getObject(orderItem);
       if (aProcessOrderItem == null) {
         if (!isHistorical()) {
-          // This repeats the same cache lookup without refreshing, so it cannot find anything the
-          // first call missed.
+          // The items are reloaded from the server before the lookup is repeated.
+          getProcessOrderItems(true);
           aProcessOrderItem = (ProcessOrderItem) itemSupport.getObject(orderItem);
         }
       }
@@ -545,12 +545,11 @@ public class ProcessOrder extends Categorical implements IBoundObject, IChildren
     Response r = new Response();
     try {
       remove_(trxTime, comment, accessPrivilege);
+      // fireDeleted runs only when the delete succeeded.
+      fireDeleted();
     } catch (MESException e) {
       r = e.getResponse();
     }
-    // fireDeleted runs even when the delete failed. Callers must check the returned Response for
-    // errors.
-    fireDeleted();
     return r;
   }
 
