@@ -1284,7 +1284,9 @@ public class ProcessStep extends Categorical implements IBoundObject, IChildren,
             for (PlannedConsumption pc : plannedConsumptions) {
                 ProcessStepMaterialInfo materialInfo = ProcessStepMaterialInfo.buildMaterialInfoMap(plannedConsumptionMap, this, pc,
                     pc.getPart(), pc.getPlannedQuantity(), pc.getActualQuantity(), "Consumption");
-                materialInfo.setDescription(pc.getRuntimeMFC().getDescription());
+                if (materialInfo != null && pc.getRuntimeMFC() != null) {
+                    materialInfo.setDescription(pc.getRuntimeMFC().getDescription());
+                }
             }
             result.addAll(plannedConsumptionMap.values());
 
@@ -1316,7 +1318,9 @@ public class ProcessStep extends Categorical implements IBoundObject, IChildren,
             for (PlannedProduction pp : plannedProductions) {
                 ProcessStepMaterialInfo materialInfo = ProcessStepMaterialInfo.buildMaterialInfoMap(plannedProductionMap, this, pp,
                     pp.getPart(), pp.getPlannedQuantity(), pp.getActualQuantity(), "Production");
-                materialInfo.setDescription(pp.getRuntimeMFC().getDescription());
+                if (materialInfo != null && pp.getRuntimeMFC() != null) {
+                    materialInfo.setDescription(pp.getRuntimeMFC().getDescription());
+                }
             }
             result.addAll(plannedProductionMap.values());
 
