@@ -115,9 +115,9 @@ public class ProcessStepConsumedSublotInfo extends Dependent implements INamedUD
     */
     protected void setInnerData(DOrderStepInput dOrderStepInput)
     {
-        // Only the reference is replaced; udaSupport still wraps the previous object's UDAs until
-        // initialize runs again.
+        // The reference is replaced and udaSupport is rebuilt to wrap the new object's UDAs.
         this.dOrderStepInput = dOrderStepInput;
+        udaSupport = new UDAInstance(this, dOrderStepInput.getUserDefinedAttributes());
     }
 
     public void setTime(Time time)

@@ -114,12 +114,12 @@ public class ProcessStepConsumedSublotInfo extends Dependent implements INamedUD
     }
 
     /**
-     * This replaces the data object without rebuilding udaSupport, so UDAs still wrap the previous
-     * instance's attributes until initialize() runs again.
+     * This replaces the data object and rebuilds udaSupport to wrap the new object's UDAs.
      */
     protected void setInnerData( DOrderStepInput data )
     {
         dOrderStepInput = data ;
+        udaSupport = new UDAInstance( this, dOrderStepInput.getUserDefinedAttributes() );
     }
 
     /**
