@@ -1135,8 +1135,8 @@ public class ProcessStepControlRecipe extends Categorical implements INamedUDA, 
     Vector<RuntimeMFC> mfcList = getRuntimeMFCs();
     for (int mm = 0; mm < mfcList.size(); mm++) {
       RuntimeMFC mfc = mfcList.get(mm);
-      // Throws if any runtime MFC has no part.
-      if (mfc.getPart().getKey() == part.getKey()) {
+      // Runtime MFCs without a part are skipped.
+      if (mfc.getPart() != null && mfc.getPart().getKey() == part.getKey()) {
         matchedMFC = mfc;
         break;
       }
