@@ -925,7 +925,7 @@ public class ProductionLine extends AccessResource implements Serializable{
 	private void addSublots_(Time time, Sublot[] sublots, String comment, AccessPrivilege accessPrivilege) throws MESException {
 		User user = getServerImpl().getUserManager().getCurrentUser();
 		// send to manager
-		getServerImpl().getProductionLineManager().addSublots(null, user, this, sublots, comment, accessPrivilege);
+		getServerImpl().getProductionLineManager().addSublots(time, user, this, sublots, comment, accessPrivilege);
 		// The local sublot list is updated only after the manager call returns; if the manager
 		// throws, the cached list is left unchanged.
 		sublotSupport.addObjects(sublots);
