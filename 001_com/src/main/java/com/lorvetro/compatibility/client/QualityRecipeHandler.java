@@ -6,6 +6,8 @@ import com.lorvetro.core.eventlog.EventLog;
 import com.lorvetro.shopflow.common.dataobjects.DATRow;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Vector;
 
 public class QualityRecipeHandler
@@ -439,46 +441,61 @@ public class QualityRecipeHandler
 
 		result.addAll(relations);
 
-		// Zero stands for "not yet read". The owner type is read from each relation until one
-		// gives a non-zero value. From then on that type picks the owner column for every later
-		// relation. A relation whose type matches none of the cases keeps key 0 in the array.
-		short ownerType = 0;
+		// The owner type is read from each relation and picks the owner column for that
+		// relation. Keys are grouped by owner type. A relation whose type matches none of the
+		// cases adds key 0 to its group.
+		short ownerType;
 		long[] ownerKeys;
 
 		if (!relations.isEmpty())
 		{
-			// -- Collect the owner keys of all relations; the owner type is taken from the first relation.
-			ownerKeys = new long[relations.size()];
+			// -- Collect the owner keys of all relations, grouped by the owner type of each relation.
+			Map<Short, ArrayList<Long>> ownerKeysByType = new LinkedHashMap<>();
 			for (int i=0;i<relations.size();i++)
 			{
 				UTRow relation = (UTRow)relations.get(i);
 
-				if (ownerType == 0)
-					ownerType = ((Long)relation.getValue(QualityRecipeHandler.COLUMN_OWNER_TYPE)).shortValue();
+				ownerType = ((Long)relation.getValue(QualityRecipeHandler.COLUMN_OWNER_TYPE)).shortValue();
+				long ownerKey = 0;
 
 				switch (ownerType)
 				{
 					case 12:
-						ownerKeys[i] = (Long)relation.getValue(QualityRecipeHandler.COLUMN_OWNER_EQUIPMENT);
+						ownerKey = (Long)relation.getValue(QualityRecipeHandler.COLUMN_OWNER_EQUIPMENT);
 						break;
 					case 171:
-						ownerKeys[i] = (Long)relation.getValue(QualityRecipeHandler.COLUMN_OWNER_AREA);
+						ownerKey = (Long)relation.getValue(QualityRecipeHandler.COLUMN_OWNER_AREA);
 						break;
 					case 23:
-						ownerKeys[i] = (Long)relation.getValue(QualityRecipeHandler.COLUMN_OWNER_PRODUCTION_LINE);
+						ownerKey = (Long)relation.getValue(QualityRecipeHandler.COLUMN_OWNER_PRODUCTION_LINE);
 						break;
 					case 170:
-						ownerKeys[i] = (Long)relation.getValue(QualityRecipeHandler.COLUMN_OWNER_SITE);
+						ownerKey = (Long)relation.getValue(QualityRecipeHandler.COLUMN_OWNER_SITE);
 						break;
 					case 51:
-						ownerKeys[i] = (Long)relation.getValue(QualityRecipeHandler.COLUMN_OWNER_WORK_CENTER);
+						ownerKey = (Long)relation.getValue(QualityRecipeHandler.COLUMN_OWNER_WORK_CENTER);
 						break;
 				}
+
+				ArrayList<Long> typeKeys = ownerKeysByType.get(ownerType);
+				if (typeKeys == null)
+				{
+					typeKeys = new ArrayList<>();
+					ownerKeysByType.put(ownerType, typeKeys);
+				}
+				typeKeys.add(ownerKey);
 			}
 
-			Vector notifications = getNotificationsByOwnerKeys(server, ownerType, ownerKeys);
+			for (Map.Entry<Short, ArrayList<Long>> entry : ownerKeysByType.entrySet())
+			{
+				ownerKeys = new long[entry.getValue().size()];
+				for (int i=0;i<ownerKeys.length;i++)
+					ownerKeys[i] = entry.getValue().get(i);
 
-			result.addAll(notifications);
+				Vector notifications = getNotificationsByOwnerKeys(server, entry.getKey(), ownerKeys);
+
+				result.addAll(notifications);
+			}
 		}
 
 		return result;

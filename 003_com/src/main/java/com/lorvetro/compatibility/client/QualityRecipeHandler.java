@@ -6,6 +6,8 @@ import com.lorvetro.core.eventlog.EventLog;
 import com.lorvetro.shopflow.common.dataobjects.DATRow;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -465,55 +467,61 @@ public class QualityRecipeHandler
         Vector relations = atDefinition.getATRowsByFilter(filter, false);
         result.addAll(relations);
 
-        // Zero means no owner type has been read yet. It stays zero only when there are no
-        // relations, and in that case the notification lookup is skipped.
-        short ownerType = 0;
-
+        // The owner type is read from each relation and picks the owner column for that
+        // relation. Keys are grouped by owner type, and notifications are looked up once per type.
         if (!relations.isEmpty())
         {
-            // The array holds one slot per relation, so ownerKeys[i] always belongs to
-            // relations.get(i).
-            long[] ownerKeys = new long[relations.size()];
+            Map<Short, ArrayList<Long>> ownerKeysByType = new LinkedHashMap<>();
 
             for (int i = 0; i < relations.size(); i++)
             {
                 ATRow relation = (ATRow) relations.get(i);
-                // The owner type is read only from the first relation and then applied to every
-                // relation, so all owner relations of one recipe are expected to share a single
-                // owner type; a relation of another type would have its key read from the first
-                // relation's owner column.
-                if (ownerType == 0) {
-                    // The column value is read as a Long and narrowed to short so it can be
-                    // matched against the same type codes that getNotificationsByOwnerKeys
-                    // switches on.
-                    ownerType = ((Long) relation.getValue(COLUMN_OWNER_TYPE)).shortValue();
-                }
+                // The column value is read as a Long and narrowed to short so it can be
+                // matched against the same type codes that getNotificationsByOwnerKeys
+                // switches on.
+                short ownerType = ((Long) relation.getValue(COLUMN_OWNER_TYPE)).shortValue();
+                long ownerKey = 0;
 
                 // read the owner key from the column matching the owner type code
                 switch (ownerType)
                 {
                     case 170:
-                        ownerKeys[i] = (Long) relation.getValue(COLUMN_OWNER_SITE);
+                        ownerKey = (Long) relation.getValue(COLUMN_OWNER_SITE);
                         break;
                     case 171:
-                        ownerKeys[i] = (Long) relation.getValue(COLUMN_OWNER_AREA);
+                        ownerKey = (Long) relation.getValue(COLUMN_OWNER_AREA);
                         break;
                     case 51:
-                        ownerKeys[i] = (Long) relation.getValue(COLUMN_OWNER_WORK_CENTER);
+                        ownerKey = (Long) relation.getValue(COLUMN_OWNER_WORK_CENTER);
                         break;
                     case 23:
-                        ownerKeys[i] = (Long) relation.getValue(COLUMN_OWNER_PRODUCTION_LINE);
+                        ownerKey = (Long) relation.getValue(COLUMN_OWNER_PRODUCTION_LINE);
                         break;
                     case 12:
-                        ownerKeys[i] = (Long) relation.getValue(COLUMN_OWNER_EQUIPMENT);
+                        ownerKey = (Long) relation.getValue(COLUMN_OWNER_EQUIPMENT);
                         break;
                 }
+
+                ArrayList<Long> typeKeys = ownerKeysByType.get(ownerType);
+                if (typeKeys == null) {
+                    typeKeys = new ArrayList<>();
+                    ownerKeysByType.put(ownerType, typeKeys);
+                }
+                typeKeys.add(ownerKey);
             }
 
-            // A single query finds notifications for all collected owners, using the owner column
-            // chosen by the shared owner type.
-            Vector notifications = getNotificationsByOwnerKeys(server, ownerType, ownerKeys);
-            result.addAll(notifications);
+            // One query per owner type finds the notifications of the collected owners, using the
+            // owner column chosen by that type.
+            for (Map.Entry<Short, ArrayList<Long>> entry : ownerKeysByType.entrySet())
+            {
+                long[] ownerKeys = new long[entry.getValue().size()];
+                for (int i = 0; i < ownerKeys.length; i++) {
+                    ownerKeys[i] = entry.getValue().get(i);
+                }
+
+                Vector notifications = getNotificationsByOwnerKeys(server, entry.getKey(), ownerKeys);
+                result.addAll(notifications);
+            }
         }
 
         return result;
