@@ -94,13 +94,14 @@ class ReferenceArraySupport implements Serializable {
 		return;	// No changes
 		// The old object is cleared and its removal event (11001) fired before the new one is
 		// stored and its add event (11000) fired.
-		if(objects[index]!=null)	// Remove existing object
+		if(objects[index]!=null || keys[index]>0)	// Remove existing object
 		{
-			Keyed removed = objects[index];
+			Keyed removed = getObject(index);
 			objects[index]=null;
 			keys[index]=0;
 			owner.markChanged();
-			owner.fireClientObjectEvent(11001, removed);
+			if(removed!=null)
+				owner.fireClientObjectEvent(11001, removed);
 		}
 		objects[index]=object;
 		keys[index]=(object!=null)?object.getKey():0;

@@ -100,16 +100,17 @@ class ReferenceArraySupport implements Serializable
 
 		Keyed oldValue;
 		
-      if (objects[index] != null)
+      if (objects[index] != null || keys[index] > 0)
       {
-         oldValue = objects[index];
+         oldValue = getObject(index);
 			objects[index] = null;
 			keys[index] = 0;
 			
 			owner.markChanged();
          // Event 11001 reports the removed object and 11000 the added one. A replacement fires
          // both, in that order, and marks the owner changed twice.
-         owner.fireClientObjectEvent(11001, oldValue);
+         if (oldValue != null)
+            owner.fireClientObjectEvent(11001, oldValue);
       }
 
       objects[index] = object;
