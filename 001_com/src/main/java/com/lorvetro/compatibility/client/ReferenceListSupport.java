@@ -86,8 +86,11 @@ class ReferenceListSupport implements KeyedStatusListener, Serializable {
 			objects=owner._getObjects(type,keys);
 		}catch(Exception x){
 			EventLog.logException(x,this,"fetchObjects()");
+			// After a failed fetch the list stays unloaded, so the stored keys are kept.
+			objects=null;
+			return;
 		}
-		// After a failed or null fetch the list is empty, so later calls do not keep hitting the
+		// After a null fetch the list is empty, so later calls do not keep hitting the
 		// server.
 		if(objects==null) objects = new Vector();
 	}
@@ -118,6 +121,8 @@ class ReferenceListSupport implements KeyedStatusListener, Serializable {
 	public List getAllObjects(){
 		if(objects==null)
 			fetchObjects();
+		if(objects==null)
+			return new Vector();
 		// The cast assumes _getObjects returned a Vector; callers get a copy, so changing it does
 		// not change this support.
 		return(Vector)((Vector)objects).clone();
@@ -134,6 +139,8 @@ class ReferenceListSupport implements KeyedStatusListener, Serializable {
 			throw new IllegalArgumentException("Cannot add new "+object.toString()+" - save first");
 		if(objects==null)
 			fetchObjects();
+		if(objects==null)
+			throw new IllegalStateException("Cannot add "+object.toString()+" - referenced objects could not be loaded");
 		// Duplicates are ignored by equals, which for keyed objects compares keys, so no event
 		// fires for an object already present.
 		if(!objects.contains(object)){
@@ -180,8 +187,11 @@ class ReferenceListSupport implements KeyedStatusListener, Serializable {
          // First add:
          for(int i=objects.size()-1;i>=0;i--)
             addObject((Keyed)objects.get(i));
-      }else
+      }else{
          objects=new Vector();
+         if(this.objects==null)
+            fetchObjects();
+      }
       // Now remove some:
       if(this.objects!=null){
          // Iterates backwards because removeObject shrinks this.objects during the loop.

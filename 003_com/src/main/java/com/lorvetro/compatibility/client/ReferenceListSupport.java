@@ -95,11 +95,13 @@ class ReferenceListSupport
 	{
 		try 
 		{
-			// Errors are logged and swallowed, so callers always see a list afterwards, empty if
-			// the load failed.
+			// Errors are logged and swallowed; after a failed load the list stays unloaded, so the
+			// stored keys are kept.
 			objects = owner._getObjects(type, keys);
 		}
 		catch ( Exception x ) { EventLog.logException(x, this, "fetchObjects()");
+			objects = null;
+			return;
 		}
 		if ( objects == null ) objects = new Vector();
 	}
@@ -130,6 +132,8 @@ class ReferenceListSupport
 		{
 			fetchObjects();
 		}
+		if ( objects == null )
+			return new Vector();
 		// Returns a copy, so changes to the result do not touch this list or fire change events.
 		return (Vector)((Vector)objects).clone();
 	}
@@ -150,6 +154,10 @@ class ReferenceListSupport
 		if ( objects == null )
 		{
 			fetchObjects();			
+		}
+		if ( objects == null )
+		{
+			throw new IllegalStateException("Cannot add "+object.toString()+" - referenced objects could not be loaded");
 		}
 		// Duplicates are ignored without marking the owner changed or firing an event.
 		if ( ! objects.contains(object) )
@@ -193,6 +201,10 @@ class ReferenceListSupport
 			// This assigns the parameter, not the field, so a null argument makes every loaded
 			// object be removed below.
 			objects = new Vector();
+			if ( this.objects == null )
+			{
+				fetchObjects();
+			}
 		}
 		else
 		{
