@@ -173,6 +173,7 @@ public class Report extends Categorical implements IBoundObject, INamedUDA, IChi
     private Report(Report masterReport)
     {
         this(new DReport(), masterReport.getServer(), false, masterReport.getGuid());
+        setRuntimeStation(masterReport.getRuntimeStation());
         // Links the history entry to its master; getReportHistories finds entries by this key.
         setReportSuperKey(masterReport.getKey());
     }
@@ -316,13 +317,15 @@ public class Report extends Categorical implements IBoundObject, INamedUDA, IChi
         if (reportInfo == null)
             return null;
 
+        boolean addReprintMarker = false;
+
         try 
         {       
             ReportToolManager rptTM = getReportToolManager();
             rptTM.updateReportInfo(reportInfo);
             
             // decide if a "reprint" marker has to be added
-            boolean addReprintMarker = this.isPersistent();
+            addReprintMarker = this.isPersistent();
             addReprintMarker = addReprintMarker && this.getReportDesign().getMarkAsReprint();
             
             // If we have to make a reprint, we create a new entry in the History first, 
@@ -346,6 +349,8 @@ public class Report extends Categorical implements IBoundObject, INamedUDA, IChi
         catch (Exception e)
         {
             e.printStackTrace();
+            if (addReprintMarker)
+                throw new RuntimeException(e);
         }
 
         return reportInfo;
