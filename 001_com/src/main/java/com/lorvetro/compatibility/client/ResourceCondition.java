@@ -339,8 +339,8 @@ public class ResourceCondition
 
 	public synchronized void checkIn(boolean bRefresh,
 	    AccessPrivilege accessPrivilege) throws Exception {
-		// The accessPrivilege argument is not passed on; the manager always receives null here.
-		getServerImpl().getResourceConditionManager().checkIn(this, bRefresh, null);
+		// The accessPrivilege argument is passed on to the manager.
+		getServerImpl().getResourceConditionManager().checkIn(this, bRefresh, accessPrivilege);
 		// A key of 0 marks the object as not checked out locally once the server check-in
 		// succeeds.
 		accessCtrlSupport.setCheckedOutUserKey(0);
@@ -353,7 +353,7 @@ public class ResourceCondition
 	}
 
 	public synchronized void checkOut(boolean bRefresh, AccessPrivilege accessPrivilege) throws Exception {
-		getServerImpl().getResourceConditionManager().checkOut(this, bRefresh, null);
+		getServerImpl().getResourceConditionManager().checkOut(this, bRefresh, accessPrivilege);
 		// The local checkout user is set to the logged-in user only after the server call
 		// succeeds, so a failed checkout leaves local state unchanged.
 		accessCtrlSupport.setCheckedOutUserKey(getServerImpl().getLoggedUser().getKey());

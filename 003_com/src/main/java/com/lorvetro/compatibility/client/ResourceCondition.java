@@ -405,8 +405,8 @@ public synchronized boolean equals(Object obj) {
 	 * </ul>
 	 */
 	public synchronized void checkIn(boolean bRefresh, AccessPrivilege accessPrivilege) throws Exception {
-		// The accessPrivilege parameter is not passed on; the server call always receives null.
-		getServerImpl().getResourceConditionManager().checkIn(this, bRefresh, null);
+		// The accessPrivilege parameter is passed on to the server call.
+		getServerImpl().getResourceConditionManager().checkIn(this, bRefresh, accessPrivilege);
 		// Key 0 clears the local checked-out user once the server check-in succeeds.
 		accessCtrlSupport.setCheckedOutUserKey(0L);
 		// Change code 2 marks a check-in; checkOut uses 4 and undoCheckOut uses 8.
@@ -438,8 +438,8 @@ public synchronized boolean equals(Object obj) {
 	 * </ul>
 	 */
 	public synchronized void checkOut(boolean bRefresh, AccessPrivilege accessPrivilege) throws Exception {
-		// As with checkIn, the privilege argument is not forwarded.
-		getServerImpl().getResourceConditionManager().checkOut(this, bRefresh, null);
+		// As with checkIn, the privilege argument is forwarded.
+		getServerImpl().getResourceConditionManager().checkOut(this, bRefresh, accessPrivilege);
 		// Locally records the logged-in user as holder only after the server accepted the
 		// checkout.
 		accessCtrlSupport.setCheckedOutUserKey(getServerImpl().getLoggedUser().getKey());
