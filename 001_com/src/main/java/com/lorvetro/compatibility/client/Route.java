@@ -1026,8 +1026,8 @@ public Response save() {
     private boolean canLink(Object from, Object to) {
         // Both ends must already belong to this route's own step, queue or arc lists. Objects from
         // another route, or detached ones, cannot be linked.
-        if (((from != null) && !getGraph(from.getClass()).contains(from)) ||
-                ((to != null) && !getGraph(to.getClass()).contains(to))) {
+        if (((from != null) && ((getGraph(from.getClass()) == null) || !getGraph(from.getClass()).contains(from))) ||
+                ((to != null) && ((getGraph(to.getClass()) == null) || !getGraph(to.getClass()).contains(to)))) {
             return (false);
         }
 
@@ -2174,7 +2174,7 @@ public Response save() {
 
                 // Walks the rules from the end so removing one does not shift the index of a rule
                 // still to be visited.
-                for (int i = rules.size() - 1; i > 0; i--) {
+                for (int i = rules.size() - 1; i >= 0; i--) {
                     ArcRule rule = (ArcRule) rules.get(i);
 
                     // A rule is dropped when the removed object lies on its path, or when it no
@@ -2302,6 +2302,10 @@ public Response save() {
     	ObjectUtilities.setInnerData(clonedRoute,  clonedDKeyed);
     	//mark as new
     	ObjectUtilities.markNew(clonedRoute);
+    	if (nameMapToClonedRoute == null) {
+    		nameMapToClonedRoute = new HashMap<String, Route>();
+    	}
+    	nameMapToClonedRoute.put(source.getName(), clonedRoute);
     	
     	//now we have a cloned route with the original source stuff -- 
     	//the next step is to find the embedded routes within it and
@@ -2314,11 +2318,14 @@ public Response save() {
     			for(int ii=0; ii < embeddedRoutes.length; ii++){
     				// Embedded copies are named after the original plus the current time in
     				// milliseconds, so each nested copy gets its own name.
-    				String generatedName = embeddedRoutes[ii].getName()+"_"+new Date().getTime();
+    				Route clonedEmbedded = nameMapToClonedRoute.get(embeddedRoutes[ii].getName());
     				//call recursively -- get the cloned route and
     				//replace the original route in the EmbeddedStep with it
     				((EmbeddedStep)step).removeObject(embeddedRoutes[ii]);
-    				Route clonedEmbedded = makeCopy(embeddedRoutes[ii], generatedName, nameMapToClonedRoute);
+    				if (clonedEmbedded == null) {
+    					String generatedName = embeddedRoutes[ii].getName()+"_"+new Date().getTime();
+    					clonedEmbedded = makeCopy(embeddedRoutes[ii], generatedName, nameMapToClonedRoute);
+    				}
     				
     				((EmbeddedStep)step).addRoute(clonedEmbedded);
     			}
