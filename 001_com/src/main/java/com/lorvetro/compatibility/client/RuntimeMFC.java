@@ -918,9 +918,9 @@ public class RuntimeMFC extends Dependent implements IBoundObject, ILinkObject, 
 				MeasuredValue upperBoundaryQuantity = processBomItem.getUpperBoundaryQuantity();
 				MeasuredValue quantity = processBomItem.getQuantity();
 				MeasuredValue lowerBoundaryQuantity = processBomItem.getLowerBoundaryQuantity();
-				if (scaleToOrderItemQuantity) {
-					// Unlike createFromMFC, this scales whenever the flag is set, without checking
-					// the item's doScaling setting.
+				if (scaleToOrderItemQuantity && processBomItem.getDoScaling()) {
+					// As in createFromMFC, this scales only when the flag is set and the item's
+					// doScaling setting is on.
 					IMeasuredValue[] ratio = computeScalingRatio(parent);
 					if (upperBoundaryQuantity != null)
 						upperBoundaryQuantity = (MeasuredValue) upperBoundaryQuantity.multiplyByFraction(ratio[0],ratio[1]);
