@@ -86,8 +86,8 @@ protected Object getInnerData() {
 	return dSTADefinitionIndex;
 }
 protected void setInnerData(DSTADefinitionIndex innerData) {
-	// The current inner data is passed here, not innerData.
-	super.setInnerData(dSTADefinitionIndex);
+	// The new inner data is passed to the base class.
+	super.setInnerData(innerData);
 	this.dSTADefinitionIndex = innerData;
 
 	// By this point dSTADefinitionIndex already holds innerData, so the old column list is cleaned
