@@ -157,7 +157,10 @@ public void setName(String name)
 	super.setName(name);
 	// The rename happens first, so every index that holds this column re-adds it under the new
 	// name.
-	updateSTADefinitionIndexColumn(name);
+	if (parent != null)
+	{
+		updateSTADefinitionIndexColumn(name);
+	}
 }
 /**
  * Returns true if the name may be used, i.e. it is this item's current name

@@ -124,7 +124,8 @@ public class STADefinitionItem extends com.lorvetro.compatibility.client.Keyed i
 		super.setName(colName);
 
 		// Runs after the rename so the indexes re-resolve the column under the new name.
-		updateSTADefinitionIndexColumn(colName);
+		if (parent != null)
+			updateSTADefinitionIndexColumn(colName);
    }
 
 	/**
@@ -154,8 +155,7 @@ public class STADefinitionItem extends com.lorvetro.compatibility.client.Keyed i
 	 */
 	private void updateSTADefinitionIndexColumn(String columnName)
 	{
-		 // Requires a parent; reached only after isDuplicateName, which returns true without
-		 // touching it when there is none.
+		 // Requires a parent; setName calls it only when there is one.
 		 List indexs = parent.getSTADefinitionIndexs();
 
 		 for (int i=0; i < indexs.size(); i++)
