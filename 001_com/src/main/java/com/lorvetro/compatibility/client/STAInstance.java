@@ -262,8 +262,10 @@ public class STAInstance extends Keyed implements Serializable {
       }
 
       protected synchronized Object fetchSpecial(String name, short objectType, long key, boolean fully) throws MESException {
-        // Only object types 64 and 168 are fetched through an AT manager; any other type, or a
-        // definition with no manager, yields null.
+        // Object type 144 is fetched as an object state history; types 64 and 168 are fetched
+        // through an AT manager; any other type, or a definition with no manager, yields null.
+        if (objectType == 144) return getServerImpl().getObjectStateHistoryManager().getObjectStateHistoryByKey(key);
+
         if (objectType == 64 || objectType == 168) {
 
             // getDefinitionItem can return null here when the definition lacks the name.
@@ -325,8 +327,7 @@ public class STAInstance extends Keyed implements Serializable {
             Object value = ii.getValue();
             short type = ii.getObjectType();
 
-            // Type 144 counts as special, but fetchSpecial only handles 64 and 168, so 144 keys
-            // resolve to null.
+            // Types 144, 64 and 168 are special and are resolved by fetchSpecial.
             boolean special = (type == 144
                     || type == 64 || type == 168);
 

@@ -330,12 +330,16 @@ public class STAInstance extends Keyed implements Serializable
 	}
 
 	/**
-	 * Only subtypes 64 and 168 are resolved here; anything else, or a column without an AT
-	 * manager, gives null.
+	 * Subtype 144 is resolved as an object state history, subtypes 64 and 168 as AT rows;
+	 * anything else, or a column without an AT manager, gives null.
 	 */
 	protected synchronized Object fetchSpecial(String column, short subType,
 		long key, boolean withDetails) throws MESException
 	{
+		if (subType == 144)
+		{
+			return getServerImpl().getObjectStateHistoryManager().getObjectStateHistoryByKey(key);
+		}
 		// only AT row based object types are resolved here
 		if (subType == 64 ||
 			subType == 168)
