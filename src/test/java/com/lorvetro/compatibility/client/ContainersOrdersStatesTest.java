@@ -132,4 +132,11 @@ public class ContainersOrdersStatesTest {
         assertNotNull(found);
         assertEquals(1, found.getConfigurationItems().size());
     }
+
+    @Test
+    public void aLongStateModelPropertyKeepsItsValue() throws Exception {
+        SemanticProperty property = server.getSemanticPropertyManager().createSemanticProperty("Batch size");
+        property.setValue(Long.valueOf(5000000000L));
+        assertEquals(Long.valueOf(5000000000L), property.getValue());
+    }
 }

@@ -247,9 +247,8 @@ public class SemanticProperty extends Categorical implements ILinkObject, IUpdat
 			case 2:
 				try
 				{
-					// Type 2 is also parsed as Integer, so a stored long beyond the int range
-					// fails here and yields null.
-					retObj = Integer.valueOf(dataValue);
+					// Type 2 is parsed as Long, type 1 as Integer.
+					retObj = (getDataType() == 2) ? (Object) Long.valueOf(dataValue) : (Object) Integer.valueOf(dataValue);
 				}
 				catch (Exception e)
 				{

@@ -243,10 +243,8 @@ public class SemanticProperty extends Categorical implements ILinkObject, IUpdat
         case 1:
         case 2:
             try {
-                // Types 1 and 2 both parse as Integer. For example, "5000000000" overflows, and
-                // the result is a logged exception and null.
-                Integer iValue = Integer.valueOf(value);
-                retObj = iValue;
+                // Type 1 parses as Integer, type 2 as Long.
+                retObj = (this.getDataType() == 2) ? (Object) Long.valueOf(value) : (Object) Integer.valueOf(value);
             } catch (Exception f) {
                 EventLog.dispatchException(f,
                         this,
@@ -415,7 +413,7 @@ public class SemanticProperty extends Categorical implements ILinkObject, IUpdat
      *    </tr>
      *    <tr>
      *      <td><p>TYPE_LONG</font></p></td>
-     *      <td><p>Integer</font></p></td>
+     *      <td><p>Long</font></p></td>
      *    </tr>
      *    <tr>
      *      <td><p>TYPE_FLOAT</font></p></td>
