@@ -51,6 +51,11 @@ public class ServerInfo implements Serializable {
 		}
 	}
 	
+	public int hashCode() {
+		int result = ( iiopURL == null ) ? 0 : iiopURL.hashCode();
+		return 31 * result + ( ( httpURL == null ) ? 0 : httpURL.hashCode() );
+	}
+	
 	/**
 	 * Null-tolerant comparison: two nulls are equal, a null and a non-null are not.
 	 */
