@@ -1272,8 +1272,8 @@ public class Step
 	protected void setupDCInstance(DCInstance target) {
 		super.setupDCInstance(target);
 		target.setRouteName(getParent().getName());
-		// This sets the route key from the step's own key, not from the parent route's key.
-		target.setRouteKey(getKey());
+		// This sets the route key from the parent route's key.
+		target.setRouteKey(((Route) getParent()).getKey());
 		target.setRouteStepName(getName());
 		target.setOperationName(getOperationName());
 		target.setLocation(null);
