@@ -577,7 +577,9 @@ public class StorageUnit extends StatefulConnectable implements Serializable, IS
 
 	@Deprecated
 	private void removeAll_(Time time, String comment, AccessPrivilege accessPrivilege) throws MESException {
-		removeAllSublots(time, comment, accessPrivilege);
+		User user = getServerImpl().getUserManager().getCurrentUser();
+		getServerImpl().getStorageUnitManager().removeAll(time, user, this, comment, accessPrivilege);
+		sublotSupport.reset();
 	}
 
 	/**
