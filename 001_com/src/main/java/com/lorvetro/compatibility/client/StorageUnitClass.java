@@ -594,7 +594,7 @@ public class StorageUnitClass extends Categorical
         
         private Object getStorageUnit(
             Vector<StorageUnit> storageUnits, DStorageUnitClassStorageUnit data) {
-            for (int i = 0; i < storageUnits.size(); i++) {
+            for (int i = 0; storageUnits != null && i < storageUnits.size(); i++) {
                 StorageUnit storageUnit = storageUnits.get(i);
                 // Matching is by object key against the preloaded list. This is a linear scan per
                 // link.

@@ -643,7 +643,7 @@ public class StorageUnitClass extends Categorical implements IBoundObject, IName
     }
 
     private Object getStorageUnit(Vector<StorageUnit> storageUnits, DStorageUnitClassStorageUnit data) {
-      for (int i = 0; i < storageUnits.size(); i++) {
+      for (int i = 0; storageUnits != null && i < storageUnits.size(); i++) {
         StorageUnit storageUnit = storageUnits.get(i);
         // Matching is by key only. A linear scan costs O(n) per link, so building the list is
         // O(n*m) overall.
