@@ -155,8 +155,7 @@ public class SubFilter extends Filter implements Serializable {
 			 * We need to register to the sub filter events to notify clients.
 			 */
 			if (filter != null) {
-				filter.addClientObjectListener(this);
-				filter.addPropertyChangeListener(this);
+				subFilterSupport.setFilter(filter);
 			}
 		}
 		

@@ -155,10 +155,8 @@ public class SubFilter extends Filter implements java.io.Serializable {
 			
 			// Put us on its events
 			if (filter != null) {
-				// Here the sub-filter itself listens, rather than a SubFilterSupport, as the
-				// constructors set up.
-				filter.addClientObjectListener(this);
-				filter.addPropertyChangeListener(this);
+				// The SubFilterSupport listens, as the constructors set up.
+				subFilterSupport.setFilter(filter);
 			}
 			
 		}
