@@ -314,9 +314,9 @@ public class Sublot extends Categorical implements IBoundObject, INamedUDA, ISta
     }
 
     public synchronized String getLotStateName() {
-	// getBatch() returns null for inventory sublots, so this throws in that case.
+	// getBatch() returns null for inventory sublots, so null is returned in that case.
 	final Batch b = this.getBatch();
-	return b.getCurrentStateName(Sublot.RELATIONSHIP_NAME_BATCH);
+	return (b == null) ? null : b.getCurrentStateName(Sublot.RELATIONSHIP_NAME_BATCH);
     }
 
     public synchronized Time getLoadedTime() {
@@ -994,7 +994,7 @@ public class Sublot extends Categorical implements IBoundObject, INamedUDA, ISta
 
     public synchronized MeasuredValue getPotency() {
 	// If no potency set for the sublot, get from parent Batch
-	return (this.dSublot.getPotency() == null) ? this.getBatch().getPotency()
+	return (this.dSublot.getPotency() == null) ? ((this.getBatch() == null) ? null : this.getBatch().getPotency())
 		: this.toMeasuredValue(this.dSublot.getPotency());
     }
 
@@ -1079,9 +1079,8 @@ public class Sublot extends Categorical implements IBoundObject, INamedUDA, ISta
 
 	// Nullify in cache
 	if (resp.isOk()) {
-	    // A successful transfer changes the contributors, so the next read reloads them. The
-	    // made-of cache is kept.
-	    this.cachedContributedSublots = null;
+	    // A successful transfer changes the relations, so the next read reloads them.
+	    this.clearSublotRelationsCache();
 	}
 
 	return resp;
