@@ -68,6 +68,7 @@ public class TaskGroupTaskRelationship extends Dependent implements com.lorvetro
 		synchronized (getRootLockObject()) {
 			super.setInnerData(innerData);
 			dTaskGroupTaskRel = innerData;
+			task = null;
 			if (dTaskGroupTaskRel != null) {
 				fireRefreshed();
 			}

@@ -85,9 +85,10 @@ public class TaskGroupTaskRelationship
         {
             super.setInnerData(dTaskGroupTaskRel);
             this.dTaskGroupTaskRel = dTaskGroupTaskRel;
+            this.task = null;
 
-            // A refreshed event fires only when real data was supplied; the cached task is kept as
-            // it was.
+            // A refreshed event fires only when real data was supplied; the cached task is cleared
+            // so it is loaded again from the new data.
             if ( this.dTaskGroupTaskRel != null )
             {
                 fireRefreshed();
