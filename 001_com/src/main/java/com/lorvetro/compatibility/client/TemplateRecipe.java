@@ -1206,6 +1206,24 @@ public class TemplateRecipe extends Categorical
 	                    
 	                    mfc.setOutStep(clonedOutStep);
 	        		}
+
+	            // Parameters copied onto the MFC still point at the template's steps.
+	            Parameter[] params = mfc.getParameters();
+	            if (params != null)
+	            {
+	                for (int dd = 0; dd < params.length; dd++)
+	                {
+	                    Vector newSteps = new Vector();
+	                    Vector steps = params[dd].getSteps();
+	                    for (int ss = 0; ss < steps.size(); ss++)
+	                    {
+	                        Step clonedStep = findStepInClonedRoute(nameMapToClonedRoute, (Step) steps.get(ss));
+	                        if (clonedStep != null)
+	                            newSteps.add(clonedStep);
+	                    }
+	                    params[dd].setSteps(newSteps);
+	                }
+	            }
 	        }
 	    }
 
