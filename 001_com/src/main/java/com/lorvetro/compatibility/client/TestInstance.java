@@ -805,15 +805,15 @@ public class TestInstance extends Categorical implements IBoundObject, INamedUDA
      */
     public synchronized TestDefinition getTestDefinition()
     {
-        if (m_testDefinition == null && this.getTestDefinitionName() != null)
+        if (m_testDefinition == null && this.getTestDefinitionKey() > 0)
         {
             try
             {
-                m_testDefinition = (TestDefinition) this.getServerImpl().getTestDefinitionManager().getObject(this.getTestDefinitionName());
+                m_testDefinition = (TestDefinition) this.getServerImpl().getTestDefinitionManager().getObject(this.getTestDefinitionKey());
             }
             catch(Exception e)
             {
-                EventLog.logException(e, this, "getTestDefinition(" + this.getTestDefinitionName() + ")");
+                EventLog.logException(e, this, "getTestDefinition(" + this.getTestDefinitionKey() + ")");
             }
         }
         return m_testDefinition;
@@ -835,7 +835,8 @@ public class TestInstance extends Categorical implements IBoundObject, INamedUDA
      */
     public String getTestDefinitionName()
     {
-        return this.m_testDefinition.getName();
+        TestDefinition testDefinition = getTestDefinition();
+        return testDefinition != null ? testDefinition.getName() : null;
     }
 
     /**
