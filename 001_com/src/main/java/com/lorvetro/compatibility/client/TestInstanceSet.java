@@ -350,7 +350,10 @@ public class TestInstanceSet implements Serializable
 							testInstance.setUserName(user.getCrewId());
 						}
 
-						result.add(testInstance);
+						if ( ! result.contains(testInstance) )
+						{
+							result.add(testInstance);
+						}
 					}
 				}
 				for ( int j = 0; j < defectRepairEntries.size(); j++ )
@@ -364,7 +367,10 @@ public class TestInstanceSet implements Serializable
 							testInstance.setUserName(user.getCrewId());
 						}
 
-						result.add(testInstance);
+						if ( ! result.contains(testInstance) )
+						{
+							result.add(testInstance);
+						}
 					}
 				}
 			}

@@ -316,7 +316,9 @@ public class TestInstanceSet implements Serializable {
 						// set the user name to the current user
 						testInstance.setUserName(user.getCrewId());
 					}
-					result.add(testInstance);
+					if (!result.contains(testInstance)) {
+						result.add(testInstance);
+					}
 				}
 			}
 			for (int j = 0; j < defectRepairEntries.size(); j++) {
@@ -326,7 +328,9 @@ public class TestInstanceSet implements Serializable {
 						// set the user name to the current user
 						testInstance.setUserName(user.getCrewId());
 					}
-					result.add(testInstance);
+					if (!result.contains(testInstance)) {
+						result.add(testInstance);
+					}
 				}
 			}
 		}
