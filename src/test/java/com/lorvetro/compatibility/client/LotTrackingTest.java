@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.lorvetro.compatibility.manager.LotManager;
 import com.lorvetro.compatibility.manager.ServerImpl;
+import com.lorvetro.shopflow.common.dataobjects.DTimestamp;
+import com.lorvetro.shopflow.common.dataobjects.DTrackedObjectStepHistory;
 
 import java.util.UUID;
 import java.util.Vector;
@@ -77,5 +79,19 @@ public class LotTrackingTest {
         ok(unit.release("checked"));
         ok(unit.completeAtRouteStep("Step 1", "done"));
         assertEquals(unit.getKey(), server.getUnitManager().getObject(unit.getKey()).getKey());
+    }
+
+    @Test
+    public void aLotStepHistoryGivesTheHourOfItsCompletion() throws Exception {
+        ServerImpl server = (ServerImpl) ServerFactory.connectServer("iiop://" + UUID.randomUUID() + ":3700", null);
+        server.login("admin", "admin");
+        DTimestamp completed = new DTimestamp();
+        completed.setTimestamp("2024-03-05T14:30:00Z");
+        DTrackedObjectStepHistory data = new DTrackedObjectStepHistory();
+        data.setTrackedObjectType("Lot");
+        data.setCompleteTime(completed);
+        TrackedObjectHistory history = new TrackedObjectHistory(data, server);
+        assertEquals(String.valueOf(history.getStandardTime().getHour()), history.getStandardHour());
+        assertTrue(history.getStandardTime().getHour() != 0);
     }
 }

@@ -361,7 +361,7 @@ public class TrackedObjectHistory extends Keyed implements IBoundObject, IBaseHi
 
 	 public String getStandardDayOfWeek(){return timeToDayOfWeek(getStandardTime());}
 
-	 public String getStandardHour(){return timeToHour(getStandardDate());}
+	 public String getStandardHour(){return timeToHour(getStandardTime());}
 
 	 /**
 	  * The completed time is preferred. The started time is used only when there is no completed

@@ -560,7 +560,7 @@ public class TrackedObjectHistory extends Keyed
      */
     @Override
     public String getStandardHour() {
-	return(timeToHour( getStandardDate() ) );
+	return(timeToHour( getStandardTime() ) );
     }
 
 
