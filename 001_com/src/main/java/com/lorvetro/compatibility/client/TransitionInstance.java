@@ -537,10 +537,17 @@ public class TransitionInstance extends Dependent implements
    */
   public void setCurrentTransition(Transition currentTransition)
   {
-    // Unlike the other setters, this one does not mark the instance changed.
+    // Like the other setters, this one marks the instance changed.
     synchronized (getRootLockObject())
     {
       this.currentTransition = currentTransition;
+
+      if ((currentState != null) && (currentTransition != null))
+      {
+        setName(currentState.getName() + "-" + currentTransition.getName());
+      }
+
+      markChanged();
     }
   }
 
