@@ -405,7 +405,7 @@ public class UTColumnDefinition
 			throw new IllegalArgumentException("Invalid dataType: " + dataType);
 		}
 	}
-	private IColumnType columnType = null; 
+	private transient IColumnType columnType = null; 
 	
 	/**
 	 * The type object is built lazily from the stored code and cached; building it rewrites the
@@ -773,8 +773,8 @@ public class UTColumnDefinition
         {
             // The type object is built first so an unsupported code throws before the stored code
             // or listeners are touched.
-            columnType = getColumnDataType(dataType);    
             short oldValue = datColumnDefinition.getDataType();
+            columnType = getColumnDataType(dataType);    
             datColumnDefinition.setDataType(dataType);
             // Listeners receive the requested code, although building the type object may already
             // have stored a different one, such as 2 for a request of 1.
@@ -839,6 +839,7 @@ public class UTColumnDefinition
         {
             super.setInnerData(aInnerData);
             datColumnDefinition = aInnerData;
+            columnType = null;
             if (datColumnDefinition!= null)
                 initialize();
         }
@@ -878,7 +879,10 @@ public class UTColumnDefinition
 	
 	private boolean checkColumnName(String aNewName) {
 	    UTDefinition atDefinition = (UTDefinition) getParent();
-	    // Assumes a parent is set; a null parent causes a NullPointerException here.
+	    // Without a parent there is no prefix, so the prefix rule does not apply.
+	    if (atDefinition == null) {
+	        return false;
+	    }
 	    String prefix = atDefinition.getProductColumnPrefix();
 	    String oldName = getName();
 	    if (prefix == null || prefix.isEmpty()) {

@@ -37,7 +37,7 @@ public class ATColumnDefinition extends Dependent implements ILinkObject
      */
     private static final short MAX_COLUMN_LENGTH = 26;
 
-    private IColumnType columnType = null;
+    private transient IColumnType columnType = null;
     private DATColumnDefinition datColumnDefinition;
     private ATDefinition parent;
 
@@ -655,8 +655,8 @@ public class ATColumnDefinition extends Dependent implements ILinkObject
         synchronized (getRootLockObject()) {
             // The type object is built first, so an unsupported code throws before the stored data
             // type or the listeners are touched.
-            columnType = getColumnDataType(sNewDataType);
             short sOld = datColumnDefinition.getDataType();
+            columnType = getColumnDataType(sNewDataType);
             datColumnDefinition.setDataType(sNewDataType);
             firePropertyChange("columnType", sOld, sNewDataType);
             return columnType;
@@ -709,6 +709,7 @@ public class ATColumnDefinition extends Dependent implements ILinkObject
 
             }
             datColumnDefinition = innerData;
+            columnType = null;
             if (datColumnDefinition != null) {
                 initialize();
             }
@@ -744,11 +745,14 @@ public class ATColumnDefinition extends Dependent implements ILinkObject
      * Returns true when the name is blocked. It applies only if the table has a product column
      * prefix and the system property java.at.prefix is not "true". A new column may not start with
      * the prefix, ignoring case; an existing column whose stored name starts with the prefix
-     * (case-sensitive) may not be renamed at all. Throws NullPointerException if there is no
-     * parent table.
+     * (case-sensitive) may not be renamed at all. Without a parent table no name is blocked.
      */
     private boolean checkColumnName(String sColumnName){
         ATDefinition atDefinition = (ATDefinition)this.getParent();
+        // Without a parent table there is no prefix, so the prefix rule does not apply.
+        if (atDefinition == null) {
+            return false;
+        }
         String prefix = atDefinition.getProductColumnPrefix();
         String oldName = this.getName();
 
