@@ -79,6 +79,15 @@ public class ApplicationTablesLabelsUtilityTest {
     }
 
     @Test
+    public void aDependentTableTakesTheStateProxySettingOfItsParent() throws Exception {
+        ATDefinition table = server.getATDefinitionManager().create("Molds");
+        ATDefinition dependent = table.addDependentATDefinition();
+        table.setSupportStateProxy(true);
+        assertTrue(table.isSupportStateProxy());
+        assertTrue(dependent.isSupportStateProxy());
+    }
+
+    @Test
     public void runsSqlReadsTheServerTimeAndWritesTheApplicationLog() throws Exception {
         UtilityManager utility = server.getUtilityManager();
         int[] counts = utility.executeStatements(new String[] {

@@ -279,16 +279,14 @@ public class UTDefinition extends Categorical implements IAccessControl, IChildr
     }
 
     /**
-     * Unlike the other cascading setters, this one changes only this definition and does not call
-     * setSupportStateProxy_. Dependents keep their old value.
+     * Like the other cascading setters, this one applies the value through setSupportStateProxy_,
+     * so dependents receive it too.
      */
     public synchronized void setSupportStateProxy(boolean value) {
         if (isDependent()) {
             return;
         }
-        boolean oldValue = datDefinition.isSupportStateProxy();
-        datDefinition.setSupportStateProxy(value);
-        firePropertyChange("supportStateProxy", oldValue, value);
+        setSupportStateProxy_(value);
     }
 
     /**

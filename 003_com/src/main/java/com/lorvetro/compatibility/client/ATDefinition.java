@@ -292,15 +292,13 @@ public class ATDefinition extends Categorical implements IAccessControl, IChildr
 	}
 
 	/**
-	 * Ignored on dependent tables.
+	 * Ignored on dependent tables; the value is passed on to the dependents.
 	 */
 	public synchronized void setSupportStateProxy(boolean value) {
 		if (isDependent()) {
 			return;
 		}
-		boolean oldValue = datDefinition.isSupportStateProxy();
-		datDefinition.setSupportStateProxy(value);
-		firePropertyChange("supportStateProxy", oldValue, value);
+		setSupportStateProxy_(value);
 	}
 
 	/**
