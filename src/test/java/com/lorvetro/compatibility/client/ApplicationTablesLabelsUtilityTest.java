@@ -60,6 +60,13 @@ public class ApplicationTablesLabelsUtilityTest {
     }
 
     @Test
+    public void aRowFilterOfAnUnknownTableFindsNoRows() throws Exception {
+        ATRowFilter filter = new ATRowFilter("NoSuchTable", server);
+        assertEquals(0, filter.exec().size());
+        assertEquals(0, filter.getCount());
+    }
+
+    @Test
     public void keepsALabelOfALabelDesign() throws Exception {
         ok(server.getLabelDesignManager().createLabelDesign("Box label", "1").save(null, "design"));
         assertNotNull(server.getLabelDesignManager().getLabelDesign("Box label", "1"));

@@ -38,10 +38,12 @@ public class UTRowFilter extends Filter implements IATRowFilterAttributes
       this(aServer);
       setObjectIdentifier(atDefName);
       
-      // getUTDefinition returns null when the lookup fails, so a missing or unknown definition
-      // name makes the next line throw NullPointerException from this constructor.
+      // getUTDefinition returns null when the lookup fails, so the object type is only set
+      // when a definition was found.
       UTDefinition def = getUTDefinition();
-      setObjectType(ATRowTypeHelper.getATRowObjectType(def.getType()));
+      if (def != null) {
+         setObjectType(ATRowTypeHelper.getATRowObjectType(def.getType()));
+      }
       
    }
 

@@ -26,10 +26,12 @@ public class ATRowFilter extends Filter implements IATRowFilterAttributes
   {
     this(server);
     setObjectIdentifier(atDefName);
-    // getATDefinition returns null on any lookup failure, so an unknown name makes the next line
-    // throw a NullPointerException from the constructor.
+    // getATDefinition returns null on any lookup failure, so the object type is only set when a
+    // definition was found.
     ATDefinition def = getATDefinition();
-    setObjectType(ATRowTypeHelper.getATRowObjectType(def.getType()));
+    if (def != null) {
+      setObjectType(ATRowTypeHelper.getATRowObjectType(def.getType()));
+    }
   }
 
   /**
