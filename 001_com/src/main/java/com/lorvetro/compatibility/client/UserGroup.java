@@ -327,7 +327,9 @@ public class UserGroup extends Categorical implements
             try {
                 User user = (User) getServerImpl().getUserManager().getObject(userKey.
                         longValue());
-                user.refresh();
+                if (user != null) {
+                    user.refresh();
+                }
             }
             catch (MESException e) {
                 EventLog.logException(e, this, "refreshUser()"); //$NON-NLS-1$

@@ -406,7 +406,8 @@ public class UserGroup
     		// A failure refreshing one user is logged and the loop goes on with the rest.
     		try {
     			User user = (User)getServerImpl().getUserManager().getObject(userKey.longValue());
-				user.refresh();
+				if (user != null)
+					user.refresh();
 			} catch (MESException e) {
 				EventLog.logException(e, this,"refreshUser()" );
 			}
