@@ -101,7 +101,7 @@ public class VersionHierarchyRoot extends AbstractClient implements
     }
 
     /**
-     * The extended revision argument is not copied onto the request. The request is only queued
+     * The extended revision argument is copied onto the request. The request is only queued
      * here and is not sent until applyChanges is called.
      */
     public void addChangeRequest(VersionedObject target, Time effectityStart,
@@ -114,6 +114,7 @@ public class VersionHierarchyRoot extends AbstractClient implements
         req.setType(target.getObjectType());
         req.setEffectivityStartTime(toTimestamp(effectityStart));
         req.setTransactionName(transactionName);
+        req.setExtendedRevision(extendedRevision);
         m_changeReq.add(req);
     }
 
@@ -169,6 +170,7 @@ public class VersionHierarchyRoot extends AbstractClient implements
         req.setType(getType(target));
         req.setEffectivityStartTime(toTimestamp(effectityStart));
         req.setTransactionName(transactionName);
+        req.setExtendedRevision(extendedRevision);
         m_changeReq.add(req);
     }
 
