@@ -120,17 +120,15 @@ public class WorkCalendar implements Serializable
 
 					long correction = getBreakCorrection(startTime.getTimeOfDay(), getFinishTime().getTimeOfDay());
 					// First day counts from the start time to the working day's finish.
-					d = (m_finishTimeLong - startTime.toLong()) / 10000000L - correction;
+					d = (m_finishTimeLong - startTime.getTimeOfDay().toLong()) / 10000000L - correction;
 					if (deltaDays > 1)
 					{
 						correction = getBreakCorrection(getStartTime().getTimeOfDay(), getFinishTime().getTimeOfDay());
 						long dayTime = (m_finishTimeLong - m_startTimeLong) / 10000000L - correction;
 						for (int i = 1; i < deltaDays; i++)
 						{
-							// Weekdays are counted from the calendar start time plus i days, not
-							// from startTime's date, so the weekday pattern may not line up with
-							// the real dates.
-							int dayOfWeek = getStartTime().addDays(i).getDayOfWeek();
+							// Weekdays are counted from startTime's date plus i days.
+							int dayOfWeek = new Time(startTime.toLong()).addDays(i).getDayOfWeek();
 							if (m_workdays[dayOfWeek])
 							{
 								d += dayTime;
@@ -139,7 +137,7 @@ public class WorkCalendar implements Serializable
 					}
 					correction = getBreakCorrection(getStartTime().getTimeOfDay(), endTime.getTimeOfDay());
 					// Last day counts from the working day's start up to endTime.
-					long finalday = (endTime.toLong() - m_startTimeLong) / 10000000L - correction;
+					long finalday = (endTime.getTimeOfDay().toLong() - m_startTimeLong) / 10000000L - correction;
 					d += finalday;
 				}
 			}

@@ -132,7 +132,7 @@ public class WorkCalendar implements java.io.Serializable
 				long correction = getBreakCorrection(startTime.getTimeOfDay(), getFinishTime().getTimeOfDay());
 				// First day counts from the start time up to the calendar finish time, minus
 				// breaks inside that span.
-				d = (m_finishTimeLong - startTime.toLong()) / 10000000 - correction;
+				d = (m_finishTimeLong - startTime.getTimeOfDay().toLong()) / 10000000 - correction;
 
 				/* now days in the middle */
 				if(deltaDays > 1)
@@ -142,9 +142,8 @@ public class WorkCalendar implements java.io.Serializable
 					for(i = 1; i < deltaDays; i++)
 					{
 
-						// Weekday is taken from the calendar start time plus i days, not from the
-						// actual start date.
-						int dayOfWeek = getStartTime().addDays(i).getDayOfWeek();
+						// Weekday is taken from the actual start date plus i days.
+						int dayOfWeek = new Time(startTime.toLong()).addDays(i).getDayOfWeek();
 						if(m_workdays[dayOfWeek] == true)
 						{
 							d += dayTime;
@@ -156,7 +155,7 @@ public class WorkCalendar implements java.io.Serializable
 				/* last day */
 				correction = getBreakCorrection(getStartTime().getTimeOfDay(), endTime.getTimeOfDay());
 				// Last day counts from the calendar start time to the end time.
-				long finalday = (endTime.toLong() - m_startTimeLong) / 10000000 - correction;
+				long finalday = (endTime.getTimeOfDay().toLong() - m_startTimeLong) / 10000000 - correction;
 				d += finalday;
 			}
 		}
