@@ -1671,9 +1671,8 @@ public class WorkCenter extends AccessResource implements java.io.Serializable
     	throws MESException
     {
    	 	User u = getServerImpl().getUserManager().getCurrentUser();
-   	 	// The transaction time passed to the manager is always null here, so the trxTime argument
-   	 	// of addSublot and addSublots does not reach the server.
-   	 	getServerImpl().getWorkCenterManager().addSublots(null, u, this, sublots,comment, accessPrivilege);
+   	 	// The trxTime argument of addSublot and addSublots is passed on to the manager.
+   	 	getServerImpl().getWorkCenterManager().addSublots(time, u, this, sublots,comment, accessPrivilege);
         // Keeps the local cached sublot list in step with the server without a full reload.
         sublotSupport.addObjects(sublots);
     }
