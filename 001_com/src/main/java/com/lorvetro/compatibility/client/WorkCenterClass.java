@@ -409,9 +409,9 @@ public class WorkCenterClass extends Categorical implements IBoundObject, INamed
         private Object getWorkCenter(Vector workCenters,
                 DWorkCenterClassWorkCenter data)
         { 
-            // Throws if workCenters is null, because getInnerWorkCenters returns null when the
+            // Skipped if workCenters is null, because getInnerWorkCenters returns null when the
             // class has no name.
-            for (int i=0; i<workCenters.size(); i++) {
+            for (int i=0; workCenters != null && i<workCenters.size(); i++) {
                 WorkCenter workCenter = (WorkCenter)workCenters.get(i);
                 if (data.getObjectKey() == workCenter.getKey())
                     return workCenter;
