@@ -337,6 +337,7 @@ public class WorkEvent extends com.lorvetro.compatibility.client.Keyed implement
 	protected synchronized void setInnerData(com.lorvetro.shopflow.common.dataobjects.DWorkEvent innerData) {
 		super.setInnerData(innerData);
 		dworkEvent = innerData;
+		initialize(innerData);
 	}
 					
 	public synchronized void setMinute(int minute) {

@@ -526,8 +526,9 @@ public synchronized void setHour(int Hour)
 protected synchronized void setInnerData(DWorkEvent innerData)
 {
 	super.setInnerData(innerData);
-	// The inner object is replaced, but the supports are not rebuilt here.
+	// The inner object is replaced and the supports are rebuilt from it.
 	dworkEvent = innerData;
+	initialize(innerData);
 }
 
 public synchronized void setMinute(int Minute)
