@@ -254,13 +254,14 @@ public class WorkFlow extends Categorical
 	throws MESException {
 		// All elements are checked before the single server call, so an invalid element rejects
 		// the whole batch and none of it is sent.
+		Vector newObjects = new Vector();
 		Enumeration e = objects.elements();
 		while (e.hasMoreElements()) {
 			// A non-Keyed element fails here with a ClassCastException, which is not turned into a
 			// Response.
 			Keyed object = (Keyed) e.nextElement();
 			if (findObject(object)) {
-				return;
+				continue;
 			}
 			if (!isValidObject(object)) {
 				throw ErrorHandling.createMESException(
@@ -273,10 +274,14 @@ public class WorkFlow extends Categorical
 					}
 					);
 			}
+			newObjects.addElement(object);
+		}
+		if (newObjects.isEmpty() && !objects.isEmpty()) {
+			return;
 		}
 		User user = getServerImpl().getUserManager().getCurrentUser();
 		getServerImpl().getWorkFlowManager().addObjects(
-			trxTime, user, this, objects, comment, accessPrivelege);
+			trxTime, user, this, newObjects, comment, accessPrivelege);
 
 		markChanged();
 	}
