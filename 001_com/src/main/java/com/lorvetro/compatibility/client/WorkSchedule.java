@@ -397,22 +397,12 @@ public WorkEvent getCurrentWorkEvent(Time time)
 public synchronized Time getNextEventTime(Time time) {
 	Time result = null;
 
-	WorkEvent we = getNextWorkEvent(time);
+	Object[] next = getNextWorkEvent_(time, true, null, null);
+	WorkEvent we = (WorkEvent) next[0];
 	
 	if(we != null) {
-		boolean addDay = false;//assume workEvent occurs on DAY given in time
-		// An event whose clock time is already past the given time must belong to the next day.
-		if( (we.getHour() < time.getHour()) ||
-			((we.getHour() == time.getHour()) && (we.getMinute() < time.getMinute()))) {
-		
-			addDay = true;//if WorkEvtt is before given day and time then we need to
-			//calculate WorkDay for WorkEvent
-		}
-		// Seconds are set to zero, so the result is on the event's minute.
-		result = new Time(time.getYear(),time.getMonth(),time.getDay(),we.getHour(),we.getMinute() ,0);
-		if(addDay) {
-			result = result.addDays(1);
-		}
+		// The search yields the event's own date and time, with seconds set to zero.
+		result = (Time) next[1];
 	}
 	return result;
 }
@@ -569,10 +559,8 @@ public synchronized Response getProjectedTime( int hours, int minutes, SemanticP
 			throw ErrorHandling.createMESException( new RuntimeException("Cannot find any WorkEvent that contains a matching SemanticProperty for the specified shift & resource SemanticProperty arrays." ), getServer() );
 		}
 		
-		// The minutes part is integer-divided by 60, so only whole hours carry over; 2 hours 90
-		// minutes gives "2.1h", and any minutes under 60 add nothing.
-		String strDuration = "" + hours + "." + (minutes/60) + "h";
-		Duration duration = new Duration( strDuration );
+		// The requested hours and minutes are converted to time units; 600000000 units make one minute.
+		Duration duration = new Duration( (hours * 60L + minutes) * 600000000L, "h" );
 	
 		WorkEvent currentWorkEvent;
 		
@@ -881,11 +869,20 @@ private boolean hasShiftSemanticProperty( SemanticProperty[] shiftSemanticProper
  */
 private boolean hasWorkEvent( SemanticProperty[] shiftSemanticProperties, SemanticProperty[] resourceSemanticProperties )
 {
-	// Both property sets must be present somewhere in the schedule, though not necessarily on the
-	// same event.
-	if ( hasShiftSemanticProperty( shiftSemanticProperties ) && hasResourceSemanticProperty( resourceSemanticProperties ) )
+	// Both property sets must be present together on at least one event in the schedule.
+	List days = new Vector( this.getWorkDays() );
+	days.addAll( this.getExceptionDays() );
+	for ( int i = 0; i < days.size(); i++ )
 	{
-		return true;
+		List workEvents = ((WorkDay)days.get( i ) ).getWorkEvents();
+		for ( int j = 0; j < workEvents.size(); j++ )
+		{
+			WorkEvent we = (WorkEvent)workEvents.get( j );
+			if ( we.hasShiftSemanticProperty( shiftSemanticProperties ) && we.hasResourceSemanticProperty( resourceSemanticProperties ) )
+			{
+				return true;
+			}
+		}
 	}
 	return false;
 }
