@@ -81,27 +81,26 @@ public class XRefResults implements Serializable {
     }
     /**
      * UTRow, Box, Lot and Unit are answered from counts. Other types are answered by scanning the
-     * resolved objects, matching the exact class, not subclasses. This dereferences dXRefResults
-     * without a null check.
+     * resolved objects, matching the exact class, not subclasses. Null data reads as zero counts.
      */
     protected boolean hasReferences(Class type) {
         if (type == UTRow.class) {
-            if (dXRefResults.getAtRowCount() != 0)
+            if (getAtRowCount() != 0)
                 return true;
             return false;
         }
         if (type == Box.class) {
-            if (dXRefResults.getBoxCount() != 0)
+            if (getBoxCount() != 0)
                 return true;
             return false;
         }
         if (type == Lot.class) {
-            if (dXRefResults.getLotCount() != 0)
+            if (getLotCount() != 0)
                 return true;
             return false;
         }
         if (type == Unit.class) {
-            if (dXRefResults.getUnitCount() != 0)
+            if (getUnitCount() != 0)
                 return true;
             return false;
         }

@@ -152,15 +152,15 @@ public class XRefResults implements Serializable {
      * Return true if there are references for the specified type.
      */
     protected boolean hasReferences(Class type) {
-        // Unlike the public count getters, this does not check dXRefResults for null.
+        // Like the public count getters, null data reads as zero counts.
         if (type == ATRow.class)
-            return dXRefResults.getAtRowCount() != 0;
+            return getAtRowCount() != 0;
         else if (type == Box.class)
-            return dXRefResults.getBoxCount() != 0;
+            return getBoxCount() != 0;
         else if (type == Lot.class)
-            return dXRefResults.getLotCount() != 0;
+            return getLotCount() != 0;
         else if (type == Unit.class)
-            return dXRefResults.getUnitCount() != 0;
+            return getUnitCount() != 0;
 
         // For any other type, this loads every referenced object to compare exact classes;
         // subclasses of type do not match.
