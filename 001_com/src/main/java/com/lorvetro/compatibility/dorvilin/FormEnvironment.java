@@ -1933,7 +1933,9 @@ public class FormEnvironment extends Environment implements ScriptListener {
 				initializeForm(f);
 			} catch (Exception e) {
 				e.printStackTrace();
-				debugSupport.showException(e);
+				if (debugSupport != null) {
+					debugSupport.showException(e);
+				}
 			}
 			return f;
 		} else {
