@@ -148,7 +148,7 @@ public class Environment
     protected IDebugSupport debugSupport;
     protected boolean testMode;
     protected String station;
-    protected Hashtable properties;
+    protected Hashtable properties = new Hashtable();
     protected boolean disableCaching = true;
     protected Response response;
     
@@ -1011,8 +1011,8 @@ public class Environment
     }
     
     /**
-     * For event sheets this reads index 3 regardless of path depth, which matches
-     * getEventNameFromURLFile only when the definition path has one element.
+     * For event sheets this reads the part just before the session id, as
+     * getEventNameFromURLFile does.
      */
     public static String getURLFileEvent(String urlFile) {
         String event = null;
@@ -1023,7 +1023,7 @@ public class Environment
         } else if (urlFile.startsWith("/eventsheet")) {
             String[] parts = split(stripSuffix(urlFile.substring(1)));
             
-            event = parts[3];
+            event = parts[parts.length - 2];
         }
         return event;
     }

@@ -1206,7 +1206,8 @@ public class Environment {
      */
     public static String getURLFileEvent(String urlFile)
     {
-      // Returns the fourth path segment of a form or eventsheet URL file.
+      // Returns the fourth path segment of a form URL file, or the segment before the session id
+      // of an eventsheet URL file.
       String event = null;
 
       if(urlFile.startsWith("/form"))
@@ -1217,7 +1218,7 @@ public class Environment {
       else if(urlFile.startsWith("/eventsheet"))
       {
           String [] parts = split(stripSuffix(urlFile.substring(1)));
-          event = parts[3];
+          event = parts[parts.length - 2];
       }
       return(event);
     }
