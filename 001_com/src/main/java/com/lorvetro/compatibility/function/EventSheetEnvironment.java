@@ -66,6 +66,7 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
   private boolean queueHistoryEnabled = true;
 
   private boolean processing = false;
+  private volatile Thread processThread = null;
   private BoundedLinkedQueue queue = null;
 
   private boolean statisticsEnabled = true;
@@ -258,9 +259,10 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
     System.out.println(className);
 
     //从map中获取类的实例
-    IntegratorClient client = CLIENT_MAP.get(className);
-    // CLIENT_MAP is a plain HashMap with no synchronization here, so concurrent first use from
-    // several threads can race.
+    IntegratorClient client;
+    synchronized (CLIENT_MAP) {
+    client = CLIENT_MAP.get(className);
+    // CLIENT_MAP is a plain HashMap, so every read and write of it is done while holding its lock.
     if(client == null) {
       //加载类，并实例化类   加载类的同时也执行类中的所有静态代码块
       try {
@@ -285,6 +287,7 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
 
       //将实例加入到map中
       CLIENT_MAP.put(className, client);
+    }
     }
 
     //回调类中的方法
@@ -948,14 +951,15 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
             queue.poll(0);
           }
           processing = true;
-          new Thread(new Runnable()
+          processThread = new Thread(new Runnable()
           {
             @Override
             public void run()
             {
               processEvents();
             }
-          },"Event Process Thread").start();
+          },"Event Process Thread");
+          processThread.start();
         }
         catch (Exception e)
         {
@@ -1246,7 +1250,7 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
   protected void processEvents()
   {
     eventThreadRunning = true;
-    while (processing)
+    while (processing && Thread.currentThread() == processThread)
     {
       try
       {

@@ -63,6 +63,7 @@ public class EventSheetEnvironment extends Environment implements EventSheetList
 	private HistoryBoundedLinkedQueue historyQueue = null;
 	private boolean queueHistoryEnabled = true;
 	private boolean processing = false;
+	private volatile Thread processThread = null;
 	private BoundedLinkedQueue queue = null;
 	private boolean statisticsEnabled = true;
 	private Statistics stat = null;
@@ -195,9 +196,10 @@ private void callInvokeClass(EventDefinition ed, ScriptArgument[] args, Context 
 	System.out.println(className);
 
 	//从map中获取类的实例
-	IntegratorClient client = CLIENT_MAP.get(className);
-	// CLIENT_MAP is a plain HashMap with no synchronization here, so concurrent first use from
-	// several threads can race.
+	IntegratorClient client;
+	synchronized (CLIENT_MAP) {
+	client = CLIENT_MAP.get(className);
+	// CLIENT_MAP is a plain HashMap, so every read and write of it is done while holding its lock.
 	if(client == null) {
 		//加载类，并实例化类   加载类的同时也执行类中的所有静态代码块
 		try {
@@ -222,6 +224,7 @@ private void callInvokeClass(EventDefinition ed, ScriptArgument[] args, Context 
 
 		//将实例加入到map中
 		CLIENT_MAP.put(className, client);
+	}
 	}
 
 	//回调类中的方法
@@ -939,14 +942,14 @@ public void installEventSheet(EventSheet es, FailoverConfig failoverConfig) thro
 					queue.poll(0);
 				}
 				processing = true;
-				Thread th = new Thread(new Runnable()
+				processThread = new Thread(new Runnable()
 				{
 					public void run()
 					{
 						processEvents();
 					}
 				}, "Event Process Thread");
-				th.start();
+				processThread.start();
 			}
 			catch(Exception e) {
 				e.printStackTrace();
@@ -1239,7 +1242,7 @@ public boolean processWebServiceEvent(String eventName, String[] data)
 protected void processEvents()
 {
 	eventThreadRunning = true;
-	while(processing)
+	while(processing && Thread.currentThread() == processThread)
 	{
 		try {
 			// The timed poll lets the loop recheck the processing flag at least every
