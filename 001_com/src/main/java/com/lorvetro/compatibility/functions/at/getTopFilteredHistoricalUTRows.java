@@ -12,9 +12,9 @@ public class getTopFilteredHistoricalUTRows extends DorvilinFunctionEx
 {
     public getTopFilteredHistoricalUTRows()
     {
-        // Registered under getTopFilteredUTRows, the same name used by the non-historical class.
-        super("getTopFilteredUTRows", new int[] { 3, 4 }, 
-              "getTopFilteredUTRows(int count, Object filter, boolean getDetails, [UTDefinition atDef])");
+        // Registered under its own name, distinct from the non-historical class.
+        super("getTopFilteredHistoricalUTRows", new int[] { 3, 4 }, 
+              "getTopFilteredHistoricalUTRows(int count, Object filter, boolean getDetails, [UTDefinition atDef])");
     }
 
 

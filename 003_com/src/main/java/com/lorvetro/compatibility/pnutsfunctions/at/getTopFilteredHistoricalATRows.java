@@ -11,11 +11,11 @@ import pnuts.lang.PnutsException;
 public class getTopFilteredHistoricalATRows extends DorvilinFunctionEx
 {
   /**
-   * This class registers under the same name and usage string as getTopFilteredATRows.
+   * This class registers under its own name, distinct from getTopFilteredATRows.
    */
   public getTopFilteredHistoricalATRows()
   {
-    super("getTopFilteredATRows",new int[]{3,4},"getTopFilteredATRows(int count, Object filter, boolean getDetails, [ATDefinition atDef])");
+    super("getTopFilteredHistoricalATRows",new int[]{3,4},"getTopFilteredHistoricalATRows(int count, Object filter, boolean getDetails, [ATDefinition atDef])");
   }
   
   protected Object exec(Object args[], Context context)
