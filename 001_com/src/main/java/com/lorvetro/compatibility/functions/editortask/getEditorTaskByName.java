@@ -6,15 +6,14 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Registers under the name getFormTaskByName and looks the name up in the form task manager rather
- * than the editor task manager.
+ * Registers under the name getEditorTaskByName and looks the name up in the editor task manager.
  */
 public class getEditorTaskByName extends DorvilinFunctionEx {
 	public getEditorTaskByName() {
 		super(
-				"getFormTaskByName",
+				"getEditorTaskByName",
 				new int[] { 1 },
-				"getFormTaskByName(String formTaskName)");
+				"getEditorTaskByName(String editorTaskName)");
 	}
 	protected Object exec(Object[] args, Context context) {
 		if(!defined(args.length)) {
@@ -22,7 +21,7 @@ public class getEditorTaskByName extends DorvilinFunctionEx {
 			return null;
 		}	
 		try {
-			return getServer(context).getFormTaskManager().getObject((String)args[0]);
+			return getServer(context).getEditorTaskManager().getObject((String)args[0]);
 		}
 		catch(Exception e) { 
 			// A non-String argument fails the cast here and reaches the script as a

@@ -6,12 +6,12 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * Registered under the script name getFormTaskByName and looks the name up through the form task
- * manager, not the editor task manager.
+ * Registered under the script name getEditorTaskByName and looks the name up through the editor
+ * task manager.
  */
 public class getEditorTaskByName extends DorvilinFunctionEx {
     public getEditorTaskByName() {
-        super("getFormTaskByName", new int[] {1}, "getFormTaskByName(String formTaskName)");
+        super("getEditorTaskByName", new int[] {1}, "getEditorTaskByName(String editorTaskName)");
     }
 
     protected Object exec(Object args[], Context ctx) {
@@ -22,8 +22,8 @@ public class getEditorTaskByName extends DorvilinFunctionEx {
         try {
             // A non-String argument fails this cast, and the failure reaches the script as a
             // PnutsException.
-            String formTaskName = (String) args[0];
-            return getServer(ctx).getFormTaskManager().getObject(formTaskName);
+            String editorTaskName = (String) args[0];
+            return getServer(ctx).getEditorTaskManager().getObject(editorTaskName);
         } catch (Exception e) {
             throw new PnutsException(e, ctx);
         }
