@@ -34,6 +34,8 @@ public class getDistinctFilteredEquipmentClassColumn extends DorvilinFunctionEx 
 
     try {
       Object filter = args[1];
+      boolean shared = !(filter instanceof Filter);
+      boolean wasDistinctOnly = false;
 
       if (filter instanceof String) {
         filter = getServer(context).getNamedFilterManager().getObject((String)filter);
@@ -43,11 +45,19 @@ public class getDistinctFilteredEquipmentClassColumn extends DorvilinFunctionEx 
       }
       // The Filter passed in is marked distinct-only in place, so the caller's object keeps that
       // setting afterwards.
-      if (filter instanceof Filter)
+      if (filter instanceof Filter) {
+        wasDistinctOnly = ((Filter)filter).isDistinctOnly();
         ((Filter)filter).setDistinctOnly(true);
+      }
 
       // Only the one named column is requested.
-      return getServer(context).getEquipmentClassManager().getObjectAttributes(new String[] { (String)args[0] }, (Filter)filter);
+      try {
+        return getServer(context).getEquipmentClassManager().getObjectAttributes(new String[] { (String)args[0] }, (Filter)filter);
+      } finally {
+        // A Filter taken from a named filter is shared, so its setting is restored again.
+        if (shared && filter instanceof Filter)
+          ((Filter)filter).setDistinctOnly(wasDistinctOnly);
+      }
     } catch (Exception e) {
       throw new PnutsException(e, context);
     }

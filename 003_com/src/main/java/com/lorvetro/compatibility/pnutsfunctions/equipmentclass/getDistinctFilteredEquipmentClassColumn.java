@@ -45,6 +45,8 @@ public class getDistinctFilteredEquipmentClassColumn extends DorvilinFunctionEx 
             // below converts it one level, so the order matters: name to NamedFilter, then
             // NamedFilter to Filter.
             Object filter = argv[1];
+            boolean shared = !(filter instanceof Filter);
+            boolean wasDistinctOnly = false;
             if (filter instanceof String) {
                 filter = getServer(ctx).getNamedFilterManager().getObject((String) filter);
             }
@@ -54,11 +56,19 @@ public class getDistinctFilteredEquipmentClassColumn extends DorvilinFunctionEx 
             // Only a real Filter gets distinct-only set; anything else reaches the cast below and
             // fails as a PnutsException.
             if (filter instanceof Filter) {
+                wasDistinctOnly = ((Filter) filter).isDistinctOnly();
                 ((Filter) filter).setDistinctOnly(true);
             }
             // The column is wrapped in a one-element array because the manager takes a list of
             // attribute names.
-            return getServer(ctx).getEquipmentClassManager().getObjectAttributes(new String[]{(String) argv[0]}, (Filter) filter);
+            try {
+                return getServer(ctx).getEquipmentClassManager().getObjectAttributes(new String[]{(String) argv[0]}, (Filter) filter);
+            } finally {
+                // A Filter taken from a named filter is shared, so its setting is restored again.
+                if (shared && filter instanceof Filter) {
+                    ((Filter) filter).setDistinctOnly(wasDistinctOnly);
+                }
+            }
         } catch (Exception e) {
             throw new PnutsException(e, ctx);
         }
