@@ -18,10 +18,10 @@ public class getMasterRecipeByExtendedRevision extends DorvilinFunctionEx {
         }
 
         try {
-            // Both arguments are cast to String, so the one-argument form allowed by the arity
-            // fails here, and a numeric second argument also fails the cast; either error is
-            // rethrown as a PnutsException.
-            return getServer(ctx).getMasterRecipeManager().getMasterRecipeWithExtendedRevision((String) args[0], (String) args[1]);
+            // The second argument is optional and may be numeric, so it is passed on as its
+            // string form, or as null when absent; any error is rethrown as a PnutsException.
+            final String firstVersionLevel = (args.length > 1 && args[1] != null) ? args[1].toString() : null;
+            return getServer(ctx).getMasterRecipeManager().getMasterRecipeWithExtendedRevision((String) args[0], firstVersionLevel);
         }
         catch (Exception e) {
             throw new PnutsException(e, ctx);

@@ -22,9 +22,10 @@ public class getMasterRecipeByExtendedRevision extends DorvilinFunctionEx
 		}
 		try
 		{
-			// Both arguments are cast to String, so a call with a single argument fails here with
-			// an index error wrapped in a PnutsException.
-			return getServer(context).getMasterRecipeManager().getMasterRecipeWithExtendedRevision((String)args[0],(String)args[1]);
+			// The second argument is optional and may be numeric, so it is passed on as its
+			// string form, or as null when absent; any error is rethrown as a PnutsException.
+			String firstVersionLevel = (args.length > 1 && args[1] != null) ? args[1].toString() : null;
+			return getServer(context).getMasterRecipeManager().getMasterRecipeWithExtendedRevision((String)args[0],firstVersionLevel);
 		}
 		catch (Exception e) {
 			throw new PnutsException(e,context);
