@@ -39,8 +39,8 @@ public class getLocalFilteredPersistentObjectVector extends DorvilinFunctionEx {
 			response.setResult(getServer(context).getPersistentObjectManager().getObjects(  (Filter)filter));
 		} catch (Exception e) {
 			// The error Response is built with the filter as resolved so far, not the raw
-			// argument.
-			response = ErrorHandling.createResponse((Filter)filter, e);
+			// argument, or with null when it did not resolve to a Filter.
+			response = ErrorHandling.createResponse(filter instanceof Filter ? (Filter)filter : null, e);
 		}	
 		return response;
 	}

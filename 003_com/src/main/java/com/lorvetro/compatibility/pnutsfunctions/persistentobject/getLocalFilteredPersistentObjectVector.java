@@ -39,9 +39,9 @@ public class getLocalFilteredPersistentObjectVector extends DorvilinFunctionEx {
       	    // On success the object list is placed in the Response result.
       	    resp.setResult((getServer( context )).getPersistentObjectManager().getObjects((Filter)filter));
        } catch (Exception e) {
-    	   // The cast here happens outside any try; if filter is still a String or another
-    	   // non-Filter, it throws ClassCastException out of the method.
-    	   resp = ErrorHandling.createResponse((Filter) filter, e);
+    	   // The error Response is built with the resolved Filter, or with null when the
+    	   // argument did not resolve to a Filter.
+    	   resp = ErrorHandling.createResponse(filter instanceof Filter ? (Filter) filter : null, e);
        } 
 
       return resp;
