@@ -46,7 +46,7 @@ public class getAllProcessOrderNumbers extends DorvilinFunctionEx {
             Filter filter = ManagerSupport.createFilter((short) 111,
                     getServer(ctx));
             filter.setDistinctOnly(true);
-            List objects = getServer(ctx).getOrderManager()
+            List objects = getServer(ctx).getProcessOrderManager()
                                          .getObjectAttributes(new String[]{"PROCESS_ORDER.order_number"},
                                                               filter);
 

@@ -48,7 +48,7 @@ public class getAllProcessOrderNumbers
             // number appears once in the query result.
             Filter filter = ManagerSupport.createFilter((short) 111, getServer(context));
             filter.setDistinctOnly(true);
-            List objects = getServer(context).getOrderManager().getObjectAttributes(new String[] { "PROCESS_ORDER.order_number" }, filter);
+            List objects = getServer(context).getProcessOrderManager().getObjectAttributes(new String[] { "PROCESS_ORDER.order_number" }, filter);
 
             // Cached orders not yet saved are not returned by the query
             List cached = getServer(context).getProcessOrderManager().getCachedObjects();
