@@ -32,7 +32,7 @@ public class createReportDesign extends DorvilinFunctionEx {
         }
     }
 
-    protected Object exec (final Object[] arg, final Context context) {
+    protected synchronized Object exec (final Object[] arg, final Context context) {
         if (!defined (arg.length)) {
 	        undefined (arg, context);
 	        return null;

@@ -33,7 +33,7 @@ public class createReportDesign extends DorvilinFunctionEx {
         }
     }
 
-    protected Object exec(Object[] objects, Context context) {
+    protected synchronized Object exec(Object[] objects, Context context) {
         if (!defined(objects.length)) {
             undefined(objects, context);
             return null;
