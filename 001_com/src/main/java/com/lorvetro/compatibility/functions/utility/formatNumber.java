@@ -36,7 +36,7 @@ public class formatNumber extends DorvilinFunctionEx
             // example, 12.345 with 2 decimals uses the pattern 00.00 and gives 12.35.
             if (decimals > 0)
             {
-                Long numberInteger = (long) number;
+                Long numberInteger = (long) Math.abs(number);
                 StringBuffer sbInteger = new StringBuffer();
                 StringBuffer sbDecimal = new StringBuffer();
                 for (int i = 0; i < numberInteger.toString().length(); i++)

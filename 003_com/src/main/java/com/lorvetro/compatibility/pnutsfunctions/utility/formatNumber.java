@@ -38,11 +38,11 @@ public class formatNumber extends DorvilinFunctionEx{
                     title = String.valueOf(Math.round(number));
             }
             else {
-                Long numberInteger = (long) number;
+                Long numberInteger = (long) Math.abs(number);
                 StringBuffer sbInteger = new StringBuffer();
                 StringBuffer sbDecimal = new StringBuffer();
                 // The pattern needs one zero per character of the integer part, so 123.4 gives
-                // "000". A negative value counts its minus sign as a character too.
+                // "000". The minus sign of a negative value is not counted.
                 for (int i = 0; i < numberInteger.toString().length(); i++) {
                     sbInteger.append("0");
                 }
