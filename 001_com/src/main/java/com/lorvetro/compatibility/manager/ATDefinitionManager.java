@@ -175,6 +175,11 @@ public class ATDefinitionManager extends ObjectManager implements IAuditManager,
       long key = object.getKey();
       DATDefinition datDef = getServer().getProxyFactory().getObjectRetrievalProxy().getATDefinitionByKey(key, null);
 
+      if (isCheckedOut(datDef)) {
+        // re-get, since checkout session is new
+        datDef = _retrieveCheckoutObject(datDef);
+      }
+
       // Replaces the object's data in place, so existing references see the reloaded contents.
       ManagerSupport.setData((UTDefinition) object, datDef);
     }

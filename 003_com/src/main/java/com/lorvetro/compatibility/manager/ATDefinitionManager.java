@@ -168,6 +168,10 @@ public class ATDefinitionManager extends ObjectManager implements IAuditManager,
             }
             long key = obj.getKey();
             DATDefinition data = getServer().getProxyFactory().getObjectRetrievalProxy().getATDefinitionByKey(key, null);
+            if (isCheckedOut(data)) {
+                // re-get, since checkout session is new
+                data = _retrieveCheckoutObject(data);
+            }
             // Replaces the object's data in place, so every holder of this object sees the
             // reloaded data.
             com.lorvetro.compatibility.client.ManagerSupport.setData((ATDefinition) obj, data);
