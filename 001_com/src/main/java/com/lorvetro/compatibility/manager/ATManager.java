@@ -230,8 +230,7 @@ public class ATManager extends ObjectManager implements IAuditManager
 				for(int i = 0; i < datRows.length; i++)
 				{
 					v.add(ManagerSupport.createATRow(datRows[i], atDef));
-					// Detail rows of each result go into the cache of the parent row's definition
-					// key.
+					// Detail rows of each result go into the cache of their own definition key.
 					getATRowDetailsToCache(datRows[i]);
 				}
 				return v;
@@ -258,11 +257,19 @@ public class ATManager extends ObjectManager implements IAuditManager
 		{
 			for(int i = 0; i < detailRows.length; i++)
 			{
-			     cache = getServer().getSiteCache().getATFactoryCache(datRow.getAtDefinitionKey());
-				 freshDetailRow = ManagerSupport.createATRow(detailRows[i], atDef);
+				try
+				{
+				 cache = getServer().getSiteCache().getATFactoryCache(detailRows[i].getAtDefinitionKey());
+				 UTDefinition detailDef = (UTDefinition)getServer().getATDefinitionManager().getObject(detailRows[i].getAtDefinitionKey());
+				 freshDetailRow = ManagerSupport.createATRow(detailRows[i], detailDef);
 				 // Detail rows are keyed by a Long key, the same key type used by
 				 // removeObjectFromCache(long).
 				 cache.addToCache(new Long(freshDetailRow.getKey()), freshDetailRow);
+				}
+				catch(Exception ex)
+				{
+					EventLog.logException(ex, this, "getATRowDetailsToCache(...)");
+				}
 			}
 		}
 	}

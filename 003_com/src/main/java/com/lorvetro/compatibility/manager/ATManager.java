@@ -269,11 +269,18 @@ public class ATManager extends ObjectManager implements IAuditManager
 		{
 			for (int i = 0; i < detailRows.length; i++)
 			{
-				// The cache is chosen by the parent row's definition key, but the detail row is
-				// built with this manager's definition.
-				cache = getServer().getSiteCache().getATFactoryCache(datRow.getAtDefinitionKey());
-				ATRow freshDetailRow = ManagerSupport.createATRow(detailRows[i], this.atDef);
-				cache.addToCache(new Long(freshDetailRow.getKey()), freshDetailRow);
+				// The cache and the definition are both those of the detail row itself.
+				try
+				{
+					cache = getServer().getSiteCache().getATFactoryCache(detailRows[i].getAtDefinitionKey());
+					ATDefinition detailDef = (ATDefinition) getServer().getATDefinitionManager().getObject(detailRows[i].getAtDefinitionKey());
+					ATRow freshDetailRow = ManagerSupport.createATRow(detailRows[i], detailDef);
+					cache.addToCache(new Long(freshDetailRow.getKey()), freshDetailRow);
+				}
+				catch (Exception ex)
+				{
+					EventLog.logException(ex, this, "getATRowDetailsToCache(...)");
+				}
 			}
 		}
 	}
