@@ -454,8 +454,8 @@ public class ActivitySetManager extends ObjectManager implements IAuditManager, 
 	    ActivitySetFilter filter = new ActivitySetFilter(getServer());
         filter.setMaxRows(1);
         filter.forNameEqualTo(name);
-        filter.forEffectivityStartTimeOfDayLessThan(time);
-        filter.forEffectivityEndTimeOfDayLessThanOrEqualTo(time);
+        filter.forEffectivityStartTimeOfDayLessThanOrEqualTo(time);
+        filter.forEffectivityEndTimeOfDayGreaterThanOrEqualTo(time);
         ActivitySet part = null;
         try {
         	List results = getObjects(filter);

@@ -262,6 +262,32 @@ public class ActivitySetFilter extends Filter implements IActivitySetFilterAttri
     }
 
     /**
+     * Adds to the filter the condition that the StartTimeOfDay is LE-less than or equal to the specified time.
+     * @return The object on which called, in order to permit further method calls.
+     */
+    public ActivitySetFilter forEffectivityStartTimeOfDayLessThanOrEqualTo(Time time)
+    {
+        addSearchBy(
+        		(short) 9,
+        		(short) 16,
+            time);
+        return this;
+    }
+
+    /**
+     * Adds to the filter the condition that the EndTimeOfDay is GE-greater than or equal to the specified time.
+     * @return The object on which called, in order to permit further method calls.
+     */
+    public ActivitySetFilter forEffectivityEndTimeOfDayGreaterThanOrEqualTo(Time time)
+    {
+        addSearchBy(
+        		(short) 10,
+        		(short) 15,
+            time);
+        return this;
+    }
+
+    /**
      * Adds to the filter the condition that the Revision is equal to the specified revision.
      * @return The object on which called, in order to permit further method calls.
      */

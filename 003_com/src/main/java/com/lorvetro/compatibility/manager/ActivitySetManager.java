@@ -474,8 +474,8 @@ implements IAuditManager, IAccessControlManager {
 		ActivitySetFilter filter = new ActivitySetFilter(getServer());
 		filter.setMaxRows(1);
 		filter.forNameEqualTo(name);
-		filter.forEffectivityStartTimeOfDayLessThan(time);
-		filter.forEffectivityEndTimeOfDayLessThanOrEqualTo(time);
+		filter.forEffectivityStartTimeOfDayLessThanOrEqualTo(time);
+		filter.forEffectivityEndTimeOfDayGreaterThanOrEqualTo(time);
 		ActivitySet part = null;
 		try {
 			List results = getObjects(filter);
