@@ -243,14 +243,14 @@ public class ApplicationLogItemManager extends ObjectManager implements IAuditMa
      * @return Application
      */
     public com.lorvetro.compatibility.client.Application getApplication(long applicationKey) throws MESException {
-        // Returns an Application from this log item manager through a filter of the application
+        // Returns an Application through the application manager using a filter of the application
         // type; no cache scan is done first.
         ApplicationFilter filter = new ApplicationFilter(getServer());
         filter.setMaxRows(1);
         filter.forKeyEqualTo(applicationKey);
 
         try {
-            List v = getObjects(filter);
+            List v = getServer().getApplicationManager().getObjects(filter);
 
             if (v != null && v.size() > 0) {
                 return (com.lorvetro.compatibility.client.Application) v.get(0);

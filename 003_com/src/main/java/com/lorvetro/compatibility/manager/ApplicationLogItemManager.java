@@ -239,7 +239,7 @@ public class ApplicationLogItemManager extends ObjectManager
         filter.setMaxRows(1);
         filter.forKeyEqualTo(applicationKey);
         try {
-            List objects = getObjects(filter);
+            List objects = getServer().getApplicationManager().getObjects(filter);
             if (objects != null && objects.size() > 0) {
                 return (Application) objects.get(0);
             } else {
