@@ -464,11 +464,13 @@ public class BatchManager extends ObjectManager {
      * @throws com.lorvetro.compatibility.client.MESException if an error occurs
      */
     public Batch getHdbBatch(long batchKey, int siteNum) throws MESException {
-        // Queries the historical source for the given site; the batch key is not part of the
-        // filter, so whichever single row matches the site is returned.
+        // Queries the historical source for the given site and batch key.
         BatchFilter filter = new BatchFilter(getServer());
         filter.setObjectSource((short) 3);
         filter.forSiteNumberEqualTo(siteNum);
+        Vector keys = new Vector();
+        keys.add(Long.valueOf(batchKey));
+        filter.addSearchBy((short) 2, (short) 2, keys);
 
         filter.setMaxRows(1);
 

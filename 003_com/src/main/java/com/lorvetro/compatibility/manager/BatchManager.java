@@ -585,6 +585,7 @@ public class BatchManager extends ObjectManager {
 		BatchFilter filter = new BatchFilter(getServer());
 		filter.setObjectSource((short) 3);
 		filter.forSiteNumberEqualTo(siteNum);
+		filter.forBatchKeyEqualTo(batchKey);
 		filter.setMaxRows(1);
 		List batches = getObjects(filter);
 		// A batch is returned only when exactly one match comes back. No match gives null.
