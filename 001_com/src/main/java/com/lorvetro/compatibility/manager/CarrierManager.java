@@ -1570,9 +1570,12 @@ public class CarrierManager extends ObjectManager implements IAuditManager {
     public Carrier getHdbCarrier(final long carrierKey, final int siteNum) throws MESException {
         final CarrierFilter filter = new CarrierFilter(this.getServer());
         // The short code selects the history source. The filter is limited to one row and
-        // restricted by site number only; carrierKey is not applied to the filter.
+        // restricted by site number and carrierKey.
         filter.setObjectSource((short) 3);
         filter.forSiteNumberEqualTo(siteNum);
+        final Vector keys = new Vector();
+        keys.add(Long.valueOf(carrierKey));
+        filter.addSearchBy((short) 2, (short) 2, keys);
         filter.setMaxRows(1);
         final List carriers = this.getObjects(filter);
         // Anything but exactly one match, including none, gives null.

@@ -955,6 +955,7 @@ public class CarrierManager extends ObjectManager implements IAuditManager
 
 		filter.setObjectSource( (short)3 );
 		filter.forSiteNumberEqualTo( siteNum );
+		filter.addSearchBy( (short)2, (short)1, carrierKey );
 		filter.setMaxRows( 1 );  // Only one item should have been returned
 
 		List carriers = getObjects( filter );
