@@ -326,6 +326,7 @@ public class DataDictionaryClassManager extends ObjectManager
 					addObjectToCache(co);
 					return co;
 				}            
+				return co;
 			}
         }
 		return null;

@@ -363,13 +363,14 @@ public class DataDictionaryClassManager extends ObjectManager
 			DataDictionaryClass co = (DataDictionaryClass)ddClassList.get(0);
 			if(co != null)
 			{
-				// With caching disabled a found class is not returned and the method yields null.
+				// With caching disabled a found class is returned without being cached.
 				if(isCacheEnabled())
 				{
 					Long key = new Long(co.getKey());
 					addObjectToCache(co);
 					return co;
 				}
+				return co;
 			}
 		}
 		return null;
