@@ -670,9 +670,9 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
         DStateChangeResponse resp;
         try
         {
-            // An empty comment is always sent; the comment argument is not used.
+            // The caller's comment is sent with the transition.
             resp = (DStateChangeResponse)getServer().getProxyFactory().getFlexibleStateModelProxy().
-                applyVersioningTransition(changes, toTimestamp(trxTime), "", (short) 2, getCurrentTrxInfo(accessPrivilege));
+                applyVersioningTransition(changes, toTimestamp(trxTime), comment, (short) 2, getCurrentTrxInfo(accessPrivilege));
         }
         catch(Exception ex)
         {
