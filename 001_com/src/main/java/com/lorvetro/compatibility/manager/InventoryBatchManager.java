@@ -724,7 +724,7 @@ public Response getNextSublotSequenceValues ( InventoryBatch inventoryBatch, int
 	}
 	return r;
 }
-/** Returns the first archived (hdb) inventory batch for the given site.
+/** Returns the archived (hdb) inventory batch with the given key for the given site.
  *
  @param keyBatch	hdb key of inventory batch
  @param siteNumber	site number of the host on which the hdb database is stored
@@ -736,8 +736,11 @@ public Response getNextSublotSequenceValues ( InventoryBatch inventoryBatch, int
 public InventoryBatch getHdbBatch(long keyBatch, int siteNumber) throws MESException
 {
 	InventoryBatchFilter filter = new InventoryBatchFilter(getServer());	// create InventoryBatch filter
-	// keyBatch does not reach the filter. Only the object source and site number narrow the query,
-	// and just one row is fetched.
+	// The batch key, the object source and the site number narrow the query, and just one row is
+	// fetched.
+	Vector keys = new Vector();
+	keys.add(Long.valueOf(keyBatch));
+	filter.addSearchBy((short) 2, (short) 2, keys);
 	filter.setObjectSource((short) 3);
 	filter.forSiteNumberEqualTo(siteNumber); // hdb host site
 	filter.setMaxRows(1);
@@ -767,9 +770,8 @@ protected Batch refreshBatch(DBatch dBatch)
 	if(batch == null)
 	{
 		batch = (Batch) getServer().getBatchManager().createKeyedObject(dBatch);
-		// addObjectToCache belongs to this manager, while the object was created by another
-		// manager.
-		addObjectToCache(batch);
+		// The object is created by the batch manager and added to that manager's cache.
+		getServer().getBatchManager().addObjectToCache(batch);
 	}
 	else
 		ManagerSupport.setData(batch, dBatch);
@@ -816,10 +818,9 @@ protected Sublot refreshSublot(DSublot dSublot)
 								"getKey", String.valueOf(dSublot.getKey()));
 	if(sublot == null)
 	{
-		// The object is created by the sublot manager but added to a cache through this manager's
-		// addObjectToCache.
+		// The object is created by the sublot manager and added to that manager's cache.
 		sublot = (Sublot) getServer().getSublotManager().createKeyedObject(dSublot);
-		addObjectToCache(sublot);
+		getServer().getSublotManager().addObjectToCache(sublot);
 	}
 	else
 		ManagerSupport.setData(sublot, dSublot);

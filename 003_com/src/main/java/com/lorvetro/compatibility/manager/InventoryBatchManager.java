@@ -525,13 +525,16 @@ public class InventoryBatchManager extends ObjectManager
     }
     
     /**
-     * batchKey is not used in the filter; the query selects by source type 3 and site number only,
-     * limited to one row, and returns null unless exactly one batch comes back.
+     * The query selects by batch key, source type 3 and site number, limited to one row, and
+     * returns null unless exactly one batch comes back.
      */
     public InventoryBatch getHdbBatch(long batchKey,int siteNum)
         throws MESException
     {
         InventoryBatchFilter filter = new InventoryBatchFilter(getServer());
+        Vector keys = new Vector();
+        keys.add(Long.valueOf(batchKey));
+        filter.addSearchBy((short) 2, (short) 2, keys);
         filter.setObjectSource((short) 3);
         filter.forSiteNumberEqualTo(siteNum);
         filter.setMaxRows(1);
@@ -565,9 +568,8 @@ public class InventoryBatchManager extends ObjectManager
         if (cachedBatch == null) 
         {
             cachedBatch = (Batch)getServer().getBatchManager().createKeyedObject(returnDBatch);
-            // The new object is added through this manager's addObjectToCache although it came
-            // from the batch manager; refreshSublot does the same for sublots.
-            addObjectToCache(cachedBatch);
+            // The new object is added to the batch manager's cache.
+            getServer().getBatchManager().addObjectToCache(cachedBatch);
         } 
         else 
         {
@@ -618,7 +620,7 @@ public class InventoryBatchManager extends ObjectManager
         if (cachedSublot == null) 
         {
             cachedSublot = (Sublot)getServer().getSublotManager().createKeyedObject(returnDSublot);
-            addObjectToCache(cachedSublot);
+            getServer().getSublotManager().addObjectToCache(cachedSublot);
         } 
         else 
         {
