@@ -1239,10 +1239,12 @@ public class LotManager extends TrackableManager {
           getCurrentTrxInfo( accessPrivilege )
         );
 
-      // The lot and its units are updated only when a flow-lot copy comes back. When only a DLot
-      // is returned, the cached lot keeps its previous data.
+      // The lot and its units are updated from whichever copy comes back, flow-lot or DLot.
       if (result.getDFlowLot() != null) {
         ManagerSupport.setData( lot, result.getDFlowLot() );
+        lot.refreshLoadedUnits();
+      } else if (result.getDLot() != null) {
+        ManagerSupport.setData( lot, result.getDLot() );
         lot.refreshLoadedUnits();
       }
 
@@ -5043,7 +5045,7 @@ public class LotManager extends TrackableManager {
       }
       ManagerSupport.setData( lot, result );
       // Runs only after the server call succeeds, so on failure the unit stays cached.
-      removeObjectFromCache( unit );
+      getServer().getUnitManager().removeObjectFromCache( unit );
 
     } catch (Exception ex) {
       EventLog.logException( ex, this, "undoSerializeOneUnit(" + lot.getKey() + ")" );

@@ -723,10 +723,12 @@ public class LotManager extends TrackableManager {
                                toTimestamp(trxTime), comment, (short) 2,
                                getCurrentTrxInfo(accessPrivilege));
 
-      // Only a returned flow lot is copied back. When the result carries only a DLot, the local
-      // lot and its units are not refreshed here.
+      // The lot and its units are updated from whichever copy comes back, flow lot or DLot.
       if (result.getDFlowLot() != null) {
         ManagerSupport.setData(lot, result.getDFlowLot());
+        lot.refreshLoadedUnits();
+      } else if (result.getDLot() != null) {
+        ManagerSupport.setData(lot, result.getDLot());
         lot.refreshLoadedUnits();
       }
     } catch (Exception ex) {
