@@ -142,7 +142,7 @@ public class MessagesManager extends ObjectManager implements IAuditManager {
 			}
 			
 			DLocalePack [] localePacks = data.getLocalePacks();
-			for (int i = 0; i < localePacks.length; i++) {
+			for (int i = 0; localePacks != null && i < localePacks.length; i++) {
 				// A locale pack still without a positive key, or flagged 3, means the in-memory
 				// object no longer matches what was stored, so it is reloaded once.
 				if ((localePacks[i].getKey() <= 0L) || (localePacks[i].getModificationFlag() == 3)) {
