@@ -544,8 +544,11 @@ public class PalletManager extends ObjectManager implements IAuditManager
     PalletFilter filter = new PalletFilter(getServer());
     // Reads from the historical data source rather than the live one.
     filter.setObjectSource((short) 3);
-    // The filter constrains only the site number; palletKey is not added to it.
+    // The filter constrains both the site number and the pallet key.
     filter.forSiteNumberEqualTo(siteNumber);
+    Vector keys = new Vector();
+    keys.add(Long.valueOf(palletKey));
+    filter.addSearchBy((short) 2, (short) 2, keys);
     // At most one row is fetched, so any result other than exactly one pallet returns null.
     filter.setMaxRows(1);
 

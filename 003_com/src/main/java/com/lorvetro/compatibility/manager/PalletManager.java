@@ -429,11 +429,13 @@ public class PalletManager extends ObjectManager implements IAuditManager {
         PalletFilter filter = new PalletFilter(getServer());
         filter.setObjectSource((short) 3);
         filter.forSiteNumberEqualTo(siteNum);
+        Vector keys = new Vector();
+        keys.add(Long.valueOf(palletKey));
+        filter.addSearchBy((short) 2, (short) 2, keys);
         filter.setMaxRows(1);
         List pallets = getObjects(filter);
         // A result is returned only when exactly one pallet comes back; an empty or null list
-        // gives null. The palletKey argument is not added to the filter, so the match rests on the
-        // site number alone.
+        // gives null. The filter constrains both the site number and the pallet key.
         if (pallets != null && pallets.size() == 1) {
             return (Pallet)pallets.get(0);
         } else {
