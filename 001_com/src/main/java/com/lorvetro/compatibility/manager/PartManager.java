@@ -16,6 +16,7 @@ import com.lorvetro.shopflow.common.dataobjects.DAlternatePartGroup;
 import com.lorvetro.shopflow.common.dataobjects.DPart;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Vector;
@@ -588,6 +589,7 @@ public class PartManager extends ObjectManager implements IAuditManager
         // one row comes back, otherwise null.
         filter.setObjectSource((short) 3);
         filter.forSiteNumberEqualTo(siteNum);
+        filter.addSearchBy((short) 2, (short) 2, Collections.singletonList(new Long(partKey)));
         filter.setMaxRows(1);
         
         List parts = getObjects(filter);

@@ -475,6 +475,9 @@ public class PartManager extends ObjectManager implements IAuditManager
 		PartFilter filter = new PartFilter(getServer());
 		filter.setObjectSource((short) 3);
 		filter.forSiteNumberEqualTo(siteNum);
+		Vector keys = new Vector();
+		keys.add(Long.valueOf(partKey));
+		filter.addSearchBy((short) 2, (short) 2, keys);
 		filter.setMaxRows(1);
 		List parts = getObjects(filter);
 		// A part is returned only when exactly one row comes back. Otherwise the result is null.
