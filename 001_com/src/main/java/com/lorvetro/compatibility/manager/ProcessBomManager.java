@@ -464,8 +464,8 @@ public class ProcessBomManager extends ObjectManager implements IAuditManager {
 		ProcessBomFilter filter = new ProcessBomFilter(getServer());
 		filter.setMaxRows(1);
 		filter.forBomNameEqualTo(name);
-		filter.forEffectivityStartTimeOfDayGreaterThanOrEqualTo(time);
-		filter.forEffectivityEndTimeOfDayLessThanOrEqualTo(time);
+		filter.forEffectivityStartTimeOfDayLessThanOrEqualTo(time);
+		filter.forEffectivityEndTimeOfDayGreaterThanOrEqualTo(time);
 		try {
 			List results = getObjects(filter);
 			ProcessBillOfMaterials part = null;

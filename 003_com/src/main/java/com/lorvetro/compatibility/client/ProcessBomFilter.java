@@ -257,10 +257,12 @@ public class ProcessBomFilter extends Filter implements IProcessBomFilterAttribu
         return this;
     }
 
-    /**
-     * Operator 16 is used only here, for the end time of day; its start-time counterpart uses 14
-     * instead.
-     */
+    public ProcessBomFilter forEffectivityStartTimeOfDayLessThanOrEqualTo(Time aValue)
+    {
+        addSearchBy((short) 13, (short) 16, aValue);
+        return this;
+    }
+
     public ProcessBomFilter forEffectivityEndTimeOfDayLessThanOrEqualTo(Time aValue)
     {
         addSearchBy((short) 14, (short) 16, aValue);

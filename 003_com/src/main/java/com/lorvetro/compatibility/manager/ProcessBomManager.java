@@ -567,8 +567,8 @@ public class ProcessBomManager extends ObjectManager implements IAuditManager
 		// millisecond comparison used for the cache above.
 		filter.setMaxRows(1);
 		filter.forBomNameEqualTo(name);
-		filter.forEffectivityStartTimeOfDayGreaterThanOrEqualTo(time);
-		filter.forEffectivityEndTimeOfDayLessThanOrEqualTo(time);
+		filter.forEffectivityStartTimeOfDayLessThanOrEqualTo(time);
+		filter.forEffectivityEndTimeOfDayGreaterThanOrEqualTo(time);
 
 		ProcessBillOfMaterials part = null;
 
