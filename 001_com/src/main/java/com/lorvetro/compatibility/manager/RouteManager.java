@@ -515,8 +515,8 @@ public class RouteManager extends ObjectManager implements IAuditManager, IAcces
 		Filter filter = new RouteFilter(getServer());
 		filter.setMaxRows(1);
 		((RouteFilter)filter).forNameEqualTo(name);
-		((RouteFilter)filter).forEffectivityStartTimeOfDayGreaterThanOrEqualTo(time);
-		((RouteFilter)filter).forEffectivityEndTimeOfDayLessThanOrEqualTo(time);
+		((RouteFilter)filter).forEffectivityStartTimeOfDayLessThanOrEqualTo(time);
+		((RouteFilter)filter).forEffectivityEndTimeOfDayGreaterThanOrEqualTo(time);
                 Route part1 = null;
 		try{
 			List results = getObjects(filter);

@@ -154,6 +154,12 @@ public class RouteFilter extends Filter
 					(short) 14, pTime);
 		return this;
 	}
+	public RouteFilter forEffectivityStartTimeOfDayLessThanOrEqualTo(Time pTime)
+	{
+		addSearchBy((short) 10, 
+					(short) 16, pTime);
+		return this;
+	}
 	public RouteFilter forEffectivityEndTimeOfDayLessThanOrEqualTo(Time pTime)
 	{
 		addSearchBy((short) 11, 

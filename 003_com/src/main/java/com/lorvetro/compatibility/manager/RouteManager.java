@@ -528,8 +528,8 @@ private void updateRuleEntries( DRoute dRoute)
 	    RouteFilter filter = new RouteFilter(getServer());
 	    filter.setMaxRows(1);
 	    filter.forNameEqualTo(name);
-	    filter.forEffectivityStartTimeOfDayGreaterThanOrEqualTo(time);
-	    filter.forEffectivityEndTimeOfDayLessThanOrEqualTo(time);
+	    filter.forEffectivityStartTimeOfDayLessThanOrEqualTo(time);
+	    filter.forEffectivityEndTimeOfDayGreaterThanOrEqualTo(time);
 	    Route part = null;
 	    try {
 	      List results = getObjects(filter);
