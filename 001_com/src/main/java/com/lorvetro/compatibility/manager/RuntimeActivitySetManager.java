@@ -307,7 +307,7 @@ public class RuntimeActivitySetManager extends ObjectManager
     }
     catch (Exception ex)
     {
-      EventLog.logException(ex, this, "persistTransitionPrepared(" + runtimeActivitySet.getName() + ")");
+      EventLog.logException(ex, this, "persistTransitionPrepared(" + (runtimeActivitySet == null ? null : runtimeActivitySet.getName()) + ")");
       throw toMESException(ex, runtimeActivitySet);
     }
   }
@@ -359,7 +359,7 @@ public class RuntimeActivitySetManager extends ObjectManager
     }
     catch (Exception ex)
     {
-      EventLog.logException(ex, this, "persistTransitionExecuted(" + runtimeActivitySet.getName() + ")");
+      EventLog.logException(ex, this, "persistTransitionExecuted(" + (runtimeActivitySet == null ? null : runtimeActivitySet.getName()) + ")");
       throw toMESException(ex, runtimeActivitySet);
     }
   }
