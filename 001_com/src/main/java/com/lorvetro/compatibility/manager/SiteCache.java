@@ -355,6 +355,8 @@ public class SiteCache
 		clearCache(shiftCache);
 		clearCache(workScheduleCache);
 		clearCache(logItemCache);
+		clearCache(templateRecipeCache);
+		clearCache(applicationLogItemCache);
 	}
 
 	/**
