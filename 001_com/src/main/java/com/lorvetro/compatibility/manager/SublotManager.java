@@ -133,10 +133,10 @@ public class SublotManager extends ObjectManager{
         saveSublot( dSublot,toTimestamp(trxTime), comment,
             (short) 2,
         getCurrentTrxInfo(accessPrivilege));
-      // The server result overwrites the client object's data, while the returned key is read from
-      // the data sent, not from the result.
+      // The server result overwrites the client object's data, and the returned key is read from
+      // the result.
       ManagerSupport.setData(sublot, result);
-      return dSublot.getKey();
+      return result.getKey();
     } catch(Exception ex) {
       EventLog.logException(ex, this, "saveToDB("+obj.getName()+")");
       throw toMESException(ex, obj);

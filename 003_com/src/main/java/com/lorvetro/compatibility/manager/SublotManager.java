@@ -118,8 +118,6 @@ public class SublotManager extends ObjectManager {
                          AccessPrivilege accessPrivilege) throws MESException {
         try {
             Sublot sublot = (Sublot)obj;
-            // The key is read from the data sent to the server, not from the result that replaces
-            // it on the next lines.
             DSublot dSublot = ManagerSupport.getData((Sublot)obj);
             DSublot result = getServer().getProxyFactory().getSublotHandlingProxy().saveSublot(dSublot,
                                                                                                toTimestamp(trxTime),
@@ -128,7 +126,7 @@ public class SublotManager extends ObjectManager {
                                                                                                getCurrentTrxInfo(accessPrivilege));
             // The server result replaces the sublot's data, picking up any server-assigned fields.
             ManagerSupport.setData(sublot, result);
-            return dSublot.getKey();
+            return result.getKey();
         } catch (Exception ex) {
             EventLog.logException(ex, this, "saveToDB(" + obj.getName() + ")");
             throw toMESException(ex, obj);
