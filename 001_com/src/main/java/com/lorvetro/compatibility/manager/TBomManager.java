@@ -377,24 +377,27 @@ public class TBomManager extends ObjectManager
                     // item whose name is null can match by key only.
                     if(lKey == bomItem.getKey() || (lName != null && lName.equals(bomItem.getName()))){
                         newlyConsumedParts = arrDRuntimeBomItem[i].getConsumedParts();
+                        Vector unmatchedParts = new Vector(tobeConsumedParts);
                         // synchronize the consumedParts for the bomItem
                         for(int j=0;j<newlyConsumedParts.length;j++)
                         {
-                            for(int k=0;k<consumedParts.size();k++)
+                            for(int k=0;k<unmatchedParts.size();k++)
                             {
                                 //update data objects with results from the server
-                                ConsumedPart cp = (ConsumedPart)consumedParts.get(k);
+                                ConsumedPart cp = (ConsumedPart)unmatchedParts.get(k);
 
                                 // Parts are matched by part number and revision rather than by
-                                // key, because newly consumed parts may have no key yet. If
-                                // several parts share a number and revision, all of them receive
-                                // data from the same server part. A null part number or revision
-                                // on the server part would throw a NullPointerException and
-                                // trigger the restore.
+                                // key, because newly consumed parts may have no key yet. Only
+                                // the parts sent in this call are matched, and each of them
+                                // receives data from at most one server part. A null part number
+                                // or revision on the server part would throw a
+                                // NullPointerException and trigger the restore.
                                 if(newlyConsumedParts[j].getPartNumber().equals(cp.getPartNumber()) &&
                                    newlyConsumedParts[j].getPartRevision().equals(cp.getPartRevision()))
                                 {
                                     ManagerSupport.setData(cp,newlyConsumedParts[j]);
+                                    unmatchedParts.remove(k);
+                                    break;
                                 }
                             }
                         }

@@ -262,19 +262,24 @@ public class TBomManager extends ObjectManager
           {
             //set all newly consumed parts to the ConsumedPart Object
             newlyConsumedParts = arrDRuntimeBomItem[i].getConsumedParts();
+            Vector unmatchedParts = new Vector(tobeConsumedParts);
             for(int j=0;j<newlyConsumedParts.length;j++) 
             {
               //Before setting Data(DBOs) back to BO's verify whether its a newly
               //consumed part or previously consumed ones
-              for(int k=0;k<consumedParts.size();k++)
+              for(int k=0;k<unmatchedParts.size();k++)
               {
-                ConsumedPart cp = (ConsumedPart) consumedParts.get(k);
-                // Parts are paired by part number and revision, not key. Every part in the vector
-                // with the same number and revision gets the returned data, including ones
-                // consumed earlier.
+                ConsumedPart cp = (ConsumedPart) unmatchedParts.get(k);
+                // Parts are paired by part number and revision, not key. Only the parts sent in
+                // this call are paired, and each of them gets the data of at most one returned
+                // part.
                 if((newlyConsumedParts[j].getPartNumber().equals(cp.getPartNumber())) 
                   && (newlyConsumedParts[j].getPartRevision().equals(cp.getPartRevision())))
+                {
                   ManagerSupport.setData(cp,newlyConsumedParts[j]);
+                  unmatchedParts.remove(k);
+                  break;
+                }
               }
             }
             
