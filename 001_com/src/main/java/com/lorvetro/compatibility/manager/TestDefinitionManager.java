@@ -474,7 +474,18 @@ public class TestDefinitionManager extends ObjectManager implements IAuditManage
             }
             dtestinstance.setTestResults(trentries);
          }
-         DKeySet keySet = getServer().getProxyFactory().getObjectStorageProxy().saveTestInstance(dtestinstance, toTimestamp(trxTime), comment, getCurrentTrxInfo(accessPrivilege));
+         DKeySet keySet;
+         try {
+            keySet = getServer().getProxyFactory().getObjectStorageProxy().saveTestInstance(dtestinstance, toTimestamp(trxTime), comment, getCurrentTrxInfo(accessPrivilege));
+         } catch (Exception e) {
+            dtestinstance.setDefectRepairEntries(origDRE);
+            dtestinstance.setTestResults(origTR);
+            throw e;
+         }
+         if (dtestinstance.getModificationFlag() == 3 || keySet == null || keySet.getObjectKey() <= 0L) {
+            dtestinstance.setDefectRepairEntries(origDRE);
+            dtestinstance.setTestResults(origTR);
+         }
          // Modification flag 3 skips the whole key write-back and the markUnchanged/setData step,
          // so the in-memory instance keeps its pre-save state and flags.
          if (dtestinstance.getModificationFlag() != 3) {

@@ -534,8 +534,7 @@ public class TestDefinitionManager extends ObjectManager implements
 			DDefectRepairEntry[] origDRE = dtestinstance.getDefectRepairEntries();
 			DTestResult[] origTR = dtestinstance.getTestResults();
 			// Only the modified entries are sent. The full arrays captured above are restored
-			// after a successful save, so the caller keeps every entry and not only the changed
-			// ones.
+			// after the save, so the caller keeps every entry and not only the changed ones.
 			if (dre.size() != 0) {
 				DDefectRepairEntry[] dreentries = new DDefectRepairEntry[dre
 						.size()];
@@ -560,9 +559,20 @@ public class TestDefinitionManager extends ObjectManager implements
 
 				dtestinstance.setTestResults(trentries);
 			}
-			DKeySet keySet = getServer().getProxyFactory()
-					.getObjectStorageProxy().saveTestInstance(dtestinstance,
-							toTimestamp(trxTime), comment, getCurrentTrxInfo(accessPrivilege));
+			DKeySet keySet;
+			try {
+				keySet = getServer().getProxyFactory()
+						.getObjectStorageProxy().saveTestInstance(dtestinstance,
+								toTimestamp(trxTime), comment, getCurrentTrxInfo(accessPrivilege));
+			} catch (Exception e) {
+				dtestinstance.setDefectRepairEntries(origDRE);
+				dtestinstance.setTestResults(origTR);
+				throw e;
+			}
+			if (dtestinstance.getModificationFlag() == 3 || keySet == null || keySet.getObjectKey() <= 0) {
+				dtestinstance.setDefectRepairEntries(origDRE);
+				dtestinstance.setTestResults(origTR);
+			}
 			// Modification flag 3 is excluded from the key write-back and from markUnchanged, so
 			// for such an instance the caller's object keeps its previous data and change state.
 			if (dtestinstance.getModificationFlag() != 3) 
