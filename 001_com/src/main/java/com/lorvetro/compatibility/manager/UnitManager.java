@@ -2942,6 +2942,9 @@ public class UnitManager extends TrackableManager {
 		// requested.
 		filter.setObjectSource((short) 3);
 		filter.forSiteNumberEqualTo(siteNum);
+		Vector keys = new Vector();
+		keys.add(new Long(unitKey));
+		filter.addSearchBy((short) 2, (short) 2, keys);
 		filter.setMaxRows(1);
 		List units = getObjects(filter);
 		

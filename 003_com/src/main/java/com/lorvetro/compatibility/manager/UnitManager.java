@@ -1104,6 +1104,9 @@ public class UnitManager extends TrackableManager {
         UnitFilter filter = new UnitFilter(getServer());
         filter.setObjectSource((short) 3);
         filter.forSiteNumberEqualTo(siteNum);
+        Vector keys = new Vector();
+        keys.add(new Long(unitKey));
+        filter.addSearchBy((short) 2, (short) 2, keys);
         // With maxRows 1, a single match is returned, and no match gives null.
         filter.setMaxRows(1);
         List units = getObjects(filter);
