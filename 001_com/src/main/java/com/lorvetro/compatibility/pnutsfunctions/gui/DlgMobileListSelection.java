@@ -44,8 +44,8 @@ public class DlgMobileListSelection extends JBaseDialog
 	}
 	
 	/**
-	 * Stays null until the combo box fires an action, so pressing OK without touching the combo
-	 * returns null even though an item is shown as selected.
+	 * Set when the combo box fires an action and when OK is pressed, so OK returns the item shown
+	 * as selected.
 	 */
 	private String selection = null;
 	
@@ -122,6 +122,7 @@ public class DlgMobileListSelection extends JBaseDialog
 		{
 		  public void actionPerformed(ActionEvent e)
 		  {
+			  selection = (String)cmbCombo.getSelectedItem();
 			  close(true);
 		  }
 		});
@@ -177,8 +178,8 @@ public class DlgMobileListSelection extends JBaseDialog
 		{
 			public void windowClosing(WindowEvent e)
 			{
-				// Closing the window hides it without clearing the selection, unlike Cancel.
-				Dlg_windowClosing();
+				// Closing the window hides it and clears the selection, like Cancel.
+				close(false);
 			}
 		});
 	}
