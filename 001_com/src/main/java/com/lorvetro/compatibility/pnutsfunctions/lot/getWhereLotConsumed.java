@@ -9,6 +9,7 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
 import java.util.Vector;
 
 import pnuts.lang.Context;
+import pnuts.lang.PnutsException;
 
 public class getWhereLotConsumed extends DorvilinFunctionEx {
 
@@ -49,7 +50,7 @@ public class getWhereLotConsumed extends DorvilinFunctionEx {
             }
         }
         catch (Exception e) {
-            return new Vector();
+            throw new PnutsException(e, ctx);
         }
     }
 
