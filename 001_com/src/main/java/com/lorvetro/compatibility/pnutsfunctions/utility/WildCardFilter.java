@@ -97,9 +97,12 @@ class WildCardFilter implements FilenameFilter
             if (param.equals(ANYTHING))
                break;
          
-            nextPos = name.indexOf(param, currPos);
+            if (cmdPos + 2 < pattern.size() && pattern.elementAt(cmdPos + 2).equals(EXPECT))
+               nextPos = name.lastIndexOf(param);
+            else
+               nextPos = name.indexOf(param, currPos);
          
-            if (nextPos >= 0)
+            if (nextPos >= currPos)
             {
                currPos = nextPos + param.length();
             }
