@@ -7,10 +7,13 @@ import static org.junit.Assert.fail;
 import com.lorvetro.compatibility.client.Lot;
 import com.lorvetro.compatibility.dorvilin.FormEnvironment;
 import com.lorvetro.compatibility.dorvilin.ScriptingTestSupport;
+import com.lorvetro.compatibility.pnutsfunctions.utility.computeMedian;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -122,5 +125,11 @@ public class ModuleGroupsTest {
         } catch (PnutsException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("InternetExplorer.Application"));
         }
+    }
+
+    @Test
+    public void theMedianOfAnEvenCountIsTheMeanOfTheTwoMiddleValues() {
+        Vector<Double> values = new Vector<Double>(Arrays.asList(4.0, 1.0, 3.0, 2.0));
+        assertEquals(2.5, new computeMedian().call(new Object[] {values, "doubleValue"}, env.getRootContext()));
     }
 }

@@ -35,6 +35,11 @@ public class computeMedian extends DorvilinFunctionEx {
 
 			double value = computeAverage.objectToDouble(obj, methodName);
 
+			if (newVector.size() % 2 == 0) {
+				Object lowerObj = newVector.elementAt(midpoint - 1);
+				value = (value + computeAverage.objectToDouble(lowerObj, methodName)) / 2.0;
+			}
+
 			return new Double(value);
 		}
 		else {
