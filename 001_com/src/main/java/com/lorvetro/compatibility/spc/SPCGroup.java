@@ -123,8 +123,10 @@ public class SPCGroup extends SPCGroupStats {
 		}
 		
 		// Re-set the max and min for Y aix for adjusting chart
-		m_Chart.setYAxisMax(Math.abs(multiple*cl));
-		m_Chart.setYAxisMin(-Math.abs(multiple*cl));
+		if (multiple != 0.0) {
+			m_Chart.setYAxisMax(Math.abs(multiple*cl));
+			m_Chart.setYAxisMin(-Math.abs(multiple*cl));
+		}
 
 		m_Chart.getDataset().setMode(1);	
 		m_Chart.repaint();
