@@ -532,9 +532,7 @@ public class InventoryBatchManager extends ObjectManager
         throws MESException
     {
         InventoryBatchFilter filter = new InventoryBatchFilter(getServer());
-        Vector keys = new Vector();
-        keys.add(Long.valueOf(batchKey));
-        filter.addSearchBy((short) 2, (short) 2, keys);
+        filter.forBatchKeyEqualTo(batchKey);
         filter.setObjectSource((short) 3);
         filter.forSiteNumberEqualTo(siteNum);
         filter.setMaxRows(1);
