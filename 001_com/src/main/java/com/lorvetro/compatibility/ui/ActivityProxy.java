@@ -468,7 +468,9 @@ public class ActivityProxy extends CComponent
     return 0;
   }
 	public String getActivityDescription() {
-		return activity.getActivityDescription();
+		if (activity != null)
+			return activity.getActivityDescription();
+		return null;
   }
 	public Object fireActivityEvaluateScript(String event,ScriptArgument args[]) {
 		return fireEvaluateScript(event,args);

@@ -378,8 +378,10 @@ public class ActivityEventContainer
 		return 0;
 	}
 	public String getActivityDescription() {
-		// This throws NullPointerException when no activity is loaded.
-		return activity.getActivityDescription();
+		if (activity != null) {
+			return activity.getActivityDescription();
+		}
+		return null;
 	}
 	public Object fireActivityEvaluateScript(String event, ScriptArgument[] args) {
 		getEventSheet().processEvent((EventDefinition)getChild(event), args);
