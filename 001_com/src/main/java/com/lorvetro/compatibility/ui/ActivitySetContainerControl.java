@@ -910,6 +910,8 @@ public class ActivitySetContainerControl extends CComponent implements
         activitySetContainer.addTransitionEventListener(this);
         activitySetContainer.addPropertyChangeListener(this);
         activitySetContainer.addActivityStateChangeEventListener(this);
+        if (ciArray != null)
+            activitySetContainer.setConfiguration(ciArray);
   }
 
 	/**
