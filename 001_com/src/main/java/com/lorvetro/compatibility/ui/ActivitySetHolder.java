@@ -144,6 +144,10 @@ public class ActivitySetHolder {
 			ActivitySetFilter filter = new ActivitySetFilter(ServerImpl.getDefaultServer());
 			filter.setDistinctOnly(true);
 			filter.addOrderBy((short) 3,(short) 1);
+			List foundSets = ServerImpl.getDefaultServer().getActivitySetManager().getObjects(filter);
+			for(int j = 0; foundSets != null && j < foundSets.size(); j++) {
+				activitySetNames.add(((ActivitySet)foundSets.get(j)).getName());
+			}
 			if(activitySetNames != null) {
 				for(int i = 0; i < activitySetNames.size(); i++) {
 					ActivitySet aSet = (ActivitySet)ServerImpl.getDefaultServer().getActivitySetManager().getObject((String)activitySetNames.get(i));
