@@ -780,9 +780,9 @@ public abstract class CContainer extends CControl
 		if ( dc instanceof CControl )
 		{
 			if (this.getJComponent() != null ) {
-				// The Swing child is removed by the logical index i, which is not shifted by
-				// non-visual children the way add is.
-				getJComponent().remove(i);
+				// The Swing child is removed by reference, since its Swing position differs from
+				// the logical index i when non-visual children precede it.
+				getJComponent().remove(dc.getJComponent());
 			}
 		}
 
