@@ -319,7 +319,7 @@ public abstract class CControl extends CComponent
 		if (isWeb()){
 			// clearFocused runs before focused is set, because the clearing pass also reaches this
 			// control and would reset the flag if the order were swapped.
-			if (canFocus()) { clearFocused(); focused = true;}
+			if (canFocus()) { clearFocused(); focused = true; return true;}
 			return false;
 		}else{
 			return focus_();

@@ -199,13 +199,14 @@ public abstract class CControl extends CComponent {
 	
 	/**
 	 * In web mode focus is only recorded: the flag is cleared on every control of the form and set
-	 * on this one, and the method always returns false.
+	 * on this one, and the method returns true when the control can take focus.
 	 */
 	public final boolean focus() {
 		if(isWeb()) {
 			if(canFocus()) {
 				clearFocused();
 				this.focused = true;
+				return true;
 			}
 			return false;
 		} else {
