@@ -63,6 +63,7 @@ public class DateTimePicker extends TextBase
 
     private boolean enabled       = true;
     private boolean started       = false;
+    private boolean listenersAdded = false;
 
     private transient Locale m_locale = Locale.getDefault();
 
@@ -113,8 +114,11 @@ public class DateTimePicker extends TextBase
         setWeb( lean );
 
         chooser.addActionListener(this);
-        chooser.addAnotherFocusListener(this);
-        chooser.addAnotherMouseListener(this);
+        if (!listenersAdded) {
+            listenersAdded = true;
+            chooser.addAnotherFocusListener(this);
+            chooser.addAnotherMouseListener(this);
+        }
     }
 
     public void setTextEditable(boolean isEditable)
@@ -129,7 +133,7 @@ public class DateTimePicker extends TextBase
 
     /**
      * Only the action listener is detached here. The focus and mouse listeners added in start_
-     * stay registered, and a later start_ adds them again.
+     * stay registered but ignore events while stopped, and start_ adds them only once.
      */
     protected void stop_()
     {
@@ -508,7 +512,7 @@ public class DateTimePicker extends TextBase
     }
 
     public void resetFormat(){
-        chooser.setValue(Calendar.getInstance());
+        setFormat(0);
     }
 
     public final void setAllowUserString(boolean b) {}
@@ -760,7 +764,7 @@ public class DateTimePicker extends TextBase
 
     public void  mouseClicked(MouseEvent e)                   // implements MouseListener
     {
-         if (e.getClickCount()==2 && !isWeb()) {
+         if (started && e.getClickCount()==2 && !isWeb()) {
              fireEvaluateScript(DOUBLE_CLICK,null);        // dispatch script to handle
          }
 
@@ -793,7 +797,7 @@ public class DateTimePicker extends TextBase
        // Focus can be gained several times before the queued ENTER script runs. The flag lets only
        // one be pending, and it is cleared inside the queued runnable so the next real focus gain
        // fires again.
-       if (!isWeb() && !processingFocusGained)
+       if (started && !isWeb() && !processingFocusGained)
        {
             processingFocusGained = true;  // prevent repeated enter events
 
@@ -812,7 +816,7 @@ public class DateTimePicker extends TextBase
 
     public void focusLost(FocusEvent e)
     {
-       if (!isWeb())
+       if (started && !isWeb())
        {
           fireEvaluateScript(LEAVE, null);
        }

@@ -60,6 +60,7 @@ public class DateTimePicker extends TextBase implements ActionListener, MouseLis
    private Time maxDate = null;
    private boolean enabled = true;
    private boolean started = false;
+   private boolean listenersAdded = false;
    private transient Locale m_locale = Locale.getDefault();
    
    /**
@@ -85,8 +86,8 @@ public class DateTimePicker extends TextBase implements ActionListener, MouseLis
       return enabled;
    }
    /**
-    * Only the first call after construction or stop_ registers the listeners, so they are never
-    * added twice.
+    * Only the first call after construction or stop_ registers the action listener; the focus and
+    * mouse listeners are added once only, so they are never added twice.
     */
    @Override
    protected void start_(boolean lean) {
@@ -95,8 +96,11 @@ public class DateTimePicker extends TextBase implements ActionListener, MouseLis
       started = true;
       this.setWeb( lean );
       chooser.addActionListener(this);
-      chooser.addAnotherFocusListener(this);
-      chooser.addAnotherMouseListener( this );
+      if( !listenersAdded ) {
+         listenersAdded = true;
+         chooser.addAnotherFocusListener(this);
+         chooser.addAnotherMouseListener( this );
+      }
    }
    public void setTextEditable(boolean isEditable){
       chooser.setTextEditable(isEditable);
@@ -105,8 +109,8 @@ public class DateTimePicker extends TextBase implements ActionListener, MouseLis
       return chooser.getTextEditable();
    }
    /**
-    * Only the action listener is removed, so a later start_ adds the focus and mouse listeners a
-    * second time.
+    * Only the action listener is removed. The focus and mouse listeners stay registered but ignore
+    * events while stopped, and start_ adds them only once.
     */
    @Override
    protected void stop_() {
@@ -408,7 +412,7 @@ public class DateTimePicker extends TextBase implements ActionListener, MouseLis
         }
      }
      public void resetFormat() {
-        chooser.setValue( Calendar.getInstance() );
+        setFormat( DateTimePickerFormat.LONG );
      }
    public final void setAllowUserString(boolean value) {
         // not yet implemented
@@ -623,7 +627,7 @@ public class DateTimePicker extends TextBase implements ActionListener, MouseLis
       fireEvaluateScript(VALUE_CHANGED,null);
    }
     public void mouseClicked( MouseEvent e ) {
-        if( e.getClickCount()==2 ) {
+        if( started && e.getClickCount()==2 ) {
            if( !isWeb() ) {
               fireEvaluateScript( DOUBLE_CLICK, null );
            }
@@ -642,7 +646,7 @@ public class DateTimePicker extends TextBase implements ActionListener, MouseLis
      * finishes; the web mode skips it.
      */
     public void focusGained( FocusEvent e ) {
-       if(!isWeb() && !processingFocusGained ) {
+       if( started && !isWeb() && !processingFocusGained ) {
           // Skip further focus events until the pending enter script has run.
           processingFocusGained = true;
       Runnable runner = new Runnable() {
@@ -655,7 +659,7 @@ public class DateTimePicker extends TextBase implements ActionListener, MouseLis
        }
      }
      public void focusLost( FocusEvent e ) {
-        if(!isWeb()) {
+        if( started && !isWeb()) {
            fireEvaluateScript( LEAVE, null );
         }
      }
