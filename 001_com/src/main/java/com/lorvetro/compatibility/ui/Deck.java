@@ -237,6 +237,9 @@ public class Deck extends CContainer
                 // this listener, and add attaches it again.
                 remove(card); // re-add so the layout uses the new name
                 add(card, index);
+                if (card == currentCard) {
+                   cardlayout.show(jpanel, card.getName());
+                }
              }
           }
        }

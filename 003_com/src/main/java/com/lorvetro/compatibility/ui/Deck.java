@@ -249,6 +249,9 @@ public class Deck extends CContainer implements PropertyChangeListener {
 				if (index >= 0) {
 					remove(card);
 					add(card, index);
+					if (card == currentCard) {
+						cardlayout.show(jpanel, card.getName());
+					}
 				}
 			}
 		}
