@@ -165,13 +165,13 @@ public class ESignature extends JPanel {
                     ServerImpl serverImpl, String parentType,
                     DlgESignature parentDialog, Context context) {
 
-    // The performer definition is required. When it is null, close(false) runs, but the
-    // constructor still goes on and later reads eSigPerformer.getCommentFormat(), which throws on
-    // null.
+    // The performer definition is required. When it is null, the panel is closed and construction
+    // stops there.
     eSigPerformer = accessPriv.getPerformedBySignature();
     accessPrivilege = accessPriv;
     if(eSigPerformer == null){//ESig should be closed
       close(false);
+      return;
     }
     // A verifier definition switches the panel into two-person mode. isNeedVerifier must be set
     // before setMessageVector(), which only loads verifier comments when the flag is true.
@@ -385,17 +385,23 @@ public class ESignature extends JPanel {
    */
   AuthenticationPanel pPerformer = new AuthenticationPanel()
   {
-      public void onAuthenticationEvent( AuthenticationEvent event )
+      public void onAuthenticationEvent( final AuthenticationEvent event )
       {
-          // set username
-          editUserName.getDocument().removeDocumentListener( performerDocumentListener );
-          editUserName.setText( event.getUserName() );
-          editUserName.getDocument().addDocumentListener( performerDocumentListener );
-          // set password
-          editPassword.getDocument().removeDocumentListener( performerDocumentListener );
-          editPassword.setText( event.getPassword() );
-          editPassword.getDocument().addDocumentListener( performerDocumentListener );
-          doConfirm( ESignatureDefinition.PERFORMERTYPE );
+          runOnEventThread( new Runnable()
+          {
+              public void run()
+              {
+                  // set username
+                  editUserName.getDocument().removeDocumentListener( performerDocumentListener );
+                  editUserName.setText( event.getUserName() );
+                  editUserName.getDocument().addDocumentListener( performerDocumentListener );
+                  // set password
+                  editPassword.getDocument().removeDocumentListener( performerDocumentListener );
+                  editPassword.setText( event.getPassword() );
+                  editPassword.getDocument().addDocumentListener( performerDocumentListener );
+                  doConfirm( ESignatureDefinition.PERFORMERTYPE );
+              }
+          } );
           // press 'Submit' button
           if ( event.isAutoOK() )
           {
@@ -407,21 +413,26 @@ public class ESignature extends JPanel {
               {
                   try
                   {
-                      // This sleep blocks whatever thread delivered the event. Because
-                      // btnSubmit.doClick() follows on that same thread, the Submit handler may
-                      // run off the Swing event thread.
+                      // This sleep blocks whatever thread delivered the event. The click itself
+                      // is handed to the Swing event thread below.
                       Thread.sleep( delay );
                   }
                   catch ( Throwable thr )
                   {}//do nothing 
               }
               
-              // Submit is clicked automatically only when doConfirm found both fields filled. This
-              // prevents submitting with an empty user name or password.
-              if ( btnSubmit.isEnabled() )
+              runOnEventThread( new Runnable()
               {
-                  btnSubmit.doClick();
-              }
+                  public void run()
+                  {
+                      // Submit is clicked automatically only when doConfirm found both fields
+                      // filled. This prevents submitting with an empty user name or password.
+                      if ( btnSubmit.isEnabled() )
+                      {
+                          btnSubmit.doClick();
+                      }
+                  }
+              } );
           }
       }
   };
@@ -432,17 +443,23 @@ public class ESignature extends JPanel {
    */
   AuthenticationPanel pVerifier = new AuthenticationPanel()
   {
-      public void onAuthenticationEvent( AuthenticationEvent event )
+      public void onAuthenticationEvent( final AuthenticationEvent event )
       {
-          // set username
-          editUserNameV.getDocument().removeDocumentListener( verifierDocumentListener );
-          editUserNameV.setText( event.getUserName() );
-          editUserNameV.getDocument().addDocumentListener( verifierDocumentListener );
-          // set password
-          editPasswordV.getDocument().removeDocumentListener( verifierDocumentListener );
-          editPasswordV.setText( event.getPassword() );
-          editPasswordV.getDocument().addDocumentListener( verifierDocumentListener );
-          doConfirm( ESignatureDefinition.VERIFIERTYPE );
+          runOnEventThread( new Runnable()
+          {
+              public void run()
+              {
+                  // set username
+                  editUserNameV.getDocument().removeDocumentListener( verifierDocumentListener );
+                  editUserNameV.setText( event.getUserName() );
+                  editUserNameV.getDocument().addDocumentListener( verifierDocumentListener );
+                  // set password
+                  editPasswordV.getDocument().removeDocumentListener( verifierDocumentListener );
+                  editPasswordV.setText( event.getPassword() );
+                  editPasswordV.getDocument().addDocumentListener( verifierDocumentListener );
+                  doConfirm( ESignatureDefinition.VERIFIERTYPE );
+              }
+          } );
           // press 'Submit' button
           if ( event.isAutoOK() )
           {
@@ -458,10 +475,16 @@ public class ESignature extends JPanel {
                   {}//do nothing 
               }
               
-              if ( btnSubmitV.isEnabled() )
+              runOnEventThread( new Runnable()
               {
-                  btnSubmitV.doClick();
-              }
+                  public void run()
+                  {
+                      if ( btnSubmitV.isEnabled() )
+                      {
+                          btnSubmitV.doClick();
+                      }
+                  }
+              } );
           }
       }
   };
@@ -561,8 +584,7 @@ public class ESignature extends JPanel {
     scrollPane_C.setMaximumSize(new Dimension(263,38));
     scrollPane_C.setPreferredSize(new Dimension(263,38));
 
-    // The current user's name is captured here. It pre-fills the performer name in one-token mode,
-    // and the verifier Submit handler compares against it to prevent self-verification.
+    // The current user's name is captured here. It pre-fills the performer name in one-token mode.
     mstrUserNamePD = server.getUserManager().getCurrentUser().getName();
     // Unless two-token authentication is set, the performer is the logged-in user and the name
     // field is locked. Only the password is then entered.
@@ -593,9 +615,8 @@ public class ESignature extends JPanel {
           }
         }
         boolean isNext=false;
-        // The name is normalised by handleUserName() before the existence check and
-        // authentication. The stored signature, however, looks up the raw trimmed text, which
-        // differs when upper-casing applies.
+        // The name is normalised by handleUserName() before the existence check, authentication
+        // and the lookup of the user stored with the signature.
         String userName = handleUserName(editUserName.getText().trim());
         // Short-circuit order matters. A missing user shows only that error and never reaches the
         // comment-required check.
@@ -625,7 +646,7 @@ public class ESignature extends JPanel {
             if(performerSigned == null){
               performerSigned = new PerformerESignature();
             }
-            performerSigned.setUser(getSignedUser(editUserName.getText().trim()));
+            performerSigned.setUser(getSignedUser(userName));
             performerSigned.setReason(labelReason2.getText());
             performerSigned.setDescription(labelDescription2.getText());
             performerSigned.setComment(comment);
@@ -879,10 +900,9 @@ public class ESignature extends JPanel {
               public void actionPerformed(ActionEvent e) {
                 if(!isTimeOut){
                     String userName = handleUserName(editUserNameV.getText().trim());
-                    // The verifier must be a different user from the logged-in user. The names are
-                    // compared after handleUserName(), so case folding applies to the verifier
-                    // name only.
-                    if(!(mstrUserNamePD!=null && mstrUserNamePD.equals(userName))){
+                    // The verifier must be a different user from the performer. Both names are
+                    // compared after handleUserName(), so case folding applies to both.
+                    if(!handleUserName(editUserName.getText().trim()).equals(userName)){
                         //Performer person cannot Verifier person
                         String comment = "";
                         if (verifierCommentFormatInt == CommentFormatOne) {
@@ -916,7 +936,7 @@ public class ESignature extends JPanel {
                             if(verifierSigned == null){
                               verifierSigned = new VerifierESignature();
                             }
-                            verifierSigned.setUser(getSignedUser(editUserNameV.getText().trim()));
+                            verifierSigned.setUser(getSignedUser(userName));
                             verifierSigned.setReason(labelReason2V.getText());
                             verifierSigned.setDescription(labelDescription2V.getText());
                             verifierSigned.setComment(comment);
@@ -1758,6 +1778,21 @@ public class ESignature extends JPanel {
     }
   }
   
+  /**
+   * Runs the task at once when already on the Swing event thread, otherwise queues it there.
+   */
+  private static void runOnEventThread( Runnable task )
+  {
+      if ( SwingUtilities.isEventDispatchThread() )
+      {
+          task.run();
+      }
+      else
+      {
+          SwingUtilities.invokeLater( task );
+      }
+  }
+
   abstract class AuthenticationPanel extends JPanel implements AuthenticationEventListener {}
   
   /**
