@@ -100,6 +100,7 @@ public class FlatButton extends FlatBase implements ActionListener {
 	public void updateUI() {
     	UIManager.put("Button.borderPaintsFocus", Boolean.FALSE);
 		jbutton.updateUI();
+		setupUI();
 	}
 	
 	public int getRoundBorderSize() { return roundBorderSize; }
