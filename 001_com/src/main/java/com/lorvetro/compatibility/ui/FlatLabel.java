@@ -170,7 +170,7 @@ public class FlatLabel extends FlatBase implements MouseListener
     {
         jlabel.setBackground(value);
         // Restyles with the new background, so style 0 redraws its line border in the new colour.
-        setStyle(getStyle());
+        setStyle(style == 3 ? style : getStyle());
     }
 
     public int getRoundBorderSize()
@@ -290,10 +290,12 @@ public class FlatLabel extends FlatBase implements MouseListener
         }
         else if (value == 0)
         {
+            style = value;
             jlabel.setBorder(BorderFactory.createLineBorder(jlabel.getBackground()));
         }
         else
         {
+            style = value;
             super.setStyle(value);
         }
         
