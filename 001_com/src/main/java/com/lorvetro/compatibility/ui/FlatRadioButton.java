@@ -73,7 +73,7 @@ public class FlatRadioButton extends FlatBase implements MouseListener,
 	}
 
 	public void itemStateChanged(ItemEvent e) {
-		if (!manual)
+		if (!manual && e.getStateChange() == ItemEvent.SELECTED)
 			fireEvaluateScript(CLICK, null);
 	}
 
@@ -273,14 +273,18 @@ public class FlatRadioButton extends FlatBase implements MouseListener,
 					UIConstants.marginBorder));
 
 			firePropertyChange("style", old, value);
-		} else
+		} else {
 			super.setStyle(value);
+			style = value;
+		}
 
 		repaint(jradiobutton);
 	}
 
 	@Override
 	public int getStyle() {
+		if (style == 3)
+			return style;
 		return super.getStyle();
 	}
 

@@ -85,9 +85,8 @@ public class FlatRadioButton extends FlatBase implements MouseListener, ItemList
 
 	@Override
 	public void itemStateChanged(ItemEvent e) {
-		// Fires on both selection and deselection, so one user click can run the script more than
-		// once.
-		if (!manual) fireEvaluateScript(CLICK, null);
+		// Fires on selection only, so a button deselected by its group does not run the script.
+		if (!manual && e.getStateChange() == ItemEvent.SELECTED) fireEvaluateScript(CLICK, null);
 	}
 
 
