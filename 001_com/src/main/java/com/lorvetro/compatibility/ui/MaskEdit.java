@@ -259,13 +259,13 @@ public class MaskEdit extends TextBase implements PropertyChangeListener, Docume
 
 	/**
 	 * Raises VALUE_CHANGED only for a valid edit whose formatted value differs from the last one
-	 * seen. lastvalue is seeded in start_, so nothing fires while it is still null.
+	 * seen. lastvalue is seeded in start_; while it is still null any valid value counts as a change.
 	 */
 	public void propertyChange(PropertyChangeEvent e) {
 		if (e.getPropertyName().equals("value") && textField.isEditValid()) {
 			try {
 				String current = mask.valueToString(e.getNewValue());
-				if (lastvalue != null && !lastvalue.equals(current)) {
+				if (lastvalue == null || !lastvalue.equals(current)) {
 					fireEvaluateScript(VALUE_CHANGED, null);
 					lastvalue = current;
 				}

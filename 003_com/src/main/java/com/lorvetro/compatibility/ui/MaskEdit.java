@@ -311,8 +311,8 @@ public class MaskEdit extends TextBase implements PropertyChangeListener , Docum
 	
 	/**
 	 * Fires valueChanged only when the field holds a valid edit and its formatted value differs
-	 * from the last one seen. lastvalue is null until start_ sets it, and it is only updated
-	 * inside the comparison, so nothing fires before start.
+	 * from the last one seen. lastvalue is seeded in start_; while it is still null any valid
+	 * value counts as a change.
 	 */
 	public void propertyChange(PropertyChangeEvent e)
 	{
@@ -321,7 +321,7 @@ public class MaskEdit extends TextBase implements PropertyChangeListener , Docum
 			try
 			{
 				String current = mask.valueToString(e.getNewValue());
-				if (lastvalue != null && !lastvalue.equals(current))
+				if (lastvalue == null || !lastvalue.equals(current))
 				{
 					fireEvaluateScript(VALUE_CHANGED, null);
 					lastvalue = current;
