@@ -404,6 +404,7 @@ private void refresh_() {
 	if (propertyObject == null)
 		return;
 	inRefresh = true;
+	try {
 
 	for (int i = 0; i < controlInfo.size(); i++) {
 		bi = (ObjectBinding) controlInfo.elementAt(i);
@@ -441,8 +442,10 @@ private void refresh_() {
 			}
 		}
 	}
-	// inRefresh is not reset if an exception escapes the loop.
-	inRefresh = false;
+	} finally {
+		// inRefresh is reset even if an exception escapes the loop.
+		inRefresh = false;
+	}
 }
 
 public void setObjectBindings(ObjectBinding[] objectBindings) {
