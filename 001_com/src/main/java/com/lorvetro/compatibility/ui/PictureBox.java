@@ -345,6 +345,9 @@ public class PictureBox extends CControl implements MouseListener, PropertyChang
 
 			// When an image holder is set, its icon is rescaled. Otherwise only an ImageIcon can
 			// be rescaled, so any other Icon type leaves imageIcon null here.
+			if (imageIcon == null) {
+				break;
+			}
 			Image inImage = imageIcon.getImage();
 
 			jlabel.setVerticalAlignment(SwingConstants.TOP);
@@ -352,6 +355,9 @@ public class PictureBox extends CControl implements MouseListener, PropertyChang
 
 			// The two axes are scaled independently, so the aspect ratio is not kept. Example: a
 			// 100x50 image in a 200x200 label gives factors 2.0 and 4.0.
+			if (jlabel.getWidth() <= 0 || jlabel.getHeight() <= 0) {
+				break;
+			}
 			double scaledW = (double)jlabel.getWidth()/(double)inImage.getWidth(null);
 			double scaledH = (double)jlabel.getHeight()/(double)inImage.getHeight(null);
 
