@@ -206,7 +206,8 @@ public class SerialPort extends CComponent implements INonVisualComponent, Seria
 		}
 
 		/**
-		 * Pushes these values to the port, opening it first if it is closed. Before start_() or in
+		 * Pushes these values to the port, opening it first if it is closed or open under another
+		 * port name. Before start_() or in
 		 * web mode it returns at once, so setters only store the values and they are applied on
 		 * start.
 		 */
@@ -217,10 +218,15 @@ public class SerialPort extends CComponent implements INonVisualComponent, Seria
                         if (initialized == false)
                             intialize();
 
+			if ((mPort != null) && (mSettings.mPortName.equals(mPortName) == false))
+				closeCommPort();
+
 			// A failed open is logged, not thrown. The block below then does nothing because mPort
 			// stays null.
 			if (mPort == null)
 			{
+				Settings current = mSettings;
+				mSettings = this;
 				try
 				{
 					openCommPort();
@@ -228,6 +234,10 @@ public class SerialPort extends CComponent implements INonVisualComponent, Seria
 				catch (Exception e)
 				{
 					EventLog.logException(e, this, "apply");
+				}
+				finally
+				{
+					mSettings = current;
 				}
 			}
 
