@@ -2,6 +2,7 @@ package com.lorvetro.compatibility.ui;
 
 import static org.junit.Assert.*;
 
+import java.net.DatagramSocket;
 import java.net.ServerSocket;
 
 import org.junit.Test;
@@ -44,6 +45,39 @@ public class SocketControlTest {
 		SocketControl client = control(false, port);
 		client.openConnection();
 		assertFalse(client.isConnectionEstablished());
+	}
+
+	@Test(timeout = 60000)
+	public void aDatagramServerReleasesItsPortWhenClosed() throws Exception {
+		int port;
+		try (DatagramSocket probe = new DatagramSocket(0)) {
+			port = probe.getLocalPort();
+		}
+		SocketControl server = new SocketControl();
+		server.setIsServer(true);
+		server.setPortNumber(port);
+		server.setSocketStyle(SocketControl.DATAGRAM);
+		server.start_(false);
+		try {
+			server.openConnection();
+			assertTrue(server.isConnectionEstablished());
+			server.closeConnection();
+			assertFalse(server.isConnectionEstablished());
+			// a receiver still blocked on the closed socket may hold the port for a moment
+			long end = System.currentTimeMillis() + 10000;
+			while (true) {
+				try {
+					new DatagramSocket(port).close();
+					break;
+				} catch (java.net.BindException stillBound) {
+					if (System.currentTimeMillis() > end)
+						throw stillBound;
+					Thread.sleep(50);
+				}
+			}
+		} finally {
+			server.stop_();
+		}
 	}
 
 	private static SocketControl control(boolean isServer, int port) throws Exception {

@@ -130,6 +130,8 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 			if (this.thread instanceof ServerThread) {
 				// Stop this ServerThread immediately; the local connection wakes up the pending accept()
 				((ServerThread) thread).turnOff();
+				// A DATAGRAM or MULTICAST ServerThread ends when its datagram socket is closed.
+				closeUdpResources();
 				try {
 					// Connecting to our own listening port wakes the ServerThread blocked in
 					// accept(); it then sees powerOn false, stops its handlers and breaks out. The
@@ -329,7 +331,13 @@ public class SocketControl extends CComponent implements INonVisualComponent {
     	// interrupt ends the wait early.
     	for (int counter=0 ; counter<maxcounter ; counter++) {
     		try {
-    			if (this.isServer == true) {
+    			if (this.socketStyle != SocketControl.TCPIP) {
+    				if ((this.isConnectionEstablished() == true) || (this.thread.isAlive() == false)) {
+    					break;
+    				}
+    				Thread.sleep(100);
+    			}
+    			else if (this.isServer == true) {
     				if ((this.serverSocket == null) && (((ServerThread) this.thread).serverSocketCreationException == null)) {
     					Thread.sleep(100);
     				}
@@ -627,7 +635,7 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 	
 		private boolean emptyDatagramReceived = false;
 		ArrayList<SocketControlServerTCPHandler> dataHandlers = new ArrayList<SocketControlServerTCPHandler>();
-		private boolean powerOn;
+		private volatile boolean powerOn;
 		
 		private Exception serverSocketCreationException;
 		
@@ -648,6 +656,7 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 			// The array is sized before the loop, and a failing handler removes itself from
 			// dataHandlers in closeIO. Later handlers can then shift down and be skipped in this
 			// pass.
+			synchronized (dataHandlers) {
 			Exception[] problems = new Exception[dataHandlers.size()];
 			for (int aa=0;aa<dataHandlers.size();aa++){
 				try {
@@ -660,9 +669,11 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 				}
 			}
 			return problems;
+			}
 		}
 		
 		private Exception[] doSendString(String string){
+			synchronized (dataHandlers) {
 			Exception[] problems = new Exception[dataHandlers.size()];
 			for (int aa=0;aa<dataHandlers.size();aa++){
 				try {
@@ -675,6 +686,7 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 				}
 			}
 			return problems;
+			}
 		}
 		
         private void closeServerSocket(){
@@ -689,12 +701,14 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 			    }
 			    serverSocket = null;
 			    try {
+				    synchronized (dataHandlers) {
 				    for (int aa=0;aa<dataHandlers.size();aa++){
 						SocketControlServerTCPHandler tcpHandler = (SocketControlServerTCPHandler) dataHandlers.get(aa);
 						tcpHandler.stopReadingData();
 						tcpHandler.closeIO(false);
 					}
 					dataHandlers.clear();
+				    }
 				}
 				catch (Exception any){
 				}
@@ -734,17 +748,21 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 						}
 						catch (Exception any) {
 							com.lorvetro.core.eventlog.EventLog.logException(any,this,"run::serverSocket.accept");
+							synchronized (dataHandlers) {
 							for (int aa=0;aa<dataHandlers.size();aa++){
 								SocketControlServerTCPHandler tcpHandler = (SocketControlServerTCPHandler) dataHandlers.get(aa);
 								tcpHandler.stopReadingData();
 								tcpHandler.closeIO(true);
 							}
+							}
 							break;
 						}
 						if (powerOn == false) {
+							synchronized (dataHandlers) {
 							for (int aa=0;aa<dataHandlers.size();aa++){
 								SocketControlServerTCPHandler tcpHandler = (SocketControlServerTCPHandler) dataHandlers.get(aa);
 								tcpHandler.stopReadingData();
+							}
 							}
 							break;
 						}
@@ -755,7 +773,9 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 						else{
 							tcpHandler = new SocketControlServerTCPHandler(socket,SocketControl.SEND_RECEIVE_BYTE);
 						}
-						dataHandlers.add(tcpHandler);
+						synchronized (dataHandlers) {
+							dataHandlers.add(tcpHandler);
+						}
 						tcpHandler.start();
 					}
 					closeServerSocket();
@@ -769,7 +789,7 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 				try {
 					datagramSocket = new DatagramSocket(portNumber);
 
-					while (true) {
+					while (powerOn == true) {
 						byte[] buffer = new byte[maxMessageSize];
 						DatagramPacket packet = new DatagramPacket(buffer,maxMessageSize);
 						if (socketStyle == SocketControl.DATAGRAM) {
@@ -821,7 +841,9 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 				}
 				catch (Exception e) {
 					com.lorvetro.core.eventlog.EventLog.writeError(e.getMessage(),this,"ServerThread::run socketStyle = " + socketStyle);
-					closeUdpResources();
+					if (powerOn == true) {
+						closeUdpResources();
+					}
 				}							
 			}			
 		}
@@ -1099,9 +1121,8 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 						DatagramPacket packet = new DatagramPacket(buffer,maxMessageSize);
 						multicastSocket.receive(packet);
 						if (sendAndReceiveLines == true) {
-							// A multicast line keeps the full buffer, including trailing NUL bytes
-							// after the packet data.
-							addData(new String(packet.getData()));
+							// A multicast line holds only the packet data.
+							addData(new String(packet.getData(),0,packet.getLength()));
 						}
 						else {
 							byte[] receivedBytes = new byte[packet.getLength()];
@@ -1203,7 +1224,10 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 			// A handler removes itself from its server's list. This assumes thread is still the
 			// ServerThread that owns it.
 			if (thread != null) {
-				((ServerThread) thread).dataHandlers.remove(this);
+				ArrayList<SocketControlServerTCPHandler> handlers = ((ServerThread) thread).dataHandlers;
+				synchronized (handlers) {
+					handlers.remove(this);
+				}
 			}
 			
 			closeIOInProcess = false;

@@ -147,6 +147,8 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 		if ( thread != null ) {
 			if ( thread instanceof ServerThread ) {
 				( ( ServerThread ) thread ).turnOff();
+				// A DATAGRAM or MULTICAST ServerThread ends when its datagram socket is closed.
+				closeUdpResources();
 				//-- Wake up anything waiting on a socket.accept()
 				try {
 					// Opening a throwaway connection to our own port unblocks the ServerThread
@@ -330,7 +332,13 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 		int max = 300;
 		while ( count < max ) {
 			try {
-				if ( isServer ) {
+				if ( socketStyle != TCPIP ) {
+					if ( isConnectionEstablished() || !thread.isAlive() ) {
+						break;
+					}
+					Thread.sleep(100);
+
+				} else if ( isServer ) {
 					if ( serverSocket != null ) {
 						break;
 					}
@@ -345,9 +353,8 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 					if ( clientSocket != null ) {
 						break;
 					}
-					// socketCreationException is only set by openInputAndOutputStream() for TCP.
-					// For DATAGRAM and MULTICAST the wait ends when it times out, or earlier if
-					// clientSocket happens to be non-null.
+					// socketCreationException is set by openInputAndOutputStream() when the TCP
+					// connection fails.
 					if ( ( ( ClientThread ) thread ).socketCreationException != null ) {
 						break;
 					}
@@ -927,7 +934,7 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 						multicastSocket.receive(packet);
 						if ( sendAndReceiveLines ) {
 							//// Add string
-							addData(new String(packet.getData()));
+							addData(new String(packet.getData(), 0, packet.getLength()));
 						} else {
 							byte[] receivedBytes = new byte[packet.getLength()];
 							System.arraycopy(packet.getData(), 0, receivedBytes, 0, packet.getLength());
@@ -1035,7 +1042,10 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 			// exist because only ServerThread creates them. thread may already be null after
 			// closeConnection().
 			if ( thread != null ) {
-				( ( ServerThread ) thread ).dataHandlers.remove(this);
+				ArrayList<SocketControlServerTCPHandler> handlers = ( ( ServerThread ) thread ).dataHandlers;
+				synchronized ( handlers ) {
+					handlers.remove(this);
+				}
 			}
 			closeIOInProcess = false;
 		}
@@ -1159,11 +1169,11 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 		private boolean emptyDatagramReceived;
 		/**
 		 * The list is mutated by accept (add), handler cleanup (remove) and sends (iteration) on
-		 * different threads without a lock. Index-based loops can skip entries or hit a shrinking
-		 * list.
+		 * different threads, so each of them holds the list's lock. A handler that fails removes
+		 * itself inside an index-based loop, so that loop can skip the next entry.
 		 */
 		ArrayList<SocketControlServerTCPHandler> dataHandlers;
-		private boolean powerOn;
+		private volatile boolean powerOn;
 		private Exception serverSocketCreationException;
 
 		public ServerThread() {
@@ -1184,6 +1194,7 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 		private Exception[] doSendByte(byte[] bytes) {
 			// problems has one slot per handler, sized when the call starts. A handler that fails
 			// removes itself from the list during the loop.
+			synchronized ( dataHandlers ) {
 			Exception[] problems = new Exception[dataHandlers.size()];
 			for ( int aa = 0; aa < dataHandlers.size(); aa++ ) {
 				try	{
@@ -1196,9 +1207,11 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 				}
 			}
 			return problems;
+			}
 		}
 
 		private Exception[] doSendString(String string) {
+			synchronized ( dataHandlers ) {
 			Exception[] problems = new Exception[dataHandlers.size()];
 			for ( int aa = 0; aa < dataHandlers.size(); aa++ ) {
 				try {
@@ -1211,6 +1224,7 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 				}
 			}
 			return problems;
+			}
 		}
 
 		private void closeServerSocket() {
@@ -1228,7 +1242,7 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 				try {
 					
 					///// Force all data handlers to close down
-					
+					synchronized ( dataHandlers ) {
 					for ( int aa = 0; aa < dataHandlers.size(); aa++ ) {
 						SocketControlServerTCPHandler tcpHandler = ( SocketControlServerTCPHandler )
 									dataHandlers.get(aa);
@@ -1237,6 +1251,7 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 					}
 
 					dataHandlers.clear();
+					}
 				} catch ( Exception ignored ) {
 				}
 			}
@@ -1270,11 +1285,13 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 						} catch ( Exception any ) {
 							EventLog.logException(any, this, "run::serverSocket.accept");
 							//// Force all handlers to terminate
+							synchronized ( dataHandlers ) {
 							for ( int aa = 0; aa < dataHandlers.size(); aa++ ) {
 								SocketControlServerTCPHandler tcpHandler = ( SocketControlServerTCPHandler )
 										dataHandlers.get(aa);
 								tcpHandler.stopReadingData();
 								tcpHandler.closeIO(true);
+							}
 							}
 							break;
 						} 
@@ -1293,14 +1310,18 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 										new SocketControlServerTCPHandler(socket, SEND_RECEIVE_BYTE);
 							}
 
-							dataHandlers.add(tcpHandler);
+							synchronized ( dataHandlers ) {
+								dataHandlers.add(tcpHandler);
+							}
 							tcpHandler.start();
 						} else {
 							//// Force all handlers to terminate
+							synchronized ( dataHandlers ) {
 							for ( int aa = 0; aa < dataHandlers.size(); aa++ ) {
 								SocketControlServerTCPHandler tcpHandler = ( SocketControlServerTCPHandler )
 										dataHandlers.get(aa);
 								tcpHandler.stopReadingData();
+							}
 							}
 							break;
 						}
@@ -1315,10 +1336,9 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 			} else if (socketStyle == DATAGRAM || socketStyle == MULTICAST) {
 				try {
 					// A MULTICAST server binds an ordinary datagram socket. It sends to the group
-					// but never receives, so it just sleeps in the loop until the socket is
-					// closed.
+					// but never receives, so it just sleeps in the loop until it is turned off.
 					datagramSocket = new DatagramSocket(portNumber);
-					while ( true ) {
+					while ( powerOn ) {
 						byte[] buffer = new byte[maxMessageSize];
 						DatagramPacket packet =
 								new DatagramPacket(buffer, maxMessageSize);
@@ -1384,7 +1404,9 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 				} catch ( Exception e ) {
 					EventLog.writeError(e.getMessage(), this,
 												"ServerThread::run socketStyle = " + socketStyle); //$NON-NLS-1$
-					closeUdpResources();
+					if ( powerOn ) {
+						closeUdpResources();
+					}
 				}
 			}
 		}
