@@ -121,6 +121,7 @@ public class SocketControl2 extends CComponent implements INonVisualComponent {
         if (thread != null) {
             if (thread instanceof ServerThread) {
                 ((ServerThread) thread).turnOff();
+                this.closeUdpResources();
                 // connect once so the blocked accept() returns and the server thread sees it was turned off
                 try {
                     // Opening a throwaway connection to our own port makes the blocked accept()
@@ -327,6 +328,9 @@ public class SocketControl2 extends CComponent implements INonVisualComponent {
         int max = 300;
         for (count = 0; count < max; ++count) {
             try {
+                if (this.isConnectionEstablished()) {
+                    break;
+                }
                 if (this.isServer) {
                     if (this.serverSocket != null) {
                         break;
@@ -773,13 +777,14 @@ public class SocketControl2 extends CComponent implements INonVisualComponent {
 
     /**
      * The server thread owns the listening socket and one handler thread per accepted client.
-     * dataHandlers is a plain ArrayList that is read and changed from several threads.
+     * dataHandlers is a plain ArrayList shared by several threads, so it is only changed or copied
+     * while holding its lock.
      */
     private class ServerThread extends Thread {
 
         private boolean emptyDatagramReceived = false;
         ArrayList<SocketControl2ServerTCPHandler> dataHandlers = new ArrayList<SocketControl2ServerTCPHandler>();
-        private boolean powerOn;
+        private volatile boolean powerOn;
         private Exception serverSocketCreationException;
 
         public ServerThread() {
@@ -788,7 +793,13 @@ public class SocketControl2 extends CComponent implements INonVisualComponent {
         }
 
         private ArrayList<SocketControl2ServerTCPHandler> getConnectedClients() {
-            return this.dataHandlers;
+            return snapshotHandlers();
+        }
+
+        private ArrayList<SocketControl2ServerTCPHandler> snapshotHandlers() {
+            synchronized (this.dataHandlers) {
+                return new ArrayList<SocketControl2ServerTCPHandler>(this.dataHandlers);
+            }
         }
 
         private void turnOn() {
@@ -800,19 +811,20 @@ public class SocketControl2 extends CComponent implements INonVisualComponent {
         }
 
         /**
-         * The result array is indexed like dataHandlers at the moment of the call, with a null
-         * entry for each handler that sent successfully. A handler that fails removes itself from
-         * the list during the loop, so the following handler is skipped and later entries shift.
+         * The result array is indexed like a copy of dataHandlers taken at the moment of the call,
+         * with a null entry for each handler that sent successfully. A handler that fails removes
+         * itself from dataHandlers, but the loop walks the copy, so no handler is skipped.
          */
         private Exception[] doSendByte(SocketUID id, byte[] bytes) {
-            Exception[] problems = new Exception[this.dataHandlers.size()];
+            ArrayList<SocketControl2ServerTCPHandler> handlers = snapshotHandlers();
+            Exception[] problems = new Exception[handlers.size()];
             // Clients are matched on both address and per-connection GUID, because several
             // connections can come from the same host.
             if (id != null) {
-                for (int aa = 0; aa < this.dataHandlers.size(); ++aa) {
-                    if (this.dataHandlers.get(aa).getReceivedData().getClient().getInetAddress().equals(id.getInetAddress()) && this.dataHandlers.get(aa).getReceivedData().getClient().getSocketGUID().equals(id.getSocketGUID())) {
+                for (int aa = 0; aa < handlers.size(); ++aa) {
+                    if (handlers.get(aa).getReceivedData().getClient().getInetAddress().equals(id.getInetAddress()) && handlers.get(aa).getReceivedData().getClient().getSocketGUID().equals(id.getSocketGUID())) {
                         try {
-                            SocketControl2ServerTCPHandler tcpHandler = this.dataHandlers.get(aa);
+                            SocketControl2ServerTCPHandler tcpHandler = handlers.get(aa);
                             tcpHandler.doSendByte(bytes);
                         } catch (Exception any) {
                             EventLog.logException(any, this, "doSendByte");
@@ -822,9 +834,9 @@ public class SocketControl2 extends CComponent implements INonVisualComponent {
                 }
                 return problems;
             }
-            for (int aa = 0; aa < this.dataHandlers.size(); ++aa) {
+            for (int aa = 0; aa < handlers.size(); ++aa) {
                 try {
-                    SocketControl2ServerTCPHandler tcpHandler = this.dataHandlers.get(aa);
+                    SocketControl2ServerTCPHandler tcpHandler = handlers.get(aa);
                     tcpHandler.doSendByte(bytes);
                 } catch (Exception any) {
                     EventLog.logException(any, this, "doSendByte");
@@ -835,12 +847,13 @@ public class SocketControl2 extends CComponent implements INonVisualComponent {
         }
 
         private Exception[] doSendString(SocketUID uid, String string) {
-            Exception[] problems = new Exception[this.dataHandlers.size()];
+            ArrayList<SocketControl2ServerTCPHandler> handlers = snapshotHandlers();
+            Exception[] problems = new Exception[handlers.size()];
             if (uid != null) {
-                for (int aa = 0; aa < this.dataHandlers.size(); ++aa) {
-                    if (this.dataHandlers.get(aa).getReceivedData().getClient().getInetAddress().equals(uid.getInetAddress()) && this.dataHandlers.get(aa).getReceivedData().getClient().getSocketGUID().equals(uid.getSocketGUID())) {
+                for (int aa = 0; aa < handlers.size(); ++aa) {
+                    if (handlers.get(aa).getReceivedData().getClient().getInetAddress().equals(uid.getInetAddress()) && handlers.get(aa).getReceivedData().getClient().getSocketGUID().equals(uid.getSocketGUID())) {
                         try {
-                            SocketControl2ServerTCPHandler tcpHandler = this.dataHandlers.get(aa);
+                            SocketControl2ServerTCPHandler tcpHandler = handlers.get(aa);
                             tcpHandler.doSendString(string);
                         } catch (Exception any) {
                             EventLog.logException(any, this, "doSendString");
@@ -850,9 +863,9 @@ public class SocketControl2 extends CComponent implements INonVisualComponent {
                 }
                 return problems;
             }
-            for (int aa = 0; aa < this.dataHandlers.size(); ++aa) {
+            for (int aa = 0; aa < handlers.size(); ++aa) {
                 try {
-                    SocketControl2ServerTCPHandler tcpHandler = this.dataHandlers.get(aa);
+                    SocketControl2ServerTCPHandler tcpHandler = handlers.get(aa);
                     tcpHandler.doSendString(string);
                 } catch (Exception any) {
                     EventLog.logException(any, this, "doSendString");
@@ -863,8 +876,8 @@ public class SocketControl2 extends CComponent implements INonVisualComponent {
         }
 
         /**
-         * Every handler is stopped and closed. Each closeIO also removes its handler from
-         * dataHandlers, so index aa can skip handlers, and clear() catches the ones left over.
+         * Every handler in a copy of dataHandlers is stopped and closed. Each closeIO also removes
+         * its handler from dataHandlers, and clear() catches any left over.
          */
         private void closeServerSocket() {
             if (SocketControl2.this.serverSocket != null) {
@@ -874,15 +887,18 @@ public class SocketControl2 extends CComponent implements INonVisualComponent {
                 } catch (IOException e2) {
                 }
                 SocketControl2.this.serverSocket = null;
+                ArrayList<SocketControl2ServerTCPHandler> handlers = snapshotHandlers();
                 int aa = 0;
                 try {
-                    while (aa < this.dataHandlers.size()) {
-                        SocketControl2ServerTCPHandler tcpHandler = this.dataHandlers.get(aa);
+                    while (aa < handlers.size()) {
+                        SocketControl2ServerTCPHandler tcpHandler = handlers.get(aa);
                         tcpHandler.stopReadingData();
                         tcpHandler.closeIO(false);
                         ++aa;
                     }
-                    this.dataHandlers.clear();
+                    synchronized (this.dataHandlers) {
+                        this.dataHandlers.clear();
+                    }
                 } catch (Exception e) {
                 }
             }
@@ -918,9 +934,10 @@ public class SocketControl2 extends CComponent implements INonVisualComponent {
                             socket.setKeepAlive(true);
                         } catch (Exception any) {
                             EventLog.logException(any, this, "run::serverSocket.accept");
+                            ArrayList<SocketControl2ServerTCPHandler> handlers = snapshotHandlers();
                             int aa = 0;
-                            while (aa < this.dataHandlers.size()) {
-                                SocketControl2ServerTCPHandler tcpHandler = this.dataHandlers.get(aa);
+                            while (aa < handlers.size()) {
+                                SocketControl2ServerTCPHandler tcpHandler = handlers.get(aa);
                                 tcpHandler.stopReadingData();
                                 tcpHandler.closeIO(true);
                                 ++aa;
@@ -931,9 +948,10 @@ public class SocketControl2 extends CComponent implements INonVisualComponent {
                         // discarded. The existing handlers are only told to stop, and
                         // closeServerSocket closes them afterwards.
                         if (!this.powerOn) {
+                            ArrayList<SocketControl2ServerTCPHandler> handlers = snapshotHandlers();
                             int aa = 0;
-                            while (aa < this.dataHandlers.size()) {
-                                SocketControl2ServerTCPHandler tcpHandler = this.dataHandlers.get(aa);
+                            while (aa < handlers.size()) {
+                                SocketControl2ServerTCPHandler tcpHandler = handlers.get(aa);
                                 tcpHandler.stopReadingData();
                                 ++aa;
                             }
@@ -945,7 +963,9 @@ public class SocketControl2 extends CComponent implements INonVisualComponent {
                         } else {
                             tcpHandler = new SocketControl2ServerTCPHandler(socket, SEND_RECEIVE_BYTE);
                         }
-                        this.dataHandlers.add(tcpHandler);
+                        synchronized (this.dataHandlers) {
+                            this.dataHandlers.add(tcpHandler);
+                        }
                         tcpHandler.start();
                     }
                     this.closeServerSocket();
@@ -1007,24 +1027,27 @@ public class SocketControl2 extends CComponent implements INonVisualComponent {
                         } catch (InterruptedException localInterruptedException) {
                             continue;
                         }
-                    } while (true);
+                    } while (this.powerOn);
                 } catch (Exception e) {
                     EventLog.writeError(e.getMessage(), this, "ServerThread::run socketStyle = " + SocketControl2.this.socketStyle);
-                    SocketControl2.this.closeUdpResources();
+                    // closeConnection closes the UDP sockets itself after turning the thread off.
+                    if (this.powerOn) {
+                        SocketControl2.this.closeUdpResources();
+                    }
                 }
             }
         }
 
         private List<ReceiveData> getAllReceivedData() {
             List<ReceiveData> lst = new ArrayList<ReceiveData>();
-            for (SocketControl2ServerTCPHandler ssh : this.dataHandlers) {
+            for (SocketControl2ServerTCPHandler ssh : snapshotHandlers()) {
                 lst.add(ssh.getReceivedData());
             }
             return lst;
         }
 
         private ReceiveData getReceivedData(SocketUID client) {
-            for (SocketControl2ServerTCPHandler ssh : this.dataHandlers) {
+            for (SocketControl2ServerTCPHandler ssh : snapshotHandlers()) {
                 if (ssh.getReceivedData().getClient().getInetAddress().equals(client.getInetAddress()) && ssh.getReceivedData().getClient().getSocketGUID().equals(client.getSocketGUID())) {
                     return ssh.getReceivedData();
                 }
@@ -1275,9 +1298,8 @@ public class SocketControl2 extends CComponent implements INonVisualComponent {
                         DatagramPacket packet = new DatagramPacket(buffer, SocketControl2.this.maxMessageSize);
                         SocketControl2.this.multicastSocket.receive(packet);
                         if (SocketControl2.this.sendAndReceiveLines) {
-                            // Multicast line mode converts the whole buffer, including trailing
-                            // zero bytes, not just the packet length.
-                            SocketControl2.this.addData(new String(packet.getData()));
+                            // Multicast line mode converts only the packet length of the buffer.
+                            SocketControl2.this.addData(new String(packet.getData(), 0, packet.getLength()));
                         } else {
                             byte[] receivedBytes = new byte[packet.getLength()];
                             System.arraycopy(packet.getData(), 0, receivedBytes, 0, packet.getLength());
@@ -1387,8 +1409,12 @@ public class SocketControl2 extends CComponent implements INonVisualComponent {
             // The cast assumes that thread is a ServerThread, which holds while this server is
             // running. When closeConnection has already nulled thread, the handler stays in the
             // list until closeServerSocket clears it.
-            if (SocketControl2.this.thread != null) {
-                ((ServerThread) SocketControl2.this.thread).dataHandlers.remove(this);
+            Thread owner = SocketControl2.this.thread;
+            if (owner != null) {
+                ArrayList<SocketControl2ServerTCPHandler> handlers = ((ServerThread) owner).dataHandlers;
+                synchronized (handlers) {
+                    handlers.remove(this);
+                }
             }
             this.closeIOInProcess = false;
         }

@@ -149,6 +149,8 @@ public class SocketControl2 extends CComponent implements INonVisualComponent
             if ( thread instanceof ServerThread )
             {
                 ((ServerThread) thread).turnOff();
+                // A DATAGRAM or MULTICAST ServerThread ends when its datagram socket is closed.
+                closeUdpResources();
                 // connect once so the blocking accept() returns
                 try
                 {
@@ -490,6 +492,10 @@ public class SocketControl2 extends CComponent implements INonVisualComponent
         {
             try
             {
+                if ( isConnectionEstablished() )
+                {
+                    break;
+                }
                 if ( isServer )
                 {
                     // serverSocket is assigned by ServerThread.run, so this loop waits on the
@@ -505,7 +511,7 @@ public class SocketControl2 extends CComponent implements INonVisualComponent
                 else
                 {
                     // For DATAGRAM or MULTICAST clients clientSocket stays null and no creation
-                    // exception is set, so this loop always runs the full 30 seconds.
+                    // exception is set, so the wait ends once the worker has made its socket.
                     if ( (clientSocket != null) ||
                          (((ClientThread) thread).socketCreationException != null) )
                     {
@@ -520,8 +526,8 @@ public class SocketControl2 extends CComponent implements INonVisualComponent
             }
         }
 
-        // For UDP styles this may read the socket field before the worker thread has created it,
-        // leaving connectionOpen false.
+        // For UDP styles the socket field is null only if the worker did not create it within
+        // the wait, leaving connectionOpen false.
         connectionOpen = isConnectionEstablished();
     }
 
@@ -1168,13 +1174,13 @@ public class SocketControl2 extends CComponent implements INonVisualComponent
         private boolean emptyDatagramReceived = false;
         /**
          * Shared with handler threads, which remove themselves on close, while the server thread
-         * adds to it; access is not synchronized.
+         * adds to it; it is only changed or copied while holding its lock.
          */
         ArrayList<SocketControl2ServerTCPHandler> dataHandlers = new ArrayList<>();
         /**
          * Read by run() on the accept thread but cleared from closeConnection on another thread.
          */
-        private boolean powerOn;
+        private volatile boolean powerOn;
         private Exception serverSocketCreationException;
 
         public ServerThread()
@@ -1185,7 +1191,15 @@ public class SocketControl2 extends CComponent implements INonVisualComponent
 
         private ArrayList<SocketControl2ServerTCPHandler> getConnectedClients()
         {
-            return dataHandlers;
+            return snapshotHandlers();
+        }
+
+        private ArrayList<SocketControl2ServerTCPHandler> snapshotHandlers()
+        {
+            synchronized ( dataHandlers )
+            {
+                return new ArrayList<>( dataHandlers );
+            }
         }
 
         private void turnOn()
@@ -1199,26 +1213,27 @@ public class SocketControl2 extends CComponent implements INonVisualComponent
         }
 
         /**
-         * The result has one slot per handler at the time of the call, holding null where the send
-         * succeeded or was skipped. A failing handler closes and removes itself, so later indexes
-         * shift during the loop.
+         * The result has one slot per handler in a copy of the list taken at the time of the call,
+         * holding null where the send succeeded or was skipped. A failing handler closes and
+         * removes itself from dataHandlers, but the loop walks the copy, so no handler is skipped.
          */
         private Exception[] doSendByte(SocketUID id, byte[] bytes)
         {
-            Exception[] problems = new Exception[dataHandlers.size()];
+            ArrayList<SocketControl2ServerTCPHandler> handlers = snapshotHandlers();
+            Exception[] problems = new Exception[handlers.size()];
 
             // A targeted send matches both address and GUID, since several clients may share one
             // address.
             if (id != null)
             {
-                for (int aa = 0; aa < dataHandlers.size(); aa++)
+                for (int aa = 0; aa < handlers.size(); aa++)
                 {
-                    if (dataHandlers.get(aa).getReceivedData().getClient().getInetAddress().equals(id.getInetAddress())
-                            && dataHandlers.get(aa).getReceivedData().getClient().getSocketGUID().equals(id.getSocketGUID()))
+                    if (handlers.get(aa).getReceivedData().getClient().getInetAddress().equals(id.getInetAddress())
+                            && handlers.get(aa).getReceivedData().getClient().getSocketGUID().equals(id.getSocketGUID()))
                     {
                         try
                         {
-                            SocketControl2ServerTCPHandler tcpHandler = dataHandlers.get(aa);
+                            SocketControl2ServerTCPHandler tcpHandler = handlers.get(aa);
                             tcpHandler.doSendByte(bytes);
                         }
                         catch (Exception any)
@@ -1231,11 +1246,11 @@ public class SocketControl2 extends CComponent implements INonVisualComponent
             }
             else
             {
-                for (int aa = 0; aa < dataHandlers.size(); aa++)
+                for (int aa = 0; aa < handlers.size(); aa++)
                 {
                     try
                     {
-                        SocketControl2ServerTCPHandler tcpHandler = dataHandlers.get(aa);
+                        SocketControl2ServerTCPHandler tcpHandler = handlers.get(aa);
                         tcpHandler.doSendByte(bytes);
                     }
                     catch (Exception any)
@@ -1254,18 +1269,19 @@ public class SocketControl2 extends CComponent implements INonVisualComponent
          */
         private Exception[] doSendString(SocketUID uid, String string)
         {
-            Exception[] problems = new Exception[dataHandlers.size()];
+            ArrayList<SocketControl2ServerTCPHandler> handlers = snapshotHandlers();
+            Exception[] problems = new Exception[handlers.size()];
 
             if (uid != null)
             {
-                for (int aa = 0; aa < dataHandlers.size(); aa++)
+                for (int aa = 0; aa < handlers.size(); aa++)
                 {
-                    if (dataHandlers.get(aa).getReceivedData().getClient().getInetAddress().equals(uid.getInetAddress())
-                            && dataHandlers.get(aa).getReceivedData().getClient().getSocketGUID().equals(uid.getSocketGUID()))
+                    if (handlers.get(aa).getReceivedData().getClient().getInetAddress().equals(uid.getInetAddress())
+                            && handlers.get(aa).getReceivedData().getClient().getSocketGUID().equals(uid.getSocketGUID()))
                     {
                         try
                         {
-                            SocketControl2ServerTCPHandler tcpHandler = dataHandlers.get(aa);
+                            SocketControl2ServerTCPHandler tcpHandler = handlers.get(aa);
                             tcpHandler.doSendString(string);
                         }
                         catch (Exception any)
@@ -1278,11 +1294,11 @@ public class SocketControl2 extends CComponent implements INonVisualComponent
             }
             else
             {
-                for (int aa = 0; aa < dataHandlers.size(); aa++)
+                for (int aa = 0; aa < handlers.size(); aa++)
                 {
                     try
                     {
-                        SocketControl2ServerTCPHandler tcpHandler = dataHandlers.get(aa);
+                        SocketControl2ServerTCPHandler tcpHandler = handlers.get(aa);
                         tcpHandler.doSendString(string);
                     }
                     catch (Exception any)
@@ -1298,8 +1314,8 @@ public class SocketControl2 extends CComponent implements INonVisualComponent
 
         /**
          * Closes the listening socket, fires the closed script, then stops and closes every client
-         * handler. Each handler's close removes it from dataHandlers during the loop, which can
-         * skip entries; the final clear() drops whatever is left.
+         * handler in a copy of dataHandlers. Each handler's close removes it from dataHandlers; the
+         * final clear() drops whatever is left.
          */
         private void closeServerSocket()
         {
@@ -1316,18 +1332,22 @@ public class SocketControl2 extends CComponent implements INonVisualComponent
 
                 serverSocket = null;
 
+                ArrayList<SocketControl2ServerTCPHandler> handlers = snapshotHandlers();
                 int aa = 0;
 
                 try
                 {
-                    for ( aa = 0; aa < dataHandlers.size(); aa++ )
+                    for ( aa = 0; aa < handlers.size(); aa++ )
                     {
-                        SocketControl2ServerTCPHandler tcpHandler = dataHandlers.get( aa );
+                        SocketControl2ServerTCPHandler tcpHandler = handlers.get( aa );
                         tcpHandler.stopReadingData();
                         tcpHandler.closeIO( false );
                     }
 
-                    dataHandlers.clear();
+                    synchronized ( dataHandlers )
+                    {
+                        dataHandlers.clear();
+                    }
                 }
                 catch ( Exception ignored )
                 {
@@ -1385,9 +1405,10 @@ public class SocketControl2 extends CComponent implements INonVisualComponent
                             // closes every handler and ends the loop.
                             EventLog.logException( any, this, "run::serverSocket.accept");
                             
-                            for ( int aa = 0; aa < dataHandlers.size(); aa++ )
+                            ArrayList<SocketControl2ServerTCPHandler> handlers = snapshotHandlers();
+                            for ( int aa = 0; aa < handlers.size(); aa++ )
                             {
-                                SocketControl2ServerTCPHandler tcpHandler = dataHandlers.get( aa );
+                                SocketControl2ServerTCPHandler tcpHandler = handlers.get( aa );
                                 tcpHandler.stopReadingData();
                                 tcpHandler.closeIO( true );
                             }
@@ -1413,14 +1434,18 @@ public class SocketControl2 extends CComponent implements INonVisualComponent
                                 tcpHandler = new SocketControl2ServerTCPHandler( socket, SEND_RECEIVE_BYTE );
                             }
 
-                            dataHandlers.add( tcpHandler );
+                            synchronized ( dataHandlers )
+                            {
+                                dataHandlers.add( tcpHandler );
+                            }
                             tcpHandler.start();
                         }
                         else
                         {
-                            for ( int aa = 0; aa < dataHandlers.size(); aa++ )
+                            ArrayList<SocketControl2ServerTCPHandler> handlers = snapshotHandlers();
+                            for ( int aa = 0; aa < handlers.size(); aa++ )
                             {
-                                SocketControl2ServerTCPHandler tcpHandler = dataHandlers.get( aa );
+                                SocketControl2ServerTCPHandler tcpHandler = handlers.get( aa );
                                 tcpHandler.stopReadingData();
                             }
                             break;
@@ -1443,7 +1468,7 @@ public class SocketControl2 extends CComponent implements INonVisualComponent
                     // server only sends through it, so its loop just sleeps.
                     datagramSocket = new DatagramSocket( portNumber );
 
-                    while (true)
+                    while (powerOn)
                     {
                         // A fresh buffer for each packet means the zero scan below sees only this
                         // packet's bytes; larger datagrams are cut to maxMessageSize.
@@ -1519,9 +1544,12 @@ public class SocketControl2 extends CComponent implements INonVisualComponent
                 catch ( Exception e )
                 {
                     EventLog.writeError( e.getMessage(), this, "ServerThread::run socketStyle = " + socketStyle );
-                    // Any receive error, including the socket being closed, ends the loop and
-                    // releases the UDP sockets.
-                    closeUdpResources();
+                    // Any receive error ends the loop and releases the UDP sockets, unless
+                    // closeConnection closed them already.
+                    if ( powerOn )
+                    {
+                        closeUdpResources();
+                    }
                 }
             }
         }
@@ -1530,7 +1558,7 @@ public class SocketControl2 extends CComponent implements INonVisualComponent
         {
             List<ReceiveData> lst = new ArrayList<>();
 
-            for ( SocketControl2ServerTCPHandler ssh : dataHandlers )
+            for ( SocketControl2ServerTCPHandler ssh : snapshotHandlers() )
             {
                 lst.add( ssh.getReceivedData() );
             }
@@ -1540,7 +1568,7 @@ public class SocketControl2 extends CComponent implements INonVisualComponent
 
         private ReceiveData getReceivedData( SocketUID client )
         {
-            for ( SocketControl2ServerTCPHandler ssh : dataHandlers )
+            for ( SocketControl2ServerTCPHandler ssh : snapshotHandlers() )
             {
                 if ( ssh.getReceivedData().getClient().getInetAddress().equals( client.getInetAddress() ) &&
                      ssh.getReceivedData().getClient().getSocketGUID().equals( client.getSocketGUID() ) )
@@ -1944,9 +1972,8 @@ public class SocketControl2 extends CComponent implements INonVisualComponent
 
                         if (sendAndReceiveLines)
                         {
-                            // Unlike the datagram path, the whole buffer becomes the string,
-                            // including the zero bytes after the payload.
-                            addData(new String(packet.getData()));
+                            // Only the packet length of the buffer becomes the string.
+                            addData(new String(packet.getData(), 0, packet.getLength()));
                         }
                         else
                         {
@@ -2111,9 +2138,14 @@ public class SocketControl2 extends CComponent implements INonVisualComponent
 
             // Removes itself from the server's client list, so a closed client is no longer sent
             // to or listed.
-            if ( thread != null )
+            Thread owner = thread;
+            if ( owner != null )
             {
-                ((ServerThread) thread).dataHandlers.remove( this );
+                ArrayList<SocketControl2ServerTCPHandler> handlers = ((ServerThread) owner).dataHandlers;
+                synchronized ( handlers )
+                {
+                    handlers.remove( this );
+                }
             }
 
             closeIOInProcess = false;
