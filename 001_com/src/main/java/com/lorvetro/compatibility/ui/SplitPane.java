@@ -35,6 +35,11 @@ public class SplitPane extends CContainer
 	protected JSplitPane splitPane = null;
 
 	/**
+	 * The number of controls placed through add(CComponent).
+	 */
+	private int addedCount = 0;
+
+	/**
 	 * Creates a SplitPane
 	 */
 	public SplitPane()
@@ -82,16 +87,18 @@ public class SplitPane extends CContainer
 	@Override
 	public void add(CComponent c)
 	{
-		// Fills slot 0 when it is empty, otherwise slot 1. A third control is rejected.
-		if (leftTop == null)
+		// Fills slot 0 on the first call, otherwise slot 1. A third control is rejected.
+		if (addedCount == 0)
 			add(c, 0);
 		else
 		{
-			if (rightBottom != null)
+			if (addedCount > 1)
 				throw new IllegalArgumentException("Cannot add more than two controls");
 
 			add(c, 1);
 		}
+
+		addedCount++;
 	}
 
 	/**

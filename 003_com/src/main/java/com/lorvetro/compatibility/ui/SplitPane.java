@@ -27,6 +27,11 @@ public class SplitPane extends CContainer {
 
     protected JSplitPane splitPane = null;
 
+    /**
+     * The number of controls placed through add(CComponent).
+     */
+    private int addedCount = 0;
+
     public SplitPane() {
         splitPane = new JSplitPane();
 
@@ -41,8 +46,8 @@ public class SplitPane extends CContainer {
         splitPane.setMinimumSize(new Dimension(10, 10));
         splitPane.setMaximumSize(new Dimension(2000, 2000));
 
-        // Both sides get placeholder panels. As a result add(CComponent) without an index always
-        // throws unless one side is cleared first.
+        // Both sides get placeholder panels, which add(CComponent) without an index replaces in
+        // turn.
         Panel c = new Panel();
         c.setName(c.getBaseName() + "0" + getBaseName());
         setLeftComponent(c);
@@ -52,19 +57,20 @@ public class SplitPane extends CContainer {
     }
 
     /**
-     * Fills the first empty side. The constructor fills both sides, so normally this fails.
+     * Fills side 0 on the first call, otherwise side 1. A third control is rejected.
      */
     public void add(CComponent c) {
-        if (leftTop == null) {
+        if (addedCount == 0) {
             add(c, 0);
         }
-        else if (rightBottom == null) {
+        else if (addedCount == 1) {
             add(c, 1);
         }
         else {
             throw new IllegalArgumentException(
                     "Cannot add more than two controls");
         }
+        addedCount++;
     }
 
     /**
