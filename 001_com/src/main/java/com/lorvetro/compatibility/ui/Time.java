@@ -20,6 +20,9 @@ import java.util.TimeZone;
  */
 public class Time implements Serializable
 {
+	// The value the class had before hashCode was added, so stored and exchanged Times still read.
+	private static final long serialVersionUID = 7734332743074369528L;
+
 	/**
 	 * 10000 units per millisecond makes one unit 100 ns. Conversions to and from Calendar
 	 * therefore drop anything finer than a millisecond.
@@ -259,7 +262,7 @@ public class Time implements Serializable
                   else if(comma && colon && !ampm)
                   {
                       // "February 1, 2011 16:55:00"
-                      formatter = new SimpleDateFormat("MMMMMMMMMM dd, yyyy hh:mm:ss");
+                      formatter = new SimpleDateFormat("MMMMMMMMMM dd, yyyy HH:mm:ss");
                   }
                   else if(comma && !colon && !ampm)
                   {
@@ -278,9 +281,9 @@ public class Time implements Serializable
                   {
                       // "2/1/2011 16:55:00"
                       if(s.indexOf("/") == 4)
-                          formatter = new SimpleDateFormat("yyyy/MM/dd h:mm:ss");
+                          formatter = new SimpleDateFormat("yyyy/MM/dd H:mm:ss");
                       else
-                          formatter = new SimpleDateFormat("MM/dd/yyyy h:mm:ss");
+                          formatter = new SimpleDateFormat("MM/dd/yyyy H:mm:ss");
                   }
                   else if(slash && !colon && !ampm)
                   {
@@ -298,7 +301,7 @@ public class Time implements Serializable
                   else if(!slash && !comma && colon && !ampm)
                   {
                       // "16:55:00"
-                      formatter = new SimpleDateFormat("h:mm:ss");
+                      formatter = new SimpleDateFormat("H:mm:ss");
                   }
                   else
                   {
@@ -483,6 +486,13 @@ public class Time implements Serializable
           }
 
           return equals;
+      }
+
+      @Override
+      public int hashCode()
+      {
+          long l = toLong();
+          return (int)(l ^ (l >>> 32));
       }
 
       private String format(String pattern)

@@ -17,6 +17,8 @@ import java.util.TimeZone;
  * result.
  */
 public class Time implements Serializable {
+	// The value the class had before hashCode was added, so stored and exchanged Times still read.
+	private static final long serialVersionUID = 7734332743074369528L;
 	///////////////////////////////////////////////////////
 	// VB Date/Time Constants
 	///////////////////////////////////////////////////////
@@ -239,7 +241,7 @@ public class Time implements Serializable {
 					formatter = new java.text.SimpleDateFormat("MMMMMMMMMM dd, yyyy h:mm:ss a");
 				}
 				else if (comma && colon && !ampm) {
-					formatter = new java.text.SimpleDateFormat("MMMMMMMMMM dd, yyyy hh:mm:ss");
+					formatter = new java.text.SimpleDateFormat("MMMMMMMMMM dd, yyyy HH:mm:ss");
 				}
 				else if (comma && !colon && !ampm) {
 					formatter = new java.text.SimpleDateFormat("MMMMMMMMMM dd, yyyy");
@@ -255,10 +257,10 @@ public class Time implements Serializable {
 				}
 				else if (slash && colon && !ampm) {
 					if (str.indexOf("/") == 4) {
-						formatter = new java.text.SimpleDateFormat("yyyy/MM/dd h:mm:ss");
+						formatter = new java.text.SimpleDateFormat("yyyy/MM/dd H:mm:ss");
 					}
 					else {
-						formatter = new java.text.SimpleDateFormat("MM/dd/yyyy h:mm:ss");
+						formatter = new java.text.SimpleDateFormat("MM/dd/yyyy H:mm:ss");
 					}
 				}
 				else if (slash && !colon && !ampm) {
@@ -276,7 +278,7 @@ public class Time implements Serializable {
 					throw new IllegalArgumentException("Invalid format.");
 				}
 				else {
-					formatter = new java.text.SimpleDateFormat("h:mm:ss");
+					formatter = new java.text.SimpleDateFormat("H:mm:ss");
 				}
 				java.text.ParsePosition pos = new java.text.ParsePosition(0);
 				// If parsing fails, parse returns null and setTime throws. The catch below then
@@ -461,6 +463,12 @@ public class Time implements Serializable {
 			equals = true;
 		}
 		return equals;
+	}
+
+	@Override
+	public int hashCode() {
+		long l = toLong();
+		return (int)(l ^ (l >>> 32));
 	}
 
 	private String format(String pattern) {
