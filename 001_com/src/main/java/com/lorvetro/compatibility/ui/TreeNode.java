@@ -536,8 +536,9 @@ public class TreeNode
   public void insertNode( int index, TreeNode node )
   {
     checkNode( node );
-    // No parent link is set here and no re-sort happens, unlike insert.
+    // No re-sort happens here, unlike insert.
     mChildren.insertElementAt( (TreeNode)node, index );
+    node.setParent( this );
     forceRepaint();
   }
 
@@ -594,7 +595,7 @@ public class TreeNode
   public boolean isVisible()
   {
     JTree jt = getJTree();
-    return jt.isRootVisible();
+    return jt.isVisible( getPath() ) && ( getParent() != null || jt.isRootVisible() );
   }
 
   public void remove()
