@@ -336,7 +336,8 @@ public class DsAxis {
             // infinite.
             double val = lgMin + i * ((lgMax - lgMin) / (numPoints - 1));
             int x = mapTick(val);
-            String label = getPointLabel(i);
+            String label = ((labels != null) && (labels.size() != 0)) ? getPointLabel(i)
+                    : computeTickLabel(val, lgMax - lgMin);
             int length = 0;
             if (label != null) {
                 length = fm.stringWidth(label);

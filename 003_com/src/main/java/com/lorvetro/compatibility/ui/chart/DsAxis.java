@@ -492,11 +492,10 @@ public class DsAxis {
 		double yadjust = Math.sin(angle * Math.PI / 180);
 		for (int i = 0; i < numPoints; i++) {
 			double val;
-			// Uses numPoints-1 intervals, which agrees with getPointLabel only when labels are
-			// supplied.
 			val = lgMin + i * ((lgMax - lgMin) / (numPoints - 1));
 			int x = mapTick(val);
-			label = getPointLabel(i);
+			label = ((labels != null) && (labels.size() != 0)) ? getPointLabel(i)
+					: computeTickLabel(val, lgMax - lgMin);
 
 			int length = 0;
 			if (label != null) {
