@@ -577,8 +577,8 @@ public class DsDataset {
 				y2 = graph.mapY(totY);
 
 			g.setColor(cur);
-			g.fillRect(x1, y1, x2-x1, y2-y1);
-			hitObjects.addElement(new HitObject(x1, y1, x2-x1, y2-y1, i, id));
+			g.fillRect(x1, Math.min(y1, y2), x2-x1, Math.abs(y2-y1));
+			hitObjects.addElement(new HitObject(x1, Math.min(y1, y2), x2-x1, Math.abs(y2-y1), i, id));
 
 			Point2D[] p = new Point2D.Double[4];
 			p[0] = new Point2D.Double(x1, y1);
