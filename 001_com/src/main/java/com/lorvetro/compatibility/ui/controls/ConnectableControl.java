@@ -351,16 +351,17 @@ public class ConnectableControl extends JPanel implements ISelectEvent, IControl
                     Dimension d = getPreferredSize();
                     Rectangle r = viewport.getViewRect();
                     Point pt = viewport.getViewPosition();
+                    Point pm = e.getPoint();
                     // Scrolls the viewport so the pointer stays in view, clamped to between 0 and
-                    // the preferred size; the checks use model coordinates.
-                    if (m_mouseLocation.x < r.x)
-                        pt.x = Math.max(m_mouseLocation.x, 0);
-                    else if (r.x + r.width < m_mouseLocation.x)
-                        pt.x = Math.max(Math.min(m_mouseLocation.x, d.width) - r.width, 0);
-                    if (m_mouseLocation.y < r.y)
-                        pt.y = Math.max(m_mouseLocation.y, 0);
-                    else if (r.y + r.height < m_mouseLocation.y)
-                        pt.y = Math.max(Math.min(m_mouseLocation.y, d.height) - r.height, 0);
+                    // the preferred size; the checks use pixel coordinates.
+                    if (pm.x < r.x)
+                        pt.x = Math.max(pm.x, 0);
+                    else if (r.x + r.width < pm.x)
+                        pt.x = Math.max(Math.min(pm.x, d.width) - r.width, 0);
+                    if (pm.y < r.y)
+                        pt.y = Math.max(pm.y, 0);
+                    else if (r.y + r.height < pm.y)
+                        pt.y = Math.max(Math.min(pm.y, d.height) - r.height, 0);
                     viewport.setViewPosition(pt);
                 }
                 break;
