@@ -80,8 +80,8 @@ public class ConnectableViewer extends CControl implements ISelectEventListener 
 	}
 
 	protected void repaint_() {
-		// Paints straight away with the control's current Graphics instead of queuing a repaint.
-		m_control.paint(m_control.getGraphics());
+		// Queues a repaint of the control.
+		m_control.repaint();
 	}
 
 	protected void select_() {
@@ -98,8 +98,10 @@ public class ConnectableViewer extends CControl implements ISelectEventListener 
 		// A disabled parent always wins, but the requested state is kept in enabled for
 		// getEnabled_.
 		if (isParentEnabled()) {
+			m_control.setEnabled(value);
 			m_this.setEnabled(value);
 		} else {
+			m_control.setEnabled(false);
 			m_this.setEnabled(false);
 		}
 	}

@@ -77,8 +77,7 @@ public class LiveDataBrowser extends CControl implements PropertyChangeListener 
 	}
 
 	protected void repaint_() {
-		// Paints at once through the panel's current Graphics, with no queued repaint.
-		m_this.paint(m_this.getGraphics());
+		m_this.repaint();
 	}
 
 	protected void select_() {

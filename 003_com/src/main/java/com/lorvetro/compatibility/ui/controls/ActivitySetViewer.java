@@ -90,8 +90,7 @@ public class ActivitySetViewer extends CControl implements ISelectEventListener
 
     protected void repaint_() 
     {
-    	// Paints straight onto the control's current Graphics instead of scheduling a repaint.
-    	m_control.paint(m_control.getGraphics());
+    	m_control.repaint();
     }
     
     protected void select_() 
@@ -108,14 +107,16 @@ public class ActivitySetViewer extends CControl implements ISelectEventListener
     protected void setEnabled_(boolean value) 
     {
     	this.enabled = value;
-    	// The scroll pane stays disabled while the parent is disabled, but the requested state is
-    	// kept in 'enabled'.
+    	// The scroll pane and the control stay disabled while the parent is disabled, but the
+    	// requested state is kept in 'enabled'.
     	if (isParentEnabled())
     	{
+	    	m_control.setEnabled(value);
 	    	m_this.setEnabled(value);
     	}
     	else
     	{
+    		m_control.setEnabled(false);
     		m_this.setEnabled(false);
     	}
     }

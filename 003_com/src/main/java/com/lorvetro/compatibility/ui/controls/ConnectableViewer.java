@@ -108,7 +108,7 @@ public class ConnectableViewer extends CControl
     @Override
     protected void repaint_()
     {
-        m_control.paint(m_control.getGraphics());
+        m_control.repaint();
     }
 
     @Override
@@ -125,17 +125,23 @@ public class ConnectableViewer extends CControl
     }
 
     /**
-     * The stored flag keeps the requested state while the scroll pane stays disabled as long as
-     * the parent is disabled; only the pane is touched here, not the inner control.
+     * The stored flag keeps the requested state while the scroll pane and the inner control stay
+     * disabled as long as the parent is disabled.
      */
     @Override
     protected void setEnabled_(boolean value)
     {
         this.enabled = value;
         if ( isParentEnabled() )
+        {
+            m_control.setEnabled(value);
             m_this.setEnabled(value);
+        }
         else
+        {
+            m_control.setEnabled(false);
             m_this.setEnabled(false);
+        }
     }
 
     @Override

@@ -82,8 +82,7 @@ public class GanttChart extends CControl implements GanttChartEventListener {
 
     @Override
     protected void repaint_() {
-        // Paints directly with the panel's current graphics instead of scheduling a repaint.
-        panel.paint(panel.getGraphics());
+        panel.repaint();
     }
 
     @Override
