@@ -148,7 +148,9 @@ public class ResourceRouteControl extends JPanel implements PropertyChangeListen
 
       setPreferredSize(new Dimension(rect.x + rect.width + m_object.getIconSize() * 2, rect.y
             + rect.height + m_object.getIconSize() * 2));
-      ((JScrollPane) getParent().getParent()).revalidate();
+      if (getParent() != null && getParent().getParent() instanceof JScrollPane) {
+         ((JScrollPane) getParent().getParent()).revalidate();
+      }
    }
 
    /**
@@ -618,7 +620,8 @@ public class ResourceRouteControl extends JPanel implements PropertyChangeListen
 
       public void paint(Graphics2D g, IGraphComponent target, Object state) {
          ResourceStep step = (ResourceStep) target.getObject();
-         Vector text = (Vector) m_textTable.get(step.getResourceCondition());
+         Vector text = step.getResourceCondition() != null
+               ? (Vector) m_textTable.get(step.getResourceCondition()) : null;
          Color c = g.getColor();
          Stroke s = g.getStroke();
          Font f = g.getFont();
@@ -738,7 +741,7 @@ public class ResourceRouteControl extends JPanel implements PropertyChangeListen
          if ((img != null) && (img.getImage() != null)) {
             return img.getImage().getImage();
          } else {
-            return (Image) m_map.get(o.getClass());
+            return (Image) m_map.get(o != null ? o.getClass() : ResourceCondition.class);
          }
       }
 
