@@ -131,7 +131,7 @@ public class GanttChart extends CControl implements GanttChartEventListener
      */
     protected void enable()
     {
-        m_this.setEnabled(true);
+        m_this.setEnabled(this.enabled);
     }
     
     /* (non-Javadoc)
