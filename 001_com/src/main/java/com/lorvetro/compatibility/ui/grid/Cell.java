@@ -222,10 +222,9 @@ public class Cell
   protected void setValue(Object value)
   {
     m_value = value;
-    // Keeps text and time in step with the value; a Time value is both stored as time and rendered
-    // through toString in m_Txt, so getCellText returns that string rather than the formatted
-    // time.
-    if (value != null)
+    // Keeps text and time in step with the value; a Time value is stored as time only, so
+    // getCellText returns it formatted through the mask or locale.
+    if (value != null && !(value instanceof Time))
       m_Txt = value.toString();
     else
       m_Txt = null;

@@ -289,7 +289,7 @@ public class Cell
      *  
      * @param value a value that is associated with the cell.
      */
-    protected void setValue(Object value) { m_value = value; if (value != null) { m_Txt = m_value.toString(); } else { m_Txt = null; } if (value instanceof Time) { m_time = (Time)value; } else { m_time = null; } }
+    protected void setValue(Object value) { m_value = value; if (value != null && !(value instanceof Time)) { m_Txt = m_value.toString(); } else { m_Txt = null; } if (value instanceof Time) { m_time = (Time)value; } else { m_time = null; } }
     
     /**
      * Gets the value object associated with the cell.
