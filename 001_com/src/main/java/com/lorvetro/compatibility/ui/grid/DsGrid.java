@@ -4679,7 +4679,8 @@ public class DsGrid extends CControl {
 		// setTotalColumns only grows or shrinks; with num beyond the current count the columns up
 		// to num are created first so setElementAt has a valid index. It never shrinks here if num
 		// is smaller than the count minus one.
-		setTotalColumns(num + 1); // also sets columns in each row: "num+1" as going to setElement
+		if (num + 1 > getNumberOfColumns())
+			setTotalColumns(num + 1); // also sets columns in each row: "num+1" as going to setElement
 		m_Cols.setElementAt(col, num);
 		// The supplied column replaces the one at num, so its parent must be reset to this grid.
 		col.setParent(this);
@@ -7178,7 +7179,7 @@ public class DsGrid extends CControl {
             if (valueOnly)
                 if (s.getEditorSupportControl().getEditorSupport() instanceof StringPropertyEditor)
                 {
-                    if (s.getValue() == null || !s.getValue().toString().equals(value.toString()))
+                    if (s.getValue() == null || !s.getValue().toString().equals((value != null)? value.toString() : null))
                         s.setValueOnly(value);
                 }
                 else
