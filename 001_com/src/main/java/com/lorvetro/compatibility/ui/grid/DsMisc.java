@@ -61,7 +61,7 @@ public final class DsMisc
 		int intIndex		= 0;
 		int intPieceCount	= 0;
 		int intBegPos		= -1;
-		int intEndPos		= 0;
+		int intEndPos		= -1;
 		int intPrevPos		= -1;
 		String result		= "";
 
@@ -98,9 +98,10 @@ public final class DsMisc
 				intEndPos = intIndex;
 				break;
 			}
-			// Records this delimiter as the start of the next piece and steps past it; with a
-			// multi-character delimiter the search resumes inside it.
-			intPrevPos = intIndex++;
+			// Records the last character of this delimiter as the start of the next piece and
+			// steps past the whole delimiter.
+			intPrevPos = intIndex + delimiter.length() - 1;
+			intIndex += delimiter.length();
 		}
 
 		//make remainder of endPos
@@ -110,8 +111,8 @@ public final class DsMisc
 		{
 			// When the end piece is past the last one, the result runs to the end, excluding the
 			// appended delimiter; for example Piece("a-b-c", "-", 2, 9) returns "b-c".
-			if (intEndPos == 0)
-				intEndPos = originalString.length()-1;
+			if (intEndPos == -1)
+				intEndPos = originalString.length()-delimiter.length();
 			result = originalString.substring (intBegPos, intEndPos);
 		}
 		return result;

@@ -57,7 +57,7 @@ final public class DsMisc {
       int    fromIndex = -1,
              count = 0,
              index = 0,
-             indexEnd = 0,
+             indexEnd = -1,
              lastIndex = -1;
       String rVal;
       /* Check inputs */
@@ -77,16 +77,17 @@ final public class DsMisc {
           indexEnd = index;
           break;
         }
-        // Steps one past the delimiter start; with a multi-character delimiter the next search can
-        // still begin inside this one.
-        lastIndex = index++;
+        // Records the last character of this delimiter as the start of the next piece and steps
+        // past the whole delimiter.
+        lastIndex = index + del.length() - 1;
+        index += del.length();
       }
       if (fromIndex == -1)
         rVal = "";
       else {
-        // indexEnd stays 0 only if the loop ran out of delimiters before reaching the to piece, so
-        // the result runs to the appended delimiter.
-        if (indexEnd == 0) indexEnd = str.length() - 1;
+        // indexEnd stays -1 only if the loop ran out of delimiters before reaching the to piece,
+        // so the result runs to the appended delimiter.
+        if (indexEnd == -1) indexEnd = str.length() - del.length();
         rVal =  str.substring(fromIndex,indexEnd);
             }
 
