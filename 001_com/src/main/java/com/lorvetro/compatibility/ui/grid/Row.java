@@ -251,7 +251,11 @@ public class Row implements PropertyChangeListener, KeyedStatusListener
 							break;
 						// new objects display the data dictionary default values
 						if (rowObject instanceof AbstractClient && ((AbstractClient)rowObject).isNew())
-							value = this.getDefaultValue(propertyDescriptor, value);
+						{
+							Object defaultValue = this.getDefaultValue(propertyDescriptor, value);
+							if (defaultValue != null)
+								value = defaultValue;
+						}
 					}
 					else
 						value = getPropertyValue(propName, arg); 

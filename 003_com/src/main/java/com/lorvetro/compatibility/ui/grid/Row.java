@@ -273,7 +273,10 @@ public class Row implements PropertyChangeListener, KeyedStatusListener {
             // For unsaved objects, null or zero values are replaced by the data dictionary
             // default.
             if(rowObject instanceof AbstractClient && ((AbstractClient)rowObject).isNew()) {
-              value = getDefaultValue(propertyDescriptor, value);
+              Object defaultValue = getDefaultValue(propertyDescriptor, value);
+              if(defaultValue != null) {
+                value = defaultValue;
+              }
             }
           } else {
             value = getPropertyValue(propName, arg);
