@@ -1116,9 +1116,13 @@ public class DlgAddItems extends JBaseDialog
 				monitor.close();
 				monitor = null;
 			}
-			// This runs on the background thread, not the Swing event thread; it re-enables the
-			// controls and shows the result from there.
-			onBackgroundTaskComplete();
+			// This runs on the background thread; the controls are re-enabled and the result shown
+			// on the Swing event thread.
+			SwingUtilities.invokeLater(
+				new Runnable() {
+					public void run()
+					{ onBackgroundTaskComplete(); }
+				});
 		}
 		public Vector getResult()
 		{
