@@ -205,13 +205,13 @@ public class LiveDataControl extends CComponent implements INonVisualComponent, 
 	{
 		setWeb(lean);
 		// In lean (web) mode the LiveData object is not started, but both listeners are still
-		// registered. Calling getLiveData() first is what creates liveData, so the line after it
+		// registered. Calling getLiveData() is what creates liveData, so the lines below it
 		// cannot see null.
 		if (!lean)
 			getLiveData().start();
-		// In lean mode liveData is read directly here, without going through getLiveData().
-		liveData.addEventListener(FTLDServerListener.class, this);
-		liveData.addEventListener(FTLDGroupListener.class, this);
+		// In lean mode liveData is also reached through getLiveData() here.
+		getLiveData().addEventListener(FTLDServerListener.class, this);
+		getLiveData().addEventListener(FTLDGroupListener.class, this);
 	}
 
 	//-----------------------------------------------------------------------

@@ -167,12 +167,12 @@ public class LiveDataControl extends CComponent implements INonVisualComponent,
 	    getLiveData().start();
 	}
 
-	// Uses the field directly: when lean is true, liveData must already have been set, or this
-	// throws NullPointerException. Listeners are added only after start so events are not
-	// delivered before the personality is running.
-	liveData.addEventListener(FTLDServerListener.class, this);
+	// Goes through getLiveData(), which creates liveData when lean is true and none was set.
+	// Listeners are added only after start so events are not delivered before the personality is
+	// running.
+	getLiveData().addEventListener(FTLDServerListener.class, this);
 
-	liveData.addEventListener(FTLDGroupListener.class, this);
+	getLiveData().addEventListener(FTLDGroupListener.class, this);
 
 	return;
     }
