@@ -516,11 +516,11 @@ public class ObjectBinderEnhanced extends CComponent implements
 		// conflicting values from different control properties.
 		for (int i = 0; i < obs.size(); i++) {
 			ObjectBindingEnhanced ob = (ObjectBindingEnhanced) obs.get(i);
-			// If propArg is null but the binding's argument is not, the equals call is made on a
-			// null argument only when the binding argument is null and propArg is not.
+			// A binding without an argument matches only when propArg is null as well.
 			if (ob.getPropertyName().equals(propName)
 					&& ((ob.getPropertyArgument() == null && propArg == null)
-							|| ob.getPropertyArgument().equals(propArg))) {
+							|| (ob.getPropertyArgument() != null
+									&& ob.getPropertyArgument().equals(propArg)))) {
 				valuesOfComponent.set(i, preferedValue);
 			}
 		}
@@ -898,6 +898,7 @@ public class ObjectBinderEnhanced extends CComponent implements
 	public void removeObjectBinding(ObjectBindingEnhanced bi) {
 		if (controlInfo.contains(bi)) {
 			controlInfo.remove(bi);
+			updateValidBindings();
 			refresh();
 		}
 	}
@@ -1106,9 +1107,18 @@ public class ObjectBinderEnhanced extends CComponent implements
 			e.printStackTrace();
 		}
 
-		// With no usable class name and a null bean this dereferences null.
+		// With no usable class name and a null bean the previously bound class is used, or
+		// Object if there is none.
 		if (boundClass == null) {
-			boundClass = bean.getClass();
+			if (bean != null) {
+				boundClass = bean.getClass();
+			} else {
+				try {
+					boundClass = Class.forName(correctBoundClass);
+				} catch (ClassNotFoundException e) {
+					boundClass = Object.class;
+				}
+			}
 		}
 
 		return boundClass;
@@ -1975,10 +1985,10 @@ public class ObjectBinderEnhanced extends CComponent implements
 		ObjectBindingEnhanced[] obs = getValidObjectBindings();
 		for (int i = 0; i < obs.length; i++) {
 			CComponent cc = obs[i].getComponent();
-			// A binding whose control is still unresolved stops the whole loop, leaving later
-			// bindings without listeners or cache entries.
+			// A binding whose control is still unresolved is skipped; later bindings still get
+			// listeners and cache entries.
 			if (cc == null) {
-				return;
+				continue;
 			}
 
 			if (!comp2BindingCache.containsKey(cc)) {

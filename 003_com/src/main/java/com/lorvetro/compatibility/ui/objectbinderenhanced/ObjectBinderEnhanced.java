@@ -399,9 +399,8 @@ public class ObjectBinderEnhanced extends CComponent implements INonVisualCompon
         for (int i = 0; i < obs.size(); i++) {
             ObjectBindingEnhanced ob = (ObjectBindingEnhanced) obs.get(i);
             // A null propName (no preferred binding) never matches, because equals(null) is false.
-            // A binding with a null argument when propArg is not null reaches
-            // ob.getPropertyArgument().equals(...) on null.
-            if (ob.getPropertyName().equals(propName) && ((ob.getPropertyArgument() == null && propArg == null) || ob.getPropertyArgument().equals(propArg))) {
+            // A binding without an argument matches only when propArg is null as well.
+            if (ob.getPropertyName().equals(propName) && ((ob.getPropertyArgument() == null && propArg == null) || (ob.getPropertyArgument() != null && ob.getPropertyArgument().equals(propArg)))) {
                 valuesOfComponent.set(i, preferedValue);
             }
         }
@@ -780,9 +779,8 @@ public class ObjectBinderEnhanced extends CComponent implements INonVisualCompon
 
     public void removeObjectBinding(ObjectBindingEnhanced bi) {
         if (controlInfo.contains(bi)) {
-            // validBindings is not rebuilt here, so the removed binding stays in use until
-            // updateValidBindings runs again.
             controlInfo.remove(bi);
+            updateValidBindings();
             refresh();
         }
     }
@@ -926,10 +924,18 @@ public class ObjectBinderEnhanced extends CComponent implements INonVisualCompon
             e.printStackTrace();
         }
 
-        // When the class cannot be loaded, the bean's own class is used. A null bean at that point
-        // throws NullPointerException.
+        // When the class cannot be loaded, the bean's own class is used. With a null bean the
+        // previously bound class is used, or Object if there is none.
         if (null == boundClass) {
-            boundClass = bean.getClass();
+            if (null != bean) {
+                boundClass = bean.getClass();
+            } else {
+                try {
+                    boundClass = Class.forName(correctBoundClass);
+                } catch (ClassNotFoundException e) {
+                    boundClass = Object.class;
+                }
+            }
         }
 
         return boundClass;
