@@ -604,6 +604,7 @@ private void miMoveTop_click() {
 		items.removeElementAt(index);
 		items.insertElementAt(selobj, 0);
 		displaySchedule();
+		m_leftData.paintImmediately(0, 0, m_leftData.getWidth(), m_leftData.getHeight());
 		int newIndex = m_displayedObjects.indexOf(selobj);
 		setSelectedRow(newIndex);
 	}
@@ -633,6 +634,7 @@ private void miMoveUp_click() {
 		// would be -1.
 		items.insertElementAt(selobj, index - 1);
 		displaySchedule();
+		m_leftData.paintImmediately(0, 0, m_leftData.getWidth(), m_leftData.getHeight());
 		int newIndex = m_displayedObjects.indexOf(selobj);
 		setSelectedRow(newIndex);
 	}
@@ -665,6 +667,7 @@ private void miMoveDown_click() {
 		else
 			items.addElement(selobj);
 		displaySchedule();
+		m_leftData.paintImmediately(0, 0, m_leftData.getWidth(), m_leftData.getHeight());
 		int newIndex = m_displayedObjects.indexOf(selobj);
 		setSelectedRow(newIndex);
 	}
@@ -692,6 +695,7 @@ private void miMoveBottom_click() {
 		items.removeElementAt(index);
 		items.addElement(selobj);
 		displaySchedule();
+		m_leftData.paintImmediately(0, 0, m_leftData.getWidth(), m_leftData.getHeight());
 		int newIndex = m_displayedObjects.indexOf(selobj);
 		setSelectedRow(newIndex);
 	}
@@ -911,19 +915,19 @@ private void setActualStartAndEndTime() {
 			sMonth = 10;
 		m_actualStartTime = new Time(startYear, sMonth, 1);
 		if (endMonth == 1 || endMonth == 2 || endMonth == 3)
-			eMonth = 3;
+			eMonth = 4;
 		else if (endMonth == 4 || endMonth == 5 || endMonth == 6)
-			eMonth = 6;
+			eMonth = 7;
 		else if (endMonth == 7 || endMonth == 8 || endMonth == 9)
-			eMonth = 9;
+			eMonth = 10;
 		else {
-			eMonth = 12;
-			// For the October to December quarter, the end is the first day of December of the
-			// following year minus one day. It does not give the end of the quarter.
+			eMonth = 1;
+			// For the October to December quarter, the next quarter starts in January of the
+			// following year.
 			++eYear;
 		}
-		// For the other quarters this gives the last day of the month before the quarter's final
-		// month, for example the last day of February for the first quarter.
+		// The first day of the next quarter minus one day is the last day of the quarter, for
+		// example the last day of March for the first quarter.
 		m_actualEndTime = new Time(eYear, eMonth, 1).addDays(-1);
 		break;
 	case MONTH_SCALE:
