@@ -79,6 +79,10 @@ public class 	Job implements Serializable
 		m_expand = j.m_expand;
 
 		m_plannedLongStart = j.m_plannedLongStart;
+		// A set planned start is rebuilt from the copied long; an unset one keeps this job's own
+		// placeholder Time, which the tasks created below start from.
+		if (m_plannedLongStart > 0)
+			m_plannedTimeStart = null;
 		m_scheduledLongStart = j.m_scheduledLongStart;
 		m_scheduledLongFinish = j.m_scheduledLongFinish;
 		m_overdueLongFinish = j.m_overdueLongFinish;		
