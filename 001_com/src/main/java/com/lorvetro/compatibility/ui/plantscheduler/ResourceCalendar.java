@@ -198,6 +198,7 @@ import javax.swing.tree.TreeSelectionModel;
    }
    // The calendar is stored whether or not a work schedule is selected in the tree. A null working
    // calendar is stored as null.
+   checkResourceCalendar();
    if (m_usingStandard)                                 // The current standard calendar has been edited.
     m_schedule.setStandardCalendar(m_currentWorkingCalendar);
    else
@@ -267,17 +268,18 @@ import javax.swing.tree.TreeSelectionModel;
    if (index == -1) {
     setWorkingCalendar(null);
     m_currentSavedCalendar = null;
-   } else if (index == 0) {                       // The standard calendar.
+   } else if (index == 0 && m_schedule.getStandardCalendar() != null) { // The standard calendar.
     setWorkingCalendar(m_schedule.getStandardCalendar().duplicate());
     m_currentSavedCalendar = m_currentWorkingCalendar.duplicate();
     m_usingStandard = true;
    } else {                                        // Use the selected resource calendar.
     Vector resources = m_schedule.getResources();
+    int first = (m_schedule.getStandardCalendar() != null ? 1 : 0);
     // Guard against a resource list that shrank after the combo box model was built.
-    if (index-1 < resources.size()) {
-     // Combo entries past 0 are the resources in the order of m_schedule.getResources(), shifted
-     // by one.
-     Resource r = (Resource) resources.elementAt(index-1);   // index-1 skips the standard calendar entry.
+    if (index-first < resources.size()) {
+     // Combo entries after the standard calendar entry, if any, are the resources in the order of
+     // m_schedule.getResources().
+     Resource r = (Resource) resources.elementAt(index-first);   // index-first skips the standard calendar entry.
      if (r.getCalendar() == null) {               // Not explicitly set for the resource yet.
       // A resource with no calendar shows a copy of the standard calendar. m_usingStandard makes
       // the first edit give the resource its own calendar through checkResourceCalendar.
@@ -996,6 +998,7 @@ import javax.swing.tree.TreeSelectionModel;
      // Editing the week table goes through checkResourceCalendar, the same as grid clicks and
      // drops.
      checkResourceCalendar();
+     object = m_currentWorkingCalendar;
      if (columnIndex == 1)
       object.setWorkDay(rowIndex, ((Boolean) aValue).booleanValue());
      else if (columnIndex == 2)
