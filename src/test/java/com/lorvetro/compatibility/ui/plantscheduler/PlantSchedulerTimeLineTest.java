@@ -32,4 +32,18 @@ public class PlantSchedulerTimeLineTest {
 		assertTrue(weld.getScheduledFinishTime().toLong() > weld.getScheduledStartTime().toLong());
 		assertNull(tasks[2]);
 	}
+
+	@Test
+	public void aCopiedScheduleKeepsItsTimeRangeAndPlannedStarts() throws Exception {
+		Schedule schedule = new Schedule();
+		Time monday = new Time(2026, 12, 14, 8, 0, 0);
+		schedule.setStartAndEndTime(monday, monday.addDays(7));
+		Job job = schedule.createJob("WO-300");
+		job.setPlannedStart(monday);
+		job.createTask("Cut", "8h", 0);
+		Schedule copy = (Schedule) schedule.clone();
+		assertEquals(monday.toLong(), copy.getStartTime().toLong());
+		assertEquals(monday.addDays(7).toLong(), copy.getEndTime().toLong());
+		assertEquals(monday.toLong(), ((Job) copy.getJobs().elementAt(0)).getPlannedStart().toLong());
+	}
 }

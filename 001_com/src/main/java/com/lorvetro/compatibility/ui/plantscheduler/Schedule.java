@@ -108,13 +108,14 @@ private void addResource (Resource r) {
 @Override
 public Object clone() {
   // The copy starts from the no-arg constructor, so its transient chart links and calendar stay
-  // null, and its cached Times are replaced here by the copied long values only on the next lazy
-  // rebuild. Note that the fresh Schedule already holds Time objects for now, so getStartTime and
-  // getEndTime return those rather than the copied range.
+  // null, and its cached Times are cleared here so that getStartTime and getEndTime rebuild them
+  // from the copied long values.
   Schedule s = new Schedule();
   s.m_standard = (Calendar)m_standard.clone();
   s.m_longStartTime = m_longStartTime;
   s.m_longEndTime = m_longEndTime;
+  s.m_startTime = null;
+  s.m_endTime = null;
   s.m_bulkAdd = m_bulkAdd;
   s.m_name = m_name;
   for (int i=0; i < m_jobs.size(); i++) {
