@@ -46,4 +46,21 @@ public class PlantSchedulerTimeLineTest {
 		assertEquals(monday.addDays(7).toLong(), copy.getEndTime().toLong());
 		assertEquals(monday.toLong(), ((Job) copy.getJobs().elementAt(0)).getPlannedStart().toLong());
 	}
+
+	@Test
+	public void aPredecessorAlreadyReachedThroughAChainIsAccepted() throws Exception {
+		Schedule schedule = new Schedule();
+		Time monday = new Time(2026, 12, 14, 8, 0, 0);
+		schedule.setStartAndEndTime(monday, monday.addDays(7));
+		Job job = schedule.createJob("WO-200");
+		job.setPlannedStart(monday);
+		Task cut = job.createTask("Cut", "2h", 0);
+		Task weld = job.createTask("Weld", "4h", 0);
+		Task paint = job.createTask("Paint", "1h", 0);
+		weld.createPredecessor(cut, 0, "0h");
+		paint.createPredecessor(weld, 0, "0h");
+		// cut -> paint adds no cycle; it only repeats what the chain already says
+		paint.createPredecessor(cut, 0, "0h");
+		assertEquals(2, paint.getPredecessorTasks().size());
+	}
 }

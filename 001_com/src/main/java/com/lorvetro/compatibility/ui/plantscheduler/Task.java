@@ -430,7 +430,7 @@ public class Task implements java.io.Serializable {
 		m_properties.remove((Object)propertyName);
 	}
 	/**
-	 * Depth-first walk over predecessor chains, looking for pt's task. There is no visited set, so
+	 * Depth-first walk over predecessor chains, looking for this task. There is no visited set, so
 	 * shared ancestors are walked again each time they are reached.
 	 */
 	protected void findCircularPredecessor(Vector predecessors,
@@ -438,9 +438,9 @@ public class Task implements java.io.Serializable {
 		throws CircularConstraintException
 	{
 		// search the predecessors of each predecessor recursively
-		// for the task of the new constraint
+		// for this task, which the new constraint would make circular
 		if (predecessors == null || pt == null) return;
-		Task task = pt.getTask();
+		Task task = this;
 		for (int i = 0; i < predecessors.size(); i++)
 		{
 			PredecessorTask pt1 = (PredecessorTask)predecessors.elementAt(i);
