@@ -370,14 +370,31 @@ public class PropertyPaneControl extends CControl implements PropertyChangeListe
 					} catch (Exception e) {
 						EventLog.logException(e, this, "MeasuredValue format is incorrect");
 					}
-				} else {
+				} else if (defaultValue != null) {
 
-					// A non-MeasuredValue property receives the raw default string, or null when
-					// no default is defined. This clears an unset value of 0 to null.
-					properties[i].setValue(defaultValue);
+					// A non-MeasuredValue property receives the default converted to its numeric
+					// type, or the string itself for other types. Without a default it keeps its value.
+					try {
+						properties[i].setValue(toPropertyType(properties[i].getType(), defaultValue));
+					} catch (Exception e) {
+						EventLog.logException(e, this, "default value format is incorrect");
+					}
 				}
 			}
 		}
+	}
+
+	private Object toPropertyType(final Class type, final String text) {
+		if (type == Integer.class || type == Integer.TYPE) {
+			return Integer.valueOf(text.trim());
+		} else if (type == Long.class || type == Long.TYPE) {
+			return Long.valueOf(text.trim());
+		} else if (type == Float.class || type == Float.TYPE) {
+			return Float.valueOf(text.trim());
+		} else if (type == Double.class || type == Double.TYPE) {
+			return Double.valueOf(text.trim());
+		}
+		return text;
 	}
 
 	/**

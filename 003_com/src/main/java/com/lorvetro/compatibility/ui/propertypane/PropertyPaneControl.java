@@ -372,11 +372,30 @@ public class PropertyPaneControl extends CControl implements PropertyChangeListe
 					} catch (Exception e) {
 						EventLog.logException(e, this, "MeasuredValue format is incorrect");
 					}
-				} else {
-					property[i].setValue(defaultValue);
+				} else if (defaultValue != null) {
+					// Other properties receive the default converted to their numeric type, or the
+					// string itself for other types. Without a default they keep their value.
+					try {
+						property[i].setValue(toPropertyType(property[i].getType(), defaultValue));
+					} catch (Exception e) {
+						EventLog.logException(e, this, "default value format is incorrect");
+					}
 				}
 			}
 		}
+	}
+
+	private Object toPropertyType(Class type, String text) {
+		if (type == Integer.class || type == Integer.TYPE) {
+			return Integer.valueOf(text.trim());
+		} else if (type == Long.class || type == Long.TYPE) {
+			return Long.valueOf(text.trim());
+		} else if (type == Float.class || type == Float.TYPE) {
+			return Float.valueOf(text.trim());
+		} else if (type == Double.class || type == Double.TYPE) {
+			return Double.valueOf(text.trim());
+		}
+		return text;
 	}
 	
 
