@@ -536,9 +536,9 @@ public class TaskPaneControl extends CControl {
         group.add(component);
         Vector it = (Vector) taskPaneElements.get(group);
         int index = order.indexOf(group) + 1;
-        // The new item goes after all existing descendants of the group, so items keep the order
-        // in which they were added.
-        index += getElementPosition(it);
+        // The new item goes after the group's descendants that are in the focus order, so items
+        // keep the order in which they were added.
+        index += getNrOfChildren(group);
         order.add(index, component);
         newPolicy = new TaskPaneFocusTraversalPolicy(order);
         setFocusTraversalPolicy(newPolicy);
@@ -669,7 +669,7 @@ public class TaskPaneControl extends CControl {
     }
 
     public void addLocalizedTaskPaneItem(TaskPaneGroup group, String textId, String tooltipId, String hotKey, ImageIcon image) {
-        addLocalizedTaskPaneItem(group, getLocalizedMessage(textId), getLocalizedMessage(tooltipId), hotKey, image == null ? null : image.getImage());
+        addLocalizedTaskPaneItem(group, textId, tooltipId, hotKey, image == null ? null : image.getImage());
     }
 
     private void addLocalizedTaskPaneItem(TaskPaneGroup group, String textId, String tooltipId, String hotKey, Image image) {
@@ -683,6 +683,9 @@ public class TaskPaneControl extends CControl {
     public void removeAllTaskPaneGroups() {
         for (int i = mTaskPane.getComponentCount() - 1; i >= 0; i--)
             mTaskPane.remove(i);
+        order.clear();
+        taskPaneElements.clear();
+        setFocusTraversalPolicy(null);
     }
 
     public void removeTaskPaneGroup(int index) {
@@ -940,7 +943,10 @@ public class TaskPaneControl extends CControl {
                     mScrollPane.setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, null);
                     mScrollPane.setFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS, null);
                 }
-                fireEvaluateScript(ITEM_CLICKED, args);
+                Component src = e.getComponent();
+                if (!(keyCode == KeyEvent.VK_SPACE && src instanceof JButton
+                        && ((JButton) src).getAction() instanceof ActionItem))
+                    fireEvaluateScript(ITEM_CLICKED, args);
             }
 
             Component c = e.getComponent();
