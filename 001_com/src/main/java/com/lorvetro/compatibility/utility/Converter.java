@@ -162,7 +162,7 @@ public class Converter {
 			dlotExt.setShippedTime(dflowLotExt.getShippedTime());
 			dlotExt.setSplitParentLotKey(dflowLotExt.getSplitParentLotKey());
 			dlotExt.setWorkInstructionKeys(dflowLotExt.getWorkInstructionKeys());
-			dlotExt.setWorkInstructionKeysChanged(dlotExt.isWorkInstructionKeysChanged());
+			dlotExt.setWorkInstructionKeysChanged(dflowLotExt.isWorkInstructionKeysChanged());
 			dlotExt.setWorkInstructionListKey(dflowLotExt.getWorkInstructionListKey());	
 		}
 		
@@ -541,8 +541,12 @@ public class Converter {
 				String fileName = (String) ((Object[])object)[0];
 				File file = (File) ((Object[])object)[1];
 				byte[] data = new byte[(int) file.length()];
-				new DataInputStream(new FileInputStream(file))
-							.readFully(data);
+				DataInputStream in = new DataInputStream(new FileInputStream(file));
+				try {
+					in.readFully(data);
+				} finally {
+					in.close();
+				}
 				attachment = new DEmailAttachment();
 				attachment.setFileName(fileName);
 				attachment.setData(data);
