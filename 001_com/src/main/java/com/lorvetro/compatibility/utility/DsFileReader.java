@@ -63,6 +63,9 @@ public class DsFileReader {
 					}
 				}
 			}
+			// A trailing delimiter leaves an empty last field
+			if (expectingData)
+				data.addElement(null);
 			rLines = new String[data.size()];
 			data.copyInto(rLines);
 		}
