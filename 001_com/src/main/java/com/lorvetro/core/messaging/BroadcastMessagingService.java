@@ -146,11 +146,14 @@ public class BroadcastMessagingService {
 					messageProvider = new ActiveMQImpl(config,siteId);
 				}
 				
-				service = new BroadcastMessagingService(type,config);
-				// This branch casts to ActiveMQImpl, so a JGroup provider that is not connected
-				// throws ClassCastException here.
+				if ( service == null ) {
+					service = new BroadcastMessagingService(type,config);
+				}
+				// The URL is printed only for an ActiveMQ provider that is not connected.
 				if ( ! BroadcastMessagingService.getBroadCastMessagingService().isConnected() ) {
-					System.out.println("JMS is on:" + ((ActiveMQImpl)messageProvider).getURL());
+					if ( messageProvider instanceof ActiveMQImpl ) {
+						System.out.println("JMS is on:" + ((ActiveMQImpl)messageProvider).getURL());
+					}
 				}else {
 				    EventLog.Write("Message Service is on, provider is:" + type);
 				    if ( type.equalsIgnoreCase(BroadcastMessagingService.MESSAGE_TYPE_JGROUP) == false ) {
@@ -333,12 +336,12 @@ public class BroadcastMessagingService {
 				any.printStackTrace();
 				try {
 					
-					// A JMS error or lost connection closes the provider, but buildService skips
-					// rebuilding while the provider and service are still set, so the resend
-					// reuses the closed provider.
+					// A JMS error or lost connection closes the provider and clears it, so
+					// buildService creates a new provider before the resend.
 					if (( any instanceof JMSException) || 
 							(messageProvider.isConnected() == false)) {
 						messageProvider.close();
+						messageProvider = null;
 						BroadcastMessagingService.buildService(this.mType, this.mConfig, this.siteId);
 						
 						Thread.sleep(50);

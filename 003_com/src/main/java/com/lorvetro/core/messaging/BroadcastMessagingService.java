@@ -150,11 +150,15 @@ public class BroadcastMessagingService {
 					messageProvider = new ActiveMQImpl(config, siteId);
 				}
 				
-				service = new BroadcastMessagingService(type, config);	
+				if (service == null) {
+					service = new BroadcastMessagingService(type, config);	
+				}
 				
-				
+				// The URL is printed only for an ActiveMQ provider that is not connected.
 				if(!getBroadCastMessagingService().isConnected()) {
-					System.out.println("JMS is on:" + ((ActiveMQImpl)messageProvider).getURL());
+					if (messageProvider instanceof ActiveMQImpl) {
+						System.out.println("JMS is on:" + ((ActiveMQImpl)messageProvider).getURL());
+					}
 				}else {
 					EventLog.Write("Message Service is on, provider is:" + type);
 					if (!type.equalsIgnoreCase(MESSAGE_TYPE_JGROUP)) {
@@ -357,10 +361,11 @@ public class BroadcastMessagingService {
 				any.printStackTrace();
  
 				try {
-					// On a JMS error or lost connection the provider is closed and the service
-					// rebuilt, then the message is sent once more.
+					// On a JMS error or lost connection the provider is closed and cleared, so
+					// buildService creates a new one, then the message is sent once more.
 					if (any instanceof JMSException || !messageProvider.isConnected()) {
 						messageProvider.close();
+						messageProvider = null;
 						buildService(this.mType, this.mConfig, this.siteId);
 						Thread.sleep(50);
 						status = reSendTo(message);
