@@ -39,15 +39,20 @@ public class UserGroupKeysFieldHandler implements FieldHandler {
     		// A null key is ignored and keeps any group list already set on the user.
     		Long groupKey = (Long) value;
     		if (groupKey != null) {
-    			// Each call replaces the whole list with a single entry, so only the last group
+    			// Each call appends a single entry to the user's existing list, so every group
     			// key read stays on the user.
-    			DUserGroupUser[] userGroupUsers = new DUserGroupUser[1];
+    			DUserGroupUser[] existing = user.getUserGroupUsers();
+    			int count = existing == null ? 0 : existing.length;
+    			DUserGroupUser[] userGroupUsers = new DUserGroupUser[count + 1];
+    			if (count > 0) {
+    				System.arraycopy(existing, 0, userGroupUsers, 0, count);
+    			}
     			DUserGroupUser obj = new DUserGroupUser();
     			// The user key is copied at this point; a key assigned to the user later is not
     			// reflected here.
     			obj.setUserKey(user.getKey());
     			obj.setGroupKey(groupKey);
-    			userGroupUsers[0] = obj;
+    			userGroupUsers[count] = obj;
     			user.setUserGroupUsers(userGroupUsers);
     		}
     	} catch (Exception e) {}

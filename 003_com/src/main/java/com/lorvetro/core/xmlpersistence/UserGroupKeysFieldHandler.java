@@ -53,15 +53,21 @@ public class UserGroupKeysFieldHandler implements FieldHandler
             // A null key leaves the current group list as it is rather than clearing it.
             if( groupKey != null )
             {
-                // The group list is replaced by a one-element array each time, so when several
-                // keys arrive only the last one set is kept.
-                DUserGroupUser[] userGroupUsers = new DUserGroupUser[1];
+                // Each key is appended to the user's existing group list, so every key read
+                // stays on the user.
+                DUserGroupUser[] existing = user.getUserGroupUsers();
+                int count = existing == null ? 0 : existing.length;
+                DUserGroupUser[] userGroupUsers = new DUserGroupUser[count + 1];
+                if( count > 0 )
+                {
+                    System.arraycopy( existing, 0, userGroupUsers, 0, count );
+                }
                 DUserGroupUser obj = new DUserGroupUser();
                 // The link takes the user's key at this moment, so a key assigned to the user
                 // later is not reflected in it.
                 obj.setUserKey( user.getKey() );
                 obj.setGroupKey( groupKey );
-                userGroupUsers[0] = obj;
+                userGroupUsers[count] = obj;
                 user.setUserGroupUsers( userGroupUsers );
             }
         }
