@@ -146,10 +146,10 @@ class DelegatorClassUtility {
 		if (propType.isArray()) {
 			propTypeName = propType.getName();
 			// Array class names look like "[Lpkg.Type;", which the substring turns into
-			// "pkg.Type[]"; byte arrays ("[B") need their own case. Other primitive arrays fall
-			// through to the substring.
-			if ("[B".equals(propTypeName)) {
-				propTypeName = "byte[]";
+			// "pkg.Type[]"; primitive arrays such as "[B" or "[I" need their own case and take
+			// the component type name.
+			if (propType.getComponentType().isPrimitive()) {
+				propTypeName = propType.getComponentType().getName() + "[]";
 			} else {
 				propTypeName = propTypeName.substring(2, propTypeName.length() - 1) + "[]";
 			}

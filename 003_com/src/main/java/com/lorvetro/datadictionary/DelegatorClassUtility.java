@@ -246,12 +246,12 @@ class DelegatorClassUtility
         if( propType.isArray() )
         {
             propTypeName = propType.getName();
-            // "[B" is the JVM name for byte[]. Other arrays are assumed to be object arrays such
-            // as "[Ljava.lang.String;", which becomes "java.lang.String[]" after the leading "[L"
-            // and trailing ";" are removed.
-            if( "[B".equals( propTypeName ) )
+            // Primitive arrays such as "[B" or "[I" take the component type name. Other arrays
+            // are object arrays such as "[Ljava.lang.String;", which becomes "java.lang.String[]"
+            // after the leading "[L" and trailing ";" are removed.
+            if( propType.getComponentType().isPrimitive() )
             {
-                propTypeName = "byte[]";
+                propTypeName = propType.getComponentType().getName() + "[]";
             }
             else
             {
