@@ -8,6 +8,7 @@ import com.lorvetro.shopflow.property.util.BeanInfoFactory;
 
 import java.beans.BeanInfo;
 import java.beans.IntrospectionException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -168,11 +169,13 @@ public class ExtendedBeanInfoFactory {
         BeanInfo basicBeanInfo;
         ExtendedBeanInfo extendedBeanInfo;
 
-        // The cache is keyed by class only, not by locale; one instance per class is shared, and
-        // its locales are overwritten on every lookup.
-        if (beanInfoCache.containsKey(beanClass)) {
-            extendedBeanInfo = (ExtendedBeanInfo) beanInfoCache.get(beanClass);
-        } else {
+        // The cache is keyed by class, default locale and current locale; one instance per
+        // combination is shared.
+        Object cacheKey = Arrays.asList(new Object[] {beanClass, defaultLocale, currentLocale});
+        synchronized (beanInfoCache) {
+            extendedBeanInfo = (ExtendedBeanInfo) beanInfoCache.get(cacheKey);
+        }
+        if (extendedBeanInfo == null) {
             basicBeanInfo = BeanInfoFactory.getBeanInfo(beanClass);
             try {
                 // Lazy instantiation of the data dictionary extension
@@ -186,11 +189,16 @@ public class ExtendedBeanInfoFactory {
                     + currentLocale + ")");
                 return null;
             }
-            beanInfoCache.put(beanClass, extendedBeanInfo);
+            extendedBeanInfo.setDefaultLocale((Locale) ((java.util.List) cacheKey).get(1));
+            extendedBeanInfo.setCurrentLocale(currentLocale);
+            synchronized (beanInfoCache) {
+                beanInfoCache.put(cacheKey, extendedBeanInfo);
+            }
+            return extendedBeanInfo;
         }
-        // Locales are set on the shared cached instance, so a caller holding it sees them change
-        // when another lookup for the same class passes a different locale.
-        extendedBeanInfo.setDefaultLocale(defaultLocale);
+        // Locales are set on the shared cached instance; they match its cache key, so other
+        // lookups do not change them.
+        extendedBeanInfo.setDefaultLocale((Locale) ((java.util.List) cacheKey).get(1));
         extendedBeanInfo.setCurrentLocale(currentLocale);
 
         return extendedBeanInfo;
@@ -223,7 +231,9 @@ public class ExtendedBeanInfoFactory {
     public void flushBeanInfoCache() {
         // Also clears the data dictionary class cache and the delegator class cache, so all three
         // stay consistent with the current server and name space.
-        beanInfoCache.clear();
+        synchronized (beanInfoCache) {
+            beanInfoCache.clear();
+        }
         DataDictionaryClass.clearCache(serverImpl);
         DelegatorClassUtility.getInstance().clearClassCache();
     }

@@ -8,6 +8,7 @@ import com.lorvetro.shopflow.property.util.BeanInfoFactory;
 
 import java.beans.BeanInfo;
 import java.beans.IntrospectionException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -96,11 +97,14 @@ public class ExtendedBeanInfoFactory {
   public ExtendedBeanInfo getExtendedBeanInfo(Class beanClass, Locale currentLocale) {
     ExtendedBeanInfo extendedBeanInfo;
 
-    // The cache is a plain HashMap and this method is not synchronized, so concurrent callers can
-    // both build an entry; the later put wins.
-    if (this.beanInfoCache.containsKey(beanClass)) {
-      extendedBeanInfo = (ExtendedBeanInfo)this.beanInfoCache.get(beanClass);
-    } else {
+    // The cache is keyed by class, default locale and current locale, and guarded by its own
+    // lock; concurrent callers may both build an entry, the later put wins.
+    Locale defLocale = defaultLocale;
+    Object cacheKey = Arrays.asList(new Object[] {beanClass, defLocale, currentLocale});
+    synchronized (this.beanInfoCache) {
+      extendedBeanInfo = (ExtendedBeanInfo)this.beanInfoCache.get(cacheKey);
+    }
+    if (extendedBeanInfo == null) {
       BeanInfo basicBeanInfo = BeanInfoFactory.getBeanInfo(beanClass);
       try {
         extendedBeanInfo = new ExtendedBeanInfo(basicBeanInfo, this.serverImpl);
@@ -113,11 +117,14 @@ public class ExtendedBeanInfoFactory {
       }
       // Only successful results are cached; a class whose introspection failed is retried on the
       // next call.
-      this.beanInfoCache.put(beanClass, extendedBeanInfo);
+      // Locales are set once, before the instance is shared; they match its cache key.
+      extendedBeanInfo.setDefaultLocale(defLocale);
+      extendedBeanInfo.setCurrentLocale(currentLocale);
+      synchronized (this.beanInfoCache) {
+        this.beanInfoCache.put(cacheKey, extendedBeanInfo);
+      }
     }
 
-    extendedBeanInfo.setDefaultLocale(defaultLocale);
-    extendedBeanInfo.setCurrentLocale(currentLocale);
     return extendedBeanInfo;
   }
 
@@ -148,7 +155,9 @@ public class ExtendedBeanInfoFactory {
    * namespace.
    */
   public void flushBeanInfoCache() {
-    this.beanInfoCache.clear();
+    synchronized (this.beanInfoCache) {
+      this.beanInfoCache.clear();
+    }
     DataDictionaryClass.clearCache(this.serverImpl);
     DelegatorClassUtility.getInstance().clearClassCache();
   }
