@@ -58,6 +58,9 @@ import java.util.Locale;
         String extendedPropertyKey, Locale locale) {
         // Gets the messages pack.
         DsMessages messages = getMessagePack(ddClass, locale, false);
+        if (messages == null) {
+            return null;
+        }
         // Generate the message id name.
         String messageId = generateMessageId(featureDescriptor, extendedPropertyKey);
         // Gets the message if any. 
@@ -108,6 +111,9 @@ import java.util.Locale;
         String extendedPropertyKey, Locale locale, List toSave) {
         // Gets the messages pack.
         DsMessages messages = getMessagePack(ddClass, locale, false);
+        if (messages == null) {
+            return null;
+        }
         // Generate the message id name.
         String messageId = generateMessageId(featureDescriptor, extendedPropertyKey);
         // Gets the message if any. 

@@ -41,6 +41,9 @@ class InternationalizationSupport {
     String extendedPropertyKey,
     Locale locale) {
     DsMessages messages = getMessagePack(ddClass, locale, false);
+    if (messages == null) {
+      return null;
+    }
 
     String messageId =
       generateMessageId(featureDescriptor, extendedPropertyKey);
@@ -72,6 +75,9 @@ class InternationalizationSupport {
    Locale locale,
    List toSave) {
    DsMessages messages = getMessagePack(ddClass, locale, false);
+   if (messages == null) {
+     return null;
+   }
 
    String messageId =
      generateMessageId(featureDescriptor, extendedPropertyKey);
