@@ -544,6 +544,7 @@ public class ActivitySetEventContainer extends EventDefinitionContainer implemen
 		activitySetName = activitySet.getName();
 		changes.firePropertyChange("activitySet", old, activitySetHolder);
 		rSet=null;
+		if (activitySetContainer != null) activitySetContainer.activityStop();
 		activitySetContainer=null;
 	}
 	
@@ -554,6 +555,7 @@ public class ActivitySetEventContainer extends EventDefinitionContainer implemen
 	public void setRuntimeActivitySet(RuntimeActivitySet rSet) {
 		this.rSet = rSet;
 		activitySetName = rSet.getActivitySet().getName();
+		if (this.activitySetContainer != null) this.activitySetContainer.activityStop();
 		this.activitySetContainer = null;
 	}
 	
