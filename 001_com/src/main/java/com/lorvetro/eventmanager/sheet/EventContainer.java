@@ -232,7 +232,7 @@ public void propertyChange(PropertyChangeEvent evt)
         {
             // Must notify EventSheet so all tables are notified of
             // object name change.
-            fireEventSheetEvent(this, EventContainerEvent.EVENT_OBJECT_RENAMED, ed);
+            getEventSheet().fireEventSheetEvent(this, EventContainerEvent.EVENT_OBJECT_RENAMED, ed);
         }
     }
 }

@@ -223,7 +223,7 @@ public class EventContainer extends EventComponent
 				&& "name".equals(evt.getPropertyName())) {
 			EventDefinition ed = (EventDefinition)evt.getSource();
 			if (getEventSheet() != null) 
-				fireEventSheetEvent(this, EventContainerEvent.EVENT_OBJECT_RENAMED, ed);
+				getEventSheet().fireEventSheetEvent(this, EventContainerEvent.EVENT_OBJECT_RENAMED, ed);
 		}
 	}
 	
