@@ -468,6 +468,9 @@ class FailoverMonitor extends Thread implements IFCCListener {
     	        EventLog.Write( new StringBuilder().append( "Checking to see if application server " ).append( appServerHostToPing ).append( " is reachable." ).toString() ) ;
     	        if ( fcc.isHostReachable( appServerHostToPing, (int) failoverConfig.getConnectionTimeout() ) ) {
     	            isAnyAppServerReachable = true;
+    	        } else {
+    	            // Scan the whole host list again on the next check.
+    	            appServerHostToPing = null;
     	        }
             }
 

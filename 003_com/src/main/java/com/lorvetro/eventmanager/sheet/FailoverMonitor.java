@@ -387,7 +387,7 @@ class FailoverMonitor extends Thread implements IFCCListener {
   /**
    * An application server counts as reachable when one of its hosts answers the ping and, if
    * asked, the server returns a DB time; any exception counts as unreachable. The first host that
-   * answers is remembered and later calls ping only that host.
+   * answers is remembered and later calls ping only that host until it stops answering.
    */
   private boolean isAppServerReachable(boolean alsoCallGetDBTime) {
     boolean isAppServerReachable = false;
@@ -417,6 +417,9 @@ class FailoverMonitor extends Thread implements IFCCListener {
         EventLog.Write("Checking to see if application server " + appServerHostToPing + " is reachable.");
         if (fcc.isHostReachable(appServerHostToPing, (int) failoverConfig.getConnectionTimeout())) {
           isAnyAppServerReachable = true;
+        } else {
+          // Scan the whole host list again on the next check.
+          appServerHostToPing = null;
         }
       }
 
