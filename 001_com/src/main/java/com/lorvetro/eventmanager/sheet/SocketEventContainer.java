@@ -652,16 +652,17 @@ public class SocketEventContainer extends EventDefinitionContainer
 		/**
 		 * Sends the bytes to every connected handler. The returned array has one slot per handler,
 		 * and a slot is non-null only where that send failed. A handler that fails is closed and
-		 * leaves the list during this loop, so the handler after it is skipped.
+		 * leaves the list, while the loop works on a copy so every other handler is still reached.
 		 */
 		private Exception[] doSendByte(byte[] bytes)
 		{
-			Exception[] problems = new Exception[dataHandlers.size()];
-			for (int aa = 0; aa < dataHandlers.size(); aa++)
+			ArrayList<ServerThread_TCP_Handler> handlers = new ArrayList<ServerThread_TCP_Handler>(dataHandlers);
+			Exception[] problems = new Exception[handlers.size()];
+			for (int aa = 0; aa < handlers.size(); aa++)
 			{
 				try
 				{
-					ServerThread_TCP_Handler tcpHandler = (ServerThread_TCP_Handler)dataHandlers.get(aa);
+					ServerThread_TCP_Handler tcpHandler = (ServerThread_TCP_Handler)handlers.get(aa);
 					tcpHandler.doSendByte(bytes);
 				}
 				catch (Exception any)
@@ -675,12 +676,13 @@ public class SocketEventContainer extends EventDefinitionContainer
 
 		private Exception[] doSendString(String string)
 		{
-			Exception[] problems = new Exception[dataHandlers.size()];
-			for (int aa = 0; aa < dataHandlers.size(); aa++)
+			ArrayList<ServerThread_TCP_Handler> handlers = new ArrayList<ServerThread_TCP_Handler>(dataHandlers);
+			Exception[] problems = new Exception[handlers.size()];
+			for (int aa = 0; aa < handlers.size(); aa++)
 			{
 				try
 				{
-					ServerThread_TCP_Handler tcpHandler = (ServerThread_TCP_Handler)dataHandlers.get(aa);
+					ServerThread_TCP_Handler tcpHandler = (ServerThread_TCP_Handler)handlers.get(aa);
 					tcpHandler.doSendString(string);
 				}
 				catch (Exception any)
@@ -741,9 +743,10 @@ public class SocketEventContainer extends EventDefinitionContainer
 						}
 						catch (Exception any)
 						{
-							for (int aa = 0; aa < dataHandlers.size(); aa++)
+							ArrayList<ServerThread_TCP_Handler> handlers = new ArrayList<ServerThread_TCP_Handler>(dataHandlers);
+							for (int aa = 0; aa < handlers.size(); aa++)
 							{
-								ServerThread_TCP_Handler tcpHandler = (ServerThread_TCP_Handler)dataHandlers.get(aa);
+								ServerThread_TCP_Handler tcpHandler = (ServerThread_TCP_Handler)handlers.get(aa);
 								tcpHandler.stopReadingData();
 								tcpHandler.closeIO(true);
 							}
@@ -1161,9 +1164,8 @@ public class SocketEventContainer extends EventDefinitionContainer
 	/**
 	 * Does nothing if a connection already exists. Otherwise it starts the worker and polls every
 	 * 100 ms, up to 300 times or about 30 s, until the socket exists or its creation failed.
-	 * connectionOpen then reflects the actual socket state. For DATAGRAM and MULTICAST the wait
-	 * can run its full length, because the loop waits for serverSocket or clientSocket, which
-	 * those styles never set.
+	 * connectionOpen then reflects the actual socket state. The wait also ends as soon as the
+	 * socket of any style is established or the worker thread is no longer alive.
 	 */
 	public synchronized void openConnection()
 	{
@@ -1202,6 +1204,10 @@ public class SocketEventContainer extends EventDefinitionContainer
 		{
 			try
 			{
+				if (isConnectionEstablished() || !thread.isAlive())
+				{
+					break;
+				}
 				if (isServer)
 				{
 					if (null != serverSocket)
