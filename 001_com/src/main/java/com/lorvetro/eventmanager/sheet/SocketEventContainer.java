@@ -918,6 +918,7 @@ public class SocketEventContainer extends EventDefinitionContainer
 			if (thread instanceof ServerThread)
 			{
 				((ServerThread)thread).turnOff();
+				closeUdpResources();
 				try
 				{
 					// Connecting to our own port wakes the server thread out of its blocking

@@ -84,6 +84,7 @@ public class SocketEventContainer2 extends EventDefinitionContainer {
         if (this.thread != null) {
             if ((this.thread instanceof ServerThread)) {
                 ((ServerThread) this.thread).turnOff();
+                closeUdpResources();
                 // connect to our own server socket so that the blocking accept() returns
                 try {
                     new Socket("localhost", this.portNumber);
@@ -271,11 +272,11 @@ public class SocketEventContainer2 extends EventDefinitionContainer {
         for (int count = 0; count < max; count++) {
             try {
                 if (this.isServer) {
-                    if ((this.serverSocket != null) || (((ServerThread) this.thread).serverSocketCreationException != null))
+                    if ((this.serverSocket != null) || (((ServerThread) this.thread).serverSocketCreationException != null) || isConnectionEstablished() || !this.thread.isAlive())
                         break;
                     Thread.sleep(100L);
                 } else {
-                    if ((this.clientSocket != null) || (((ClientThread) this.thread).socketCreationException != null))
+                    if ((this.clientSocket != null) || (((ClientThread) this.thread).socketCreationException != null) || isConnectionEstablished() || !this.thread.isAlive())
                         break;
                     Thread.sleep(100L);
                 }
@@ -649,7 +650,9 @@ public class SocketEventContainer2 extends EventDefinitionContainer {
         }
 
         private ArrayList<ServerThread_TCP_Handler> getConnectedClients() {
-            return this.dataHandlers;
+            synchronized (this.dataHandlers) {
+                return new ArrayList<>(this.dataHandlers);
+            }
         }
 
         private void turnOn() {
@@ -662,12 +665,13 @@ public class SocketEventContainer2 extends EventDefinitionContainer {
 
         private Exception[] doSendByte(SocketUID id, byte[] bytes) {
             ServerThread_TCP_Handler tcpHandler;
-            Exception[] problems = new Exception[this.dataHandlers.size()];
+            ArrayList<ServerThread_TCP_Handler> handlers = getConnectedClients();
+            Exception[] problems = new Exception[handlers.size()];
             if (id != null) {
-                for (int aa = 0; aa < this.dataHandlers.size(); aa++) {
-                    if ((this.dataHandlers.get(aa).getRecieveData().getClient().getInetAddress().equals(id.getInetAddress())) && (this.dataHandlers.get(aa).getRecieveData().getClient().getSocketGUID().equals(id.getSocketGUID()))) {
+                for (int aa = 0; aa < handlers.size(); aa++) {
+                    if ((handlers.get(aa).getRecieveData().getClient().getInetAddress().equals(id.getInetAddress())) && (handlers.get(aa).getRecieveData().getClient().getSocketGUID().equals(id.getSocketGUID()))) {
                         try {
-                            tcpHandler = this.dataHandlers.get(aa);
+                            tcpHandler = handlers.get(aa);
                             tcpHandler.doSendByte(bytes);
                         } catch (Exception any) {
                             EventLog.logException(any, this, "doSendByte");
@@ -677,9 +681,9 @@ public class SocketEventContainer2 extends EventDefinitionContainer {
                 }
                 return problems;
             }
-            for (int aa = 0; aa < this.dataHandlers.size(); aa++) {
+            for (int aa = 0; aa < handlers.size(); aa++) {
                 try {
-                    tcpHandler = this.dataHandlers.get(aa);
+                    tcpHandler = handlers.get(aa);
                     tcpHandler.doSendByte(bytes);
                 } catch (Exception any) {
                     EventLog.logException(any, this, "doSendByte");
@@ -691,12 +695,13 @@ public class SocketEventContainer2 extends EventDefinitionContainer {
 
         private Exception[] doSendString(SocketUID uid, String string) {
             ServerThread_TCP_Handler tcpHandler;
-            Exception[] problems = new Exception[this.dataHandlers.size()];
+            ArrayList<ServerThread_TCP_Handler> handlers = getConnectedClients();
+            Exception[] problems = new Exception[handlers.size()];
             if (uid != null) {
-                for (int aa = 0; aa < this.dataHandlers.size(); aa++) {
-                    if ((this.dataHandlers.get(aa).getRecieveData().getClient().getInetAddress().equals(uid.getInetAddress())) && (this.dataHandlers.get(aa).getRecieveData().getClient().getSocketGUID().equals(uid.getSocketGUID()))) {
+                for (int aa = 0; aa < handlers.size(); aa++) {
+                    if ((handlers.get(aa).getRecieveData().getClient().getInetAddress().equals(uid.getInetAddress())) && (handlers.get(aa).getRecieveData().getClient().getSocketGUID().equals(uid.getSocketGUID()))) {
                         try {
-                            tcpHandler = this.dataHandlers.get(aa);
+                            tcpHandler = handlers.get(aa);
                             tcpHandler.doSendString(string);
                         } catch (Exception any) {
                             EventLog.logException(any, this, "doSendString");
@@ -706,9 +711,9 @@ public class SocketEventContainer2 extends EventDefinitionContainer {
                 }
                 return problems;
             }
-            for (int aa = 0; aa < this.dataHandlers.size(); aa++) {
+            for (int aa = 0; aa < handlers.size(); aa++) {
                 try {
-                    tcpHandler = this.dataHandlers.get(aa);
+                    tcpHandler = handlers.get(aa);
                     tcpHandler.doSendString(string);
                 } catch (Exception any) {
                     EventLog.logException(any, this, "doSendString");
@@ -752,16 +757,18 @@ public class SocketEventContainer2 extends EventDefinitionContainer {
                             socket.setSoTimeout(15000);
                             socket.setKeepAlive(true);
                         } catch (Exception any) {
-                            for (int aa = 0; aa < this.dataHandlers.size(); aa++) {
-                                tcpHandler = this.dataHandlers.get(aa);
+                            ArrayList<ServerThread_TCP_Handler> handlers = getConnectedClients();
+                            for (int aa = 0; aa < handlers.size(); aa++) {
+                                tcpHandler = handlers.get(aa);
                                 tcpHandler.stopReadingData();
                                 tcpHandler.closeIO(true);
                             }
                             break;
                         }
                         if (!this.powerOn) {
-                            for (int aa = 0; aa < this.dataHandlers.size(); aa++) {
-                                tcpHandler = this.dataHandlers.get(aa);
+                            ArrayList<ServerThread_TCP_Handler> handlers = getConnectedClients();
+                            for (int aa = 0; aa < handlers.size(); aa++) {
+                                tcpHandler = handlers.get(aa);
                                 tcpHandler.stopReadingData();
                             }
                             break;
@@ -772,7 +779,9 @@ public class SocketEventContainer2 extends EventDefinitionContainer {
                         } else {
                             tcpHandler = new ServerThread_TCP_Handler(socket, SocketEventContainer2.SEND_RECEIVE_BYTE);
                         }
-                        this.dataHandlers.add(tcpHandler);
+                        synchronized (this.dataHandlers) {
+                            this.dataHandlers.add(tcpHandler);
+                        }
                         tcpHandler.start();
                     }
                     closeServerSocket();
@@ -832,14 +841,14 @@ public class SocketEventContainer2 extends EventDefinitionContainer {
 
         private List<ReceiveData> getAllReceivedData() {
             List lst = new ArrayList();
-            for (ServerThread_TCP_Handler ssh : this.dataHandlers) {
+            for (ServerThread_TCP_Handler ssh : getConnectedClients()) {
                 lst.add(ssh.getRecieveData());
             }
             return lst;
         }
 
         private ReceiveData getReceivedData(SocketUID client) {
-            for (ServerThread_TCP_Handler ssh : this.dataHandlers) {
+            for (ServerThread_TCP_Handler ssh : getConnectedClients()) {
                 if ((ssh.getRecieveData().getClient().getInetAddress().equals(client.getInetAddress())) && (ssh.getRecieveData().getClient().getSocketGUID().equals(client.getSocketGUID()))) {
                     return ssh.getRecieveData();
                 }
@@ -914,7 +923,10 @@ public class SocketEventContainer2 extends EventDefinitionContainer {
                 }
 
                 if (SocketEventContainer2.this.thread != null) {
-                    ((SocketEventContainer2.ServerThread) SocketEventContainer2.this.thread).dataHandlers.remove(this);
+                    ArrayList<ServerThread_TCP_Handler> handlers = ((SocketEventContainer2.ServerThread) SocketEventContainer2.this.thread).dataHandlers;
+                    synchronized (handlers) {
+                        handlers.remove(this);
+                    }
                 }
                 this.closeIOInProcess = false;
             }
@@ -1252,7 +1264,7 @@ public class SocketEventContainer2 extends EventDefinitionContainer {
                         SocketEventContainer2.this.multicastSocket.receive(packet);
                         byte[] receivedBytes;
                         if (SocketEventContainer2.this.sendAndReceiveLines) {
-                            SocketEventContainer2.this.addData(new String(packet.getData()));
+                            SocketEventContainer2.this.addData(new String(packet.getData(), 0, packet.getLength()));
                         } else {
                             receivedBytes = new byte[packet.getLength()];
                             System.arraycopy(packet.getData(), 0, receivedBytes, 0, packet.getLength());

@@ -302,10 +302,8 @@ public class SocketEventContainer2 extends EventDefinitionContainer {
 						packet = new DatagramPacket(buffer, buffer.length);
 						multicastSocket.receive(packet);
 						if (sendAndReceiveLines) {
-							// In line mode this String is built from the whole buffer,
-							// maxMessageSize bytes, trailing zero bytes included. It is not
-							// limited to packet.getLength().
-							addData(new String(packet.getData()));
+							// In line mode the String holds only the packet's own bytes.
+							addData(new String(packet.getData(), 0, packet.getLength()));
 						} else {
 							byte[] receivedBytes;
 							receivedBytes = new byte[packet.getLength()];
@@ -406,10 +404,13 @@ public class SocketEventContainer2 extends EventDefinitionContainer {
 				}
 				socket = null;
 			}
-			// The handler removes itself from the server's list. This makes the list shorter while
-			// the send loops in ServerThread may be walking it.
+			// The handler removes itself from the server's list. The loops in ServerThread walk a
+			// copy of the list, so no other handler is skipped.
 			if (thread != null) {
-				((ServerThread) thread).dataHandlers.remove(this);
+				ArrayList<ServerThread_TCP_Handler> handlers = ((ServerThread) thread).dataHandlers;
+				synchronized (handlers) {
+					handlers.remove(this);
+				}
 			}
 			closeIOInProcess = false;
 		}
@@ -534,7 +535,9 @@ public class SocketEventContainer2 extends EventDefinitionContainer {
 		}
 
 		private ArrayList<ServerThread_TCP_Handler> getConnectedClients() {
-			return dataHandlers;
+			synchronized (dataHandlers) {
+				return new ArrayList<ServerThread_TCP_Handler>(dataHandlers);
+			}
 		}
 
 		private void turnOn() {
@@ -547,19 +550,20 @@ public class SocketEventContainer2 extends EventDefinitionContainer {
 
 		private Exception[] doSendByte(SocketUID id, byte[] bytes) {
 			ServerThread_TCP_Handler tcpHandler;
-			// The slots match dataHandlers indexes as of this call. A null slot means the send
-			// succeeded or that handler was not the target.
-			Exception[] problems = new Exception[dataHandlers.size()];
+			// The slots match the indexes of a copy of dataHandlers taken at this call. A null slot
+			// means the send succeeded or that handler was not the target.
+			ArrayList<ServerThread_TCP_Handler> handlers = getConnectedClients();
+			Exception[] problems = new Exception[handlers.size()];
 
 			// Send data to the socket indicated
 			if (id != null) {
-				for (int aa = 0; aa < dataHandlers.size(); aa++) {
+				for (int aa = 0; aa < handlers.size(); aa++) {
 					// A client is matched on both address and GUID. Two connections from the same
 					// host therefore stay distinct.
-					if (dataHandlers.get(aa).getRecieveData().getClient().getInetAddress().equals(id.getInetAddress())
-							&& dataHandlers.get(aa).getRecieveData().getClient().getSocketGUID().equals(id.getSocketGUID())) {
+					if (handlers.get(aa).getRecieveData().getClient().getInetAddress().equals(id.getInetAddress())
+							&& handlers.get(aa).getRecieveData().getClient().getSocketGUID().equals(id.getSocketGUID())) {
 						try {
-							tcpHandler = dataHandlers.get(aa);
+							tcpHandler = handlers.get(aa);
 							tcpHandler.doSendByte(bytes);
 						} catch (Exception any) {
 							EventLog.logException(any, this, "doSendByte");
@@ -569,9 +573,9 @@ public class SocketEventContainer2 extends EventDefinitionContainer {
 				}
 			} // Send data to all the socket the server is connected to
 			else {
-				for (int aa = 0; aa < dataHandlers.size(); aa++) {
+				for (int aa = 0; aa < handlers.size(); aa++) {
 					try {
-						tcpHandler = dataHandlers.get(aa);
+						tcpHandler = handlers.get(aa);
 						tcpHandler.doSendByte(bytes);
 					} catch (Exception any) {
 						EventLog.logException(any, this, "doSendByte");
@@ -584,15 +588,16 @@ public class SocketEventContainer2 extends EventDefinitionContainer {
 
 		private Exception[] doSendString(SocketUID uid, String string) {
 			ServerThread_TCP_Handler tcpHandler;
-			Exception[] problems = new Exception[dataHandlers.size()];
+			ArrayList<ServerThread_TCP_Handler> handlers = getConnectedClients();
+			Exception[] problems = new Exception[handlers.size()];
 
 			// Send data to the socket indicated
 			if (uid != null) {
-				for (int aa = 0; aa < dataHandlers.size(); aa++) {
-					if (dataHandlers.get(aa).getRecieveData().getClient().getInetAddress().equals(uid.getInetAddress())
-							&& dataHandlers.get(aa).getRecieveData().getClient().getSocketGUID().equals(uid.getSocketGUID())) {
+				for (int aa = 0; aa < handlers.size(); aa++) {
+					if (handlers.get(aa).getRecieveData().getClient().getInetAddress().equals(uid.getInetAddress())
+							&& handlers.get(aa).getRecieveData().getClient().getSocketGUID().equals(uid.getSocketGUID())) {
 						try {
-							tcpHandler = dataHandlers.get(aa);
+							tcpHandler = handlers.get(aa);
 							tcpHandler.doSendString(string);
 						} catch (Exception any) {
 							EventLog.logException(any, this, "doSendString");
@@ -602,9 +607,9 @@ public class SocketEventContainer2 extends EventDefinitionContainer {
 				}
 			} // Send data to all the socket the server is connected to
 			else {
-				for (int aa = 0; aa < dataHandlers.size(); aa++) {
+				for (int aa = 0; aa < handlers.size(); aa++) {
 					try {
-						tcpHandler = dataHandlers.get(aa);
+						tcpHandler = handlers.get(aa);
 						tcpHandler.doSendString(string);
 					} catch (Exception any) {
 						EventLog.logException(any, this, "doSendString");
@@ -658,8 +663,9 @@ public class SocketEventContainer2 extends EventDefinitionContainer {
 						} catch (Exception any) {
 							// Loop through all the clients and send them the
 							// disconnect instruction.
-							for (int aa = 0; aa < dataHandlers.size(); aa++) {
-								ServerThread_TCP_Handler tcpHandler = dataHandlers.get(aa);
+							ArrayList<ServerThread_TCP_Handler> handlers = getConnectedClients();
+							for (int aa = 0; aa < handlers.size(); aa++) {
+								ServerThread_TCP_Handler tcpHandler = handlers.get(aa);
 								tcpHandler.stopReadingData();
 								tcpHandler.closeIO(true);
 							}
@@ -677,13 +683,16 @@ public class SocketEventContainer2 extends EventDefinitionContainer {
 							}
 							// The handler is listed before it starts. A handler that ends quickly
 							// removes itself from this list.
-							dataHandlers.add(tcpHandler);
+							synchronized (dataHandlers) {
+								dataHandlers.add(tcpHandler);
+							}
 							tcpHandler.start();
 						} else { // This is from a turnDown
 							// Loop through all the clients and send them the
 							// disconnect instruction.
-							for (int aa = 0; aa < dataHandlers.size(); aa++) {
-								ServerThread_TCP_Handler tcpHandler = dataHandlers.get(aa);
+							ArrayList<ServerThread_TCP_Handler> handlers = getConnectedClients();
+							for (int aa = 0; aa < handlers.size(); aa++) {
+								ServerThread_TCP_Handler tcpHandler = handlers.get(aa);
 								tcpHandler.stopReadingData();
 							}
 							break;
@@ -751,14 +760,14 @@ public class SocketEventContainer2 extends EventDefinitionContainer {
 
 		private List<ReceiveData> getAllReceivedData() {
 			List<ReceiveData> lst = new ArrayList<ReceiveData>();
-			for (ServerThread_TCP_Handler ssh : dataHandlers) {
+			for (ServerThread_TCP_Handler ssh : getConnectedClients()) {
 				lst.add(ssh.getRecieveData());
 			}
 			return lst;
 		}
 
 		private ReceiveData getReceivedData(SocketUID client) {
-			for (ServerThread_TCP_Handler ssh : dataHandlers) {
+			for (ServerThread_TCP_Handler ssh : getConnectedClients()) {
 				if (ssh.getRecieveData().getClient().getInetAddress().equals(client.getInetAddress()) &&
 						ssh.getRecieveData().getClient().getSocketGUID().equals(client.getSocketGUID())) {
 					return ssh.getRecieveData();
@@ -835,6 +844,7 @@ public class SocketEventContainer2 extends EventDefinitionContainer {
 		if (thread != null) {
 			if (thread instanceof ServerThread) {
 				((ServerThread) thread).turnOff();
+				closeUdpResources();
 				try {
 					// Wakes up the blocking accept() so the server thread can see it was turned off
 					Socket sock = new Socket("localhost", portNumber);
@@ -1060,20 +1070,22 @@ public class SocketEventContainer2 extends EventDefinitionContainer {
 			}
 		}
 		// This polls at most 300 times, 100 ms apart, which is about 30 seconds. It stops early
-		// once the socket exists or its creation has failed. UDP styles never set these fields, so
-		// they use the full wait unless the thread's own exception shows up.
+		// once the socket exists or its creation has failed, once a socket of any style is
+		// established, or once the thread has ended.
 		int count = 0;
 		int max = 300;// Enough time to open port
 		for (count = 0; count < max; count++) {
 			try {
 				if (isServer) {
-					if (serverSocket != null || ((ServerThread) thread).serverSocketCreationException != null) {
+					if (serverSocket != null || ((ServerThread) thread).serverSocketCreationException != null
+							|| isConnectionEstablished() || !thread.isAlive()) {
 						break;
 					} else {
 						Thread.sleep(100);
 					}
 				} else {
-					if (clientSocket != null || ((ClientThread) thread).socketCreationException != null) {
+					if (clientSocket != null || ((ClientThread) thread).socketCreationException != null
+							|| isConnectionEstablished() || !thread.isAlive()) {
 						break;
 					} else {
 						Thread.sleep(100);
