@@ -73,9 +73,10 @@ public FTLDServer getFTLDServer() throws FTException {
 	if (ftldServer == null) {
 		// Creating the server connects at once, so the first call to any FTLD getter opens the
 		// connection.
-		ftldServer = new FTLDServer(getFTLDPath());
-		EventLog.writeDebug(new StringBuffer().append("ftldServer.connect, ftldPath=").append(ftldServer.getFtldPath().getPath()).toString());
-		ftldServer.connect();
+		FTLDServer server = new FTLDServer(getFTLDPath());
+		EventLog.writeDebug(new StringBuffer().append("ftldServer.connect, ftldPath=").append(server.getFtldPath().getPath()).toString());
+		server.connect();
+		ftldServer = server;
 	}
 	return ftldServer;
 }

@@ -135,12 +135,13 @@ public FTLDPath getFTLDPath() throws FTException {
  */
 public FTLDServer getFTLDServer() throws FTException {
 	if(ftldServer == null) {
-		ftldServer = new FTLDServer(getFTLDPath());
+		FTLDServer server = new FTLDServer(getFTLDPath());
 		// Connect to the host.
-  EventLog.writeDebug("ftldServer.connect, ftldPath=" + ftldServer.getFtldPath().getPath());
-		// Connects when the server is first created. The field is assigned before connecting, so
-		// after a failed connect a later call returns the unconnected server.
-		ftldServer.connect();
+  EventLog.writeDebug("ftldServer.connect, ftldPath=" + server.getFtldPath().getPath());
+		// Connects when the server is first created. The field is assigned only after a
+		// successful connect, so after a failed connect a later call tries again.
+		server.connect();
+		ftldServer = server;
 	}
 
 	return ftldServer;
