@@ -282,6 +282,9 @@ public class OPCConnection {
         server.disconnect();
         //断开连接后设置为空，即可重新连接
         server = null;
+        itemMap.clear();
+        tagGroups.clear();
+        OPCConnection.SERVER_STATUS = SERVER_STATUS_STOP;
     }
 
     /**
@@ -429,7 +432,7 @@ public class OPCConnection {
             ItemState itemState = values.get(key);
             returnValues.add(new TagInfo(key,itemState));
         }
-        return tagInfos;
+        return returnValues;
     }
 
     /**
@@ -605,8 +608,10 @@ public class OPCConnection {
                 e.printStackTrace();
                 logger.error("重启OPC连接失败，原因为："+e.getLocalizedMessage());
             }
+            SERVER_STATUS = SERVER_STATUS_STOP;
             try {
                 CONN.connectOPCServer();
+                SERVER_STATUS = SERVER_STATUS_RUNNING;
                 try{
                     CONN.startAllTagListenner();
                 }catch (Exception e){
@@ -617,7 +622,6 @@ public class OPCConnection {
                 e.printStackTrace();
                 logger.error("启动OPC连接失败，原因为："+e.getLocalizedMessage());
             }
-            SERVER_STATUS = SERVER_STATUS_RUNNING;
         }
     }
 
