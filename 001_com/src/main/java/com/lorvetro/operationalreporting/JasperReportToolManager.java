@@ -251,10 +251,12 @@ class JasperReportToolManager
 		// The reference comparison with CUSTOM_FORMAT only matches when deductPageFormat returns
 		// that same string instance.
 		if (pageFormat==CUSTOM_FORMAT) {
-			// findMedia returns the closest registered size. If that is already a
-			// CustomMediaSizeName, no new size is registered, so repeated prints do not register a
+			// findMedia returns the closest registered size. If that is a CustomMediaSizeName of
+			// exactly this size, no new size is registered, so repeated prints do not register a
 			// new size each time.
-			if (mediaSizeName instanceof CustomMediaSizeName) {
+			if (mediaSizeName instanceof CustomMediaSizeName
+					&& ((CustomMediaSizeName) mediaSizeName).width == mmWidth
+					&& ((CustomMediaSizeName) mediaSizeName).height == mmHeight) {
 				// custom size already registered
 			} else {
 				CustomMediaSizeName custMediaName = new CustomMediaSizeName(mmWidth,mmHeight);
@@ -268,7 +270,7 @@ class JasperReportToolManager
 	
 	/**
 	 * Despite the name, this returns nothing. When the design's XML differs from the stored XML,
-	 * ignoring case, it stores the new XML and page format and marks the layout as changed. A null
+	 * it stores the new XML and page format and marks the layout as changed. A null
 	 * stored XML counts as empty, so any design counts as a change.
 	 */
 	protected void hasLayoutChanged(ReportLayoutInfo rptLayoutInfo, JasperDesign jaspDesign) throws JRException
@@ -276,7 +278,7 @@ class JasperReportToolManager
 		String designXMLBefore = rptLayoutInfo.getReportAsXml();
 		String designXMLAfter = convertDesignToString(jaspDesign);
 		designXMLBefore = designXMLBefore == null ? "" : designXMLBefore;
-		boolean changed = !(designXMLAfter.equalsIgnoreCase(designXMLBefore));
+		boolean changed = !(designXMLAfter.equals(designXMLBefore));
 		if (changed)
 		{
 			rptLayoutInfo.setReportAsXml(designXMLAfter);
@@ -637,9 +639,8 @@ class JasperReportToolManager
 		String designName = rptLayoutInfo.getReportDescription();
 		String designXMLBefore = rptLayoutInfo.getReportAsXml();
 		JasperDesign jaspDesign;
-		// This throws if the layout's XML is null, unlike convertStringToDesign, which treats null
-		// as empty.
-		if (designXMLBefore.equals(""))
+		// A null layout XML is treated as empty, as in convertStringToDesign.
+		if (designXMLBefore == null || designXMLBefore.equals(""))
 		{
 			jaspDesign = emptyJasperDesign(designName);
 		}
@@ -860,6 +861,7 @@ class JasperReportToolManager
 		reprRenderer.setParameters(reprintParameters);
 		// The renderer works on each page in place. updateReportInfo then saves the changed print
 		// back into the XML.
+		this.updateReportInfo(reportInfo);
 		JasperPrint jaspPrint = (JasperPrint) reportInfo.getInternalRepresentation();
 		List pages = jaspPrint.getPages();
 		Iterator iter = pages.iterator();
@@ -887,9 +889,9 @@ class JasperReportToolManager
 	}
 
 	/**
-	 * Returns null when the main report or its layout is missing. Each subreport's data source is
-	 * put into its variables description and into every row of the main data set under the
-	 * matching name in subDataSetNames. The compiled subreports are passed as parameters under
+	 * Returns null when the main report or its layout is missing. A data source for each subreport
+	 * is put into its variables description, and a separate one into every row of the main data
+	 * set, under the matching name in subDataSetNames. The compiled subreports are passed as parameters under
 	 * subReportNames. The arrays are read by the same index, so they must be aligned and at least
 	 * as long as subReports.
 	 */
@@ -948,7 +950,7 @@ class JasperReportToolManager
 				Map rptDSMap = null;
 				for (int l=0;l< rptDSList.size(); l++) {
 					rptDSMap = (Map)rptDSList.get(l);
-					rptDSMap.put(subDataSetNames[i], subDataSource);
+					rptDSMap.put(subDataSetNames[i], createJRDataSource(subRptDataSet, subRptVarsDesc));
 				}
 			}
 		}

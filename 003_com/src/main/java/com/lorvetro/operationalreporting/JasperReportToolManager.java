@@ -277,9 +277,11 @@ class JasperReportToolManager
 
     if (pageFormat == CUSTOM_FORMAT)
     {
-      // A custom size registered on an earlier call is already known to findMedia, so it is reused
-      // instead of being registered again.
-      if (mediaSizeName instanceof CustomMediaSizeName)
+      // A custom size of exactly this size registered on an earlier call is already known to
+      // findMedia, so it is reused instead of being registered again.
+      if (mediaSizeName instanceof CustomMediaSizeName
+          && ((CustomMediaSizeName) mediaSizeName).width == mmWidth
+          && ((CustomMediaSizeName) mediaSizeName).height == mmHeight)
       {
         boolean custFormatFound = true;
       }
@@ -309,9 +311,8 @@ class JasperReportToolManager
     // recorded as a change.
     designXMLBefore = (designXMLBefore == null) ? "" : designXMLBefore;
 
-    // The comparison ignores case, so XML that differs only in letter case is not treated as a
-    // change and is not stored.
-    boolean changed = (!designXMLAfter.equalsIgnoreCase(designXMLBefore));
+    // XML that differs only in letter case is a change too.
+    boolean changed = (!designXMLAfter.equals(designXMLBefore));
     if (changed)
     {
       // The XML, the page size and the format are updated together, and the changed flag is set,
@@ -1020,8 +1021,9 @@ class JasperReportToolManager
     IReprintRenderer reprRenderer = getReprintRenderer();
 
     reprRenderer.setParameters(reprintParameters);
-    // Unlike the other entry points, no updateReportInfo call is made first, so the print object
-    // must already be set on reportInfo.
+    // As in the other entry points, updateReportInfo loads the print object from the XML if it
+    // is not set on reportInfo yet.
+    updateReportInfo(reportInfo);
     JasperPrint jaspPrint = (JasperPrint)reportInfo.getInternalRepresentation();
 
     List pages = jaspPrint.getPages();
@@ -1101,9 +1103,9 @@ class JasperReportToolManager
         parameters = getParametersByReport(subReport, subRptDataSet, subRptVarsDesc, parameters);
         //create subDataSources with data fields
         subDataSource = createJRDataSource(subRptDataSet, subRptVarsDesc);
-        // The subreport data source is registered under the data set name both as a global
-        // variable and in every row of the main data set, so the main design can reach it as a
-        // parameter or as a field.
+        // A subreport data source is registered under the data set name both as a global
+        // variable and, a separate one for each, in every row of the main data set, so the main
+        // design can reach it as a parameter or as a field.
         subRptVarsDesc.setGlobalVariable(subDataSetNames[i], subDataSource);
 
         List rptDSList = rptDataSet.getRowList();
@@ -1111,7 +1113,7 @@ class JasperReportToolManager
         for (int l = 0; l < rptDSList.size(); l++)
         {
           rptDSMap = (Map) rptDSList.get(l);
-          rptDSMap.put(subDataSetNames[i], subDataSource);
+          rptDSMap.put(subDataSetNames[i], createJRDataSource(subRptDataSet, subRptVarsDesc));
         }
       }//outer for
     }
