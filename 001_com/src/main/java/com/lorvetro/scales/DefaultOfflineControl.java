@@ -54,8 +54,8 @@ public class DefaultOfflineControl implements IOfflineScalesControl {
 	
 	
 	/**
-	 * Written on the event thread and read by the caller after invokeAndWait returns; it keeps the
-	 * previous dialog's result if the dialog throws.
+	 * Written on the event thread and read by the caller after invokeAndWait returns; it is set to
+	 * null if the dialog throws.
 	 */
 	IMeasuredValue inputResult;
 	public IMeasuredValue input(final String title){
@@ -77,6 +77,7 @@ public class DefaultOfflineControl implements IOfflineScalesControl {
 																		 descriptor.getMvFormatter());
 					inputResult = dialog.getResult();
 				} catch(Exception x){
+					inputResult = null;
 					x.printStackTrace();
 				}
 			}

@@ -61,8 +61,8 @@ public class DefaultOfflineControl implements IOfflineScalesControl {
 	}
 
 	/**
-	 * Shared result field written on the event thread and read after invokeAndWait returns; a
-	 * failed dialog leaves the previous result in it.
+	 * Shared result field written on the event thread and read after invokeAndWait returns; it is
+	 * set to null if the dialog throws.
 	 */
 	IMeasuredValue inputResult;
 
@@ -83,6 +83,7 @@ public class DefaultOfflineControl implements IOfflineScalesControl {
 							descriptor.getMvFormatter());
 					inputResult = dialog.getResult();
 				} catch (Exception e) {
+					inputResult = null;
 					e.printStackTrace();
 				}
 
