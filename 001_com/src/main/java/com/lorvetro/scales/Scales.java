@@ -730,10 +730,10 @@ catch(ScalesDriverException e){
 //------------------------------------------------------------------------------
 private IMeasuredValue tare_(String preSetTareValue) throws ScalesDriverException {
 // The tare type becomes 2 for a preset tare, or 0 when the driver returns a zero tare. parse
-// returns null for an unparseable result, and signum is then called on null.
+// returns null for an unparseable result, which keeps tare type 2.
 IMeasuredValue mValue = parse(getScalesDriver().tarePreset(preSetTareValue));
 int tareType = 2;
-if(mValue.signum() == 0)
+if(mValue != null && mValue.signum() == 0)
 	tareType = 0;
 setTareType(tareType);
 return mValue;
@@ -1205,7 +1205,7 @@ if(propertyTolerances == null)
 return ((IMeasuredValue[])propertyTolerances)[index];
 }
 //------------------------------------------------------------------------------
-private synchronized void setTolerances(IMeasuredValue[] tolerances){
+private void setTolerances(IMeasuredValue[] tolerances){
 setBoundProperty(PROP_TOLERANCES, tolerances);
 }
 //------------------------------------------------------------------------------

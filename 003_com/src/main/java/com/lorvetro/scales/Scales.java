@@ -655,13 +655,13 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 
 	/**
 	 * A parsed preset tare of zero sets tare type 0, the same as after zero_; any other value sets
-	 * 2. value is used without a null check, though parse returns null on unparsable text.
+	 * 2. parse returns null on unparsable text, which keeps tare type 2.
 	 */
 	private IMeasuredValue tare_(String tareValueString) throws ScalesDriverException {
 		IMeasuredValue value = parse(getScalesDriver().tarePreset(tareValueString));
 		int tareType = 2;
 		// signum() == 0 means the scale confirmed a zero tare, so the state matches a plain zero.
-		if (value.signum() == 0){
+		if (value != null && value.signum() == 0){
 			tareType = 0;
 		}
 		setTareType(tareType);
@@ -1013,7 +1013,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
         return tolerances[index];
     }
     
-	private synchronized void setTolerances(IMeasuredValue[] tolerances) {
+	private void setTolerances(IMeasuredValue[] tolerances) {
         setBoundProperty(PROP_TOLERANCES, tolerances);
 	}
     
