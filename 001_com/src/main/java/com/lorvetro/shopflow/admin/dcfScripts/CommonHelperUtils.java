@@ -294,7 +294,9 @@ public class CommonHelperUtils
             columnArray.add( rsCol.getString(1) );
          }
          DBExecute.closeResultSet(rsCol);
-         createUDAView( logger, dbc.dup(), tablename, objectType, columnArray );
+         DBConnectionAdmin udaDbc = dbc.dup();
+         createUDAView( logger, udaDbc, tablename, objectType, columnArray );
+         udaDbc.close();
       }
       DBExecute.closeResultSet(rs);
 
@@ -1237,7 +1239,7 @@ public class CommonHelperUtils
          else if( dbc.isDB2Server())
          {
             statement = "select count(*) from SYSCAT.CONSTDEP where TABNAME = 'BOM_PART_LIST'"+
-                        " and CONSTNAME = 'DAK_BOM_PART_LIST' and USER = 'USER' ";
+                        " and CONSTNAME = 'DAK_BOM_PART_LIST' and TABSCHEMA = USER ";
          }
          //-------------------------------------------------------------------
          ResultSet rs = DBExecute.executeQuery(dbc, statement);
