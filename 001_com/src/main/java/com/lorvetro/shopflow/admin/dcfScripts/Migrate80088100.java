@@ -464,9 +464,9 @@ public class Migrate80088100 extends CommandFileHelper
     sql.append(tableName);
     sql.append(" WHERE ");
     sql.append(nameColumn);
-    sql.append(" = '");
-    sql.append(routeName);
-    sql.append("' AND site_num = ");
+    sql.append(" = ");
+    sql.append(DBConverter.toDBString(routeName, idbc.getServerType()));
+    sql.append(" AND site_num = ");
     sql.append(siteNum);
 
     ResultSet rs = idbc.executeQuery( sql.toString() );
@@ -489,9 +489,9 @@ public class Migrate80088100 extends CommandFileHelper
   {
     StringBuffer sql = new StringBuffer();
     sql.append("SELECT route_key, creation_time ");
-    sql.append(" FROM ROUTE WHERE route_name = '");
-    sql.append(routeName);
-    sql.append("' AND site_num = ");
+    sql.append(" FROM ROUTE WHERE route_name = ");
+    sql.append(DBConverter.toDBString(routeName, idbc.getServerType()));
+    sql.append(" AND site_num = ");
     sql.append(siteNum);
     sql.append(" ORDER BY creation_time ASC");
 
@@ -530,9 +530,9 @@ public class Migrate80088100 extends CommandFileHelper
       updateSQL.append(routeKey);
       updateSQL.append(" WHERE ");
       updateSQL.append(nameColumn);
-      updateSQL.append(" = '");
-      updateSQL.append(routeName);
-      updateSQL.append("' AND site_num = ");
+      updateSQL.append(" = ");
+      updateSQL.append(DBConverter.toDBString(routeName, idbc.getServerType()));
+      updateSQL.append(" AND site_num = ");
       updateSQL.append(siteNum);
       updateSQL.append(" AND creation_time >= ");
       updateSQL.append( DBConverter.toDBString(timeBegin, idbc.getServerType()) );
