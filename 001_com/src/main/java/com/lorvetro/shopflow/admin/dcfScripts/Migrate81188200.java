@@ -38,7 +38,7 @@ public class Migrate81188200 extends CommandFileHelper
 
      // batch updating, 1000 start ids per batch
      int startId = minStartId - 1;
-     while (startId < maxStartId)
+     while (startId <= maxStartId)
      {
           int limitId = startId + 1000;
 
