@@ -181,11 +181,10 @@ public class PTR26920
     s.append("select tobj_key, maxKey from ( ");
     
     s.append("select tobj_key, max(tracked_consumption_key) as maxKey from ( ");
-    // The "when null" branch of a simple CASE never matches, because NULL never compares equal. A
-    // null consumed_part_tobj_key falls through to 1 and counts as tracked. Only 0 yields -1.
+    // A null or 0 consumed_part_tobj_key yields -1, and any other value yields 1.
     // maxKey stays -1 only when no row of the group maps to 1.
-    s.append("select tobj_key, case consumed_part_tobj_key when null ");
-    s.append("then -1 when 0 then -1 else 1 end as tracked_consumption_key ");
+    s.append("select tobj_key, case when consumed_part_tobj_key is null ");
+    s.append("then -1 when consumed_part_tobj_key = 0 then -1 else 1 end as tracked_consumption_key ");
     s.append("from CONSUMED_PART ");
     s.append("where tobj_type = 'Lot' ");
     s.append(") as LXL ");
@@ -276,7 +275,7 @@ public class PTR26920
     s = new StringBuffer(1024);
     s.append("select * into PTR_26920_TOP_LEVEL_UNIT from( ");
     
-    s.append("select unit_key from ( ");
+    s.append("select distinct unit_key from ( ");
     s.append("select UNIT.unit_key, CONSUMED_PART.consumed_part_tobj_key ");
     s.append("from UNIT ");
     s.append("join TRACKED_OBJECT_STATUS ");
@@ -284,7 +283,7 @@ public class PTR26920
     s.append("left outer join CONSUMED_PART ");
     s.append("  on UNIT.unit_key = CONSUMED_PART.consumed_part_tobj_key ");
     // Unlike the lot table, this unit table has no "consumed_part_tobj_key is null" filter. It
-    // holds every Closed/Scrap unit, and a unit consumed several times appears more than once.
+    // holds every Closed/Scrap unit once, even when the unit is consumed several times.
     s.append("where ");
     s.append("  TRACKED_OBJECT_STATUS.status = 'Closed' ");
     s.append("  and TRACKED_OBJECT_STATUS.state = 'Scrap' ");
@@ -421,8 +420,8 @@ public class PTR26920
     s.append("select tobj_key, maxKey from ( ");
     
     s.append("select tobj_key, max(tracked_consumption_key) as maxKey from ( ");
-    s.append("select tobj_key, case consumed_part_tobj_key when null ");
-    s.append("then -1 when 0 then -1 else 1 end as tracked_consumption_key ");
+    s.append("select tobj_key, case when consumed_part_tobj_key is null ");
+    s.append("then -1 when consumed_part_tobj_key = 0 then -1 else 1 end as tracked_consumption_key ");
     s.append("from CONSUMED_PART ");
     s.append("where tobj_type = 'Lot' ");
     s.append(") ");
@@ -501,7 +500,7 @@ public class PTR26920
     s = new StringBuffer(1024);
     s.append("create table PTR_26920_TOP_LEVEL_UNIT as ");
     
-    s.append("select unit_key from ( ");
+    s.append("select distinct unit_key from ( ");
     s.append("select UNIT.unit_key, CONSUMED_PART.consumed_part_tobj_key ");
     s.append("from UNIT ");
     s.append("join TRACKED_OBJECT_STATUS ");
@@ -1188,6 +1187,7 @@ public class PTR26920
     BigDecimal openSCQty = getSCQtyFromOpenConsumingLots(qDbc, lot, lotLevel);
     BigDecimal scrapSCQty = getSCQtyFromScrappedConsumingLots(qDbc, lot);
     lot.setQuantityScrappedConsumed(openSCQty.add(scrapSCQty));
+    qDbc.close();
     return(lot.getUpdateStatements(updatePid));
   }
   
@@ -1210,6 +1210,7 @@ public class PTR26920
       BigDecimal openSCQty = getSCQtyFromOpenConsumingLots(qDbc, lot, lotLevel);
       BigDecimal scrapSCQty = getSCQtyFromScrappedConsumingLots(qDbc, lot);
       lot.setQuantityScrappedConsumed(openSCQty.add(scrapSCQty));
+      qDbc.close();
       mergePartialLotIfNeed(lot);
       return(lot.getUpdateStatements(updatePid));
     }
@@ -1428,6 +1429,7 @@ public class PTR26920
       BigDecimal scrapLotsSCQty = getSCQtyFromScrappedConsumingLots(qDbc, lot);
       BigDecimal scrapUnitsSCQty = getSCQtyFromScrappedConsumingUnits(qDbc, lot);
       lot.setQuantityScrappedConsumed(openSCQty.add(scrapLotsSCQty).add(scrapUnitsSCQty));
+      qDbc.close();
       mergePartialLotIfNeed(lot);
       return(lot.getUpdateStatements(updatePid));
     }
