@@ -277,12 +277,12 @@ public abstract class RuntimeTableUtils
 
     if (indexType.equalsIgnoreCase("Primary"))
      {
-      // substring(4, 30) needs a name of at least 30 characters and drops the fourth character;
+      // The rest of the name is cut at the 30th character and the fourth character is dropped;
       // e.g. a 30-character DC_ name gives "DPKA" plus 26 characters, 30 in all.
       if (tableName.startsWith("DC_") && !tableName.equalsIgnoreCase("DC_BLOB"))
-        indexName = "DPKA" + tableName.substring(4, 30);
+        indexName = "DPKA" + tableName.substring(4, Math.min(30, tableName.length()));
       else    if (tableName.startsWith("UD_") && !tableName.equalsIgnoreCase("UD_BLOB"))
-        indexName = "DPKC" + tableName.substring(4, 30);
+        indexName = "DPKC" + tableName.substring(4, Math.min(30, tableName.length()));
       else if (tableName.length() > 24)
         indexName = "DPK_" + tableName.substring(0, 24) + "_A";
       else
