@@ -49,7 +49,7 @@ public class Migrate61156116 extends CommandFileHelper
             sb.append(tableName.toUpperCase());
             sb.append("' and index_name = 'DXD0' || '");
             sb.append(dcsName.toUpperCase());
-            sb.append("' and column_name = 'DM_UPDATE_PID'");
+            sb.append("' and column_name = 'XFR_UPDATE_PID'");
 
             // The query runs on dbc while changes go through dynamicDbc.
             ResultSet rs = dbc.executeQuery(sb.toString());
@@ -60,7 +60,7 @@ public class Migrate61156116 extends CommandFileHelper
             }
             DBExecute.closeResultSet(rs);
 
-            // -1 means the DM_UPDATE_PID column is not in index DXD0 plus the DCS name, or the
+            // -1 means the XFR_UPDATE_PID column is not in index DXD0 plus the DCS name, or the
             // index is absent, so all indexes are rebuilt from scratch.
             if (colNum == -1)
             {
