@@ -100,7 +100,7 @@ public class Migrate81188200 extends com.lorvetro.shopflow.admin.dcfScripts.Migr
             createSP.append("    tablename := upper(tbName); \n");
             // Mirrors the Java name: 'CR280648_' plus the table name after its first four
             // characters, cut to 30 characters.
-            createSP.append("    tempTbName := 'CR280648_' || SUBSTR(tableName, 5); \n");
+            createSP.append("    tempTbName := SUBSTR('CR280648_' || SUBSTR(tableName, 5), 1, 30); \n");
             createSP.append("    tempTbName := SUBSTR(tempTbName, 1, 30); \n");
             
             createSP.append("    SELECT count(*) \n");

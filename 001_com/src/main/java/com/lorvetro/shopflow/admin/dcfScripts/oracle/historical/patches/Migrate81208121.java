@@ -111,7 +111,7 @@ public class Migrate81208121 extends CommandFileHelper {
 			createSP.append( "    sqlr                VARCHAR2(1000); \n" );
 			createSP.append( "BEGIN \n" );
 			createSP.append( "    tablename := upper(tbName); \n" );
-			createSP.append( "    tempTbName := 'CR280648_' || SUBSTR(tableName, 5); \n" );
+			createSP.append( "    tempTbName := SUBSTR('CR280648_' || SUBSTR(tableName, 5), 1, 30); \n" );
 			createSP.append( "    tempTbName := SUBSTR(tempTbName, 1, 30); \n" );
 			
 			createSP.append( "    SELECT count(*) " ).append("\n");
