@@ -34,9 +34,9 @@ public abstract class OracleRuntimeTableUtils extends RuntimeTableUtils
         stmnt.append("'DATE', 'DATE', ");
         stmnt.append("'VARCHAR2', 'VARCHAR2('||to_char(data_length)||')', ");
         stmnt.append("'CHAR', 'CHAR('||to_char(data_length)||')', ");
-        // A NUMBER column with no stored precision is written as NUMBER(10,scale), so the rebuilt
-        // column always gets an explicit precision.
-        stmnt.append("'NUMBER', 'NUMBER('||to_char(nvl(data_precision,10))||','||to_char(data_scale)||')', ");
+        // A NUMBER column with no stored precision is written as plain NUMBER, or NUMBER(*,scale)
+        // when a scale is stored, so the rebuilt column keeps its range.
+        stmnt.append("'NUMBER', decode(data_precision, null, decode(data_scale, null, 'NUMBER', 'NUMBER(*,'||to_char(data_scale)||')'), 'NUMBER('||to_char(data_precision)||','||to_char(data_scale)||')'), ");
         stmnt.append("'FLOAT', 'FLOAT('||to_char(data_precision)||')', ");
         stmnt.append("'LONG RAW', 'LONG RAW' ");
         // Types not listed in the decode yield null, and Oracle treats a null in || as empty, so
@@ -557,10 +557,11 @@ public abstract class OracleRuntimeTableUtils extends RuntimeTableUtils
 																className);
 		String dataTablespaceName = tablespaceNames[0];
 		String indexTablespaceName = tablespaceNames[1];
-        // Unlike rebuildUDATableIndexes, the constraint name "DPK_" plus the table name is used
-        // here without validateIndexName.
+        // As in rebuildUDATableIndexes, the constraint name "DPK_" plus the table name is passed
+        // through validateIndexName.
+        String indexName = validateIndexName(dynamicDbc, "DPK_" + tableName);
         String stmnt = "alter table "+tableName+
-                          " add constraint DPK_"+tableName+" primary key ( "+
+                          " add constraint "+indexName+" primary key ( "+
                           "object_key, site_num ) "+
                           "using index tablespace "+
 						  indexTablespaceName;
