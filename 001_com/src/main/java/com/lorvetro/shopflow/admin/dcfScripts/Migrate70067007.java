@@ -214,7 +214,8 @@ public class Migrate70067007 extends CommandFileHelper
 
         pstmtUpdate.executeBatch();
         // Commits on the second connection so the batched updates are kept.
-        dynamicDbc.getConnection().commit();
+        if (!dynamicDbc.getConnection().getAutoCommit())
+          dynamicDbc.getConnection().commit();
 
         DBExecute.closeResultSet(rs);
         dynamicDbc.close();

@@ -424,7 +424,8 @@ public class Migrate61247000
     
     // This commit takes effect only when the windowed branch has turned auto-commit off; in the
     // other branches each statement already commits as it runs.
-    dynamicDbc.getConnection().commit();
+    if (!dynamicDbc.getConnection().getAutoCommit())
+      dynamicDbc.getConnection().commit();
     dynamicDbc.close();
     
     long endTime = System.currentTimeMillis();
