@@ -161,16 +161,19 @@ public class Migrate81188200 extends com.lorvetro.shopflow.admin.dcfScripts.Migr
             createSP.append("    EXCEPTION \n");
             createSP.append("        WHEN OTHERS THEN \n");
             createSP.append("            ROLLBACK; \n");
+            createSP.append("            IF DBMS_SQL.is_open(src_cur) THEN DBMS_SQL.close_cursor(src_cur); END IF; \n");
+            createSP.append("            RAISE; \n");
             createSP.append("    END; \n");
 
-            // Only reached after the inner block ends, including after a rollback, so the cursor
-            // is closed either way.
+            // Only reached when the inner block ends without error; on an error the handler above
+            // closes the cursor before raising.
             createSP.append("    DBMS_SQL.close_cursor(src_cur); \n");
             createSP.append("EXCEPTION \n");
             createSP.append("    WHEN others then \n");
-            // The outer handler only prints the error, so a failure here never reaches the Java
-            // caller as an exception.
+            // The outer handler prints the error and raises it again, so the Java caller sees the
+            // exception.
             createSP.append("        DBMS_OUTPUT.put_line(SUBSTR(SQLERRM, 1, 200)); \n");
+            createSP.append("        RAISE; \n");
             createSP.append("END; \n");
             
             dynamicDbc.execute(createSP.toString());

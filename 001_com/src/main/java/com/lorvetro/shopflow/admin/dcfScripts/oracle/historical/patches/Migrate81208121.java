@@ -169,13 +169,16 @@ public class Migrate81208121 extends CommandFileHelper {
 			createSP.append( "    EXCEPTION " ).append("\n");
 			createSP.append( "        WHEN OTHERS THEN " ).append("\n");
 			createSP.append( "            ROLLBACK; " ).append("\n");
+			createSP.append( "            IF DBMS_SQL.is_open(src_cur) THEN DBMS_SQL.close_cursor(src_cur); END IF; " ).append("\n");
+			createSP.append( "            RAISE; " ).append("\n");
 			createSP.append( "    END; " ).append("\n");
 			createSP.append( "    DBMS_SQL.close_cursor(src_cur); " ).append("\n");
 			createSP.append( "EXCEPTION " ).append("\n");
 			createSP.append( "    WHEN others then " ).append("\n");
-			// Outer errors are only printed through DBMS_OUTPUT, so the Java caller sees no
-			// exception.
+			// Outer errors are printed through DBMS_OUTPUT and then raised again, so the Java
+			// caller sees the exception.
 			createSP.append( "        DBMS_OUTPUT.put_line(SUBSTR(SQLERRM, 1, 200)); " ).append("\n");
+			createSP.append( "        RAISE; " ).append("\n");
 			createSP.append( "END; " ).append("\n");
 
 	    	dynamicDbc.execute( createSP.toString() );
