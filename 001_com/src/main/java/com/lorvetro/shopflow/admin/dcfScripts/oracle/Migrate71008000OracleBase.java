@@ -54,7 +54,16 @@ public class Migrate71008000OracleBase extends Migrate71008000Base
             q.append("select utc1.column_name ");
             q.append("from USER_TAB_COLS utc1 ");
             q.append("join USER_TAB_COLS utc2 ");
-            q.append("  on utc1.column_name || '_U' = utc2.column_name ");
+            String baseName = "utc1.column_name";
+            if (tableSeries == 2 || tableSeries == 7)
+            {
+                // Match the name that addTimeColumnsForBaseColumn uses
+                baseName = "(case when length(utc1.column_name) > 3 "
+                    + "and upper(substr(utc1.column_name, -2)) = '_T' "
+                    + "then substr(utc1.column_name, 1, length(utc1.column_name) - 2) "
+                    + "else utc1.column_name end)";
+            }
+            q.append("  on " + baseName + " || '_U' = utc2.column_name ");
             q.append(" and utc1.data_type = utc2.data_type  ");
             q.append(" and utc1.table_name = utc2.table_name ");
             q.append("where utc1.data_type in ('DATE', 'TIMESTAMP(3)') ");

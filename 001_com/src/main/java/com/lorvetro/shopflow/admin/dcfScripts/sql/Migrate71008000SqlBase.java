@@ -80,7 +80,16 @@ public class Migrate71008000SqlBase
             q.append("select utc1.COLUMN_NAME ");
             q.append("from INFORMATION_SCHEMA.COLUMNS utc1 ");
             q.append("join INFORMATION_SCHEMA.COLUMNS utc2 ");
-            q.append("  on utc1.COLUMN_NAME + '_u' = utc2.COLUMN_NAME ");
+            String baseName = "utc1.COLUMN_NAME";
+            if (this.tableSeries == 2 || this.tableSeries == 7)
+            {
+                // Match the name that addTimeColumnsForBaseColumn uses
+                baseName = "(case when len(utc1.COLUMN_NAME) > 3 "
+                    + "and upper(right(utc1.COLUMN_NAME, 2)) = '_T' "
+                    + "then left(utc1.COLUMN_NAME, len(utc1.COLUMN_NAME) - 2) "
+                    + "else utc1.COLUMN_NAME end)";
+            }
+            q.append("  on " + baseName + " + '_u' = utc2.COLUMN_NAME ");
             q.append(" and utc1.DATA_TYPE = utc2.DATA_TYPE  ");
             q.append(" and utc1.TABLE_NAME = utc2.TABLE_NAME ");
             q.append("where utc1.DATA_TYPE = 'datetime' ");
