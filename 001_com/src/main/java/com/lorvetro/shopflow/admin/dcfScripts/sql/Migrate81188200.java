@@ -339,10 +339,15 @@ public class Migrate81188200 extends com.lorvetro.shopflow.admin.dcfScripts.Migr
 			 
 			 createSP.append("    END TRY" + " \n");
 			 
-			 // Any error rolls back every delete and insert for the table. The error is not
-			 // re-raised, so the Java caller keeps going and still rebuilds the constraint.
+			 // Any error releases the cursor, rolls back every delete and insert for the table and
+			 // is raised again, so the Java caller sees the failure.
 			 createSP.append("    BEGIN CATCH" + " \n");
+			 createSP.append("    \tDECLARE @errMsg NVARCHAR (4000)" + " \n");
+			 createSP.append("    \tSET @errMsg = ERROR_MESSAGE()" + " \n");
+			 createSP.append("    \tIF CURSOR_STATUS('global', 'TmpCur') >= 0 CLOSE TmpCur" + " \n");
+			 createSP.append("    \tIF CURSOR_STATUS('global', 'TmpCur') >= -1 DEALLOCATE TmpCur" + " \n");
 			 createSP.append("    \tROLLBACK TRANSACTION" + " \n");
+			 createSP.append("    \tRAISERROR ('%s', 16, 1, @errMsg)" + " \n");
 			 createSP.append("    END CATCH" + " \n");
 			 
 			 createSP.append("END" + " \n");

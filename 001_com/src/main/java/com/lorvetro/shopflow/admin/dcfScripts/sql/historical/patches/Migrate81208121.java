@@ -133,9 +133,14 @@ public class Migrate81208121 extends CommandFileHelper
       createSP.append("        COMMIT TRANSACTION \n");
       createSP.append("    END TRY \n");
       createSP.append("    BEGIN CATCH \n");
-      // On any error the transaction is rolled back and the error is not raised again, so the Java
-      // caller sees success.
+      // On any error the cursor is released, the transaction is rolled back and the error is raised
+      // again, so the Java caller sees the failure.
+      createSP.append("    \tDECLARE @errMsg NVARCHAR (4000) \n");
+      createSP.append("    \tSET @errMsg = ERROR_MESSAGE() \n");
+      createSP.append("    \tIF CURSOR_STATUS('global', 'TmpCur') >= 0 CLOSE TmpCur \n");
+      createSP.append("    \tIF CURSOR_STATUS('global', 'TmpCur') >= -1 DEALLOCATE TmpCur \n");
       createSP.append("    \tROLLBACK TRANSACTION \n");
+      createSP.append("    \tRAISERROR ('%s', 16, 1, @errMsg) \n");
       createSP.append("    END CATCH \n");
       createSP.append("END \n");
       dynamicDbc.execute(createSP.toString());
