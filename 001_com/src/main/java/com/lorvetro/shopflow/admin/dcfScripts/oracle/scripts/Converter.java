@@ -88,8 +88,7 @@ public class Converter extends CommandFileHelper {
 				String tableName = (String) typeToTable.get(ctype);
 
 				// These types take their table from the candidate row's table_name column instead
-				// of typeToTable; ATRow and DCInstance have key names in typeToKeyName, but
-				// ParentATRow has none and is always skipped by the check below.
+				// of typeToTable; their key names come from typeToKeyName.
 				if ("ATRow".equals(ctype)|| "ParentATRow".equals(ctype)
 					|| "DCInstance".equals(ctype)) {
 					tableName = rs.getString("table_name");
@@ -472,6 +471,7 @@ public class Converter extends CommandFileHelper {
 
 	static{
 		typeToKeyName.put("ATRow", "atr_key");
+		typeToKeyName.put("ParentATRow", "atr_key");
 		typeToKeyName.put("DCInstance", "dc_instance_key");
 		typeToTable.put("OBJECT_STATE", "OBJECT_STATE");
 		typeToKeyName.put("OBJECT_STATE", "object_state_key");

@@ -71,6 +71,7 @@ public class Converter extends CommandFileHelper
     static
     {
    		typeToKeyName.put("ATRow","atr_key");
+   		typeToKeyName.put("ParentATRow","atr_key");
    		typeToKeyName.put("DCInstance","dc_instance_key");
     	
        	typeToTable.put("OBJECT_STATE", "OBJECT_STATE");
