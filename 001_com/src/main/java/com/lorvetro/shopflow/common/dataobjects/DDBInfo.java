@@ -1,5 +1,6 @@
 package com.lorvetro.shopflow.common.dataobjects;
 
+import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
 
@@ -1354,6 +1355,7 @@ public class DDBInfo extends DDataObject
      */
     private int sublotQuantityConstraint = 0;
     
+    @XmlElement
     private boolean caseSensitiveNonMESAuthentication = false;
 
     private String jmsServerUrl;
