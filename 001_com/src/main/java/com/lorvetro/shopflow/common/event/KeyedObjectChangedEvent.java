@@ -37,7 +37,7 @@ public class KeyedObjectChangedEvent extends ServerEvent {
 
 	public int hashCode() {
 		final int prime = 31;
-		int result = super.hashCode();
+		int result = 1;
 		result = prime * result + (int) (objectKey ^ (objectKey >>> 32));
 		result = prime * result + objectType;
 		return result;
