@@ -68,12 +68,11 @@ public class ServerStateChangeEvent extends ServerEvent {
 	
 	public int hashCode() {
 		final int prime = 31;
-		int result = super.hashCode();
+		int result = 1;
 		long objectKey = (this.dKeyed==null)?0:this.dKeyed.getKey();
 		long objectStateKey = (this.dObjectState==null)?0:this.dObjectState.getKey();
 		long staInstanceKey = (this.dStaInstance==null)?0:this.dStaInstance.getKey();
 		result = prime * result + (int) (objectKey ^ (objectKey >>> 32));
-		result = prime * result + (int) (objectType ^ (objectType >>> 32));
 		result = prime * result + (int) (objectStateKey ^ (objectStateKey >>> 32));
 		result = prime * result + (int) (staInstanceKey^(staInstanceKey >>> 32));
 		return result;
