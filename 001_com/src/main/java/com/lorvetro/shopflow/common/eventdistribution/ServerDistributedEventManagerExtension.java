@@ -3,6 +3,7 @@ package com.lorvetro.shopflow.common.eventdistribution;
 import com.lorvetro.shopflow.eventdistribution.jms.JMSInvoker;
 import com.lorvetro.shopflow.eventdistribution.jms.JMSTopicSubscriber;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,7 +21,7 @@ public class ServerDistributedEventManagerExtension implements EventManager.Even
 	private static boolean isListeningForDistributedEvents = false;
 	
 	/** local lookup used to filter events we distribute but are received by us as well */
-	private static Map<Integer, Object> locallyOriginatedDistributedEvents = new HashMap<Integer, Object>();
+	private static Map<Integer, Object> locallyOriginatedDistributedEvents = Collections.synchronizedMap(new HashMap<Integer, Object>());
 	
 	/** JMS invoker, created on first use */
 	private JMSInvoker invoker;
