@@ -43,6 +43,13 @@ public class VersioningRulesException extends MESServerException {
 	}
 
 	/**
+	 * @return Returns the versionResponse.
+	 */
+	public DStateChangeResponse getVersionResponse() {
+		return versionResponse;
+	}
+
+	/**
 	 * @param versionResponse The versionResponse to set.
 	 */
 	public void setVersionResponse(DStateChangeResponse versionResponse) {
