@@ -259,9 +259,9 @@ public abstract class ABMeasuredValue implements IMeasuredValue, Serializable {
 			result = result.subtract (cfTarget.getOffset());
 		}	
 		
-		// Then back out of the base: (base − targetOffset) / targetFactor, keeping the scale of
-		// the dividend.
-		result = result.divide(cfTarget.getFactor(), BigDecimal.ROUND_HALF_UP);
+		// Then back out of the base: (base − targetOffset) / targetFactor, keeping at least the
+		// scale of the dividend.
+		result = result.divide(cfTarget.getFactor(), Math.max(result.scale(), _calScale(valueSource.scale(), cfSource, cfTarget)), BigDecimal.ROUND_HALF_UP);
 		return result;
 	}
 	
@@ -706,12 +706,12 @@ public abstract class ABMeasuredValue implements IMeasuredValue, Serializable {
 			//invalid scale is when the fractional section is < 0
 			if( scale <= 0 )
 			{
-				// Scale -2 shifts 1234 to 12.34; the value must then be at least 1, or the scale
-				// would round it away.
+				// Scale -2 shifts 1234 to 12.34; a non-zero value must then be at least 1 in size,
+				// or the scale would round it away.
 				BigDecimal newValue = value.movePointLeft( scale * -1 );
 							
-				// Negative values are also below 1, so they fail this check.
-				if( newValue.compareTo(new BigDecimal("1")) == -1 )
+				// Zero passes, and negative values are checked by their size.
+				if( newValue.signum() != 0 && newValue.abs().compareTo(new BigDecimal("1")) == -1 )
 				{
 					throw new IllegalArgumentException("Scale is invalid");
 				}				
