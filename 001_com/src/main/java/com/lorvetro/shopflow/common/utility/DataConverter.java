@@ -196,6 +196,8 @@ public final class DataConverter {
 			// a negative scale is overridden with 0 instead of being rejected
 			value = value.setScale(0, BigDecimal.ROUND_HALF_UP);
 			scale = 0;
+		} else {
+			value = value.setScale(scale, BigDecimal.ROUND_HALF_UP);
 		}
 
 		// Create a string of Spaces and then use it to create a fixed length
