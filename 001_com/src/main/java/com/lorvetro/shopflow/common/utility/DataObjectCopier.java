@@ -8,6 +8,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -95,7 +96,7 @@ public class DataObjectCopier {
 		// threads build the same list, which is harmless because both lists are equal.
 		ArrayList fieldList = (ArrayList)reflectedCache.get(c);
 		if (fieldList == null) {
-			// Traverse the current object hierarchy and get ALL the private fields
+			// Traverse the current object hierarchy and get ALL the non-static fields
 			//  so we can set their values.
 			fieldList = new ArrayList();
 			Class currClass = c;
@@ -104,6 +105,9 @@ public class DataObjectCopier {
 			while (!currClass.equals(Object.class)) {
 				Field[] fields = currClass.getDeclaredFields();
 				for(int i=0;i<fields.length;i++){
+					if (Modifier.isStatic(fields[i].getModifiers())) {
+						continue;
+					}
 					// Accessibility is set once when cached, so later get and set calls on private
 					// fields need no further setup.
 					fields[i].setAccessible(true);
