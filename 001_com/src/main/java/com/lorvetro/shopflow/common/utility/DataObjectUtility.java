@@ -489,13 +489,13 @@ public class DataObjectUtility {
 		  }
 		  if(decimalScale >= 0 && decimalScale <= 9) {
 			  if(consumptionPlan.getLowerAmount() != null) {
-				  consumptionPlan.setLowerAmount(consumptionPlan.getLowerAmount().setScale(decimalScale));
+				  consumptionPlan.setLowerAmount(consumptionPlan.getLowerAmount().setScale(decimalScale, BigDecimal.ROUND_HALF_UP));
 			  }
 			  if(consumptionPlan.getUpperAmount() != null) {
-				  consumptionPlan.setUpperAmount(consumptionPlan.getUpperAmount().setScale(decimalScale));
+				  consumptionPlan.setUpperAmount(consumptionPlan.getUpperAmount().setScale(decimalScale, BigDecimal.ROUND_HALF_UP));
 			  }
 			  if(consumptionPlan.getTargetAmount() != null) {
-				  consumptionPlan.setTargetAmount(consumptionPlan.getTargetAmount().setScale(decimalScale));
+				  consumptionPlan.setTargetAmount(consumptionPlan.getTargetAmount().setScale(decimalScale, BigDecimal.ROUND_HALF_UP));
 			  }
 		  }
 	  }
