@@ -1000,6 +1000,7 @@ public class DataTypeMapper {
         case 7:
         case 10:
         case 11:
+        case 13:
         	return true;
         case 8:
         	if (objClass > 0)
