@@ -3,7 +3,10 @@ package com.lorvetro.shopflow.common.utility;
 import com.lorvetro.shopflow.eventdistribution.jms.JMSInvocationMessage;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 
 import javax.jms.Connection;
 import javax.jms.JMSException;
@@ -81,7 +84,15 @@ public class DistributedEventUtilily {
 	    Object obj = null;
 		try {
 		    ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
-		    ObjectInputStream ois = new ObjectInputStream(bis);
+		    ObjectInputStream ois = new ObjectInputStream(bis) {
+		        @Override
+		        protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+		            if (!isAllowedClass(desc.getName())) {
+		                throw new InvalidClassException(desc.getName(), "class not allowed");
+		            }
+		            return super.resolveClass(desc);
+		        }
+		    };
 		    obj = ois.readObject();
 				if (obj instanceof JMSInvocationMessage) {
 					return (JMSInvocationMessage)obj;
@@ -92,6 +103,20 @@ public class DistributedEventUtilily {
 		}
 		return null;
 	  }	
+
+	/**
+	 * Checks if a class (or array element class) may be read from a message.
+	 */
+	private static boolean isAllowedClass(String name) {
+		String className = name.replaceAll("^\\[+L?|;$", "");
+		if (name.startsWith("[") && className.length() == 1) {
+			return true;
+		}
+		int dot = className.lastIndexOf('.');
+		String pkg = dot < 0 ? "" : className.substring(0, dot);
+		return className.startsWith("com.lorvetro.")
+				|| pkg.matches("java\\.(lang|util|util\\.concurrent|math|sql|time)");
+	}
 
 	
 }
