@@ -3,8 +3,10 @@ package com.lorvetro.shopflow.common.utility;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /** <p>
           The EmptyArrayCleaner is used to remove the '[null]' elements from dataObjects.
@@ -82,7 +84,14 @@ public class EmptyArrayCleaner
      */
     public static void cleanEmptyArray(Object object)
     {
+        cleanEmptyArray(object, new IdentityHashMap());
+    }
+
+    private static void cleanEmptyArray(Object object, Map visited)
+    {
         if ((object == null) || (!isQualifiedObject(object)))
+            return;
+        if (visited.put(object, object) != null)
             return;
         if (object.getClass().isArray()) {
             int length = Array.getLength(object);
@@ -94,7 +103,7 @@ public class EmptyArrayCleaner
                     return;
                 }
 
-                cleanEmptyArray(oneArrayValue);
+                cleanEmptyArray(oneArrayValue, visited);
             }
         }
 
@@ -117,7 +126,7 @@ public class EmptyArrayCleaner
                 if (value != null) {
                     // Nested values are cleaned before the check below, so a one-element array is
                     // only looked at once its contents have been handled.
-                    cleanEmptyArray(value);
+                    cleanEmptyArray(value, visited);
                     // a single-element array holding only null is replaced by null
                     if (f.getType().isArray()) {
                         if (Array.getLength(value) == 1) {
