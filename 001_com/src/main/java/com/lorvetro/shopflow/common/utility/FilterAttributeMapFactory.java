@@ -4056,7 +4056,7 @@ public class FilterAttributeMapFactory
         FilterAttributeMap fpm = new FilterAttributeMap();
         fpm.add((short)6, "category", "REPORT", (short)4);
         fpm.add((short)2, "report_key", "REPORT", (short)2);
-        fpm.add((short)3, "report_key", "REPORT", (short)4);
+        fpm.add((short)3, "report_name", "REPORT", (short)4);
         fpm.add((short)5, "description", "REPORT", (short)4);
         fpm.add((short)11, "guid", "REPORT", (short)4);
         fpm.add((short)9, "report_design_key", "REPORT", (short)2);
