@@ -152,6 +152,8 @@ private static Calendar parse(String text, ParsePosition pos)
             // before it.
             if (text.charAt(pos.getIndex()) == 'Z')
                 tz = UTC;
+            else if (text.charAt(pos.getIndex()) == ';')
+                tz = TimeZone.getTimeZone(text.substring(pos.getIndex() + 1));
             else
                 tz = parseTZ(text, pos);
         }
