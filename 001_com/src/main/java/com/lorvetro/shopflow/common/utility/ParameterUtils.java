@@ -14,11 +14,11 @@ import java.util.Iterator;
 public class ParameterUtils
 {	
 
-	private static HashSet<Short> runtimeObjectTypeSet = null;
+	private static volatile HashSet<Short> runtimeObjectTypeSet = null;
 	
 	private static String runtimeObjectTypeCSS = null;
 
-	private static HashSet<Short> parameterOwnerObjectTypeSet = null;
+	private static volatile HashSet<Short> parameterOwnerObjectTypeSet = null;
 
 
  /**
@@ -96,11 +96,12 @@ public class ParameterUtils
 			205, 220, 221, 231, 234
 		}; // Array of parameter owner object types.
 		
-		parameterOwnerObjectTypeSet = new HashSet<Short>();
+		HashSet<Short> set = new HashSet<Short>();
 		for (int i=0;i < types.length; i++)
 		{
-			parameterOwnerObjectTypeSet.add (new Short(types [i]));
+			set.add (new Short(types [i]));
 		}
+		parameterOwnerObjectTypeSet = set;
 	}
 
 	
@@ -163,11 +164,12 @@ public class ParameterUtils
 				64, 168, 65, 73, 76, 79, 74, 77, 80, 204, 205, 222, 231, 234
 		};
 		
-		runtimeObjectTypeSet = new HashSet<Short>();
+		HashSet<Short> set = new HashSet<Short>();
 		for (int i=0;i < types.length; i++)
 		{
-			runtimeObjectTypeSet.add (new Short(types [i]));
+			set.add (new Short(types [i]));
 		}
+		runtimeObjectTypeSet = set;
 	}
 
 	
