@@ -111,6 +111,7 @@ public class SmtpMailer
 	       {
 		       props.put("mail.smtp.socketFactory.port", serverPort);
 		       props.put("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
+		       props.put("mail.smtp.ssl.checkserveridentity", "true");
 	         props.put("mail.smtp.port", serverPort);
 	         
 	         enabledProtocol = "SSL";
@@ -119,6 +120,7 @@ public class SmtpMailer
 	       {
 	      	 props.put("mail.smtp.port", serverPort);
 	      	 props.put("mail.smtp.starttls.enable", "true");
+	      	 props.put("mail.smtp.ssl.checkserveridentity", "true");
 	      	 
 	      	 enabledProtocol = "TLS";
 	       }
@@ -208,8 +210,10 @@ public class SmtpMailer
     			throw new MessagingException ("Send message failed, please check the User Name, Password and Server Port are correct.");
     	} else
     	  throw e;
+    } finally
+    {
+      clearProperty(props, enabledProtocol);
     }
-    clearProperty(props, enabledProtocol);
     
     System.out.println("EMail Sent Successfully!!");
   }
@@ -248,7 +252,7 @@ public class SmtpMailer
     email.setBccAddresses(bcc);
     email.setSubject(subject);
     email.setMessage(message);
-    email.setMimeType((useHTML) ? "text/html" : "text/plain");
+    email.setMimeType((useHTML) ? "text/html;charset=utf-8" : "text/plain;charset=utf-8");
     send(smtpServer, email, 0, map);
   }
   
@@ -350,12 +354,14 @@ public class SmtpMailer
     	prop.remove("mail.smtp.auth");
       prop.remove("mail.smtp.socketFactory.port");
       prop.remove("mail.smtp.socketFactory.class");
+      prop.remove("mail.smtp.ssl.checkserveridentity");
       prop.remove("mail.smtp.port");
     } else if (!enabledProtocol.isEmpty() && enabledProtocol.equalsIgnoreCase("TLS"))
     {
     	prop.remove("mail.smtp.auth");
       prop.remove("mail.smtp.port");
       prop.remove("mail.smtp.starttls.enable");
+      prop.remove("mail.smtp.ssl.checkserveridentity");
     }
     return;
   }
