@@ -19,6 +19,17 @@ public class MigrationSchemaMapTest {
 	}
 
 	@Test
+	public void stepsDownFrom53NeedNoPatch() throws Exception {
+		// 53.05 steps down (empty) to 53.02, then 53.02 -> 60.00
+		List<String> files = new MigrationSchemaMap("53.05", "60.00", "patches/", 11, 1).getCommandFileList();
+		assertEquals(4, files.size());
+		for (int i = 0; i < 3; i++) {
+			assertEquals("", files.get(i));
+		}
+		assertTrue(files.get(3).contains("DCFName=\"patches/53_02_to_60_00.dcf\""));
+	}
+
+	@Test
 	public void sameVersionNeedsNoPatch() throws Exception {
 		assertTrue(new MigrationSchemaMap("70.00", "70.00", "", 10, 2).getCommandFileList().isEmpty());
 	}

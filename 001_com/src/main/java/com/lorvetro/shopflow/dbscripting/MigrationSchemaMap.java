@@ -125,6 +125,7 @@ public class MigrationSchemaMap {
 		map.put(me.getStartSchema(), me);
 
 		me = new MigrationMapEntry("53.05","53.04");
+		me.setEmptyMigration(true);
 		map.put(me.getStartSchema(), me);
 		
 		me = new MigrationMapEntry("53.04","53.03");
@@ -132,6 +133,7 @@ public class MigrationSchemaMap {
 		map.put(me.getStartSchema(), me);
 		
 		me = new MigrationMapEntry("53.03","53.02");
+		me.setEmptyMigration(true);
 		map.put(me.getStartSchema(), me);
 		
 		// This step's leading commands hold two command-file lines, which are written ahead of
