@@ -79,7 +79,7 @@ public class DistributedEventJmsAgent {
 	
 	}
 	public void sendMessageToTopicWithNoReply(String destTopicName,javax.jms.Message msg) throws Exception {
-		getTopicProducer(destTopicName).send(msg,acknowledgeMode,javax.jms.Message.DEFAULT_PRIORITY,
+		getTopicProducer(destTopicName).send(msg,persistent ? javax.jms.DeliveryMode.PERSISTENT : javax.jms.DeliveryMode.NON_PERSISTENT,javax.jms.Message.DEFAULT_PRIORITY,
 				getTimeToLive());
 	}
 			

@@ -328,7 +328,7 @@ public class JmsAgent {
 		if (replyToQueueName != null) {
 			msg.setJMSReplyTo(getQueue(replyToQueueName));
 		}
-		this.getQueueProducer(destQueueName).send(msg, this.acknowledgeMode, DEFAULT_PRIORITY, this.getTimeToLive());
+		this.getQueueProducer(destQueueName).send(msg, this.persistent ? DeliveryMode.PERSISTENT : DeliveryMode.NON_PERSISTENT, DEFAULT_PRIORITY, this.getTimeToLive());
 	}
 
 	public MapMessage createMapMessage(String messageKey,String messageValue)throws Exception
@@ -346,11 +346,11 @@ public class JmsAgent {
 	
 	public void sendMessageToTopicWithReply(String destTopicName, String replyToQueueName, Message msg) throws Exception {
 		msg.setJMSReplyTo(getQueue(replyToQueueName));
-		this.getTopicProducer(destTopicName).send(msg, this.acknowledgeMode, DEFAULT_PRIORITY, this.getTimeToLive());
+		this.getTopicProducer(destTopicName).send(msg, this.persistent ? DeliveryMode.PERSISTENT : DeliveryMode.NON_PERSISTENT, DEFAULT_PRIORITY, this.getTimeToLive());
 	}
 	
 	public void sendMessageToTopicWithNoReply(String destTopicName, Message msg) throws Exception {
-		this.getTopicProducer(destTopicName).send(msg, this.acknowledgeMode, DEFAULT_PRIORITY, this.getTimeToLive());
+		this.getTopicProducer(destTopicName).send(msg, this.persistent ? DeliveryMode.PERSISTENT : DeliveryMode.NON_PERSISTENT, DEFAULT_PRIORITY, this.getTimeToLive());
 	}
 	
 	/**
