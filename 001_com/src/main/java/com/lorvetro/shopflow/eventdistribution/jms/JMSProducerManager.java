@@ -11,6 +11,7 @@ public class JMSProducerManager {
 	
 	private HashMap<String,javax.jms.MessageProducer> queueProducerMap = new HashMap<String,javax.jms.MessageProducer>();
 	private  javax.jms.MessageProducer topicProducer = null;
+	private HashMap<String,javax.jms.MessageProducer> topicProducerMap = new HashMap<String,javax.jms.MessageProducer>();
 
 	public JMSProducerManager() {
 	}
@@ -26,6 +27,7 @@ public class JMSProducerManager {
 
 	public javax.jms.MessageProducer getTopicProducer(DistributedEventJmsAgent jmsAgent,String topicName) throws Exception {
 		
+		topicProducer = topicProducerMap.get(topicName);
 		if (topicProducer==null) {
 			javax.jms.Session session = jmsAgent.getSession();
 			JMSTopicManager topicManager = jmsAgent.getTopicManager();
@@ -36,6 +38,7 @@ public class JMSProducerManager {
 			else {
 				topicProducer.setDeliveryMode(javax.jms.DeliveryMode.NON_PERSISTENT);
 			}
+			topicProducerMap.put(topicName, topicProducer);
 		}
 		return topicProducer;
 

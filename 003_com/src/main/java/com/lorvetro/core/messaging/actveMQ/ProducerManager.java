@@ -8,13 +8,13 @@ import javax.jms.MessageProducer;
 import javax.jms.Session;
 
 /**
- * Caches one producer per queue name and a single topic producer; producers are created lazily and
+ * Caches one producer per queue name and one per topic name; producers are created lazily and
  * reused across calls.
  */
 public class ProducerManager
 {
 	private HashMap<String, MessageProducer> queueProducerMap = new HashMap<String, MessageProducer>();
-	private MessageProducer topicProducer  = null;
+	private HashMap<String, MessageProducer> topicProducerMap = new HashMap<String, MessageProducer>();
 
 	public ProducerManager()
 	{
@@ -69,8 +69,8 @@ public class ProducerManager
 	//---------------------------------------------------------------------
 	public MessageProducer getTopicProducer(JmsAgent jmsAgent, String topicName) throws Exception
 	{
-		// Only the first topic name is ever used: once set, the same producer is returned for any
-		// later topicName, and close() never closes or clears it.
+		// close() never closes or clears the topic producers.
+		MessageProducer topicProducer = topicProducerMap.get(topicName);
 		if (topicProducer == null) {
 			
 			Session session = jmsAgent.getSession();
@@ -86,6 +86,8 @@ public class ProducerManager
 				
 				topicProducer.setDeliveryMode(DeliveryMode.NON_PERSISTENT);
 			}
+			
+			topicProducerMap.put(topicName, topicProducer);
 		}
 		
 		return topicProducer;
