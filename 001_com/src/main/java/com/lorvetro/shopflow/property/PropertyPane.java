@@ -438,7 +438,8 @@ public class PropertyPane extends JPanel implements ActionListener, ListSelectio
                 
         // If our bean is null, we leave and just remove all properties
         if (this.bean == null) {
-            // With a null bean, beanInfo keeps the last bean's value.
+            // With a null bean, beanInfo is cleared as well.
+            this.beanInfo = null;
             this.propertyPane.setProperties(new Property[] { });
         } else {
             // A CComponent counts as being in an activity if it reports so itself, or if it is an
