@@ -126,9 +126,10 @@ public boolean showDialog() {
 	}
 
 private void btnOK_actionPerformed() {
-    // Checks cronTrigger's expression again with an error dialog. The dialog closes with rc = true
-    // only when that check passes. A null expression also passes.
-    if (testCronExpression(cronTrigger.getCronExpression(), true))
+    // Checks the expression built from the current edit fields with an error dialog. The dialog
+    // closes with rc = true only when that check passes. Empty fields also pass.
+    String val = generateCronString(edSeconds.getText(),edMinutes.getText(),edHours.getText(),edDayOfMonth.getText(),edMonths.getText(),edDayOfWeek.getText(),edYears.getText());
+    if (testCronExpression(val.equals("") ? null : val, true))
     	close(true);
 }
 

@@ -136,11 +136,13 @@ class DlgCron extends JBaseDialog {
     }
 
     /**
-     * The current expression is re-tested with the error dialog enabled. The dialog closes only if
-     * that test passes.
+     * The expression built from the current fields is tested with the error dialog enabled. The
+     * dialog closes only if that test passes; empty fields also pass.
      */
     private void btnOK_actionPerformed() {
-        if (testCronExpression(cronTrigger.getCronExpression()  , true) ) {  // Test that the expression is a valid Cron expression
+        String val = generateCronString(edSeconds.getText(), edMinutes.getText(), edHours.getText(),
+            edDayOfMonth.getText(), edMonths.getText(), edDayOfWeek.getText(), edYears.getText());
+        if (testCronExpression(val.equals("") ? null : val, true) ) {  // Test that the expression is a valid Cron expression
             close(true);
         }
     }
