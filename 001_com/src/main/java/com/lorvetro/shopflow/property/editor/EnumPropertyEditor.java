@@ -18,6 +18,8 @@ import java.beans.PropertyDescriptor;
 import javax.swing.BoxLayout;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 /**
  * Combo box editor whose choices come from the descriptor attribute "enumerationValues".
@@ -109,7 +111,7 @@ public class EnumPropertyEditor extends EditorSupport implements ActionListener 
 		combobox.addKeyListener(new KeyAdapter() {
 			public void keyPressed(KeyEvent event) {	
 				// Arrow keys detach the listener so browsing items does not commit each one; Enter
-				// commits and reattaches. Without Enter the listener stays removed.
+				// commits and reattaches. Leaving the field or closing the popup also commits and reattaches.
 				if(event.getKeyCode() == KeyEvent.VK_UP) {
 					combobox.removeActionListener(aLister);
 				} 
@@ -135,6 +137,17 @@ public class EnumPropertyEditor extends EditorSupport implements ActionListener 
 				}
 			}
 			
+			public void focusLost(FocusEvent e) {
+				commitSelection();
+			}
+			
+		});
+		combobox.addPopupMenuListener(new PopupMenuListener() {
+			public void popupMenuWillBecomeVisible(PopupMenuEvent e) {}
+			public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+				commitSelection();
+			}
+			public void popupMenuCanceled(PopupMenuEvent e) {}
 		});
 	}
 	
@@ -171,6 +184,12 @@ public class EnumPropertyEditor extends EditorSupport implements ActionListener 
 		setValue(value);
 
 		
+	}
+	
+	private void commitSelection() {
+		combobox.removeActionListener(this);
+		combobox.addActionListener(this);
+		actionPerformed(null);
 	}
 	
 	private boolean equals(Object a, Object b) {

@@ -18,6 +18,8 @@ import java.beans.PropertyDescriptor;
 import javax.swing.BoxLayout;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 /**
  * Enum property editor
@@ -105,7 +107,8 @@ public class EnumPropertyEditor extends EditorSupport implements ActionListener
 				public void keyPressed( KeyEvent event ) {
 					
 					// Up and Down detach the listener so browsing with arrows does not commit each
-					// step; Enter commits and reattaches.
+					// step; Enter commits and reattaches. Leaving the field or closing the popup also
+					// commits and reattaches.
 					if( event.getKeyCode( ) == KeyEvent.VK_UP ) {
 						combobox.removeActionListener( aLister );
 					}
@@ -135,6 +138,18 @@ public class EnumPropertyEditor extends EditorSupport implements ActionListener
 				    if (showPopup)
 				        ((JComboBox)e.getSource()).showPopup();
 				}
+				
+				public void focusLost(FocusEvent e) {
+					commitSelection();
+				}
+			} );
+			
+			combobox.addPopupMenuListener( new PopupMenuListener() {
+				public void popupMenuWillBecomeVisible(PopupMenuEvent e) {}
+				public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+					commitSelection();
+				}
+				public void popupMenuCanceled(PopupMenuEvent e) {}
 			} );
 		}
 		
@@ -171,6 +186,12 @@ public class EnumPropertyEditor extends EditorSupport implements ActionListener
 		if (value != null && !this.equals(value, this.getValue())) {
 			this.setValue(value);
 		}
+	}
+	
+	private void commitSelection() {
+		combobox.removeActionListener(this);
+		combobox.addActionListener(this);
+		actionPerformed(null);
 	}
 	
 	/**
