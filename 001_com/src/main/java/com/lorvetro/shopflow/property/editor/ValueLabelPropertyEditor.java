@@ -13,10 +13,13 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseListener;
 import java.beans.PropertyDescriptor;
+import java.util.Arrays;
 
 import javax.swing.BoxLayout;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 /**
  * 只具有PropertyDescriptor中选择值的属性编辑器
@@ -130,6 +133,26 @@ public class ValueLabelPropertyEditor extends EditorSupport implements ActionLis
 					if (combobox.isDisplayable())
 						((JComboBox) e.getSource()).showPopup();
 				}
+
+				public void focusLost(FocusEvent e)
+				{
+					restoreActionListener();
+				}
+			});
+			combobox.addPopupMenuListener(new PopupMenuListener()
+			{
+				public void popupMenuWillBecomeVisible(PopupMenuEvent e)
+				{
+				}
+
+				public void popupMenuWillBecomeInvisible(PopupMenuEvent e)
+				{
+					restoreActionListener();
+				}
+
+				public void popupMenuCanceled(PopupMenuEvent e)
+				{
+				}
 			});
 		}
 	}
@@ -182,6 +205,15 @@ public class ValueLabelPropertyEditor extends EditorSupport implements ActionLis
 		if (item != null && !equals(item.getValue(), getValue()))
 		{
 			setValue(item.getValue());
+		}
+	}
+
+	private void restoreActionListener()
+	{
+		if (!Arrays.asList(combobox.getActionListeners()).contains(aLister))
+		{
+			combobox.addActionListener(aLister);
+			actionPerformed(null);
 		}
 	}
 

@@ -13,10 +13,13 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseListener;
 import java.beans.PropertyDescriptor;
+import java.util.Arrays;
 
 import javax.swing.BoxLayout;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 /**
  * A <code>PropertyEditor</code> for providing a list of labeled values.
@@ -86,7 +89,7 @@ public class ValueLabelPropertyEditor extends EditorSupport
 	            public void keyPressed(KeyEvent ae) {
 	        		// The up (38) and down (40) arrow keys detach the action listener, so browsing
 	        		// does not commit each item. Enter commits the selection and reattaches the
-	        		// listener.
+	        		// listener; leaving the field or closing the popup does too.
 	        		if(ae.getKeyCode()==38) {
 	                	combobox.removeActionListener(aLister);
 	                }
@@ -112,6 +115,21 @@ public class ValueLabelPropertyEditor extends EditorSupport
                         editor.showPopup();
                     }
                 };
+
+                public void focusLost(FocusEvent e) {
+                    restoreActionListener();
+                }
+            });
+            combobox.addPopupMenuListener(new PopupMenuListener() {
+                public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+                }
+
+                public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+                    restoreActionListener();
+                }
+
+                public void popupMenuCanceled(PopupMenuEvent e) {
+                }
             });
 		}
 	}
@@ -149,6 +167,13 @@ public class ValueLabelPropertyEditor extends EditorSupport
 		}
 	}
 	
+	private void restoreActionListener() {
+		if (!Arrays.asList(combobox.getActionListeners()).contains(aLister)) {
+			combobox.addActionListener(aLister);
+			actionPerformed(null);
+		}
+	}
+
 	private boolean equals (Object i, Object j) {
 		// A null-safe comparison: two nulls are equal.
 		return i == null ? j == null : i.equals(j);
