@@ -1,6 +1,8 @@
 package com.lorvetro.shopflow.proxies;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.UUID;
 
@@ -28,5 +30,15 @@ public class ProxyFactoryTest {
         trx.commit();
         assertEquals(0, trx.getBeginCount());
         assertEquals(Status.STATUS_NO_TRANSACTION, trx.getStatus());
+    }
+
+    @Test
+    public void aLogoutEndsTheLogonAFactoryStartedIn() throws Exception {
+        String iiopURL = "iiop://" + UUID.randomUUID() + ":3700";
+        ProxyFactory.createProxyFactory(iiopURL, null).login("admin", "admin");
+        ProxyFactory second = ProxyFactory.createProxyFactory(iiopURL, null);
+        assertTrue(second.isLoggedIn());
+        second.logout();
+        assertFalse(ProxyFactory.createProxyFactory(iiopURL, null).isLoggedIn());
     }
 }

@@ -82,6 +82,7 @@ public abstract class ProxyFactoryAbstract {
         if (held != null) {
             userName = held[0];
             encryptedPassword = held[1];
+            logon = held;
             loggedIn = true;
         }
     }
