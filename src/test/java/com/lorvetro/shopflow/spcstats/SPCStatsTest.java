@@ -73,4 +73,17 @@ public class SPCStatsTest {
 		// CUSUM of the ranges about their mean
 		assertEquals(0.0, ((Double) stats.getCusumDataVector(SPCGroupStats.R_CHART).get(2)).doubleValue(), 1e-9);
 	}
+
+	@Test
+	public void ewmaLimitsOfAnNpChartLieAroundTheAverageCount() {
+		SPCAttributeStats stats = new SPCAttributeStats(SPCAttributeStats.NP_CHART);
+		int[] rejects = {5, 4, 6, 5};
+		for (int i = 0; i < rejects.length; i++) {
+			stats.addNPdata(rejects[i], 50);
+		}
+		// np = 5, variance np(1 - p) = 4.5; first limit: 5 +- 3 sqrt(4.5 * lambda / (2 - lambda) * (1 - (1 - lambda)^2))
+		double half = 3 * Math.sqrt(4.5 * 0.2 / 1.8 * (1 - 0.64));
+		assertEquals(5 + half, ((Double) stats.getEwmaUclVector().get(0)).doubleValue(), 1e-9);
+		assertEquals(5 - half, ((Double) stats.getEwmaLclVector().get(0)).doubleValue(), 1e-9);
+	}
 }

@@ -705,8 +705,8 @@ public class SPCAttributeStats {
         case NP_CHART:
           for (int i = 0; i < m_data.size(); i++) {
             n = ((Double)m_sampleSize.elementAt(i)).doubleValue();
-            factor = n * xhat0 * (1.0 - xhat0);
-            value = n * xhat0 - 3 * Math.sqrt(factor * m_ewmaLambda / ((2.0 - m_ewmaLambda) * n) * (1.0 - Math.pow((1.0 - m_ewmaLambda), 2 * (i + 1))));
+            factor = n * xhat0 * (1.0 - xhat0 / n);
+            value = xhat0 - 3 * Math.sqrt(factor * m_ewmaLambda / ((2.0 - m_ewmaLambda) * n) * (1.0 - Math.pow((1.0 - m_ewmaLambda), 2 * (i + 1))));
             m_ewmaLCL.addElement(new Double(value));
           }
           break;
@@ -720,7 +720,7 @@ public class SPCAttributeStats {
         case U_CHART:
           for (int i = 0; i < m_data.size(); i++) {
             n = ((Double)m_sampleSize.elementAt(i)).doubleValue();
-            factor = xhat0 / n;
+            factor = xhat0;
             value = xhat0 - 3 * Math.sqrt(factor * m_ewmaLambda / ((2.0 - m_ewmaLambda) * n) * (1.0 - Math.pow((1.0 - m_ewmaLambda), 2 * (i + 1))));
             m_ewmaLCL.addElement(new Double(value));
           }
@@ -728,7 +728,7 @@ public class SPCAttributeStats {
         default: // P_CHART
           for (int i = 0; i < m_data.size(); i++) {
             n = ((Double)m_sampleSize.elementAt(i)).doubleValue();
-            factor = xhat0 * (1.0 - xhat0) / n;
+            factor = xhat0 * (1.0 - xhat0);
             value = xhat0 - 3 * Math.sqrt(factor * m_ewmaLambda / ((2.0 - m_ewmaLambda) * n) * (1.0 - Math.pow((1.0 - m_ewmaLambda), 2 * (i + 1))));
             m_ewmaLCL.addElement(new Double(value));
           }
@@ -753,8 +753,8 @@ public class SPCAttributeStats {
         case NP_CHART:
           for (int i = 0; i < m_data.size(); i++) {
             n = ((Double)m_sampleSize.elementAt(i)).doubleValue();
-            factor = n * xhat0 * (1.0 - xhat0);
-            value = n * xhat0 + 3 * Math.sqrt(factor * m_ewmaLambda / ((2.0 - m_ewmaLambda) * n) * (1.0 - Math.pow((1.0 - m_ewmaLambda), 2 * (i + 1))));
+            factor = n * xhat0 * (1.0 - xhat0 / n);
+            value = xhat0 + 3 * Math.sqrt(factor * m_ewmaLambda / ((2.0 - m_ewmaLambda) * n) * (1.0 - Math.pow((1.0 - m_ewmaLambda), 2 * (i + 1))));
             m_ewmaUCL.addElement(new Double(value));
           }
           break;
@@ -768,7 +768,7 @@ public class SPCAttributeStats {
         case U_CHART:
           for (int i = 0; i < m_data.size(); i++) {
             n = ((Double)m_sampleSize.elementAt(i)).doubleValue();
-            factor = xhat0 / n;
+            factor = xhat0;
             value = xhat0 + 3 * Math.sqrt(factor * m_ewmaLambda / ((2.0 - m_ewmaLambda) * n) * (1.0 - Math.pow((1.0 - m_ewmaLambda), 2 * (i + 1))));
             m_ewmaUCL.addElement(new Double(value));
           }
@@ -776,7 +776,7 @@ public class SPCAttributeStats {
         default: // P_CHART
           for (int i = 0; i < m_data.size(); i++) {
             n = ((Double)m_sampleSize.elementAt(i)).doubleValue();
-            factor = xhat0 * (1.0 - xhat0) / n;
+            factor = xhat0 * (1.0 - xhat0);
             value = xhat0 + 3 * Math.sqrt(factor * m_ewmaLambda / ((2.0 - m_ewmaLambda) * n) * (1.0 - Math.pow((1.0 - m_ewmaLambda), 2 * (i + 1))));
             m_ewmaUCL.addElement(new Double(value));
           }
