@@ -195,6 +195,15 @@ public class SPCGroupStats {
 	}
 	
 	/**
+	 * @param bad
+	 * @param size
+	 * @return a new empty array for the results of a test, large enough for size points
+	 */
+	private int[] fitBad (int[] bad, int size) {
+		return new int[Math.max(SPCGroupStats.DEFAULT_MAX, size)];
+	}
+	
+	/**
 	 * Adds a custom test for a violation - a number of points out of a certain number of groups lying within a certain number of sigma from the mean.
 	 * 
 	 * @param violatingPts
@@ -730,6 +739,14 @@ public class SPCGroupStats {
 		m_bCheck1Beyond3Sigma = ((Boolean)h.get("m_bCheck1Beyond3Sigma")).booleanValue(); 
 		m_bCheck2OutOf3Beyond2Sigma = ((Boolean)h.get("m_bCheck2OutOf3Beyond2Sigma")).booleanValue();
 		m_bCheck4OutOf5Beyond1Sigma = ((Boolean)h.get("m_bCheck4OutOf5Beyond1Sigma")).booleanValue();
+		if (h.get("m_leftToRight") != null)
+			m_leftToRight = ((Boolean)h.get("m_leftToRight")).booleanValue();
+		if (h.get("m_bCheckAllRules") != null)
+			m_bCheckAllRules = ((Boolean)h.get("m_bCheckAllRules")).booleanValue();
+		if (h.get("m_increasing") != null)
+			m_increasing = ((Boolean)h.get("m_increasing")).booleanValue();
+		if (h.get("m_decreasing") != null)
+			m_decreasing = ((Boolean)h.get("m_decreasing")).booleanValue();
 		m_bCheckRunsAboveBelowCenter = ((Boolean)h.get("m_bCheckRunsAboveBelowCenter")).booleanValue(); 
 		m_bCheckRunsUpAndDown = ((Boolean)h.get("m_bCheckRunsUpAndDown")).booleanValue(); 
 		m_bCheckOscillations = ((Boolean)h.get("m_bCheckOscillations")).booleanValue(); 
@@ -830,6 +847,10 @@ public class SPCGroupStats {
 		h.put ("m_bCheckRunsUpAndDown", new Boolean (m_bCheckRunsUpAndDown));
 		h.put ("m_bCheckOscillations", new Boolean (m_bCheckOscillations));
 		h.put ("m_bCheck15Within1Sigma", new Boolean (m_bCheck15Within1Sigma));
+		h.put ("m_leftToRight", new Boolean (m_leftToRight));
+		h.put ("m_bCheckAllRules", new Boolean (m_bCheckAllRules));
+		h.put ("m_increasing", new Boolean (m_increasing));
+		h.put ("m_decreasing", new Boolean (m_decreasing));
 		h.put ("m_sigmaToUse", new Integer (m_sigmaToUse));		
 		
 		h.put ("m_A", new Double (m_A));
@@ -1749,6 +1770,8 @@ public class SPCGroupStats {
 		m_average.removeAllElements();
 		m_minimum.removeAllElements();
 		m_maximum.removeAllElements();
+		m_context_field.removeAllElements();
+		m_time_field.removeAllElements();
 		m_ewmaData = null;
 		m_ewmaUCL = null;
 		m_ewmaLCL = null;
@@ -1952,6 +1975,7 @@ public class SPCGroupStats {
 			   ucl = m_UCL[type],
 			   lcl = m_LCL[type];
 		lcl = (lcl < 0)? 0: lcl;
+		m_rule0Bad[type] = new int[Math.max(SPCGroupStats.DEFAULT_MAX, data.length)];
 		for (int i = 0; i < data.length; i++)
 			if(data[i] > ucl || data[i] < lcl) {
 				m_rule0Bad[type][count] = i;
@@ -2008,6 +2032,7 @@ public class SPCGroupStats {
 			   sigma = getTypeSigma(type),
 			   upper = avg + 2 * sigma,
 			   lower = avg - 2 * sigma;
+		m_rule1Bad[type] = fitBad(m_rule1Bad[type], data.length);
 		lower = (lower < 0)? 0: lower;
 		int count = 0;	
 		if (m_leftToRight) 
@@ -2022,7 +2047,7 @@ public class SPCGroupStats {
 				}
 			}
 		else
-			for (int i = data.length - 3; i >= 2; i--) {
+			for (int i = data.length - 1; i >= 2; i--) {
 				int serialCount = 0;
 				for(int j = 2; j >= 0; j--)
 					if(data[i - j] > upper || data[i - j] < lower)
@@ -2054,6 +2079,7 @@ public class SPCGroupStats {
 			   lower = avg - sigma;
 		lower = (lower < 0)? 0: lower;
 		int count = 0;
+		m_rule2Bad[type] = fitBad(m_rule2Bad[type], data.length);
 		if (data.length < 5) {
 			m_rule2Bad[type] = new int [SPCGroupStats.DEFAULT_MAX] ;
 			return inControl;
@@ -2071,7 +2097,7 @@ public class SPCGroupStats {
 				}
 			}
 		else 
-			for (int i = data.length - 5; i >= 4; i--) {
+			for (int i = data.length - 1; i >= 4; i--) {
 				int serialCount = 0;
 				for (int j = 4; j >= 0; j--)
 					if (data[i - j] > upper || data[i - j] < lower)
@@ -2101,6 +2127,7 @@ public class SPCGroupStats {
 		double data[] = getTypeData(type),
 			   avg = getTypeAverage(type);
 		int count = 0;
+		m_rule3Bad[type] = fitBad(m_rule3Bad[type], data.length);
 		if (data.length < 8) {
 			m_rule3Bad[type] = new int [SPCGroupStats.DEFAULT_MAX] ;
 			return inControl;
@@ -2156,6 +2183,9 @@ public class SPCGroupStats {
 		double data[] = getTypeData(type) ;
 		int count = 0;
 		
+		m_rule4Bad[type] = fitBad(m_rule4Bad[type], data.length);
+		data_increasing[type] = fitBad(data_increasing[type], data.length);
+		data_decreasing[type] = fitBad(data_decreasing[type], data.length);
 		if (data.length < 6) {
 			m_rule4Bad[type] = new int [SPCGroupStats.DEFAULT_MAX] ;
 			return inControl;
@@ -2220,7 +2250,7 @@ public class SPCGroupStats {
 		if (count > 0)
 			inControl = false;
 		if (inControl)
-			m_rule4Bad[type] = new int[6];
+			m_rule4Bad[type] = new int[SPCGroupStats.DEFAULT_MAX];
 		return inControl;
 	}
 	protected boolean isIncreasingOfMrule4Bad (int data, int type) {
@@ -2243,6 +2273,7 @@ public class SPCGroupStats {
 			throw new IllegalArgumentException("Invalid type specified") ;
 		boolean inControl = true;
 		double data[] = getTypeData(type) ;
+		m_rule5Bad[type] = fitBad(m_rule5Bad[type], data.length);
 		if (data.length < 14) {
 			m_rule5Bad[type] = new int [SPCGroupStats.DEFAULT_MAX] ;
 			return inControl;
@@ -2317,6 +2348,7 @@ public boolean test15Within1Sigma(int type) throws IllegalArgumentException {
 		   upper = avg + sigma,
 		   lower = avg - sigma;
 	lower = (lower < 0)? 0: lower;
+	m_rule6Bad[type] = fitBad(m_rule6Bad[type], data.length);
 	if (data.length < 15) {
 		m_rule6Bad[type] = new int [SPCGroupStats.DEFAULT_MAX] ;
 		return inControl;
@@ -2360,7 +2392,7 @@ public boolean test15Within1Sigma(int type) throws IllegalArgumentException {
  * @return boolean - whether the group is in or out of control
  */
 public boolean testAllRules (int type) throws IllegalArgumentException {
-	m_ruleAllBad[type] = new int [SPCGroupStats.DEFAULT_MAX] ;
+	m_ruleAllBad[type] = new int [Math.max(SPCGroupStats.DEFAULT_MAX, getDataSize())] ;
 	boolean inControl = true;
 	Vector ruleAllBad = new Vector();
 	if(!test1Beyond3Sigma(type))
