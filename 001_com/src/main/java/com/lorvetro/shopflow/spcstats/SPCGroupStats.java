@@ -1744,6 +1744,7 @@ public class SPCGroupStats {
 	 */
 	public void setAutoControlLimits (boolean flag) {
 		m_autoControlLimits = flag;
+		m_dirty = true;
 	}
 	
 	/**
@@ -2231,9 +2232,9 @@ public class SPCGroupStats {
 				decreasingPts[0] = i ;
 				
 				for (int j = 0; j < 5 && (i-j >=0); j++)
-					if (data[i - j] < data[i - j - 1])
+					if (data[i - j] > data[i - j - 1])
 						serialCountIncreasing++;					
-					else if (data[i - j] > data[i - j - 1])
+					else if (data[i - j] < data[i - j - 1])
 						serialCountDecreasing++;					
 										
 				if (serialCountIncreasing - 5 >= 0) {

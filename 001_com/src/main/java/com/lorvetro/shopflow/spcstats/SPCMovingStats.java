@@ -1033,6 +1033,14 @@ public class SPCMovingStats
 		m_bCheckRunsUpAndDown = (Boolean)h.get("m_bCheckRunsUpAndDown"); 
 		m_bCheckOscillations = (Boolean)h.get("m_bCheckOscillations"); 
 		m_bCheck15Within1Sigma = (Boolean)h.get("m_bCheck15Within1Sigma");
+		if (h.get("m_bCheckViolationAll") != null)
+			m_bCheckAllRules = (Boolean)h.get("m_bCheckViolationAll");
+		if (h.get("m_leftToRight") != null)
+			m_leftToRight = (Boolean)h.get("m_leftToRight");
+		if (h.get("m_increasing") != null)
+			m_increasing = (Boolean)h.get("m_increasing");
+		if (h.get("m_decreasing") != null)
+			m_decreasing = (Boolean)h.get("m_decreasing");
 		m_newest = (Boolean)h.get("m_newest");
 		m_useEstimatedSigma = (Boolean)h.get("m_useEstimatedSigma");
 
@@ -1120,6 +1128,9 @@ public class SPCMovingStats
 		h.put("m_bCheckOscillations", new Boolean(m_bCheckOscillations));
 		h.put("m_bCheck15Within1Sigma", new Boolean(m_bCheck15Within1Sigma));
 		h.put("m_bCheckViolationAll", new Boolean(m_bCheckAllRules));
+		h.put("m_leftToRight", new Boolean(m_leftToRight));
+		h.put("m_increasing", new Boolean(m_increasing));
+		h.put("m_decreasing", new Boolean(m_decreasing));
 
 		h.put("m_rule0Bad", m_rule0Bad);
 		h.put("m_rule1Bad", m_rule1Bad);
@@ -2329,6 +2340,8 @@ public class SPCMovingStats
 		
 		setDirty();
 		this.m_subgroupData.removeAllElements();
+		this.m_context_field.removeAllElements();
+		this.m_time_field.removeAllElements();
 	}
 
 
@@ -2340,6 +2353,7 @@ public class SPCMovingStats
 	 */
 	public void setAutoControlLimits(boolean flag) {
 		this.m_autoControlLimits = flag;
+		setDirty();
 	}
 
 
@@ -2691,13 +2705,10 @@ public class SPCMovingStats
 
 		update();
 
-		//adjust the length of m_rule0Bad array if more storage is needed
-		//based on number of elements in the data array
+		//start each test with an empty m_rule0Bad array, large enough for
+		//the number of elements in the data array
 		
-		if (data.length > m_rule0Bad[type].length) {
-			
-			m_rule0Bad[type] = new int[data.length];
-		}
+		m_rule0Bad[type] = new int[Math.max(DEFAULT_MAX, data.length)];
 
 		for (int i=0; i < data.length; i++) {
 
@@ -2781,11 +2792,8 @@ public class SPCMovingStats
 		double avg = getCenterLine(type);
 		int count = 0;
 		
-		// Make a check to see if the array needs to grow
-		if (data.length > m_rule1Bad[type].length) {
-		
-			m_rule1Bad[type] = new int[data.length];
-		}
+		// Start with an empty array, large enough for the data
+		m_rule1Bad[type] = new int[Math.max(DEFAULT_MAX, data.length)];
 		
 		// Find the number of failures in this rule
 		if (m_leftToRight) {
@@ -2813,7 +2821,7 @@ public class SPCMovingStats
 				}
 			}
 		} else {
-			for (int i=data.length-3; i >= 2; i--) {
+			for (int i=data.length-1; i >= 2; i--) {
 				int serialCount = 0;
 				
 				for (int j = 2; j >= 0; j--) {
@@ -2867,10 +2875,7 @@ public class SPCMovingStats
 			return inControl;
 		}
 		
-		if (data.length > m_rule2Bad[type].length) {
-		
-			m_rule2Bad[type] = new int[data.length];
-		}
+		m_rule2Bad[type] = new int[Math.max(DEFAULT_MAX, data.length)];
 		
 		if (m_leftToRight) {
 
@@ -2896,7 +2901,7 @@ public class SPCMovingStats
 				}
 			}
 		} else {
-			for (int i=data.length-5; i >= 4; i--) {
+			for (int i=data.length-1; i >= 4; i--) {
 				int serialCount = 0;
 				
 				for (int j=4; j >= 0; j--) {
@@ -2955,13 +2960,10 @@ public class SPCMovingStats
 
 		int count = 0;
 
-		// adjust the length of m_rule3Bad array if more storage is needed
-		// based on number of elements in the data array
+		// start with an empty m_rule3Bad array, large enough for the
+		// number of elements in the data array
 		
-		if (data.length > m_rule3Bad[type].length) {
-		
-			m_rule3Bad[type] = new int[data.length];
-		}
+		m_rule3Bad[type] = new int[Math.max(DEFAULT_MAX, data.length)];
 
 
 		if (m_leftToRight) {
@@ -3038,6 +3040,8 @@ public class SPCMovingStats
 		if (data.length < 6) {
 			//reset the 2D m_rule4Bad array, it may have stale data from previous test results
 			m_rule4Bad[type] = new int[DEFAULT_MAX];
+			data_increasing[type] = new int[DEFAULT_MAX];
+			data_decreasing[type] = new int[DEFAULT_MAX];
 			//as there is not enough data, return this set of data as in control
 			return inControl;
 		}
@@ -3047,11 +3051,9 @@ public class SPCMovingStats
 		int diff = data.length - 6;
 		diff = (0 == diff) ? data.length : diff;
 
-		if (data.length > m_rule4Bad[type].length) {
-			m_rule4Bad[type] = new int[data.length];
-			data_increasing[type] = new int[data.length];
-			data_decreasing[type] = new int[data.length];
-		}
+		m_rule4Bad[type] = new int[Math.max(DEFAULT_MAX, data.length)];
+		data_increasing[type] = new int[Math.max(DEFAULT_MAX, data.length)];
+		data_decreasing[type] = new int[Math.max(DEFAULT_MAX, data.length)];
 		
 		int[] increasingPts = new int[6]; //hold x values at the index i
 		int[] decreasingPts = new int[6]; //hold x values at the index i
@@ -3095,9 +3097,9 @@ public class SPCMovingStats
 
 				for (int j=0; j < 5 && i-j >= 0; j++) {
 					
-					if (data[i-j] < data[i-j-1])
+					if (data[i-j] > data[i-j-1])
 						serialCountIncreasing++;
-					else if (data[i-j] > data[i-j-1])
+					else if (data[i-j] < data[i-j-1])
 						serialCountDecreasing++;
 
 				}
@@ -3165,10 +3167,7 @@ public class SPCMovingStats
 			return inControl;
 		}
 		
-		if (data.length > m_rule5Bad[type].length) {
-		
-			m_rule5Bad[type] = new int[data.length];
-		}
+		m_rule5Bad[type] = new int[Math.max(DEFAULT_MAX, data.length)];
 		
 		int count = 0;
 
@@ -3261,10 +3260,7 @@ public class SPCMovingStats
 			return inControl;
 		}
 		
-		if (data.length > m_rule6Bad[type].length) {
-		
-			m_rule6Bad[type] = new int[data.length];
-		}
+		m_rule6Bad[type] = new int[Math.max(DEFAULT_MAX, data.length)];
 		
 		if (m_leftToRight) {
 		
