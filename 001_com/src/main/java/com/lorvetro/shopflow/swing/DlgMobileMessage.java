@@ -66,7 +66,7 @@ public class DlgMobileMessage extends JBaseDialog
 		// Height is 320 - 20 = 300 pixels.
 		int formHeight = MOBILE_HEIGHT-20;
 		// A non-empty message takes priority over a panel; with an empty message and a null panel,
-		// pInfo stays null and the add below receives null.
+		// pInfo is an empty panel.
 		if (message != null && message.length () > 0)
 		{
 			textMessage = new JTextArea();
@@ -85,6 +85,10 @@ public class DlgMobileMessage extends JBaseDialog
 		else if (responsePanel != null)
 		{
 			pInfo = responsePanel;
+		}
+		else
+		{
+			pInfo = new JPanel();
 		}
 
 		btnOK.setText (UIConstants.okButtonText);

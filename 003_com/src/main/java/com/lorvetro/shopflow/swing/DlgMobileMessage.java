@@ -62,7 +62,7 @@ public class DlgMobileMessage extends JBaseDialog
 		int formHeight = 300;
 
 		// Text takes precedence over a panel. If the message is empty and the panel is null, pInfo
-		// stays null and the add call below throws.
+		// is an empty panel.
 		if( message != null && message.length() > 0 )
 		{
 			textMessage = new JTextArea();
@@ -82,6 +82,10 @@ public class DlgMobileMessage extends JBaseDialog
 		else if( responsePanel != null )
 		{
 			pInfo = responsePanel;
+		}
+		else
+		{
+			pInfo = new JPanel();
 		}
 
 		btnOK.setText( UIConstants.okButtonText );
