@@ -50,10 +50,18 @@ public class HourTextField extends TimeIntegerTextField
     public void setHourFormat(int hourFormat)
 	{
 		HourFormat.checkValid(hourFormat);
-		// The range changes before the field is updated, so a value already in the field is not
-		// checked against the new range.
+		// A value already in the field is brought into the 1-12 range before that range is set.
 		if (hourFormat == 0)
 		{
+			int val = getValue();
+			if (val == 0)
+			{
+				setValue(12);
+			}
+			else if (val > 12)
+			{
+				setValue(val - 12);
+			}
 			setValidRange(1,12);
 		}
 		else

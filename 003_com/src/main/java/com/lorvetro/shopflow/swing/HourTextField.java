@@ -27,12 +27,17 @@ public class HourTextField extends TimeIntegerTextField {
 	}
 
 	public void setHourFormat(int hourFormat) {
-		// The range changes before the format is stored, so the value can be stepped from wrapping
-		// arithmetic that no longer matches it.
+		// A value already in the field is brought into the 1-12 range before that range is set.
 		HourFormat.checkValid(hourFormat);
 
-		if(hourFormat==HourFormat.HOUR_FORMAT_12)
+		if(hourFormat==HourFormat.HOUR_FORMAT_12) {
+			int val = getValue();
+			if(val==0)
+				setValue(12);
+			else if(val>12)
+				setValue(val - 12);
 			setValidRange(1, 12);
+		}
 		else
 			setValidRange(0, 23);
 
