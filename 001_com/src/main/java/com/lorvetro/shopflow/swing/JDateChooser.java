@@ -444,13 +444,16 @@ public class JDateChooser extends JComponent
      */
     public void setTimeZone(TimeZone tz)
     {
-        date.setTimeZone(tz);
+        if (date != null)
+            date.setTimeZone(tz);
         chooserComboPanel.setTimeZone(tz);
     }
 
     public TimeZone getTimeZone()
     {
-        return date.getTimeZone();
+        if (chooserComboPanel.getTimeZone() != null)
+            return chooserComboPanel.getTimeZone();
+        return date != null ? date.getTimeZone() : TimeZone.getDefault();
     }
 
     /**
@@ -762,8 +765,11 @@ public class JDateChooser extends JComponent
          */
         public void actionPerformed(ActionEvent ev)
         {
-            // The value may be null when the box is unchecked or the text does not parse.
-            dateSelected(getValue());
+            // The value is null when the box is unchecked; text that does not parse is ignored.
+            Calendar value = getValue();
+            if (value == null && jCheckBox.isSelected())
+                return;
+            dateSelected(value);
         }
 
         public void setFormatter(DateFormat formatter)
