@@ -106,18 +106,21 @@ public class Comparison {
                 Block block2 = null;
                 int k = 0;
                 do {
-                    // When k runs past the list, block2 keeps the last block it was given. A left
-                    // block with no real partner can therefore be paired with the last SAME block
-                    // it looked at.
+                    // When k runs past the list, no partner was found and the left block stays
+                    // unlinked.
                     if (k < rightList.size()) {
                         block2 = rightList.elementAt(k);
                         if (!(block2.getState() == STATE_SAME)) continue;
                         if (line.getLink() != block2.findFirstWithLink()) continue;
+                    } else {
+                        block2 = null;
                     }
                     break;
                 } while (k++ >= 0);
-                block.setLink(block2);
-                block2.setLink(block);
+                if (block2 != null) {
+                    block.setLink(block2);
+                    block2.setLink(block);
+                }
             }
         }
 
@@ -219,7 +222,7 @@ public class Comparison {
                 composite.take(block, block.getLink(), Comparison.STATE_MOVEDLEFT);
                 block = block.next();
             } else {
-                composite.take(block1, block1.getLink(), Comparison.STATE_MOVEDRIGHT);
+                composite.take(block1.getLink(), block1, Comparison.STATE_MOVEDRIGHT);
                 block1 = block1.next();
             }
         }

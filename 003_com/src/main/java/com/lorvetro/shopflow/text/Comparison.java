@@ -140,10 +140,15 @@ public class Comparison
 						if( lLine.getLink() == rLine )
 							break;
 					}
+					// Not a partner: with no partner at all the left block stays unlinked.
+					rBlock = null;
 				}
 
-				lBlock.setLink(rBlock);
-				rBlock.setLink(lBlock);
+				if( rBlock != null )
+				{
+					lBlock.setLink(rBlock);
+					rBlock.setLink(lBlock);
+				}
 			}
 		}
 
@@ -304,7 +309,7 @@ public class Comparison
 			}
 			else
 			{
-				composite.take(rBlock, rBlock.getLink(), STATE_MOVEDRIGHT);
+				composite.take(rBlock.getLink(), rBlock, STATE_MOVEDRIGHT);
 				rBlock = rBlock.next();
 			}
 		}
