@@ -189,6 +189,7 @@ public class SmartEdit extends CControl implements FocusListener {
 
 	private int stringTypingControlFlag = 0;
 	private boolean listenerFlag = true;
+	private EditorSupport documentListenerEditor = null;
 
 	private String labelLocation = "West";
 	private static final int LABEL_LOCATION_X = 30;
@@ -360,7 +361,7 @@ public class SmartEdit extends CControl implements FocusListener {
      */
     public void addEventListener(EventHandler listener){
         // Created lazily, so a null eventDelegate means no listener was ever added;
-        // setEditorSupportClass relies on that.
+        // the dispatching code relies on that.
         if(eventDelegate == null) eventDelegate = new EventDelegate();
         eventDelegate.add(EventHandler.class, listener);
     }
@@ -466,6 +467,8 @@ public class SmartEdit extends CControl implements FocusListener {
 					jpanel.setBorder(dtb);
 					dtb.setTitleFont(getFont());
 					dtb.setTitleColor(getForeColor());
+				} else if (jpanel.getBorder() instanceof DTitledBorder) {
+					dtb = (DTitledBorder) jpanel.getBorder();
 				}
 				dtb.setTitle(labelText);
 			}
@@ -487,6 +490,8 @@ public class SmartEdit extends CControl implements FocusListener {
 					jpanel.setBorder(dtb);
 					dtb.setTitleFont(getFont());
 					dtb.setTitleColor(getForeColor());
+				} else if (jpanel.getBorder() instanceof DTitledBorder) {
+					dtb = (DTitledBorder) jpanel.getBorder();
 				}
 				dtb.setTitle(labelText);
 			}
@@ -1023,9 +1028,9 @@ public class SmartEdit extends CControl implements FocusListener {
             	// VALUE_CHANGED.
             	oldValue = getValue();
             }
-            // A string editor gets the shared listeners only while no EventHandler was added;
-            // otherwise the document listener below reports its changes.
-            if(editorClass !=null && (!editorClass.equalsIgnoreCase(STRING_PROPERTY_EDITOR) || eventDelegate == null)){
+            // A string editor gets the shared listeners too; its EventHandler dispatch comes from
+            // the document listener below.
+            if(editorClass !=null){
                 addEventListenersToEdit(edit);
             }
             // add a document listener to the editor if it is a StringPropertyEditor
@@ -1047,10 +1052,10 @@ public class SmartEdit extends CControl implements FocusListener {
                         }
                     }
                 };
-                // listenerFlag is per SmartEdit, so the document listener is added to the first
-                // string editor only; later string editor instances do not get one.
-                if (listenerFlag) {
+                // The document listener is added once to each string editor instance.
+                if (documentListenerEditor != edit.getEditorSupport()) {
                 	((StringPropertyEditor) edit.getEditorSupport()).addDocumentListener(al);
+                	documentListenerEditor = edit.getEditorSupport();
                 	listenerFlag = false;
                 }
             }
