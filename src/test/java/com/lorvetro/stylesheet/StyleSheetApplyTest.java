@@ -49,6 +49,12 @@ public class StyleSheetApplyTest {
 		assertEquals(new Color(0x11, 0x22, 0x33), button.getBackColor());
 	}
 
+	@Test
+	public void rgbPercentagesAreScaled() throws Exception {
+		style("#edOrder { background-color: rgb(100%, 0%, 0%) }");
+		assertEquals(Color.red, edit.getBackColor());
+	}
+
 	@Test(expected = org.w3c.css.sac.CSSParseException.class)
 	public void declarationWithoutValueIsRejected() throws Exception {
 		style("#edOrder { background-color }");

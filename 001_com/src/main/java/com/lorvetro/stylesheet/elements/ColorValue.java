@@ -38,17 +38,27 @@ public class ColorValue implements RGBValue {
 	public ColorValue(final LexicalUnit lu) {
 		// The parameters alternate value and comma operator, so each step skips two units to reach
 		// the next number; for rgb(10,20,30) the chain is 10 , 20 , 30. Percentage components are
-		// read with getIntegerValue as well.
+		// scaled to 0 to 255.
 		LexicalUnit params = lu.getParameters();
-		red = params.getIntegerValue();
+		red = component(params);
 		params = params.getNextLexicalUnit().getNextLexicalUnit();
-		green = params.getIntegerValue();
+		green = component(params);
 		params = params.getNextLexicalUnit().getNextLexicalUnit();
-		blue = params.getIntegerValue();
+		blue = component(params);
 
-		// java.awt.Color rejects any component outside 0 to 255 with IllegalArgumentException, so
-		// rgb(300,0,0) fails here.
+		// java.awt.Color rejects any component outside 0 to 255, so components are clipped to that
+		// range by component().
 		color = new Color(red, green, blue);
+	}
+
+	private static int component(final LexicalUnit unit) {
+		int value;
+		if (unit.getLexicalUnitType() == LexicalUnit.SAC_PERCENTAGE) {
+			value = Math.round(unit.getFloatValue() * 255f / 100f);
+		} else {
+			value = unit.getIntegerValue();
+		}
+		return Math.max(0, Math.min(255, value));
 	}
 
 	/**

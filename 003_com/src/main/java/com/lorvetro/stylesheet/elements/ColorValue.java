@@ -22,14 +22,25 @@ public ColorValue(LexicalUnit unit)
 	unit = unit.getParameters();
 	// get the values for red green blue
 	// unit will get re-attached at each one
-	this.red = unit.getIntegerValue();	
+	this.red = component(unit);	
 	unit = unit.getNextLexicalUnit().getNextLexicalUnit();
-	this.green = unit.getIntegerValue();
+	this.green = component(unit);
 	unit = unit.getNextLexicalUnit().getNextLexicalUnit();
-	this.blue = unit.getIntegerValue();
+	this.blue = component(unit);
 
-	// Color throws IllegalArgumentException if any component lies outside 0 to 255.
+	// Color rejects any component outside 0 to 255, so component() clips to that range.
 	this.color = new Color(this.red, this.green, this.blue);
+}
+
+// A percentage is scaled to 0 to 255.
+private static int component(LexicalUnit unit)
+{
+	int value;
+	if (unit.getLexicalUnitType() == LexicalUnit.SAC_PERCENTAGE)
+		value = Math.round(unit.getFloatValue() * 255f / 100f);
+	else
+		value = unit.getIntegerValue();
+	return Math.max(0, Math.min(255, value));
 }
 
 public ColorValue(String s)
