@@ -129,8 +129,8 @@ public class StyleSelectorList implements SelectorList {
 	public String getSelectorText(Selector selector) {
 		String selText = "";
 
-		// Selector types not handled here, and conditional selectors other than id or class, yield
-		// an empty string, so toString can contain empty entries.
+		// Selector types not handled here, and conditional selectors other than id, class,
+		// pseudo-class or attribute, yield an empty string, so toString can contain empty entries.
 		switch (selector.getSelectorType()) {
 		case Selector.SAC_CONDITIONAL_SELECTOR: {
 			// Casts assume the selectors were built by the Flute parser; other SAC implementations
@@ -148,6 +148,22 @@ public class StyleSelectorList implements SelectorList {
 				selText = new StringBuilder(getSelectorText(cs
 						.getSimpleSelector())).append(".").append(
 						classCondition.getValue()).toString();
+			} else if (cs.getCondition().getConditionType() == Condition.SAC_PSEUDO_CLASS_CONDITION) {
+				AttributeCondition attrCondition = (AttributeCondition) cs
+						.getCondition();
+				selText = new StringBuilder(
+						getSelectorText(cs.getSimpleSelector())).append(":")
+						.append(attrCondition.getValue()).toString();
+			} else if (cs.getCondition().getConditionType() == Condition.SAC_ATTRIBUTE_CONDITION) {
+				AttributeCondition attrCondition = (AttributeCondition) cs
+						.getCondition();
+				StringBuilder attrText = new StringBuilder(
+						getSelectorText(cs.getSimpleSelector())).append("[")
+						.append(attrCondition.getLocalName());
+				if (attrCondition.getValue() != null)
+					attrText.append("=\"").append(attrCondition.getValue())
+							.append("\"");
+				selText = attrText.append("]").toString();
 			}
 		}
 			break;

@@ -99,7 +99,7 @@ public class StyleSelectorList implements SelectorList
 		return s.toString();
 	}
 
-	// not fully implemented: handles #id, .class, element and child selectors
+	// not fully implemented: handles #id, .class, :pseudo-class, [attribute], element and child selectors
 	public String getSelectorText(Selector s)
 	{
 		switch (s.getSelectorType())
@@ -124,7 +124,21 @@ public class StyleSelectorList implements SelectorList
 					ClassConditionImpl classCondition = (ClassConditionImpl)cs.getCondition();
 					return getSelectorText(cs.getSimpleSelector()) + "." + classCondition.getValue();
 				}
-				// Conditions other than id and class fall through and render as an empty string.
+				if (cs.getCondition().getConditionType() == Condition.SAC_PSEUDO_CLASS_CONDITION)
+				{
+					AttributeCondition attrCondition = (AttributeCondition)cs.getCondition();
+					return getSelectorText(cs.getSimpleSelector()) + ":" + attrCondition.getValue();
+				}
+				if (cs.getCondition().getConditionType() == Condition.SAC_ATTRIBUTE_CONDITION)
+				{
+					AttributeCondition attrCondition = (AttributeCondition)cs.getCondition();
+					String text = getSelectorText(cs.getSimpleSelector()) + "[" + attrCondition.getLocalName();
+					if (attrCondition.getValue() != null)
+						text += "=\"" + attrCondition.getValue() + "\"";
+					return text + "]";
+				}
+				// Conditions other than id, class, pseudo-class and attribute fall through and
+				// render as an empty string.
 				break;
 			}
 			case Selector.SAC_ELEMENT_NODE_SELECTOR:
