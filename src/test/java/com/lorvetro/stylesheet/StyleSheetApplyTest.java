@@ -55,6 +55,12 @@ public class StyleSheetApplyTest {
 		assertEquals(Color.red, edit.getBackColor());
 	}
 
+	@Test
+	public void declarationsEndingInSemicolonsAreAccepted() throws Exception {
+		style("#edOrder { background-color: #ff0000; } ");
+		assertEquals(Color.red, edit.getBackColor());
+	}
+
 	@Test(expected = org.w3c.css.sac.CSSParseException.class)
 	public void declarationWithoutValueIsRejected() throws Exception {
 		style("#edOrder { background-color }");

@@ -29,6 +29,8 @@ public class ProductionCentreStyleUtility {
 
 	private static long lastModified = -1;
 
+	private static String lastFilePath = null;
+
 	private static ProductionCentreUIStyleEngine engine = new ProductionCentreUIStyleEngine();
 
 	private static GStyleManager productionCenterManager = new GStyleManager(engine);
@@ -50,8 +52,8 @@ public class ProductionCentreStyleUtility {
 
 	/**
 	 * Call another <code>style</code> with custom engine (product center
-	 * engine) using a style sheet file, which is reloaded only when its
-	 * modification time has changed
+	 * engine) using a style sheet file, which is reloaded only when the file,
+	 * its modification time or the current sheet has changed
 	 * 
 	 * @param filePath
 	 * @param control
@@ -61,12 +63,13 @@ public class ProductionCentreStyleUtility {
 			throws Exception {
 
 		File newFile = new File(filePath);
-		// The sheet is reloaded only when the file's modification time differs from the last one
-		// seen; otherwise the manager's current sheet is reapplied.
-		if (lastModified != newFile.lastModified()) {
+		// The sheet is reloaded only when the file or its modification time differs from the last
+		// one seen; otherwise the manager's current sheet is reapplied.
+		if (lastModified != newFile.lastModified() || !filePath.equals(lastFilePath)) {
 			// The timestamp is stored before loading, so if loading fails, later calls with the
 			// same unchanged file skip reloading and keep the old sheet.
 			lastModified = newFile.lastModified();
+			lastFilePath = filePath;
 
 			try {
 				StyleSheet s = null;
@@ -93,6 +96,7 @@ public class ProductionCentreStyleUtility {
 	 */
 	public static synchronized void style(StyleSheet styleSheet,
 			CComponent control) throws Exception {
+		lastModified = -1;
 		productionCenterManager.setStyle(styleSheet);
 		productionCenterManager.applyStyle(control);
 	}
@@ -160,10 +164,13 @@ public class ProductionCentreStyleUtility {
 			// The raw text is split on '}' and each piece is matched to rules by position, so a
 			// '}' or ';' inside a value throws the indexes off from the parsed rules.
 			String rulStr[] = cssString.split("}");
-			for (int ms = 0; ms < rulStr.length; ms++) {
+			for (int ms = 0; ms < rulStr.length && ms < arrayVec.size(); ms++) {
 				HashMap map = (HashMap) arrayVec.elementAt(ms);
 				String proStr[] = rulStr[ms].split(";");
 				for (int nn = 0; nn < proStr.length; nn++) {
+					if (proStr[nn].trim().length() == 0) {
+						continue;
+					}
 					String sub = null;
 					int id = proStr[nn].indexOf(":");
 					// The first piece of each rule includes the selector and '{', so the name is
@@ -176,9 +183,8 @@ public class ProductionCentreStyleUtility {
 					} else if (id != -1) {// if there is " : "
 						sub = proStr[nn].substring(0, id).trim();
 					}
-					// A piece with no ':' leaves sub null, which fails containsKey, so each ';'
-					// that ends a rule, and any text after the last '}', throws "right value of
-					// 'null'".
+					// A non-blank piece with no ':' leaves sub null, which fails containsKey and
+					// throws "right value of 'null'".
 					if (map.containsKey(sub)) {
 						continue;
 					} else {
@@ -219,6 +225,7 @@ public class ProductionCentreStyleUtility {
 	public static synchronized void style(
 			final com.lorvetro.compatibility.ui.CComponent control) {
 		if (GStyleManager.lastStyleSheet != null) {
+					lastModified = -1;
 					productionCenterManager.setStyle(GStyleManager.lastStyleSheet);
 					productionCenterManager.applyStyle(control);
 		}

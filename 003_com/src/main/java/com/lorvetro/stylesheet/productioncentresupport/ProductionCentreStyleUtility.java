@@ -26,6 +26,8 @@ import org.w3c.css.sac.InputSource;
 public class ProductionCentreStyleUtility {
 	//the last modified date of css file choosed
 	private static long lastModified = -1;
+	//the css file last loaded
+	private static String lastFilePath = null;
 
 	/** Shared instance property is a convenient general-purpose style engine */
 	static private ProductionCentreUIStyleEngine engine = null;
@@ -79,10 +81,11 @@ public class ProductionCentreStyleUtility {
 		File newFile = new File(filePath);
 		// if the css file already is loaded,(only the same css file choosed twice) we need not to
 		//load it again,otherwise,we need to load it once more.
-			if (lastModified != newFile.lastModified()) {
+			if (lastModified != newFile.lastModified() || !filePath.equals(lastFilePath)) {
 				// The timestamp is stored before loading. If the load throws, later calls see an
 				// unchanged time and skip reloading until the file changes.
 				lastModified = newFile.lastModified();
+				lastFilePath = filePath;
 		       try {
 			   StyleSheet styleSheet = null;
 			   InputSource inputSource = new InputSource(filePath);			
@@ -92,7 +95,7 @@ public class ProductionCentreStyleUtility {
 				  throw e;
 			}	
 	      } 
-		  // This runs on every call, using whichever sheet the manager currently holds.
+		  // This runs on every call, using the sheet of this file.
 		  productionCenterManager.applyStyle(control);		
 	}
 
@@ -106,6 +109,8 @@ public class ProductionCentreStyleUtility {
 	public static synchronized void style(StyleSheet styleSheet,
 			CComponent control) throws Exception {
 
+		// Another sheet replaces the file's, so the next style(filePath) call loads the file again.
+		lastModified = -1;
 		productionCenterManager.setStyle(styleSheet);
 		productionCenterManager.applyStyle(control);
 
@@ -149,12 +154,14 @@ public class ProductionCentreStyleUtility {
 	
 			// every property name written in the text must be one the loader recognised
 			String[] rules = sss.split("}");
-			for (int k = 0; k < rules.length; k++) {
+			for (int k = 0; k < rules.length && k < arrayVec.size(); k++) {
 				int startIndex = -1;
 				int symbolIndex = -1;
 				HashMap propertyHashMap = (HashMap)arrayVec.elementAt(k);
 				declarations = rules[k].split(";");
 				for (int l = 0; l < declarations.length; l++) {
+					if (declarations[l].trim().length() == 0)
+						continue;
 					String value = null;
 					symbolIndex = declarations[l].indexOf(":");
 					if (l == 0) {
@@ -166,9 +173,8 @@ public class ProductionCentreStyleUtility {
 				    	if(symbolIndex != -1) 
 						value = declarations[l].substring(0, symbolIndex).trim();	
 				     }
-					// A segment without ':' leaves value null, and null is never a key here, so
-					// this throws. For example, "a{x:1; }" splits into "a{x:1" and " ", and the
-					// blank segment throws.
+					// A non-blank segment without ':' leaves value null, and null is never a key
+					// here, so this throws.
 					if (!propertyHashMap.containsKey(value)) {
 						throw new Exception("Please input the right value of '"+value+"'");
 					}
@@ -199,6 +205,7 @@ public class ProductionCentreStyleUtility {
 	 */
 	public static synchronized void style(CComponent control) {
 		if (GStyleManager.lastStyleSheet != null) {
+			lastModified = -1;
 			productionCenterManager.setStyle(GStyleManager.lastStyleSheet);
 			productionCenterManager.applyStyle(control);
 		}
