@@ -725,7 +725,7 @@ public class ProductionCentreUIStyleEngine extends AbstractEngine {
 			int x = ((StyleValue) values.getNext()).getIntegerValue();
 			int y = ((StyleValue) values.getNext()).getIntegerValue();
 
-			((FlatButton) control).setLocation(x, y);
+			control.setLocation(x, y);
 		} else if (propName.matches("cursor")) {
 			final String value = ((StyleValue) propValue).getStringValue();
 
