@@ -129,10 +129,10 @@ public class SwingStyleEngine extends AbstractEngine
             StyleValue styleValue = (StyleValue) propValue;
             if (propName.matches("height"))
             {
-                // Height keeps the current width and pins size, preferred, maximum and minimum to
+                // Height keeps the current width (the preferred width before layout) and pins size, preferred, maximum and minimum to
                 // it so layout managers cannot stretch or shrink it; e.g. width 80 with height 24
                 // gives 80x24 on all four.
-                Dimension dimension = new Dimension(component.getWidth(), styleValue.getIntegerValue());
+                Dimension dimension = new Dimension(component.getWidth() > 0 ? component.getWidth() : component.getPreferredSize().width, styleValue.getIntegerValue());
                 component.setSize(dimension);
                 component.setPreferredSize(dimension);
                 component.setMaximumSize(dimension);

@@ -110,10 +110,10 @@ public class SwingStyleEngine extends AbstractEngine {
 			// set the height
 			if (propName.matches("height")) {
 
-				// Keeps the current width and fixes the height on all four size hints, so layout
-				// managers cannot stretch or shrink it vertically.
-				Dimension dimension = new Dimension(component.getWidth(),
-						styleValue.getIntegerValue());
+				// Keeps the current width (the preferred width before layout) and fixes the height
+				// on all four size hints, so layout managers cannot stretch or shrink it vertically.
+				Dimension dimension = new Dimension(component.getWidth() > 0 ? component.getWidth()
+						: component.getPreferredSize().width, styleValue.getIntegerValue());
 
 				component.setSize(dimension);
 				component.setPreferredSize(dimension);
