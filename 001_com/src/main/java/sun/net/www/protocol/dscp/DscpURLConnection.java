@@ -24,8 +24,11 @@ public class DscpURLConnection extends URLConnection {
 
     /** Return content as an InputStream. */
     public InputStream getInputStream() throws IOException {
-        // This does not call connect(), so it returns null until connect() has succeeded; each
-        // successful connect() replaces the stream.
+        // This calls connect() when no stream exists yet; each successful connect() replaces
+        // the stream.
+        if (is == null) {
+            connect();
+        }
         return is;
     }
 
