@@ -366,8 +366,15 @@ public class ActivityThread implements Runnable
         //   the ACTIVITYSET.start() is just to get the data into the ACTIVITYSET (servers method execution is not done)
         if(this.state == 1) {
             // Runs only in state 1; a stop during the wait leaves the response null, and the
-            // finishing code then builds an error for it.
-            response = activity.activityExecute();
+            // finishing code then builds an error for it. A failing activity ends with an error
+            // response, so the finishing step still runs.
+            try {
+              response = activity.activityExecute();
+            }
+            catch( Exception ex ) {
+              EventLog.logException( ex, this, "run()" );
+              response = ActivityUtility.createErrorResponse(activity.getEnvironmentGeneral(), ex);
+            }
         }
       }
 
