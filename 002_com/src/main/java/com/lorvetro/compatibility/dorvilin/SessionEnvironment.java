@@ -152,7 +152,7 @@ public class SessionEnvironment extends FormEnvironment
 
 	private static Font arial = new Font("Arial", Font.BOLD, 12);
 
-	protected static Vector guiFunctions = new Vector();
+	protected Vector guiFunctions = new Vector();
 	protected static int MIN_HEIGHT = 500;
 	protected static int MIN_WIDTH = 500;
     protected static SessionEnvironment testEnvironment = null;
@@ -1454,7 +1454,7 @@ public class SessionEnvironment extends FormEnvironment
     public void onEvaluateScript(EvaluateScriptEvent event)
     {
         Object src = event.getSource();
-        if (!(src instanceof ObjectBinder) && !(src instanceof SerialPort) && !(src instanceof SocketControl) && !(src instanceof Timer))
+        if (!(src instanceof ObjectBinder) && !(src instanceof SerialPort) && !(src instanceof SocketControl) && !(src instanceof com.lorvetro.compatibility.ui.Timer))
         {
             // Script activity not raised by background controls extends the session
             sessionExpiration = new Time().addMinutes(timeout);
@@ -1497,11 +1497,15 @@ public class SessionEnvironment extends FormEnvironment
             stopDialog();
             // Drop any pending dialog form
             dialogForm = null;
-            // Log off until no longer logged in
+            // Log off until no longer logged in, or until a logoff leaves the same user logged in
             while (getServer().isLoggedIn())
             {
+                User before = getServer().getUserManager().getCurrentUser();
                 logSessionTimeout();
                 doLogoff();
+                User after = getServer().getUserManager().getCurrentUser();
+                if (getServer().isLoggedIn() && (after == before || after != null && before != null && after.getKey() == before.getKey()))
+                    break;
             }
             return true;
         }
@@ -4091,7 +4095,8 @@ public class SessionEnvironment extends FormEnvironment
 		f.setInitFormScript(dtpDate.getName() + ".focus()"); // $NON-NLS-1$
 
 		try {
-			showAsDialog(f);
+			int result = showAsDialog(f);
+			if (result != 1) return null;
 			Time date = dtpDate.getValue();
 			Time time = dtpTime.getValue();
 			Time rtime = null;
@@ -5210,6 +5215,7 @@ public class SessionEnvironment extends FormEnvironment
 		boolean isCheckComment = false;
 		String userName = "";
 		Form oldForm = null;
+		Timer timer = null;
 
 		VerifierESignature verifierSigned = new VerifierESignature();
 		PerformerESignature performerSigned = new PerformerESignature();
@@ -5352,7 +5358,7 @@ public class SessionEnvironment extends FormEnvironment
 									if (_erpAccessPrivilege.getVerifiedBySignature()
 										.getTimeInterval() != -1)
 									{
-										Timer timer = new Timer();
+										timer = new Timer();
 										timer.schedule(new ReadOnlyTask(),
 											(_erpAccessPrivilege.getVerifiedBySignature()
 											 .getTimeInterval()) * 1000);
@@ -5676,6 +5682,9 @@ public class SessionEnvironment extends FormEnvironment
 								  sessionIdStr);
 		}
 		
+		if (timer != null)
+			timer.cancel();
+		isTimeOut = false;
 		return signRS;
 	}
 
