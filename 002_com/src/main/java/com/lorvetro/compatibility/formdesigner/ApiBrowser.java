@@ -251,7 +251,8 @@ public class ApiBrowser extends JPanel implements HyperlinkListener {
         if (url.length() > 0) {
             String checkForProtocol = url.toLowerCase();
 
-            boolean isHttp = checkForProtocol.startsWith("http://");
+            boolean isHttp = checkForProtocol.startsWith("http://")
+                    || checkForProtocol.startsWith("https://");
             boolean isFile = checkForProtocol.startsWith("file:////");
 
             if ((!isHttp) && (!isFile)) {
