@@ -69,6 +69,13 @@ public class BreakpointInfo {
         return result;
     }
 
+    public int hashCode() {
+        int result = infoType;
+        result = 31 * result + (parentName == null ? 0 : parentName.hashCode());
+        result = 31 * result + lineNo;
+        return result;
+    }
+
     private boolean equals(String s1, String s2) {
         if (s1 == null)
             return s2 == null;
