@@ -585,7 +585,8 @@ public class BrowserCheck extends JBaseDialog implements ActionListener {
                           eventList.addElement(item);
                           ++problems;
                       } else {
-                          badEvent = checkScript(eventList, c.retrieve(events[j]));
+                          int problemsBefore = problems;
+                          badEvent = checkScript(eventList, c.retrieve(events[j])) || problems > problemsBefore;
                       }
                       if(badEvent) {
                           componentProblems.addElement(eventLI);
@@ -626,7 +627,7 @@ public class BrowserCheck extends JBaseDialog implements ActionListener {
            subroutineList.addElement(subLI);
            OL subUL = createOL();
            subLI.addElement(subUL);
-           if(!checkScript(subUL, script)) {
+           if(!checkScript(subUL, script) && problems == 0) {
                LI item = createLI(EMPTY_STR, "No problems found.", LI_TYPE_NORMAL);
                item.setClass("A12N");
                subUL.addElement(item);
