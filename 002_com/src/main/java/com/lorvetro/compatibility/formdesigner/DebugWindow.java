@@ -205,8 +205,8 @@ public class DebugWindow extends JPanel {
         resultText.setEditable(false);
         JScrollPane resultScroller = new JScrollPane(resultText);
         JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
-        split.setTopComponent(evaluateText);
-        split.setBottomComponent(resultText);
+        split.setTopComponent(editorScroller);
+        split.setBottomComponent(resultScroller);
         split.setDividerLocation(0.5);
         evaluateWindow.add(split, BorderLayout.CENTER);
         evaluateWindow.add(createEvaluateToolbar(), BorderLayout.NORTH);
@@ -292,6 +292,10 @@ public class DebugWindow extends JPanel {
             apiBrowserDialog.setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
             apiBrowserDialog.setSize(600, 400);
             apiBrowserDialog.setLocation(0, 0);
+        } else if (apiBrowser.getParent() != apiBrowserDialog.getContentPane()) {
+            apiBrowserDialog.getContentPane().removeAll();
+            apiBrowserDialog.getContentPane().add(apiBrowser, BorderLayout.CENTER);
+            apiBrowserDialog.validate();
         }
         // The dialog is made non-focusable so that showing it does not take keyboard focus from
         // the editor.
