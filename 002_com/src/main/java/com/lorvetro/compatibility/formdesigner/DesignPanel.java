@@ -415,14 +415,15 @@ public class DesignPanel extends JRootPane implements ActionListener,
             getToolkit().beep();
             e.printStackTrace();
         } finally {
-            // The finally block always restores the priority and clears undoRedoAction, and always
-            // posts a PasteComponentEdit, even when the transfer failed and items is empty or
-            // container is still null.
+            // The finally block always restores the priority and clears undoRedoAction, and posts
+            // a PasteComponentEdit only when at least one item was pasted.
             Thread.currentThread().setPriority(pri);
             undoRedoAction = false;
-            PasteComponentEdit edit =
-                    new PasteComponentEdit(container, items);
-            undoSupport.postEdit(edit);
+            if (!items.isEmpty()) {
+                PasteComponentEdit edit =
+                        new PasteComponentEdit(container, items);
+                undoSupport.postEdit(edit);
+            }
 
         }
     }
@@ -432,8 +433,11 @@ public class DesignPanel extends JRootPane implements ActionListener,
             // Undoing replays adds, removes and selections that would otherwise post new edits;
             // the flag keeps them out of the history.
             undoRedoAction = true;
-            undoManager.undo();
-            undoRedoAction = false;
+            try {
+                undoManager.undo();
+            } finally {
+                undoRedoAction = false;
+            }
         }
         refreshUndoRedo();
     }
@@ -441,8 +445,11 @@ public class DesignPanel extends JRootPane implements ActionListener,
     private void handleRedo() {
         if (undoManager.canRedo()) {
             undoRedoAction = true;
-            undoManager.redo();
-            undoRedoAction = false;
+            try {
+                undoManager.redo();
+            } finally {
+                undoRedoAction = false;
+            }
         }
         refreshUndoRedo();
     }
@@ -880,7 +887,10 @@ public class DesignPanel extends JRootPane implements ActionListener,
 
         // check if item exists in list of secondary items
         if (addItem == true) {
-            // An item already in the secondary selection is not added twice.
+            // An item already selected, as primary or secondary, is not added twice.
+            if (item.equals(this.item)) {
+                return;
+            }
             for (int i = 0; i < secItems.size(); i++) {
                 if (item.equals(secItems.elementAt(i))) {
                     return;
