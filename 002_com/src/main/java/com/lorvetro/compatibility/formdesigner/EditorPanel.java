@@ -1213,6 +1213,11 @@ public class EditorPanel extends JPanel implements ActionListener, ChangeListene
 			{
 				// create the Form debugger
 				createTester();
+
+				if (tester == null)
+				{
+					return;
+				}
 			}
 
 			String formName = getFormName();
@@ -1299,8 +1304,9 @@ public class EditorPanel extends JPanel implements ActionListener, ChangeListene
 
 		if (formName != null)
 		{
-			// The browser run resets only part of the state that prepareToDebug resets. exiting,
+			// The browser run resets only part of the state that prepareToDebug resets.
 			// isInterrupted and dispatcherIsWaiting keep their values from earlier runs.
+			exiting = false;
 			debugCommand = CONT;
 			threadDebugStatus.clear();
 			debugWindow.setContext(null);
@@ -1732,8 +1738,8 @@ public class EditorPanel extends JPanel implements ActionListener, ChangeListene
 	/**  Stop the Tester */
 	public void handleStopAction()
 	{
-		// exiting makes any paused or signalling script thread throw DebugExit. The flag is reset
-		// at the end of this method, so only threads that check it during this call are affected.
+		// exiting makes any paused or signalling script thread throw DebugExit. The flag stays set
+		// until the next run resets it.
 		if (env != null)
 		{
 			exiting = true;
@@ -1745,6 +1751,12 @@ public class EditorPanel extends JPanel implements ActionListener, ChangeListene
 			else if (env instanceof FormEnvironment)
 			{
 				((FormEnvironment) env).shutdown();
+
+				synchronized (monitor)
+				{
+					debugCommand = CONT;
+					monitor.notify();
+				}
 			}
 			else if (env instanceof EventSheetEnvironment && (emTester != null))
 			{
@@ -1763,8 +1775,6 @@ public class EditorPanel extends JPanel implements ActionListener, ChangeListene
 				emTester.stop();
 			}
 		}
-
-		exiting = false;
 	}
 
 	/**  Cleanup after stoping */
@@ -3147,7 +3157,7 @@ public class EditorPanel extends JPanel implements ActionListener, ChangeListene
 	/**
 	 * Step state is kept per thread, so separate script threads step independently. The first
 	 * lookup seeds both counts with 1 and the depths with the current context's depths. A null
-	 * context therefore throws if the table holds no entry yet for this thread.
+	 * context leaves the depths at 0.
 	 */
 	private DebugStatus getDebugStatus(DsDebugContext dc)
 	{
@@ -3159,8 +3169,11 @@ public class EditorPanel extends JPanel implements ActionListener, ChangeListene
 			ds = new DebugStatus();
 			ds.n_steps = 1;
 			ds.n_nexts = 1;
-			ds.c_depth = dc.getCallDepth();
-			ds.e_depth = dc.getEvalDepth();
+			if (dc != null)
+			{
+				ds.c_depth = dc.getCallDepth();
+				ds.e_depth = dc.getEvalDepth();
+			}
 			threadDebugStatus.put(t, ds);
 		}
 
