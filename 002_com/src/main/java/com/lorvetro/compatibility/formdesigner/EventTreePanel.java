@@ -153,9 +153,25 @@ public class EventSheetTreeModel extends TreeModelSupport implements EventContai
     EventContainer source = evt.getSourceContainer();
     EventComponent child = evt.getChildComponent();
     Object[] parentPath = getPathToRoot(source);
-    // The event carries only the parent path, with no indices or children, so the tree treats it
-    // as a general change under that parent.
-    fireTreeNodesRemoved(new TreeModelEvent(this, parentPath));
+    // The child is no longer in its container, so its former index is read from the rows the tree
+    // still shows; a child that is not shown gets an event with only the parent path.
+    int index = getShownIndex(parentPath, child);
+    if (index >= 0)
+      fireTreeNodesRemoved(new TreeModelEvent(this, parentPath, new int[] { index }, new Object[] { child }));
+    else
+      fireTreeNodesRemoved(new TreeModelEvent(this, parentPath));
+  }
+
+  private int getShownIndex(Object[] parentPath, Object child)
+  {
+    if (parentPath == null) return -1;
+    TreePath parent = new TreePath(parentPath);
+    int last = tree.getRowForPath(parent.pathByAddingChild(child));
+    if (last < 0) return -1;
+    int index = 0;
+    for (int row = tree.getRowForPath(parent) + 1; row < last; row++)
+      if (tree.getPathForRow(row).getPathCount() == parentPath.length + 1) index++;
+    return index;
   }
   /**
 	 * 
