@@ -447,8 +447,10 @@ public class FastFind extends JBaseDialog implements ActionListener, DocumentLis
      */
     public void insertUpdate(DocumentEvent evt) {
         // Any insertion leaves the field non-empty, so Search can be enabled without checking the
-        // text.
-        findButton.setEnabled(true);
+        // text, unless a search is still running.
+        if (!searching) {
+            findButton.setEnabled(true);
+        }
     }
 
     /**
