@@ -623,6 +623,7 @@ public class FindReplace extends JBaseDialog implements ActionListener, Document
 
         int count = 0;
 
+        searchItems.clear();
         find(false);
         // Each replace calls find, which updates searchFound, so the loop ends once no occurrence
         // remains. If the replacement text itself contains the search text, a match can be found
@@ -868,6 +869,7 @@ public class FindReplace extends JBaseDialog implements ActionListener, Document
             this.setVisible(false);
         } else if (src == chooseButton) {
             chooseWorkingSet();
+            searchItems.clear();
         } else {
             // Any other action, such as a scope radio button, clears the item list so the next
             // find collects items for the newly chosen scope.
@@ -964,13 +966,16 @@ public class FindReplace extends JBaseDialog implements ActionListener, Document
         
         cacheBtn = new JRadioButton("Cached Event Sheets, Forms and Subroutines", true);
         cacheBtn.setActionCommand(CACHED_OBJECTS);
+        cacheBtn.addActionListener(this);
         Box cacheBox = new Box(BoxLayout.X_AXIS);
         cacheBox.add(cacheBtn);
         cacheBox.add(Box.createHorizontalGlue());
 
         formBtn = new JRadioButton("Form");
         formBtn.setActionCommand(SELECTED_FORM);
+        formBtn.addActionListener(this);
         formList = new JComboBox();
+        formList.addActionListener(this);
         Box formBox = new Box(BoxLayout.X_AXIS);
         formBox.add(formBtn);
         formBox.add(Box.createHorizontalStrut(6));
@@ -985,6 +990,7 @@ public class FindReplace extends JBaseDialog implements ActionListener, Document
         Box setBox = new Box(BoxLayout.X_AXIS);
         setBtn = new JRadioButton("Working Set");
         setBtn.setActionCommand(WORKING_SET);
+        setBtn.addActionListener(this);
         setBtn.setEnabled(false);
         setBox.add(setBtn);
         setBox.add(Box.createHorizontalStrut(6));
