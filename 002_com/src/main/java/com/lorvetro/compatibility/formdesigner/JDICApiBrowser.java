@@ -205,7 +205,7 @@ public class JDICApiBrowser  extends JPanel
 		String url = strURL.trim();
 		if ( url.length() > 0 ) {
 			String checkForProtocol = url.toLowerCase();
-			boolean isHttp = checkForProtocol.startsWith("http://");		
+			boolean isHttp = checkForProtocol.startsWith("http://") || checkForProtocol.startsWith("https://");		
 			boolean isFile = checkForProtocol.startsWith("file:////");
 	
 			if ( isHttp == true || isFile == true ) {
