@@ -26,9 +26,9 @@ public class SearchResult
     componentName = null;
     eventName = null;
     positions = new Vector();
-    // Begins at 0 instead of -2, so the first getNextPosition on this kind of result steps to the
-    // second match.
-    current = 0;
+    // -2 means no position chosen yet; the first getNextPosition goes to the first match and the
+    // first getPreviousPosition goes to the last.
+    current = -2;
     // type tells the three kinds of result apart and controls how equals, getUrlFile and toString
     // act.
     type = 16;
