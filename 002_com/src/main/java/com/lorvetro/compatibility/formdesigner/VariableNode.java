@@ -339,8 +339,8 @@ class VariableNode {
       Object preferenceValue = pd.getValue("debugExtra");
       if ((preferenceValue != null) && (preferenceValue instanceof Boolean)) {
          boolean isExtra = ((Boolean)preferenceValue).booleanValue();
-         // A property marked debugExtra=false is never shown, even when showExtra is set.
-         if ((isExtra == true) && (showExtra == true)) {
+         // A property marked debugExtra=false is always shown; an extra one only when showExtra is set.
+         if ((isExtra == false) || (showExtra == true)) {
             result = true;
          }
       } else {
