@@ -449,10 +449,11 @@ implements ActionListener, ItemListener, DocumentListener {
 		// everytime the they update the working set with this dialog, they would be
 		// updating the active working set
 		//
+		WorkingSetDefinition activeWsd = currentWsd;
 		wsNameList.setListData(workingSetDefinitions.toArray());
 		// Reselecting the active definition restores it as the selection; if currentWsd is null or
 		// no longer in the list, nothing is selected and the criteria panels come up disabled.
-		wsNameList.setSelectedValue(currentWsd, true);
+		wsNameList.setSelectedValue(activeWsd, true);
 		// Called explicitly because setSelectedValue fires no selection event when the selection
 		// is unchanged, which would leave the panels showing older values.
 		showCurrentWorkingSet();
