@@ -181,6 +181,8 @@ public class ActivityControlSelectionPanel extends JPanel
             String activityControls[] = ActivityList.getActivityControlList();
             if (activityControls != null)
             {
+                if (data == null)
+                    data = new Vector();
                 for (int i = 0; i < activityControls.length; i++)
                 {
                     boolean found = false;
@@ -199,8 +201,7 @@ public class ActivityControlSelectionPanel extends JPanel
                         }
 
                     }
-                    // If the library returned null while controls are registered, this add throws
-                    // and the catch below leaves available empty.
+                    // A registered control with no library row gets a generated entry.
                     if (!found)
                         data.add(new String[] {
                             Utility.stripClassName(activityControls[i]), activityControls[i], "DEBUGACTIVITY", String.valueOf(1)
