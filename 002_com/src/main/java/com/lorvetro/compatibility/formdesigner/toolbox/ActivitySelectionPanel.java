@@ -192,6 +192,8 @@ public class ActivitySelectionPanel extends JPanel
             }
             // Add registered activities that are not in the library
             String activities[] = ActivityList.getActivityList();
+            if (activities != null && data == null)
+                data = new Vector();
             if (activities != null)
             {
                 for (int i = 0; i < activities.length; i++)
@@ -212,8 +214,8 @@ public class ActivitySelectionPanel extends JPanel
                         }
 
                     }
-                    // If the library returned null while activities are registered, this add
-                    // throws and available stays unset.
+                    // If the library returned null while activities are registered, these adds
+                    // go into the empty list started above.
                     if (!found)
                         data.add(new String[] {
                             Utility.stripClassName(activities[i]), activities[i], "DEBUGACTIVITY", String.valueOf(2)
