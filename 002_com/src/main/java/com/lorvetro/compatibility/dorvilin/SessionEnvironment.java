@@ -1253,12 +1253,11 @@ public class SessionEnvironment extends FormEnvironment
         Cookie cookie = ShopOperationsServlet.getCookie(request, USER_PREFIX + userName);
         if (cookie != null)
         {
-            // The cookie value is expected as language-country-variant. A value with fewer than
-            // three parts makes the array access below throw ArrayIndexOutOfBoundsException.
+            // The cookie value is expected as language-country-variant; missing parts stay null.
             String[] userLocale = cookie.getValue().split("-", 3);
             language = userLocale[0];
-            country = userLocale[1];
-            variant = userLocale[2];
+            country = userLocale.length > 1 ? userLocale[1] : null;
+            variant = userLocale.length > 2 ? userLocale[2] : null;
         }
         
         if (language != null && country != null)

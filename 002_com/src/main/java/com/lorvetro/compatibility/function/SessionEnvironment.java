@@ -146,7 +146,7 @@ public class SessionEnvironment extends FormEnvironment implements
 	/** The default font used for controls. */
 	private static Font arial = new Font("Arial", Font.BOLD, 12);
 
-	protected static java.util.Vector guiFunctions = new java.util.Vector();
+	protected java.util.Vector guiFunctions = new java.util.Vector();
 	/**
 	 * The default value for minimum Form height.
 	 */
@@ -853,7 +853,7 @@ public class SessionEnvironment extends FormEnvironment implements
                     executeCommand(mpp.getHttpServletRequest());
                 }
 
-                // guiFunctions is static, so this queue is shared by every session. Work is taken
+                // guiFunctions belongs to this session only. Work is taken
                 // first in, first out, and draining stops early once the session is stopping. One
                 // failing function is logged and does not prevent the rest from running.
                 while (guiFunctions.size() > 0 && !isStopping()) {
@@ -1068,8 +1068,8 @@ public class SessionEnvironment extends FormEnvironment implements
             // "en-US-x-y" gives "en", "US" and "x-y".
             String[] userLocale = cookie.getValue().split(LOCALE_CONNECTOR, 3);
             language = userLocale[0];
-            country = userLocale[1];
-            variant = userLocale[2];
+            country = userLocale.length > 1 ? userLocale[1] : null;
+            variant = userLocale.length > 2 ? userLocale[2] : null;
         }
 
         // The locale is switched only when both language and country came from the cookie.
@@ -1281,7 +1281,7 @@ public class SessionEnvironment extends FormEnvironment implements
         // Calls from binders, serial ports, sockets and timers do not extend the session. Only
         // other script calls, which this file treats as client initiated, push the expiry forward.
         if (!(src instanceof ObjectBinder) && !(src instanceof SerialPort) && !(src instanceof SocketControl)
-                && !(src instanceof Timer)) {
+                && !(src instanceof com.lorvetro.compatibility.ui.Timer)) {
             // The timeout is in minutes. A timeout of 30 moves the expiry to 30 minutes from now.
             sessionExpiration = new Time().addMinutes(timeout);
         }
@@ -4267,7 +4267,8 @@ public Object[] openFileDialogEx()
 		addButtons(new int[] { 1, 2 }, f);
 		f.setInitFormScript(dtpDate.getName() + ".focus()");
 		try {
-			showAsDialog(f);
+			if (showAsDialog(f) != 1)
+				return null;
 			Time date = dtpDate.getValue();
 			Time time = dtpTime.getValue();
 			Time rtime = null;
