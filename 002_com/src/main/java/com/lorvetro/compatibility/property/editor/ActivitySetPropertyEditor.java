@@ -31,6 +31,8 @@ public class ActivitySetPropertyEditor extends EditorSupport implements ActionLi
       }
     }
     super.setValue(value);
+    if (combobox==null)
+      return;
     
     // Only when the value differs from the current selection is the combobox moved to the matching
     // item; an unmatched value leaves the selection unchanged.
@@ -105,9 +107,9 @@ public class ActivitySetPropertyEditor extends EditorSupport implements ActionLi
     if (item!=null) {
       // Only a selection differing from the current value is pushed back, which stops the
       // setValue/actionPerformed loop.
-      if (getValue()==null)
+      if (super.getValue()==null)
         setValue(item);
-      else if (!getValue().equals(item))
+      else if (!super.getValue().equals(item))
         setValue(item);
     }
   }
