@@ -349,6 +349,7 @@ implements DocumentListener, ActionListener, ItemListener
     public void setCurrentComponent (CComponent cc) {
         loading = true;
         eventSelector.setVisible(true);
+        setButtonState (actionManager.getAction("toggle-breakpoint"), true);
         setScript ("", cc.getName(), null);
         currentComponent = cc;
         String [] evts = EMPTY_EVENTS;
@@ -389,6 +390,7 @@ implements DocumentListener, ActionListener, ItemListener
 
     public void setCurrentSubroutine (Subroutine subroutine) {
         eventSelector.setVisible(false);
+        setButtonState (actionManager.getAction("toggle-breakpoint"), true);
         String script = null;
         ArrayList breakpoints = null;
         String name = "unknown";
@@ -400,6 +402,7 @@ implements DocumentListener, ActionListener, ItemListener
                 breakpoints = debugSupport.getBreakpoints (name);
         }
         currentSubroutine = subroutine;
+        currentComponent = null;
         
         if (script == null) {
             setScript ("", name, null);
@@ -416,6 +419,7 @@ implements DocumentListener, ActionListener, ItemListener
 
     public void setCurrentEventDefinition (EventDefinition ed) {
         eventSelector.setVisible (false);
+        setButtonState (actionManager.getAction("toggle-breakpoint"), true);
         String script = null;
         ArrayList breakpoints = null;
         String name = "unknown";
@@ -990,23 +994,27 @@ implements DocumentListener, ActionListener, ItemListener
 							// Changing the selected index fires itemStateChanged, which loads that
 							// script into the pane, so the document below now holds the new
 							// script.
+							int keepIndex = wrapIndex;
 							eventSelector.setSelectedIndex (index);
+							wrapIndex = keepIndex;
 							line = document.getParagraphElement (0);
 		        			start = line.getStartOffset();
-			    			lineEnd = Math.min (line.getEndOffset(), endPos);
 							// stop at bottom of next script if we wrapped back to wrapIndex
 							if (wrap && index == wrapIndex) {
 								wrapIndex = -1;
 		        				wrap      = false;
 		            			endPos    = wrapPos; }
 		            		else endPos = docLength = document.getLength();
+			    			lineEnd = Math.min (line.getEndOffset(), endPos);
 						}
 						else if (wrap && wrapIndex != -1) {
 	                    	index = eventSelector.getSelectedIndex() + 1;
 	                    	// Past the last event the index wraps to the first, so the cycle
 	                    	// covers every event once.
 	                    	index = (index >= eventSelector.getItemCount()) ? 0 : index;
+							int keepIndex = wrapIndex;
 							eventSelector.setSelectedIndex (index);
+							wrapIndex = keepIndex;
 							line = document.getParagraphElement (0);
 		        			start = line.getStartOffset();
 		        			// stop at bottom of original selection
@@ -1093,11 +1101,13 @@ implements DocumentListener, ActionListener, ItemListener
 						wrapPos = startPosition;
 						if (eventSelector.getSelectedIndex() > 0) {
 	                    	index = eventSelector.getSelectedIndex() - 1;
+							int keepIndex = wrapIndex;
 							eventSelector.setSelectedIndex (index);
-							// docLength is still the length read on entry, not the newly loaded
-							// script's length.
+							wrapIndex = keepIndex;
+							// docLength is read again for the newly loaded script.
+							docLength = document.getLength();
 							line = document.getParagraphElement (docLength);
-		        			start = line.getEndOffset();
+		        			start = Math.min (line.getEndOffset(), docLength);
 	    	        		lineStart = Math.max (line.getStartOffset(), endPos);
 							// stop at bottom of next script if we wrapped back to wrapIndex
 							if (wrap && index == wrapIndex) {
@@ -1110,9 +1120,12 @@ implements DocumentListener, ActionListener, ItemListener
 	                    	index = eventSelector.getSelectedIndex() - 1;
 	                    	// Before the first event the index wraps to the last.
 	                    	index = (index < 0) ? eventSelector.getItemCount()-1 : index;
+							int keepIndex = wrapIndex;
 							eventSelector.setSelectedIndex (index);
+							wrapIndex = keepIndex;
+							docLength = document.getLength();
 							line = document.getParagraphElement (docLength);
-		        			start = line.getEndOffset();
+		        			start = Math.min (line.getEndOffset(), docLength);
 		        			// stop at bottom of original selection
 		        			if (index == wrapIndex) {
 		        				wrapIndex = -1;
@@ -1127,7 +1140,7 @@ implements DocumentListener, ActionListener, ItemListener
 	            		if (wrap) {
 							endPos = startPosition;
 		       				line = document.getParagraphElement (docLength);
-		        			start = line.getEndOffset();
+		        			start = Math.min (line.getEndOffset(), docLength);
 			    			lineStart = Math.max (line.getStartOffset(), endPos);
 		        			wrap = false;
 	            		}
