@@ -154,6 +154,9 @@ public class KnownName {
         }
         return value;
     }
+    public int hashCode() {
+        return ((name == null) ? 0 : name.hashCode()) * 31 + position;
+    }
     public String toString() {
         if (name == null)
             return "<null>";
