@@ -786,6 +786,7 @@ public class MemberHelp implements KeyListener
     private Class backtype(boolean hasPartial)
     {
         wasTypeArray = false;
+        isStatic = false;
 
         try
         {
@@ -999,7 +1000,11 @@ public class MemberHelp implements KeyListener
                 cls = getFieldType(s, prevType);
                 // Indexing into an array gives an element, so the array flag is cleared.
                 if (str.trim().endsWith("]"))
+                {
                     wasTypeArray = false;
+                    if (cls != null && cls.isArray())
+                        cls = cls.getComponentType();
+                }
                 return cls;
             }
         }
@@ -1025,7 +1030,11 @@ public class MemberHelp implements KeyListener
             {
                 if( mthds[i].getName().equals(mname) )
                 {
-                    return mthds[i].getReturnType();
+                    Class rt = mthds[i].getReturnType();
+                    // Indexing into a returned array gives an element.
+                    if (str.trim().endsWith("]") && rt.isArray())
+                        rt = rt.getComponentType();
+                    return rt;
                 }
             }
 
