@@ -369,7 +369,7 @@ public class MemberHelpPopup extends JWindow
         //for short lists size the height by the height of the first row
         if(memberModel.getSize() <= 12)
         {
-            int cellH = memberList.getCellBounds(0, 0).height;
+            int cellH = memberModel.getSize() > 0 ? memberList.getCellBounds(0, 0).height : 0;
             h = (memberModel.getSize() * cellH) + 6;
         }
 
