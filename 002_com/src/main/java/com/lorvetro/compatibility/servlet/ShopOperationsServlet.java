@@ -640,8 +640,8 @@ public class ShopOperationsServlet extends HttpServlet {
               timeZone = defaultTZ;
             }
             else {
-                // The sign is written separately, so only the hours' magnitude follows it
-                timeZone = TimeZone.getTimeZone("GMT" + (this.utcOffset>0 ? "-" : "+") + Math.abs(this.utcOffset / 60));
+                // The sign is written separately, so only the magnitude of hours and minutes follows it
+                timeZone = TimeZone.getTimeZone("GMT" + (this.utcOffset>0 ? "-" : "+") + Math.abs(this.utcOffset) / 60 + ":" + String.format("%02d", Math.abs(this.utcOffset) % 60));
             }
         }
         return timeZone;
@@ -660,6 +660,7 @@ public class ShopOperationsServlet extends HttpServlet {
                 }
             }
         } catch (Throwable x) {
+            EventLog.logException(new Exception(x), this, "loadActivity()");
         }
     }
 
@@ -667,10 +668,11 @@ public class ShopOperationsServlet extends HttpServlet {
       //load the activity jar once a valid user logs in
       loadActivity();
 
+      SessionServer sessionServer = (env.getServer() instanceof SessionServer) ? (SessionServer) env.getServer() : null;
+
       //Initialize the cache with proper site number after a user has logged in
       if (sessionServer != null) {
-        // The cache is rebuilt against the sessionServer field, which belongs to the most recently
-        // created session rather than to env.
+        // The cache is rebuilt on the server that belongs to env.
         sessionServer.setSiteCache();
 
         env.setTimeout();
