@@ -57,9 +57,8 @@ public class ActivityCustomizer
     configurationItemPane.setSelectedActivity(activity, 1);
     inputItemPane.setSelectedActivity(activity, 2);
     outputItemPane.setSelectedActivity(activity, 3);
-    // When obj is not an IActivity, activity is null here and this call throws
-    // NullPointerException.
-    descriptionPane.setDesc(activity.getActivityDescription());
+    // When obj is not an IActivity, activity is null here and the description is cleared.
+    descriptionPane.setDesc(activity == null ? null : activity.getActivityDescription());
     descriptionPane.addNamePanel(activity);
   }
 
