@@ -169,6 +169,12 @@ public class ActivitySetHolder
 			ActivitySetFilter filter = new ActivitySetFilter(ServerImpl.getDefaultServer());
 			filter.setDistinctOnly(true);
 			filter.addOrderBy((short)3, (short)1);
+			List activitySets = ServerImpl.getDefaultServer().getActivitySetManager().getObjects(filter);
+			if(activitySets != null)
+			{
+				for(int i = 0; i < activitySets.size(); i++)
+					activitySetNames.add(((ActivitySet)activitySets.get(i)).getName());
+			}
 			if(activitySetNames != null)
 			{
 				for(int i = 0; i < activitySetNames.size(); i++)
