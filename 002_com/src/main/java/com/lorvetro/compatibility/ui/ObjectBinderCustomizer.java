@@ -356,6 +356,7 @@ public class ObjectBinderCustomizer extends JPanel implements Customizer {
     loading = true;
     ObjectBinding ob = (ObjectBinding) checkBoxList.getSelectedValue();
     PropertyInfo selected = null;
+    boolean changed = false;
     if (ob == null) {
       currentBinding = null;
       model.removeAllElements();
@@ -365,6 +366,7 @@ public class ObjectBinderCustomizer extends JPanel implements Customizer {
       setPropertyArg(false);
     } else if (!ob.equals(currentBinding)) {
       currentBinding = ob;
+      changed = true;
       CComponent c = currentBinding.getComponent();
       ArrayList items = null;
       if (c instanceof Edit || c instanceof FlatLabel || c instanceof HTMLControl ||
@@ -401,7 +403,7 @@ public class ObjectBinderCustomizer extends JPanel implements Customizer {
       setPropertyArg(false);
     }
     loading = false;
-    if (selected == null && propertyCombo.getItemCount() > 0) {
+    if (changed && selected == null && propertyCombo.getItemCount() > 0) {
       propertyCombo.setSelectedIndex(0);
     }
   }
