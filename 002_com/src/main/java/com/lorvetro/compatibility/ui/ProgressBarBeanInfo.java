@@ -53,7 +53,7 @@ public class ProgressBarBeanInfo extends DBaseBeanInfo
 
 		// Triples again; 0 and 1 are the orientation values the property stores.
 		Object[] orientation = {"HORIZONTAL",new Integer(0),"ProgressBar.HORIZONTAL",
-								"VERTICAL",new Integer(1),"ProgressBar.Vertical"
+								"VERTICAL",new Integer(1),"ProgressBar.VERTICAL"
 								};
 
 		// The list order sets the display order. Colour, font and location are marked expert, so
