@@ -6,6 +6,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.comm.CommPortIdentifier;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -53,6 +55,21 @@ public class SerialPortTest {
 		port.start_(false);
 		try {
 			assertFalse(port.writeString("lost"));
+		} finally {
+			port.stop_();
+		}
+	}
+
+	@Test
+	public void settingThePortOfAStartedControlMovesItToThatPort() throws Exception {
+		SerialPort port = new SerialPort();
+		port.setPort("COM5");
+		port.start_(false);
+		try {
+			assertTrue(CommPortIdentifier.getPortIdentifier("COM5").isCurrentlyOwned());
+			port.setPort("COM6");
+			assertTrue(CommPortIdentifier.getPortIdentifier("COM6").isCurrentlyOwned());
+			assertFalse(CommPortIdentifier.getPortIdentifier("COM5").isCurrentlyOwned());
 		} finally {
 			port.stop_();
 		}

@@ -488,7 +488,7 @@ public class SerialPort extends CComponent
         try {
             String old = getBaudRate();
             newSettings.mBaudRate = Integer.parseInt(baudRate);
-            mSettings.apply();
+            newSettings.apply();
             // The new settings replace the active ones only when no exception was thrown, and the
             // change event fires after that.
             mSettings = newSettings;
@@ -513,7 +513,7 @@ public class SerialPort extends CComponent
         try {
             String old = getDataBits();
             newSettings.mDataBits = Integer.parseInt(dataBits);
-            mSettings.apply();
+            newSettings.apply();
             mSettings = newSettings;
             firePropertyChange("dataBits", old, dataBits);
         }
@@ -563,7 +563,7 @@ public class SerialPort extends CComponent
         try {
             String old = getFlowControl();
             newSettings.mFlowControl = value.intValue();
-            mSettings.apply();
+            newSettings.apply();
             mSettings = newSettings;
             firePropertyChange("flowControl", old, flowControl.toUpperCase());
         }
@@ -590,7 +590,7 @@ public class SerialPort extends CComponent
         try {
             String old = getParity();
             newSettings.mParity = value.intValue();
-            mSettings.apply();
+            newSettings.apply();
             mSettings = newSettings;
             firePropertyChange("parity", old, parity.toUpperCase());
         }
@@ -611,10 +611,12 @@ public class SerialPort extends CComponent
         Settings newSettings = new Settings(mSettings);
         String old = getPort();
         newSettings.mPortName = portName;
-        // Unlike the other setters, these are the new settings, so the port named here is opened
-        // before it becomes active. Exceptions pass through unlogged.
-        newSettings.apply();
+        // Any open port is closed and the new settings become active first, so the port named
+        // here is the one opened. Exceptions pass through unlogged.
+        if (isPortOpen())
+            closeCommPort();
         mSettings = newSettings;
+        newSettings.apply();
         firePropertyChange("port", old, portName);
     }
 /**
@@ -631,7 +633,7 @@ public class SerialPort extends CComponent
         try {
             String old = getStopBits();
             newSettings.mStopBits = value.intValue();
-            mSettings.apply();
+            newSettings.apply();
             mSettings = newSettings;
             firePropertyChange("stopBits", old, stopBits);
         }

@@ -683,15 +683,19 @@ public class SerialPort extends CComponent implements
     }
 
     /**
-     * Unlike the other setters nothing is caught here. Open failures inside apply() are logged
-     * there, so a bad port name is stored and the port stays closed.
+     * Unlike the other setters nothing is caught here. Any open port is closed and the new settings
+     * become active first, so the port named here is the one opened. Open failures inside apply()
+     * are logged there, so a bad port name is stored and the port stays closed.
      */
     public void setPort(String portName) throws UnsupportedCommOperationException, NoSuchPortException {
         Settings newSettings = new Settings(mSettings);
         String old = getPort();
         newSettings.mPortName = portName;
-        newSettings.apply();
+        if (isPortOpen()) {
+            closeCommPort();
+        }
         mSettings = newSettings;
+        newSettings.apply();
         firePropertyChange("port", old, portName);
     }
 
