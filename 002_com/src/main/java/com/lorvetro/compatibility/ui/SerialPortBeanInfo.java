@@ -68,10 +68,9 @@ public PropertyDescriptor[] getPropertyDescriptors() {
 		"None", SerialPort.FLOWCONTROL_NONE, "com.lorvetro.compatibility.ui.SerialPort.FLOWCONTROL_NONE", 
 		"Hardware", SerialPort.FLOWCONTROL_HARDWARE, "com.lorvetro.compatibility.ui.SerialPort.FLOWCONTROL_HARDWARE", 
 		"XonXoff", SerialPort.FLOWCONTROL_XONXOFF, "com.lorvetro.compatibility.ui.SerialPort.FLOWCONTROL_XONXOFF"};
-	// "No" is stored, not "NONE". setParity upper-cases it to the "NO" key, while getParity
-	// returns "NO".
+	// Stored values are the parity constants, so they round-trip with getParity.
 	Object[] parity = {
-		"None", "No", "com.lorvetro.compatibility.ui.SerialPort.PARITY_NONE", 
+		"None", SerialPort.PARITY_NONE, "com.lorvetro.compatibility.ui.SerialPort.PARITY_NONE", 
 		"Even", SerialPort.PARITY_EVEN, "com.lorvetro.compatibility.ui.SerialPort.PARITY_EVEN", 
 		"Odd", SerialPort.PARITY_ODD, "com.lorvetro.compatibility.ui.SerialPort.PARITY_ODD", 
 		"Mark", SerialPort.PARITY_MARK, "com.lorvetro.compatibility.ui.SerialPort.PARITY_MARK", 
