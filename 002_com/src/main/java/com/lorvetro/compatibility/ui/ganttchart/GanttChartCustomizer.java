@@ -460,6 +460,21 @@ public class GanttChartCustomizer extends JPanel implements Customizer {
 		}
 		
 		/**
+		 * Selects the EnumItem whose value matches the stored number before editing starts.
+		 */
+		public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+			JComboBox combo = (JComboBox)getComponent();
+			for (int i = 0; i < combo.getItemCount(); i++) {
+				EnumItem item = (EnumItem)combo.getItemAt(i);
+				if (item.equal(value)) {
+					value = item;
+					break;
+				}
+			}
+			return super.getTableCellEditorComponent(table, value, isSelected, row, column);
+		}
+
+		/**
 		 * Turns the chosen EnumItem back into its int, so the model stores the SwingConstants
 		 * value, not the item.
 		 */
