@@ -72,12 +72,16 @@ public abstract class ContainerHandler extends ControlHandler {
     }
 
     /**
-     * Children are updated whether visible or not, unlike rendering.
+     * Only children that are rendered are updated, as hidden ones send no parameters.
      */
     protected void updateChildren(CContainer parent, MultipartParameterParser mpp, boolean ie) {
         CComponent[] controls = parent.getControls();
 
         for (int i = 0; i < controls.length; i++) {
+            if (!this.shouldRender(controls[i])) {
+                continue;
+            }
+
             ComponentHandler ch = HandlerManager.getComponentHandler(controls[i], ie, this);
 
             if (ch != null) {

@@ -44,7 +44,8 @@ public class DeckHandler extends ContainerHandler {
 
     public void update(CComponent c, MultipartParameterParser mpp, boolean forIE) {
         Card card = ((Deck) c).getCurrentCard();
-        if (card != null) {
+        // A hidden card is not rendered, so it sends no parameters and is not updated.
+        if (card != null && shouldRender(card)) {
             ComponentHandler ch = HandlerManager.getComponentHandler(card, forIE, this);
             if (ch != null) {
                 ch.update(card, mpp, forIE);
