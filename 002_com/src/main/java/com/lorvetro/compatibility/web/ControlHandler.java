@@ -426,10 +426,11 @@ public abstract class ControlHandler extends ComponentHandler {
         Calendar c = Calendar.getInstance(
                             getSessionEnvironment().getCurrentTimeZone(),
                             getSessionEnvironment().getRequestLocale());
-        c.setTime((new SimpleDateFormat(
+        SimpleDateFormat dateFormat = new SimpleDateFormat(
                             "hh:mm:ss a",
-                            getSessionEnvironment().getRequestLocale()))
-                                .parse(value));
+                            getSessionEnvironment().getRequestLocale());
+        dateFormat.setTimeZone(c.getTimeZone());
+        c.setTime(dateFormat.parse(value));
 
         return new Time(c);
     }
