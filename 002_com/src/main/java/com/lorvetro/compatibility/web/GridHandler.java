@@ -636,7 +636,7 @@ public abstract class GridHandler extends ControlHandler
         txt.setNeedClosingTag(true);
         txt.setID(id);
         txt.setName(id);
-        txt.setValue(ed.getText());
+        txt.setValue(escapeHtml(ed.getText()));
 
         // Set the styles: width, height, foreground/background color, font
         //
