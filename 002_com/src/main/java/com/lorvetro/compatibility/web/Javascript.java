@@ -1142,11 +1142,13 @@ public class Javascript {
 			script.append("');if (fctrl != null) { try { fctrl.focus(); } catch (e) {} }");
 			script.append(NEW_LINE);
 		}
-		if (form.getRefresh() > 0){
+		//	The shortest refresh of this form and its embedded forms.
+		int refresh = getRefresh(formHandler, form);
+		if (refresh > 0){
 		    script.append("formTimer = setTimeout(\"submitTrigger('");
 		    script.append(formname);  script.append("', '");
 		    script.append("refresh"); script.append("')\", ");
-		    script.append(form.getRefresh() * 1000);
+		    script.append(refresh * 1000);
 		    script.append("); ");
 		    script.append(NEW_LINE);
 		}
