@@ -10,7 +10,7 @@ import com.lorvetro.compatibility.client.ActivitySet;
 import com.lorvetro.compatibility.client.ActivitySetStep;
 import com.lorvetro.compatibility.client.ActivitySetTransition;
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.dorvilin.ScriptingTestSupport;
+import com.lorvetro.compatibility.pnuts.ScriptingTestSupport;
 import com.lorvetro.compatibility.manager.ServerImpl;
 
 import org.junit.Before;
@@ -22,7 +22,7 @@ import pnuts.lang.PnutsException;
 
 /**
  * Job 4: transition conditions of an activity set read its steps' state, last response and
- * output items through ActivitySetDorvilinConfiguration.
+ * output items through ActivitySetPnutsConfiguration.
  */
 public class ActivitySetConditionTest {
 
@@ -63,7 +63,7 @@ public class ActivitySetConditionTest {
         TransitionUtility transUtil = TransitionUtility.newInstance();
         transUtil.setActivitySet(set);
         transUtil.setTransition(transition);
-        context = ActivitySetUtility.getDorvilinContext(transUtil);
+        context = ActivitySetUtility.getPnutsContext(transUtil);
     }
 
     @Test

@@ -3,10 +3,10 @@ package com.lorvetro.eventmanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.lorvetro.compatibility.dorvilin.DebugExit;
-import com.lorvetro.compatibility.dorvilin.EventSheetEnvironment;
-import com.lorvetro.compatibility.dorvilin.IDebugSupport;
-import com.lorvetro.compatibility.dorvilin.ScriptingTestSupport;
+import com.lorvetro.compatibility.pnuts.DebugExit;
+import com.lorvetro.compatibility.pnuts.EventSheetEnvironment;
+import com.lorvetro.compatibility.pnuts.IDebugSupport;
+import com.lorvetro.compatibility.pnuts.ScriptingTestSupport;
 import com.lorvetro.compatibility.ui.ThreadStop;
 import com.lorvetro.eventmanager.sheet.EventSheet;
 

@@ -5,10 +5,10 @@ import com.lorvetro.activityset.IParentRuntimeStep;
 import com.lorvetro.compatibility.client.ActivitySetStep;
 import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.client.RuntimeActivitySetStep;
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.Functions;
-import com.lorvetro.compatibility.dorvilin.FunctionsImpl;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.Functions;
+import com.lorvetro.compatibility.pnuts.FunctionsImpl;
 import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.compatibility.ui.ScriptArgument;
 

@@ -31,7 +31,7 @@ public class ActivitySetUtility {
 	
 	/**
 	 * Maps a state name with the "STATE_" prefix removed to its IActivity constant value, filled
-	 * once by the static initializer. getDorvilinContext publishes these entries as package
+	 * once by the static initializer. getPnutsContext publishes these entries as package
 	 * constants.
 	 */
 	private static final Map stateMap = new HashMap(); 
@@ -47,7 +47,7 @@ public class ActivitySetUtility {
 	private static Map converterMap;
 	
 	/**
-	 * Holds the shared base dorvilin context. It is built lazily with double-checked locking, so it
+	 * Holds the shared base pnuts context. It is built lazily with double-checked locking, so it
 	 * is created at most once under the class lock.
 	 */
 	private static Context staticContext;
@@ -64,7 +64,7 @@ public class ActivitySetUtility {
 				try
 				{
 					// The intern keeps the constant names identical to the interned names used by
-					// lookupStaticDorviLinName. For example, STATE_RUNNING becomes the name
+					// lookupStaticPnutsName. For example, STATE_RUNNING becomes the name
 					// "RUNNING".
 					stateMap.put(fldName.replaceFirst("STATE_", "").intern(), 
 							fld.get(null));
@@ -246,10 +246,10 @@ public class ActivitySetUtility {
 	}
 
 	/**
-	 * Returns a dorvilin context for the custom ClassLoader (that ActivitySet is using).
-	 * @return A dorvilin context.
+	 * Returns a pnuts context for the custom ClassLoader (that ActivitySet is using).
+	 * @return A pnuts context.
 	 */
-	public static Context getDorvilinContext()
+	public static Context getPnutsContext()
 	{
 		// This is double-checked lazy initialization. staticContext is assigned only after it is
 		// fully configured, so other threads never see a half-built context through this method.
@@ -267,7 +267,7 @@ public class ActivitySetUtility {
 					cont.setClassLoader(com.lorvetro.compatibility.function.Environment.getCustomClassLoader());
 					cont.setCurrentPackage(pack);
 					
-					// registers all dorvilin function in the transitions package.
+					// registers all pnuts function in the transitions package.
 					TransitionFunctions.register(null, cont, pack);
 					
 					// register the constant
@@ -278,7 +278,7 @@ public class ActivitySetUtility {
 						pack.setConstant((String) entry.getKey(), entry.getValue());
 					}
 					
-					cont.setConfiguration(new ActivitySetDorvilinConfiguration());
+					cont.setConfiguration(new ActivitySetPnutsConfiguration());
 					staticContext = cont;
 				}
 			}
@@ -288,19 +288,19 @@ public class ActivitySetUtility {
 	}
 	
 	/**
-	 * Returns a dorvilin context for the given <code>ActivitySet</code>.
+	 * Returns a pnuts context for the given <code>ActivitySet</code>.
 	 * 
 	 * The context has a package (pnuts.lang) containing the set's 
 	 * variables and steps as variable (properties) under their names.
 	 * @param transUtil The TransitionUtility belonging to the transaction.
-	 * @return A dorvilin context.
+	 * @return A pnuts context.
 	 * @throws ClassNotFoundException If an activity can't found.
 	 */
-	public static Context getDorvilinContext(TransitionUtility transUtil) throws ClassNotFoundException {
+	public static Context getPnutsContext(TransitionUtility transUtil) throws ClassNotFoundException {
 		// This child context is created per call. The CompositePackage layers per-set names over
 		// the shared static package, so the set's steps and variables do not leak into the shared
 		// context.
-		Context cont = new Context(getDorvilinContext());
+		Context cont = new Context(getPnutsContext());
 		CompositePackage pack = new CompositePackage(cont.getCurrentPackage());
 		
 		cont.setCurrentPackage(pack);
@@ -837,11 +837,11 @@ public class ActivitySetUtility {
 	 * @param key The name to lookup.
 	 * @return The value of the name.
 	 */	
-	public static Object lookupStaticDorviLinName(String key)
+	public static Object lookupStaticPnutsName(String key)
 	{
 		// The key is interned to match the interned constant names registered in the static
 		// context.
-		return getDorvilinContext().getCurrentPackage().get(key.intern());
+		return getPnutsContext().getCurrentPackage().get(key.intern());
 	}
 
 	/**

@@ -6,7 +6,7 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsFunction;
 
 /** 
- * class TransitionFunctions - implements predefined dorvilin functions for the use within conditions. 
+ * class TransitionFunctions - implements predefined pnuts functions for the use within conditions. 
  * Registered in the static method register.
  */
 public class TransitionFunctions extends PnutsFunction {

@@ -27,7 +27,7 @@ public class TransitionUtility {
 	 * class must have an accessible no-arg constructor.
 	 */
 	private static Class transitionUtilityClass = TransitionUtility.class;
-	public static final String DORVILIN_NAME = "transitionUtil";
+	public static final String PNUTS_NAME = "transitionUtil";
 	
 
 	/** 

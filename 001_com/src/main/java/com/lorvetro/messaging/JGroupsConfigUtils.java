@@ -8,7 +8,7 @@ import java.io.InputStreamReader;
 import java.io.StringWriter;
 import java.net.URL;
 
-import org.jgroups12.JChannel;
+import org.jgroups.JChannel;
 
 /**
  * Builds JGroups TCP or UDP config files by patching the templates bundled with the JGroups
@@ -26,7 +26,7 @@ public class JGroupsConfigUtils {
    * @throws Exception
    */
   public static void createTcpProperties(File props, String startPort, int portRange, String initialHosts) throws Exception {
-    InputStream in = org.jgroups12.JChannel.class.getResourceAsStream(TCP_RESOURCE);
+    InputStream in = org.jgroups.JChannel.class.getResourceAsStream(TCP_RESOURCE);
     // Get the raw template.
 
     String template = (in != null ? toString(in) : null);
@@ -45,10 +45,10 @@ public class JGroupsConfigUtils {
     // Write out the properties as XML.
     StringBuffer sbuf = new StringBuffer();
     String newline = System.getProperty("line.separator");
-    URL url = org.jgroups12.JChannel.class.getResource(TCP_RESOURCE);
+    URL url = org.jgroups.JChannel.class.getResource(TCP_RESOURCE);
     // add something to the top of the file to mark it as a generated file.
     sbuf.append("<!--").append(newline)
-      .append("    ").append(org.jgroups12.Version.printDescription()).append(newline);
+      .append("    ").append(org.jgroups.Version.printDescription()).append(newline);
     if (url != null) {
       sbuf.append("    template from ").append(url.getPath()).append(newline);
     }
@@ -87,7 +87,7 @@ public class JGroupsConfigUtils {
     URL url = JChannel.class.getResource(UDP_RESOURCE);
     // add something to the top of the file to mark it as a generated file.
     sbuf.append("<!--").append(newline)
-      .append("    ").append(org.jgroups12.Version.printDescription()).append(newline);
+      .append("    ").append(org.jgroups.Version.printDescription()).append(newline);
     if (url != null) {
       sbuf.append("    template from ").append(url.getPath()).append(newline);
     }

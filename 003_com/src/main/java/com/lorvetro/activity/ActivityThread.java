@@ -1,7 +1,7 @@
 package com.lorvetro.activity;
 
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.dorvilin.Environment;
+import com.lorvetro.compatibility.pnuts.Environment;
 import com.lorvetro.core.eventlog.EventLog;
 import com.lorvetro.transactiongrouping.UserTransaction;
 

@@ -3,7 +3,7 @@ package com.lorvetro.activity;
 import com.lorvetro.compatibility.client.Error;
 import com.lorvetro.compatibility.client.MESException;
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.dorvilin.Environment;
+import com.lorvetro.compatibility.pnuts.Environment;
 import com.lorvetro.compatibility.utility.ErrorHandling;
 
 import java.util.HashSet;

@@ -2,7 +2,7 @@ package com.lorvetro.activity;
 
 import com.lorvetro.compatibility.client.ActivitySetStep;
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.dorvilin.Environment;
+import com.lorvetro.compatibility.pnuts.Environment;
 import com.lorvetro.compatibility.ui.ScriptArgument;
 import com.lorvetro.transactiongrouping.UserTransaction;
 

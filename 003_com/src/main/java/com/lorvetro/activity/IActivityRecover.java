@@ -1,6 +1,6 @@
 package com.lorvetro.activity;
 
-import com.lorvetro.compatibility.dorvilin.Environment;
+import com.lorvetro.compatibility.pnuts.Environment;
 
 /**
  * Implemented by activities that can restore themselves for a given transaction id.

@@ -14,7 +14,7 @@ import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.client.RuntimeActivitySet;
 import com.lorvetro.compatibility.client.RuntimeActivitySetStep;
-import com.lorvetro.compatibility.dorvilin.Environment;
+import com.lorvetro.compatibility.pnuts.Environment;
 import com.lorvetro.compatibility.ui.ActivityControl;
 import com.lorvetro.core.eventlog.EventLog;
 import com.lorvetro.transactiongrouping.UserTransaction;

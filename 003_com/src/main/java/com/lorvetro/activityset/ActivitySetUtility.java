@@ -13,7 +13,7 @@ import com.lorvetro.compatibility.client.MeasuredValue;
 import com.lorvetro.compatibility.client.RuntimeActivitySet;
 import com.lorvetro.compatibility.client.RuntimeActivitySetStep;
 import com.lorvetro.compatibility.manager.ServerImpl;
-import com.lorvetro.compatibility.dorvilin.Environment;
+import com.lorvetro.compatibility.pnuts.Environment;
 import com.lorvetro.compatibility.ui.Time;
 import com.lorvetro.core.eventlog.EventLog;
 import com.lorvetro.shopflow.common.measuredvalue.IMeasuredValue;
@@ -34,13 +34,13 @@ import pnuts.lang.Context;
 
 /**
  * This utility class provides methods to create activities generically,
- * and to prepare the creation of a corresponding DORVILIN context. 
+ * and to prepare the creation of a corresponding PNUTS context. 
  */
 public class ActivitySetUtility
 {
 	/**
 	 * Maps each IActivity constant name without its STATE_ prefix to its value, for example
-	 * STATE_ABORTED becomes ABORTED; these become constants in the shared DORVILIN package.
+	 * STATE_ABORTED becomes ABORTED; these become constants in the shared PNUTS package.
 	 */
 	private final static Map stateMap = new HashMap();
     private static Persistence stepPersistence;
@@ -69,7 +69,7 @@ public class ActivitySetUtility
             {
 				try
                 {
-					// Interned so that identity lookups in the DORVILIN package find these keys.
+					// Interned so that identity lookups in the PNUTS package find these keys.
 					stateMap.put(fldName.replaceFirst("STATE_", "").intern(), fld.get(null)); //NOI18N
 				}
                 catch (IllegalArgumentException exc)
@@ -274,7 +274,7 @@ public class ActivitySetUtility
      *
      * @return The created <code>Context</code>.
      */
-	public static Context getDorvilinContext()
+	public static Context getPnutsContext()
     {
         // The shared context is built once and then used as the parent of every per-set context,
         // so it must not hold per-set names. The field is not volatile, so the double check
@@ -306,7 +306,7 @@ public class ActivitySetUtility
     					pack.setConstant((String)entry.getKey(), entry.getValue());
     				}
                     
-    				cont.setConfiguration(new ActivitySetDorvilinConfiguration());
+    				cont.setConfiguration(new ActivitySetPnutsConfiguration());
                     
                     // Assigned last so no other thread sees a half-built context.
                     staticContext = cont;
@@ -318,19 +318,19 @@ public class ActivitySetUtility
 	}
 	
     /**
-     * Creates and returns a DORVILIN <code>Context</code> to be used with the <code>ActivitySet</code> 
+     * Creates and returns a PNUTS <code>Context</code> to be used with the <code>ActivitySet</code> 
      * description referenced by the specified <code>TransitionUtility</code>.
      *
      * @param transUtil The transition utility loaded with the <code>ActivitySet</code> to create
-     * the DORVILIN <code>Context</code> for.
+     * the PNUTS <code>Context</code> for.
      * @return The created <code>Context</code>.
      */
-    public static Context getDorvilinContext(TransitionUtility transUtil)
+    public static Context getPnutsContext(TransitionUtility transUtil)
         throws ClassNotFoundException
     {
     	// A child context with a CompositePackage keeps step and variable names out of the shared
     	// static package while still seeing the state constants.
-    	Context cont = new Context(getDorvilinContext());
+    	Context cont = new Context(getPnutsContext());
         pnuts.lang.Package pack = new CompositePackage(cont.getCurrentPackage());
         cont.setCurrentPackage(pack);
         
@@ -843,15 +843,15 @@ public class ActivitySetUtility
 	}
 
     /**
-     * Get an object from the static DORVILIN context.
+     * Get an object from the static PNUTS context.
      *
      * @param key The name of the object, interned.
      * @return The object, or <code>null</code>.
      */
-    public static Object lookupStaticDorviLinName(String key)
+    public static Object lookupStaticPnutsName(String key)
     {
         // Interned to match the interned keys in the shared package.
-        return getDorvilinContext().getCurrentPackage().get(key.intern());
+        return getPnutsContext().getCurrentPackage().get(key.intern());
     }
     
     /**

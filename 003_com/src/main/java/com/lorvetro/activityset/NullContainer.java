@@ -8,7 +8,7 @@ import com.lorvetro.activity.IActivityRecover;
 import com.lorvetro.activity.ItemDescriptor;
 import com.lorvetro.compatibility.client.ActivitySetStep;
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.dorvilin.Environment;
+import com.lorvetro.compatibility.pnuts.Environment;
 import com.lorvetro.compatibility.ui.ScriptArgument;
 import com.lorvetro.core.eventlog.EventLog;
 import com.lorvetro.transactiongrouping.UserTransaction;

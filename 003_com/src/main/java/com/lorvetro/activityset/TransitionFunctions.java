@@ -1,18 +1,18 @@
 package com.lorvetro.activityset;
 
-import com.lorvetro.compatibility.dorvilin.Environment;
+import com.lorvetro.compatibility.pnuts.Environment;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsFunction;
 
 /**
- * dorvilin function to overwrite the regular "KRzP" versions of the println() and print()
+ * pnuts function to overwrite the regular "KRzP" versions of the println() and print()
  * funcs, sending their output to the supplied environment.
  */
 public class TransitionFunctions extends PnutsFunction
 {
     /**
-     * object providing the dorvilinEnvironment.
+     * object providing the pnutsEnvironment.
      */
     private Environment environment;
 
@@ -38,10 +38,10 @@ public class TransitionFunctions extends PnutsFunction
     }
 
     /**
-     * register functions for a DorviLinEnvironment.
-     * @param env DorviLinEnvironment
-     * @param cont dorvilin context
-     * @param pack dorvilin package
+     * register functions for a PnutsEnvironment.
+     * @param env PnutsEnvironment
+     * @param cont pnuts context
+     * @param pack pnuts package
      */
     public static void register(final Environment env, final Context cont, final pnuts.lang.Package pack)
     {
@@ -54,7 +54,7 @@ public class TransitionFunctions extends PnutsFunction
     /**
      * executes the function
      * @param args args to pass
-     * @param cont dorvilin context
+     * @param cont pnuts context
      * @return always null, it's a void method
      */
     protected Object exec(final Object[] args, final Context cont)

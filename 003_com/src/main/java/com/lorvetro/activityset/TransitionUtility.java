@@ -21,7 +21,7 @@ public class TransitionUtility {
      * Class used by newInstance; can be swapped for a subclass through setTransitionUtilityClass.
      */
     private static Class transitionUtilityClass = TransitionUtility.class;
-    public static final String DORVILIN_NAME = "transitionUtil";
+    public static final String PNUTS_NAME = "transitionUtil";
 
     /**
      * Creates the configured class reflectively, which needs a public no-arg constructor; if
@@ -38,12 +38,12 @@ public class TransitionUtility {
     }
     
     /**
-     * returns the default dorvilin condition for this transition
+     * returns the default pnuts condition for this transition
      */
     public String getDefaultCondition(){
-        // The condition text calls this object through the name DORVILIN_NAME, so the script context
+        // The condition text calls this object through the name PNUTS_NAME, so the script context
         // must bind the instance under "transitionUtil" for it to resolve.
-        return DORVILIN_NAME + ".inStepsFinished()";
+        return PNUTS_NAME + ".inStepsFinished()";
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.lorvetro.livedata;
 
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.FunctionInfo;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.FunctionInfo;
 import com.lorvetro.compatibility.ui.Form;
 import com.lorvetro.compatibility.ui.livedata.LiveDataControl;
 import com.lorvetro.eventmanager.sheet.EventSheet;

@@ -1,6 +1,6 @@
 package com.lorvetro.livedata;
 
-import com.lorvetro.compatibility.dorvilin.FunctionInfo;
+import com.lorvetro.compatibility.pnuts.FunctionInfo;
 import com.lorvetro.core.eventlog.EventLog;
 import com.lorvetro.core.utility.Utility;
 

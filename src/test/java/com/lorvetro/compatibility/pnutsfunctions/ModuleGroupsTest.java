@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.lorvetro.compatibility.client.Lot;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.ScriptingTestSupport;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.ScriptingTestSupport;
 import com.lorvetro.compatibility.pnutsfunctions.utility.computeMedian;
 
 import java.lang.reflect.Field;

@@ -8,9 +8,9 @@ import java.util.List;
 import javax.swing.text.Element;
 import javax.swing.text.Segment;
 
-import org.belvolio.jedit.KeywordMap;
-import org.belvolio.jedit.tokenmarker.BaseDorvilinTokenMarker;
-import org.belvolio.jedit.tokenmarker.Token;
+import org.syntax.jedit.KeywordMap;
+import org.syntax.jedit.tokenmarker.BasePnutsTokenMarker;
+import org.syntax.jedit.tokenmarker.Token;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -28,7 +28,7 @@ public class ScriptSyntaxDocumentTest {
         keywords.add("println", (byte) 8);
         keywords.add("null", (byte) 4);
         doc = new ScriptSyntaxDocument();
-        doc.setTokenMarker(new BaseDorvilinTokenMarker(false, keywords));
+        doc.setTokenMarker(new BasePnutsTokenMarker(false, keywords));
     }
 
     /** "text:id" for each token of a line, punctuation of plain text left out. */

@@ -3,7 +3,7 @@ package com.lorvetro.eventmanager.sheet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.lorvetro.compatibility.dorvilin.ScriptingTestSupport;
+import com.lorvetro.compatibility.pnuts.ScriptingTestSupport;
 import com.lorvetro.compatibility.manager.ServerImpl;
 
 import java.net.InetAddress;

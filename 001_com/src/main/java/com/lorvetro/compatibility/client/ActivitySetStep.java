@@ -895,7 +895,7 @@ public class ActivitySetStep
             result.addError(new Error(this, "8125", new String[]{"No name specified"}));
         } else if (!value.matches("[a-zA-Z_][a-zA-Z_0-9]*")) {
             result.addError(new Error(this, "8125", new String[]{"Invalid name"}));
-        } else if (ActivitySetUtility.lookupStaticDorviLinName(value) != null) {
+        } else if (ActivitySetUtility.lookupStaticPnutsName(value) != null) {
             result.addError(new Error(this, "8125", new String[]{"Name is already used in Pnuts"}));
         } else if (((ActivitySet) getParent()).getVariableByName(value) != null) {
                 result.addError(new Error(this, "8125", new String[]{"Step name conflicts with a variable name"}));

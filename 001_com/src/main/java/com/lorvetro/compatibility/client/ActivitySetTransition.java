@@ -175,7 +175,7 @@ public class ActivitySetTransition extends ActivitySetElement implements INamedU
 					TransitionUtility transUtil = TransitionUtility.newInstance();
 					transUtil.setActivitySet(set);
 					transUtil.setTransition(this);
-					Context cont = ActivitySetUtility.getDorvilinContext(transUtil);
+					Context cont = ActivitySetUtility.getPnutsContext(transUtil);
 					// Evaluates the condition, so any side effects of the script run during
 					// validation.
 					Object resObject = Pnuts.eval(getCondition(), cont);
@@ -219,7 +219,7 @@ public class ActivitySetTransition extends ActivitySetElement implements INamedU
 			// with Unicode identifiers.
 			result.addError(new Error(this, "8125", new String[]{
 					"Invalid name"}));
-		} else if (ActivitySetUtility.lookupStaticDorviLinName(value) != null) {
+		} else if (ActivitySetUtility.lookupStaticPnutsName(value) != null) {
 			result.addError(new Error(this, "8125", new String[]{
 					"Name is already used in Pnuts"}));
 		} else if (((ActivitySet) getParent()).getNameValidationSupport().

@@ -335,7 +335,7 @@ private Response validateName(String value)
 	{
 		result.addError(new Error(this, "8125", new String[]{"Invalid name"}));
 	}
-	else if (ActivitySetUtility.lookupStaticDorviLinName(value) != null)
+	else if (ActivitySetUtility.lookupStaticPnutsName(value) != null)
 	{
 		result.addError(new Error(this, "8125", new String[]{"Name is already used in Pnuts"}));
 	}

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.client;
 
-import com.lorvetro.compatibility.dorvilin.Functions;
-import com.lorvetro.compatibility.dorvilin.FunctionsImpl;
+import com.lorvetro.compatibility.pnuts.Functions;
+import com.lorvetro.compatibility.pnuts.FunctionsImpl;
 import com.lorvetro.eventmanager.sheet.EMEvent;
 import com.lorvetro.eventmanager.sheet.EventContainer;
 import com.lorvetro.eventmanager.sheet.JMSMessageEventContainer;

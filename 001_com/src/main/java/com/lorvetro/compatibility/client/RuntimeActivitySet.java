@@ -672,7 +672,7 @@ public class RuntimeActivitySet extends Keyed implements INamedUDA,Serializable
         transitionUtility.setActivitySet(getActivitySet());
         transitionUtility.setTransition(trans);
         transitionUtility.setRuntimeActivitySet(this);
-        cont = ActivitySetUtility.getDorvilinContext(transitionUtility);
+        cont = ActivitySetUtility.getPnutsContext(transitionUtility);
         TransitionFunctions.register(getEnvironment(), cont, cont.getCurrentPackage());
       } catch (ClassNotFoundException exc)
       {

@@ -16,8 +16,8 @@ import com.lorvetro.compatibility.client.ActivitySet;
 import com.lorvetro.compatibility.client.ActivitySetStep;
 import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.client.RuntimeActivitySet;
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
 import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.core.eventlog.EventLog;
 import com.lorvetro.transactiongrouping.UserTransaction;
@@ -83,7 +83,7 @@ public class ActivitySetContainerControl extends CComponent implements
 	private RuntimeActivitySet rSet = null;
 	private String activitySetName = null;
 
-	private com.lorvetro.compatibility.dorvilin.Environment environment = null;
+	private com.lorvetro.compatibility.pnuts.Environment environment = null;
 	private ConfigurationItem[] ciArray = null;
 	private boolean autoRun = false;
 
@@ -376,7 +376,7 @@ public class ActivitySetContainerControl extends CComponent implements
 	 * container if one exists. Throws rather than returning null, so every caller, including
 	 * initialize, needs a FormEnvironment or an environment set earlier.
 	 */
-	public com.lorvetro.compatibility.dorvilin.Environment getEnvironment() {
+	public com.lorvetro.compatibility.pnuts.Environment getEnvironment() {
 		if (environment == null) {
 			if (scriptListener != null
 					&& scriptListener instanceof FormEnvironment) {

@@ -10,7 +10,7 @@ import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.client.User;
 import com.lorvetro.compatibility.client.VerifierESigDefinition;
 import com.lorvetro.compatibility.client.VerifierESignature;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
 import com.lorvetro.compatibility.pnutsfunctions.gui.DlgESignature;
 import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.core.eventlog.EventLog;

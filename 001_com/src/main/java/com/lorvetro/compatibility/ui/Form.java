@@ -4,7 +4,7 @@ import com.brunchboy.util.swing.relativelayout.RelativeLayout;
 import com.lorvetro.compatibility.client.DeAnzaForm;
 import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.client.Server;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
 import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.compatibility.ui.grid.DsGrid;
 import com.lorvetro.compatibility.ui.propertypane.PropertyPaneControl;

@@ -5,13 +5,13 @@ import com.lorvetro.core.eventlog.EventLog;
 import java.net.URL;
 import java.util.Vector;
 
-import org.jgroups12.Address;
-import org.jgroups12.ChannelClosedException;
-import org.jgroups12.ChannelException;
-import org.jgroups12.JChannel;
-import org.jgroups12.Message;
-import org.jgroups12.Receiver;
-import org.jgroups12.View;
+import org.jgroups.Address;
+import org.jgroups.ChannelClosedException;
+import org.jgroups.ChannelException;
+import org.jgroups.JChannel;
+import org.jgroups.Message;
+import org.jgroups.Receiver;
+import org.jgroups.View;
 import org.w3c.dom.Element;
 
 public class JGroupMessageProviderImpl implements IMessagingProvider, Receiver{

@@ -15,7 +15,7 @@ import com.lorvetro.compatibility.client.ActivitySet;
 import com.lorvetro.compatibility.client.ActivitySetStep;
 import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.client.RuntimeActivitySet;
-import com.lorvetro.compatibility.dorvilin.Environment;
+import com.lorvetro.compatibility.pnuts.Environment;
 import com.lorvetro.compatibility.ui.ActivitySetHolder;
 import com.lorvetro.compatibility.ui.ScriptArgument;
 import com.lorvetro.core.eventlog.EventLog;

@@ -283,7 +283,7 @@ public class EventSheet
   public Environment getEnvironment() {
       Object result = null;
       if (eventSheetPackage != null) {
-          // The dorvilin package is looked up under the interned name "environment"; any
+          // The pnuts package is looked up under the interned name "environment"; any
           // non-Environment value yields null.
           result = eventSheetPackage.get("environment".intern(), getContext());
       }
@@ -291,7 +291,7 @@ public class EventSheet
   }
 
   /**
-   * @return the dorvilin package
+   * @return the pnuts package
    */
   public pnuts.lang.Package getPackage() {
       return eventSheetPackage;

@@ -81,7 +81,7 @@ public class LiveDataEventContainer extends EventDefinitionContainer implements 
       }
       FunctionInfo info = source.getDataChangeFunction();
       GroupDataEvent e = new GroupDataEvent(source, event);
-      if((info==null) || (info.getDorvilinFunction()==null)) {
+      if((info==null) || (info.getPnutsFunction()==null)) {
         //No Pnuts function to run - go ahead and fire the event
         fireEvent("dataChange", new ScriptArgument[] { new ScriptArgument(GroupDataEvent.class.getSimpleName(), e) });
       } else {
@@ -186,7 +186,7 @@ public class LiveDataEventContainer extends EventDefinitionContainer implements 
       source = getGroup((FTLDGroup)event.getSource());
       FunctionInfo info = source.getAsynchReadFunction();
       GroupDataEvent e = new GroupDataEvent(source, event);
-      if((info==null) || (info.getDorvilinFunction()==null)) {
+      if((info==null) || (info.getPnutsFunction()==null)) {
         fireEvent("readComplete", new ScriptArgument[] { new ScriptArgument(GroupDataEvent.class.getSimpleName(), e) });
       } else {
         bFunctionThread = true;
@@ -283,7 +283,7 @@ public class LiveDataEventContainer extends EventDefinitionContainer implements 
       source = getGroup((FTLDGroup)event.getSource());
       FunctionInfo info = source.getAsynchWriteFunction();
       GroupWriteEvent e = new GroupWriteEvent(source, event);
-      if((info==null) || (info.getDorvilinFunction()==null)) {
+      if((info==null) || (info.getPnutsFunction()==null)) {
         fireEvent("writeComplete", new ScriptArgument[] { new ScriptArgument(GroupWriteEvent.class.getSimpleName(), e) });
       } else {
         bFunctionThread = true;

@@ -1,6 +1,6 @@
 package com.lorvetro.eventmanager.sheet;
 
-import com.lorvetro.compatibility.dorvilin.EventSheetEnvironment;
+import com.lorvetro.compatibility.pnuts.EventSheetEnvironment;
 import com.lorvetro.core.utility.SwingWorker;
 
 import pnuts.lang.Context;

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.formdesigner;
 
 import com.lorvetro.compatibility.client.Subroutine;
 import com.lorvetro.compatibility.formdesigner.action.DebugActionManager;
-import com.lorvetro.compatibility.dorvilin.DsDebugContext;
+import com.lorvetro.compatibility.pnuts.DsDebugContext;
 import com.lorvetro.compatibility.scripteditor.ScriptEditor;
 import com.lorvetro.compatibility.ui.CComponent;
 import com.lorvetro.eventmanager.sheet.EventDefinition;

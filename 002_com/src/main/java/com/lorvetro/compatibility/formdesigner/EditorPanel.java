@@ -9,13 +9,13 @@ import com.lorvetro.compatibility.client.MESException;
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.Subroutine;
 import com.lorvetro.compatibility.formdesigner.action.DebugActionManager;
-import com.lorvetro.compatibility.dorvilin.DebugExit;
-import com.lorvetro.compatibility.dorvilin.DsDebugContext;
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.EventSheetEnvironment;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.IDebugSupport;
-import com.lorvetro.compatibility.dorvilin.SessionEnvironment;
+import com.lorvetro.compatibility.pnuts.DebugExit;
+import com.lorvetro.compatibility.pnuts.DsDebugContext;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.EventSheetEnvironment;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.IDebugSupport;
+import com.lorvetro.compatibility.pnuts.SessionEnvironment;
 import com.lorvetro.compatibility.manager.EventSheetManager;
 import com.lorvetro.compatibility.manager.FormManager;
 import com.lorvetro.compatibility.manager.ServerImpl;
@@ -2595,7 +2595,7 @@ public class EditorPanel extends JPanel implements ActionListener, ChangeListene
 			{
 				EventLog.logException(pe, EditorPanel.class,
 					"showException: source = " + obj + " line = " + line);
-				displayDorvilinException(pe);
+				displayPnutsException(pe);
 			}
 		}
 		else
@@ -2605,7 +2605,7 @@ public class EditorPanel extends JPanel implements ActionListener, ChangeListene
 		}
 	}
 
-	private void displayDorvilinException(PnutsException pe)
+	private void displayPnutsException(PnutsException pe)
 	{
 		JOptionPane.showMessageDialog(EditorPanel.this, pe.toString(),
 			"Pnuts Exception", JOptionPane.ERROR_MESSAGE);

@@ -7,7 +7,7 @@ import com.lorvetro.client.event.KeyedStatusListener;
 import com.lorvetro.compatibility.client.EventSheetHolder;
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.formdesigner.toolbox.ActivitySelectionPanel;
-import com.lorvetro.compatibility.dorvilin.IDebugSupport;
+import com.lorvetro.compatibility.pnuts.IDebugSupport;
 import com.lorvetro.compatibility.scripteditor.ScriptEditor;
 import com.lorvetro.compatibility.scripteditor.ScriptEditorActionManager;
 import com.lorvetro.compatibility.ui.CComponent;

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.formdesigner;
 
-import com.lorvetro.compatibility.dorvilin.DsDebugContext;
+import com.lorvetro.compatibility.pnuts.DsDebugContext;
 
 import pnuts.lang.Context;
 import pnuts.lang.Pnuts;

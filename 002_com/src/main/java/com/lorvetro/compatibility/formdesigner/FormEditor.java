@@ -8,7 +8,7 @@ import com.lorvetro.compatibility.client.DeAnzaForm;
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.formdesigner.action.CfcEditorActionManager;
 import com.lorvetro.compatibility.formdesigner.toolbox.Toolbox;
-import com.lorvetro.compatibility.dorvilin.IDebugSupport;
+import com.lorvetro.compatibility.pnuts.IDebugSupport;
 import com.lorvetro.compatibility.scripteditor.ScriptEditor;
 import com.lorvetro.compatibility.scripteditor.ScriptEditorActionManager;
 import com.lorvetro.compatibility.ui.CComponent;

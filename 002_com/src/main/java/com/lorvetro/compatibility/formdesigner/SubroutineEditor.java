@@ -5,7 +5,7 @@ import com.lorvetro.client.event.AccessControlListener;
 import com.lorvetro.client.event.KeyedStatusEvent;
 import com.lorvetro.client.event.KeyedStatusListener;
 import com.lorvetro.compatibility.client.Subroutine;
-import com.lorvetro.compatibility.dorvilin.IDebugSupport;
+import com.lorvetro.compatibility.pnuts.IDebugSupport;
 import com.lorvetro.compatibility.scripteditor.ScriptEditor;
 import com.lorvetro.compatibility.scripteditor.ScriptEditorActionManager;
 import com.lorvetro.shopflow.property.PropertyPane;

@@ -4,7 +4,7 @@ import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.client.MESException;
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.User;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
 import com.lorvetro.compatibility.manager.MessagesManager;
 import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.compatibility.manager.SiteCache;

@@ -4,8 +4,8 @@ import com.lorvetro.compatibility.client.ActivitySetTransition;
 import com.lorvetro.compatibility.client.Subroutine;
 import com.lorvetro.compatibility.formdesigner.EventSheetEditor;
 import com.lorvetro.compatibility.formdesigner.FormEditor;
-import com.lorvetro.compatibility.dorvilin.Functions;
-import com.lorvetro.compatibility.dorvilin.IDebugSupport;
+import com.lorvetro.compatibility.pnuts.Functions;
+import com.lorvetro.compatibility.pnuts.IDebugSupport;
 import com.lorvetro.compatibility.scripteditor.memberhelp.MemberHelp;
 import com.lorvetro.compatibility.scripteditor.memberhelp.MethodHelpInfo;
 import com.lorvetro.compatibility.ui.CComponent;
@@ -53,7 +53,7 @@ import javax.swing.text.Caret;
 import javax.swing.text.Element;
 import javax.swing.text.SimpleAttributeSet;
 
-import org.belvolio.jedit.tokenmarker.DorvilinTokenMarker;
+import org.syntax.jedit.tokenmarker.PnutsTokenMarker;
 
 import pnuts.lang.ParseException;
 import pnuts.lang.Pnuts;
@@ -1402,7 +1402,7 @@ implements DocumentListener, ActionListener, ItemListener
 	private void checkSyntaxStatus() {
 		// if document hasn't been initialized we may not need to check yet (see setScript)
 		if (sourceDocument != null) {
-			if (sourceDocument.getTokenMarker() == null) sourceDocument.setTokenMarker (new DorvilinTokenMarker());
+			if (sourceDocument.getTokenMarker() == null) sourceDocument.setTokenMarker (new PnutsTokenMarker());
 			else sourceDocument.tokenizeLines();
 		}
 	}

@@ -6,7 +6,7 @@ import javax.swing.text.AttributeSet;
 import javax.swing.text.Element;
 import javax.swing.text.MutableAttributeSet;
 
-import org.belvolio.jedit.SyntaxDocument;
+import org.syntax.jedit.SyntaxDocument;
 
 public class ScriptSyntaxDocument extends SyntaxDocument
 {

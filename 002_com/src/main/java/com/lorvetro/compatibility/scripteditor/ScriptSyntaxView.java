@@ -12,8 +12,8 @@ import javax.swing.text.PlainView;
 import javax.swing.text.Segment;
 import javax.swing.text.Utilities;
 
-import org.belvolio.jedit.tokenmarker.Token;
-import org.belvolio.jedit.tokenmarker.TokenMarker;
+import org.syntax.jedit.tokenmarker.Token;
+import org.syntax.jedit.tokenmarker.TokenMarker;
 
 /**
  * Draws a script line by line in the colours of its tokens (ScriptSyntaxDocument.getColors,

@@ -4,7 +4,7 @@ import com.brunchboy.util.swing.relativelayout.AttributeType;
 import com.lorvetro.activity.ActivityList;
 import com.lorvetro.compatibility.client.ServerInfo;
 import com.lorvetro.compatibility.client.User;
-import com.lorvetro.compatibility.dorvilin.SessionEnvironment;
+import com.lorvetro.compatibility.pnuts.SessionEnvironment;
 import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.compatibility.manager.SiteCache;
 import com.lorvetro.compatibility.ui.File;

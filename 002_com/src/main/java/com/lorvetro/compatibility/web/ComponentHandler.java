@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.web;
 
-import com.lorvetro.compatibility.dorvilin.SessionEnvironment;
+import com.lorvetro.compatibility.pnuts.SessionEnvironment;
 import com.lorvetro.compatibility.ui.CComponent;
 import com.lorvetro.compatibility.ui.ScriptArgument;
 

@@ -2,9 +2,9 @@ package com.lorvetro.compatibility.web;
 
 import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.client.MESException;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.SessionEnvironment;
-import com.lorvetro.compatibility.dorvilin.StatusBar;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.SessionEnvironment;
+import com.lorvetro.compatibility.pnuts.StatusBar;
 import com.lorvetro.compatibility.servlet.ShopOperationsServlet;
 import com.lorvetro.compatibility.ui.CComponent;
 import com.lorvetro.compatibility.ui.CContainer;

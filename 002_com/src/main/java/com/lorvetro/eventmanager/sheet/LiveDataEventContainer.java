@@ -89,7 +89,7 @@ public class LiveDataEventContainer extends EventDefinitionContainer implements 
 			// With a group function, acknowledgement is deferred to
 			// FunctionThreadEventAdapter.onCompletion so it is sent only after the function
 			// finishes. Acknowledging here as well would send it twice.
-			if(info != null && info.getDorvilinFunction() != null)
+			if(info != null && info.getPnutsFunction() != null)
 			{
 				bFunctionThread = true;
 				
@@ -212,7 +212,7 @@ public class LiveDataEventContainer extends EventDefinitionContainer implements 
 			
 			final FunctionInfo info = group.getAsynchReadFunction();
 			final GroupDataEvent ge = new GroupDataEvent(group, e);
-			if(info != null && info.getDorvilinFunction() != null)
+			if(info != null && info.getPnutsFunction() != null)
 			{
 				bFunctionThread = true;
 				
@@ -343,7 +343,7 @@ public class LiveDataEventContainer extends EventDefinitionContainer implements 
 			
 			final FunctionInfo info = group.getAsynchWriteFunction();
 			final GroupWriteEvent ge = new GroupWriteEvent(group, e);
-			if(info != null && info.getDorvilinFunction() != null)
+			if(info != null && info.getPnutsFunction() != null)
 			{
 				bFunctionThread = true;
 				

@@ -688,7 +688,7 @@ public class ActivitySetStep extends ActivitySetElement
 			result.addError(new Error(this, "8125", new String[]{"No name specified"}));
 		} else if(!value.matches("[a-zA-Z_][a-zA-Z_0-9]*")) {
 			result.addError(new Error(this, "8125", new String[]{"Invalid name"}));
-		} else if(null != ActivitySetUtility.lookupStaticDorviLinName(value)) {
+		} else if(null != ActivitySetUtility.lookupStaticPnutsName(value)) {
 			result.addError(
 				new Error(
 				this,

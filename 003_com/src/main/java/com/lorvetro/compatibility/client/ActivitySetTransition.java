@@ -291,7 +291,7 @@ public class ActivitySetTransition
                 TransitionUtility transUtil = TransitionUtility.newInstance(); // Create helper object and set it on the context
                 transUtil.setActivitySet(set);                                  // Set the current activity set
                 transUtil.setTransition(this);                                                 // Set the transition
-                Context cont = ActivitySetUtility.getDorvilinContext(transUtil);
+                Context cont = ActivitySetUtility.getPnutsContext(transUtil);
                 Object resObject = Pnuts.eval(getCondition(), cont);
                 // Any non-Boolean result, including null, is reported as an error and leaves the
                 // cache unset, so the next call evaluates again.
@@ -357,7 +357,7 @@ public class ActivitySetTransition
                 result.addError(new Error(this,"8125",new String[]{"No name specified"}));
         else if (!value.matches("[a-zA-Z_][a-zA-Z_0-9]*"))
                 result.addError(new Error(this,"8125",new String[]{"Invalid name"}));
-        else if (null != ActivitySetUtility.lookupStaticDorviLinName(value))
+        else if (null != ActivitySetUtility.lookupStaticPnutsName(value))
                 result.addError(new Error(this,"8125",new String[]{"Name is already used in Pnuts"}));
         else if (((ActivitySet) getParent()).getNameValidationSupport().hasTransitionName(getKey(), value, getName()))
                 result.addError(new Error(this,"8125",new String[]{"Name conflicts with a another previously used name"}));

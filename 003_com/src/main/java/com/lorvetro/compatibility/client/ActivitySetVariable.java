@@ -283,7 +283,7 @@ public class ActivitySetVariable
         else if ( !value.matches( "[a-zA-Z_][a-zA-Z_0-9]*" ) ) {
             result.addError( new Error( this, "8125", new String[] { "Invalid name" } ) );
         }
-        else if ( null != ActivitySetUtility.lookupStaticDorviLinName( value ) ) {
+        else if ( null != ActivitySetUtility.lookupStaticPnutsName( value ) ) {
             result.addError( new Error( this, "8125", new String[] { "Name is already used in Pnuts" } ) );
         }
         else if ( "transitionUtil".equals( value ) ) {

@@ -12,7 +12,7 @@ import com.lorvetro.activityset.TransitionEvent;
 import com.lorvetro.activityset.TransitionEventListener;
 import com.lorvetro.activityset.TransitionFunctions;
 import com.lorvetro.activityset.TransitionUtility;
-import com.lorvetro.compatibility.dorvilin.Environment;
+import com.lorvetro.compatibility.pnuts.Environment;
 import com.lorvetro.compatibility.ui.Time;
 import com.lorvetro.shopflow.common.dataobjects.DRuntimeActivitySet;
 import com.lorvetro.transactiongrouping.UserTransaction;
@@ -81,7 +81,7 @@ public class RuntimeActivitySet extends com.lorvetro.compatibility.client.Keyed 
 	/** Indicates that the runtime has just started and needs to self-advance the transitions. */
 	private transient volatile boolean wakeup = false;
 	/** Pnuts environment that contains the context of this runtime activity set. */
-	private com.lorvetro.compatibility.dorvilin.Environment environment = null;
+	private com.lorvetro.compatibility.pnuts.Environment environment = null;
 	/** Queue of StepStateChanged events. */
 	private transient java.util.Queue/*<RuntimeStepEvent>*/ stepStateChangeQueue = null;
 	/**
@@ -801,7 +801,7 @@ public class RuntimeActivitySet extends com.lorvetro.compatibility.client.Keyed 
 				this.transitionUtility.setActivitySet(getActivitySet());
 				this.transitionUtility.setTransition(trans);
 				this.transitionUtility.setRuntimeActivitySet(this);
-				cont = ActivitySetUtility.getDorvilinContext(this.transitionUtility);
+				cont = ActivitySetUtility.getPnutsContext(this.transitionUtility);
 				TransitionFunctions.register(getEnvironment(), cont, cont.getCurrentPackage());
 			} catch (ClassNotFoundException exc) {
 				com.lorvetro.core.eventlog.EventLog.logException(exc, this, "evaluateTransitionCondition()");
@@ -1217,7 +1217,7 @@ public class RuntimeActivitySet extends com.lorvetro.compatibility.client.Keyed 
 	/**
 	 * Sets the variable data context variable with given name to given internal (transient) value.
 	 * <P>
-	 * This is a routine provided for dorvilin
+	 * This is a routine provided for pnuts
 	 *
 	 * @param		varName		Name of the context property.
 	 * @param		obj			Object of appropraite type, which is the value of the variable.
@@ -1474,11 +1474,11 @@ public class RuntimeActivitySet extends com.lorvetro.compatibility.client.Keyed 
 	}
 
 	/**
-	 * Gets execution environment performing the execution of dorvilin scripts on Activities running in this set.
+	 * Gets execution environment performing the execution of pnuts scripts on Activities running in this set.
 	 *
 	 * @return	A reference to the instance of environment object
 	 */
-	public com.lorvetro.compatibility.dorvilin.Environment getEnvironment()
+	public com.lorvetro.compatibility.pnuts.Environment getEnvironment()
 	{
 		return this.environment;
 	}
@@ -1490,7 +1490,7 @@ public class RuntimeActivitySet extends com.lorvetro.compatibility.client.Keyed 
 	 *
 	 * @param		environment		A reference to the instance of environment, which should perform the execution.
 	 */
-	public void setEnvironment(com.lorvetro.compatibility.dorvilin.Environment environment)
+	public void setEnvironment(com.lorvetro.compatibility.pnuts.Environment environment)
 	{
 		Environment old = getEnvironment();
 		this.environment = environment;
@@ -1534,7 +1534,7 @@ public class RuntimeActivitySet extends com.lorvetro.compatibility.client.Keyed 
 
 	/**
 	 * Gets utility object associated with the transition function and used to
-	 * pass context when dorvilin scripts are being processed.
+	 * pass context when pnuts scripts are being processed.
 	 *
 	 * @return		Valid reference to TransitionUtility instance
 	 */
@@ -1583,7 +1583,7 @@ public class RuntimeActivitySet extends com.lorvetro.compatibility.client.Keyed 
 	 * @param		comment			Contains comment of the performed transaction.
 	 * @param		accessPrivilege	Contains access privilege associated with the executed transaction. 
 	 *
-	 * @dorvilin.func
+	 * @pnuts.func
 	 */
 	public void save(com.lorvetro.compatibility.ui.Time time, String comment,
 		com.lorvetro.compatibility.client.AccessPrivilege accessPrivilege)
@@ -1594,7 +1594,7 @@ public class RuntimeActivitySet extends com.lorvetro.compatibility.client.Keyed 
 	/**
 	 * This method saves the runtime activity set to the persistent storage.
 	 *
-	 * @dorvilin.func
+	 * @pnuts.func
 	 */
 	public void save()
 	{
@@ -1695,7 +1695,7 @@ public class RuntimeActivitySet extends com.lorvetro.compatibility.client.Keyed 
 	 * Sets the container hosting this runtime activity set.
 	 *
 	 * @param	container		The container hosting this runtime activity set.
-	 * @dorvilin.func
+	 * @pnuts.func
 	 */
 	public void setParentContainer(ActivitySetContainer container)
 	{

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.ui;
 
-import com.lorvetro.compatibility.dorvilin.Environment;
+import com.lorvetro.compatibility.pnuts.Environment;
 import com.lorvetro.core.eventlog.EventLog;
 
 import java.io.FileOutputStream;

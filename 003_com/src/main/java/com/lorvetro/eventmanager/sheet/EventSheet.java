@@ -4,7 +4,7 @@ import EDU.oswego.cs.dl.util.concurrent.Semaphore;
 
 import com.lorvetro.compatibility.client.EventSheetHolder;
 import com.lorvetro.compatibility.manager.ServerImpl;
-import com.lorvetro.compatibility.dorvilin.Environment;
+import com.lorvetro.compatibility.pnuts.Environment;
 import com.lorvetro.compatibility.ui.ScriptArgument;
 import com.lorvetro.core.eventlog.EventLog;
 import com.lorvetro.core.utility.Utility;

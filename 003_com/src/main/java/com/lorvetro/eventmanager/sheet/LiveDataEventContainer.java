@@ -7,10 +7,10 @@ import com.lorvetro.compatibility.client.LDTagSetDefinition;
 import com.lorvetro.compatibility.client.LDTemplate;
 import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.manager.ServerImpl;
-import com.lorvetro.compatibility.dorvilin.FunctionInfo;
-import com.lorvetro.compatibility.dorvilin.FunctionThread;
-import com.lorvetro.compatibility.dorvilin.FunctionThreadEvent;
-import com.lorvetro.compatibility.dorvilin.FunctionThreadEventListener;
+import com.lorvetro.compatibility.pnuts.FunctionInfo;
+import com.lorvetro.compatibility.pnuts.FunctionThread;
+import com.lorvetro.compatibility.pnuts.FunctionThreadEvent;
+import com.lorvetro.compatibility.pnuts.FunctionThreadEventListener;
 import com.lorvetro.compatibility.ui.ScriptArgument;
 import com.lorvetro.core.eventlog.EventLog;
 import com.lorvetro.core.utility.Utility;
@@ -86,7 +86,7 @@ public class LiveDataEventContainer extends EventDefinitionContainer implements 
 			}
 			FunctionInfo info = source.getDataChangeFunction();
 			GroupDataEvent e = new GroupDataEvent(source, event);
-			if (info != null && info.getDorvilinFunction() != null) {
+			if (info != null && info.getPnutsFunction() != null) {
 				bFunctionThread = true;
 				FunctionThread ft = new FunctionThread(info, new Object[] { e });
 				// The listener is added before assign hands the thread on, so a fast completion
@@ -198,7 +198,7 @@ public class LiveDataEventContainer extends EventDefinitionContainer implements 
 			source = getGroup((FTLDGroup) event.getSource());
 			FunctionInfo info = source.getAsynchReadFunction();
 			GroupDataEvent e = new GroupDataEvent(source, event);
-			if (info != null && info.getDorvilinFunction() != null) {
+			if (info != null && info.getPnutsFunction() != null) {
 				bFunctionThread = true;
 				FunctionThread ft = new FunctionThread(info, new Object[] { e });
 				ft.addEventListener(new FunctionThreadEventAdapter(source, LiveDataEventDefinition.READ_COMPLETE));
@@ -300,7 +300,7 @@ public class LiveDataEventContainer extends EventDefinitionContainer implements 
 			source = getGroup((FTLDGroup) event.getSource());
 			FunctionInfo info = source.getAsynchWriteFunction();
 			GroupWriteEvent e = new GroupWriteEvent(source, event);
-			if (info != null && info.getDorvilinFunction() != null) {
+			if (info != null && info.getPnutsFunction() != null) {
 				bFunctionThread = true;
 				FunctionThread ft = new FunctionThread(info, new Object[] { e });
 				ft.addEventListener(new FunctionThreadEventAdapter(source, LiveDataEventDefinition.WRITE_COMPLETE));

@@ -1,7 +1,7 @@
 package com.lorvetro.eventmanager.test;
 
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.dorvilin.EventSheetEnvironment;
+import com.lorvetro.compatibility.pnuts.EventSheetEnvironment;
 import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.compatibility.manager.SiteCache;
 import com.lorvetro.eventmanager.EventManager;

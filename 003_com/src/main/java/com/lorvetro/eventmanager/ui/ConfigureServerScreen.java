@@ -1,7 +1,7 @@
 package com.lorvetro.eventmanager.ui;
 
 import com.lorvetro.compatibility.manager.ServerImpl;
-import com.lorvetro.compatibility.dorvilin.EventSheetEnvironment;
+import com.lorvetro.compatibility.pnuts.EventSheetEnvironment;
 import com.lorvetro.core.eventlog.EventLog;
 import com.lorvetro.core.utility.Utility;
 import com.lorvetro.eventmanager.EventManager;
@@ -109,7 +109,7 @@ public class ConfigureServerScreen extends ContentPane {
 	 * notify EventManager that certain configuration properties have been updated; current UI only supports the changes of 
 	 * event sheet history queue option and event sheet statistics options.*/
 	private void notifyEventManager() throws Exception {
-		com.lorvetro.compatibility.dorvilin.EventSheetEnvironment env = EventManager.getEventManager().getEnvironment();
+		com.lorvetro.compatibility.pnuts.EventSheetEnvironment env = EventManager.getEventManager().getEnvironment();
 
 		// Only flags that differ are set, so an unchanged flag causes no call into the
 		// environment.

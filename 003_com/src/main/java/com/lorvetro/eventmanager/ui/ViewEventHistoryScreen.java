@@ -1,6 +1,6 @@
 package com.lorvetro.eventmanager.ui;
 
-import com.lorvetro.compatibility.dorvilin.EventSheetEnvironment;
+import com.lorvetro.compatibility.pnuts.EventSheetEnvironment;
 import com.lorvetro.eventmanager.EventManager;
 import com.lorvetro.eventmanager.sheet.CalendarEventContainer;
 import com.lorvetro.eventmanager.sheet.EMEvent;

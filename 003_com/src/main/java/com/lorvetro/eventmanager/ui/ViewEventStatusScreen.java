@@ -1,8 +1,8 @@
 package com.lorvetro.eventmanager.ui;
 
 import com.lorvetro.compatibility.client.EventSheetHolder;
-import com.lorvetro.compatibility.dorvilin.EventSheetEnvironment;
-import com.lorvetro.compatibility.dorvilin.FunctionThreadStatistics;
+import com.lorvetro.compatibility.pnuts.EventSheetEnvironment;
+import com.lorvetro.compatibility.pnuts.FunctionThreadStatistics;
 import com.lorvetro.core.eventlog.EventLog;
 import com.lorvetro.core.utility.Utility;
 import com.lorvetro.eventmanager.EventManager;

@@ -1,8 +1,8 @@
 package com.lorvetro.eventmanager.ws;
 
-import com.lorvetro.compatibility.dorvilin.EventSheetEnvironment;
-import com.lorvetro.compatibility.dorvilin.Functions;
-import com.lorvetro.compatibility.dorvilin.FunctionsImpl;
+import com.lorvetro.compatibility.pnuts.EventSheetEnvironment;
+import com.lorvetro.compatibility.pnuts.Functions;
+import com.lorvetro.compatibility.pnuts.FunctionsImpl;
 import com.lorvetro.eventmanager.EventManager;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.lorvetro.stylesheet.elements;
 
-import com.lorvetro.compatibility.dorvilin.NotImplementedException;
+import com.lorvetro.compatibility.pnuts.NotImplementedException;
 
 import java.io.Serializable;
 

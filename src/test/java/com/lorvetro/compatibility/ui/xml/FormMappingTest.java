@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.ui.xml;
 
 import static org.junit.Assert.*;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.ScriptingTestSupport;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.ScriptingTestSupport;
 import com.lorvetro.compatibility.ui.ActivityProxy;
 import com.lorvetro.compatibility.ui.ActivitySetContainerControl;
 import com.lorvetro.compatibility.ui.CComponent;

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.activity;
 
 import com.lorvetro.compatibility.client.AddOn;
 import com.lorvetro.compatibility.client.Keyed;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -16,7 +16,7 @@ import pnuts.lang.PnutsException;
    Usage: getActivityByKey (Long Key)
  */
 
-public class getActivityByKey extends DorvilinFunctionEx {
+public class getActivityByKey extends PnutsFunctionEx {
 	/**
 	 * Registered with arity 1 only, so calls with any other argument count go to undefined().
 	 */

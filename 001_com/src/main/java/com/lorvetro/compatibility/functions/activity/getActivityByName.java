@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.activity;
 
 import com.lorvetro.compatibility.client.AddOn;
 import com.lorvetro.compatibility.client.Keyed;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -16,7 +16,7 @@ import pnuts.lang.PnutsException;
    Usage: getActivityByName (String Name)
  */
 
-public class getActivityByName extends DorvilinFunctionEx {
+public class getActivityByName extends PnutsFunctionEx {
 	/**
 	 * Registered with arity 1 only; the argument must be a String or the cast fails.
 	 */

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.activityset;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getActivitySetByName extends DorvilinFunctionEx {
+public class getActivitySetByName extends PnutsFunctionEx {
 	/**
 	 * Accepts one or two arguments; both must be Strings.
 	 */

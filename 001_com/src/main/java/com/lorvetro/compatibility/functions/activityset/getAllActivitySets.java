@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.functions.activityset;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getAllActivitySets extends DorvilinFunctionEx {
+public class getAllActivitySets extends PnutsFunctionEx {
 	/**
 	 * new int[1] is {0}, so this function is registered for zero arguments.
 	 */

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.activityset;
 
 import com.lorvetro.compatibility.client.ActivitySet;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredActivitySetCount extends DorvilinFunctionEx {
+public class getFilteredActivitySetCount extends PnutsFunctionEx {
 	public getFilteredActivitySetCount() {
 		super("getFilteredActivitySetCount", new int[]{1},
 				"getFilteredActivitySetCount(Object filter)");

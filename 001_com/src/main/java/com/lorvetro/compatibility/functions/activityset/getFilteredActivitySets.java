@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.activityset;
 
 import com.lorvetro.compatibility.client.ActivitySet;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredActivitySets extends DorvilinFunctionEx {
+public class getFilteredActivitySets extends PnutsFunctionEx {
 	public getFilteredActivitySets() {
 		super("getFilteredActivitySets", new int[]{1},
 				"getFilteredActivitySets(Object filter)");

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.activityset;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.RuntimeActivitySet;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredRuntimeActivitySets extends DorvilinFunctionEx {
+public class getFilteredRuntimeActivitySets extends PnutsFunctionEx {
 	public getFilteredRuntimeActivitySets() {
 		super("getFilteredRuntimeActivitySets", new int[]{1},
 				"getFilteredRuntimeActivitySets(Object filter)");

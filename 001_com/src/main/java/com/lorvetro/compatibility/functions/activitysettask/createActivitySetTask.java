@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.activitysettask;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class createActivitySetTask extends DorvilinFunctionEx {
+public class createActivitySetTask extends PnutsFunctionEx {
 	public createActivitySetTask() {
 		super("createActivitySetTask", new int[]{1},
 				"createActivitySetTask(String name)");

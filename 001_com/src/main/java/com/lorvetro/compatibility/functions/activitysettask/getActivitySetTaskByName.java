@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.activitysettask;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getActivitySetTaskByName extends DorvilinFunctionEx {
+public class getActivitySetTaskByName extends PnutsFunctionEx {
 	public getActivitySetTaskByName() {
 		super("getActivitySetTaskByName", new int[]{1},
 				"getActivitySetTaskByName(String activitySetTaskName)");

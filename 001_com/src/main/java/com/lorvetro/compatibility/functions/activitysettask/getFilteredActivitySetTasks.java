@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.activitysettask;
 
 import com.lorvetro.compatibility.client.ActivitySetTask;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredActivitySetTasks extends DorvilinFunctionEx {
+public class getFilteredActivitySetTasks extends PnutsFunctionEx {
 	public getFilteredActivitySetTasks() {
 		super("getFilteredActivitySetTasks", new int[]{1},
 				"getFilteredActivitySetTasks(Object filter)");

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.application;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.Application;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class deleteApplication extends DorvilinFunctionEx {
+public class deleteApplication extends PnutsFunctionEx {
 	public deleteApplication() {
 		super("deleteApplication", new int[] {1, 2}, "deleteApplication(Application application <,AccessPrivilege privilege>)");
 	}

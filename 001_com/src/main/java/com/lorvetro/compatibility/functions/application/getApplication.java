@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.application;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getApplication extends DorvilinFunctionEx {
+public class getApplication extends PnutsFunctionEx {
 	public getApplication() {
 		super("getApplication", new int[] {1}, "getApplication(String applicationName)");
 	}

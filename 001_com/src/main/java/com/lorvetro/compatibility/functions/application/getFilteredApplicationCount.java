@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.application;
 
 import com.lorvetro.compatibility.client.Application;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredApplicationCount extends DorvilinFunctionEx {
+public class getFilteredApplicationCount extends PnutsFunctionEx {
 	public getFilteredApplicationCount() {
 		super ("getFilteredApplicationCount", new int[] {1}, "getFilteredApplicationCount(Object filter)");
 	}

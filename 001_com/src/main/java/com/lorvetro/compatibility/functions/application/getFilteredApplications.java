@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.application;
 
 import com.lorvetro.compatibility.client.Application;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredApplications extends DorvilinFunctionEx {
+public class getFilteredApplications extends PnutsFunctionEx {
 	public getFilteredApplications() {
 		super ("getFilteredApplications", new int[] {1}, "getFilteredApplications(Object filter)");
 	}

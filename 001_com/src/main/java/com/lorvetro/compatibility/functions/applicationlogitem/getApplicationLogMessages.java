@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.applicationlogitem;
 
 import com.lorvetro.applicationlog.service.ApplicationLogService;
 import com.lorvetro.compatibility.client.ApplicationLogItem;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.sql.Time;
 import java.util.Vector;
@@ -10,7 +10,7 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getApplicationLogMessages extends DorvilinFunctionEx {
+public class getApplicationLogMessages extends PnutsFunctionEx {
 	public getApplicationLogMessages() {
 		super ("getApplicationLogMessages", new int[] {3, 5}, "getApplicationLogMessages(Time from, Time to, Vector applicationLogItems[, int startNumber, int pageSize])");
 	}

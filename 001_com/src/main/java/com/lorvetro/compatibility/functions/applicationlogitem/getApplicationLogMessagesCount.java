@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.applicationlogitem;
 
 import com.lorvetro.applicationlog.service.ApplicationLogService;
 import com.lorvetro.compatibility.client.ApplicationLogItem;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.sql.Time;
 import java.util.Vector;
@@ -10,7 +10,7 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getApplicationLogMessagesCount extends DorvilinFunctionEx {
+public class getApplicationLogMessagesCount extends PnutsFunctionEx {
 	public getApplicationLogMessagesCount() {
 		super ("getApplicationLogMessagesCount", new int[] {3}, "getApplicationLogMessagesCount(Time from, Time to, Vector applicationLogItems)");
 	}

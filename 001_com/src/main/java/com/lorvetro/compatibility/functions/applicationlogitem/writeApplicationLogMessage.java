@@ -5,14 +5,14 @@ import com.lorvetro.applicationlog.service.ApplicationLogConfigurationData;
 import com.lorvetro.applicationlog.service.ApplicationLogService;
 import com.lorvetro.compatibility.client.ApplicationLogItem;
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.sql.Timestamp;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class writeApplicationLogMessage extends DorvilinFunctionEx {
+public class writeApplicationLogMessage extends PnutsFunctionEx {
 	public writeApplicationLogMessage() {
 		super ("writeApplicationLogMessage", new int[] {2}, "writeApplicationLogMessage(ApplicationLogItem applicationLogItem, String message)");
 	}

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.area;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getAreaByKey extends DorvilinFunctionEx {
+public class getAreaByKey extends PnutsFunctionEx {
 	public getAreaByKey() {
 		super("getAreaByKey", new int[] {1}, "getAreaByKey(long key)");
 	}

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.area;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getAreaByName extends DorvilinFunctionEx {
+public class getAreaByName extends PnutsFunctionEx {
 	public getAreaByName() {
 		super("getAreaByName", new int[] {1}, "getAreaByName(String name)");
 	}

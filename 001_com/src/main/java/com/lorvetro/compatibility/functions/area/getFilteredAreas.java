@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.area;
 
 import com.lorvetro.compatibility.client.Area;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredAreas extends DorvilinFunctionEx {
+public class getFilteredAreas extends PnutsFunctionEx {
 	public getFilteredAreas() {
 		super ("getFilteredAreas", new int[] {1}, "getFilteredAreas(Object filter)");
 	}

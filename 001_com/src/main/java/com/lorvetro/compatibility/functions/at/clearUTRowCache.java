@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.functions.at;
 
 import com.lorvetro.compatibility.client.UTDefinition;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class clearUTRowCache extends DorvilinFunctionEx 
+public class clearUTRowCache extends PnutsFunctionEx 
 {
     public clearUTRowCache()
     {

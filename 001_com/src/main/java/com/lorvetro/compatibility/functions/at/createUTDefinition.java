@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.at;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class createUTDefinition extends DorvilinFunctionEx 
+public class createUTDefinition extends PnutsFunctionEx 
 {
     public createUTDefinition()
     {

@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.functions.at;
 
 import com.lorvetro.compatibility.client.UTDefinitionFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class createUTDefinitionFilter extends DorvilinFunctionEx 
+public class createUTDefinitionFilter extends PnutsFunctionEx 
 {
     public createUTDefinitionFilter()
     {

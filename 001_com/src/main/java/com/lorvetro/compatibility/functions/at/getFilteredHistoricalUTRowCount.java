@@ -3,12 +3,12 @@ package com.lorvetro.compatibility.functions.at;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.UTDefinition;
 import com.lorvetro.compatibility.client.UTRow;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredHistoricalUTRowCount extends DorvilinFunctionEx 
+public class getFilteredHistoricalUTRowCount extends PnutsFunctionEx 
 {
     public getFilteredHistoricalUTRowCount()
     {

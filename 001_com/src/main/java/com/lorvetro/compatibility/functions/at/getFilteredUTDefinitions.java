@@ -2,13 +2,13 @@ package com.lorvetro.compatibility.functions.at;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.UTDefinition;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.core.utility.Utility;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredUTDefinitions extends DorvilinFunctionEx 
+public class getFilteredUTDefinitions extends PnutsFunctionEx 
 {
     public getFilteredUTDefinitions()
     {

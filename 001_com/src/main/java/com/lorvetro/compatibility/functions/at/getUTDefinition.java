@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.at;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getUTDefinition extends DorvilinFunctionEx 
+public class getUTDefinition extends PnutsFunctionEx 
 {
     public getUTDefinition()
     {

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.at;
 
 import com.lorvetro.compatibility.client.UTDefinition;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.core.utility.Utility;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getUTRowRevisions extends DorvilinFunctionEx 
+public class getUTRowRevisions extends PnutsFunctionEx 
 {
     public getUTRowRevisions()
     {

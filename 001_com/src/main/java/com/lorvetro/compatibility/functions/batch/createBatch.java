@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.batch;
 
 import com.lorvetro.compatibility.client.Part;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
 import pnuts.lang.Context;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that creates a batch from a name, part and expiration time; every failure is
  * rethrown as a PnutsException.
  */
-public class createBatch extends DorvilinFunctionEx {
+public class createBatch extends PnutsFunctionEx {
 
   public createBatch()
   {

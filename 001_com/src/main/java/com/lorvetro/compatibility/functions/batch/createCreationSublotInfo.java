@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.batch;
 
 import com.lorvetro.compatibility.client.MESException;
 import com.lorvetro.compatibility.client.MeasuredValue;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function building creation sublot info from a name and quantity.
  */
-public class createCreationSublotInfo extends DorvilinFunctionEx {
+public class createCreationSublotInfo extends PnutsFunctionEx {
 
   public createCreationSublotInfo()
   {

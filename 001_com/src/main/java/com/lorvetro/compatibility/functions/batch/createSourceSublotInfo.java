@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.batch;
 import com.lorvetro.compatibility.client.MESException;
 import com.lorvetro.compatibility.client.MeasuredValue;
 import com.lorvetro.compatibility.client.Sublot;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function building source sublot info from an existing sublot and a quantity.
  */
-public class createSourceSublotInfo extends DorvilinFunctionEx {
+public class createSourceSublotInfo extends PnutsFunctionEx {
 
   public createSourceSublotInfo()
   {

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.batch;
 import com.lorvetro.compatibility.client.MESException;
 import com.lorvetro.compatibility.client.MeasuredValue;
 import com.lorvetro.compatibility.client.Sublot;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * Script function with two forms: a sublot and quantity, or a batch name, sublot name and
  * quantity.
  */
-public class createTransferSublotInfo extends DorvilinFunctionEx {
+public class createTransferSublotInfo extends PnutsFunctionEx {
 
   public createTransferSublotInfo()
   {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.batch;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function looking up a batch by its numeric key.
  */
-public class getBatchByKey extends DorvilinFunctionEx {
+public class getBatchByKey extends PnutsFunctionEx {
 
   public getBatchByKey()
   {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.batch;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function looking up a batch by name; any failure, including a bad cast, becomes a
  * PnutsException.
  */
-public class getBatchByName extends DorvilinFunctionEx {
+public class getBatchByName extends PnutsFunctionEx {
 
   public getBatchByName()
   {

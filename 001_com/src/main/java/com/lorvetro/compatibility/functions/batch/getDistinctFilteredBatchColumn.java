@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.batch;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Returns distinct values of one batch column, with the filter given as a name, a NamedFilter or a
  * Filter.
  */
-public class getDistinctFilteredBatchColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredBatchColumn extends PnutsFunctionEx {
 
 	public getDistinctFilteredBatchColumn() {
 		super("getDistinctFilteredBatchColumn", new int[] { 2 },

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.batch;
 
 import com.lorvetro.compatibility.client.Batch;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the number of batches that match a filter argument.
  */
-public class getFilteredBatchCount extends DorvilinFunctionEx {
+public class getFilteredBatchCount extends PnutsFunctionEx {
 
 	public getFilteredBatchCount() {
 		super("getFilteredBatchCount", new int[] { 1 },

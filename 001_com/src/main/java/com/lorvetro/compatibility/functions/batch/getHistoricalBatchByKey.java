@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.batch;
 
 import com.lorvetro.compatibility.client.BatchFilter;
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Looks up one historical batch by key within a site, returning null if there is no match.
  */
-public class getHistoricalBatchByKey extends DorvilinFunctionEx {
+public class getHistoricalBatchByKey extends PnutsFunctionEx {
 
   public getHistoricalBatchByKey()
   {

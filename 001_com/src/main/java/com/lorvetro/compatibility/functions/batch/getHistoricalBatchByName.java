@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.batch;
 
 import com.lorvetro.compatibility.client.BatchFilter;
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Looks up one historical batch by name within a site; returns null if nothing matches.
  */
-public class getHistoricalBatchByName extends DorvilinFunctionEx {
+public class getHistoricalBatchByName extends PnutsFunctionEx {
 
   public getHistoricalBatchByName()
   {

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.batch;
 
 import com.lorvetro.compatibility.client.BatchFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns every historical batch with the given name in all sites, as a Vector.
  */
-public class getHistoricalBatchesByName extends DorvilinFunctionEx {
+public class getHistoricalBatchesByName extends PnutsFunctionEx {
 
   public getHistoricalBatchesByName()
   {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.batch;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns the batches in the manager's cache as a Vector.
  */
-public class getLoadedBatches extends DorvilinFunctionEx {
+public class getLoadedBatches extends PnutsFunctionEx {
 
   public getLoadedBatches()
   {

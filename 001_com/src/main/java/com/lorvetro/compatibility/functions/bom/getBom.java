@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.bom;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getBom extends DorvilinFunctionEx {
+public class getBom extends PnutsFunctionEx {
 
   public getBom() {
     super("getBom", new int[] {1, 2}, "getBom(String bomName, [String bomRevision])");

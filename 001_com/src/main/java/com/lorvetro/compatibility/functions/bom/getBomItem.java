@@ -1,14 +1,14 @@
 package com.lorvetro.compatibility.functions.bom;
 
 import com.lorvetro.compatibility.client.BomItem;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.Vector;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getBomItem extends DorvilinFunctionEx {
+public class getBomItem extends PnutsFunctionEx {
 
   public getBomItem() {
     super("getBomItem", new int[] {2}, "getBomItem(Vector bomItems, String partKey)");

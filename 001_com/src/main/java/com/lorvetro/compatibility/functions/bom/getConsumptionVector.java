@@ -3,14 +3,14 @@ package com.lorvetro.compatibility.functions.bom;
 import com.lorvetro.compatibility.client.BomItem;
 import com.lorvetro.compatibility.client.ConsumedPart;
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.Vector;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getConsumptionVector extends DorvilinFunctionEx {
+public class getConsumptionVector extends PnutsFunctionEx {
 
   public getConsumptionVector() {
     super("getConsumptionVector", new int[] {1}, "getConsumptionVector(BomItem bomItem)");

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.bom;
 
 import com.lorvetro.compatibility.client.BillOfMaterials;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredBomCount extends DorvilinFunctionEx {
+public class getFilteredBomCount extends PnutsFunctionEx {
 
   public getFilteredBomCount() {
     super("getFilteredBomCount", new int[] {1}, "getFilteredBomCount(Object filter)");

@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.functions.bom;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.math.BigDecimal;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getTemplateBomByBomName extends DorvilinFunctionEx {
+public class getTemplateBomByBomName extends PnutsFunctionEx {
 
   public getTemplateBomByBomName() {
     super("getTemplateBomByBomName", new int[] {2}, "getTemplateBomByBomName(String bomName, String bomRevision)");

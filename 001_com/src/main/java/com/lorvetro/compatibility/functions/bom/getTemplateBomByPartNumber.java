@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.functions.bom;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.math.BigDecimal;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getTemplateBomByPartNumber extends DorvilinFunctionEx {
+public class getTemplateBomByPartNumber extends PnutsFunctionEx {
 
   public getTemplateBomByPartNumber() {
     super("getTemplateBomByPartNumber", new int[] {1, 2}, "getTemplateBomByPartNumber(String partNumber [, String partRevision])");

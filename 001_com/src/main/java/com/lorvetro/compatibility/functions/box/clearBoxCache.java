@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.box;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
-public class clearBoxCache extends DorvilinFunctionEx {
+public class clearBoxCache extends PnutsFunctionEx {
 
   public clearBoxCache() {
     super("clearBoxCache", new int[] {0}, "clearBoxCache()");

@@ -1,18 +1,18 @@
 package com.lorvetro.compatibility.functions.box;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class createBox extends DorvilinFunctionEx {
+public class createBox extends PnutsFunctionEx {
 
   public createBox() {
     super("createBox", new int[] {1}, "createBox(String name)");
   }
 
   /**
-   * Creates a box with the given name through the box manager; failures become DorvilinExceptions.
+   * Creates a box with the given name through the box manager; failures become PnutsExceptions.
    */
   protected Object exec(Object[] args, Context ctx) {
     if (!defined(args.length)) {

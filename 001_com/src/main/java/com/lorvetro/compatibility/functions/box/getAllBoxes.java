@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.functions.box;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getAllBoxes extends DorvilinFunctionEx {
+public class getAllBoxes extends PnutsFunctionEx {
 
   public getAllBoxes() {
     super("getAllBoxes", new int[] {0}, "getAllBoxes()");

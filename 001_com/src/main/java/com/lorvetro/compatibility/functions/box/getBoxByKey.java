@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.box;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getBoxByKey extends DorvilinFunctionEx {
+public class getBoxByKey extends PnutsFunctionEx {
 
   public getBoxByKey() {
     super("getBoxByKey", new int[] {1}, "getBoxByKey(long boxKey)");

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.box;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getBoxByName extends DorvilinFunctionEx {
+public class getBoxByName extends PnutsFunctionEx {
 
   public getBoxByName() {
     super("getBoxByName", new int[] {1}, "getBoxByName(String boxName)");

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.box;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getDistinctFilteredBoxHistoryColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredBoxHistoryColumn extends PnutsFunctionEx {
 
   public getDistinctFilteredBoxHistoryColumn() {
     super("getDistinctFilteredBoxHistoryColumn", new int[] {2}, "getDistinctFilteredBoxHistoryColumn(String column, Object filter)");

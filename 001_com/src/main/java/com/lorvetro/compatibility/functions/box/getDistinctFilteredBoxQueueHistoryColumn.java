@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.box;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getDistinctFilteredBoxQueueHistoryColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredBoxQueueHistoryColumn extends PnutsFunctionEx {
 
   public getDistinctFilteredBoxQueueHistoryColumn() {
     super("getDistinctFilteredBoxQueueHistoryColumn", new int[] {2}, "getDistinctFilteredBoxQueueHistoryColumn(String column, Object filter)");

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.box;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getDistinctFilteredHistoricalBoxColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredHistoricalBoxColumn extends PnutsFunctionEx {
 
   public getDistinctFilteredHistoricalBoxColumn() {
     super("getDistinctFilteredHistoricalBoxColumn", new int[] {2}, "getDistinctFilteredHistoricalBoxColumn(String column, Object filter)");

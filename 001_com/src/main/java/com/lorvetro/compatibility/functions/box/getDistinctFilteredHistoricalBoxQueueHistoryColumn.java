@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.box;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getDistinctFilteredHistoricalBoxQueueHistoryColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredHistoricalBoxQueueHistoryColumn extends PnutsFunctionEx {
 
   public getDistinctFilteredHistoricalBoxQueueHistoryColumn() {
     super("getDistinctFilteredHistoricalBoxQueueHistoryColumn", new int[] {2}, "getDistinctFilteredHistoricalBoxQueueHistoryColumn(String column, Object filter)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.box;
 
 import com.lorvetro.compatibility.client.Box;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function taking one filter argument, resolved against Box, and returning the number of
  * matching boxes as a Long.
  */
-public class getFilteredBoxCount extends DorvilinFunctionEx
+public class getFilteredBoxCount extends PnutsFunctionEx
 {
   public getFilteredBoxCount()
   {

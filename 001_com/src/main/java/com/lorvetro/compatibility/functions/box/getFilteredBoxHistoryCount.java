@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.box;
 
 import com.lorvetro.compatibility.client.BoxHistory;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function returning the count of box step history rows matching the filter, wrapped as a
  * Long.
  */
-public class getFilteredBoxHistoryCount extends DorvilinFunctionEx
+public class getFilteredBoxHistoryCount extends PnutsFunctionEx
 {
   public getFilteredBoxHistoryCount()
   {

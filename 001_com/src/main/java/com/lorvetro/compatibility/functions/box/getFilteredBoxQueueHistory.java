@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.box;
 
 import com.lorvetro.compatibility.client.BoxQueueHistory;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the queue history rows of boxes that match the given filter.
  */
-public class getFilteredBoxQueueHistory extends DorvilinFunctionEx
+public class getFilteredBoxQueueHistory extends PnutsFunctionEx
 {
   public getFilteredBoxQueueHistory()
   {

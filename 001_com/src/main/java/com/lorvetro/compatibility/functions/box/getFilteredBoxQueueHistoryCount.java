@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.box;
 
 import com.lorvetro.compatibility.client.BoxQueueHistory;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function returning the count of box queue history rows matching the filter, wrapped as a
  * Long.
  */
-public class getFilteredBoxQueueHistoryCount extends DorvilinFunctionEx
+public class getFilteredBoxQueueHistoryCount extends PnutsFunctionEx
 {
   public getFilteredBoxQueueHistoryCount()
   {

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.box;
 
 import com.lorvetro.compatibility.client.Box;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the boxes matching one filter argument, resolved against Box.
  */
-public class getFilteredBoxes extends DorvilinFunctionEx
+public class getFilteredBoxes extends PnutsFunctionEx
 {
   public getFilteredBoxes()
   {

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.box;
 
 import com.lorvetro.compatibility.client.Box;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Like getFilteredBoxCount, but the filter is switched to historical before counting.
  */
-public class getFilteredHistoricalBoxCount extends DorvilinFunctionEx
+public class getFilteredHistoricalBoxCount extends PnutsFunctionEx
 {
   public getFilteredHistoricalBoxCount()
   {

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.box;
 
 import com.lorvetro.compatibility.client.BoxHistory;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Like getFilteredBoxHistory, but the filter is marked historical before the step history is
  * retrieved.
  */
-public class getFilteredHistoricalBoxHistory extends DorvilinFunctionEx
+public class getFilteredHistoricalBoxHistory extends PnutsFunctionEx
 {
   public getFilteredHistoricalBoxHistory()
   {

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.box;
 
 import com.lorvetro.compatibility.client.BoxQueueHistory;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Like getFilteredBoxQueueHistory, but the filter is marked historical before the queue history is
  * retrieved.
  */
-public class getFilteredHistoricalBoxQueueHistory extends DorvilinFunctionEx
+public class getFilteredHistoricalBoxQueueHistory extends PnutsFunctionEx
 {
   public getFilteredHistoricalBoxQueueHistory()
   {

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.box;
 
 import com.lorvetro.compatibility.client.Box;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Like getFilteredBoxes, but the filter is marked historical before the boxes are fetched.
  */
-public class getFilteredHistoricalBoxes extends DorvilinFunctionEx
+public class getFilteredHistoricalBoxes extends PnutsFunctionEx
 {
   public getFilteredHistoricalBoxes()
   {

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.box;
 
 import com.lorvetro.compatibility.client.BoxFilter;
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * Script function taking a numeric key and a site id and returning the first matching historical
  * box, or null.
  */
-public class getHistoricalBoxByKey extends DorvilinFunctionEx
+public class getHistoricalBoxByKey extends PnutsFunctionEx
 {
   public getHistoricalBoxByKey()
   {

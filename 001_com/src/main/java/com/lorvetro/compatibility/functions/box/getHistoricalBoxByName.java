@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.box;
 
 import com.lorvetro.compatibility.client.BoxFilter;
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * Script function taking a box name and a site id and returning the first matching historical box,
  * or null.
  */
-public class getHistoricalBoxByName extends DorvilinFunctionEx
+public class getHistoricalBoxByName extends PnutsFunctionEx
 {
   public getHistoricalBoxByName()
   {

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.box;
 
 import com.lorvetro.compatibility.client.BoxFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning every historical box with exactly the given name, across all sites.
  */
-public class getHistoricalBoxesByName extends DorvilinFunctionEx
+public class getHistoricalBoxesByName extends PnutsFunctionEx
 {
   public getHistoricalBoxesByName()
   {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.box;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function with no arguments returning the boxes currently held in the manager cache.
  */
-public class getLoadedBoxes extends DorvilinFunctionEx
+public class getLoadedBoxes extends PnutsFunctionEx
 {
   public getLoadedBoxes()
   {

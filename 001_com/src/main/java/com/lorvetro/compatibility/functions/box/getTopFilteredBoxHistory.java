@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.box;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function returning at most count step history rows for a filter, given either as a filter
  * object or by name.
  */
-public class getTopFilteredBoxHistory extends DorvilinFunctionEx
+public class getTopFilteredBoxHistory extends PnutsFunctionEx
 {
   public getTopFilteredBoxHistory()
   {

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.box;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function returning at most count boxes matching a filter object, a named filter or a
  * filter name.
  */
-public class getTopFilteredBoxes extends DorvilinFunctionEx
+public class getTopFilteredBoxes extends PnutsFunctionEx
 {
   public getTopFilteredBoxes()
   {

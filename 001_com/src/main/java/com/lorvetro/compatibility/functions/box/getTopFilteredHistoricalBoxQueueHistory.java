@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.box;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Like getTopFilteredBoxQueueHistory, but it also marks the filter historical before retrieving
  * queue history.
  */
-public class getTopFilteredHistoricalBoxQueueHistory extends DorvilinFunctionEx
+public class getTopFilteredHistoricalBoxQueueHistory extends PnutsFunctionEx
 {
   public getTopFilteredHistoricalBoxQueueHistory()
   {

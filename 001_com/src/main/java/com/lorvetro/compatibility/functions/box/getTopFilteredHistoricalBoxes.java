@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.box;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -17,7 +17,7 @@ import pnuts.lang.PnutsException;
 </code></pre>
 
  */
-public class getTopFilteredHistoricalBoxes extends DorvilinFunctionEx
+public class getTopFilteredHistoricalBoxes extends PnutsFunctionEx
 {
     /**
      Returns the top N historical boxes from the filtered results.

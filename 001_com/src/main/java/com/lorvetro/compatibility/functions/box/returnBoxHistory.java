@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.box;
 
 import com.lorvetro.compatibility.client.BoxHistory;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.Vector;
 
@@ -18,7 +18,7 @@ import pnuts.lang.PnutsException;
 </code></pre>
 
  */
-public class returnBoxHistory extends DorvilinFunctionEx
+public class returnBoxHistory extends PnutsFunctionEx
 {
     /**
      Returns a single BoxHistory object by Route Step

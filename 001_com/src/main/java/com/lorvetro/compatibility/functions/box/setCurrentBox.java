@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.box;
 
 import com.lorvetro.compatibility.client.Box;
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -18,7 +18,7 @@ import pnuts.lang.PnutsException;
 </code></pre>
 
  */
-public class setCurrentBox extends DorvilinFunctionEx
+public class setCurrentBox extends PnutsFunctionEx
 {
     /**
      Sets the current Box.

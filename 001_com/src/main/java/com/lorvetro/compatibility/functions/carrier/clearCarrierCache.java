@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.carrier;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -15,7 +15,7 @@ import pnuts.lang.Context;
 </code></pre>
 
  */
-public class clearCarrierCache extends DorvilinFunctionEx
+public class clearCarrierCache extends PnutsFunctionEx
 {
     public clearCarrierCache()
     {

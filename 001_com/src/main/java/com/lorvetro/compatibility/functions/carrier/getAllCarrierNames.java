@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.carrier;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Keyed;
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import pnuts.lang.PnutsException;
 </code></pre>
 
  */
-public class getAllCarrierNames extends DorvilinFunctionEx
+public class getAllCarrierNames extends PnutsFunctionEx
 {
     /**
      Returns a list of Carrier names.

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.carrier;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -16,7 +16,7 @@ import pnuts.lang.PnutsException;
 </code></pre>
 
  */
-public class getAllCarriers extends DorvilinFunctionEx
+public class getAllCarriers extends PnutsFunctionEx
 {
     /**
      Returns a list of Carriers.

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.carrier;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -15,7 +15,7 @@ import pnuts.lang.PnutsException;
 </code></pre>
 
  */
-public class getCarrier extends DorvilinFunctionEx
+public class getCarrier extends PnutsFunctionEx
 {
     public getCarrier()
     {

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.carrier;
 
 import com.lorvetro.compatibility.client.Carrier;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -17,7 +17,7 @@ import pnuts.lang.PnutsException;
 </code></pre>
 
  */
-public class getFilteredCarrierCount extends DorvilinFunctionEx
+public class getFilteredCarrierCount extends PnutsFunctionEx
 {
     public getFilteredCarrierCount()
     {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.carrier;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -18,7 +18,7 @@ import pnuts.lang.PnutsException;
 </code></pre>
 
  */
-public class getLoadedCarriers extends DorvilinFunctionEx
+public class getLoadedCarriers extends PnutsFunctionEx
 {
     public getLoadedCarriers()
     {

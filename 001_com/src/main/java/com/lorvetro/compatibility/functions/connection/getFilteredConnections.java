@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.connection;
 
 import com.lorvetro.compatibility.client.Connection;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredConnections extends DorvilinFunctionEx {
+public class getFilteredConnections extends PnutsFunctionEx {
 
 	public getFilteredConnections () {
 		// Registers the script name with arity list { 1 }, so any other argument count is rejected

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.controlrecipe;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getControlRecipeByKey extends DorvilinFunctionEx {
+public class getControlRecipeByKey extends PnutsFunctionEx {
 
     public getControlRecipeByKey() {
         // Accepts exactly one argument; the key may be any Number and is narrowed to a long.

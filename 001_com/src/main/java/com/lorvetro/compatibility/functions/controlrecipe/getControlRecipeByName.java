@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.controlrecipe;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getControlRecipeByName extends DorvilinFunctionEx {
+public class getControlRecipeByName extends PnutsFunctionEx {
 
     public getControlRecipeByName() {
         // Accepts exactly one argument, which must be a String or the cast below fails.

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.controlrecipe;
 
 import com.lorvetro.compatibility.client.ControlRecipe;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredControlRecipes  extends DorvilinFunctionEx {
+public class getFilteredControlRecipes  extends PnutsFunctionEx {
 
     public getFilteredControlRecipes() {
         // One argument, either an existing filter or something retrieveFilterFromArgument can turn

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.controlrecipe;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessStepControlRecipe;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredProcessStepControlRecipes  extends DorvilinFunctionEx {
+public class getFilteredProcessStepControlRecipes  extends PnutsFunctionEx {
 
     public getFilteredProcessStepControlRecipes() {
         // One argument, resolved into a filter for ProcessStepControlRecipe objects.

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.controlrecipe;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -8,7 +8,7 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getLoadedControlRecipes  extends DorvilinFunctionEx {
+public class getLoadedControlRecipes  extends PnutsFunctionEx {
 
     public getLoadedControlRecipes() {
         // Takes no arguments and reports only recipes already held in the manager's cache.

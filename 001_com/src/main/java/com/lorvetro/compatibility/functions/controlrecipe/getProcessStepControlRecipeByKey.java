@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.controlrecipe;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getProcessStepControlRecipeByKey extends DorvilinFunctionEx {
+public class getProcessStepControlRecipeByKey extends PnutsFunctionEx {
 
     public getProcessStepControlRecipeByKey() {
         // Exactly one numeric argument, narrowed to a long key.

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.controlrecipe;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getProcessStepControlRecipeByName extends DorvilinFunctionEx {
+public class getProcessStepControlRecipeByName extends PnutsFunctionEx {
 
     public getProcessStepControlRecipeByName() {
         // Exactly one String argument naming the process step control recipe.

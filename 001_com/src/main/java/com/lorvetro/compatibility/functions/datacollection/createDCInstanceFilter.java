@@ -4,13 +4,13 @@ import com.lorvetro.compatibility.client.DCInstanceFilter;
 import com.lorvetro.compatibility.client.Keyed;
 import com.lorvetro.compatibility.client.RuntimeDCS;
 import com.lorvetro.compatibility.client.Unit;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.core.utility.Utility;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class createDCInstanceFilter extends DorvilinFunctionEx {
+public class createDCInstanceFilter extends PnutsFunctionEx {
 
     public createDCInstanceFilter() {
         // Either a DCS name with an optional target, or a RuntimeDCS alone; any other first

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.datacollection;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class createDCSDefinition extends DorvilinFunctionEx {
+public class createDCSDefinition extends PnutsFunctionEx {
 
     public createDCSDefinition() {
         super("createDCSDefinition", new int[]  { 1 }, "createDCSDefinition(String name)");

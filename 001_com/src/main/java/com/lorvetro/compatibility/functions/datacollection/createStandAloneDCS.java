@@ -3,12 +3,12 @@ package com.lorvetro.compatibility.functions.datacollection;
 import com.lorvetro.compatibility.client.DataCollectionSet;
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.RuntimeDCS;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class createStandAloneDCS extends DorvilinFunctionEx {
+public class createStandAloneDCS extends PnutsFunctionEx {
 
     public createStandAloneDCS() {
         super("createStandAloneDCS", new int[]  { 1 }, "createStandAloneDCS(String dcsName)");

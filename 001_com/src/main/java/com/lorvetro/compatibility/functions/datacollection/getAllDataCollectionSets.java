@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.functions.datacollection;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getAllDataCollectionSets extends DorvilinFunctionEx {
+public class getAllDataCollectionSets extends PnutsFunctionEx {
 
     public getAllDataCollectionSets() {
         super("getAllDataCollectionSets", new int[]  { 0 }, "getAllDataCollectionSets()");

@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.functions.datacollection;
 
 import com.lorvetro.compatibility.client.DCInstanceFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getDCInstanceRevisions extends DorvilinFunctionEx {
+public class getDCInstanceRevisions extends PnutsFunctionEx {
 
     public getDCInstanceRevisions() { // [String dcsName,] DCInstanceFilter dcInstanceFilter)
         super("getDCInstanceRevisions", new int[]  { 1, 2 }, "getDCInstanceRevisions([String dcsName,] DCInstanceFilter dcInstanceFilter)");

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.datacollection;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getDataCollectionSet extends DorvilinFunctionEx {
+public class getDataCollectionSet extends PnutsFunctionEx {
 
     public getDataCollectionSet() {
         super("getDataCollectionSet", new int[]  { 1 }, "getDataCollectionSet(String name)");

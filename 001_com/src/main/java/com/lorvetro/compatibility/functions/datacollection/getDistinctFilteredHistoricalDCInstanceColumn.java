@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.datacollection;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getDistinctFilteredHistoricalDCInstanceColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredHistoricalDCInstanceColumn extends PnutsFunctionEx {
 
     public getDistinctFilteredHistoricalDCInstanceColumn() {
         super("getDistinctFilteredHistoricalDCInstanceColumn", new int[]  { 2 },

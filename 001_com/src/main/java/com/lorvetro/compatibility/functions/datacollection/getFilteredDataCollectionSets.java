@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.datacollection;
 
 import com.lorvetro.compatibility.client.DataCollectionSet;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredDataCollectionSets  extends DorvilinFunctionEx {
+public class getFilteredDataCollectionSets  extends PnutsFunctionEx {
 
     public getFilteredDataCollectionSets() {
         super("getFilteredDataCollectionSets", new int[]  { 1 }, "getFilteredDataCollectionSets(Object filter)");

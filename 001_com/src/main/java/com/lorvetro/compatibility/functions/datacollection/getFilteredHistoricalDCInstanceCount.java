@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.datacollection;
 
 import com.lorvetro.compatibility.client.DCInstance;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredHistoricalDCInstanceCount  extends DorvilinFunctionEx {
+public class getFilteredHistoricalDCInstanceCount  extends PnutsFunctionEx {
 
     public getFilteredHistoricalDCInstanceCount() {
         super("getFilteredHistoricalDCInstanceCount", new int[]  { 1 }, "getFilteredHistoricalDCInstanceCount(Object filter)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.datacollection;
 
 import com.lorvetro.compatibility.client.DCInstance;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that runs a filter against historical data collection instances; the argument is
  * resolved through retrieveFilterFromArgument against DCInstance.
  */
-public class getFilteredHistoricalDCInstances extends DorvilinFunctionEx {
+public class getFilteredHistoricalDCInstances extends PnutsFunctionEx {
     public getFilteredHistoricalDCInstances () {
         super (
             "getFilteredHistoricalDCInstances",

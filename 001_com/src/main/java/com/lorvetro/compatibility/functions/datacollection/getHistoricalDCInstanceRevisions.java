@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.datacollection;
 
 import com.lorvetro.compatibility.client.DCInstanceFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function returning revisions of historical data collection instances, taking an optional
  * leading name.
  */
-public class getHistoricalDCInstanceRevisions extends DorvilinFunctionEx {
+public class getHistoricalDCInstanceRevisions extends PnutsFunctionEx {
     public getHistoricalDCInstanceRevisions () {
         super (
             "getHistoricalDCInstanceRevisions",

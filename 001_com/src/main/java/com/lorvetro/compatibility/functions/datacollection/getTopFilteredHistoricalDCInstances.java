@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.datacollection;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Same as getTopFilteredDCInstances but also switches the filter to historical data.
  */
-public class getTopFilteredHistoricalDCInstances extends DorvilinFunctionEx {
+public class getTopFilteredHistoricalDCInstances extends PnutsFunctionEx {
     public getTopFilteredHistoricalDCInstances () {
         super (
             "getTopFilteredHistoricalDCInstances",

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.datadictionary;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.datadictionary.ExtendedBeanInfoFactory;
 
 import pnuts.lang.Context;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function that creates a data dictionary class for a bean, given either its Class or its
  * class name.
  */
-public class createDataDictionaryClass extends DorvilinFunctionEx {
+public class createDataDictionaryClass extends PnutsFunctionEx {
     public createDataDictionaryClass () {
         super (
             "createDataDictionaryClass",

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.datadictionary;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.datadictionary.ExtendedBeanInfoFactory;
 
 import pnuts.lang.Context;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the data dictionary for a namespace.
  */
-public class getDataDictionary extends DorvilinFunctionEx {
+public class getDataDictionary extends PnutsFunctionEx {
     public getDataDictionary () {
         super (
             "getDataDictionary",

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.datadictionary;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.datadictionary.ExtendedBeanInfoFactory;
 
 import pnuts.lang.Context;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function looking up a data dictionary class by bean Class, class name or numeric key.
  */
-public class getDataDictionaryClass extends DorvilinFunctionEx {
+public class getDataDictionaryClass extends PnutsFunctionEx {
     public getDataDictionaryClass () {
         super (
             "getDataDictionaryClass",

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.datadictionary;
 
 import com.lorvetro.compatibility.client.DataDictionaryClass;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.datadictionary.ExtendedBeanInfoFactory;
 
 import java.util.Locale;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning extended bean info for a class, optionally for a locale.
  */
-public class getExtendedBeanInfo extends DorvilinFunctionEx {
+public class getExtendedBeanInfo extends PnutsFunctionEx {
     public getExtendedBeanInfo () {
         super (
             "getExtendedBeanInfo",

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.datadictionary;
 
 import com.lorvetro.compatibility.client.DataDictionaryClass;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the data dictionary classes that match a filter.
  */
-public class getFilteredDataDictionaryClasses extends DorvilinFunctionEx {
+public class getFilteredDataDictionaryClasses extends PnutsFunctionEx {
     public getFilteredDataDictionaryClasses () {
         super (
             "getFilteredDataDictionaryClasses",

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.datadictionary;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.datadictionary.ExtendedBeanInfoFactory;
 
 import pnuts.lang.Context;
@@ -9,7 +9,7 @@ import pnuts.lang.Context;
  * Script function setting the namespace the factory uses by default, for example in
  * getDataDictionary.
  */
-public class setDataDictionaryNameSpace extends DorvilinFunctionEx {
+public class setDataDictionaryNameSpace extends PnutsFunctionEx {
     public setDataDictionaryNameSpace () {
         super (
             "setDataDictionaryNameSpace",

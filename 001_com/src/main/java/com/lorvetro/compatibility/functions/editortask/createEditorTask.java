@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.editortask;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function taking exactly one argument, the name passed to the editor task manager's
  * createEditorTask; failures are printed and rethrown.
  */
-public class createEditorTask extends DorvilinFunctionEx {
+public class createEditorTask extends PnutsFunctionEx {
 	public createEditorTask() {
 		super(
 				"createEditorTask",

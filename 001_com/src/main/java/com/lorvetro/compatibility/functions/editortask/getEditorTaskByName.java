@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.editortask;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Registers under the name getEditorTaskByName and looks the name up in the editor task manager.
  */
-public class getEditorTaskByName extends DorvilinFunctionEx {
+public class getEditorTaskByName extends PnutsFunctionEx {
 	public getEditorTaskByName() {
 		super(
 				"getEditorTaskByName",

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.editortask;
 
 import com.lorvetro.compatibility.client.EditorTask;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * One-argument script function returning how many editor tasks match a filter.
  */
-public class getFilteredEditorTaskCount extends DorvilinFunctionEx {
+public class getFilteredEditorTaskCount extends PnutsFunctionEx {
 	public getFilteredEditorTaskCount() {
 		super(
 				"getFilteredEditorTaskCount",

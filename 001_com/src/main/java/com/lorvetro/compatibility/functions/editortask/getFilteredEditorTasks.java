@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.editortask;
 
 import com.lorvetro.compatibility.client.EditorTask;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * One-argument script function returning the editor tasks that match a filter.
  */
-public class getFilteredEditorTasks extends DorvilinFunctionEx {
+public class getFilteredEditorTasks extends PnutsFunctionEx {
 	public getFilteredEditorTasks() {
 		super(
 				"getFilteredEditorTasks",

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.equipment;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -9,7 +9,7 @@ import pnuts.lang.Context;
  * Zero-argument script function; any arguments make defined fail and the call falls through to
  * undefined.
  */
-public class clearEquipmentCache extends DorvilinFunctionEx
+public class clearEquipmentCache extends PnutsFunctionEx
 {
 	public clearEquipmentCache()
 	{

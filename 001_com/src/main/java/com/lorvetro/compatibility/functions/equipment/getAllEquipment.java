@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.equipment;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Zero-argument script function returning every equipment object.
  */
-public class getAllEquipment extends DorvilinFunctionEx
+public class getAllEquipment extends PnutsFunctionEx
 {
 	public getAllEquipment()
 	{

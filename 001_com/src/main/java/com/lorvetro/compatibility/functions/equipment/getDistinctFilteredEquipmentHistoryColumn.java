@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.equipment;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getDistinctFilteredEquipmentHistoryColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredEquipmentHistoryColumn extends PnutsFunctionEx {
 	public getDistinctFilteredEquipmentHistoryColumn() {
 		super("getDistinctFilteredEquipmentHistoryColumn",
 				new int[] { 2 },

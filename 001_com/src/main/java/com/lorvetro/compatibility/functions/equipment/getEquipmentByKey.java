@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.equipment;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * One-argument script function looking equipment up by numeric key.
  */
-public class getEquipmentByKey extends DorvilinFunctionEx {
+public class getEquipmentByKey extends PnutsFunctionEx {
 	public getEquipmentByKey() {
 		super(
 				"getEquipmentByKey", 

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.equipment;
 
 import com.lorvetro.compatibility.client.Equipment;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * One-argument script function returning the equipment that matches a filter.
  */
-public class getFilteredEquipment extends DorvilinFunctionEx
+public class getFilteredEquipment extends PnutsFunctionEx
 {
 	public getFilteredEquipment()
 	{

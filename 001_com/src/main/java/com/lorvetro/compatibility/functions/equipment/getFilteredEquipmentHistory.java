@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.equipment;
 
 import com.lorvetro.compatibility.client.EquipmentHistory;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * One-argument script function returning equipment history rows that match a filter.
  */
-public class getFilteredEquipmentHistory extends DorvilinFunctionEx
+public class getFilteredEquipmentHistory extends PnutsFunctionEx
 {
 	public getFilteredEquipmentHistory()
 	{

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.equipment;
 
 import com.lorvetro.compatibility.client.EquipmentHistory;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * One-argument script function counting equipment history rows that match a filter.
  */
-public class getFilteredEquipmentHistoryCount extends DorvilinFunctionEx
+public class getFilteredEquipmentHistoryCount extends PnutsFunctionEx
 {
 	public getFilteredEquipmentHistoryCount()
 	{

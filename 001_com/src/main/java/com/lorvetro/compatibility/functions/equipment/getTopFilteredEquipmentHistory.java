@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.equipment;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Takes the row count first and the filter second.
  */
-public class getTopFilteredEquipmentHistory  extends DorvilinFunctionEx {
+public class getTopFilteredEquipmentHistory  extends PnutsFunctionEx {
 	public getTopFilteredEquipmentHistory() {
 		super(
 				"getTopFilteredEquipmentHistory",

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.equipment;
 
 import com.lorvetro.compatibility.client.Equipment;
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class setCurrentEquipment extends DorvilinFunctionEx
+public class setCurrentEquipment extends PnutsFunctionEx
 {
 	public setCurrentEquipment()
 	{

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.equipmentclass;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.EquipmentClass;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that deletes the equipment class passed as the first argument; a second
  * argument, when given, is passed on as the access privilege for the delete.
  */
-public class deleteEquipmentClass extends DorvilinFunctionEx {
+public class deleteEquipmentClass extends PnutsFunctionEx {
 
   public deleteEquipmentClass() {
     super("deleteEquipmentClass", new int[] { 1, 2 }, "deleteEquipmentClass(EquipmentClass equipmentclass)");

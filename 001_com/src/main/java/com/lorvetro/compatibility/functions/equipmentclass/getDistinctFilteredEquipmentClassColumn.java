@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.equipmentclass;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -14,7 +14,7 @@ filtered by a given filter, named filter or filter name.
 
 */
 
-public class getDistinctFilteredEquipmentClassColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredEquipmentClassColumn extends PnutsFunctionEx {
 
   public getDistinctFilteredEquipmentClassColumn() {
     super("getDistinctFilteredEquipmentClassColumn",

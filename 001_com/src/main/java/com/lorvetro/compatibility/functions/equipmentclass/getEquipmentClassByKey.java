@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.equipmentclass;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getEquipmentClassByKey extends DorvilinFunctionEx {
+public class getEquipmentClassByKey extends PnutsFunctionEx {
   public getEquipmentClassByKey() {
     super("getEquipmentClassByKey", new int[] { 1 }, "getEquipmentClassByKey(long key)");
   }

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.equipmentclass;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getEquipmentClassByName extends DorvilinFunctionEx {
+public class getEquipmentClassByName extends PnutsFunctionEx {
   public getEquipmentClassByName() {
     super("getEquipmentClassByName", new int[] { 1 }, "getEquipmentClassByName(String name)");
   }

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.equipmentclass;
 
 import com.lorvetro.compatibility.client.EquipmentClass;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredEquipmentClasses extends DorvilinFunctionEx  {
+public class getFilteredEquipmentClasses extends PnutsFunctionEx  {
 
   public getFilteredEquipmentClasses() {
     super("getFilteredEquipmentClasses",

@@ -2,14 +2,14 @@ package com.lorvetro.compatibility.functions.equipmentclass;
 
 import com.lorvetro.compatibility.client.EquipmentClassFilter;
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.List;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getHistoricalEquipmentClassByKey extends DorvilinFunctionEx {
+public class getHistoricalEquipmentClassByKey extends PnutsFunctionEx {
   public getHistoricalEquipmentClassByKey() {
     super("getHistoricalEquipmentClassByKey", new int[] { 2 }, "getHistoricalEquipmentClassByKey(getHistoricalEquipmentClassByKey(long key, String siteId)");
   }

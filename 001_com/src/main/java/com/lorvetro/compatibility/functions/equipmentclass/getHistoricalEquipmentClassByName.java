@@ -2,14 +2,14 @@ package com.lorvetro.compatibility.functions.equipmentclass;
 
 import com.lorvetro.compatibility.client.EquipmentClassFilter;
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.List;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getHistoricalEquipmentClassByName extends DorvilinFunctionEx {
+public class getHistoricalEquipmentClassByName extends PnutsFunctionEx {
   public getHistoricalEquipmentClassByName() {
     super("getHistoricalEquipmentClassByName", new int[] { 2 }, "getHistoricalEquipmentClassByName(getHistoricalEquipmentClassByName(String name, String siteId)");
   }

@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.functions.equipmentclass;
 
 import com.lorvetro.compatibility.client.EquipmentClassFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getHistoricalEquipmentClassesByName extends DorvilinFunctionEx {
+public class getHistoricalEquipmentClassesByName extends PnutsFunctionEx {
   public getHistoricalEquipmentClassesByName() {
     super("getHistoricalEquipmentClassesByName", new int[] { 1 }, "getHistoricalEquipmentClassesByName(getHistoricalEquipmentClassesByName(String name)");
   }

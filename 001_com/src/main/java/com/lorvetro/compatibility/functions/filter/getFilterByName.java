@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.filter;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilterByName extends DorvilinFunctionEx {
+public class getFilterByName extends PnutsFunctionEx {
 
   public getFilterByName() {
     super("getFilterByName",

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.gui;
 
 import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.awt.Font;
 
@@ -10,9 +10,9 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * DORVILIN function checkAndDisplayResponse.
+ * PNUTS function checkAndDisplayResponse.
  */
-public class checkAndDisplayResponse extends DorvilinFunctionEx 
+public class checkAndDisplayResponse extends PnutsFunctionEx 
 {
 	public  checkAndDisplayResponse()
 	{

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.gui;
 
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.chart.DsChart;
 
 import java.awt.Component;
@@ -11,7 +11,7 @@ import javax.swing.JFrame;
 
 import pnuts.lang.Context;
 
-public class createChart extends DorvilinFunctionEx {
+public class createChart extends PnutsFunctionEx {
 	protected Object exec(Object[] object, Context context) {
 
   if (!defined(object.length)){

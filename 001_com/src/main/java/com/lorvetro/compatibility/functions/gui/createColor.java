@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.gui;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.awt.Color;
 import java.awt.SystemColor;
@@ -11,7 +11,7 @@ import pnuts.lang.Context;
  * Script function createColor. It takes one argument, an index into SystemColor, or three
  * arguments, red, green and blue.
  */
-public class createColor extends DorvilinFunctionEx {
+public class createColor extends PnutsFunctionEx {
 	protected Object exec(Object[] object, Context context) {
 
   if (!defined(object.length)) {

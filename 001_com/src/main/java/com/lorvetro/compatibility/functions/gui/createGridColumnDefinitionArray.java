@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.functions.gui;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
 /**
  * Script function that returns an array of new, empty ColumnDefinition objects.
  */
-public class createGridColumnDefinitionArray extends DorvilinFunctionEx {
+public class createGridColumnDefinitionArray extends PnutsFunctionEx {
 	protected Object exec(Object[] object, Context context) {
   if (!defined(object.length)) {
     undefined(object,context);

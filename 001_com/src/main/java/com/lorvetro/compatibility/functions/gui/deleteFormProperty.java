@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.gui;
 
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Form;
 
 import pnuts.lang.Context;
@@ -10,7 +10,7 @@ import pnuts.lang.Context;
  * Script function deleteFormProperty([Form form], String name). With one argument it acts on the
  * active form, with two on the form given.
  */
-public class deleteFormProperty extends DorvilinFunctionEx {
+public class deleteFormProperty extends PnutsFunctionEx {
 	protected Object exec(Object[] object, Context context) {
   if (!defined(object.length)) {
     undefined(object,context);

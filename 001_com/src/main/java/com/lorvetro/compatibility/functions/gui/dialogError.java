@@ -1,14 +1,14 @@
 package com.lorvetro.compatibility.functions.gui;
 
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
 /**
  * Script function dialogError(String msg). Shows an error dialog through the form environment.
  */
-public class dialogError extends DorvilinFunctionEx {
+public class dialogError extends PnutsFunctionEx {
 	protected Object exec(Object[] object, Context context) {
   if (!defined(object.length)) {
     undefined(object,context);

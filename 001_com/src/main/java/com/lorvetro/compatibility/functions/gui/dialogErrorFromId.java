@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.gui;
 import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.client.MESException;
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.functions.messages.createMessageFromID;
 import com.lorvetro.shopflow.swing.MessageBox;
 
@@ -17,7 +17,7 @@ import pnuts.lang.Context;
  * Script function dialogErrorFromId. Looks up a message set by name, formats the message id with
  * the arguments, and shows it in an error box.
  */
-public class dialogErrorFromId extends DorvilinFunctionEx {
+public class dialogErrorFromId extends PnutsFunctionEx {
 	protected Object exec(Object[] object, Context context) {
   if (!defined(object.length)) {
     undefined(object,context);

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.gui;
 
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -9,7 +9,7 @@ import pnuts.lang.Context;
  * Script function dialogOk(String caption, String msg). Shows an information dialog and returns
  * null.
  */
-public class dialogOk extends DorvilinFunctionEx {
+public class dialogOk extends PnutsFunctionEx {
 	protected Object exec(Object[] object, Context context) {
   if (!defined(object.length)) {
     undefined(object,context);

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.gui;
 
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -9,7 +9,7 @@ import pnuts.lang.Context;
  * Script function dialogYesNo(String caption, String msg). Returns the user's answer as an
  * Integer.
  */
-public class dialogYesNo extends DorvilinFunctionEx {
+public class dialogYesNo extends PnutsFunctionEx {
 	protected Object exec(Object[] object, Context context) {
   if (!defined(object.length)) {
     undefined(object,context);

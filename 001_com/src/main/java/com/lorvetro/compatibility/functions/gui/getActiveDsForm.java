@@ -1,14 +1,14 @@
 package com.lorvetro.compatibility.functions.gui;
 
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
 /**
  * Script function getActiveDsForm(). Returns the form that is active for this script context.
  */
-public class getActiveDsForm extends DorvilinFunctionEx {
+public class getActiveDsForm extends PnutsFunctionEx {
 	protected Object exec(Object[] object, Context context) {
   if (!defined(object.length)) {
     undefined(object,context);

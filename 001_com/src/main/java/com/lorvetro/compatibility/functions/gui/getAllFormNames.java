@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.gui;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.FormFilter;
 import com.lorvetro.compatibility.client.Keyed;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import pnuts.lang.Context;
  * Script function getAllFormNames(). Returns the stored form names, followed by the names of forms
  * that are cached but not yet saved.
  */
-public class getAllFormNames extends DorvilinFunctionEx {
+public class getAllFormNames extends PnutsFunctionEx {
 	protected Object exec(Object[] object, Context context) {
   if (!defined(object.length)) {
     undefined(object,context);

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.gui;
 
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.FlatButton;
 import com.lorvetro.compatibility.ui.Form;
 
@@ -11,7 +11,7 @@ import pnuts.lang.Context;
  * Script function getButton(String name [, Form form]). Finds a FlatButton by name in the given
  * form or in the active form.
  */
-public class getButton extends DorvilinFunctionEx {
+public class getButton extends PnutsFunctionEx {
   protected Object exec(Object object[], Context context){
   if (!defined(object.length)) {
     undefined(object,context);

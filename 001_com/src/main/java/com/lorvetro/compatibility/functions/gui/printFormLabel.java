@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.gui;
 
 import com.lorvetro.compatibility.function.NotImplementedException;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that accepts label-print arguments but always fails when called with them.
  */
-public class printFormLabel extends DorvilinFunctionEx {
+public class printFormLabel extends PnutsFunctionEx {
 	public printFormLabel() {
 		super("printFormLabel", new int[]{6}, "printFormLabel(Form form, boolean useDefault, double width, double height, int x, int y)");
 	}

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.gui;
 
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.grid.DsGrid;
 import com.lorvetro.compatibility.ui.grid.GridPrinter;
 
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that prints a grid; argument rules match previewGrid.
  */
-public class printGrid extends DorvilinFunctionEx {
+public class printGrid extends PnutsFunctionEx {
 	public printGrid() {
 		super("printGrid", new int[]{5}, "printGrid(DsGrid grid, boolean useDefault, String header, boolean bFooter, double scale)");
 	}

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.gui;
 
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.function.StatusBar;
 
 import java.awt.Color;
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that reads or sets the status bar progress colour.
  */
-public class progressBarColor extends DorvilinFunctionEx {
+public class progressBarColor extends PnutsFunctionEx {
 	public progressBarColor() {
 		super("progressBarColor", new int[]{0, 1}, "progressBarColor([Color value])");
 	}

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.gui;
 
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.function.StatusBar;
 
 import javax.swing.JProgressBar;
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
  * Script function that reads or sets whether the status bar progress bar is indeterminate. Called
  * with no argument it returns the current flag; with one boolean it queues the change.
  */
-public class progressBarIndeterminate extends DorvilinFunctionEx {
+public class progressBarIndeterminate extends PnutsFunctionEx {
 
 	public progressBarIndeterminate() {
 		super("progressBarIndeterminate",new int[] { 0, 1},"progressBarIndeterminate([boolean value])");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.gui;
 
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.function.StatusBar;
 
 import javax.swing.JProgressBar;
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
  * Script function that reads or sets the progress bar maximum. With no argument it returns the
  * current maximum; with one number it queues the new one.
  */
-public class progressBarMaximum extends DorvilinFunctionEx {
+public class progressBarMaximum extends PnutsFunctionEx {
 
 	public progressBarMaximum() {
 		super("progressBarMaximum",new int[] { 0, 1},"progressBarMaximum([int value])");

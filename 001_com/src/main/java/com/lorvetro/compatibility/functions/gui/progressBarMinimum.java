@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.gui;
 
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.function.StatusBar;
 
 import javax.swing.JProgressBar;
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
  * Script function that reads or sets the progress bar minimum. With no argument it returns the
  * current minimum; with one number it queues the new one.
  */
-public class progressBarMinimum extends DorvilinFunctionEx {
+public class progressBarMinimum extends PnutsFunctionEx {
 
 	public progressBarMinimum() {
 		super("progressBarMinimum",new int[] { 0, 1},"progressBarMinimum([int value])");

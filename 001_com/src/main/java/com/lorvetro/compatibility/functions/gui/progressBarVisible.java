@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.gui;
 
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.function.StatusBar;
 
 import javax.swing.JProgressBar;
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
  * Script function that reads or sets progress bar visibility. With no argument it returns the
  * current flag; with one boolean it queues the change.
  */
-public class progressBarVisible extends DorvilinFunctionEx {
+public class progressBarVisible extends PnutsFunctionEx {
 
 	public progressBarVisible() {
 		super("progressBarVisible",new int[] { 0, 1},"progressBarVisible([boolean value])");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.gui;
 
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function taking exactly two strings: it runs the named script of the named control
  * through the form environment and returns that result.
  */
-public class runControlScript extends DorvilinFunctionEx {
+public class runControlScript extends PnutsFunctionEx {
 
 	public runControlScript() {
 		super("runControlScript",new int[] {2},"runControlScript(String controlName, String scriptName)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.gui;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import javax.swing.SwingUtilities;
 
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsFunction;
  * Script function that queues a script function on the event dispatch thread and returns null at
  * once, without waiting for the call.
  */
-public class runGuiFunction extends DorvilinFunctionEx {
+public class runGuiFunction extends PnutsFunctionEx {
 
 	public runGuiFunction() {
 		super("runGuiFunction",new int[] {1,2},"runGuiFunction(PnutsFunction func [, Object[] args])");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.gui;
 
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.awt.Component;
 import java.io.File;
@@ -15,7 +15,7 @@ import pnuts.lang.PnutsException;
  * Script function that shows a save dialog and returns the chosen path, or null when the user
  * cancels.
  */
-public class saveFileDialog extends DorvilinFunctionEx {
+public class saveFileDialog extends PnutsFunctionEx {
 
 	/**
 	 * Last directory the user browsed to, shared across all calls so the next dialog reopens

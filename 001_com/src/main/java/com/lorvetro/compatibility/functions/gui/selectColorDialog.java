@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.gui;
 
 import com.lorvetro.compatibility.client.MESException;
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.shopflow.swing.RAColorChooser;
 
 import java.awt.Color;
@@ -15,7 +15,7 @@ import pnuts.lang.PnutsException;
  * Script function that opens a color chooser seeded with the given color and returns the chooser's
  * result.
  */
-public class selectColorDialog extends DorvilinFunctionEx {
+public class selectColorDialog extends PnutsFunctionEx {
 
 	public selectColorDialog() {
 		super("selectColorDialog",new int[] {1},"selectColorDialog(Color color)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.gui;
 
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
 import pnuts.lang.Context;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that opens a time picker, optionally seeded with a Time, and returns the
  * environment's result.
  */
-public class selectTimeDialog extends DorvilinFunctionEx {
+public class selectTimeDialog extends PnutsFunctionEx {
 
 	public selectTimeDialog() {
 		super("selectTimeDialog",new int[] {0,1},"selectTimeDialog([Time time])");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.gui;
 
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Form;
 
 import pnuts.lang.Context;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that sets a property on a form. With two arguments it targets the active form;
  * with three the first is the form.
  */
-public class setFormProperty extends DorvilinFunctionEx {
+public class setFormProperty extends PnutsFunctionEx {
 
 	public setFormProperty() {
 		super("setFormProperty",new int[] {2,3},"setFormProperty([Form form,] String key, Object value)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.gui;
 
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function that sets the form title from a single String argument through the form
  * environment.
  */
-public class setFormTitle extends DorvilinFunctionEx {
+public class setFormTitle extends PnutsFunctionEx {
 
 	public setFormTitle() {
 		super("setFormTitle",new int[] {1},"setFormTitle(String value)");

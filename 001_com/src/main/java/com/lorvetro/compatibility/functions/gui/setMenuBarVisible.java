@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.gui;
 
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that takes one boolean.
  */
-public class setMenuBarVisible extends DorvilinFunctionEx {
+public class setMenuBarVisible extends PnutsFunctionEx {
 
 	public setMenuBarVisible() {
 		super("setMenuBarVisible",new int[] {1},"setMenuBarVisible(boolean value)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.gui;
 
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.function.StatusBar;
 
 import pnuts.lang.Context;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that sets the status bar border style from one number, passed on unchecked.
  */
-public class setStatusBarBorderStyle extends DorvilinFunctionEx {
+public class setStatusBarBorderStyle extends PnutsFunctionEx {
 
 	public setStatusBarBorderStyle() {
 		super("setStatusBarBorderStyle",new int[] {1},"setStatusBarBorderStyle(int value)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.hierarchy;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns every hierarchy.
  */
-public class getAllHierarchies extends DorvilinFunctionEx{
+public class getAllHierarchies extends PnutsFunctionEx{
     public getAllHierarchies(){
         super("getAllHierarchies",new int[]{0},"getAllHierarchies()");
     }

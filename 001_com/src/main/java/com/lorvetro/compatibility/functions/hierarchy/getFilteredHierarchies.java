@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.hierarchy;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Hierarchy;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns hierarchies matching a filter.
  */
-public class getFilteredHierarchies extends DorvilinFunctionEx{
+public class getFilteredHierarchies extends PnutsFunctionEx{
     public getFilteredHierarchies(){
         super("getFilteredHierarchies",new int[]{1},"getFilteredHierarchies(Object filter)");
     }

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.hierarchy;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Hierarchy;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns how many hierarchies match a filter.
  */
-public class getFilteredHierarchyCount extends DorvilinFunctionEx{
+public class getFilteredHierarchyCount extends PnutsFunctionEx{
     public getFilteredHierarchyCount(){
         super("getFilteredHierarchyCount",new int[]{1},"getFilteredHierarchyCount(Object filter)");
     }

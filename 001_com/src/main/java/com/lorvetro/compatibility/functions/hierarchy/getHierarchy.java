@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.hierarchy;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that looks up one hierarchy by name.
  */
-public class getHierarchy extends DorvilinFunctionEx{
+public class getHierarchy extends PnutsFunctionEx{
     public getHierarchy(){
         super("getHierarchy",new int[]{1},"getHierarchy(String name)");
     }

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.image;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class createImage extends DorvilinFunctionEx {
+public class createImage extends PnutsFunctionEx {
 
    /**
     * Creates an empty image with a specified name.

@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.functions.image;
 
 import com.lorvetro.compatibility.client.DsImage;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getDsImage extends DorvilinFunctionEx {
+public class getDsImage extends PnutsFunctionEx {
 
    /**
     * Retrieves and image from the server with a specified name

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.image;
 
 import com.lorvetro.compatibility.client.DsImage;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredImageCount extends DorvilinFunctionEx {
+public class getFilteredImageCount extends PnutsFunctionEx {
 
    /**
     * Returns an integer value based on the ImageFilter provided.</B>

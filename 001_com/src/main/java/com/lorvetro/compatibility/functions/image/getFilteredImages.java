@@ -3,12 +3,12 @@ package com.lorvetro.compatibility.functions.image;
 import com.lorvetro.compatibility.client.DsImage;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.FilterSupport;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredImages extends DorvilinFunctionEx {
+public class getFilteredImages extends PnutsFunctionEx {
 
    /**
     * Returns a list of objects based on the filter provided.</B>

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.inventorybatch;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.InventoryBatch;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
  *<br><b>Returns:</b><br> Long object containing count.
  *
  */
-public class getFilteredInventoryBatchCount extends DorvilinFunctionEx {
+public class getFilteredInventoryBatchCount extends PnutsFunctionEx {
 
    /**
     * Retrieve the number of InventoryBatch objects that match a given filter.

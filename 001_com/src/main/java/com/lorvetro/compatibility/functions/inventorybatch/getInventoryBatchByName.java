@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.inventorybatch;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
  *
  * @param inventoryBatchName The name of a InventoryBatch
  */
-public class getInventoryBatchByName extends DorvilinFunctionEx {
+public class getInventoryBatchByName extends PnutsFunctionEx {
 
    public getInventoryBatchByName() {
 

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.inventorycontainerhistory;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.InventoryContainerHistory;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredInventoryContainerHistories extends DorvilinFunctionEx {
+public class getFilteredInventoryContainerHistories extends PnutsFunctionEx {
 
    /**
     * Returns a list of InventoryContainerHistory objects based on the filter provided.

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.label;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -19,7 +19,7 @@ import pnuts.lang.PnutsException;
  * </code>
  * @return A <b>Label</b> Class.
  */
-public class createLabel extends DorvilinFunctionEx {
+public class createLabel extends PnutsFunctionEx {
 
 	public createLabel() {
 		// Exactly three arguments: design name, design revision and the label data as a byte

@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.functions.label;
 
 import com.lorvetro.compatibility.client.LabelHistoryFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getAllLabelHistoryObjects extends DorvilinFunctionEx {
+public class getAllLabelHistoryObjects extends PnutsFunctionEx {
    /**
     * Retrieve all of the LabelHistory objects.
     *

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.label;
 
 import com.lorvetro.compatibility.client.LabelFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -19,7 +19,7 @@ import pnuts.lang.PnutsException;
  * listofLabelObjects = getAllLabels();
  * </pre></blockquote>
  */
-public class getAllLabels extends DorvilinFunctionEx {
+public class getAllLabels extends PnutsFunctionEx {
 
    public getAllLabels() {
       // Takes no arguments.

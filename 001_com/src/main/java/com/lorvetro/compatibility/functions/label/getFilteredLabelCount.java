@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.label;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Label;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -19,7 +19,7 @@ import pnuts.lang.PnutsException;
  * </pre></blockquote>
  * @param name FilterObject and LabelFilter object.
  */
-public class getFilteredLabelCount extends DorvilinFunctionEx {
+public class getFilteredLabelCount extends PnutsFunctionEx {
 
    public getFilteredLabelCount() {
       // One argument, converted to a Label filter below.

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.label;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LabelHistory;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredLabelHistoryCount extends DorvilinFunctionEx {
+public class getFilteredLabelHistoryCount extends PnutsFunctionEx {
 
    /**
     * Returns an integer value based on the LabelHistoryFilter provided.

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.label;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LabelHistory;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredLabelHistoryObjects extends DorvilinFunctionEx {
+public class getFilteredLabelHistoryObjects extends PnutsFunctionEx {
 
    /**
     * Returns a list of LabelHistory objects based on the filter provided.

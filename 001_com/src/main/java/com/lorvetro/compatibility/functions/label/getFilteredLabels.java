@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.label;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Label;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredLabels extends DorvilinFunctionEx {
+public class getFilteredLabels extends PnutsFunctionEx {
 
    /**
     * Returns a list of Label objects based on the filter provided.

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.label;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
  * </code>
  * @param name Returns A <b>Label</b>.
  */
-public class getLabelByName extends DorvilinFunctionEx {
+public class getLabelByName extends PnutsFunctionEx {
 
 	public getLabelByName() {
 		// One argument, the label name.

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.label;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getLabelHistoryByKey extends DorvilinFunctionEx {
+public class getLabelHistoryByKey extends PnutsFunctionEx {
    /**
     * Retrieve a LabelHistory from the database using its key.
     *

@@ -2,14 +2,14 @@ package com.lorvetro.compatibility.functions.label;
 
 import com.lorvetro.compatibility.client.Label;
 import com.lorvetro.compatibility.client.LabelHistoryFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.List;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getLabelHistoryObjects extends DorvilinFunctionEx {
+public class getLabelHistoryObjects extends PnutsFunctionEx {
 
    /**
     * Returns a list of LabelHistory objects for the given Label.

@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.functions.label;
 
 import com.lorvetro.compatibility.client.LabelFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getLabelsByLabelDesign extends DorvilinFunctionEx {
+public class getLabelsByLabelDesign extends PnutsFunctionEx {
 
 	/**
 	 * Returns the Labels that use the given label design name and revision.

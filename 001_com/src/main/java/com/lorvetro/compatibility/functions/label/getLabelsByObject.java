@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.functions.label;
 
 import com.lorvetro.compatibility.client.Keyed;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getLabelsByObject extends DorvilinFunctionEx {
+public class getLabelsByObject extends PnutsFunctionEx {
 
    /**
     * Retrieve a list of Labels associated with a Keyed object.

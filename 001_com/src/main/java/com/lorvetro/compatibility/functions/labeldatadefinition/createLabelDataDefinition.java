@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.labeldatadefinition;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class createLabelDataDefinition extends DorvilinFunctionEx {
+public class createLabelDataDefinition extends PnutsFunctionEx {
     
     /**
      * Accepts exactly one argument; the int array lists the allowed argument counts and the string

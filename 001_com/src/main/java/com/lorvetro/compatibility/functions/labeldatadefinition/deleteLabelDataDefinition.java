@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.functions.labeldatadefinition;
 
 import com.lorvetro.compatibility.client.LabelDataDefinition;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class deleteLabelDataDefinition extends DorvilinFunctionEx {
+public class deleteLabelDataDefinition extends PnutsFunctionEx {
     
     /**
      * Accepts exactly one argument, the LabelDataDefinition object to delete.

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.labeldatadefinition;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that takes no arguments and returns every label data definition.
  */
-public class getAllLabelDataDefinitions extends DorvilinFunctionEx {
+public class getAllLabelDataDefinitions extends PnutsFunctionEx {
     
     public getAllLabelDataDefinitions() {
         super("getAllLabelDataDefinitions", new int[] {0}, "getAllLabelDataDefinitions()");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.labeldatadefinition;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LabelDataDefinition;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Returns the number of label data definitions that match a filter, boxed as a Long for the
  * script.
  */
-public class getFilteredLabelDataDefinitionCount extends DorvilinFunctionEx {
+public class getFilteredLabelDataDefinitionCount extends PnutsFunctionEx {
     
     public getFilteredLabelDataDefinitionCount() {
         super("getFilteredLabelDataDefinitionCount", new int[] {1}, "getFilteredLabelDataDefinitionCount(Object filter)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.labeldatadefinition;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LabelDataDefinition;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Returns the label data definitions that match a filter; it uses the same filter conversion as
  * the count function, so both see the same matches.
  */
-public class getFilteredLabelDataDefinitions extends DorvilinFunctionEx {
+public class getFilteredLabelDataDefinitions extends PnutsFunctionEx {
     
     public getFilteredLabelDataDefinitions() {
         super("getFilteredLabelDataDefinitions", new int[] {1}, "getFilteredLabelDataDefinitions(Object filter)");

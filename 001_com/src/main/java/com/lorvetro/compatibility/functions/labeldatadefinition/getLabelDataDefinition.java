@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.functions.labeldatadefinition;
 
 import com.lorvetro.compatibility.client.LabelDataDefinition;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getLabelDataDefinition extends DorvilinFunctionEx  {
+public class getLabelDataDefinition extends PnutsFunctionEx  {
     
     public getLabelDataDefinition() {
         // One argument that is either a name or a numeric key; the argument's type picks the

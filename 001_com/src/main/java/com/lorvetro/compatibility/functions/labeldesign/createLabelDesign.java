@@ -1,10 +1,10 @@
 package com.lorvetro.compatibility.functions.labeldesign;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
-public class createLabelDesign extends DorvilinFunctionEx {
+public class createLabelDesign extends PnutsFunctionEx {
     
     public createLabelDesign() {
         // Accepts one or two arguments, so the revision may be left out.

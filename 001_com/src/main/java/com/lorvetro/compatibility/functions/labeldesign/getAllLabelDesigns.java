@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.labeldesign;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function with no arguments that returns every label design.
  */
-public class getAllLabelDesigns extends DorvilinFunctionEx  {
+public class getAllLabelDesigns extends PnutsFunctionEx  {
     
     public getAllLabelDesigns() {
         super("getAllLabelDesigns", new int[] {0}, "getAllLabelDesigns()");

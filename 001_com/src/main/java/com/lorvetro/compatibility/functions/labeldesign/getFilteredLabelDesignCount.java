@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.labeldesign;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LabelDesign;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Counts the label designs that match a filter, boxed as a Long because scripts receive objects.
  */
-public class getFilteredLabelDesignCount extends DorvilinFunctionEx {
+public class getFilteredLabelDesignCount extends PnutsFunctionEx {
     
     public getFilteredLabelDesignCount() {
         super("getFilteredLabelDesignCount", new int[] {1}, "getFilteredLabelDesignCount(Object filter)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.labeldesign;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LabelDesign;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Returns the label designs that match a filter; it uses the same conversion as
  * getFilteredLabelDesignCount, so count and list agree.
  */
-public class getFilteredLabelDesigns extends DorvilinFunctionEx  {
+public class getFilteredLabelDesigns extends PnutsFunctionEx  {
     
     public getFilteredLabelDesigns() {
         super("getFilteredLabelDesigns", new int[] {1}, "getFilteredLabelDesigns(Object filter)");

@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.functions.labeldesign;
 
 import com.lorvetro.compatibility.client.LabelDesign;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getLabelDesign extends DorvilinFunctionEx	{
+public class getLabelDesign extends PnutsFunctionEx	{
     
     public getLabelDesign() {
         // One String means a name with no revision, one Number means a key, and two arguments mean

@@ -1,14 +1,14 @@
 package com.lorvetro.compatibility.functions.labelvariable;
 
 import com.lorvetro.compatibility.client.LabelDataDefinition;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
 /**
  * Creates label variable in given label data definition
  */
-public class createLabelVariable extends DorvilinFunctionEx {
+public class createLabelVariable extends PnutsFunctionEx {
   /**
    * Creates default instance of function
    */

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.labelvariable;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Gets all label variable definitions. <br>
  * Syntax: getAllLabelVariables() <br>
  */
-public class getAllLabelVariables extends DorvilinFunctionEx {
+public class getAllLabelVariables extends PnutsFunctionEx {
   /**
    * Creates default instance of function
    */

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.labelvariable;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LabelVariable;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Gets number of label variable definitions satisfying the filter specification.
  */
-public class getFilteredLabelVariableCount extends DorvilinFunctionEx {
+public class getFilteredLabelVariableCount extends PnutsFunctionEx {
   /**
    * Creates default instance of function
    */

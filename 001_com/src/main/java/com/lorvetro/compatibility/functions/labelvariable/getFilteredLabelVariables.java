@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.labelvariable;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LabelVariable;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Method retrieves list of label variables
  * that satisfy given filter
  */
-public class getFilteredLabelVariables extends DorvilinFunctionEx {
+public class getFilteredLabelVariables extends PnutsFunctionEx {
   /**
    * Creates default instance of function
    */

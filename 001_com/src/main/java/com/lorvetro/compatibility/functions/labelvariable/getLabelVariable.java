@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.labelvariable;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Gets label variable definitions with given id.
  */
-public class getLabelVariable extends DorvilinFunctionEx {
+public class getLabelVariable extends PnutsFunctionEx {
   /**
    * Creates default instance of function
    */

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.ldtagsetdefinition;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LDTagSetDefinition;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * Syntax: getFilteredLiveDataTagSetDefinitionCount(Object filterArg) <br>
  * Returns: Long <br>
  */
-public class getFilteredLiveDataTagSetDefinitionCount extends DorvilinFunctionEx {
+public class getFilteredLiveDataTagSetDefinitionCount extends PnutsFunctionEx {
   /**
    * Creates default instance of function
    */

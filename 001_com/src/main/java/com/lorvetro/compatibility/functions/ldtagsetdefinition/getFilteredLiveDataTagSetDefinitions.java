@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.ldtagsetdefinition;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LDTagSetDefinition;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * Syntax: getFilteredLiveDataTagSetDefinitions(Object filterArg) <br>
  * Returns List containing LDTagSetDefinition entries. <br>
  */
-public class getFilteredLiveDataTagSetDefinitions extends DorvilinFunctionEx {
+public class getFilteredLiveDataTagSetDefinitions extends PnutsFunctionEx {
   /**
    * Creates default instance of function
    */

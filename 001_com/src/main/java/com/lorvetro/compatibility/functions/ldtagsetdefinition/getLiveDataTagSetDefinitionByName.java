@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.ldtagsetdefinition;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Syntax: getLiveDataTagSetDefinitionByName(String tagSetDefinitionName) <br>
  * Returns retrieved LiveDataTagSetDefinition. <br>
  */
-public class getLiveDataTagSetDefinitionByName extends DorvilinFunctionEx {
+public class getLiveDataTagSetDefinitionByName extends PnutsFunctionEx {
   /**
    * Creates default instance of function
    */

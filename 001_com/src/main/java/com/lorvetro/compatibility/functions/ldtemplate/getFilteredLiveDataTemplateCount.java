@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.ldtemplate;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LDTemplate;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * Syntax: getFilteredLiveDataTemplateCount(Object filterArg) <br>
  * Returns: Long <br>
  */
-public class getFilteredLiveDataTemplateCount extends DorvilinFunctionEx {
+public class getFilteredLiveDataTemplateCount extends PnutsFunctionEx {
   /**
    * Creates default instance of function
    */

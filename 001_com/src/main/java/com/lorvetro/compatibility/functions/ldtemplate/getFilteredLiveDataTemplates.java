@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.ldtemplate;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LDTemplate;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * Syntax: getFilteredLiveDataTemplates(Object filterArg) <br>
  * Returns List containing LDTemplate entries. <br>
  */
-public class getFilteredLiveDataTemplates extends DorvilinFunctionEx {
+public class getFilteredLiveDataTemplates extends PnutsFunctionEx {
   /**
    * Creates default instance of function
    */

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.ldtemplate;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Syntax: getLiveDataTemplateByKey(long templateId) <br>
  * Returns retrieved LDTemplate. <br>
  */
-public class getLiveDataTemplateByKey extends DorvilinFunctionEx {
+public class getLiveDataTemplateByKey extends PnutsFunctionEx {
   /**
    * Creates default instance of function
    */

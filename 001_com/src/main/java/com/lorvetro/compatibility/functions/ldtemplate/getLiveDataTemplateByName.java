@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.ldtemplate;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Syntax: getLiveDataTemplateByName(String templateName) <br>
  * Returns retrieved LDTemplate. <br>
  */
-public class getLiveDataTemplateByName extends DorvilinFunctionEx {
+public class getLiveDataTemplateByName extends PnutsFunctionEx {
   /**
    * Creates default instance of function
    */

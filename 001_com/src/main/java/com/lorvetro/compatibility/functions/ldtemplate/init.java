@@ -8,13 +8,13 @@ import pnuts.lang.Context;
 /**
  * Init class for live data template compatibility functions
  * <p>
- * This class has to contain list of names of all dorvilin functions
+ * This class has to contain list of names of all pnuts functions
  * implemented in package with logging which function has not been
  * loaded properly.
  */
 public class init extends ModuleBase {
   /**
-   * Names of dorvilin functions implemented in this package
+   * Names of pnuts functions implemented in this package
    */
   static String[] javaFunctions = {
     "clearLiveDataTemplateCache",

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.library;
 
 import com.lorvetro.compatibility.client.AddOn;
 import com.lorvetro.compatibility.client.Keyed;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * function getLibraryByKey(key)<br>  
  */
-public class getLibraryByKey extends DorvilinFunctionEx
+public class getLibraryByKey extends PnutsFunctionEx
 {
 	public getLibraryByKey(){
 		// The int array lists the accepted argument counts; here exactly one, the add-on key,

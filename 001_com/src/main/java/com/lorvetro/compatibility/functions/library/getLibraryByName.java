@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.library;
 
 import com.lorvetro.compatibility.client.AddOn;
 import com.lorvetro.compatibility.client.Keyed;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * function getLibraryByName(name)<br>  
  */
-public class getLibraryByName extends DorvilinFunctionEx
+public class getLibraryByName extends PnutsFunctionEx
 {
 	public getLibraryByName(){
 		super("getLibraryByName", new int[]{1}, "getLibraryByName(String name)"); 

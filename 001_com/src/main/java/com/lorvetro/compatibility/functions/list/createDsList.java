@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.list;
 
 import com.lorvetro.compatibility.client.DsList;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -9,7 +9,7 @@ import pnuts.lang.Context;
  * function createDsList(name)<br>  
  */
 
-public class createDsList extends DorvilinFunctionEx
+public class createDsList extends PnutsFunctionEx
 {
 	public createDsList()
 	{

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.list;
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.DsList;
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * function deleteList(list)<br>  
  */
-public class deleteList extends DorvilinFunctionEx
+public class deleteList extends PnutsFunctionEx
 {
 	public deleteList(){
 		// Accepts one or two arguments; the second, when given, is an AccessPrivilege passed on to

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.list;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * function getAllLists()<br>  
  */
-public class getAllLists extends DorvilinFunctionEx
+public class getAllLists extends PnutsFunctionEx
 {
 	public getAllLists(){
 		super("getAllLists", new int[]{0}, "getAllLists()"); 

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.list;
 
 import com.lorvetro.compatibility.client.DsList;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * function getFilteredListCount(filter)<br>  
  */
-public class getFilteredListCount extends DorvilinFunctionEx
+public class getFilteredListCount extends PnutsFunctionEx
 {
 	public getFilteredListCount(){
 		super("getFilteredListCount", new int[]{1}, "getFilteredListCount(Object filter)"); 

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.list;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * function getList(List_name)<br>  
  */
-public class getList extends DorvilinFunctionEx
+public class getList extends PnutsFunctionEx
 {
 	public getList() {
 		super("getList", new int[]{1}, "getList(String name)"); 

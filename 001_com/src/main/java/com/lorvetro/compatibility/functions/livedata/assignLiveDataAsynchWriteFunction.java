@@ -2,14 +2,14 @@ package com.lorvetro.compatibility.functions.livedata;
 
 import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.FunctionInfo;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.livedata.LiveDataGroup;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 import pnuts.lang.PnutsFunction;
 
-public class assignLiveDataAsynchWriteFunction  extends DorvilinFunctionEx
+public class assignLiveDataAsynchWriteFunction  extends PnutsFunctionEx
 {
 	public assignLiveDataAsynchWriteFunction()
 	{

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.locale;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function taking no arguments that returns every locale known to the server, with no
  * filter applied.
  */
-public class getAllLocales extends DorvilinFunctionEx
+public class getAllLocales extends PnutsFunctionEx
 {
   public getAllLocales()
   {

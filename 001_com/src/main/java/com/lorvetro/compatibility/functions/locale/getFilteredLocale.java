@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.locale;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Locale;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function taking one filter argument and returning the locales that match it.
  */
-public class getFilteredLocale extends DorvilinFunctionEx
+public class getFilteredLocale extends PnutsFunctionEx
 {
   public getFilteredLocale()
   {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.location;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function taking one name argument and asking the location manager to create a location
  * with that name.
  */
-public class createLocation extends DorvilinFunctionEx
+public class createLocation extends PnutsFunctionEx
 {
   public createLocation()
   {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.location;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the locations currently held in the location manager's cache.
  */
-public class getLoadedLocations extends DorvilinFunctionEx
+public class getLoadedLocations extends PnutsFunctionEx
 {
   public getLoadedLocations()
   {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.location;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function taking one name argument and looking up a single location by that name.
  */
-public class getLocation extends DorvilinFunctionEx
+public class getLocation extends PnutsFunctionEx
 {
   public getLocation()
   {

@@ -1,14 +1,14 @@
 package com.lorvetro.compatibility.functions.lot;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
 /**
  * Script function that empties the lot cache and clears the current lot.
  */
-public class clearLotCache extends DorvilinFunctionEx
+public class clearLotCache extends PnutsFunctionEx
 {
   public clearLotCache()
   {

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.lot;
 import com.lorvetro.compatibility.client.Lot;
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.Order;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that creates a lot with the given name and links it to the given work order.
  */
-public class createLot extends DorvilinFunctionEx
+public class createLot extends PnutsFunctionEx
 {
   public createLot()
   {

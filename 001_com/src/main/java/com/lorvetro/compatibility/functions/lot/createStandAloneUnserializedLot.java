@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.lot;
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.BillOfMaterials;
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
 import pnuts.lang.Context;
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * Script function accepting 9 or 10 arguments; the optional tenth argument is the access
  * privilege.
  */
-public class createStandAloneUnserializedLot extends DorvilinFunctionEx
+public class createStandAloneUnserializedLot extends PnutsFunctionEx
 {
   public createStandAloneUnserializedLot()
   {

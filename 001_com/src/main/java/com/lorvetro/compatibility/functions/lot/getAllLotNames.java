@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.lot;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Keyed;
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import pnuts.lang.PnutsException;
  * Script function returning the names of all lots as a String array, including lots created in
  * this session but not yet stored.
  */
-public class getAllLotNames extends DorvilinFunctionEx
+public class getAllLotNames extends PnutsFunctionEx
 {
   public getAllLotNames()
   {

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.lot;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function taking no arguments that returns every lot from the lot manager, with no filter
  * applied.
  */
-public class getAllLots extends DorvilinFunctionEx
+public class getAllLots extends PnutsFunctionEx
 {
   public getAllLots()
   {

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.lot;
 
 import com.lorvetro.compatibility.client.LotFilter;
 import com.lorvetro.compatibility.client.Route;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.Vector;
 
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning closed, non-flow lots that have the given name on the given route.
  */
-public class getClosedLotsByNameOnRoute extends DorvilinFunctionEx
+public class getClosedLotsByNameOnRoute extends PnutsFunctionEx
 {
   public getClosedLotsByNameOnRoute()
   {

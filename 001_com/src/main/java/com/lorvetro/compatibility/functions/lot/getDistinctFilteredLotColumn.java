@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.lot;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function returning the distinct values of one lot column for a filter given as a name,
  * NamedFilter or Filter.
  */
-public class getDistinctFilteredLotColumn extends DorvilinFunctionEx
+public class getDistinctFilteredLotColumn extends PnutsFunctionEx
 {
   public getDistinctFilteredLotColumn()
   {

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.lot;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Lot;
 import com.lorvetro.compatibility.client.LotFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * Script function counting the lots that match a filter; for object sources 1 and 2 the count also
  * includes historical records.
  */
-public class getFilteredHistoricalLotCount extends DorvilinFunctionEx
+public class getFilteredHistoricalLotCount extends PnutsFunctionEx
 {
   public getFilteredHistoricalLotCount()
   {

@@ -3,12 +3,12 @@ package com.lorvetro.compatibility.functions.masterrecipe;
 import com.lorvetro.compatibility.client.MasterRecipe;
 import com.lorvetro.compatibility.client.ProcessBillOfMaterials;
 import com.lorvetro.compatibility.client.Route;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class createMasterRecipe extends DorvilinFunctionEx {
+public class createMasterRecipe extends PnutsFunctionEx {
 
     public createMasterRecipe() {
         super("createMasterRecipe", new int[]{2}, "createMasterRecipe(ProcessBillOfMaterials bom, Route route)");

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.masterrecipe;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.MasterRecipe;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredMasterRecipeCount extends DorvilinFunctionEx {
+public class getFilteredMasterRecipeCount extends PnutsFunctionEx {
 
     public getFilteredMasterRecipeCount() {
         super("getFilteredMasterRecipeCount", new int[]{1}, "getFilteredMasterRecipeCount(Object filter)");

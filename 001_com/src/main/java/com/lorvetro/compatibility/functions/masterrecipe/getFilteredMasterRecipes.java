@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.masterrecipe;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.MasterRecipe;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredMasterRecipes extends DorvilinFunctionEx {
+public class getFilteredMasterRecipes extends PnutsFunctionEx {
 
     public getFilteredMasterRecipes() {
         super("getFilteredMasterRecipes", new int[]{1}, "getFilteredMasterRecipes(Object filter)");

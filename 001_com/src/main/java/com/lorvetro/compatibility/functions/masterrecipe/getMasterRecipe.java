@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.masterrecipe;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getMasterRecipe extends DorvilinFunctionEx {
+public class getMasterRecipe extends PnutsFunctionEx {
 
     public getMasterRecipe() {
         super("getMasterRecipe", new int[]{1, 2}, "getMasterRecipe(String name [, String partRevision]) || getMasterRecipe(String revision)");

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.masterrecipe;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getMasterRecipeByExtendedRevision extends DorvilinFunctionEx {
+public class getMasterRecipeByExtendedRevision extends PnutsFunctionEx {
 
     public getMasterRecipeByExtendedRevision() {
         super("getMasterRecipeByExtendedRevision", new int[]{1, 2}, "getMasterRecipeByExtendedRevision(String name, int firstVersionLevel)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.measuredvalue;
 
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.shopflow.common.dataobjects.DMeasuredValue;
 
 import java.math.BigDecimal;
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * Script function taking exactly three arguments; the first may be a BigDecimal or a numeric
  * String, and a null or other-typed first argument yields null rather than an error.
  */
-public class createMeasuredValue extends DorvilinFunctionEx {
+public class createMeasuredValue extends PnutsFunctionEx {
 
     public createMeasuredValue() {
         super("createMeasuredValue",

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.measuredvalue;
 
 import com.lorvetro.compatibility.client.MeasuredValueFormat;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.Locale;
 
@@ -10,7 +10,7 @@ import pnuts.lang.Context;
 /**
  * Accepts zero or one argument; with none, the format uses the environment's current locale.
  */
-public class getMeasuredValueFormat extends DorvilinFunctionEx {
+public class getMeasuredValueFormat extends PnutsFunctionEx {
 
     public getMeasuredValueFormat() {
         super("getMeasuredValueFormat", new int[]{0, 1}, "getMeasuredValueFormat([Locale inLocale) ");

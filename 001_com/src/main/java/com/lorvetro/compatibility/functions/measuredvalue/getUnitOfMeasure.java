@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.measuredvalue;
 
 import com.lorvetro.compatibility.client.UnitOfMeasure;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Returns the unit for a symbol, or null when the manager returns nothing or an object that is not
  * a UnitOfMeasure.
  */
-public class getUnitOfMeasure extends DorvilinFunctionEx {
+public class getUnitOfMeasure extends PnutsFunctionEx {
 
     public getUnitOfMeasure() {
         super("getUnitOfMeasure",

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.messages;
 
 import com.lorvetro.compatibility.client.DsMessages;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.text.MessageFormat;
 
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * The first argument is either a message pack or the name used to look one up; any other type, or
  * a lookup returning null, goes to undefined.
  */
-public class createMessageFromID extends DorvilinFunctionEx {
+public class createMessageFromID extends PnutsFunctionEx {
 
     public createMessageFromID() {
         super("createMessageFromID", new int[]{3}, "createMessageFromID(DsMessages dsm, String messageId, String[] args) || createMessageFromID(String name, String messageId, String[] args)");

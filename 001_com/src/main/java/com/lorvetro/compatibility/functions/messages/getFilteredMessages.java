@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.messages;
 
 import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns the message packs matched by a filter built from the argument for the DsMessages type.
  */
-public class getFilteredMessages extends DorvilinFunctionEx {
+public class getFilteredMessages extends PnutsFunctionEx {
 
     public getFilteredMessages() {
         super("getFilteredMessages", new int[]{1}, "getFilteredMessages(Object filter)");

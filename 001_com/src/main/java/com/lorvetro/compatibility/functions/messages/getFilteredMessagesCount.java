@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.messages;
 
 import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Same filter handling as getFilteredMessages, but returns only the match count.
  */
-public class getFilteredMessagesCount extends DorvilinFunctionEx {
+public class getFilteredMessagesCount extends PnutsFunctionEx {
 
     public getFilteredMessagesCount() {
         super("getFilteredMessagesCount", new int[]{1}, "getFilteredMessagesCount(Object filter)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.messages;
 
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Returns an empty string for a non-error response, otherwise the localized text of the first
  * error only.
  */
-public class getFirstLocalizedErrorMessage extends DorvilinFunctionEx {
+public class getFirstLocalizedErrorMessage extends PnutsFunctionEx {
 
     public getFirstLocalizedErrorMessage() {
         super("getFirstLocalizedErrorMessage", new int[]{1}, "getFirstLocalizedErrorMessage(Response response)");

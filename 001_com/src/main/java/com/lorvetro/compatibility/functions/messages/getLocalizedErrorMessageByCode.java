@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.messages;
 
 import com.lorvetro.compatibility.client.DsMessages;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * The signature text says int, but the argument is cast to String, so an integer argument fails
  * with a PnutsException.
  */
-public class getLocalizedErrorMessageByCode extends DorvilinFunctionEx {
+public class getLocalizedErrorMessageByCode extends PnutsFunctionEx {
 
     public getLocalizedErrorMessageByCode() {
         super("getLocalizedErrorMessageByCode", new int[]{1}, "getLocalizedErrorMessageByCode(int errorCode)");

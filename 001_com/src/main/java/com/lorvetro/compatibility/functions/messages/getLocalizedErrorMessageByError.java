@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.messages;
 
 import com.lorvetro.compatibility.client.DsMessages;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.text.MessageFormat;
 
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Formats an Error using its own message pack, message id and arguments.
  */
-public class getLocalizedErrorMessageByError extends DorvilinFunctionEx {
+public class getLocalizedErrorMessageByError extends PnutsFunctionEx {
 
     public getLocalizedErrorMessageByError() {
         super("getLocalizedErrorMessageByError", new int[]{1}, "getLocalizedErrorMessageByError(Error error)");

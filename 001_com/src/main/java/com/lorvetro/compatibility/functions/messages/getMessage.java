@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.messages;
 
 import com.lorvetro.compatibility.client.DsMessages;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Looks up a named pack and returns the text for an id.
  */
-public class getMessage extends DorvilinFunctionEx {
+public class getMessage extends PnutsFunctionEx {
 
     public getMessage() {
         super("getMessage",

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.messages;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Returns the named message pack object as is, or whatever the manager returns for an unknown
  * name.
  */
-public class getMessages extends DorvilinFunctionEx {
+public class getMessages extends PnutsFunctionEx {
 
     public getMessages() {
         super("getMessages",

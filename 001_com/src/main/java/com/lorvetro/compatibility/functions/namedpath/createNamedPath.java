@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.namedpath;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function createNamedPath; takes exactly one argument, the new path's name.
  */
-public class createNamedPath extends DorvilinFunctionEx {
+public class createNamedPath extends PnutsFunctionEx {
 
   public createNamedPath() {
     super("createNamedPath", new int[] {1}, "createNamedPath(String " + "name)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.namedpath;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedPath;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the named paths that match one filter argument.
  */
-public class getFilteredNamedPaths extends DorvilinFunctionEx {
+public class getFilteredNamedPaths extends PnutsFunctionEx {
 
   public getFilteredNamedPaths() {
     super("getFilteredNamedPaths", new int[] {1}, "getFilteredNamedPaths(Object " + "filter)");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.namedpath;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that looks up one named path by its name.
  */
-public class getNamedPath extends DorvilinFunctionEx {
+public class getNamedPath extends PnutsFunctionEx {
   
   public getNamedPath() {
     super("getNamedPath", new int[] {1}, "getNamedPath(String namedPathName)");

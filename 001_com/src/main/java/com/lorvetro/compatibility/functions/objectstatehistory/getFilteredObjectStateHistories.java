@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.objectstatehistory;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ObjectStateHistory;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning object state histories that match one filter argument.
  */
-public class getFilteredObjectStateHistories extends DorvilinFunctionEx {
+public class getFilteredObjectStateHistories extends PnutsFunctionEx {
 
   public getFilteredObjectStateHistories() {
     super("getFilteredObjectStateHistories", new int[] {1}, "getFilteredObjectStateHistories" + "(ObjectStateHistoryFilter "

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.operation;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function taking no arguments that returns every operation.
  */
-public class getAllOperations extends DorvilinFunctionEx {
+public class getAllOperations extends PnutsFunctionEx {
   
   public getAllOperations() {
     super("getAllOperations", new int[] {0}, "getAllOperations()");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.operation;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Operation;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning how many operations match one filter argument.
  */
-public class getFilteredOperationCount extends DorvilinFunctionEx {
+public class getFilteredOperationCount extends PnutsFunctionEx {
   
   public getFilteredOperationCount() {
     super("getFilteredOperationCount", new int[] {1}, "getFilteredOperationCount(Object " + "filter)");

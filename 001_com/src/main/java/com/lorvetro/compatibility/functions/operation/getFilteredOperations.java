@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.operation;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Operation;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the operations that match one filter argument.
  */
-public class getFilteredOperations extends DorvilinFunctionEx {
+public class getFilteredOperations extends PnutsFunctionEx {
   
   public getFilteredOperations() {
     super("getFilteredOperations", new int[] {1}, "getFilteredOperations(Object " + "filter)");

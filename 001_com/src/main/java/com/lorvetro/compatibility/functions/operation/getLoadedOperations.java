@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.operation;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the operations the manager currently holds in cache.
  */
-public class getLoadedOperations extends DorvilinFunctionEx {
+public class getLoadedOperations extends PnutsFunctionEx {
 
   public getLoadedOperations() {
     super("getLoadedOperations", new int[] {0}, "getLoadedOperations()");

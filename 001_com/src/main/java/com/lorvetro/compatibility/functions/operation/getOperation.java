@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.operation;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that looks up one operation by name.
  */
-public class getOperation extends DorvilinFunctionEx {
+public class getOperation extends PnutsFunctionEx {
 
   public getOperation() {
     super("getOperation", new int[] {1}, "getOperation(String name)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.operation;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that sets the current operation name in the script environment.
  */
-public class setCurrentOperationName extends DorvilinFunctionEx {
+public class setCurrentOperationName extends PnutsFunctionEx {
 
   public setCurrentOperationName() {
     super("setCurrentOperationName", new int[] {1}, "setCurrentOperationName(String " + "value)");

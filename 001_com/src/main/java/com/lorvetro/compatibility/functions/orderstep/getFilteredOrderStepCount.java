@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.orderstep;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.OrderStep;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning how many order steps match one filter argument.
  */
-public class getFilteredOrderStepCount extends DorvilinFunctionEx {
+public class getFilteredOrderStepCount extends PnutsFunctionEx {
 
   public getFilteredOrderStepCount() {
     super("getFilteredOrderStepCount", new int[] {1}, "getFilteredOrderStepCount(Object filter)");

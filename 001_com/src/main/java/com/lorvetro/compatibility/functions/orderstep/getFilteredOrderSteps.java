@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.orderstep;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.OrderStep;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the order steps that match one filter argument.
  */
-public class getFilteredOrderSteps extends DorvilinFunctionEx {
+public class getFilteredOrderSteps extends PnutsFunctionEx {
 
   public getFilteredOrderSteps() {
     super("getFilteredOrderSteps", new int[] {1}, "getFilteredOrderSteps(Object filter)");

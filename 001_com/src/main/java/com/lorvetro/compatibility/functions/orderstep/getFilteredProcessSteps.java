@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.orderstep;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessStep;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the process steps that match one filter argument.
  */
-public class getFilteredProcessSteps extends DorvilinFunctionEx {
+public class getFilteredProcessSteps extends PnutsFunctionEx {
 
   public getFilteredProcessSteps() {
     super("getFilteredProcessSteps", new int[] {1}, "getFilteredProcessSteps(Object filter)");

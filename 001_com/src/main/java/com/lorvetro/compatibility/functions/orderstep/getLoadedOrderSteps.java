@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.orderstep;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the order steps currently in the manager's cache.
  */
-public class getLoadedOrderSteps extends DorvilinFunctionEx {
+public class getLoadedOrderSteps extends PnutsFunctionEx {
 
   public getLoadedOrderSteps() {
     super("getLoadedOrderSteps", new int[] {0}, "getLoadedOrderSteps()");

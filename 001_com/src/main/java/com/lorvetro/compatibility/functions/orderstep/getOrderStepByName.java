@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.orderstep;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that looks up an order step by its name.
  */
-public class getOrderStepByName extends DorvilinFunctionEx {
+public class getOrderStepByName extends PnutsFunctionEx {
 
   public getOrderStepByName() {
     super("getOrderStepByName", new int[] {1}, "getOrderStepByName(String orderStepName)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.partclass;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.PartClass;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that deletes a PartClass; with a second argument, that argument is passed on as
  * the AccessPrivilege.
  */
-public class deletePartClass extends DorvilinFunctionEx {
+public class deletePartClass extends PnutsFunctionEx {
 
 	public deletePartClass() {
 		super("deletePartClass", new int[]{ 1, 2 }, "deletePartClass(PartClass partclass)");

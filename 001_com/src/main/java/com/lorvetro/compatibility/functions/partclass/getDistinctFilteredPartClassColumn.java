@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.partclass;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns the distinct values of one part-class column for a filter.
  */
-public class getDistinctFilteredPartClassColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredPartClassColumn extends PnutsFunctionEx {
 
 	public getDistinctFilteredPartClassColumn() {
 		super("getDistinctFilteredPartClassColumn", new int[]{ 2 }, "getDistinctFilteredPartClassColumn(String column, Object filter)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.partclass;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.PartClass;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that counts PartClasses matching a filter, returned as a Long.
  */
-public class getFilteredPartClassCount extends DorvilinFunctionEx {
+public class getFilteredPartClassCount extends PnutsFunctionEx {
 
 	public getFilteredPartClassCount() {
 		super("getFilteredPartClassCount", new int[]{ 1 }, "getFilteredPartClassCount(Object filter)");

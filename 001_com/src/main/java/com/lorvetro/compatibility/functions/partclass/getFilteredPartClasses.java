@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.partclass;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.PartClass;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns the PartClasses matching a filter, as given back by the manager.
  */
-public class getFilteredPartClasses extends DorvilinFunctionEx {
+public class getFilteredPartClasses extends PnutsFunctionEx {
 
 	public getFilteredPartClasses() {
 		super("getFilteredPartClasses", new int[]{ 1 }, "getFilteredPartClasses(Object filter)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.partclass;
 
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.PartClassFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns one historical PartClass by key and site id.
  */
-public class getHistoricalPartClassByKey extends DorvilinFunctionEx {
+public class getHistoricalPartClassByKey extends PnutsFunctionEx {
 
 	public getHistoricalPartClassByKey() {
 		super("getHistoricalPartClassByKey", new int[]{ 2 }, "getHistoricalPartClassByKey(getHistoricalPartClassByKey(long key, String siteId)");

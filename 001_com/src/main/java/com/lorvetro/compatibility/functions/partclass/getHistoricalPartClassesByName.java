@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.partclass;
 
 import com.lorvetro.compatibility.client.PartClassFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns every historical PartClass with a given name, across all sites.
  */
-public class getHistoricalPartClassesByName extends DorvilinFunctionEx {
+public class getHistoricalPartClassesByName extends PnutsFunctionEx {
 
 	public getHistoricalPartClassesByName() {
 		super("getHistoricalPartClassesByName", new int[]{ 1 }, "getHistoricalPartClassesByName(getHistoricalPartClassesByName(String name)");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.partclass;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns a PartClass by its numeric key.
  */
-public class getPartClassByKey extends DorvilinFunctionEx {
+public class getPartClassByKey extends PnutsFunctionEx {
 
 	public getPartClassByKey() {
 		super("getPartClassByKey", new int[]{ 1 }, "getPartClassByKey(long key)");

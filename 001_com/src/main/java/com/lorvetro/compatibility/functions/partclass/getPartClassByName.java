@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.partclass;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns a PartClass by its name.
  */
-public class getPartClassByName extends DorvilinFunctionEx {
+public class getPartClassByName extends PnutsFunctionEx {
 
 	public getPartClassByName() {
 		super("getPartClassByName", new int[]{ 1 }, "getPartClassByName(String name)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.persistentobject;
 
 import com.lorvetro.compatibility.client.DsPersistentObject;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function that creates a persistent object by name and stamps it with a class name; only
  * the two-argument form is accepted.
  */
-public class createPersistentObject extends DorvilinFunctionEx {
+public class createPersistentObject extends PnutsFunctionEx {
 
 	public createPersistentObject() {
 		super("createPersistentObject", new int[] { 2, },

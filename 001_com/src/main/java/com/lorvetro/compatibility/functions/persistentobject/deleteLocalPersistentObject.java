@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.persistentobject;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.utility.ErrorHandling;
 
 import pnuts.lang.Context;
@@ -11,7 +11,7 @@ import pnuts.lang.Context;
  * Script function that removes a local persistent object and reports failures in the returned
  * Response rather than by throwing.
  */
-public class deleteLocalPersistentObject extends DorvilinFunctionEx {
+public class deleteLocalPersistentObject extends PnutsFunctionEx {
 
     public deleteLocalPersistentObject() {
 		super("deleteLocalPersistentObject", new int[] { 2, 3 },

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.persistentobject;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.utility.ErrorHandling;
 
 import pnuts.lang.Context;
@@ -12,7 +12,7 @@ import pnuts.lang.Context;
  * Script function returning the persistent objects that match a filter, wrapped in a Response,
  * with errors returned in the Response instead of thrown.
  */
-public class getLocalFilteredPersistentObjectVector extends DorvilinFunctionEx {
+public class getLocalFilteredPersistentObjectVector extends PnutsFunctionEx {
 
     public getLocalFilteredPersistentObjectVector() {
 		super("getLocalFilteredPersistentObjectVector", new int[] { 1, },

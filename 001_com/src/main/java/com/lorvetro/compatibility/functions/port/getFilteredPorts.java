@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.port;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessOrder;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the ports that match a filter argument.
  */
-public class getFilteredPorts extends DorvilinFunctionEx {
+public class getFilteredPorts extends PnutsFunctionEx {
 
     public getFilteredPorts() {
 		super("getFilteredPorts", new int[] { 1, },

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.processbom;
 
 import com.lorvetro.compatibility.client.Part;
 import com.lorvetro.compatibility.client.ProcessBillOfMaterials;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that creates a process BOM and links it to the part it produces; accepts one or
  * three arguments.
  */
-public class createProcessBillOfMaterials extends DorvilinFunctionEx {
+public class createProcessBillOfMaterials extends PnutsFunctionEx {
 
     public createProcessBillOfMaterials() {
 		super("createProcessBillOfMaterials", new int[] { 1, 3 },

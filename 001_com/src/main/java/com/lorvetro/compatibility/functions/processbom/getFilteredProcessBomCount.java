@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.processbom;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessBillOfMaterials;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning how many process BOMs match a filter, as a Long.
  */
-public class getFilteredProcessBomCount extends DorvilinFunctionEx {
+public class getFilteredProcessBomCount extends PnutsFunctionEx {
 
 	public getFilteredProcessBomCount() {
 		super("getFilteredProcessBomCount", new int[] { 1 },

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.processbom;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessBillOfMaterials;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function returning the process BOMs that match a filter; the argument is resolved to a
  * Filter for ProcessBillOfMaterials before the query.
  */
-public class getFilteredProcessBoms extends DorvilinFunctionEx {
+public class getFilteredProcessBoms extends PnutsFunctionEx {
 
 	public getFilteredProcessBoms() {
 		super("getFilteredProcessBoms", new int[] { 1 },

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.processbom;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that looks up a process BOM by name, with an optional revision.
  */
-public class getProcessBom extends DorvilinFunctionEx {
+public class getProcessBom extends PnutsFunctionEx {
 
     public getProcessBom() {
 		super("getProcessBom", new int[] { 1, 2 },

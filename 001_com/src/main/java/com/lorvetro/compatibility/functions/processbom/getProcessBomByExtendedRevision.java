@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.processbom;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function that fetches a process BOM by name and extended revision through the manager's
  * VP-version lookup.
  */
-public class getProcessBomByExtendedRevision extends DorvilinFunctionEx {
+public class getProcessBomByExtendedRevision extends PnutsFunctionEx {
 
     public getProcessBomByExtendedRevision() {
 		super("getProcessBomByExtendedRevision", new int[] { 1, 2 },

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.processorder;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
-public class clearProcessOrderCache extends DorvilinFunctionEx {
+public class clearProcessOrderCache extends PnutsFunctionEx {
 
   /**
    * Pnuts function to clear the cache of existing process order objects

@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.functions.processorder;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getAllProcessOrders extends DorvilinFunctionEx {
+public class getAllProcessOrders extends PnutsFunctionEx {
 
     /**
      * Pnuts function to list all process orders

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.processorder;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getDistinctFilteredHistoricalProcessOrderColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredHistoricalProcessOrderColumn extends PnutsFunctionEx {
 
     /**
      * Pnuts function to list distinct columns of historical process orders

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.processorder;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessOrder;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredHistoricalProcessOrderCount extends DorvilinFunctionEx {
+public class getFilteredHistoricalProcessOrderCount extends PnutsFunctionEx {
     /**
      * Pnuts function to count process orders
      * <p>

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.processorder;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessOrder;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredProcessOrderCount extends DorvilinFunctionEx {
+public class getFilteredProcessOrderCount extends PnutsFunctionEx {
 
     /**
      * Pnuts function to get a count of process orders that match a filter

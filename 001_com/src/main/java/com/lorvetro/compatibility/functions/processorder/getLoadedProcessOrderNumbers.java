@@ -1,14 +1,14 @@
 package com.lorvetro.compatibility.functions.processorder;
 
 import com.lorvetro.compatibility.client.ProcessOrder;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.List;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getLoadedProcessOrderNumbers extends DorvilinFunctionEx {
+public class getLoadedProcessOrderNumbers extends PnutsFunctionEx {
 
     /**
      * Pnuts function to list loaded process orders

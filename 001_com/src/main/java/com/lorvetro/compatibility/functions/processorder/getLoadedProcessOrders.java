@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.processorder;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -8,7 +8,7 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getLoadedProcessOrders extends DorvilinFunctionEx {
+public class getLoadedProcessOrders extends PnutsFunctionEx {
 
     /**
      * Pnuts function to list loaded process orders

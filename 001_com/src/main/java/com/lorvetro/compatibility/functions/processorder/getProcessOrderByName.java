@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.processorder;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getProcessOrderByName extends DorvilinFunctionEx {
+public class getProcessOrderByName extends PnutsFunctionEx {
 
     /**
      * Pnuts function to load a ProcessOrder object by its order number

@@ -2,15 +2,15 @@ package com.lorvetro.compatibility.functions.processorder;
 
 import com.lorvetro.compatibility.client.ProcessOrder;
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class setCurrentProcessOrder extends DorvilinFunctionEx {
+public class setCurrentProcessOrder extends PnutsFunctionEx {
 
   /**
-   * dorvilin function to set the current process order
+   * pnuts function to set the current process order
    */
 
   /**

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.processorderitem;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessOrderItem;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that counts the process order items matching one filter argument and returns the
  * count as a Long.
  */
-public class getFilteredProcessOrderItemCount extends DorvilinFunctionEx {
+public class getFilteredProcessOrderItemCount extends PnutsFunctionEx {
 
 	public getFilteredProcessOrderItemCount() {
 		super("getFilteredProcessOrderItemCount", new int[] { 1 }, "getFilteredProcessOrderItemCount(Object filter)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.processorderitem;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessOrderItem;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that returns the process order items matching one filter argument, as given back
  * by the process order manager.
  */
-public class getFilteredProcessOrderItems extends DorvilinFunctionEx {
+public class getFilteredProcessOrderItems extends PnutsFunctionEx {
 
 	public getFilteredProcessOrderItems() {
 		super("getFilteredProcessOrderItems", new int[] { 1 }, "getFilteredProcessOrderItems(Object filter)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.productionline;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -9,7 +9,7 @@ import pnuts.lang.Context;
  * Script function taking no arguments that empties the production line cache and clears the
  * current production line.
  */
-public class clearProductionLineCache extends DorvilinFunctionEx {
+public class clearProductionLineCache extends PnutsFunctionEx {
 
 	public clearProductionLineCache() {
 		super("clearProductionLineCache", new int[] { 0 }, "clearProductionLineCache()");

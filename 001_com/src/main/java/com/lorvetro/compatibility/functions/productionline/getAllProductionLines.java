@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.productionline;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function taking no arguments that returns every production line.
  */
-public class getAllProductionLines extends DorvilinFunctionEx {
+public class getAllProductionLines extends PnutsFunctionEx {
 
 	public getAllProductionLines() {
 		super("getAllProductionLines", new int[] { 0 }, "getAllProductionLines()");

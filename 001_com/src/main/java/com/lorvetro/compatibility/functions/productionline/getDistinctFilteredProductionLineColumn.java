@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.productionline;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the distinct values of one production line column for a given filter.
  */
-public class getDistinctFilteredProductionLineColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredProductionLineColumn extends PnutsFunctionEx {
 
 	public getDistinctFilteredProductionLineColumn() {
 		super("getDistinctFilteredProductionLineColumn", new int[] { 2 }, "getDistinctFilteredProductionLineColumn(String column, Object filter)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.productionline;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function returning the distinct values of one column for a filter, taken as a name, a
  * named filter or a filter.
  */
-public class getDistinctFilteredProductionLineHistoryColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredProductionLineHistoryColumn extends PnutsFunctionEx {
 
 	public getDistinctFilteredProductionLineHistoryColumn() {
 		super("getDistinctFilteredProductionLineHistoryColumn", new int[] { 2 }, "getDistinctFilteredProductionLineHistoryColumn(String column, Object filter)");

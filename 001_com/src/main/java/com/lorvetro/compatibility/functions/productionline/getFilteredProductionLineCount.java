@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.productionline;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProductionLine;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that counts the production lines matching one filter argument.
  */
-public class getFilteredProductionLineCount extends DorvilinFunctionEx {
+public class getFilteredProductionLineCount extends PnutsFunctionEx {
 
 	public getFilteredProductionLineCount() {
 		super("getFilteredProductionLineCount", new int[] { 1 }, "getFilteredProductionLineCount(Object filter)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.productionline;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProductionLineHistory;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns the production line history records matching one filter argument.
  */
-public class getFilteredProductionLineHistory extends DorvilinFunctionEx {
+public class getFilteredProductionLineHistory extends PnutsFunctionEx {
 
 	public getFilteredProductionLineHistory() {
 		super("getFilteredProductionLineHistory", new int[] { 1 }, "getFilteredProductionLineHistory(Object filter)");

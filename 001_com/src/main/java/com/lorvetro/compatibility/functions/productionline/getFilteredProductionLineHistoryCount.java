@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.productionline;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProductionLineHistory;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that counts the production line history records matching one filter argument.
  */
-public class getFilteredProductionLineHistoryCount extends DorvilinFunctionEx {
+public class getFilteredProductionLineHistoryCount extends PnutsFunctionEx {
 
 	public getFilteredProductionLineHistoryCount() {
 		super("getFilteredProductionLineHistoryCount", new int[] { 1 }, "getFilteredProductionLineHistoryCount(Object filter)");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.productionline;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that looks up one production line by its numeric key.
  */
-public class getProductionLineByKey extends DorvilinFunctionEx {
+public class getProductionLineByKey extends PnutsFunctionEx {
 
 	public getProductionLineByKey() {
 		super("getProductionLineByKey", new int[] { 1 }, "getProductionLineByKey(long key)");

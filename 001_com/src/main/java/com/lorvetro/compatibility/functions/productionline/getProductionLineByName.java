@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.productionline;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that looks up one production line by its name.
  */
-public class getProductionLineByName extends DorvilinFunctionEx {
+public class getProductionLineByName extends PnutsFunctionEx {
 
 	public getProductionLineByName() {
 		super("getProductionLineByName", new int[] { 1 }, "getProductionLineByName(String name)");

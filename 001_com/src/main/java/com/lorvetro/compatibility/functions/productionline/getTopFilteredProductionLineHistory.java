@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.productionline;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that returns at most count history records for a filter given as a name, a named
  * filter or a filter.
  */
-public class getTopFilteredProductionLineHistory extends DorvilinFunctionEx {
+public class getTopFilteredProductionLineHistory extends PnutsFunctionEx {
 
 	public getTopFilteredProductionLineHistory() {
 		super("getTopFilteredProductionLineHistory", new int[] { 2 }, "getTopFilteredProductionLineHistory(int count, Object filter)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.productionline;
 
 import com.lorvetro.compatibility.client.ProductionLine;
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that sets or clears the current production line in the environment.
  */
-public class setCurrentProductionLine extends DorvilinFunctionEx {
+public class setCurrentProductionLine extends PnutsFunctionEx {
 
 	public setCurrentProductionLine() {
 		super("setCurrentProductionLine", new int[] { 1 }, "setCurrentProductionLine(ProductionLine value)");

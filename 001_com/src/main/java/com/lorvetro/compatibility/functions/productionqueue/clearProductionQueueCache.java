@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.productionqueue;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -9,7 +9,7 @@ import pnuts.lang.Context;
  * Script function taking no arguments. It empties the site's production queue cache and also
  * forgets the current production queue.
  */
-public class clearProductionQueueCache extends DorvilinFunctionEx {
+public class clearProductionQueueCache extends PnutsFunctionEx {
     public clearProductionQueueCache(){super("clearProductionQueueCache",new int[1],"clearProductionQueueCache()");}
     protected Object exec(Object[] args,Context ctx){
         if(!defined(args.length)){undefined(args,ctx);return null;}

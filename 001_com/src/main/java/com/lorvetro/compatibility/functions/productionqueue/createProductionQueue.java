@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.productionqueue;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that creates a production queue from one name argument.
  */
-public class createProductionQueue extends DorvilinFunctionEx {
+public class createProductionQueue extends PnutsFunctionEx {
     public createProductionQueue(){super("createProductionQueue",new int[]{1},"createProductionQueue(String name)");}
     protected Object exec(Object[] args,Context ctx){
         if(!defined(args.length)){undefined(args,ctx);return null;}

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.productionqueue;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning every production queue, with no argument.
  */
-public class getAllProductionQueues extends DorvilinFunctionEx {
+public class getAllProductionQueues extends PnutsFunctionEx {
     public getAllProductionQueues(){super("getAllProductionQueues",new int[1],"getAllProductionQueues()");}
     protected Object exec(Object[] args,Context ctx){
         if(!defined(args.length)){undefined(args,ctx);return null;}

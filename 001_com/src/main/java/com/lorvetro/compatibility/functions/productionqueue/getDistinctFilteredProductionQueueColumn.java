@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.productionqueue;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Returns the distinct values of one column over production queues, filtered by a Filter, a
  * NamedFilter or a named filter's name.
  */
-public class getDistinctFilteredProductionQueueColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredProductionQueueColumn extends PnutsFunctionEx {
     public getDistinctFilteredProductionQueueColumn(){super("getDistinctFilteredProductionQueueColumn",new int[]{2},"getDistinctFilteredProductionQueueColumn(String column, Object filter)");}
     protected Object exec(Object[] args,Context ctx){
         if(!defined(args.length)){undefined(args,ctx);return null;}

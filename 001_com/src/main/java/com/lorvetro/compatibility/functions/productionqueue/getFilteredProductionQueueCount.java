@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.productionqueue;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProductionQueue;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Counts production queues that match a filter argument and returns the count as a Long.
  */
-public class getFilteredProductionQueueCount extends DorvilinFunctionEx {
+public class getFilteredProductionQueueCount extends PnutsFunctionEx {
     public getFilteredProductionQueueCount(){super("getFilteredProductionQueueCount",new int[]{1},"getFilteredProductionQueueCount(Object filter)");}
     protected Object exec(Object[] args,Context ctx){
         if(!defined(args.length)){undefined(args,ctx);return null;}

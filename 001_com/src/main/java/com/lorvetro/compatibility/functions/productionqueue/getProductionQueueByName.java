@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.productionqueue;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Looks up a production queue by name.
  */
-public class getProductionQueueByName extends DorvilinFunctionEx {
+public class getProductionQueueByName extends PnutsFunctionEx {
     public getProductionQueueByName(){super("getProductionQueueByName",new int[]{1},"getProductionQueueByName(String name)");}
     protected Object exec(Object[] args,Context ctx){
         if(!defined(args.length)){undefined(args,ctx);return null;}

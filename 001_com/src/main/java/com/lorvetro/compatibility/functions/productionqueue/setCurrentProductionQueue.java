@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.productionqueue;
 
 import com.lorvetro.compatibility.client.ProductionQueue;
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Sets or clears the session's current production queue.
  */
-public class setCurrentProductionQueue extends DorvilinFunctionEx {
+public class setCurrentProductionQueue extends PnutsFunctionEx {
     public setCurrentProductionQueue(){super("setCurrentProductionQueue",new int[]{1},"setCurrentProductionQueue(ProductionQueue value)");}
     protected Object exec(Object[] args,Context ctx){
         if(!defined(args.length)){undefined(args,ctx);return null;}

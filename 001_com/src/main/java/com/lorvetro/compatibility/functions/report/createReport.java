@@ -6,7 +6,7 @@ import com.lorvetro.compatibility.client.ReportDesign;
 import com.lorvetro.compatibility.function.DsDebugContext;
 import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.compatibility.ui.Form;
 import com.lorvetro.compatibility.utility.ErrorHandling;
@@ -18,7 +18,7 @@ import pnuts.lang.PnutsException;
  * Creates a Report from a named design revision and fills in run-time locale, station and active
  * form.
  */
-public class createReport extends DorvilinFunctionEx {
+public class createReport extends PnutsFunctionEx {
     /**
      * These fields are set on each call, so concurrent calls on one instance can overwrite each
      * other's context and server.

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.report;
 
 import com.lorvetro.compatibility.client.ReportDesign;
 import com.lorvetro.compatibility.function.DsDebugContext;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.manager.ServerImpl;
 
 import pnuts.lang.Context;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Creates a report design from a name and a revision.
  */
-public class createReportDesign extends DorvilinFunctionEx {
+public class createReportDesign extends PnutsFunctionEx {
     private Context ctx = null;
     private ServerImpl svr = null;
 

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.report;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ReportDataDefinition;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns the report data definitions that match a filter argument.
  */
-public class getFilteredReportDataDefinitions extends DorvilinFunctionEx {
+public class getFilteredReportDataDefinitions extends PnutsFunctionEx {
     public getFilteredReportDataDefinitions(){super("getFilteredReportDataDefinitions",new int[]{1},"getFilteredReportDataDefinitions(Object filter)");}
     protected Object exec(Object[] args,Context ctx){
         if(!defined(args.length)){undefined(args,ctx);return null;}

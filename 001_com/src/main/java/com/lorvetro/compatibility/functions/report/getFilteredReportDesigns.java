@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.report;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ReportDesign;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns the report designs that match a filter argument.
  */
-public class getFilteredReportDesigns extends DorvilinFunctionEx {
+public class getFilteredReportDesigns extends PnutsFunctionEx {
     public getFilteredReportDesigns(){super("getFilteredReportDesigns",new int[]{1},"getFilteredReportDesigns(Object filter)");}
     protected Object exec(Object[] args,Context ctx){
         if(!defined(args.length)){undefined(args,ctx);return null;}

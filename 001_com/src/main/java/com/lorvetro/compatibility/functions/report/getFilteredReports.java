@@ -5,7 +5,7 @@ import com.lorvetro.compatibility.client.Report;
 import com.lorvetro.compatibility.client.Station;
 import com.lorvetro.compatibility.function.Environment;
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Form;
 
 import java.util.Iterator;
@@ -19,7 +19,7 @@ import pnuts.lang.PnutsException;
  * Returns the filtered reports, each filled with the caller's locale, station and active form if
  * there is one.
  */
-public class getFilteredReports extends DorvilinFunctionEx {
+public class getFilteredReports extends PnutsFunctionEx {
     public getFilteredReports(){super("getFilteredReports",new int[]{1},"getFilteredReports(Object filter)");}
     protected Object exec(Object[] args,Context ctx){
         if(!defined(args.length)){undefined(args,ctx);return null;}

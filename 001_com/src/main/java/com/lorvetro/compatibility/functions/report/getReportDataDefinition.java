@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.report;
 
 import com.lorvetro.compatibility.client.ReportDataDefinition;
 import com.lorvetro.compatibility.function.DsDebugContext;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.manager.ServerImpl;
 
 import pnuts.lang.Context;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Looks up a report data definition by name and revision.
  */
-public class getReportDataDefinition extends DorvilinFunctionEx {
+public class getReportDataDefinition extends PnutsFunctionEx {
     public getReportDataDefinition () {
         super ("getReportDataDefinition", new int[] { 2 }, "getReportDataDefinition(String name, String revision)");
     }

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.report;
 
 import com.lorvetro.compatibility.client.ReportDesign;
 import com.lorvetro.compatibility.function.DsDebugContext;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.manager.ServerImpl;
 
 import pnuts.lang.Context;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Looks up a report design by name and revision.
  */
-public class getReportDesign extends DorvilinFunctionEx {
+public class getReportDesign extends PnutsFunctionEx {
     public getReportDesign () {
         super ("getReportDesign", new int[] { 2 }, "getReportDesign(String name, String revision)");
     }

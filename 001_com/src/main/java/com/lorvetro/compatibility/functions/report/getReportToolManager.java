@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.report;
 
 import com.lorvetro.compatibility.function.DsDebugContext;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.operationalreporting.ReportToolManager;
 
@@ -10,7 +10,7 @@ import pnuts.lang.Context;
 /**
  * Returns the ReportToolManager for the current server.
  */
-public class getReportToolManager extends DorvilinFunctionEx {
+public class getReportToolManager extends PnutsFunctionEx {
     public getReportToolManager(){super("getReportToolManager",new int[1],"getReportToolManager()");}
     private ServerImpl	getServerImpl (final Context context) {
         // A debug context uses the default server, like the other report functions.

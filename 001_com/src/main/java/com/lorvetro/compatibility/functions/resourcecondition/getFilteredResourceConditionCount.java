@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.resourcecondition;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ResourceCondition;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * {@mes.macro}</br>
  * Returns the number of Resource Conditions matching the Filter.
  */
-public class getFilteredResourceConditionCount extends DorvilinFunctionEx {
+public class getFilteredResourceConditionCount extends PnutsFunctionEx {
 
   /**
    * Constructor

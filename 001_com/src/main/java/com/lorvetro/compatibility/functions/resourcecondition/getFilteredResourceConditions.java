@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.resourcecondition;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ResourceCondition;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * {@mes.macro}</br>
  * Returns the list of resource conditions matching the Filter.
  */
-public class getFilteredResourceConditions extends DorvilinFunctionEx {
+public class getFilteredResourceConditions extends PnutsFunctionEx {
 
   /**
    * Constructor

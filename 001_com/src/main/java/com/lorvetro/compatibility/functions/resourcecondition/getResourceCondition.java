@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.resourcecondition;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * {@mes.macro}</br>
  * Returns the resource condition having the specified name.
  */
-public class getResourceCondition extends DorvilinFunctionEx {
+public class getResourceCondition extends PnutsFunctionEx {
 
   /**
    * Constructor

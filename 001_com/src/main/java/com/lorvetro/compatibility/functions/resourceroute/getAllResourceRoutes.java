@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.resourceroute;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * {@mes.macro}</br>
  * Returns the full list of all ResourceRoutes.
  */
-public class getAllResourceRoutes extends DorvilinFunctionEx {
+public class getAllResourceRoutes extends PnutsFunctionEx {
 
   /**
    * Constructor

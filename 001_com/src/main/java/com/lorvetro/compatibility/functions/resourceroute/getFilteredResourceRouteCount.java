@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.resourceroute;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ResourceRoute;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * {@mes.macro}</br>
  * Returns the number of ResourceRoutes matching the Filter.
  */
-public class getFilteredResourceRouteCount extends DorvilinFunctionEx {
+public class getFilteredResourceRouteCount extends PnutsFunctionEx {
 
   /**
    * Constructor

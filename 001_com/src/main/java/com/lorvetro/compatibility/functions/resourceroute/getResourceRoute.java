@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.resourceroute;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * {@mes.macro}</br>
  * Returns the resource route having the specified name.
  */
-public class getResourceRoute extends DorvilinFunctionEx {
+public class getResourceRoute extends PnutsFunctionEx {
 
   /**
    * Constructor

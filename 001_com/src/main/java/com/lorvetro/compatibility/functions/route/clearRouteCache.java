@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.route;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -10,7 +10,7 @@ import pnuts.lang.Context;
  * {@mes.macro}</br>
  * Clears the list of Routes cached in memory.
  */
-public class clearRouteCache extends DorvilinFunctionEx {
+public class clearRouteCache extends PnutsFunctionEx {
 
   /**
    * Constructor

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.route;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Keyed;
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import pnuts.lang.PnutsException;
  * Returns a String[] containing all the Route names in the database,
  * followed by the names of new Routes in the cache.
  */
-public class getAllRouteNames extends DorvilinFunctionEx {
+public class getAllRouteNames extends PnutsFunctionEx {
 
   /**
    * Constructor

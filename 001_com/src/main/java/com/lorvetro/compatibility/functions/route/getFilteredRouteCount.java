@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.route;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Route;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * {@mes.macro}</br>
  * Returns the number of Routes matching the Filter.
  */
-public class getFilteredRouteCount extends DorvilinFunctionEx {
+public class getFilteredRouteCount extends PnutsFunctionEx {
 
   /**
    * Constructor

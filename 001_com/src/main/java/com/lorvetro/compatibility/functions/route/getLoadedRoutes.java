@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.route;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * {@mes.macro}</br>
  * Returns a copy of the list of Routes which have been loaded into memory.
  */
-public class getLoadedRoutes extends DorvilinFunctionEx {
+public class getLoadedRoutes extends PnutsFunctionEx {
 
   /**
    * Constructor

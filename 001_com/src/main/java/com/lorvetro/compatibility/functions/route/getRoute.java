@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.route;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Returns the route with the given name, or the given revision of it
  * when a revision is passed.
  */
-public class getRoute extends DorvilinFunctionEx {
+public class getRoute extends PnutsFunctionEx {
 
   /**
    * Constructor

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.route;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * {@mes.macro}</br>
  * Returns the route with the given name and extended revision.
  */
-public class getRouteByExtendedRevision extends DorvilinFunctionEx {
+public class getRouteByExtendedRevision extends PnutsFunctionEx {
 
   /**
    * Constructor

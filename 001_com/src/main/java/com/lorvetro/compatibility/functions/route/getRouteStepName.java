@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.route;
 
 import com.lorvetro.compatibility.client.Route;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * {@mes.macro}</br>
  * Returns the step with the given name from the named route.
  */
-public class getRouteStepName extends DorvilinFunctionEx {
+public class getRouteStepName extends PnutsFunctionEx {
 
   /**
    * Constructor

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.route;
 
 import com.lorvetro.compatibility.client.Route;
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * {@mes.macro}</br>
  * Attempts to set the current default value for the route.
  */
-public class setCurrentRoute extends DorvilinFunctionEx {
+public class setCurrentRoute extends PnutsFunctionEx {
 
   /**
    * Constructor

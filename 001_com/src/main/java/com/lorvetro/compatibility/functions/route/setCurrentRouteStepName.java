@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.route;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * {@mes.macro}</br>
  * Attempts to set the current default value for the RouteStepName
  */
-public class setCurrentRouteStepName extends DorvilinFunctionEx {
+public class setCurrentRouteStepName extends PnutsFunctionEx {
 
   /**
    * Constructor

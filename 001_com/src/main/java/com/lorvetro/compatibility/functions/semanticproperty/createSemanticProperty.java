@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.semanticproperty;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Exposes createSemanticProperty to Pnuts scripts; the int array passed to the superclass lists
  * the accepted argument counts, here exactly one.
  */
-public class createSemanticProperty extends DorvilinFunctionEx {
+public class createSemanticProperty extends PnutsFunctionEx {
     public createSemanticProperty() {
         super("createSemanticProperty", new int[] {1}, "createSemanticProperty(String name)");
     }

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.semanticproperty;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.SemanticProperty;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that lists the semantic properties matching one filter argument.
  */
-public class getFilteredSemanticProperty extends DorvilinFunctionEx {
+public class getFilteredSemanticProperty extends PnutsFunctionEx {
     public getFilteredSemanticProperty() {
         super("getFilteredSemanticProperty", new int[] { 1 }, "getFilteredSemanticProperty(Object filter)");
     }

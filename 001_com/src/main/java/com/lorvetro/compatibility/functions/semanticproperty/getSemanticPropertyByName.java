@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.semanticproperty;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Looks up one semantic property by name for a script; the argument must be a String.
  */
-public class getSemanticPropertyByName extends DorvilinFunctionEx {
+public class getSemanticPropertyByName extends PnutsFunctionEx {
     public getSemanticPropertyByName() {
         super("getSemanticPropertyByName", new int[] { 1 }, "getSemanticPropertyByName(String propertyName)");
     }

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.semanticpropertyset;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Exposes createSemanticPropertySet to Pnuts scripts and takes exactly one name argument.
  */
-public class createSemanticPropertySet extends DorvilinFunctionEx {
+public class createSemanticPropertySet extends PnutsFunctionEx {
     public createSemanticPropertySet() {
         super("createSemanticPropertySet", new int[] {1}, "createSemanticPropertySet(String name)");
     }

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.semanticpropertyset;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Looks up one semantic property set by name; the usage text calls the argument propertyName.
  */
-public class getSemanticPropertySetByName extends DorvilinFunctionEx {
+public class getSemanticPropertySetByName extends PnutsFunctionEx {
     public getSemanticPropertySetByName() {
         super("getSemanticPropertySetByName", new int[] { 1 }, "getSemanticPropertySetByName(String propertyName)");
     }

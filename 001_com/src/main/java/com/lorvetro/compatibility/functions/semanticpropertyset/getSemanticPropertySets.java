@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.semanticpropertyset;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns every semantic property set; the int array allows only a call with no arguments.
  */
-public class getSemanticPropertySets extends DorvilinFunctionEx {
+public class getSemanticPropertySets extends PnutsFunctionEx {
     public getSemanticPropertySets() {
         super("getSemanticPropertySets", new int[] { 0 }, "getSemanticPropertySets()");
     }

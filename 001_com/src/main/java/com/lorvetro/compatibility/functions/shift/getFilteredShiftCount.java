@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.shift;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Shift;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns how many shifts match a filter, without fetching the shifts.
  */
-public class getFilteredShiftCount extends DorvilinFunctionEx {
+public class getFilteredShiftCount extends PnutsFunctionEx {
     public getFilteredShiftCount() {
         super("getFilteredShiftCount", new int[] { 1 }, "getFilteredShiftCount(Object filter)");
     }

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.shift;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Shift;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns the shifts that match one filter argument.
  */
-public class getFilteredShifts extends DorvilinFunctionEx {
+public class getFilteredShifts extends PnutsFunctionEx {
     public getFilteredShifts() {
         super("getFilteredShifts", new int[] { 1 }, "getFilteredShifts(Object filter)");
     }

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.shift;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Looks up a shift by its numeric key.
  */
-public class getShiftByKey extends DorvilinFunctionEx {
+public class getShiftByKey extends PnutsFunctionEx {
     public getShiftByKey() {
         super("getShiftByKey", new int[] { 1 }, "getShiftByKey(long key)");
     }

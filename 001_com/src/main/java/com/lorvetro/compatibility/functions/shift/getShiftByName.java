@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.shift;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Looks up a shift by name for a script.
  */
-public class getShiftByName extends DorvilinFunctionEx {
+public class getShiftByName extends PnutsFunctionEx {
     public getShiftByName() {
         super("getShiftByName", new int[] { 1 }, "getShiftByName(String name)");
     }

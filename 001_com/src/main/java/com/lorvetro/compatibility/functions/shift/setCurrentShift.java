@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.shift;
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.Shift;
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Sets or clears the current shift for the script environment and the server transaction info.
  */
-public class setCurrentShift extends DorvilinFunctionEx {
+public class setCurrentShift extends PnutsFunctionEx {
     public setCurrentShift() {
         super("setCurrentShift", new int[] { 1 }, "setCurrentShift(Shift value)");
     }

@@ -2,13 +2,13 @@ package com.lorvetro.compatibility.functions.site;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Site;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 public class getFilteredSiteCount
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
   public getFilteredSiteCount()
   {

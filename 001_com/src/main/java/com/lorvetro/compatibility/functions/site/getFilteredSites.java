@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.site;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Site;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function returning the sites that match one filter argument.
  */
 public class getFilteredSites
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
   public getFilteredSites()
   {

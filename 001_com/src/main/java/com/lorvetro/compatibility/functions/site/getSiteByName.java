@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.site;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function looking up one site by name.
  */
 public class getSiteByName
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
   public getSiteByName()
   {

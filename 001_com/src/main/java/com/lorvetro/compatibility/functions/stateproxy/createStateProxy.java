@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.functions.stateproxy;
 
 import com.lorvetro.compatibility.client.StateProxy;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class createStateProxy extends DorvilinFunctionEx
+public class createStateProxy extends PnutsFunctionEx
 {
   public createStateProxy()
   {

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.stateproxy;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.StateProxy;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the state proxies that match one filter argument.
  */
-public class getFilteredStateProxy extends DorvilinFunctionEx
+public class getFilteredStateProxy extends PnutsFunctionEx
 {
   public getFilteredStateProxy()
   {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.stateproxy;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function looking up one state proxy by name.
  */
-public class getStateProxyByName extends DorvilinFunctionEx
+public class getStateProxyByName extends PnutsFunctionEx
 {
   public getStateProxyByName()
   {

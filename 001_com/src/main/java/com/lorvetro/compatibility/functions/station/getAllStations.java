@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.functions.station;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 public class getAllStations
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
   public getAllStations()
   {

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.station;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Station;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function returning the stations that match one filter.
  */
 public class getFilteredStations
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
   public getFilteredStations()
   {

@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.functions.station;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 public class getStation
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
   public getStation()
   {

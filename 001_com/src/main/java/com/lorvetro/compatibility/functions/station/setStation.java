@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.functions.station;
 
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 public class setStation
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
   public setStation()
   {

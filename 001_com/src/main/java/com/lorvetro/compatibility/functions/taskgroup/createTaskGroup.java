@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.taskgroup;
 
 import com.lorvetro.compatibility.client.TaskGroup;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script-callable wrapper that creates a task group from a single name argument and hands the new
  * object back to the script.
  */
-public class createTaskGroup extends DorvilinFunctionEx{
+public class createTaskGroup extends PnutsFunctionEx{
 	public createTaskGroup(){
 		super("createTaskGroup", new int[]{1}, "createTaskGroup(String name)");
 	}

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.taskgroup;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TaskGroup;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning how many task groups match a filter argument.
  */
-public class getFilteredTaskGroupCount  extends DorvilinFunctionEx{
+public class getFilteredTaskGroupCount  extends PnutsFunctionEx{
 	public getFilteredTaskGroupCount(){
 		super("getFilteredTaskGroupCount", new int[]{1}, "getFilteredTaskGroupCount(Object filter)");
 	}

@@ -4,7 +4,7 @@ import java.util.Collection;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TaskGroup;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the collection of task groups matching a filter argument.
  */
-public class getFilteredTaskGroups extends DorvilinFunctionEx{
+public class getFilteredTaskGroups extends PnutsFunctionEx{
 	public getFilteredTaskGroups(){
 		super("getFilteredTaskGroups", new int[]{1}, "getFilteredTaskGroups(Object filter)");
 	}

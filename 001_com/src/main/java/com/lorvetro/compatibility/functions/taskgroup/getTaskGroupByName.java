@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.taskgroup;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Looks up one task group by its name; the result is passed through unchanged, including null.
  */
-public class getTaskGroupByName  extends DorvilinFunctionEx{
+public class getTaskGroupByName  extends PnutsFunctionEx{
 	public getTaskGroupByName(){
 		super("getTaskGroupByName", new int[]{1}, "getTaskGroupByName(String taskGroupName)");
 	}

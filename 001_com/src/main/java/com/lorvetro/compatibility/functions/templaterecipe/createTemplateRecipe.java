@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.templaterecipe;
 
 import com.lorvetro.compatibility.client.Route;
 import com.lorvetro.compatibility.client.TemplateRecipe;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Creates a template recipe by name and attaches the given route before returning it.
  */
-public class createTemplateRecipe extends DorvilinFunctionEx{
+public class createTemplateRecipe extends PnutsFunctionEx{
 	public createTemplateRecipe(){
 		super("createTemplateRecipe", new int[]{2}, "createTemplateRecipe(String name, Route route)");
 	}

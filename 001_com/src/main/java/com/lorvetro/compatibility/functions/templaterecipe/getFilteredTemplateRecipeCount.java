@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.templaterecipe;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TemplateRecipe;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function counting template recipes that match a filter argument.
  */
-public class getFilteredTemplateRecipeCount  extends DorvilinFunctionEx{
+public class getFilteredTemplateRecipeCount  extends PnutsFunctionEx{
 	private static final long serialVersionUID = 1L;
 
 	public getFilteredTemplateRecipeCount(){

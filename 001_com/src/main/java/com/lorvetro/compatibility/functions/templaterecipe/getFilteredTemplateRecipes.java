@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.templaterecipe;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TemplateRecipe;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning template recipes that match a filter argument.
  */
-public class getFilteredTemplateRecipes extends DorvilinFunctionEx{
+public class getFilteredTemplateRecipes extends PnutsFunctionEx{
 	private static final long serialVersionUID = 2230977784318029141L;
 
 	public getFilteredTemplateRecipes(){

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.templaterecipe;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getTemplateRecipe extends DorvilinFunctionEx {
+public class getTemplateRecipe extends PnutsFunctionEx {
 	
 	private static final long serialVersionUID = -7984771779523729131L;
 

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.test;
 
 import com.lorvetro.compatibility.client.TestInstanceFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Builds a test instance filter for a named test definition, refusing names that do not exist.
  */
-public class createTestInstanceFilter extends DorvilinFunctionEx {
+public class createTestInstanceFilter extends PnutsFunctionEx {
 	public createTestInstanceFilter() {
 		super("createTestInstanceFilter", new int[]{1}, "createTestInstanceFilter(String testDefinitionName)");
 		}

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.test;
 
 import com.lorvetro.compatibility.client.TestDefinition;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Creates a test instance set for the test definition with the given name.
  */
-public class createTestInstanceSet extends DorvilinFunctionEx {
+public class createTestInstanceSet extends PnutsFunctionEx {
 	public createTestInstanceSet(){
 		super("createTestInstanceSet", new int[]{1}, "createTestInstanceSet(String testDefName)");
 	}

@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.functions.test;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getAllTestDefinitions extends DorvilinFunctionEx {
+public class getAllTestDefinitions extends PnutsFunctionEx {
 	public getAllTestDefinitions(){
 		super("getAllTestDefinitions", new int[]{0}, "getAllTestDefinitions()");
 	}

@@ -4,7 +4,7 @@ import java.util.Collection;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns the distinct values of one column across current test instances.
  */
-public class getDistinctFilteredTestInstanceColumn extends DorvilinFunctionEx{
+public class getDistinctFilteredTestInstanceColumn extends PnutsFunctionEx{
 	public getDistinctFilteredTestInstanceColumn(){
 		super("getDistinctFilteredTestInstanceColumn", new int[]{2}, "getDistinctFilteredTestInstanceColumn(String column, Object filter)");
 	}

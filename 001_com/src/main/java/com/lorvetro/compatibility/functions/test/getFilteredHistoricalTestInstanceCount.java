@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.test;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TestInstance;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Counts historical test instances matching a filter argument.
  */
-public class getFilteredHistoricalTestInstanceCount extends DorvilinFunctionEx {
+public class getFilteredHistoricalTestInstanceCount extends PnutsFunctionEx {
 	public getFilteredHistoricalTestInstanceCount(){
 		super("getFilteredHistoricalTestInstanceCount", new int[]{1}, "getFilteredHistoricalTestInstanceCount(Object filter)");
 	}

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.test;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TestDefinition;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Counts test definitions matching a filter argument.
  */
-public class getFilteredTestDefinitionCount extends DorvilinFunctionEx {
+public class getFilteredTestDefinitionCount extends PnutsFunctionEx {
 	public getFilteredTestDefinitionCount(){
 		super("getFilteredTestDefinitionCount", new int[]{1}, "getFilteredTestDefinitionCount(Object filter)");
 	}

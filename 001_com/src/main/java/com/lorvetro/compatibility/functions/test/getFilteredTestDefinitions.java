@@ -4,7 +4,7 @@ import java.util.Collection;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TestDefinition;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns test definitions matching a filter argument.
  */
-public class getFilteredTestDefinitions extends DorvilinFunctionEx {
+public class getFilteredTestDefinitions extends PnutsFunctionEx {
 	public getFilteredTestDefinitions(){
 		super("getFilteredTestDefinitions", new int[]{1}, "getFilteredTestDefinitions(Object filter)");
 	}

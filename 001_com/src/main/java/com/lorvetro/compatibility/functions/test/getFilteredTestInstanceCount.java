@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.test;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TestInstance;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Counts current test instances; no historical flag is set here.
  */
-public class getFilteredTestInstanceCount extends DorvilinFunctionEx {
+public class getFilteredTestInstanceCount extends PnutsFunctionEx {
 	public getFilteredTestInstanceCount(){
 		super("getFilteredTestInstanceCount", new int[]{1}, "getFilteredTestInstanceCount(Object filter)");
 	}

@@ -4,7 +4,7 @@ import java.util.Collection;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TestInstance;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns current test instances matching a filter argument.
  */
-public class getFilteredTestInstances extends DorvilinFunctionEx {
+public class getFilteredTestInstances extends PnutsFunctionEx {
 	public getFilteredTestInstances(){
 		super("getFilteredTestInstances", new int[]{1}, "getFilteredTestInstances(Object filter)");
 	}

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.test;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Looks up a test definition by name; the result, including null, is returned unchanged.
  */
-public class getTestDefinition extends DorvilinFunctionEx {
+public class getTestDefinition extends PnutsFunctionEx {
 	public getTestDefinition(){
 		super("getTestDefinition", new int[]{1}, "getTestDefinition(String name)");
 	}

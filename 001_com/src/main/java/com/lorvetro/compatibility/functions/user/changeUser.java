@@ -4,7 +4,7 @@ import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.client.MESException;
 import com.lorvetro.compatibility.client.User;
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.text.MessageFormat;
 
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function changeUser; takes exactly two arguments, the user name and the password.
  */
-public class changeUser extends DorvilinFunctionEx {
+public class changeUser extends PnutsFunctionEx {
 	//////////////////////////////////////////////////////////////////////////////////////////
 	// Function definition
 	//////////////////////////////////////////////////////////////////////////////////////////
@@ -53,7 +53,7 @@ public class changeUser extends DorvilinFunctionEx {
 	 * Change current user to as user with userName and password
 	 *
 	 * @param args the userName and password
-	 * @param context the dorvilin context object
+	 * @param context the pnuts context object
 	 */
 	protected Object exec(Object[] args, Context context)
 	{
@@ -85,7 +85,7 @@ public class changeUser extends DorvilinFunctionEx {
 	 *
 	 * @param userName current user name
 	 * @param password current user password
-	 * @param context the dorvilin context object
+	 * @param context the pnuts context object
 	 * @return true on success
 	 */
 	private boolean changeUser_(String userName, String password, Context context)

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.user;
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.User;
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
@@ -13,7 +13,7 @@ import pnuts.lang.Context;
 /**
  * Script function confirmUserPassword; takes no argument or a single AccessPrivilege.
  */
-public class confirmUserPassword extends DorvilinFunctionEx
+public class confirmUserPassword extends PnutsFunctionEx
 {
 	//////////////////////////////////////////////////////////////////////////////////////////
 	// Function definition
@@ -61,7 +61,7 @@ public class confirmUserPassword extends DorvilinFunctionEx
 	 * </pre></blockquote>
 	 *
 	 * @param args optional access privilege
-	 * @param context the dorvilin context object
+	 * @param context the pnuts context object
 	 */
 	protected Object exec(Object[] args, Context context)
 	{

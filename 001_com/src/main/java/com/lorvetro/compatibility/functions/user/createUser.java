@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.user;
 
 import com.lorvetro.compatibility.client.User;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
 import pnuts.lang.Context;
@@ -9,7 +9,7 @@ import pnuts.lang.Context;
 /**
  * Script function createUser; takes a user name and an optional password.
  */
-public class createUser extends DorvilinFunctionEx {
+public class createUser extends PnutsFunctionEx {
   //////////////////////////////////////////////////////////////////////////////////////////
   // Function definition
   //////////////////////////////////////////////////////////////////////////////////////////
@@ -24,7 +24,7 @@ public class createUser extends DorvilinFunctionEx {
 	 * Create a user.
 	 *
 	 * @param args username password
-	 * @param context the dorvilin context object
+	 * @param context the pnuts context object
 	 */
   protected Object exec(Object[] args, Context context) {
     if (!defined(args.length)) {

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.user;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function getAllUsers; takes no arguments.
  */
-public class getAllUsers extends DorvilinFunctionEx {
+public class getAllUsers extends PnutsFunctionEx {
   //////////////////////////////////////////////////////////////////////////////////////////
   // Function definition
   //////////////////////////////////////////////////////////////////////////////////////////
@@ -24,7 +24,7 @@ public class getAllUsers extends DorvilinFunctionEx {
 	 * Returns all the Users.
 	 *
 	 * @param args no parameters
-	 * @param context the dorvilin context object
+	 * @param context the pnuts context object
 	 */
   protected Object exec(Object[] args, Context context) {
     if (!defined(args.length)) {

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.user;
 
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function getCurrentCrew; takes no arguments.
  */
-public class getCurrentCrew extends DorvilinFunctionEx {
+public class getCurrentCrew extends PnutsFunctionEx {
   //////////////////////////////////////////////////////////////////////////////////////////
   // Function definition
   //////////////////////////////////////////////////////////////////////////////////////////
@@ -24,7 +24,7 @@ public class getCurrentCrew extends DorvilinFunctionEx {
 	 * Get the current crew.
 	 *
 	 * @param args no parameters
-	 * @param context the dorvilin context object
+	 * @param context the pnuts context object
 	 */
   protected Object exec(Object[] args, Context context) {
     if (!defined(args.length)) {

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.user;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function getDistinctFilteredUserColumn; takes a column name and a filter.
  */
-public class getDistinctFilteredUserColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredUserColumn extends PnutsFunctionEx {
   //////////////////////////////////////////////////////////////////////////////////////////
   // Function definition
   //////////////////////////////////////////////////////////////////////////////////////////
@@ -27,7 +27,7 @@ public class getDistinctFilteredUserColumn extends DorvilinFunctionEx {
 	 * a NamedFilter or the name of a named filter.
 	 *
 	 * @param args column filter
-	 * @param context the dorvilin context object
+	 * @param context the pnuts context object
 	 */
   protected Object exec(Object[] args, Context context) {
     if (!defined(args.length)) {

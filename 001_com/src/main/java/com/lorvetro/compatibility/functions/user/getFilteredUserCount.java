@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.user;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.User;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function getFilteredUserCount; takes one filter argument.
  */
-public class getFilteredUserCount extends DorvilinFunctionEx {
+public class getFilteredUserCount extends PnutsFunctionEx {
   //////////////////////////////////////////////////////////////////////////////////////////
   // Function definition
   //////////////////////////////////////////////////////////////////////////////////////////
@@ -25,7 +25,7 @@ public class getFilteredUserCount extends DorvilinFunctionEx {
 	 * Returns the count of all Users filtered by the given filter.
 	 *
 	 * @param args the filter
-	 * @param context the dorvilin context object
+	 * @param context the pnuts context object
 	 */
   protected Object exec(Object[] args, Context context) {
     if (!defined(args.length)) {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.user;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * Script function getLoadedUsers; takes no arguments and reads only the cache, with no query to
  * the server.
  */
-public class getLoadedUsers extends DorvilinFunctionEx {
+public class getLoadedUsers extends PnutsFunctionEx {
   //////////////////////////////////////////////////////////////////////////////////////////
   // Function definition
   //////////////////////////////////////////////////////////////////////////////////////////
@@ -27,7 +27,7 @@ public class getLoadedUsers extends DorvilinFunctionEx {
 	 * Returns all the cached Users from the User cache.
 	 *
 	 * @param args no parameters
-	 * @param context the dorvilin context object
+	 * @param context the pnuts context object
 	 */
   protected Object exec(Object[] args, Context context) {
     if (!defined(args.length)) {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.user;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function getMinimumPasswordLength; takes no arguments.
  */
-public class getMinimumPasswordLength extends DorvilinFunctionEx {
+public class getMinimumPasswordLength extends PnutsFunctionEx {
   //////////////////////////////////////////////////////////////////////////////////////////
   // Function definition
   //////////////////////////////////////////////////////////////////////////////////////////
@@ -23,7 +23,7 @@ public class getMinimumPasswordLength extends DorvilinFunctionEx {
 	 * Gets the minimum password length from the database description.
 	 *
 	 * @param args no parameters
-	 * @param context the dorvilin context object
+	 * @param context the pnuts context object
 	 */
   protected Object exec(Object[] args, Context context) {
     if (!defined(args.length)) {

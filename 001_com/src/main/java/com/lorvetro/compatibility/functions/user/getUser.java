@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.user;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function getUser; takes one argument, the user name.
  */
-public class getUser extends DorvilinFunctionEx {
+public class getUser extends PnutsFunctionEx {
   //////////////////////////////////////////////////////////////////////////////////////////
   // Function definition
   //////////////////////////////////////////////////////////////////////////////////////////
@@ -23,7 +23,7 @@ public class getUser extends DorvilinFunctionEx {
 	 * Get the user with the given name.
 	 *
 	 * @param args name
-	 * @param context the dorvilin context object
+	 * @param context the pnuts context object
 	 */
   protected Object exec(Object[] args, Context context) {
     if (!defined(args.length)) {

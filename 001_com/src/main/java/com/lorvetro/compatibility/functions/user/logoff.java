@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.user;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function logoff; takes no arguments.
  */
-public class logoff extends DorvilinFunctionEx {
+public class logoff extends PnutsFunctionEx {
   //////////////////////////////////////////////////////////////////////////////////////////
   // Function definition
   //////////////////////////////////////////////////////////////////////////////////////////
@@ -23,7 +23,7 @@ public class logoff extends DorvilinFunctionEx {
 	 * Logoff the current user (if any) from the current form environment.
 	 *
 	 * @param args no parameters
-	 * @param context the dorvilin context object
+	 * @param context the pnuts context object
 	 */
   protected Object exec(Object[] args, Context context) {
     if (!defined(args.length)) {

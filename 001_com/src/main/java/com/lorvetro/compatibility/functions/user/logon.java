@@ -4,7 +4,7 @@ import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.client.MESException;
 import com.lorvetro.compatibility.client.User;
 import com.lorvetro.compatibility.function.NotImplementedException;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.text.MessageFormat;
 
@@ -15,7 +15,7 @@ import pnuts.lang.PnutsException;
  * Script function logon; takes a user name and a password, plus an optional Boolean third
  * argument.
  */
-public class logon extends DorvilinFunctionEx {
+public class logon extends PnutsFunctionEx {
   //////////////////////////////////////////////////////////////////////////////////////////
   // Function definition
   //////////////////////////////////////////////////////////////////////////////////////////
@@ -53,7 +53,7 @@ public class logon extends DorvilinFunctionEx {
 	 * Log on the given user into the given form environment.
 	 *
 	 * @param args  username and password
-	 * @param context the dorvilin context object
+	 * @param context the pnuts context object
 	 */
   protected Object exec(Object[] args, Context context) {
     if (!defined(args.length)) {

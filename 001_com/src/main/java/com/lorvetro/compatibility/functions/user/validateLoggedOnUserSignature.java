@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.user;
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.MESException;
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 import com.lorvetro.shopflow.common.dataobjects.DUserTicket;
 
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function validateLoggedOnUserSignature; takes 3, 5 or 6 arguments.
  */
-public class validateLoggedOnUserSignature extends DorvilinFunctionEx
+public class validateLoggedOnUserSignature extends PnutsFunctionEx
 {
 	//////////////////////////////////////////////////////////////////////////////////////////
 	// Function definition
@@ -41,7 +41,7 @@ public class validateLoggedOnUserSignature extends DorvilinFunctionEx
 	 * </P>
 	 *
 	 * @param args userName, password, reason, trxTime, comment, accessPrivilege
-	 * @param context  dorvilin environment
+	 * @param context  pnuts environment
 	 */
 	protected Object exec(Object[] args, Context context)
 	{

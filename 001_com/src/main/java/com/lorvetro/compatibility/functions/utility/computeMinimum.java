@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.Vector;
 
 import pnuts.lang.Context;
 
-public class computeMinimum extends DorvilinFunctionEx {
+public class computeMinimum extends PnutsFunctionEx {
 
 	public computeMinimum() {
 		super("computeMinimum", new int[] { 2 }, "computeMinimum(Vector aVector, String methodName)");

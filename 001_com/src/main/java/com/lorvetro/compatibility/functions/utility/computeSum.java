@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.Vector;
 
 import pnuts.lang.Context;
 
-public class computeSum extends DorvilinFunctionEx {
+public class computeSum extends PnutsFunctionEx {
 
 	public computeSum() {
 		super("computeSum", new int[] { 2 }, "computeSum(Vector aVector, String methodName)");

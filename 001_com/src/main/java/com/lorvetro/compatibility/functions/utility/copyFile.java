@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.core.eventlog.EventLog;
 
 import java.io.File;
@@ -10,7 +10,7 @@ import java.nio.channels.FileChannel;
 
 import pnuts.lang.Context;
 
-public class copyFile extends DorvilinFunctionEx {
+public class copyFile extends PnutsFunctionEx {
 
 	public copyFile() {
 		super("copyFile", new int[] { 2 }, "copyFile(String fileName, String targetDirectory)");

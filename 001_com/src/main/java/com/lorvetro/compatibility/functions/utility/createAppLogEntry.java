@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.User;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class createAppLogEntry extends DorvilinFunctionEx {
+public class createAppLogEntry extends PnutsFunctionEx {
     
     public createAppLogEntry() {
         super("createAppLogEntry", new int[] { 2, 3 },

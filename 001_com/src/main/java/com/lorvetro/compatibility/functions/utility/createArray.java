@@ -1,10 +1,10 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
-public class createArray extends DorvilinFunctionEx {
+public class createArray extends PnutsFunctionEx {
 
 	public createArray() {
 		super("createArray", new int[] { 1 }, "createArray(int size)");

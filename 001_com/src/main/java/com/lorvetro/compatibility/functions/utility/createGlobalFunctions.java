@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class createGlobalFunctions extends DorvilinFunctionEx {
+public class createGlobalFunctions extends PnutsFunctionEx {
 
 	public createGlobalFunctions() {
 		super("createGlobalFunctions", new int[] { 1 }, "createGlobalFunctions(String subroutineName)");

@@ -1,10 +1,10 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
-public class createMessage extends DorvilinFunctionEx {
+public class createMessage extends PnutsFunctionEx {
 
 	private static String[] EMPTY_ARGS = { "", "", "", "", "", "", "", "" };
 

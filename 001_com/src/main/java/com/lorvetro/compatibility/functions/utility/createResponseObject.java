@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class createResponseObject extends DorvilinFunctionEx {
+public class createResponseObject extends PnutsFunctionEx {
     public createResponseObject() {
         super("createResponseObject", new int[] { 1, 2, 3 }, "createResponseObject(Object result) || createResponseObject([String messagePackName,] String messageId, String[] args)");
     }

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.spc.SPCAttribute;
 
 import pnuts.lang.Context;
 
-public class createSPCAttribute extends DorvilinFunctionEx {
+public class createSPCAttribute extends PnutsFunctionEx {
     
     public createSPCAttribute() {
         super("createSPCAttribute", new int[] { 1 }, "createSPCAttribute(int type)");

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.spc.SPCGroup;
 
 import pnuts.lang.Context;
 
-public class createSPCGroup extends DorvilinFunctionEx {
+public class createSPCGroup extends PnutsFunctionEx {
 
 	public createSPCGroup() {
 		super("createSPCGroup", new int[] { 1 }, "createSPCGroup(int groupSize)");

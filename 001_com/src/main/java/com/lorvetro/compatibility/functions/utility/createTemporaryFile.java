@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.io.File;
 import java.io.IOException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * Create a temporary file and return the File object.
  */
 
-public class createTemporaryFile extends DorvilinFunctionEx {
+public class createTemporaryFile extends PnutsFunctionEx {
     
     public createTemporaryFile() {
         super("createTemporaryFile", new int[] { 1 }, "createTemporaryFile(String fileExtension)");

@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
 import java.util.Calendar;
 
 import pnuts.lang.Context;
 
-public class createTime extends DorvilinFunctionEx {
+public class createTime extends PnutsFunctionEx {
     public createTime() {
         super("createTime", new int[] { 0, 1, 3, 6 }, "createTime() || createTime(timeString) || createTime(int year, int month, int day [, int hour, int min, int sec)");
     }

@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.io.File;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class deleteFile extends DorvilinFunctionEx {
+public class deleteFile extends PnutsFunctionEx {
     
     public deleteFile() {
         super("deleteFile", new int[] { 1 }, "deleteFile(String fileName)");

@@ -1,10 +1,10 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
-public class disableRuntimeObjectCaching extends DorvilinFunctionEx {
+public class disableRuntimeObjectCaching extends PnutsFunctionEx {
     public disableRuntimeObjectCaching() {
         super("disableRuntimeObjectCaching", new int[] { 0 }, "disableRuntimeObjectCaching()");
     }

@@ -1,10 +1,10 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
-public class enableRuntimeObjectCaching extends DorvilinFunctionEx {
+public class enableRuntimeObjectCaching extends PnutsFunctionEx {
     public enableRuntimeObjectCaching() {
         super("enableRuntimeObjectCaching", new int[] { 0 }, "enableRuntimeObjectCaching()");
     }

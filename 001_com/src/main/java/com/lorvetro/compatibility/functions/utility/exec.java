@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class exec extends DorvilinFunctionEx {
+public class exec extends PnutsFunctionEx {
 	public exec() {
 		super("exec", new int[] { 1 }, "exec(String execPath)");
 	}

@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class executeStatements extends DorvilinFunctionEx
+public class executeStatements extends PnutsFunctionEx
 {
     public executeStatements()
     {

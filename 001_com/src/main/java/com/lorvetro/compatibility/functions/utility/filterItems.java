@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.lang.reflect.Method;
 import java.util.Vector;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * Selects items by the value their no-argument accessor returns, keeping the original order of the
  * items.
  */
-public class filterItems extends DorvilinFunctionEx
+public class filterItems extends PnutsFunctionEx
 {
     public filterItems()
     {

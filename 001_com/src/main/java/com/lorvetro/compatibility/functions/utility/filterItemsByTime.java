@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
 import java.lang.reflect.Method;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Keeps the items whose Time accessor falls after minTime and no later than maxTime.
  */
-public class filterItemsByTime extends DorvilinFunctionEx
+public class filterItemsByTime extends PnutsFunctionEx
 {
     public filterItemsByTime()
     {

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.utility.Statistics;
 import com.lorvetro.shopflow.common.dataobjects.DFilter;
 
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Converts a Filter to its data object and serialises it to bytes.
  */
-public class filterToByteArray extends DorvilinFunctionEx
+public class filterToByteArray extends PnutsFunctionEx
 {
     public filterToByteArray()
     {

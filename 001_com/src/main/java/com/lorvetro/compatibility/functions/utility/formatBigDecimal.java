@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;
 
 import pnuts.lang.Context;
 
-public class formatBigDecimal extends DorvilinFunctionEx
+public class formatBigDecimal extends PnutsFunctionEx
 {
     public formatBigDecimal()
     {

@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.text.NumberFormat;
 
 import pnuts.lang.Context;
 
-public class formatDouble extends DorvilinFunctionEx
+public class formatDouble extends PnutsFunctionEx
 {
     public formatDouble()
     {

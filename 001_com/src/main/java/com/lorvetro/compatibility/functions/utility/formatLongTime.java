@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
 import java.text.DateFormat;
 
 import pnuts.lang.Context;
 
-public class formatLongTime extends DorvilinFunctionEx
+public class formatLongTime extends PnutsFunctionEx
 {
     public formatLongTime()
     {

@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
 import java.text.DateFormat;
 
 import pnuts.lang.Context;
 
-public class formatShortDate extends DorvilinFunctionEx
+public class formatShortDate extends PnutsFunctionEx
 {
     public formatShortDate()
     {

@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 import com.lorvetro.compatibility.utility.TimeFormatter;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class formatTime extends DorvilinFunctionEx
+public class formatTime extends PnutsFunctionEx
 {
     public formatTime()
     {

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.utility;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Keyed;
 import com.lorvetro.compatibility.client.SubroutineFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import pnuts.lang.PnutsException;
  * Lists the saved subroutine names followed by those of new subroutines that exist only in the
  * cache.
  */
-public class getAllSubroutineNames extends DorvilinFunctionEx
+public class getAllSubroutineNames extends PnutsFunctionEx
 {
     public getAllSubroutineNames()
     {

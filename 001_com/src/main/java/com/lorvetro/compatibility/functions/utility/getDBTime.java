@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getDBTime extends DorvilinFunctionEx
+public class getDBTime extends PnutsFunctionEx
 {
     public getDBTime()
     {

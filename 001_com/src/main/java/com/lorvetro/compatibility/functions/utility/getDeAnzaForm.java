@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.client.DeAnzaForm;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getDeAnzaForm extends DorvilinFunctionEx
+public class getDeAnzaForm extends PnutsFunctionEx
 {
     public getDeAnzaForm()
     {

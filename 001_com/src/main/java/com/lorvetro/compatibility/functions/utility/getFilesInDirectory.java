@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.io.File;
 import java.util.Vector;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * Returns full paths of directory entries that match a wildcard, defaulting to all entries without
  * directories.
  */
-public class getFilesInDirectory extends DorvilinFunctionEx
+public class getFilesInDirectory extends PnutsFunctionEx
 {
     public getFilesInDirectory()
     {

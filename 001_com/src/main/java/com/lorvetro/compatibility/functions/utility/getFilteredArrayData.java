@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Gets the array data for a given AttrName array and Named Filter name
  */
-public class getFilteredArrayData extends DorvilinFunctionEx {
+public class getFilteredArrayData extends PnutsFunctionEx {
 
     /**
      * Default constructor.

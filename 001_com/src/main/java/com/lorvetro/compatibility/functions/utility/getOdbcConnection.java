@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.core.eventlog.EventLog;
 
 import java.sql.Connection;
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns an ODBC connection.
  */
-public class getOdbcConnection extends DorvilinFunctionEx {
+public class getOdbcConnection extends PnutsFunctionEx {
 
     /**
      * Default constructor.

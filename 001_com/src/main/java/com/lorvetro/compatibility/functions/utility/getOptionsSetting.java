@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns a response holding a new options setting.
  */
-public class getOptionsSetting extends DorvilinFunctionEx {
+public class getOptionsSetting extends PnutsFunctionEx {
     /**
      * Default constructor.
      */

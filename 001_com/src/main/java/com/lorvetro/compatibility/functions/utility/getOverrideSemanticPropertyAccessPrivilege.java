@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * This function gets the AccessPrivilege Key for Override Semantic Properties on the current thread.
  */
-public class getOverrideSemanticPropertyAccessPrivilege extends DorvilinFunctionEx {
+public class getOverrideSemanticPropertyAccessPrivilege extends PnutsFunctionEx {
 
     /**
      * Default Constructor.

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.client.DBInfo;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns the database schema version.
  */
-public class getSchemaVersion extends DorvilinFunctionEx {
+public class getSchemaVersion extends PnutsFunctionEx {
 
     /**
      * Default constructor.

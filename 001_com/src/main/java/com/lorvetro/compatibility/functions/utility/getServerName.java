@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.client.ServerInfo;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns the server name.
  */
-public class getServerName extends DorvilinFunctionEx {
+public class getServerName extends PnutsFunctionEx {
     
     /**
      * Default constructor.

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.client.SPParameter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,9 +12,9 @@ import pnuts.lang.PnutsException;
  * example of getStoredProcArrayDataFromActive. In this example, there are no input/output
  * parameters but there is a return value.
  * <p>
- * <b> dorvilin > a = getStoredProcArrayDataFromActive ("spc_Test", null, <br>
- * dorvilin > createSPPatameter (0, 0, false, $SQL_SMALLINT));<br>
- * dorvilin > a <br>
+ * <b> pnuts > a = getStoredProcArrayDataFromActive ("spc_Test", null, <br>
+ * pnuts > createSPPatameter (0, 0, false, $SQL_SMALLINT));<br>
+ * pnuts > a <br>
  * Report Date : Saturday, November 16, 2013 02:03:21 PM EST <br>
  * Report Time : Saturday, November 16, 2013 02:03:21 PM EST <br>
  * Report Elapsed Time : 0.031 sec <br>
@@ -25,7 +25,7 @@ import pnuts.lang.PnutsException;
  * </p>
  */
 
-public class getStoredProcArrayDataFromActive extends DorvilinFunctionEx {
+public class getStoredProcArrayDataFromActive extends PnutsFunctionEx {
 
     /**
      * Default constructor.

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.client.SPParameter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,9 +9,9 @@ import pnuts.lang.PnutsException;
 /**
  * This function retrieves historical data from the executed stored proc.
  * <p>
- * <b> dorvilin > a = getStoredProcArrayDataFromHistorical("spc_Test", null,createSPPatameter (0, 0,
+ * <b> pnuts > a = getStoredProcArrayDataFromHistorical("spc_Test", null,createSPPatameter (0, 0,
  * false, $SQL_SMALLINT));<br>
- * dorvilin > a <br>
+ * pnuts > a <br>
  * Report Date : Saturday, November 16, 2013 02:03:21 PM EST <br>
  * Report Time : Saturday, November 16, 2013 02:03:21 PM EST <br>
  * Report Elapsed Time : 0.031 sec <br>
@@ -22,7 +22,7 @@ import pnuts.lang.PnutsException;
  * </p>
  */
 
-public class getStoredProcArrayDataFromHistorical extends DorvilinFunctionEx {
+public class getStoredProcArrayDataFromHistorical extends PnutsFunctionEx {
 
     /**
      * Default constructor.

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.client.Subroutine;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns the subroutine with the given name.
  */
-public class getSubroutine extends DorvilinFunctionEx {
+public class getSubroutine extends PnutsFunctionEx {
 
     /**
      * Default constructor.

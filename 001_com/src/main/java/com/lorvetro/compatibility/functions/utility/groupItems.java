@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.lang.reflect.Method;
 import java.util.Vector;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns a vector of sub-vectors.
  */
-public class groupItems extends DorvilinFunctionEx {
+public class groupItems extends PnutsFunctionEx {
 
     /**
      * Default constructor.

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Creates global Java dispatch functions which invoke the subroutine specified by name.
  */
 
-public class importSubroutine extends DorvilinFunctionEx {
+public class importSubroutine extends PnutsFunctionEx {
 
     /**
      * Default constructor.

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Launches a file with its associated program.
  */
 
-public class launchAssociatedProgram extends DorvilinFunctionEx {
+public class launchAssociatedProgram extends PnutsFunctionEx {
 
     /**
      * Default constructor.

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.utility;
 import com.jacob.activeX.ActiveXComponent;
 import com.jacob.com.Variant;
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Opens web pages and media using Internet Explorer.
  */
-public class launchInternetExplorer extends DorvilinFunctionEx {
+public class launchInternetExplorer extends PnutsFunctionEx {
 
     /**
      * These shared Variants are reused for every boolean property set on the browser.

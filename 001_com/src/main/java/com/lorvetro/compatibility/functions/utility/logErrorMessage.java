@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.client.User;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.core.eventlog.EventLog;
 
 import pnuts.lang.Context;
@@ -9,7 +9,7 @@ import pnuts.lang.Context;
 /**
  * Create an error log entry for the specified message.
  */
-public class logErrorMessage extends DorvilinFunctionEx {
+public class logErrorMessage extends PnutsFunctionEx {
 
     /**
      * Default constructor.

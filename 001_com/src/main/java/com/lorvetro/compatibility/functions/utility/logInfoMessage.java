@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.client.User;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.core.eventlog.EventLog;
 
 import pnuts.lang.Context;
@@ -9,7 +9,7 @@ import pnuts.lang.Context;
 /**
  * Create information log entry for the entered message.
  */
-public class logInfoMessage extends DorvilinFunctionEx {
+public class logInfoMessage extends PnutsFunctionEx {
     /**
      * Default constructor.
      */

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Gets the byte array for the Serializable object.
  */
-public class objectToByteArray extends DorvilinFunctionEx {
+public class objectToByteArray extends PnutsFunctionEx {
 
     /**
      * Default constructor.

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.io.BufferedReader;
 import java.io.StringReader;
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
 /**
  * Parse a string using the specified delimiters.
  */
-public class parseString extends DorvilinFunctionEx {
+public class parseString extends PnutsFunctionEx {
 
     /**
      * Default constructor.

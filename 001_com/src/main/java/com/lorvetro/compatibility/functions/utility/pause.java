@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Pause a number of msec
  */
-public class pause extends DorvilinFunctionEx {
+public class pause extends PnutsFunctionEx {
 
     public pause() {
         super("pause", new int[]{1}, "pause(long millis)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that hands all of its arguments to the current Environment's print.
  */
-public class print extends DorvilinFunctionEx {
+public class print extends PnutsFunctionEx {
 
     public print() {
         super("print", new int[]{1}, "print(Object obj, ...)");

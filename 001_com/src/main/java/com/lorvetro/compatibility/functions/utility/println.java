@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Prints out the arguments followed by a newline.
  */
-public class println extends DorvilinFunctionEx {
+public class println extends PnutsFunctionEx {
 
     public println() {
         super("println", new int[]{1}, "println(Object obj, ...)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.awt.Component;
 import java.io.File;
@@ -16,7 +16,7 @@ import pnuts.lang.PnutsException;
  * Script function that returns a file's whole content as a byte array. With no argument it asks
  * for the file in an open dialog.
  */
-public class readBytesFromFile extends DorvilinFunctionEx {
+public class readBytesFromFile extends PnutsFunctionEx {
 
     public readBytesFromFile() {
         super("readBytesFromFile", new int[]{0, 1}, "readBytesFromFile([String fileName])");

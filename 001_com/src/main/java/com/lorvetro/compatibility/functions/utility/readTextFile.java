@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.utility.DsFileReader;
 
 import java.awt.Component;
@@ -16,7 +16,7 @@ import pnuts.lang.PnutsException;
  * Script function that returns a DsFileReader set up for a file. With no argument the file is
  * chosen in an open dialog.
  */
-public class readTextFile extends DorvilinFunctionEx {
+public class readTextFile extends PnutsFunctionEx {
 
     public readTextFile() {
         super("readTextFile", new int[]{0, 1}, "readTextFile([String fileName])");

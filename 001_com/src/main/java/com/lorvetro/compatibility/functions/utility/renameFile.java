@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.io.File;
 
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function wrapping File.renameTo. It returns a Boolean instead of throwing when the rename
  * fails.
  */
-public class renameFile extends DorvilinFunctionEx {
+public class renameFile extends PnutsFunctionEx {
 
     public renameFile() {
         super("renameFile", new int[]{2}, "renameFile(String oldName, String newName)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.function.FunctionThread;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsFunction;
  * Script function that wraps a script function in a FunctionThread, registers it with the
  * Environment and returns it.
  */
-public class runFunctionThread extends DorvilinFunctionEx {
+public class runFunctionThread extends PnutsFunctionEx {
 
     public runFunctionThread() {
         super("runFunctionThread", new int[]{1, 2}, 

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.Vector;
 
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * Script function that sends mail through the server's utility manager. The sender is whatever
  * setEmailFromAddress stored.
  */
-public class sendEmail extends DorvilinFunctionEx {
+public class sendEmail extends PnutsFunctionEx {
 
     public sendEmail() {
         super("sendEmail", new int[]{3, 4, 6, 7, 8},

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that stores the sender address used by sendEmail in the Environment properties.
  */
-public class setEmailFromAddress extends DorvilinFunctionEx {
+public class setEmailFromAddress extends PnutsFunctionEx {
 
     /**
      * This property key is shared with sendEmail, which reads the same key.

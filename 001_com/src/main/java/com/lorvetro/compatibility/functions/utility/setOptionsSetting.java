@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function that saves an OptionsSetting. A wrong argument type is reported inside the
  * returned Response instead of being thrown.
  */
-public class setOptionsSetting extends DorvilinFunctionEx {
+public class setOptionsSetting extends PnutsFunctionEx {
 
     public setOptionsSetting() {
         super("setOptionsSetting", new int[]{1}, "setOptionsSetting(OptionsSetting optionsSetting)");

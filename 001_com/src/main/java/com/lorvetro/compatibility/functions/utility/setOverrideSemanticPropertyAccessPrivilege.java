@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function that stores an AccessPrivilege's key as the override for the current
  * transaction.
  */
-public class setOverrideSemanticPropertyAccessPrivilege extends DorvilinFunctionEx {
+public class setOverrideSemanticPropertyAccessPrivilege extends PnutsFunctionEx {
 
     public setOverrideSemanticPropertyAccessPrivilege() {
         super("setOverrideSemanticPropertyAccessPrivilege", new int[]{1},

@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
 /**
  * Script function that stores any value under a name in the Environment properties.
  */
-public class setProperty extends DorvilinFunctionEx {
+public class setProperty extends PnutsFunctionEx {
 
     public setProperty() {
         super("setProperty", new int[]{2}, "setProperty(String name, Object value)");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
 import java.lang.reflect.Method;
@@ -15,7 +15,7 @@ import pnuts.lang.Context;
  * Script function that returns a sorted copy of a Vector, ordered by a no-argument getter called
  * on each element.
  */
-public class sortVector extends DorvilinFunctionEx {
+public class sortVector extends PnutsFunctionEx {
 
     public sortVector() {
         super("sortVector", new int[]{3}, "sortVector(Vector aVector, String methodName, boolean bAscending)");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;
@@ -11,7 +11,7 @@ import pnuts.lang.Context;
  * Script function that parses a locale-formatted decimal string into a BigDecimal. Any failure
  * gives 0.0.
  */
-public class stringToBigDecimal extends DorvilinFunctionEx {
+public class stringToBigDecimal extends PnutsFunctionEx {
 
     public stringToBigDecimal() {
         super("stringToBigDecimal", new int[]{1}, "stringToBigDecimal(String value)");

@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
 /**
  * Script function that turns a string into a Boolean. Only "true", in any case, gives true.
  */
-public class stringToBoolean  extends DorvilinFunctionEx {
+public class stringToBoolean  extends PnutsFunctionEx {
 
     public stringToBoolean() {
         super("stringToBoolean", new int[]{1}, "stringToBoolean(String value)");

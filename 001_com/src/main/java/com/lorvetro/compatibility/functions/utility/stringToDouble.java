@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.text.NumberFormat;
 import java.text.ParsePosition;
@@ -10,7 +10,7 @@ import pnuts.lang.Context;
 /**
  * Script function that parses a number in the current locale's format. Any failure gives 0.0.
  */
-public class stringToDouble  extends DorvilinFunctionEx
+public class stringToDouble  extends PnutsFunctionEx
 {
   public stringToDouble()
   {

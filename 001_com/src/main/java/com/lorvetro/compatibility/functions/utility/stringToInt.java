@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
 /**
  * Script function that parses a base-10 int. Anything invalid, null or out of range gives 0.
  */
-public class stringToInt  extends DorvilinFunctionEx
+public class stringToInt  extends PnutsFunctionEx
 {
   public stringToInt()
   {

@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
 /**
  * Script function that parses a short. Anything invalid or out of range gives 0.
  */
-public class stringToShort  extends DorvilinFunctionEx
+public class stringToShort  extends PnutsFunctionEx
 {
   public stringToShort()
   {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
 import java.text.DateFormat;
@@ -11,7 +11,7 @@ import pnuts.lang.Context;
  * Script function that parses a SHORT-style date, time or both in the current locale into a Time.
  * Any failure gives null.
  */
-public class stringToTime extends DorvilinFunctionEx
+public class stringToTime extends PnutsFunctionEx
 {
   public stringToTime()
   {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.utility;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.utility.Converter;
 
 import pnuts.lang.Context;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that formats a value for the active database product through Converter.
  */
-public class toDBString extends DorvilinFunctionEx {
+public class toDBString extends PnutsFunctionEx {
 
     public toDBString() {
         super("toDBString", new int[]{1}, "toDBString()");

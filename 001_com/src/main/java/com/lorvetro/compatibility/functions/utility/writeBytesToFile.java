@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.awt.Component;
 import java.io.File;
@@ -16,7 +16,7 @@ import pnuts.lang.PnutsException;
  * Script function that writes a byte array to a file, overwriting it. With one argument the file
  * is chosen in a save dialog.
  */
-public class writeBytesToFile extends DorvilinFunctionEx {
+public class writeBytesToFile extends PnutsFunctionEx {
 
     public writeBytesToFile() {
         super("writeBytesToFile", new int[]{1, 2}, "writeBytesToFile(byte[] bytes [, String fileName])");

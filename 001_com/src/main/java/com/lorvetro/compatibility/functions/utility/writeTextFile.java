@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.utility;
 
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.utility.DsFileWriter;
 
 import java.awt.Component;
@@ -19,7 +19,7 @@ import pnuts.lang.PnutsException;
  * The secondary version allows specification of the 'append mode'.
  */
 
-public class writeTextFile extends DorvilinFunctionEx {
+public class writeTextFile extends PnutsFunctionEx {
 	/**
 	 * Accepts zero, one or two arguments; the usage string lists the optional name and append
 	 * flag.

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.vpversionconfig;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.VPVersionConfiguration;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the VPVersionConfiguration objects that match a filter argument.
  */
-public class getFilteredVPVersionConfig extends DorvilinFunctionEx{
+public class getFilteredVPVersionConfig extends PnutsFunctionEx{
 
         public getFilteredVPVersionConfig() {
         super("getFilteredVPVersionConfig", new int[]{1}, "getFilteredVPVersionConfig (Object filter)");

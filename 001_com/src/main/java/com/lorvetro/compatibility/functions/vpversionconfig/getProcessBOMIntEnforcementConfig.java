@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.vpversionconfig;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the global property VERSIONING_PROCESSBOM_ENFORCE_INTEGER.
  */
-public class getProcessBOMIntEnforcementConfig extends DorvilinFunctionEx {
+public class getProcessBOMIntEnforcementConfig extends PnutsFunctionEx {
     public getProcessBOMIntEnforcementConfig() {
         super("getProcessBOMIntEnforcementConfig", new int[]{0}, "getProcessBOMIntEnforcementConfig()");
     }

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.vpversionconfig;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the global property VERSIONING_ENGAGE.
  */
-public class getVPControlConfig extends DorvilinFunctionEx {
+public class getVPControlConfig extends PnutsFunctionEx {
     public getVPControlConfig() {
         super("getVPControlConfig", new int[]{0}, "getVPControlConfig()");
     }

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.vpversionconfig;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.GlobalPropertyConfig;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function storing a GlobalPropertyConfig under the given access privilege.
  */
-public class saveVPEnforcementRuleConfig extends DorvilinFunctionEx {
+public class saveVPEnforcementRuleConfig extends PnutsFunctionEx {
     public saveVPEnforcementRuleConfig() {
         super("saveVPEnforcementRuleConfig", new int[]{2}, "saveVPEnforcementRuleConfig(GlobalPropertyConfig config, AccessPrivilege ap)");
     }

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.workcenter;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning every work center.
  */
-public class getAllWorkCenters extends DorvilinFunctionEx {
+public class getAllWorkCenters extends PnutsFunctionEx {
     public getAllWorkCenters() {
         super("getAllWorkCenters", new int[]{0}, "getAllWorkCenters()");
     }

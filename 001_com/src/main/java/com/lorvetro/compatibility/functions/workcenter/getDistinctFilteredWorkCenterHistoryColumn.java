@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.workcenter;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning distinct values of one column for a filter argument.
  */
-public class getDistinctFilteredWorkCenterHistoryColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredWorkCenterHistoryColumn extends PnutsFunctionEx {
     public getDistinctFilteredWorkCenterHistoryColumn() {
         super("getDistinctFilteredWorkCenterHistoryColumn", new int[]{2}, "getDistinctFilteredWorkCenterHistoryColumn(String column, Object filter)");
     }

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.workcenter;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkCenter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the number of work centers matching a filter.
  */
-public class getFilteredWorkCenterCount extends DorvilinFunctionEx {
+public class getFilteredWorkCenterCount extends PnutsFunctionEx {
     public getFilteredWorkCenterCount() {
         super("getFilteredWorkCenterCount", new int[]{1}, "getFilteredWorkCenterCount(Object filter)");
     }

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.workcenter;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkCenterHistory;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning work center history records matching a filter.
  */
-public class getFilteredWorkCenterHistory extends DorvilinFunctionEx {
+public class getFilteredWorkCenterHistory extends PnutsFunctionEx {
     public getFilteredWorkCenterHistory() {
         super("getFilteredWorkCenterHistory", new int[]{1}, "getFilteredWorkCenterHistory(Object filter)");
     }

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.workcenter;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkCenterHistory;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the number of work center history records matching a filter.
  */
-public class getFilteredWorkCenterHistoryCount extends DorvilinFunctionEx {
+public class getFilteredWorkCenterHistoryCount extends PnutsFunctionEx {
     public getFilteredWorkCenterHistoryCount() {
         super("getFilteredWorkCenterHistoryCount", new int[]{1}, "getFilteredWorkCenterHistoryCount(Object filter)");
     }

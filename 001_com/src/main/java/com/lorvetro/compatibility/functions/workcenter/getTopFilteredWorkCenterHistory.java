@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.workcenter;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning at most count work center history records for a filter.
  */
-public class getTopFilteredWorkCenterHistory extends DorvilinFunctionEx {
+public class getTopFilteredWorkCenterHistory extends PnutsFunctionEx {
     public getTopFilteredWorkCenterHistory() {
         super("getTopFilteredWorkCenterHistory", new int[]{2}, "getTopFilteredWorkCenterHistory(int count, Object filter)");
     }

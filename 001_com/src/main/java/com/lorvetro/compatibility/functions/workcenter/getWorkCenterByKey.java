@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.workcenter;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the work center with the given numeric key.
  */
-public class getWorkCenterByKey extends DorvilinFunctionEx {
+public class getWorkCenterByKey extends PnutsFunctionEx {
     public getWorkCenterByKey() {
         super("getWorkCenterByKey", new int[]{1}, "getWorkCenterByKey(long key)");
     }

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.workcenter;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the work center with the given name.
  */
-public class getWorkCenterByName extends DorvilinFunctionEx {
+public class getWorkCenterByName extends PnutsFunctionEx {
     public getWorkCenterByName() {
         super("getWorkCenterByName", new int[]{1}, "getWorkCenterByName(String name)");
     }

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.workcenter;
 
 import com.lorvetro.compatibility.client.WorkCenter;
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Stores the given work center as the script environment's current work center and notifies
  * listeners.
  */
-public class setCurrentWorkCenter extends DorvilinFunctionEx {
+public class setCurrentWorkCenter extends PnutsFunctionEx {
 
 	public setCurrentWorkCenter() {
 		super("setCurrentWorkCenter", new int[]{1}, "setCurrentWorkCenter(WorkCenter value)");

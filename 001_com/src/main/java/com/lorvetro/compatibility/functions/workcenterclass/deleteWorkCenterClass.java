@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.workcenterclass;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.WorkCenterClass;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Deletes a work center class, with or without an access privilege passed as a second argument.
  */
-public class deleteWorkCenterClass extends DorvilinFunctionEx {
+public class deleteWorkCenterClass extends PnutsFunctionEx {
 
 	public deleteWorkCenterClass() {
 		super("deleteWorkCenterClass", new int[]{1, 2}, "deleteWorkCenterClass(WorkCenterClass workCenterclass)");

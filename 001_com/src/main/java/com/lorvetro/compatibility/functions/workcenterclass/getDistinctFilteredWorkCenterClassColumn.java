@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.workcenterclass;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns the distinct values of one column across the work center classes that match a filter.
  */
-public class getDistinctFilteredWorkCenterClassColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredWorkCenterClassColumn extends PnutsFunctionEx {
 
 	public getDistinctFilteredWorkCenterClassColumn() {
 		super("getDistinctFilteredWorkCenterClassColumn", new int[]{2}, "getDistinctFilteredWorkCenterClassColumn(String column, Object filter)");

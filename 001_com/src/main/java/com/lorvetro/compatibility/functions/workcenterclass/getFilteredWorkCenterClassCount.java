@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.workcenterclass;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkCenterClass;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Counts the work center classes that match a filter, returned as a Long for the script.
  */
-public class getFilteredWorkCenterClassCount extends DorvilinFunctionEx {
+public class getFilteredWorkCenterClassCount extends PnutsFunctionEx {
 
 	public getFilteredWorkCenterClassCount() {
 		super("getFilteredWorkCenterClassCount", new int[] {1}, "getFilteredWorkCenterClassCount(Object filter)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.workcenterclass;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkCenterClass;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns the work center classes that match a filter argument.
  */
-public class getFilteredWorkCenterClasses extends DorvilinFunctionEx {
+public class getFilteredWorkCenterClasses extends PnutsFunctionEx {
 
 	public getFilteredWorkCenterClasses() {
 		super("getFilteredWorkCenterClasses", new int[]{1}, "getFilteredWorkCenterClasses(Object filter)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.workcenterclass;
 
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.WorkCenterClassFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Looks up one historical work center class by key within a site.
  */
-public class getHistoricalWorkCenterClassByKey extends DorvilinFunctionEx {
+public class getHistoricalWorkCenterClassByKey extends PnutsFunctionEx {
 
 	public getHistoricalWorkCenterClassByKey() {
 		super("getHistoricalWorkCenterClassByKey", new int[] {2}, "getHistoricalWorkCenterClassByKey(getHistoricalWorkCenterClassByKey(long key, String siteId)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.workcenterclass;
 
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.WorkCenterClassFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Looks up one historical work center class by name within a site.
  */
-public class getHistoricalWorkCenterClassByName extends DorvilinFunctionEx {
+public class getHistoricalWorkCenterClassByName extends PnutsFunctionEx {
 
 	public getHistoricalWorkCenterClassByName() {
 		super("getHistoricalWorkCenterClassByName", new int[] {2}, "getHistoricalWorkCenterClassByName(getHistoricalWorkCenterClassByName(String name, String siteId)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.workcenterclass;
 
 import com.lorvetro.compatibility.client.WorkCenterClassFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns every historical work center class with the given name, across all sites.
  */
-public class getHistoricalWorkCenterClassesByName extends DorvilinFunctionEx {
+public class getHistoricalWorkCenterClassesByName extends PnutsFunctionEx {
 
 	public getHistoricalWorkCenterClassesByName() {
 		super("getHistoricalWorkCenterClassesByName", new int[] {1}, "getHistoricalWorkCenterClassesByName(getHistoricalWorkCenterClassesByName(String name)");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.workcenterclass;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Fetches a work center class by its key.
  */
-public class getWorkCenterClassByKey extends DorvilinFunctionEx {
+public class getWorkCenterClassByKey extends PnutsFunctionEx {
 
 	public getWorkCenterClassByKey() {
 		super("getWorkCenterClassByKey", new int[]{1}, "getWorkCenterClassByKey(long key)");

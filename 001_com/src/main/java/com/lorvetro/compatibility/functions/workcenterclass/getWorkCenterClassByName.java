@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.workcenterclass;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Fetches a work center class by its name.
  */
-public class getWorkCenterClassByName extends DorvilinFunctionEx {
+public class getWorkCenterClassByName extends PnutsFunctionEx {
 
 	public getWorkCenterClassByName() {
 		super("getWorkCenterClassByName", new int[]{1}, "getWorkCenterClassByName(String name)");

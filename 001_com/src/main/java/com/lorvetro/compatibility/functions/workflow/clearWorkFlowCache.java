@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.workflow;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
-public class clearWorkFlowCache extends DorvilinFunctionEx
+public class clearWorkFlowCache extends PnutsFunctionEx
 {
 	public clearWorkFlowCache()
 	{

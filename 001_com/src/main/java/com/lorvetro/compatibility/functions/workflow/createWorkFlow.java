@@ -3,12 +3,12 @@ package com.lorvetro.compatibility.functions.workflow;
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.ResourceRoute;
 import com.lorvetro.compatibility.client.WorkFlow;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class createWorkFlow extends DorvilinFunctionEx
+public class createWorkFlow extends PnutsFunctionEx
 {
 	public createWorkFlow()
 	{

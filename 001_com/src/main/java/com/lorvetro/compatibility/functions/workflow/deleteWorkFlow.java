@@ -4,12 +4,12 @@ import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.MESException;
 import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.client.WorkFlow;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class deleteWorkFlow extends DorvilinFunctionEx
+public class deleteWorkFlow extends PnutsFunctionEx
 {
 	public deleteWorkFlow()
 	{

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.workflow;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Keyed;
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getAllWorkFlowNames extends DorvilinFunctionEx
+public class getAllWorkFlowNames extends PnutsFunctionEx
 {
 	public getAllWorkFlowNames()
 	{

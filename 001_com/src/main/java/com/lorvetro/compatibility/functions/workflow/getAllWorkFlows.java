@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.functions.workflow;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getAllWorkFlows extends DorvilinFunctionEx
+public class getAllWorkFlows extends PnutsFunctionEx
 {
 	public getAllWorkFlows()
 	{

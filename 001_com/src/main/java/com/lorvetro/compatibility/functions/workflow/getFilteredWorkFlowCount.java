@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.workflow;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkFlow;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredWorkFlowCount extends DorvilinFunctionEx
+public class getFilteredWorkFlowCount extends PnutsFunctionEx
 {
 	public getFilteredWorkFlowCount()
 	{

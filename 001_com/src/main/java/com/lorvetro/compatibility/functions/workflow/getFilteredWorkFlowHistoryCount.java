@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.workflow;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkFlowHistory;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredWorkFlowHistoryCount extends DorvilinFunctionEx
+public class getFilteredWorkFlowHistoryCount extends PnutsFunctionEx
 {
 	public getFilteredWorkFlowHistoryCount()
 	{

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.workflow;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -8,7 +8,7 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getLoadedWorkFlows extends DorvilinFunctionEx
+public class getLoadedWorkFlows extends PnutsFunctionEx
 {
 	public getLoadedWorkFlows()
 	{

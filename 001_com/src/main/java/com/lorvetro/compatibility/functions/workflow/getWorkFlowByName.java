@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.functions.workflow;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getWorkFlowByName extends DorvilinFunctionEx
+public class getWorkFlowByName extends PnutsFunctionEx
 {
 	public getWorkFlowByName()
 	{

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.functions.workflow;
 
 import com.lorvetro.compatibility.client.WorkFlow;
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class setCurrentWorkFlow extends DorvilinFunctionEx
+public class setCurrentWorkFlow extends PnutsFunctionEx
 {
 	public setCurrentWorkFlow()
 	{

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.workinstruction;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.WorkInstruction;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that deletes a work instruction, optionally checked against an access privilege
  * given as the second argument.
  */
-public class deleteWorkInstruction extends DorvilinFunctionEx {
+public class deleteWorkInstruction extends PnutsFunctionEx {
 	public deleteWorkInstruction() {
 		super("deleteWorkInstruction", new int[] { 1, 2 }, "deleteWorkInstruction(WorkInstruction workInstruction)");
 	}

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.workinstruction;
 
 import com.lorvetro.compatibility.function.FormEnvironment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.functions.utility.launchInternetExplorer;
 import com.lorvetro.shopflow.swing.ie.JIEPanel;
 import com.lorvetro.shopflow.utility.DocumentDisplayDialog;
@@ -15,7 +15,7 @@ import pnuts.lang.PnutsException;
  * Script function that shows a document, inside an embedded dialog when possible or else in an
  * external browser.
  */
-public class displayDocument extends DorvilinFunctionEx {
+public class displayDocument extends PnutsFunctionEx {
 
 	public displayDocument() {
 		super("displayDocument", new int[] { 2 }, "displayDocument(String documentTitle, String documentPath)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.workinstruction;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkInstruction;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns the number of work instructions matching a filter, as a Long.
  */
-public class getFilteredWorkInstructionCount extends DorvilinFunctionEx {
+public class getFilteredWorkInstructionCount extends PnutsFunctionEx {
 
 	public getFilteredWorkInstructionCount() {
 		super("getFilteredWorkInstructionCount", new int[] { 1 }, "getFilteredWorkInstructionCount(Object filter)");

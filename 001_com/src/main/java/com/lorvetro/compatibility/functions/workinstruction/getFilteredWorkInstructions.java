@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.workinstruction;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkInstruction;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns the work instructions matching a filter.
  */
-public class getFilteredWorkInstructions extends DorvilinFunctionEx {
+public class getFilteredWorkInstructions extends PnutsFunctionEx {
 
 	public getFilteredWorkInstructions() {
 		super("getFilteredWorkInstructions", new int[] { 1 }, "getFilteredWorkInstructions(Object filter)");

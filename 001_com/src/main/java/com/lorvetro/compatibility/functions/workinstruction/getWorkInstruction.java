@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.workinstruction;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that looks up one work instruction by name.
  */
-public class getWorkInstruction extends DorvilinFunctionEx {
+public class getWorkInstruction extends PnutsFunctionEx {
 
 	public getWorkInstruction() {
 		super("getWorkInstruction", new int[] { 1 }, "getWorkInstruction(String name)");

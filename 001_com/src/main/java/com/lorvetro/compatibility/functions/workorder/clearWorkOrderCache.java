@@ -1,14 +1,14 @@
 package com.lorvetro.compatibility.functions.workorder;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
 /**
  * Script function that empties the site's work order cache and clears the current work order.
  */
-public class clearWorkOrderCache extends DorvilinFunctionEx {
+public class clearWorkOrderCache extends PnutsFunctionEx {
 
 	public clearWorkOrderCache()
 	{

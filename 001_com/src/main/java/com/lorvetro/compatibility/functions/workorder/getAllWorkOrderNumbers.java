@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.workorder;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.Order;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import pnuts.lang.PnutsException;
  * Script function that returns every distinct work order number on the server, followed by new
  * orders held only in the cache.
  */
-public class getAllWorkOrderNumbers extends DorvilinFunctionEx {
+public class getAllWorkOrderNumbers extends PnutsFunctionEx {
 
 	public getAllWorkOrderNumbers() {
 		super("getAllWorkOrderNumbers", new int[] { 0 }, "getAllWorkOrderNumbers()");

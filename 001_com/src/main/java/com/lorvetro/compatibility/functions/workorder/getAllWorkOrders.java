@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.workorder;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns all work orders, passing a null filter to the manager.
  */
-public class getAllWorkOrders extends DorvilinFunctionEx {
+public class getAllWorkOrders extends PnutsFunctionEx {
 
 	public getAllWorkOrders()
 	{

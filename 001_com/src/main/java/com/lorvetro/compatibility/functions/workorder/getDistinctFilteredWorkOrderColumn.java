@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.workorder;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns the distinct values of one column across current work orders.
  */
-public class getDistinctFilteredWorkOrderColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredWorkOrderColumn extends PnutsFunctionEx {
     public getDistinctFilteredWorkOrderColumn() {
         super("getDistinctFilteredWorkOrderColumn", new int[] { 2 },
             "getDistinctFilteredWorkOrderColumn(String column, Object filter)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.workorder;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Order;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that counts historical work orders matching a filter and returns the count as a
  * Long.
  */
-public class getFilteredHistoricalWorkOrderCount extends DorvilinFunctionEx {
+public class getFilteredHistoricalWorkOrderCount extends PnutsFunctionEx {
     public getFilteredHistoricalWorkOrderCount() {
         super("getFilteredHistoricalWorkOrderCount", new int[]{1}, "getFilteredHistoricalWorkOrderCount(Object filter)");
     }

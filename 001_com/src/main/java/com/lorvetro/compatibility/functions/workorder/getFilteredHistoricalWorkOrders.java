@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.workorder;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Order;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns the historical work orders matching a filter.
  */
-public class getFilteredHistoricalWorkOrders extends DorvilinFunctionEx {
+public class getFilteredHistoricalWorkOrders extends PnutsFunctionEx {
 
 	public getFilteredHistoricalWorkOrders()
 	{

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.workorder;
 
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.OrderFilter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * Script function that looks up historical work orders by order number, optionally narrowed to one
  * site.
  */
-public class getHistoricalWorkOrder extends DorvilinFunctionEx {
+public class getHistoricalWorkOrder extends PnutsFunctionEx {
     public getHistoricalWorkOrder() {
         super("getHistoricalWorkOrder", new int[]{1,2}, "getHistoricalWorkOrder(String orderNumber [, String siteId])");
     }

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.workorder;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that lists incomplete order items by part number, or by BOM name and revision.
  */
-public class getIncompleteOrderItems extends DorvilinFunctionEx {
+public class getIncompleteOrderItems extends PnutsFunctionEx {
 
 	public getIncompleteOrderItems()
 	{

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.workorder;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns the work orders currently held in the order cache.
  */
-public class getLoadedWorkOrders extends DorvilinFunctionEx {
+public class getLoadedWorkOrders extends PnutsFunctionEx {
 
 	public getLoadedWorkOrders()
 	{

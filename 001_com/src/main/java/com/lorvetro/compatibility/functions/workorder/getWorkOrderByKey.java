@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.workorder;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that fetches one work order by its numeric key.
  */
-public class getWorkOrderByKey extends DorvilinFunctionEx {
+public class getWorkOrderByKey extends PnutsFunctionEx {
 
 	public getWorkOrderByKey() {
 		super("getWorkOrderByKey", new int[] { 1 }, "getWorkOrderByKey(long key)");

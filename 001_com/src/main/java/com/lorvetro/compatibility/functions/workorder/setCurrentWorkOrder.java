@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.workorder;
 
 import com.lorvetro.compatibility.client.Order;
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that sets the current work order and notifies listeners.
  */
-public class setCurrentWorkOrder extends DorvilinFunctionEx {
+public class setCurrentWorkOrder extends PnutsFunctionEx {
 
 	public setCurrentWorkOrder()
 	{

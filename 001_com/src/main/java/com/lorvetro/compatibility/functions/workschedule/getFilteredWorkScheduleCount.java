@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.workschedule;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkSchedule;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  Gets a filtered count of work schedule objects from the system.
  */
-public class getFilteredWorkScheduleCount extends DorvilinFunctionEx {
+public class getFilteredWorkScheduleCount extends PnutsFunctionEx {
 
   public getFilteredWorkScheduleCount() {
     // The int array lists the accepted argument counts, so only a single filter argument is

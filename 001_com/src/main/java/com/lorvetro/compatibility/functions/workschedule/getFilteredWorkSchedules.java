@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.workschedule;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkSchedule;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  Gets a filtered list of work schedule objects from the system for this filter.
  */
-public class getFilteredWorkSchedules extends DorvilinFunctionEx {
+public class getFilteredWorkSchedules extends PnutsFunctionEx {
 
   public getFilteredWorkSchedules() {
     // Exactly one argument, the filter, is accepted; other counts fall through to undefined.

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.workschedule;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  Get a work schedule object from the system that matches the specified name.
  */
-public class getWorkScheduleByName extends DorvilinFunctionEx {
+public class getWorkScheduleByName extends PnutsFunctionEx {
 
   public getWorkScheduleByName() {
     // One argument only, which must be a String.

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.accessprivilege;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearAccessPrivilegeCache(); empties the access privilege cache of the site, so
  * the next lookups read from the server.
  */
-public class clearAccessPrivilegeCache extends DorvilinFunctionEx {
+public class clearAccessPrivilegeCache extends PnutsFunctionEx {
 
     public clearAccessPrivilegeCache() {
         super("clearAccessPrivilegeCache", new int[] {0}, "clearAccessPrivilegeCache()");

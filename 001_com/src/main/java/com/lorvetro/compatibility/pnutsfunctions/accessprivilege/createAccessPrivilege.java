@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.accessprivilege;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createAccessPrivilege(String name); creates a new, unsaved AccessPrivilege
  * through its manager, which gives it a temporary key and caches it until it is saved.
  */
-public class createAccessPrivilege extends DorvilinFunctionEx {
+public class createAccessPrivilege extends PnutsFunctionEx {
 
     public createAccessPrivilege() {
         super("createAccessPrivilege", new int[] {1}, "createAccessPrivilege(String name)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.accessprivilege;
 
 import com.lorvetro.compatibility.client.AccessPrivilegeFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createAccessPrivilegeFilter(); returns a new, empty AccessPrivilegeFilter bound
  * to the current server.
  */
-public class createAccessPrivilegeFilter extends DorvilinFunctionEx {
+public class createAccessPrivilegeFilter extends PnutsFunctionEx {
 
     public createAccessPrivilegeFilter() {
         super("createAccessPrivilegeFilter", new int[] {0}, "createAccessPrivilegeFilter()");

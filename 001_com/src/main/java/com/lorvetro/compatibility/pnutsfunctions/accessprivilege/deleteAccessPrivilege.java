@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.accessprivilege;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -9,7 +9,7 @@ import pnuts.lang.Context;
  * usage: deleteAccessPrivilege(AccessPrivilege myAP) will delete the associated object
  * See also: getAccessPrivilegeByKey, getAccessPrivilegeByName.
  */
-public class deleteAccessPrivilege extends DorvilinFunctionEx
+public class deleteAccessPrivilege extends PnutsFunctionEx
 {
   public deleteAccessPrivilege()
   {

@@ -1,10 +1,10 @@
 package com.lorvetro.compatibility.pnutsfunctions.accessprivilege;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
-public class getAccessPrivilegeByKey extends DorvilinFunctionEx
+public class getAccessPrivilegeByKey extends PnutsFunctionEx
 {
   public getAccessPrivilegeByKey()
   {

@@ -2,11 +2,11 @@ package com.lorvetro.compatibility.pnutsfunctions.accessprivilege;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
-public class getDistinctFilteredAccessPrivilegeColumn extends DorvilinFunctionEx
+public class getDistinctFilteredAccessPrivilegeColumn extends PnutsFunctionEx
 {
 
   public getDistinctFilteredAccessPrivilegeColumn()

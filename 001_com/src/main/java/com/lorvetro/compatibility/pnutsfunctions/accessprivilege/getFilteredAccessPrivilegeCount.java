@@ -1,9 +1,9 @@
 package com.lorvetro.compatibility.pnutsfunctions.accessprivilege;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
-public class getFilteredAccessPrivilegeCount extends DorvilinFunctionEx
+public class getFilteredAccessPrivilegeCount extends PnutsFunctionEx
 {
   public getFilteredAccessPrivilegeCount()
   {

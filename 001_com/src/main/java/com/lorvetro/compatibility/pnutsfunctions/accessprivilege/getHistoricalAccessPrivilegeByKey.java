@@ -2,13 +2,13 @@ package com.lorvetro.compatibility.pnutsfunctions.accessprivilege;
 
 import com.lorvetro.compatibility.client.AccessPrivilegeFilter;
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
 import pnuts.lang.Context;
 
-public class getHistoricalAccessPrivilegeByKey extends DorvilinFunctionEx
+public class getHistoricalAccessPrivilegeByKey extends PnutsFunctionEx
 {
   public getHistoricalAccessPrivilegeByKey()
   {

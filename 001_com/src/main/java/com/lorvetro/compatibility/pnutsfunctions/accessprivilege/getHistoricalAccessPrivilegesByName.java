@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.accessprivilege;
 
 import com.lorvetro.compatibility.client.AccessPrivilegeFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
-public class getHistoricalAccessPrivilegesByName extends DorvilinFunctionEx
+public class getHistoricalAccessPrivilegesByName extends PnutsFunctionEx
 {
   public getHistoricalAccessPrivilegesByName()
   {

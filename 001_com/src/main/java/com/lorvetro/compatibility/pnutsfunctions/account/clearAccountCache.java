@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.account;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearAccountCache(); empties the account cache of the site, so the next lookups
  * read from the server.
  */
-public class clearAccountCache extends DorvilinFunctionEx {
+public class clearAccountCache extends PnutsFunctionEx {
 
     public clearAccountCache() {
         super("clearAccountCache", new int[] {0}, "clearAccountCache()");

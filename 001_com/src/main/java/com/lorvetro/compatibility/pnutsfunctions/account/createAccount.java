@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.account;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createAccount(); returns a new, unsaved Account with no name yet; the script
  * names it before saving.
  */
-public class createAccount extends DorvilinFunctionEx {
+public class createAccount extends PnutsFunctionEx {
 
     public createAccount() {
         super("createAccount", new int[] {0}, "createAccount()");

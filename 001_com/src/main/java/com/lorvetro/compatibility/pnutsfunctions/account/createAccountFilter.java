@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.account;
 
 import com.lorvetro.compatibility.client.AccountFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createAccountFilter(); returns a new, empty AccountFilter bound to the current
  * server.
  */
-public class createAccountFilter extends DorvilinFunctionEx {
+public class createAccountFilter extends PnutsFunctionEx {
 
     public createAccountFilter() {
         super("createAccountFilter", new int[] {0}, "createAccountFilter()");

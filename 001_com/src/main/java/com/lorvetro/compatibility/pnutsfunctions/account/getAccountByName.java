@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.account;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * usage: getAccountByName(String accountName)
  * See also: getFilteredAccounts, getFilteredAccountCount.
  */
-public class getAccountByName extends DorvilinFunctionEx
+public class getAccountByName extends PnutsFunctionEx
 {
   public getAccountByName()
   {

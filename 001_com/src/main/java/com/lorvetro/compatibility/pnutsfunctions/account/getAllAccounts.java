@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.account;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -9,7 +9,7 @@ import pnuts.lang.Context;
  * usage: getAllAccounts()
  * See also: getFilteredAccounts, getFilteredAccountCount.
  */
-public class getAllAccounts extends DorvilinFunctionEx
+public class getAllAccounts extends PnutsFunctionEx
 {
   public getAllAccounts()
   {

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.account;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -9,7 +9,7 @@ import pnuts.lang.Context;
  * usage: getFilteredAccountCount(Object filter)
  * See also: getFilteredAccounts, getAllAccounts.
  */
-public class getFilteredAccountCount extends DorvilinFunctionEx
+public class getFilteredAccountCount extends PnutsFunctionEx
 {
   public getFilteredAccountCount()
   {

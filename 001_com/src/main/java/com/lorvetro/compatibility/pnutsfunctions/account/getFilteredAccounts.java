@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.account;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -9,7 +9,7 @@ import pnuts.lang.Context;
  * usage: getFilteredAccounts(Object filter)
  * See also: getFilteredAccountCount, getAllAccounts.
  */
-public class getFilteredAccounts extends DorvilinFunctionEx
+public class getFilteredAccounts extends PnutsFunctionEx
 {
 
   public getFilteredAccounts()

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.carrierclass;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearCarrierClassCache(); empties the carrier class cache of the site, so the
  * next lookups read from the server.
  */
-public class clearCarrierClassCache extends DorvilinFunctionEx {
+public class clearCarrierClassCache extends PnutsFunctionEx {
 
     public clearCarrierClassCache() {
         super("clearCarrierClassCache", new int[] {0}, "clearCarrierClassCache()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.carrierclass;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createCarrierClass(String name); creates a new, unsaved CarrierClass through its
  * manager, which gives it a temporary key and caches it until it is saved.
  */
-public class createCarrierClass extends DorvilinFunctionEx {
+public class createCarrierClass extends PnutsFunctionEx {
 
     public createCarrierClass() {
         super("createCarrierClass", new int[] {1}, "createCarrierClass(String name)");

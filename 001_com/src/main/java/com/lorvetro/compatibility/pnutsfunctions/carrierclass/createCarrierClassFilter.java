@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.carrierclass;
 
 import com.lorvetro.compatibility.client.CarrierClassFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createCarrierClassFilter(); returns a new, empty CarrierClassFilter bound to the
  * current server.
  */
-public class createCarrierClassFilter extends DorvilinFunctionEx {
+public class createCarrierClassFilter extends PnutsFunctionEx {
 
     public createCarrierClassFilter() {
         super("createCarrierClassFilter", new int[] {0}, "createCarrierClassFilter()");

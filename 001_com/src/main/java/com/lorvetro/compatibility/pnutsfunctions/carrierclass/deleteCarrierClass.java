@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.carrierclass;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.CarrierClass;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that deletes a CarrierClass, taking the object and an optional AccessPrivilege.
  */
-public class deleteCarrierClass extends DorvilinFunctionEx {
+public class deleteCarrierClass extends PnutsFunctionEx {
     public deleteCarrierClass() {
         super("deleteCarrierClass", new int[]{1,2}, "deleteCarrierClass(CarrierClass carrierclass)");
     }

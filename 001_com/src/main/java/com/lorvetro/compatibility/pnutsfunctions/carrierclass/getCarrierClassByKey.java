@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.carrierclass;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that looks up a CarrierClass by its numeric key.
  */
-public class getCarrierClassByKey extends DorvilinFunctionEx {
+public class getCarrierClassByKey extends PnutsFunctionEx {
     public getCarrierClassByKey() {
         super("getCarrierClassByKey", new int[]{1},"getCarrierClassByKey(long key)");
     }

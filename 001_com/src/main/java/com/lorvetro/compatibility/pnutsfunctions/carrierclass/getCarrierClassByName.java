@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.carrierclass;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that looks up a CarrierClass by name through the manager.
  */
-public class getCarrierClassByName extends DorvilinFunctionEx {
+public class getCarrierClassByName extends PnutsFunctionEx {
     public getCarrierClassByName() {
         super("getCarrierClassByName", new int[]{1},"getCarrierClassByName(String name)");
     }

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.carrierclass;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns the distinct values of one CarrierClass column that match a filter.
  */
-public class getDistinctFilteredCarrierClassColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredCarrierClassColumn extends PnutsFunctionEx {
     public getDistinctFilteredCarrierClassColumn() {
         super("getDistinctFilteredCarrierClassColumn", new int[]{2}, "getDistinctFilteredCarrierClassColumn(String column, Object filter)");
     }

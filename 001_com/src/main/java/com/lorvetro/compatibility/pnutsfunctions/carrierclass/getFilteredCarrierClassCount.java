@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.carrierclass;
 
 import com.lorvetro.compatibility.client.CarrierClass;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that counts the CarrierClass objects matching a filter.
  */
-public class getFilteredCarrierClassCount extends DorvilinFunctionEx {
+public class getFilteredCarrierClassCount extends PnutsFunctionEx {
     public getFilteredCarrierClassCount() {
         super("getFilteredCarrierClassCount", new int[]{1}, "getFilteredCarrierClassCount(Object filter)");
     }

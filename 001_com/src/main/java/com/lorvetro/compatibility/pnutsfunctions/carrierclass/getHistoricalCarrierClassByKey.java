@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.carrierclass;
 
 import com.lorvetro.compatibility.client.CarrierClassFilter;
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Finds a historical CarrierClass by key within one site and returns the first match.
  */
-public class getHistoricalCarrierClassByKey extends DorvilinFunctionEx {
+public class getHistoricalCarrierClassByKey extends PnutsFunctionEx {
     public getHistoricalCarrierClassByKey() {
         super("getHistoricalCarrierClassByKey", new int[]{2}, "getHistoricalCarrierClassByKey(getHistoricalCarrierClassByKey(long key, String siteId)");
     }

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.carrierclass;
 
 import com.lorvetro.compatibility.client.CarrierClassFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns every historical CarrierClass with the given name, across all sites.
  */
-public class getHistoricalCarrierClassesByName extends DorvilinFunctionEx {
+public class getHistoricalCarrierClassesByName extends PnutsFunctionEx {
     public getHistoricalCarrierClassesByName() {
         super("getHistoricalCarrierClassesByName", new int[]{1}, "getHistoricalCarrierClassesByName(getHistoricalCarrierClassesByName(String name)");
     }

@@ -1,8 +1,8 @@
 package com.lorvetro.compatibility.pnutsfunctions.checklist;
 
 import com.lorvetro.compatibility.client.Checklist;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
 import com.lorvetro.compatibility.pnutsfunctions.gui.DlgChecklist;
 
 import java.awt.Component;
@@ -15,7 +15,7 @@ import pnuts.lang.PnutsException;
  * checklist for the given object in a dialog and returns the Response of the save, or null when
  * the dialog is cancelled.
  */
-public class editChecklistDialog extends DorvilinFunctionEx {
+public class editChecklistDialog extends PnutsFunctionEx {
 
     public editChecklistDialog() {
         super("editChecklistDialog", new int[] {2}, "editChecklistDialog(Object data, Checklist checklist)");

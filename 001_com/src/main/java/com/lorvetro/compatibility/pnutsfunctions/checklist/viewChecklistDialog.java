@@ -1,8 +1,8 @@
 package com.lorvetro.compatibility.pnutsfunctions.checklist;
 
 import com.lorvetro.compatibility.client.Checklist;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
 import com.lorvetro.compatibility.pnutsfunctions.gui.DlgChecklist;
 
 import java.awt.Component;
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
  * Script function viewChecklistDialog(Object data, Checklist checklist); shows the checklist for
  * the given object in a read-only dialog.
  */
-public class viewChecklistDialog extends DorvilinFunctionEx {
+public class viewChecklistDialog extends PnutsFunctionEx {
 
     public viewChecklistDialog() {
         super("viewChecklistDialog", new int[] {2}, "viewChecklistDialog(Object data, Checklist checklist)");

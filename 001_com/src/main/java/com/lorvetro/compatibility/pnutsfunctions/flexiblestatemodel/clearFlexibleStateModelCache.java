@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.flexiblestatemodel;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearFlexibleStateModelCache(); empties the flexible state model cache of the
  * site, so the next lookups read from the server.
  */
-public class clearFlexibleStateModelCache extends DorvilinFunctionEx {
+public class clearFlexibleStateModelCache extends PnutsFunctionEx {
 
     public clearFlexibleStateModelCache() {
         super("clearFlexibleStateModelCache", new int[] {0}, "clearFlexibleStateModelCache()");

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.flexiblestatemodel;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class createFlexibleStateModel extends DorvilinFunctionEx{
+public class createFlexibleStateModel extends PnutsFunctionEx{
 
 	public createFlexibleStateModel() {
 		super("createFlexibleStateModel", new int[] { 1 }, "createFlexibleStateModel(String flexibleStateModelName)");

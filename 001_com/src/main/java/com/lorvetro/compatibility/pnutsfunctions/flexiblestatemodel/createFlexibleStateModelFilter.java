@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.flexiblestatemodel;
 
 import com.lorvetro.compatibility.client.FlexibleStateModelFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createFlexibleStateModelFilter(); returns a new, empty FlexibleStateModelFilter
  * bound to the current server.
  */
-public class createFlexibleStateModelFilter extends DorvilinFunctionEx {
+public class createFlexibleStateModelFilter extends PnutsFunctionEx {
 
     public createFlexibleStateModelFilter() {
         super("createFlexibleStateModelFilter", new int[] {0}, "createFlexibleStateModelFilter()");

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.flexiblestatemodel;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.FlexibleStateModel;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredFlexibleStateModels extends DorvilinFunctionEx{
+public class getFilteredFlexibleStateModels extends PnutsFunctionEx{
 
 		public getFilteredFlexibleStateModels() {
 			super("getFilteredFlexibleStateModels", new int[] { 1 }, "getFilteredFlexibleStateModels(Object filter)");

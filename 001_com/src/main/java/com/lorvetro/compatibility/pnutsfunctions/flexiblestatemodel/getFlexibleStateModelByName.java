@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.flexiblestatemodel;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFlexibleStateModelByName extends DorvilinFunctionEx{
+public class getFlexibleStateModelByName extends PnutsFunctionEx{
 
 	public getFlexibleStateModelByName() {
 		super("getFlexibleStateModelByName", new int[] { 1 }, "getFlexibleStateModelByName(String flexibleStateModelName)");

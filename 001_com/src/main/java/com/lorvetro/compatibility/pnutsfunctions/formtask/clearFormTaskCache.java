@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.formtask;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearFormTaskCache(); empties the form task cache of the site, so the next
  * lookups read from the server.
  */
-public class clearFormTaskCache extends DorvilinFunctionEx {
+public class clearFormTaskCache extends PnutsFunctionEx {
 
     public clearFormTaskCache() {
         super("clearFormTaskCache", new int[] {0}, "clearFormTaskCache()");

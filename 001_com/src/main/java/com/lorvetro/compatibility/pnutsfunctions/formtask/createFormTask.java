@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.formtask;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class createFormTask extends DorvilinFunctionEx{
+public class createFormTask extends PnutsFunctionEx{
 
 	public createFormTask() {
 		super("createFormTask", new int[] { 1 }, "createFormTask(String name)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.formtask;
 
 import com.lorvetro.compatibility.client.FormTaskFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createFormTaskFilter(); returns a new, empty FormTaskFilter bound to the current
  * server.
  */
-public class createFormTaskFilter extends DorvilinFunctionEx {
+public class createFormTaskFilter extends PnutsFunctionEx {
 
     public createFormTaskFilter() {
         super("createFormTaskFilter", new int[] {0}, "createFormTaskFilter()");

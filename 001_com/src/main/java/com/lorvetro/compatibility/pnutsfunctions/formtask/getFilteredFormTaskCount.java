@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.formtask;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.FormTask;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredFormTaskCount extends DorvilinFunctionEx {
+public class getFilteredFormTaskCount extends PnutsFunctionEx {
 
 	public getFilteredFormTaskCount() {
 		super("getFilteredFormTaskCount", new int[] { 1 }, "getFilteredFormTaskCount(Object filter)");

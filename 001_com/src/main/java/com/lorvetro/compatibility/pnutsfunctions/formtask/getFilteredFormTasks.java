@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.formtask;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.FormTask;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredFormTasks extends DorvilinFunctionEx{
+public class getFilteredFormTasks extends PnutsFunctionEx{
 
 		public getFilteredFormTasks() {
 			super("getFilteredFormTasks", new int[] { 1 }, "getFilteredFormTasks(Object filter)");

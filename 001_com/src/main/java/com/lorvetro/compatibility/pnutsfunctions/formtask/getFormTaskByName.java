@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.formtask;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFormTaskByName extends DorvilinFunctionEx{
+public class getFormTaskByName extends PnutsFunctionEx{
 
 	public getFormTaskByName() {
 		super("getFormTaskByName", new int[] { 1 }, "getFormTaskByName(String formTaskName)");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.fsmconfiguration;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearFSMConfigurationCache(); empties the FSM configuration cache of the site, so
  * the next lookups read from the server.
  */
-public class clearFSMConfigurationCache extends DorvilinFunctionEx {
+public class clearFSMConfigurationCache extends PnutsFunctionEx {
 
     public clearFSMConfigurationCache() {
         super("clearFSMConfigurationCache", new int[] {0}, "clearFSMConfigurationCache()");

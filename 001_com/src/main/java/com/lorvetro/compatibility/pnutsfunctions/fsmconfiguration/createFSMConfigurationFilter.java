@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.fsmconfiguration;
 
 import com.lorvetro.compatibility.client.FSMConfigurationFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createFSMConfigurationFilter(); returns a new, empty FSMConfigurationFilter bound
  * to the current server.
  */
-public class createFSMConfigurationFilter extends DorvilinFunctionEx {
+public class createFSMConfigurationFilter extends PnutsFunctionEx {
 
     public createFSMConfigurationFilter() {
         super("createFSMConfigurationFilter", new int[] {0}, "createFSMConfigurationFilter()");

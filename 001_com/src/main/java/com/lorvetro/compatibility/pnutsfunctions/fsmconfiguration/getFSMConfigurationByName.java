@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.fsmconfiguration;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFSMConfigurationByName extends DorvilinFunctionEx{
+public class getFSMConfigurationByName extends PnutsFunctionEx{
 
 	public getFSMConfigurationByName() {
 		super("getFSMConfigurationByName", new int[] { 1 }, "getFSMConfigurationByName(String objectClassName)");

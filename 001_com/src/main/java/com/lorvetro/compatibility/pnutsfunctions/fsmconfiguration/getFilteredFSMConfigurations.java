@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.fsmconfiguration;
 
 import com.lorvetro.compatibility.client.FSMConfiguration;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredFSMConfigurations extends DorvilinFunctionEx{
+public class getFilteredFSMConfigurations extends PnutsFunctionEx{
 
 		public getFilteredFSMConfigurations() {
 			super("getFilteredFSMConfigurations", new int[] { 1 }, "getFilteredFSMConfigurations(Object filter)");

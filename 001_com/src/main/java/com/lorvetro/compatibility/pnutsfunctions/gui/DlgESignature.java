@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.gui;
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.MESException;
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
 import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.compatibility.ui.ESignature;
 import com.lorvetro.core.eventlog.EventLog;

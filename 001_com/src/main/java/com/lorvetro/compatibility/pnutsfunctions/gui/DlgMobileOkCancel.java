@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
 import com.lorvetro.shopflow.swing.JBaseDialog;
 import com.lorvetro.shopflow.swing.UIConstants;
 

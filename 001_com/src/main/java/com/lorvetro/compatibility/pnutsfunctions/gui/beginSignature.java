@@ -1,9 +1,9 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
 import com.lorvetro.compatibility.client.DsMessages;
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.text.MessageFormat;
 
@@ -13,9 +13,9 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * DORVILIN function beginSignature.  Used to start the electronic signature process.
+ * PNUTS function beginSignature.  Used to start the electronic signature process.
  */
-public class beginSignature extends DorvilinFunctionEx 
+public class beginSignature extends PnutsFunctionEx 
 {
 	public  beginSignature()
 	{

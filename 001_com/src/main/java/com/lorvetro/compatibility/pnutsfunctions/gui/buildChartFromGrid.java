@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.chart.DsChart;
 import com.lorvetro.compatibility.ui.grid.DsGrid;
 
@@ -8,9 +8,9 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * DORVILIN function buildChartFromGrid.
+ * PNUTS function buildChartFromGrid.
  */
-public class buildChartFromGrid extends DorvilinFunctionEx 
+public class buildChartFromGrid extends PnutsFunctionEx 
 {
 	public buildChartFromGrid()
 	{

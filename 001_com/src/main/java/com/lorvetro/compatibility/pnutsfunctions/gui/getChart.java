@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Form;
 import com.lorvetro.compatibility.ui.chart.DsChart;
 
@@ -11,7 +11,7 @@ import pnuts.lang.Context;
  * Script function getChart(String name [, Form form]). Finds a DsChart by name in the given form
  * or in the active form.
  */
-public class getChart extends DorvilinFunctionEx {
+public class getChart extends PnutsFunctionEx {
   protected Object exec(Object object[], Context context){
   if (!defined(object.length)) {
     undefined(object,context);

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.chart.XYColor;
 
 import pnuts.lang.Context;
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
 /**
  * Script function getColor. Looks up a chart color by name or by numeric key.
  */
-public class getColor extends DorvilinFunctionEx {
+public class getColor extends PnutsFunctionEx {
 	protected Object exec(Object[] object, Context context) {
 
   if (!defined(object.length)) {

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function taking no arguments that returns the environment's active form; any failure,
  * including a non-FormEnvironment environment, is rethrown as a PnutsException.
  */
-public class getCurrentForm extends DorvilinFunctionEx {
+public class getCurrentForm extends PnutsFunctionEx {
 
   public getCurrentForm () {
     super("getCurrentForm", new int[] {0}, "getCurrentForm()");

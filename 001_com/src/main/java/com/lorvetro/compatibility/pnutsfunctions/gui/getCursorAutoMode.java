@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function taking no arguments that reports the environment's cursor auto mode, boxed as a
  * Boolean so scripts receive an object.
  */
-public class getCursorAutoMode extends DorvilinFunctionEx {
+public class getCursorAutoMode extends PnutsFunctionEx {
 
   public getCursorAutoMode() {
     super("getCursorAutoMode", new int[] {0}, "getCursorAutoMode()");

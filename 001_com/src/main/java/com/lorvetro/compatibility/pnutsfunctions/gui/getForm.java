@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function loading a form by name from the environment and attaching the environment's
  * server to it before returning.
  */
-public class getForm extends DorvilinFunctionEx {
+public class getForm extends PnutsFunctionEx {
 
   public getForm () {
     super("getForm", new int[] {1}, "getForm(String name)");

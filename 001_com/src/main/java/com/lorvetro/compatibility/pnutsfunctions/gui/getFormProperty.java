@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function reading a form property; with one argument the key is read from the active form,
  * with two the form comes first and the key second.
  */
-public class getFormProperty extends DorvilinFunctionEx {
+public class getFormProperty extends PnutsFunctionEx {
 
   public getFormProperty () {
     super("getFormProperty", new int[] {1, 2}, "getFormProperty([Form form,] String key)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function returning the DsGrid with the given name, searched in the form passed as second
  * argument or else in the active form; any failure becomes a PnutsException.
  */
-public class getGrid extends DorvilinFunctionEx {
+public class getGrid extends PnutsFunctionEx {
 
   public getGrid () {
     super("getGrid", new int[] {1, 2}, "getGrid(String name [, Form form])");

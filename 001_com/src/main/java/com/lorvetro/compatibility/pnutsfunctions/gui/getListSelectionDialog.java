@@ -1,8 +1,8 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
 import com.lorvetro.compatibility.client.DsList;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function showing a list selection dialog through the environment.
  */
-public class getListSelectionDialog extends DorvilinFunctionEx {
+public class getListSelectionDialog extends PnutsFunctionEx {
 
   public getListSelectionDialog () {
     super("getListSelectionDialog", new int[] {2, 3}, "getListSelectionDialog(String label, Object list [, Object selected])");

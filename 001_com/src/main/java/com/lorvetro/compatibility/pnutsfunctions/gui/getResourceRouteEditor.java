@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * passed as second argument or else in the active form; any failure, including a wrong argument
  * type, becomes a PnutsException.
  */
-public class getResourceRouteEditor extends DorvilinFunctionEx {
+public class getResourceRouteEditor extends PnutsFunctionEx {
 
   public getResourceRouteEditor () {
     super("getResourceRouteEditor", new int[] {1, 2}, "getResourceRouteEditor(String name [, Form form])");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Form;
 import com.lorvetro.compatibility.ui.taskpane.TaskPaneControl;
 
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that looks up a task pane control by name on a form.
  */
-public class getTaskPane extends DorvilinFunctionEx {
+public class getTaskPane extends PnutsFunctionEx {
 	public getTaskPane() {
 		super("getTaskPane", new int[]{1, 2}, "getTaskPane(String name [, Form form])");
 	}

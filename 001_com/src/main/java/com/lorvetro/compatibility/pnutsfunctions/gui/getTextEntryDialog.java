@@ -1,8 +1,8 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
 import com.lorvetro.compatibility.client.MESException;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.awt.Component;
 
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that asks for one line of text and returns it, or null on cancel.
  */
-public class getTextEntryDialog extends DorvilinFunctionEx {
+public class getTextEntryDialog extends PnutsFunctionEx {
 	public getTextEntryDialog() {
 		super("getTextEntryDialog", new int[]{1, 2}, "getTextEntryDialog(String label [, String defaultText])");
 	}

@@ -1,8 +1,8 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
 import com.lorvetro.compatibility.client.MESException;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.shopflow.swing.SpringUtilities;
 
 import java.awt.Component;
@@ -22,7 +22,7 @@ import pnuts.lang.PnutsException;
  * Script function that asks for two text values and returns them as a two-element array, or null
  * on cancel.
  */
-public class getTextEntryTwoDialog extends DorvilinFunctionEx {
+public class getTextEntryTwoDialog extends PnutsFunctionEx {
 	public getTextEntryTwoDialog() {
 		// Arity is 2 or 4, so both defaults are given together or neither.
 		super("getTextEntryTwoDialog", new int[]{2, 4}, "getTextEntryTwoDialog(String label1, String label2 [, String defaultText1, String defaultText2])");

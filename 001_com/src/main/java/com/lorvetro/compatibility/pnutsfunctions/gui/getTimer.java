@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Form;
 import com.lorvetro.compatibility.ui.Timer;
 
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that looks up a Timer control by name on a form.
  */
-public class getTimer extends DorvilinFunctionEx {
+public class getTimer extends PnutsFunctionEx {
 	public getTimer() {
 		super("getTimer", new int[]{1, 2}, "getTimer(String name [, Form form])");
 	}

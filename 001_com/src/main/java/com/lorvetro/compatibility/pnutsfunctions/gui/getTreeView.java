@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Form;
 import com.lorvetro.compatibility.ui.TreeView;
 
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that looks up a TreeView control by name on a form.
  */
-public class getTreeView extends DorvilinFunctionEx {
+public class getTreeView extends PnutsFunctionEx {
 	public getTreeView() {
 		super("getTreeView", new int[]{1, 2}, "getTreeView(String name [, Form form])");
 	}

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.awt.Component;
 import java.io.File;
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that shows an open-file chooser and returns the chosen path, or null on cancel.
  */
-public class openFileDialog extends DorvilinFunctionEx {
+public class openFileDialog extends PnutsFunctionEx {
 	/**
 	 * Shared across all calls so each chooser opens in the last directory browsed.
 	 */

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.awt.Component;
 import java.io.File;
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
 /**
  * Like openFileDialog but returns both path and File; null on cancel.
  */
-public class openFileDialogEx extends DorvilinFunctionEx {
+public class openFileDialogEx extends PnutsFunctionEx {
 	/**
 	 * Kept separate from openFileDialog's directory, so the two functions remember their folders
 	 * independently.

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.chart.ChartPrinter;
 import com.lorvetro.compatibility.ui.chart.DsChart;
 
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that shows a print preview of a chart.
  */
-public class previewChart extends DorvilinFunctionEx {
+public class previewChart extends PnutsFunctionEx {
 	public previewChart() {
 		// Arity 2, 4 or 8: title and footer flag come together, and the four margins only with
 		// them.

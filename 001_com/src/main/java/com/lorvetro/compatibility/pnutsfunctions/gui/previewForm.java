@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.FormPrinter;
 
 import java.awt.Component;
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that shows a print preview of the current form.
  */
-public class previewForm extends DorvilinFunctionEx {
+public class previewForm extends PnutsFunctionEx {
 	public previewForm() {
 		super("previewForm", new int[]{1}, "previewForm(boolean useDefault)");
 	}

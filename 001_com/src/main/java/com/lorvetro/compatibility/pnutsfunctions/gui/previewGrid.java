@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.grid.DsGrid;
 import com.lorvetro.compatibility.ui.grid.GridPrinter;
 
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that shows a print preview of a grid.
  */
-public class previewGrid extends DorvilinFunctionEx {
+public class previewGrid extends PnutsFunctionEx {
 	public previewGrid() {
 		// All five arguments are required; there is no shorter form.
 		super("previewGrid", new int[]{5}, "previewGrid(DsGrid grid, boolean useDefault, String header, boolean bFooter, double scale)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.chart.ChartPrinter;
 import com.lorvetro.compatibility.ui.chart.DsChart;
 
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that prints a chart; same argument rules as previewChart.
  */
-public class printChart extends DorvilinFunctionEx {
+public class printChart extends PnutsFunctionEx {
 	public printChart() {
 		// Arity 2, 4 or 8, with margins only alongside title and footer flag.
 		super("printChart", new int[]{2, 4, 8}, "printChart(DsChart chart, boolean useDefault [, String title, boolean bFooter [, double top, double bottom, double left, double right]])");

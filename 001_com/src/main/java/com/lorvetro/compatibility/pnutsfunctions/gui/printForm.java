@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.FormPrinter;
 
 import java.awt.Component;
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that prints the current form via the host container.
  */
-public class printForm extends DorvilinFunctionEx {
+public class printForm extends PnutsFunctionEx {
 	public printForm() {
 		super("printForm", new int[]{1}, "printForm(boolean useDefault)");
 	}

@@ -1,8 +1,8 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
-import com.lorvetro.compatibility.dorvilin.StatusBar;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
+import com.lorvetro.compatibility.pnuts.StatusBar;
 
 import javax.swing.SwingUtilities;
 
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that writes text into one of five status bar fields, numbered 0 to 4.
  */
-public class setStatusBarField extends DorvilinFunctionEx {
+public class setStatusBarField extends PnutsFunctionEx {
 
 	public setStatusBarField() {
 		super("setStatusBarField",new int[] {2},"setStatusBarField(int pos, String text)");

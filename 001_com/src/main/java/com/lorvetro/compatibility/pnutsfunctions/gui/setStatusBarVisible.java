@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function that shows or hides the status bar from one boolean argument through the form
  * environment.
  */
-public class setStatusBarVisible extends DorvilinFunctionEx {
+public class setStatusBarVisible extends PnutsFunctionEx {
 
 	public setStatusBarVisible() {
 		super("setStatusBarVisible",new int[] {1},"setStatusBarVisible(boolean value)");

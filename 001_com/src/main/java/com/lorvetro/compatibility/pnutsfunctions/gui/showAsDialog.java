@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Form;
 
 import pnuts.lang.Context;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that opens a form, given by name or as a Form, as a dialog and returns the
  * environment's integer result.
  */
-public class showAsDialog extends DorvilinFunctionEx {
+public class showAsDialog extends PnutsFunctionEx {
 
 	public showAsDialog() {
 		super("showAsDialog",new int[] {1},"showAsDialog(String name || Form form)");
@@ -27,7 +27,7 @@ public class showAsDialog extends DorvilinFunctionEx {
 		try {
 			
 			// Checked first so a wrong environment gives a clear message instead of a cast error.
-			if(!(getEnvironment(context) instanceof com.lorvetro.compatibility.dorvilin.FormEnvironment)) {
+			if(!(getEnvironment(context) instanceof com.lorvetro.compatibility.pnuts.FormEnvironment)) {
 				throw new Exception("showAsDialog is not valid in this environment");
 			}
 			

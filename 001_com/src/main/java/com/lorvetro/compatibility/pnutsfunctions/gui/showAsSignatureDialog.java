@@ -3,9 +3,9 @@ package com.lorvetro.compatibility.pnutsfunctions.gui;
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Form;
 
 import java.text.MessageFormat;
@@ -17,7 +17,7 @@ import pnuts.lang.PnutsException;
  * Script function that opens a signature dialog by form name or Form object; only runs inside a
  * form environment whose current form is not a web form.
  */
-public class showAsSignatureDialog extends DorvilinFunctionEx{
+public class showAsSignatureDialog extends PnutsFunctionEx{
 	
 	public showAsSignatureDialog() {
 		// The int array lists the accepted argument counts, so exactly two arguments are allowed.

@@ -2,9 +2,9 @@ package com.lorvetro.compatibility.pnutsfunctions.gui;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.DsMessages;
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Form;
 
 import java.text.MessageFormat;
@@ -16,7 +16,7 @@ import pnuts.lang.PnutsException;
  * Script function that shows a Form as a signature form, with the same environment and argument
  * checks as showAsSignatureDialog but accepting only a Form.
  */
-public class showAsSignatureForm extends DorvilinFunctionEx{
+public class showAsSignatureForm extends PnutsFunctionEx{
 
 	public showAsSignatureForm(){
 		// Exactly two arguments are accepted.

@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.gui;
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.text.MessageFormat;
 
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that opens the e-signature dialog for one AccessPrivilege.
  */
-public class showSignatureDialog extends DorvilinFunctionEx{
+public class showSignatureDialog extends PnutsFunctionEx{
 
 	public showSignatureDialog(){
 		// Exactly one argument is accepted.

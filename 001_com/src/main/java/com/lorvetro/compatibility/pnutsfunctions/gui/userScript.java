@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function that runs a named user script in the form environment, with or without one
  * parameter.
  */
-public class userScript extends DorvilinFunctionEx {
+public class userScript extends PnutsFunctionEx {
 	public userScript() {
 		// One or two arguments are accepted.
 		super("userScript", new int []{1,2},"userScript(String name [, Object parm])");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.lot;
 
 import com.lorvetro.compatibility.client.LotHistory;
 import com.lorvetro.compatibility.client.LotHistoryFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function returning step history for a lot-history filter; for object sources 1 and 2
  * historical records are included.
  */
-public class getFilteredHistoricalLotHistory extends DorvilinFunctionEx
+public class getFilteredHistoricalLotHistory extends PnutsFunctionEx
 {
   public getFilteredHistoricalLotHistory()
   {

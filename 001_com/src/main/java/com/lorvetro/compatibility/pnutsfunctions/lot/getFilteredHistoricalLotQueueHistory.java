@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.lot;
 
 import com.lorvetro.compatibility.client.LotQueueHistory;
 import com.lorvetro.compatibility.client.LotQueueHistoryFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that runs a lot queue history query, switching to a historical copy of the
  * filter for object sources 1 and 2.
  */
-public class getFilteredHistoricalLotQueueHistory extends DorvilinFunctionEx {
+public class getFilteredHistoricalLotQueueHistory extends PnutsFunctionEx {
     public getFilteredHistoricalLotQueueHistory() {
         super("getFilteredHistoricalLotQueueHistory", new int[]{1},
               "getFilteredHistoricalLotQueueHistory(LotQueueHistoryFilter lotQueueHistoryFilter)");

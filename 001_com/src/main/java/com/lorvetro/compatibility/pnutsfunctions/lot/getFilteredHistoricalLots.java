@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.lot;
 
 import com.lorvetro.compatibility.client.Lot;
 import com.lorvetro.compatibility.client.LotFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that lists lots, switching to a historical copy of the filter for object sources
  * 1 and 2.
  */
-public class getFilteredHistoricalLots extends DorvilinFunctionEx {
+public class getFilteredHistoricalLots extends PnutsFunctionEx {
     public getFilteredHistoricalLots() {
         super("getFilteredHistoricalLots", new int[]{1}, 
               "getFilteredHistoricalLots(LotFilter lotFilter)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.lot;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Lot;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning how many lots match a filter argument.
  */
-public class getFilteredLotCount extends DorvilinFunctionEx {
+public class getFilteredLotCount extends PnutsFunctionEx {
     public getFilteredLotCount() {
         super("getFilteredLotCount", new int[] {1}, "getFilteredLotCount(Object filter)");
     }

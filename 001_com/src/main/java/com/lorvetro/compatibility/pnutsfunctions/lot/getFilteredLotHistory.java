@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.lot;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LotHistory;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning lot step history rows that match a filter argument.
  */
-public class getFilteredLotHistory extends DorvilinFunctionEx {
+public class getFilteredLotHistory extends PnutsFunctionEx {
     public getFilteredLotHistory() {
         super("getFilteredLotHistory", new int[] {1}, "getFilteredLotHistory(Object filter)");
     }

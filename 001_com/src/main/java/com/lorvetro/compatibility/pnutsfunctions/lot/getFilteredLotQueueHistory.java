@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.lot;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LotQueueHistory;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function returning lot queue history rows that match a filter, never switching to
  * historical mode.
  */
-public class getFilteredLotQueueHistory extends DorvilinFunctionEx {
+public class getFilteredLotQueueHistory extends PnutsFunctionEx {
     public getFilteredLotQueueHistory() {
         super("getFilteredLotQueueHistory", new int[] {1}, "getFilteredLotQueueHistory(Object filter)");
     }

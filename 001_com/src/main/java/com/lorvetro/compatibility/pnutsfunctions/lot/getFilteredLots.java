@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.lot;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Lot;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the lots that match a filter argument, with no historical switching.
  */
-public class getFilteredLots extends DorvilinFunctionEx {
+public class getFilteredLots extends PnutsFunctionEx {
     public getFilteredLots() {
         super("getFilteredLots", new int[]{1}, "getFilteredLots(Object filter)");
     }

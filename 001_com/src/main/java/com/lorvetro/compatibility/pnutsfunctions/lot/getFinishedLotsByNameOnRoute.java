@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.lot;
 
 import com.lorvetro.compatibility.client.LotFilter;
 import com.lorvetro.compatibility.client.Route;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.Vector;
 
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function listing non-flow lots with a given name and status "Finished" on a route.
  */
-public class getFinishedLotsByNameOnRoute extends DorvilinFunctionEx {
+public class getFinishedLotsByNameOnRoute extends PnutsFunctionEx {
     public getFinishedLotsByNameOnRoute() {
         super("getFinishedLotsByNameOnRoute", new int[]{2}, 
               "getFinishedLotsByNameOnRoute(String lotName, Route route");

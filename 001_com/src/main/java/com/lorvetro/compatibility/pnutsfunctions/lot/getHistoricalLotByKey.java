@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.lot;
 
 import com.lorvetro.compatibility.client.LotFilter;
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that looks up one lot by key and site with the filter's object source set to 3.
  */
-public class getHistoricalLotByKey extends DorvilinFunctionEx {
+public class getHistoricalLotByKey extends PnutsFunctionEx {
     
     public getHistoricalLotByKey() {
         super("getHistoricalLotByKey", new int[] {2}, "getHistoricalLotByKey(long lotKey, String siteId)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.lot;
 
 import com.lorvetro.compatibility.client.LotFilter;
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * Script function that looks up lots by name with the filter's object source set to 3, optionally
  * limited to one site.
  */
-public class getHistoricalLotByName extends DorvilinFunctionEx {
+public class getHistoricalLotByName extends PnutsFunctionEx {
 
     public getHistoricalLotByName() {
         super("getHistoricalLotByName", new int[] {1,2}, "getHistoricalLotByName(String name [, String siteId])");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.lot;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function for incomplete lots, either by part number or by BOM name and revision.
  */
-public class getIncompleteLots extends DorvilinFunctionEx {
+public class getIncompleteLots extends PnutsFunctionEx {
     public getIncompleteLots() {
         super("getIncompleteLots", new int[] {1, 2},
               "getIncompleteLots(String partNumber) || getIncompleteLots(String bomName, String bomRevision");

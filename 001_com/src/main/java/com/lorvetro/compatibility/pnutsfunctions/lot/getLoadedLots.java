@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.lot;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the lots currently held in the lot manager's cache.
  */
-public class getLoadedLots extends DorvilinFunctionEx {
+public class getLoadedLots extends PnutsFunctionEx {
     public getLoadedLots() {
         // new int[1] is an array holding only 0, which makes zero arguments the accepted count.
         super("getLoadedLots", new int[1],

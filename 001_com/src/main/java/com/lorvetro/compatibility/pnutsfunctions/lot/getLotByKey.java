@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.lot;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that fetches one lot by its key.
  */
-public class getLotByKey extends DorvilinFunctionEx {
+public class getLotByKey extends PnutsFunctionEx {
     public getLotByKey() {
         super("getLotByKey", new int[]{1}, "getLotByKey(long key)");
     }

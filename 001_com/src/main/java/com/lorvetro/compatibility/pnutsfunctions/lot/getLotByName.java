@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.lot;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that fetches one lot by its name.
  */
-public class getLotByName extends DorvilinFunctionEx {
+public class getLotByName extends PnutsFunctionEx {
     public getLotByName() {
         super("getLotByName", new int[]{1}, "getLotByName(String name)");
     }

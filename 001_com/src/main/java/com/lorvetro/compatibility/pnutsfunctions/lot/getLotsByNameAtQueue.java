@@ -5,7 +5,7 @@ import com.lorvetro.compatibility.client.ProductionLine;
 import com.lorvetro.compatibility.client.ProductionQueue;
 import com.lorvetro.compatibility.client.Queue;
 import com.lorvetro.compatibility.client.Route;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.Vector;
 
@@ -16,7 +16,7 @@ import pnuts.lang.PnutsException;
  * Script function listing non-flow lots with a given name that match route, queue, production line
  * and production queue.
  */
-public class getLotsByNameAtQueue extends DorvilinFunctionEx {
+public class getLotsByNameAtQueue extends PnutsFunctionEx {
     public getLotsByNameAtQueue() {
         super("getLotsByNameAtQueue", new int[]{5},
               "getLotsByNameAtQueue(String lotName, Route route, Queue queue, ProductionLine productionLine, ProductionQueue productionQueue");

@@ -5,7 +5,7 @@ import com.lorvetro.compatibility.client.ProductionLine;
 import com.lorvetro.compatibility.client.Route;
 import com.lorvetro.compatibility.client.Step;
 import com.lorvetro.compatibility.client.WorkCenter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.Vector;
 
@@ -16,7 +16,7 @@ import pnuts.lang.PnutsException;
  * Script function listing non-flow lots with a given name that match route, step, production line
  * and work center.
  */
-public class getLotsByNameAtStep extends DorvilinFunctionEx {
+public class getLotsByNameAtStep extends PnutsFunctionEx {
     public getLotsByNameAtStep() {
         super("getLotsByNameAtStep", new int[]{5},
               "getLotsByNameAtStep(String lotName, Route route, Step step, ProductionLine productionLine, WorkCenter workCenter");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.lot;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function returning at most count lot step history rows for a filter given by name,
  * NamedFilter or Filter.
  */
-public class getTopFilteredLotHistory extends DorvilinFunctionEx {
+public class getTopFilteredLotHistory extends PnutsFunctionEx {
     public getTopFilteredLotHistory() {
         super("getTopFilteredLotHistory", new int[] {2},
               "getTopFilteredLotHistory(int count, Object filter)");

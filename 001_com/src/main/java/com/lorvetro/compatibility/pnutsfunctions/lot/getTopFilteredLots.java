@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.lot;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getTopFilteredLots extends DorvilinFunctionEx {
+public class getTopFilteredLots extends PnutsFunctionEx {
 
     public getTopFilteredLots() {
         super("getTopFilteredLots", new int[]{2}, "getTopFilteredLots(int count, Object filter)");

@@ -4,14 +4,14 @@ import com.lorvetro.compatibility.client.ConsumedPartFilter;
 import com.lorvetro.compatibility.client.Lot;
 import com.lorvetro.compatibility.client.LotFilter;
 import com.lorvetro.compatibility.client.UnitFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.Vector;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getWhereLotConsumed extends DorvilinFunctionEx {
+public class getWhereLotConsumed extends PnutsFunctionEx {
 
     public getWhereLotConsumed() {
         super("getWhereLotConsumed", new int[]{2}, "getWhereLotConsumed(Lot lot, boolean forLots)");

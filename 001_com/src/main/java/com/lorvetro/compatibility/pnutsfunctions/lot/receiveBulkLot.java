@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.lot;
 import com.lorvetro.compatibility.client.Carrier;
 import com.lorvetro.compatibility.client.Part;
 import com.lorvetro.compatibility.client.Route;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
 import java.math.BigDecimal;
@@ -11,7 +11,7 @@ import java.math.BigDecimal;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class receiveBulkLot extends DorvilinFunctionEx {
+public class receiveBulkLot extends PnutsFunctionEx {
 
     public receiveBulkLot() {
         // The 6-argument count covers two signatures; exec tells them apart by the argument types,

@@ -3,14 +3,14 @@ package com.lorvetro.compatibility.pnutsfunctions.lot;
 import com.lorvetro.compatibility.client.Carrier;
 import com.lorvetro.compatibility.client.Part;
 import com.lorvetro.compatibility.client.Route;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.math.BigDecimal;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class receiveLot extends DorvilinFunctionEx {
+public class receiveLot extends PnutsFunctionEx {
 
     public receiveLot() {
         super("receiveLot", new int[]{4, 6}, 

@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.pnutsfunctions.lot;
 
 import com.lorvetro.compatibility.client.Lot;
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class setCurrentLot extends DorvilinFunctionEx {
+public class setCurrentLot extends PnutsFunctionEx {
 
     public setCurrentLot() {
         super("setCurrentLot", new int[]{1}, "setCurrentLot(Lot value)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.orderstepinput;
 
 import com.lorvetro.compatibility.client.OrderStepInputFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createOrderStepInputFilter(); returns a new, empty OrderStepInputFilter bound to
  * the current server.
  */
-public class createOrderStepInputFilter extends DorvilinFunctionEx {
+public class createOrderStepInputFilter extends PnutsFunctionEx {
 
     public createOrderStepInputFilter() {
         super("createOrderStepInputFilter", new int[] {0}, "createOrderStepInputFilter()");

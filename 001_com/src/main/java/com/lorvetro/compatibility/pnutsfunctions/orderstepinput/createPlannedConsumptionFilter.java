@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.orderstepinput;
 
 import com.lorvetro.compatibility.client.PlannedConsumptionFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createPlannedConsumptionFilter(); returns a new, empty PlannedConsumptionFilter
  * bound to the current server.
  */
-public class createPlannedConsumptionFilter extends DorvilinFunctionEx {
+public class createPlannedConsumptionFilter extends PnutsFunctionEx {
 
     public createPlannedConsumptionFilter() {
         super("createPlannedConsumptionFilter", new int[] {0}, "createPlannedConsumptionFilter()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.orderstepinput;
 
 import com.lorvetro.compatibility.client.ProcessStepConsumedSublotInfoFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createProcessStepConsumedSublotInfoFilter(); returns a new, empty
  * ProcessStepConsumedSublotInfoFilter bound to the current server.
  */
-public class createProcessStepConsumedSublotInfoFilter extends DorvilinFunctionEx {
+public class createProcessStepConsumedSublotInfoFilter extends PnutsFunctionEx {
 
     public createProcessStepConsumedSublotInfoFilter() {
         super("createProcessStepConsumedSublotInfoFilter", new int[] {0}, "createProcessStepConsumedSublotInfoFilter()");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.orderstepinput;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.OrderStepInput;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that counts the order step inputs matched by a filter. The count is the size of
  * the fetched list, so every matching input is loaded before counting.
  */
-public class getFilteredOrderStepInputCount extends DorvilinFunctionEx {
+public class getFilteredOrderStepInputCount extends PnutsFunctionEx {
     public getFilteredOrderStepInputCount () {
         super("getFilteredOrderStepInputCount", new int[] { 1 }, "getFilteredOrderStepInputCount(Object filter)");
     }

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.orderstepinput;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.OrderStepInput;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns the order step inputs matched by a filter argument.
  */
-public class getFilteredOrderStepInputs extends DorvilinFunctionEx {
+public class getFilteredOrderStepInputs extends PnutsFunctionEx {
     public getFilteredOrderStepInputs () {
         super("getFilteredOrderStepInputs", new int[] { 1 }, "getFilteredOrderStepInputs(Object filter)");
     }

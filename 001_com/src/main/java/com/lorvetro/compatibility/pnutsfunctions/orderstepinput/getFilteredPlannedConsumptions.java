@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.orderstepinput;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.OrderStepInput;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function for planned consumptions. It converts the filter against OrderStepInput and
  * queries order step inputs, so results match getFilteredOrderStepInputs.
  */
-public class getFilteredPlannedConsumptions extends DorvilinFunctionEx {
+public class getFilteredPlannedConsumptions extends PnutsFunctionEx {
     public getFilteredPlannedConsumptions () {
         super("getFilteredPlannedConsumptions", new int[] { 1 }, "getFilteredPlannedConsumptions(Object filter)");
     }

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.orderstepinput;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.OrderStepInput;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Counts matches for a consumed sublot info filter. The filter is read as an OrderStepInput filter
  * and the size of the order step input list is returned.
  */
-public class getFilteredProcessStepConsumedSublotInfoCount extends DorvilinFunctionEx {
+public class getFilteredProcessStepConsumedSublotInfoCount extends PnutsFunctionEx {
     public getFilteredProcessStepConsumedSublotInfoCount () {
         super("getFilteredProcessStepConsumedSublotInfoCount", new int[] { 1 }, "getFilteredProcessStepConsumedSublotInfoCount(Object filter)");
     }

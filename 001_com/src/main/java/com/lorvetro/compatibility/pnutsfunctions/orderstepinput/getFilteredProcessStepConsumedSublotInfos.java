@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.orderstepinput;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.OrderStepInput;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Returns consumed sublot infos for a filter. The query runs against order step inputs using an
  * OrderStepInput filter, so results are order step input objects.
  */
-public class getFilteredProcessStepConsumedSublotInfos extends DorvilinFunctionEx {
+public class getFilteredProcessStepConsumedSublotInfos extends PnutsFunctionEx {
     public getFilteredProcessStepConsumedSublotInfos () {
         super("getFilteredProcessStepConsumedSublotInfos", new int[] { 1 }, "getFilteredProcessStepConsumedSublotInfos(Object filter)");
     }

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.orderstepoutput;
 
 import com.lorvetro.compatibility.client.OrderStepOutputFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createOrderStepOutputFilter(); returns a new, empty OrderStepOutputFilter bound
  * to the current server.
  */
-public class createOrderStepOutputFilter extends DorvilinFunctionEx {
+public class createOrderStepOutputFilter extends PnutsFunctionEx {
 
     public createOrderStepOutputFilter() {
         super("createOrderStepOutputFilter", new int[] {0}, "createOrderStepOutputFilter()");

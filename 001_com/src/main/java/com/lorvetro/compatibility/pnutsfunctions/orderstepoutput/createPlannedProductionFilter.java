@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.orderstepoutput;
 
 import com.lorvetro.compatibility.client.PlannedProductionFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createPlannedProductionFilter(); returns a new, empty PlannedProductionFilter
  * bound to the current server.
  */
-public class createPlannedProductionFilter extends DorvilinFunctionEx {
+public class createPlannedProductionFilter extends PnutsFunctionEx {
 
     public createPlannedProductionFilter() {
         super("createPlannedProductionFilter", new int[] {0}, "createPlannedProductionFilter()");

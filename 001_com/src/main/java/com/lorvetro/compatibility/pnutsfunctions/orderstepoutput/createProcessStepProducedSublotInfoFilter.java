@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.orderstepoutput;
 
 import com.lorvetro.compatibility.client.ProcessStepProducedSublotInfoFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createProcessStepProducedSublotInfoFilter(); returns a new, empty
  * ProcessStepProducedSublotInfoFilter bound to the current server.
  */
-public class createProcessStepProducedSublotInfoFilter extends DorvilinFunctionEx {
+public class createProcessStepProducedSublotInfoFilter extends PnutsFunctionEx {
 
     public createProcessStepProducedSublotInfoFilter() {
         super("createProcessStepProducedSublotInfoFilter", new int[] {0}, "createProcessStepProducedSublotInfoFilter()");

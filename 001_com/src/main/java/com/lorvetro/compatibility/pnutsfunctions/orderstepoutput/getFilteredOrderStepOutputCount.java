@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.orderstepoutput;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.OrderStepOutput;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Counts the order step outputs matched by a filter. Every matching output is fetched and the list
  * size is returned as a Long.
  */
-public class getFilteredOrderStepOutputCount extends DorvilinFunctionEx {
+public class getFilteredOrderStepOutputCount extends PnutsFunctionEx {
     public getFilteredOrderStepOutputCount () {
         super("getFilteredOrderStepOutputCount", new int[] { 1 }, "getFilteredOrderStepOutputCount(Object filter)");
     }

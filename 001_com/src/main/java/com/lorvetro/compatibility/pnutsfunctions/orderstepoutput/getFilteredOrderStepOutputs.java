@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.orderstepoutput;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.OrderStepOutput;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns the order step outputs matched by a filter argument.
  */
-public class getFilteredOrderStepOutputs extends DorvilinFunctionEx {
+public class getFilteredOrderStepOutputs extends PnutsFunctionEx {
     public getFilteredOrderStepOutputs () {
         super("getFilteredOrderStepOutputs", new int[] { 1 }, "getFilteredOrderStepOutputs(Object filter)");
     }

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.orderstepoutput;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.OrderStepOutput;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Returns planned productions. The filter is converted against OrderStepOutput and order step
  * outputs are queried, so results match getFilteredOrderStepOutputs.
  */
-public class getFilteredPlannedProductions extends DorvilinFunctionEx {
+public class getFilteredPlannedProductions extends PnutsFunctionEx {
     public getFilteredPlannedProductions () {
         super("getFilteredPlannedProductions", new int[] { 1 }, "getFilteredPlannedProductions(Object filter)");
     }

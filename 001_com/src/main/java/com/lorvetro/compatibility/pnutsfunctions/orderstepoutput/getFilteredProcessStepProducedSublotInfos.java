@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.orderstepoutput;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessStepProducedSublotInfo;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Returns the produced sublot infos matched by a filter. Unlike the other functions here, it has
  * its own filter type and its own manager query.
  */
-public class getFilteredProcessStepProducedSublotInfos extends DorvilinFunctionEx {
+public class getFilteredProcessStepProducedSublotInfos extends PnutsFunctionEx {
     public getFilteredProcessStepProducedSublotInfos () {
         super("getFilteredProcessStepProducedSublotInfos", new int[] { 1 }, "getFilteredProcessStepProducedSublotInfos(Object filter)");
     }

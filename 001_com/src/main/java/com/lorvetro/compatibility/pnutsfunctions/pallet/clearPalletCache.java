@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.pallet;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearPalletCache(); empties the pallet cache of the site, so the next lookups
  * read from the server.
  */
-public class clearPalletCache extends DorvilinFunctionEx {
+public class clearPalletCache extends PnutsFunctionEx {
 
     public clearPalletCache() {
         super("clearPalletCache", new int[] {0}, "clearPalletCache()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.pallet;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Creates a pallet from a name. An optional second argument is parsed as a short, so "5" and 5
  * both work, while 70000 fails.
  */
-public class createPallet extends DorvilinFunctionEx {
+public class createPallet extends PnutsFunctionEx {
     public createPallet () {
         super("createPallet", new int[] { 1, 2 }, "createPallet(String name, ...)");
     }

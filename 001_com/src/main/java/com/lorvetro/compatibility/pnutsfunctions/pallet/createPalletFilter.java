@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.pallet;
 
 import com.lorvetro.compatibility.client.PalletFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createPalletFilter(); returns a new, empty PalletFilter bound to the current
  * server.
  */
-public class createPalletFilter extends DorvilinFunctionEx {
+public class createPalletFilter extends PnutsFunctionEx {
 
     public createPalletFilter() {
         super("createPalletFilter", new int[] {0}, "createPalletFilter()");

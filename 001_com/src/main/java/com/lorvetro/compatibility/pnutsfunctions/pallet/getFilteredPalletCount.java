@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.pallet;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Pallet;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Counts pallets matched by a filter. The manager counts directly, so no list is loaded.
  */
-public class getFilteredPalletCount extends DorvilinFunctionEx {
+public class getFilteredPalletCount extends PnutsFunctionEx {
     public getFilteredPalletCount () {
         super("getFilteredPalletCount", new int[] { 1 }, "getFilteredPalletCount(Object filter)");
     }

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.pallet;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Pallet;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns the pallets matched by a filter argument.
  */
-public class getFilteredPallets extends DorvilinFunctionEx {
+public class getFilteredPallets extends PnutsFunctionEx {
     public getFilteredPallets () {
         super("getFilteredPallets", new int[] { 1 }, "getFilteredPallets(Object filter)");
     }

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.pallet;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Looks up a pallet by its numeric key.
  */
-public class getPalletByKey extends DorvilinFunctionEx {
+public class getPalletByKey extends PnutsFunctionEx {
     public getPalletByKey () {
         super("getPalletByKey", new int[] { 1 }, "getPalletByKey(long palletKey)");
     }

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.pallet;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Registered as "getPallet", not by its class name. Scripts must call getPallet.
  */
-public class getPalletByName extends DorvilinFunctionEx {
+public class getPalletByName extends PnutsFunctionEx {
     public getPalletByName () {
         super("getPallet", new int[] { 1 }, "getPallet(String palletName)");
     }

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.parameter;
 
 import com.lorvetro.compatibility.client.ParameterFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createParameterFilter(); returns a new, empty ParameterFilter bound to the
  * current server.
  */
-public class createParameterFilter extends DorvilinFunctionEx {
+public class createParameterFilter extends PnutsFunctionEx {
 
     public createParameterFilter() {
         super("createParameterFilter", new int[] {0}, "createParameterFilter()");

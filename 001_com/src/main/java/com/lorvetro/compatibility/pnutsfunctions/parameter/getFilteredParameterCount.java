@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.parameter;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Parameter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that counts Parameter objects matching a filter, returned as a Long so scripts
  * get a boxed number.
  */
-public class getFilteredParameterCount extends DorvilinFunctionEx {
+public class getFilteredParameterCount extends PnutsFunctionEx {
 
 	public getFilteredParameterCount() {
 		super("getFilteredParameterCount", new int[]{ 1 }, "getFilteredParameterCount(Object filter)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.parameter;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Parameter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that returns the Parameter objects matching a filter, as given back by the
  * parameter manager.
  */
-public class getFilteredParameters extends DorvilinFunctionEx {
+public class getFilteredParameters extends PnutsFunctionEx {
 
 	public getFilteredParameters() {
 		super("getFilteredParameters", new int[]{ 1 }, "getFilteredParameters(Object filter)");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.part;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearPartCache(); empties the part cache of the site, so the next lookups read
  * from the server.
  */
-public class clearPartCache extends DorvilinFunctionEx {
+public class clearPartCache extends PnutsFunctionEx {
 
     public clearPartCache() {
         super("clearPartCache", new int[] {0}, "clearPartCache()");

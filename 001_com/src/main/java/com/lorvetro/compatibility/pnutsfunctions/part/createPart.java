@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.part;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createPart(); returns a new, unsaved Part with no number or revision yet; the
  * script sets both before saving.
  */
-public class createPart extends DorvilinFunctionEx {
+public class createPart extends PnutsFunctionEx {
 
     public createPart() {
         super("createPart", new int[] {0}, "createPart()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.part;
 
 import com.lorvetro.compatibility.client.PartFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function createPartFilter(); returns a new, empty PartFilter bound to the current server.
  */
-public class createPartFilter extends DorvilinFunctionEx {
+public class createPartFilter extends PnutsFunctionEx {
 
     public createPartFilter() {
         super("createPartFilter", new int[] {0}, "createPartFilter()");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.part;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.Part;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that deletes a Part; with a second argument, that argument is passed on as the
  * AccessPrivilege.
  */
-public class deletePart extends DorvilinFunctionEx {
+public class deletePart extends PnutsFunctionEx {
 
 	public deletePart() {
 		super("deletePart", new int[]{ 1, 2 }, "deletePart(Part part)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.part;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns the distinct values of one part column for a filter.
  */
-public class getDistinctFilteredPartColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredPartColumn extends PnutsFunctionEx {
 
 	public getDistinctFilteredPartColumn() {
 		super("getDistinctFilteredPartColumn", new int[]{ 2 }, "getDistinctFilteredPartColumn(String column, Object filter)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.part;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Part;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that counts Parts matching a filter, returned as a Long.
  */
-public class getFilteredPartCount extends DorvilinFunctionEx {
+public class getFilteredPartCount extends PnutsFunctionEx {
 
 	public getFilteredPartCount() {
 		super("getFilteredPartCount", new int[]{ 1 }, "getFilteredPartCount(Object filter)");

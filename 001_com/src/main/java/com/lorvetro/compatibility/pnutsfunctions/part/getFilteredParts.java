@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.part;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Part;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns the Parts matching a filter, as given back by the part manager.
  */
-public class getFilteredParts extends DorvilinFunctionEx {
+public class getFilteredParts extends PnutsFunctionEx {
 
 	public getFilteredParts() {
 		super("getFilteredParts", new int[]{ 1 }, "getFilteredParts(Object filter)");

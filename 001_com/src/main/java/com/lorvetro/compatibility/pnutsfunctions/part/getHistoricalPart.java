@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.part;
 
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.PartFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * Script function that looks up historical Parts, either by key and site or by number, revision
  * and optional site.
  */
-public class getHistoricalPart extends DorvilinFunctionEx {
+public class getHistoricalPart extends PnutsFunctionEx {
 
 	public getHistoricalPart() {
 		super("getHistoricalPart", new int[]{ 2, 3 }, "getHistoricalPart(getHistoricalPart(long key, String siteId) || getHistoricalPart(String partNumber, String partRevision [, String siteId]");

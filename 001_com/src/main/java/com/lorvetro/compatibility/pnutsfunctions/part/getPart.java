@@ -1,14 +1,14 @@
 package com.lorvetro.compatibility.pnutsfunctions.part;
 
 import com.lorvetro.compatibility.client.Part;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
 /**
  * Script function that returns a Part by current number, by number and revision, or by key.
  */
-public class getPart extends DorvilinFunctionEx {
+public class getPart extends PnutsFunctionEx {
 
 	public getPart() {
 		super("getPart", new int[]{ 1, 2 }, "getPart(String partNumber [, String partRevision]) || getPart(long key)");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.part;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns a Part by number and extended revision.
  */
-public class getPartByExtendedRevision extends DorvilinFunctionEx {
+public class getPartByExtendedRevision extends PnutsFunctionEx {
 
 	public getPartByExtendedRevision() {
 		super("getPartByExtendedRevision", new int[]{ 1, 2 }, "getPartByExtendedRevision(String partNumber, String extendedRevision)");

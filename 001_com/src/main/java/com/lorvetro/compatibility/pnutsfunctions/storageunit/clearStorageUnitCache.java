@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.storageunit;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearStorageUnitCache(); empties the storage unit cache of the site, so the next
  * lookups read from the server.
  */
-public class clearStorageUnitCache extends DorvilinFunctionEx {
+public class clearStorageUnitCache extends PnutsFunctionEx {
 
     public clearStorageUnitCache() {
         super("clearStorageUnitCache", new int[] {0}, "clearStorageUnitCache()");

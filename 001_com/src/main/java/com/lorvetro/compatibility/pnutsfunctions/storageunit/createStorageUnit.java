@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.storageunit;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function "createStorageUnit", taking one argument, the new unit's name.
  */
-public class createStorageUnit extends DorvilinFunctionEx {
+public class createStorageUnit extends PnutsFunctionEx {
 	 
     public createStorageUnit ()
      {

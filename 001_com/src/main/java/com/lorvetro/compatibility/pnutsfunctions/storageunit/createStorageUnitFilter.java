@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.storageunit;
 
 import com.lorvetro.compatibility.client.StorageUnitFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createStorageUnitFilter(); returns a new, empty StorageUnitFilter bound to the
  * current server.
  */
-public class createStorageUnitFilter extends DorvilinFunctionEx {
+public class createStorageUnitFilter extends PnutsFunctionEx {
 
     public createStorageUnitFilter() {
         super("createStorageUnitFilter", new int[] {0}, "createStorageUnitFilter()");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.storageunit;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.StorageUnit;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that returns the storage units matching a filter argument, as the manager
  * returns them.
  */
-public class getFilteredStorageUnits extends DorvilinFunctionEx {
+public class getFilteredStorageUnits extends PnutsFunctionEx {
 	 
     public getFilteredStorageUnits()
      {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.storageunit;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that looks up a storage unit by its numeric key.
  */
-public class getStorageUnitByKey extends DorvilinFunctionEx {
+public class getStorageUnitByKey extends PnutsFunctionEx {
 	 
     public getStorageUnitByKey ()
      {

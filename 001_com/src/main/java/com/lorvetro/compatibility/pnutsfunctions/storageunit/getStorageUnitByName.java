@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.storageunit;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Registered under the script name "getStorageUnit", not the class name.
  */
-public class getStorageUnitByName extends DorvilinFunctionEx {
+public class getStorageUnitByName extends PnutsFunctionEx {
 	 
     public getStorageUnitByName ()
      {

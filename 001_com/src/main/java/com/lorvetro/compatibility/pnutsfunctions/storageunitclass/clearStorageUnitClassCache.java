@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.storageunitclass;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearStorageUnitClassCache(); empties the storage unit class cache of the site,
  * so the next lookups read from the server.
  */
-public class clearStorageUnitClassCache extends DorvilinFunctionEx {
+public class clearStorageUnitClassCache extends PnutsFunctionEx {
 
     public clearStorageUnitClassCache() {
         super("clearStorageUnitClassCache", new int[] {0}, "clearStorageUnitClassCache()");

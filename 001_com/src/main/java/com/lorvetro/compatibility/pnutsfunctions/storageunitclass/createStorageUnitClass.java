@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.storageunitclass;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function "createStorageUnitClass", taking one argument, the new class's name.
  */
-public class createStorageUnitClass extends DorvilinFunctionEx {
+public class createStorageUnitClass extends PnutsFunctionEx {
 	 
     public createStorageUnitClass ()
      {

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.storageunitclass;
 
 import com.lorvetro.compatibility.client.StorageUnitClassFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createStorageUnitClassFilter(); returns a new, empty StorageUnitClassFilter bound
  * to the current server.
  */
-public class createStorageUnitClassFilter extends DorvilinFunctionEx {
+public class createStorageUnitClassFilter extends PnutsFunctionEx {
 
     public createStorageUnitClassFilter() {
         super("createStorageUnitClassFilter", new int[] {0}, "createStorageUnitClassFilter()");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.storageunitclass;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.StorageUnitClass;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns how many storage unit classes match a filter argument.
  */
-public class getFilteredStorageUnitClassCount extends DorvilinFunctionEx {
+public class getFilteredStorageUnitClassCount extends PnutsFunctionEx {
 	 
     public getFilteredStorageUnitClassCount ()
      {

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.storageunitclass;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.StorageUnitClass;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns the storage unit classes matching a filter argument.
  */
-public class getFilteredStorageUnitClasses extends DorvilinFunctionEx {
+public class getFilteredStorageUnitClasses extends PnutsFunctionEx {
 
 	public getFilteredStorageUnitClasses() {
 		super("getFilteredStorageUnitClasses", new int[] { 1 }, "getFilteredStorageUnitClasses(Object filter)");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.storageunitclass;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that looks up a storage unit class by its numeric key.
  */
-public class getStorageUnitClassByKey extends DorvilinFunctionEx {
+public class getStorageUnitClassByKey extends PnutsFunctionEx {
 	 
     public getStorageUnitClassByKey ()
      {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.storageunitclass;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Registered under the script name "getStorageUnitClass", not the class name.
  */
-public class getStorageUnitClassByName extends DorvilinFunctionEx {
+public class getStorageUnitClassByName extends PnutsFunctionEx {
 	 
     public getStorageUnitClassByName ()
      {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.storagezone;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearStorageZoneCache(); empties the storage zone cache of the site, so the next
  * lookups read from the server.
  */
-public class clearStorageZoneCache extends DorvilinFunctionEx {
+public class clearStorageZoneCache extends PnutsFunctionEx {
 
     public clearStorageZoneCache() {
         super("clearStorageZoneCache", new int[] {0}, "clearStorageZoneCache()");

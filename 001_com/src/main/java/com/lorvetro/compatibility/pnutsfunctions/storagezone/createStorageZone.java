@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.storagezone;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function "createStorageZone", taking one argument, the new zone's name.
  */
-public class createStorageZone extends DorvilinFunctionEx {
+public class createStorageZone extends PnutsFunctionEx {
 	 
     public createStorageZone ()
      {

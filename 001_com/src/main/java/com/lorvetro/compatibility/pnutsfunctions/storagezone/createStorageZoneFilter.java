@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.storagezone;
 
 import com.lorvetro.compatibility.client.StorageZoneFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createStorageZoneFilter(); returns a new, empty StorageZoneFilter bound to the
  * current server.
  */
-public class createStorageZoneFilter extends DorvilinFunctionEx {
+public class createStorageZoneFilter extends PnutsFunctionEx {
 
     public createStorageZoneFilter() {
         super("createStorageZoneFilter", new int[] {0}, "createStorageZoneFilter()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.storagezone;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that looks up a storage zone by its numeric key.
  */
-public class getStorageZoneByKey extends DorvilinFunctionEx {
+public class getStorageZoneByKey extends PnutsFunctionEx {
 	 
     public getStorageZoneByKey ()
      {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.storagezone;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Registered under the script name "getStorageZone", not the class name.
  */
-public class getStorageZoneByName extends DorvilinFunctionEx {
+public class getStorageZoneByName extends PnutsFunctionEx {
 	 
     public getStorageZoneByName ()
      {

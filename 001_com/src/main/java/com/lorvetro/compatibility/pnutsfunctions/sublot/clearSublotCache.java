@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.sublot;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearSublotCache(); empties the sublot cache of the site, so the next lookups
  * read from the server.
  */
-public class clearSublotCache extends DorvilinFunctionEx {
+public class clearSublotCache extends PnutsFunctionEx {
 
     public clearSublotCache() {
         super("clearSublotCache", new int[] {0}, "clearSublotCache()");

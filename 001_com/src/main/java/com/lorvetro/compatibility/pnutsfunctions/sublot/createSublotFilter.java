@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.sublot;
 
 import com.lorvetro.compatibility.client.SublotFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createSublotFilter(); returns a new, empty SublotFilter bound to the current
  * server.
  */
-public class createSublotFilter extends DorvilinFunctionEx {
+public class createSublotFilter extends PnutsFunctionEx {
 
     public createSublotFilter() {
         super("createSublotFilter", new int[] {0}, "createSublotFilter()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.sublot;
 
 import com.lorvetro.compatibility.client.SublotQuantityHistoryFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createSublotQuantityHistoryFilter(); returns a new, empty
  * SublotQuantityHistoryFilter bound to the current server.
  */
-public class createSublotQuantityHistoryFilter extends DorvilinFunctionEx {
+public class createSublotQuantityHistoryFilter extends PnutsFunctionEx {
 
     public createSublotQuantityHistoryFilter() {
         super("createSublotQuantityHistoryFilter", new int[] {0}, "createSublotQuantityHistoryFilter()");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.sublot;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Sublot;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function taking one filter argument and returning the number of sublots it matches, boxed
  * as a Long.
  */
-public class getFilteredSublotCount extends DorvilinFunctionEx {
+public class getFilteredSublotCount extends PnutsFunctionEx {
 	public getFilteredSublotCount() {
 		super("getFilteredSublotCount", new int[]{1}, "getFilteredSublotCount(Object filter)");
 	}

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.sublot;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.SublotQuantityHistory;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.Vector;
 
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * Script function returning the Vector of sublot quantity history records that match one filter
  * argument.
  */
-public class getFilteredSublotQuantityHistory extends DorvilinFunctionEx {
+public class getFilteredSublotQuantityHistory extends PnutsFunctionEx {
 	public getFilteredSublotQuantityHistory() {
 		super("getFilteredSublotQuantityHistory", new int[]{1}, "getFilteredSublotQuantityHistory(Object filter)");
 	}

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.sublot;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Sublot;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * Script function returning the List of sublots that match one filter argument, passed back as the
  * manager returns it.
  */
-public class getFilteredSublots extends DorvilinFunctionEx {
+public class getFilteredSublots extends PnutsFunctionEx {
 	public getFilteredSublots() {
 		super("getFilteredSublots", new int[]{1}, "getFilteredSublots(Object filter)");
 	}

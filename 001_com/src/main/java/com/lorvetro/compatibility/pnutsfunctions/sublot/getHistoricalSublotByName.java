@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.sublot;
 
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.SublotFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Looks up a historical sublot by name within a site and returns the first match, or null.
  */
-public class getHistoricalSublotByName extends DorvilinFunctionEx {
+public class getHistoricalSublotByName extends PnutsFunctionEx {
 
 	public getHistoricalSublotByName() {
 		super( "getHistoricalSublotByName", new int[] { 2 }, "getHistoricalSublotByName(String name, String siteId)" );

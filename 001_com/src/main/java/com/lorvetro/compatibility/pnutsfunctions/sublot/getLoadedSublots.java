@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.sublot;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the sublots currently held in the manager's cache.
  */
-public class getLoadedSublots extends DorvilinFunctionEx {
+public class getLoadedSublots extends PnutsFunctionEx {
 	public getLoadedSublots() {
 		super("getLoadedSublots", new int[1], "getLoadedSublots()");
 	}

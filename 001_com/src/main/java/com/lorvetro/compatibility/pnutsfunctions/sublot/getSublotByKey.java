@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.sublot;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getSublotByKey extends DorvilinFunctionEx {
+public class getSublotByKey extends PnutsFunctionEx {
 	public getSublotByKey() {
 		// The key may be any Number; it is narrowed with longValue before the lookup.
 		super("getSublotByKey", new int[]{1}, "getSublotByKey(long sublotKey)");

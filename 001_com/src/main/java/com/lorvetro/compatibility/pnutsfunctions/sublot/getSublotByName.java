@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.sublot;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Looks up a sublot by batch name and sublot name; the batch name comes first.
  */
-public class getSublotByName extends DorvilinFunctionEx {
+public class getSublotByName extends PnutsFunctionEx {
 	public getSublotByName() {
 		super("getSublotByName", new int[]{2}, "getSublotByName(String batchName, String sublotName)");
 	}

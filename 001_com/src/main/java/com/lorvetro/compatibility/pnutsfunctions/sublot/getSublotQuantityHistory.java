@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.sublot;
 
 import com.lorvetro.compatibility.client.Sublot;
 import com.lorvetro.compatibility.client.SublotQuantityHistoryFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
 import java.util.Vector;
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
  * Returns sublot quantity history for one sublot, optionally bounded by begin and end times of
  * day.
  */
-public class getSublotQuantityHistory extends DorvilinFunctionEx {
+public class getSublotQuantityHistory extends PnutsFunctionEx {
 	public getSublotQuantityHistory() {
 		super( "getSublotQuantityHistory", new int[] { 3 }, "getSublotQuantityHistory(Sublot sublot, Time beginTime, Time endTime)" );
 	}

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.sublotrelation;
 
 import com.lorvetro.compatibility.client.SublotRelationFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createSublotRelationFilter(); returns a new, empty SublotRelationFilter bound to
  * the current server.
  */
-public class createSublotRelationFilter extends DorvilinFunctionEx {
+public class createSublotRelationFilter extends PnutsFunctionEx {
 
     public createSublotRelationFilter() {
         super("createSublotRelationFilter", new int[] {0}, "createSublotRelationFilter()");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.sublotrelation;
 
 import com.lorvetro.compatibility.client.SublotRelation;
 import com.lorvetro.compatibility.client.SublotRelationFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the sublot relations that match one filter argument.
  */
-public class getFilteredSublotRelations extends DorvilinFunctionEx {
+public class getFilteredSublotRelations extends PnutsFunctionEx {
 	public getFilteredSublotRelations() {
 		super("getFilteredSublotRelations", new int[]{1}, "getFilteredSublotRelations(Object filter)");
 	}

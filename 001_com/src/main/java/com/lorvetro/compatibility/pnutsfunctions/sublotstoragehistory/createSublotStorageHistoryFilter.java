@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.sublotstoragehistory;
 
 import com.lorvetro.compatibility.client.SublotStorageHistoryFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createSublotStorageHistoryFilter(); returns a new, empty
  * SublotStorageHistoryFilter bound to the current server.
  */
-public class createSublotStorageHistoryFilter extends DorvilinFunctionEx {
+public class createSublotStorageHistoryFilter extends PnutsFunctionEx {
 
     public createSublotStorageHistoryFilter() {
         super("createSublotStorageHistoryFilter", new int[] {0}, "createSublotStorageHistoryFilter()");

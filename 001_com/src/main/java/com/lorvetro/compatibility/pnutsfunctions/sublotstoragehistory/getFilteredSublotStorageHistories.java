@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.sublotstoragehistory;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.SublotStorageHistory;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the sublot storage histories that match one filter argument.
  */
-public class getFilteredSublotStorageHistories extends DorvilinFunctionEx {
+public class getFilteredSublotStorageHistories extends PnutsFunctionEx {
 	public getFilteredSublotStorageHistories() {
 		super("getFilteredSublotStorageHistories", new int[]{1},
 			"getFilteredSublotStorageHistories(SublotStorageHistoryFilter inventoryContainerHistoryFilter)");

@@ -4,7 +4,7 @@ import java.util.Collection;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns at most count test instances matching the filter.
  */
-public class getTopFilteredTestInstances extends DorvilinFunctionEx{
+public class getTopFilteredTestInstances extends PnutsFunctionEx{
 	public getTopFilteredTestInstances(){
 		super("getTopFilteredTestInstances", new int[]{2}, "getTopFilteredTestInstances(int count, Object filter)");
 	}

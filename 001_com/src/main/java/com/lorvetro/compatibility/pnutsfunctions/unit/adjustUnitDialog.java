@@ -1,8 +1,8 @@
 package com.lorvetro.compatibility.pnutsfunctions.unit;
 
 import com.lorvetro.compatibility.client.Unit;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
 import com.lorvetro.compatibility.pnutsfunctions.gui.DlgAdjustUnit;
 
 import java.awt.Component;
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
  * Script function adjustUnitDialog(Unit unit); lets the user adjust the unit in a dialog and
  * returns the Response of the adjustment, or null when the dialog is cancelled.
  */
-public class adjustUnitDialog extends DorvilinFunctionEx {
+public class adjustUnitDialog extends PnutsFunctionEx {
 
     public adjustUnitDialog() {
         super("adjustUnitDialog", new int[] {1}, "adjustUnitDialog(Unit unit)");

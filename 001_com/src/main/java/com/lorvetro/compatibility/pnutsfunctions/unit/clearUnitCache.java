@@ -1,14 +1,14 @@
 package com.lorvetro.compatibility.pnutsfunctions.unit;
 
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
 /**
  * Empties the unit cache and clears the current unit, so listeners see that no unit is selected.
  */
-public class clearUnitCache extends DorvilinFunctionEx {
+public class clearUnitCache extends PnutsFunctionEx {
 
     public clearUnitCache() {
         // The arity array new int[1] holds a single zero, so the only accepted call takes no

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.unit;
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.BillOfMaterials;
 import com.lorvetro.compatibility.client.User;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
 import java.util.Vector;
@@ -17,7 +17,7 @@ import pnuts.lang.PnutsException;
  * response = createOneStandAloneUnit(String serialNumber, ...)
  *                Creates a single stand-alone unit for the current user; takes 6 to 9 arguments
  */
-public class createOneStandAloneUnit extends DorvilinFunctionEx {
+public class createOneStandAloneUnit extends PnutsFunctionEx {
 
     /**
      * Accepts 6 to 9 arguments; the argument count, and for 7 or 8 the argument types, choose

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.unit;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
 import com.lorvetro.compatibility.pnutsfunctions.gui.DlgCreateStandAloneUnits;
 
 import java.awt.Component;
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * Script function createStandAloneUnitDialog(); lets the user create stand-alone units in a dialog
  * and returns the Response of the creation, or null when the dialog is cancelled.
  */
-public class createStandAloneUnitDialog extends DorvilinFunctionEx {
+public class createStandAloneUnitDialog extends PnutsFunctionEx {
 
     public createStandAloneUnitDialog() {
         super("createStandAloneUnitDialog", new int[] {0}, "createStandAloneUnitDialog()");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.unit;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.User;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
 import pnuts.lang.Context;
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * revision, route name, priority, promised time [, AccessPrivilege]); the unit manager creates the
  * units for the current user and answers with a Response.
  */
-public class createStandAloneUnits extends DorvilinFunctionEx {
+public class createStandAloneUnits extends PnutsFunctionEx {
 
     public createStandAloneUnits() {
         super("createStandAloneUnits", new int[] { 8, 9 }, "createStandAloneUnits(int quantity, String partNumber, String partRevision, String bomName, String bomRevision, String routeName, int priority, Time promisedTime [, AccessPrivilege accessPrivilege])");

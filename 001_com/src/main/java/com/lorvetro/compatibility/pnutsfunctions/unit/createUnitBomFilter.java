@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.unit;
 
 import com.lorvetro.compatibility.client.UnitBomFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createUnitBomFilter(); returns a new, empty UnitBomFilter bound to the current
  * server.
  */
-public class createUnitBomFilter extends DorvilinFunctionEx {
+public class createUnitBomFilter extends PnutsFunctionEx {
 
     public createUnitBomFilter() {
         super("createUnitBomFilter", new int[] {0}, "createUnitBomFilter()");

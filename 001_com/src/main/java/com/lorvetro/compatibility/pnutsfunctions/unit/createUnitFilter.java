@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.unit;
 
 import com.lorvetro.compatibility.client.UnitFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function createUnitFilter(); returns a new, empty UnitFilter bound to the current server.
  */
-public class createUnitFilter extends DorvilinFunctionEx {
+public class createUnitFilter extends PnutsFunctionEx {
 
     public createUnitFilter() {
         super("createUnitFilter", new int[] {0}, "createUnitFilter()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.unit;
 
 import com.lorvetro.compatibility.client.UnitHistoryFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createUnitHistoryFilter(); returns a new, empty UnitHistoryFilter bound to the
  * current server.
  */
-public class createUnitHistoryFilter extends DorvilinFunctionEx {
+public class createUnitHistoryFilter extends PnutsFunctionEx {
 
     public createUnitHistoryFilter() {
         super("createUnitHistoryFilter", new int[] {0}, "createUnitHistoryFilter()");

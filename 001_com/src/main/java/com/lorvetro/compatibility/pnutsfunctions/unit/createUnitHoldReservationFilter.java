@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.unit;
 
 import com.lorvetro.compatibility.client.UnitHoldReservationFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createUnitHoldReservationFilter(); returns a new, empty UnitHoldReservationFilter
  * bound to the current server.
  */
-public class createUnitHoldReservationFilter extends DorvilinFunctionEx {
+public class createUnitHoldReservationFilter extends PnutsFunctionEx {
 
     public createUnitHoldReservationFilter() {
         super("createUnitHoldReservationFilter", new int[] {0}, "createUnitHoldReservationFilter()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.unit;
 
 import com.lorvetro.compatibility.client.UnitQueueHistoryFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createUnitQueueHistoryFilter(); returns a new, empty UnitQueueHistoryFilter bound
  * to the current server.
  */
-public class createUnitQueueHistoryFilter extends DorvilinFunctionEx {
+public class createUnitQueueHistoryFilter extends PnutsFunctionEx {
 
     public createUnitQueueHistoryFilter() {
         super("createUnitQueueHistoryFilter", new int[] {0}, "createUnitQueueHistoryFilter()");

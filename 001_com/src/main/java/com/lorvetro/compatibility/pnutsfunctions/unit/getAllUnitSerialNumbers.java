@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.unit;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.Unit;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import pnuts.lang.PnutsException;
  * Returns distinct serial numbers from the server, followed by the serial numbers of cached units
  * that are still new.
  */
-public class getAllUnitSerialNumbers extends DorvilinFunctionEx {
+public class getAllUnitSerialNumbers extends PnutsFunctionEx {
 
     public getAllUnitSerialNumbers() {
         // The single zero in new int[1] means the function takes no arguments.

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.unit;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns every unit; the filter is null, so no restriction is applied.
  */
-public class getAllUnits extends DorvilinFunctionEx {
+public class getAllUnits extends PnutsFunctionEx {
 
     public getAllUnits() {
         super("getAllUnits", new int[1], "getAllUnits()");

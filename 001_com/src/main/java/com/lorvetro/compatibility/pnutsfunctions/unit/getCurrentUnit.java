@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.unit;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function getCurrentUnit(); returns the current unit that setCurrentUnit stored in the
  * environment, or null when none is set.
  */
-public class getCurrentUnit extends DorvilinFunctionEx {
+public class getCurrentUnit extends PnutsFunctionEx {
 
     public getCurrentUnit() {
         super("getCurrentUnit", new int[] {0}, "getCurrentUnit()");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.unit;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * list = siteCache.getDistinctFilteredUnitQueueHistoryColumn(String fieldName, Filter)
  *      Returns a string list of distinct values for the specified field
  */
-public class getDistinctFilteredUnitQueueHistoryColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredUnitQueueHistoryColumn extends PnutsFunctionEx {
 
     public getDistinctFilteredUnitQueueHistoryColumn() {
         super("getDistinctFilteredUnitQueueHistoryColumn", new int[] { 2 }, "getDistinctFilteredUnitQueueHistoryColumn(String column, Object filter)");

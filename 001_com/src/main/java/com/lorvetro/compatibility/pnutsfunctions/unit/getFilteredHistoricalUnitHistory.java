@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.unit;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.UnitHistory;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredHistoricalUnitHistory extends DorvilinFunctionEx {
+public class getFilteredHistoricalUnitHistory extends PnutsFunctionEx {
 
     public getFilteredHistoricalUnitHistory() {
         super("getFilteredHistoricalUnitHistory", new int[] { 1 }, "getFilteredHistoricalUnitHistory(Object filter)");

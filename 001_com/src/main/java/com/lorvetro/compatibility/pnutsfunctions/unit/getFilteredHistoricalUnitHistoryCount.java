@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.unit;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.UnitHistory;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredHistoricalUnitHistoryCount extends DorvilinFunctionEx {
+public class getFilteredHistoricalUnitHistoryCount extends PnutsFunctionEx {
 
     public getFilteredHistoricalUnitHistoryCount() {
         super("getFilteredHistoricalUnitHistoryCount", new int[] { 1 }, "getFilteredHistoricalUnitHistoryCount(Object filter)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.unit;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.UnitQueueHistory;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * list = siteCache.getFilteredHistoricalUnitQueueHistory(Filter)
  *      Returns a list of historical UnitQueueHistory objects within a Filter
  */
-public class getFilteredHistoricalUnitQueueHistory extends DorvilinFunctionEx {
+public class getFilteredHistoricalUnitQueueHistory extends PnutsFunctionEx {
 
 
     public getFilteredHistoricalUnitQueueHistory() {

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.unit;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.UnitQueueHistory;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredHistoricalUnitQueueHistoryCount extends DorvilinFunctionEx {
+public class getFilteredHistoricalUnitQueueHistoryCount extends PnutsFunctionEx {
 
     public getFilteredHistoricalUnitQueueHistoryCount() {
         super("getFilteredHistoricalUnitQueueHistoryCount", new int[] { 1 }, "getFilteredHistoricalUnitQueueHistoryCount(Object filter)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.unit;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Unit;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * list = siteCache.getFilteredHistoricalUnits(Filter)
  *      Returns a list of Units within a Filter or result list
  */
-public class getFilteredHistoricalUnits extends DorvilinFunctionEx {
+public class getFilteredHistoricalUnits extends PnutsFunctionEx {
 
     public getFilteredHistoricalUnits() {
         super("getFilteredHistoricalUnits", new int[] { 1 }, "getFilteredHistoricalUnits(Object filter)");

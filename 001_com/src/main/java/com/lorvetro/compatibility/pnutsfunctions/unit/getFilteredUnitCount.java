@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.unit;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -26,7 +26,7 @@ import pnuts.lang.PnutsException;
  * @see com.lorvetro.compatibility.client.UnitFilter
  * @see com.lorvetro.compatibility.client.NamedFilter
  */
-public class getFilteredUnitCount extends DorvilinFunctionEx
+public class getFilteredUnitCount extends PnutsFunctionEx
 {
 	public getFilteredUnitCount()
 	{

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.unit;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Applies to: <b>unit step history</b> 
  * @see com.lorvetro.compatibility.client.Filter
  */
-public class getFilteredUnitHistoryCount extends DorvilinFunctionEx
+public class getFilteredUnitHistoryCount extends PnutsFunctionEx
 {
     public getFilteredUnitHistoryCount()
     {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.unit;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 * @see com.lorvetro.compatibility.client.Filter
 * @see com.lorvetro.compatibility.client.UnitQueueHistory
 */
-public class getFilteredUnitQueueHistory extends DorvilinFunctionEx
+public class getFilteredUnitQueueHistory extends PnutsFunctionEx
 {
    public getFilteredUnitQueueHistory()
    {

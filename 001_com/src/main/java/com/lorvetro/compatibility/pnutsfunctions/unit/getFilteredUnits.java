@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.unit;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * 
  *@see com.lorvetro.compatibility.client.UnitFilter
  */
-public class getFilteredUnits extends DorvilinFunctionEx
+public class getFilteredUnits extends PnutsFunctionEx
 {
 	public getFilteredUnits()
 	{

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.unit;
 
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.UnitFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import pnuts.lang.PnutsException;
  * @param siteId site id
  * @return historical unit
  */
-public class getHistoricalUnitByKey extends DorvilinFunctionEx
+public class getHistoricalUnitByKey extends PnutsFunctionEx
 {	
 	public getHistoricalUnitByKey()
 	{

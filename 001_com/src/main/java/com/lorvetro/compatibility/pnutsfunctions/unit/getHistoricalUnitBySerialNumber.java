@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.unit;
 
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.UnitFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import pnuts.lang.PnutsException;
  * @param lifecycle unit lifecycle
  * @return historical unit
  */
-public class getHistoricalUnitBySerialNumber extends DorvilinFunctionEx
+public class getHistoricalUnitBySerialNumber extends PnutsFunctionEx
 {	
 	public getHistoricalUnitBySerialNumber()
 	{

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.unit;
 
 import com.lorvetro.compatibility.client.UnitFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ import pnuts.lang.PnutsException;
  * @throws <b>PnutsException</b> - Thrown if any error occurs.
  *
  */
-public class getHistoricalUnitWithLatestLifecycle extends DorvilinFunctionEx
+public class getHistoricalUnitWithLatestLifecycle extends PnutsFunctionEx
 {	
 	public getHistoricalUnitWithLatestLifecycle()
 	{

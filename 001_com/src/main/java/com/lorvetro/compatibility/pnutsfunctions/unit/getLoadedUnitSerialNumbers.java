@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.unit;
 
 import com.lorvetro.compatibility.client.Unit;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * Script function getLoadedUnitSerialNumbers(); returns the unit serial numbers held in the
  * manager's cache, with no server query.
  */
-public class getLoadedUnitSerialNumbers extends DorvilinFunctionEx {
+public class getLoadedUnitSerialNumbers extends PnutsFunctionEx {
 
     public getLoadedUnitSerialNumbers() {
         super("getLoadedUnitSerialNumbers", new int[] {0}, "getLoadedUnitSerialNumbers()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.unit;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -24,7 +24,7 @@ import pnuts.lang.PnutsException;
  * @see com.lorvetro.compatibility.pnutsfunctions.unit.getFilteredUnits
  * @see com.lorvetro.compatibility.pnutsfunctions.unit.getUnitByKey
  */
-public class getLoadedUnits extends DorvilinFunctionEx
+public class getLoadedUnits extends PnutsFunctionEx
 {	
 	public getLoadedUnits()
 	{

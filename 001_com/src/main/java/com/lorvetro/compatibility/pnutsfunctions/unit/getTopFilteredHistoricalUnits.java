@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.unit;
 
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * The number of records returned is set to count.
  * @see com.lorvetro.compatibility.client.Filter
  */
-public class getTopFilteredHistoricalUnits extends DorvilinFunctionEx
+public class getTopFilteredHistoricalUnits extends PnutsFunctionEx
 {
    public getTopFilteredHistoricalUnits()
    {

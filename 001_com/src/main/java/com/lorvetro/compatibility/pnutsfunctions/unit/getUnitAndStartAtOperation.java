@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.unit;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -22,7 +22,7 @@ import pnuts.lang.PnutsException;
  *@return unit.
  * @see com.lorvetro.compatibility.pnutsfunctions.unit.getUnitAndStartAtRouteStep
  */
-public class getUnitAndStartAtOperation extends DorvilinFunctionEx {	
+public class getUnitAndStartAtOperation extends PnutsFunctionEx {	
 	public getUnitAndStartAtOperation()	{
 		super("getUnitAndStartAtOperation", new int[] { 4 }, "getUnitAndStartAtOperation(String serialNumber, String partNumber, String opName, boolean validateRouteEnforcement)");
 	}

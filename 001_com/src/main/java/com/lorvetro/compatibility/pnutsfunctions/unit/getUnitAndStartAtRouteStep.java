@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.unit;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -23,7 +23,7 @@ import pnuts.lang.PnutsException;
  *
  *@see com.lorvetro.compatibility.pnutsfunctions.unit.getUnitAndStartAtOperation
  */
-public class getUnitAndStartAtRouteStep extends DorvilinFunctionEx {	
+public class getUnitAndStartAtRouteStep extends PnutsFunctionEx {	
 	public getUnitAndStartAtRouteStep()	{
 		super("getUnitAndStartAtRouteStep", new int[] { 4 }, "getUnitAndStartAtRouteStep(String serialNumber, String partNumber, String stepName, boolean validateRouteEnforcement)");
 	}

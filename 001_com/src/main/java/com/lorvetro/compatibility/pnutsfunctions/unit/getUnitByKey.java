@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.unit;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -22,7 +22,7 @@ import pnuts.lang.PnutsException;
  *@param key	The unique identifier of this Unit.
  *@see com.lorvetro.compatibility.client.Unit
  */
-public class getUnitByKey extends DorvilinFunctionEx
+public class getUnitByKey extends PnutsFunctionEx
 {	
 	public getUnitByKey()
 	{

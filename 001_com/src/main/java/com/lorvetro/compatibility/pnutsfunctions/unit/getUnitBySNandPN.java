@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.unit;
 
 import com.lorvetro.compatibility.client.UnitFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import pnuts.lang.PnutsException;
  * @throws <b>PnutsException</b> - Thrown if any error occurs.
  *
  */
-public class getUnitBySNandPN extends DorvilinFunctionEx
+public class getUnitBySNandPN extends PnutsFunctionEx
 {	
 	public getUnitBySNandPN()
 	{

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.unit;
 
 import com.lorvetro.compatibility.client.UnitFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import pnuts.lang.PnutsException;
  * <pre>
  *
  */
-public class getUnitBySerialNumber extends DorvilinFunctionEx{
+public class getUnitBySerialNumber extends PnutsFunctionEx{
 
 	public getUnitBySerialNumber(){
 		super("getUnitBySerialNumber", new int[] { 1 }, "getUnitBySerialNumber(String serialNumber)");

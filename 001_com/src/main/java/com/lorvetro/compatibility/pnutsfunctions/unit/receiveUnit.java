@@ -4,7 +4,7 @@ import com.lorvetro.compatibility.client.Carrier;
 import com.lorvetro.compatibility.client.Part;
 import com.lorvetro.compatibility.client.Route;
 import com.lorvetro.compatibility.client.User;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -28,7 +28,7 @@ import pnuts.lang.PnutsException;
  * <pre>
  *
  */
-public class receiveUnit extends DorvilinFunctionEx{
+public class receiveUnit extends PnutsFunctionEx{
 
 	public receiveUnit(){
 		super("receiveUnit", new int[] { 4, 5 }, "receiveUnit(String serialNumber, Part part, boolean instantiateBOM, Carrier carrier) || receiveUnit(String serialNumber, Part part, boolean instantiateBOM, Route route, Carrier carrier)");

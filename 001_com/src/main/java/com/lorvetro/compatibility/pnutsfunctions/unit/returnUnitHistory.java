@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.unit;
 
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.UnitHistory;
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.shopflow.common.dataobjects.DTrackedObjectStepHistory;
 
 import java.util.Vector;
@@ -26,7 +26,7 @@ import pnuts.lang.PnutsException;
  * <pre>
  *
  */
-public class returnUnitHistory extends DorvilinFunctionEx{
+public class returnUnitHistory extends PnutsFunctionEx{
 
 	public returnUnitHistory(){
 		super("returnUnitHistory", new int[] { 2 }, "returnUnitHistory(Vector histories, String stepName)");

@@ -1,8 +1,8 @@
 package com.lorvetro.compatibility.pnutsfunctions.unit;
 
 import com.lorvetro.compatibility.client.Unit;
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -22,7 +22,7 @@ import pnuts.lang.PnutsException;
  * <pre>
  *
  */
-public class setCurrentUnit extends DorvilinFunctionEx{
+public class setCurrentUnit extends PnutsFunctionEx{
 
 	public setCurrentUnit(){
 		super("setCurrentUnit", new int[] { 1 }, "setCurrentUnit(Unit value)");

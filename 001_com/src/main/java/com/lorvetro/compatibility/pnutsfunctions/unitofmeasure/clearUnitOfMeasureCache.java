@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.unitofmeasure;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearUnitOfMeasureCache(); empties the unit of measure cache of the site, so the
  * next lookups read from the server.
  */
-public class clearUnitOfMeasureCache extends DorvilinFunctionEx {
+public class clearUnitOfMeasureCache extends PnutsFunctionEx {
 
     public clearUnitOfMeasureCache() {
         super("clearUnitOfMeasureCache", new int[] {0}, "clearUnitOfMeasureCache()");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.unitofmeasure;
 
 import com.lorvetro.compatibility.client.UnitOfMeasure;
 import com.lorvetro.compatibility.client.UoMConversion;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.math.BigDecimal;
 
@@ -23,7 +23,7 @@ import pnuts.lang.PnutsException;
  * <pre>
  *
  */
-public class createUnitOfMeasure extends DorvilinFunctionEx{
+public class createUnitOfMeasure extends PnutsFunctionEx{
 
 	public createUnitOfMeasure(){
 		super("createUnitOfMeasure", new int[] { 7 }, "createUnitOfMeasure(String symbol, String fullName, String type, String system ,String targetUomSymbol, BigDecimal factor,BigDecimal offset)");

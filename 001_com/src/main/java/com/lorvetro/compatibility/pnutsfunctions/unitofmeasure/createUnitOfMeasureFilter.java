@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.unitofmeasure;
 
 import com.lorvetro.compatibility.client.UnitOfMeasureFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createUnitOfMeasureFilter(); returns a new, empty UnitOfMeasureFilter bound to
  * the current server.
  */
-public class createUnitOfMeasureFilter extends DorvilinFunctionEx {
+public class createUnitOfMeasureFilter extends PnutsFunctionEx {
 
     public createUnitOfMeasureFilter() {
         super("createUnitOfMeasureFilter", new int[] {0}, "createUnitOfMeasureFilter()");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.unitofmeasure;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.UnitOfMeasure;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -22,7 +22,7 @@ import pnuts.lang.PnutsException;
  * <pre>
  *
  */
-public class getFilteredUnitOfMeasureCount extends DorvilinFunctionEx{
+public class getFilteredUnitOfMeasureCount extends PnutsFunctionEx{
 
 	public getFilteredUnitOfMeasureCount(){
 		super("getFilteredUnitOfMeasureCount", new int[] { 1 }, "getFilteredUnitOfMeasureCount(Object filter)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.unitofmeasure;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.UnitOfMeasure;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -22,7 +22,7 @@ import pnuts.lang.PnutsException;
  * <pre>
  *
  */
-public class getFilteredUnitOfMeasures extends DorvilinFunctionEx{
+public class getFilteredUnitOfMeasures extends PnutsFunctionEx{
 
 	public getFilteredUnitOfMeasures(){
 		super("getFilteredUnitOfMeasures", new int[] { 1 }, "getFilteredUnitOfMeasures(Object filter)");

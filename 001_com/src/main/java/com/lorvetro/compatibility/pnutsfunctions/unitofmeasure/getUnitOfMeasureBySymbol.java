@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.unitofmeasure;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -20,7 +20,7 @@ import pnuts.lang.PnutsException;
  * <pre>
  *
  */
-public class getUnitOfMeasureBySymbol extends DorvilinFunctionEx{
+public class getUnitOfMeasureBySymbol extends PnutsFunctionEx{
 
 	public getUnitOfMeasureBySymbol(){
 		super("getUnitOfMeasureBySymbol", new int[] { 1 }, "getUnitOfMeasureBySymbol(String symbol)");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.usergroup;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearUserGroupCache(); empties the user group cache of the site, so the next
  * lookups read from the server.
  */
-public class clearUserGroupCache extends DorvilinFunctionEx {
+public class clearUserGroupCache extends PnutsFunctionEx {
 
     public clearUserGroupCache() {
         super("clearUserGroupCache", new int[] {0}, "clearUserGroupCache()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.usergroup;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createUserGroup(String name); creates a new, unsaved UserGroup through its
  * manager, which gives it a temporary key and caches it until it is saved.
  */
-public class createUserGroup extends DorvilinFunctionEx {
+public class createUserGroup extends PnutsFunctionEx {
 
     public createUserGroup() {
         super("createUserGroup", new int[] {1}, "createUserGroup(String name)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.usergroup;
 
 import com.lorvetro.compatibility.client.UserGroupFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createUserGroupFilter(); returns a new, empty UserGroupFilter bound to the
  * current server.
  */
-public class createUserGroupFilter extends DorvilinFunctionEx {
+public class createUserGroupFilter extends PnutsFunctionEx {
 
     public createUserGroupFilter() {
         super("createUserGroupFilter", new int[] {0}, "createUserGroupFilter()");

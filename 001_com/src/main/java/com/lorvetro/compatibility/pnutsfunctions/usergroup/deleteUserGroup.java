@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.usergroup;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.UserGroup;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function deleteUserGroup, accepting one or two arguments; with two, the second is passed
  * as the AccessPrivilege for the delete.
  */
-public class deleteUserGroup extends DorvilinFunctionEx
+public class deleteUserGroup extends PnutsFunctionEx
 {
     public deleteUserGroup()
     {

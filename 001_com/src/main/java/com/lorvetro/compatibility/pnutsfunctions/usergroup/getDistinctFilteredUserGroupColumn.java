@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.usergroup;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function returning the distinct values of one user group column, for rows matching a
  * filter.
  */
-public class getDistinctFilteredUserGroupColumn extends DorvilinFunctionEx
+public class getDistinctFilteredUserGroupColumn extends PnutsFunctionEx
 {
     public getDistinctFilteredUserGroupColumn()
     {

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.usergroup;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.UserGroup;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the user groups that match a filter.
  */
-public class getFilteredUserGroups extends DorvilinFunctionEx
+public class getFilteredUserGroups extends PnutsFunctionEx
 {
     public getFilteredUserGroups()
     {

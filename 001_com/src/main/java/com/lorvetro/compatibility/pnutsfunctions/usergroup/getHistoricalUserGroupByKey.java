@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.usergroup;
 
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.UserGroupFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * Script function finding a historical user group by key within one site; returns the first match
  * or null.
  */
-public class getHistoricalUserGroupByKey extends DorvilinFunctionEx
+public class getHistoricalUserGroupByKey extends PnutsFunctionEx
 {
     public getHistoricalUserGroupByKey()
     {

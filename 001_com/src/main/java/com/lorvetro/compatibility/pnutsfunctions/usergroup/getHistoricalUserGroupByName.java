@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.usergroup;
 
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.UserGroupFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * Script function finding a historical user group by name within one site; returns the first match
  * or null.
  */
-public class getHistoricalUserGroupByName extends DorvilinFunctionEx
+public class getHistoricalUserGroupByName extends PnutsFunctionEx
 {
     public getHistoricalUserGroupByName()
     {

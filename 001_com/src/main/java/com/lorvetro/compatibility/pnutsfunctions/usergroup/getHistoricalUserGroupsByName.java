@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.usergroup;
 
 import com.lorvetro.compatibility.client.UserGroupFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function returning every historical user group with the given name, with no site
  * restriction.
  */
-public class getHistoricalUserGroupsByName extends DorvilinFunctionEx
+public class getHistoricalUserGroupsByName extends PnutsFunctionEx
 {
     public getHistoricalUserGroupsByName()
     {

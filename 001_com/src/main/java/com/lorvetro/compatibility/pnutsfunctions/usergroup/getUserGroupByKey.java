@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.usergroup;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function fetching a user group by numeric key; any Number argument is accepted and
  * narrowed to long.
  */
-public class getUserGroupByKey extends DorvilinFunctionEx
+public class getUserGroupByKey extends PnutsFunctionEx
 {
     public getUserGroupByKey()
     {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.usergroup;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function fetching a user group by name through the manager's String lookup.
  */
-public class getUserGroupByName extends DorvilinFunctionEx
+public class getUserGroupByName extends PnutsFunctionEx
 {
     public getUserGroupByName()
     {

@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.pnutsfunctions.usersequence;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
 /**
  * Script function creating a user sequence from a name.
  */
-public class createUserSequence extends DorvilinFunctionEx
+public class createUserSequence extends PnutsFunctionEx
 {
     public createUserSequence()
     {

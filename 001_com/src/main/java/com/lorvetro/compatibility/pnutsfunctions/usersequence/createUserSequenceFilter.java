@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.usersequence;
 
 import com.lorvetro.compatibility.client.UserSequenceFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createUserSequenceFilter(); returns a new, empty UserSequenceFilter bound to the
  * current server.
  */
-public class createUserSequenceFilter extends DorvilinFunctionEx {
+public class createUserSequenceFilter extends PnutsFunctionEx {
 
     public createUserSequenceFilter() {
         super("createUserSequenceFilter", new int[] {0}, "createUserSequenceFilter()");

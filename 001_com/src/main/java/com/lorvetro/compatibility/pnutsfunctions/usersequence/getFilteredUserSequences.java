@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.usersequence;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.UserSequence;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the user sequences that match a filter.
  */
-public class getFilteredUserSequences extends DorvilinFunctionEx
+public class getFilteredUserSequences extends PnutsFunctionEx
 {
     public getFilteredUserSequences()
     {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.usersequence;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function fetching a user sequence by numeric key; any Number argument is accepted and
  * narrowed to long.
  */
-public class getUserSequenceByKey extends DorvilinFunctionEx
+public class getUserSequenceByKey extends PnutsFunctionEx
 {
     public getUserSequenceByKey()
     {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.usersequence;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function fetching a user sequence by name through the manager's String lookup.
  */
-public class getUserSequenceByName extends DorvilinFunctionEx
+public class getUserSequenceByName extends PnutsFunctionEx
 {
     public getUserSequenceByName()
     {

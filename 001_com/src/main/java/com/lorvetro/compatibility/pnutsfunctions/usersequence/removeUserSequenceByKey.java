@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.usersequence;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function removing a user sequence by numeric key, with an optional AccessPrivilege.
  */
-public class removeUserSequenceByKey extends DorvilinFunctionEx
+public class removeUserSequenceByKey extends PnutsFunctionEx
 {
     public removeUserSequenceByKey()
     {

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.usertransaction;
 
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.core.eventlog.EventLog;
 import com.lorvetro.shopflow.common.dataobjects.DError;
 import com.lorvetro.shopflow.common.exceptions.MESException;
@@ -9,7 +9,7 @@ import com.lorvetro.transactiongrouping.UserTransaction;
 
 import pnuts.lang.Context;
 
-public class getUserTransaction extends DorvilinFunctionEx 
+public class getUserTransaction extends PnutsFunctionEx 
 {
 	
 	public getUserTransaction() 

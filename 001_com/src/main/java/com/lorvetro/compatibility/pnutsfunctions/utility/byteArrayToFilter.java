@@ -65,7 +65,7 @@ import com.lorvetro.compatibility.client.WorkCenterClassWorkCenterFilter;
 import com.lorvetro.compatibility.client.WorkCenterFilter;
 import com.lorvetro.compatibility.client.WorkFlowFilter;
 import com.lorvetro.compatibility.client.WorkInstructionFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.compatibility.utility.Statistics;
 import com.lorvetro.shopflow.common.dataobjects.DFilter;
@@ -76,7 +76,7 @@ import pnuts.lang.PnutsException;
 /**
 * Creates a filter object from a serialized byte array
 */
-public class byteArrayToFilter extends DorvilinFunctionEx 
+public class byteArrayToFilter extends PnutsFunctionEx 
 {
 	public byteArrayToFilter()
 	{

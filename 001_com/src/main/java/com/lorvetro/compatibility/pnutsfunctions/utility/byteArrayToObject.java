@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
@@ -12,7 +12,7 @@ import pnuts.lang.Context;
 * Takes the array containing the object and returns the object contained in it,
 * or null if the array is null or cannot be read.
 */
-public class byteArrayToObject extends DorvilinFunctionEx 
+public class byteArrayToObject extends PnutsFunctionEx 
 {
 	public byteArrayToObject() 
 	{

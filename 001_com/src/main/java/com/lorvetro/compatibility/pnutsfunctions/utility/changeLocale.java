@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.Locale;
 
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Changes the Locale to the desired language.
  * Only takes effect when the current environment is a form environment.
  */
-public class changeLocale extends DorvilinFunctionEx
+public class changeLocale extends PnutsFunctionEx
 {
     public changeLocale()
     {
@@ -37,12 +37,12 @@ public class changeLocale extends DorvilinFunctionEx
 				if ( preLocale.equals( toLocale ) )
 					return Boolean.TRUE;
 				
-				com.lorvetro.compatibility.dorvilin.Environment env = getEnvironment(ctx);
-				if ( env instanceof com.lorvetro.compatibility.dorvilin.FormEnvironment )
+				com.lorvetro.compatibility.pnuts.Environment env = getEnvironment(ctx);
+				if ( env instanceof com.lorvetro.compatibility.pnuts.FormEnvironment )
 				{
-					((com.lorvetro.compatibility.dorvilin.FormEnvironment)env).switchLocale(toLocale);
-					((com.lorvetro.compatibility.dorvilin.FormEnvironment)env).propagateLocale(toLocale);
-					((com.lorvetro.compatibility.dorvilin.FormEnvironment)env).addLocale(toLocale);
+					((com.lorvetro.compatibility.pnuts.FormEnvironment)env).switchLocale(toLocale);
+					((com.lorvetro.compatibility.pnuts.FormEnvironment)env).propagateLocale(toLocale);
+					((com.lorvetro.compatibility.pnuts.FormEnvironment)env).addLocale(toLocale);
 					
 					return Boolean.TRUE;
 				}

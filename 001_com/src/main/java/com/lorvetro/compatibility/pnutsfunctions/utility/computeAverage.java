@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.lang.reflect.Method;
 import java.util.Vector;
 
 import pnuts.lang.Context;
 
-public class computeAverage extends DorvilinFunctionEx {
+public class computeAverage extends PnutsFunctionEx {
     
     public computeAverage() {
         super("computeAverage", new int[] { 2 }, "computeAverage(Vector aVector, String methodName)");

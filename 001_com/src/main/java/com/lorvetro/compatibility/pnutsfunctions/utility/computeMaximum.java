@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.Vector;
 
 import pnuts.lang.Context;
 
-public class computeMaximum extends DorvilinFunctionEx {
+public class computeMaximum extends PnutsFunctionEx {
 
 	public computeMaximum() {
 		super("computeMaximum", new int[] { 2 }, "computeMaximum(Vector aVector, String methodName)");

@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.Vector;
 
 import pnuts.lang.Context;
 
-public class computeMedian extends DorvilinFunctionEx {
+public class computeMedian extends PnutsFunctionEx {
 
 	public computeMedian() {
 		super("computeMedian", new int[] { 2 }, "computeMedian(Vector aVector, String methodName)");

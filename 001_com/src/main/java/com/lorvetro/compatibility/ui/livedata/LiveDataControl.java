@@ -290,7 +290,7 @@ public class LiveDataControl extends CComponent implements INonVisualComponent, 
 			// A group with a bound script function runs it on a FunctionThread. Otherwise the
 			// form's dataChange script is queued on the Swing event thread, and the listener
 			// thread returns without waiting.
-			if ((info != null) && (info.getDorvilinFunction() != null))
+			if ((info != null) && (info.getPnutsFunction() != null))
 			{
 				bFunctionThread = true;
 				FunctionThread ft = new FunctionThread(info, new Object[] { groupDataEvt });
@@ -332,7 +332,7 @@ public class LiveDataControl extends CComponent implements INonVisualComponent, 
 			source = getGroup((FTLDGroup)event.getSource());
 			FunctionInfo info = source.getAsynchReadFunction();
 			final GroupDataEvent groupDataEvt = new GroupDataEvent(source, event);
-			if ((info != null) && (info.getDorvilinFunction() != null))
+			if ((info != null) && (info.getPnutsFunction() != null))
 			{
 				bFunctionThread = true;
 				FunctionThread ft = new FunctionThread(info, new Object[] { groupDataEvt });
@@ -373,7 +373,7 @@ public class LiveDataControl extends CComponent implements INonVisualComponent, 
 			source = getGroup((FTLDGroup)event.getSource());
 			FunctionInfo info = source.getAsynchWriteFunction();
 			final GroupWriteEvent groupDataEvt = new GroupWriteEvent(source, event);
-			if ((info != null) && (info.getDorvilinFunction() != null))
+			if ((info != null) && (info.getPnutsFunction() != null))
 			{
 				bFunctionThread = true;
 				FunctionThread ft = new FunctionThread(info, new Object[] { groupDataEvt });

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.web;
 
 import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.function.SessionEnvironment;
 
 import java.awt.Font;
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
  * Script function that shows an error dialog for a Response, optionally preceded by a message and
  * a font.
  */
-public class checkAndDisplayResponse extends DorvilinFunctionEx
+public class checkAndDisplayResponse extends PnutsFunctionEx
 {
   public checkAndDisplayResponse()
   {

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.web;
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.User;
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.function.SessionEnvironment;
 
 import pnuts.lang.Context;
@@ -12,7 +12,7 @@ import pnuts.lang.Context;
  * Asks the current user to type their password again and returns whether it validates, optionally
  * against an access privilege.
  */
-public class confirmUserPassword extends DorvilinFunctionEx
+public class confirmUserPassword extends PnutsFunctionEx
 {
   public confirmUserPassword()
   {

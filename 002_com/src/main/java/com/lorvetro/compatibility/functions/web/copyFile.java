@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.web;
 
 import com.lorvetro.compatibility.function.FunctionNotSupportedException;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Kept so scripts that call copyFile resolve, but calling it with a valid count always raises an
  * error.
  */
-public class copyFile extends DorvilinFunctionEx
+public class copyFile extends PnutsFunctionEx
 {
   public copyFile()
   {

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.web;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.function.SessionEnvironment;
 
 import pnuts.lang.Context;
@@ -9,7 +9,7 @@ import pnuts.lang.Context;
 /**
  * Shows an error message dialog; outside a session environment the call does nothing.
  */
-public class dialogError extends DorvilinFunctionEx
+public class dialogError extends PnutsFunctionEx
 {
   public dialogError()
   {

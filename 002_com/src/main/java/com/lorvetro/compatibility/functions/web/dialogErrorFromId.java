@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.web;
 
 import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.function.SessionEnvironment;
 import com.lorvetro.compatibility.functions.messages.createMessageFromID;
 
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * Looks up a message set by name, formats a message by id with arguments, and shows it as an error
  * dialog.
  */
-public class dialogErrorFromId extends DorvilinFunctionEx
+public class dialogErrorFromId extends PnutsFunctionEx
 {
   public dialogErrorFromId()
   {

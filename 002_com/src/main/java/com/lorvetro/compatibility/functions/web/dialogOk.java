@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.web;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.function.SessionEnvironment;
 
 import pnuts.lang.Context;
@@ -10,7 +10,7 @@ import pnuts.lang.Context;
  * Shows a captioned message dialog; outside a session environment nothing is shown and null is
  * returned.
  */
-public class dialogOk extends DorvilinFunctionEx
+public class dialogOk extends PnutsFunctionEx
 {
   public dialogOk()
   {

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.web;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.function.SessionEnvironment;
 
 import pnuts.lang.Context;
@@ -9,7 +9,7 @@ import pnuts.lang.Context;
 /**
  * Shows an OK/Cancel dialog and returns the environment's int result as an Integer.
  */
-public class dialogOkCancel extends DorvilinFunctionEx
+public class dialogOkCancel extends PnutsFunctionEx
 {
   public dialogOkCancel()
   {

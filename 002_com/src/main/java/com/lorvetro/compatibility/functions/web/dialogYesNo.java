@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.web;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.function.SessionEnvironment;
 
 import pnuts.lang.Context;
@@ -9,7 +9,7 @@ import pnuts.lang.Context;
 /**
  * Shows a Yes/No dialog; returns 0 when no session environment is present.
  */
-public class dialogYesNo extends DorvilinFunctionEx
+public class dialogYesNo extends PnutsFunctionEx
 {
   public dialogYesNo()
   {

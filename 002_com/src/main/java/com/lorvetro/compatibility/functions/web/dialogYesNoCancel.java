@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.web;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.function.SessionEnvironment;
 
 import pnuts.lang.Context;
@@ -10,7 +10,7 @@ import pnuts.lang.Context;
  * Shows a Yes/No/Cancel dialog and returns the environment's int result, or 0 without a session
  * environment.
  */
-public class dialogYesNoCancel extends DorvilinFunctionEx
+public class dialogYesNoCancel extends PnutsFunctionEx
 {
   public dialogYesNoCancel()
   {

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.web;
 
 import com.lorvetro.compatibility.function.FunctionNotSupportedException;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Registered for script compatibility; any call with 1 to 3 arguments raises
  * FunctionNotSupportedException.
  */
-public class getFilesInDirectory extends DorvilinFunctionEx
+public class getFilesInDirectory extends PnutsFunctionEx
 {
   public getFilesInDirectory()
   {

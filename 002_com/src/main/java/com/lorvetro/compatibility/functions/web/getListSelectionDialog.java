@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.web;
 
 import com.lorvetro.compatibility.client.DsList;
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.function.SessionEnvironment;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
  * Shows a list selection dialog and returns the chosen value as a String, or null outside a
  * session.
  */
-public class getListSelectionDialog extends DorvilinFunctionEx
+public class getListSelectionDialog extends PnutsFunctionEx
 {
   public getListSelectionDialog()
   {

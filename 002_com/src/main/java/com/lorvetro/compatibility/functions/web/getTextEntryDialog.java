@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.web;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.function.SessionEnvironment;
 
 import pnuts.lang.Context;
@@ -9,7 +9,7 @@ import pnuts.lang.Context;
 /**
  * Prompts for one line of text with an optional default; null without a session environment.
  */
-public class getTextEntryDialog extends DorvilinFunctionEx
+public class getTextEntryDialog extends PnutsFunctionEx
 {
   public getTextEntryDialog()
   {

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.web;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.function.SessionEnvironment;
 
 import pnuts.lang.Context;
@@ -9,7 +9,7 @@ import pnuts.lang.Context;
 /**
  * Prompts for two text values at once; accepts 2 or 4 arguments, so defaults come as a pair.
  */
-public class getTextEntryTwoDialog extends DorvilinFunctionEx
+public class getTextEntryTwoDialog extends PnutsFunctionEx
 {
   public getTextEntryTwoDialog()
   {

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.functions.web;
 
 import com.jacob.com.Variant;
 import com.lorvetro.compatibility.function.FunctionNotSupportedException;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Kept for script compatibility; any 4-argument call raises FunctionNotSupportedException.
  */
-public class launchInternetExplorer extends DorvilinFunctionEx
+public class launchInternetExplorer extends PnutsFunctionEx
 {
   /**
    * These Variant constants are built when the class loads even though exec never uses them.

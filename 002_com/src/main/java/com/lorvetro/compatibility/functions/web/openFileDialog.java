@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.web;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.function.SessionEnvironment;
 
 import pnuts.lang.Context;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Opens a file dialog and returns only the first element of the result as the file name.
  */
-public class openFileDialog extends DorvilinFunctionEx
+public class openFileDialog extends PnutsFunctionEx
 {
   public openFileDialog()
   {

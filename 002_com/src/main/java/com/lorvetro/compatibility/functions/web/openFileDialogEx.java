@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.web;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.function.SessionEnvironment;
 
 import pnuts.lang.Context;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Opens a file dialog and returns the environment's full result array.
  */
-public class openFileDialogEx extends DorvilinFunctionEx
+public class openFileDialogEx extends PnutsFunctionEx
 {
   public openFileDialogEx()
   {

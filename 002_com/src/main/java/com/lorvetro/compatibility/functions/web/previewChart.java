@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.web;
 
 import com.lorvetro.compatibility.function.FunctionNotSupportedException;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Registered for compatibility; calls with 2, 4 or 8 arguments always raise
  * FunctionNotSupportedException.
  */
-public class previewChart extends DorvilinFunctionEx
+public class previewChart extends PnutsFunctionEx
 {
   public previewChart()
   {

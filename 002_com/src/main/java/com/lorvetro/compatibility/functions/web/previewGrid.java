@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.web;
 
 import com.lorvetro.compatibility.function.FunctionNotSupportedException;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Registered for compatibility; a call with exactly 5 arguments always raises
  * FunctionNotSupportedException.
  */
-public class previewGrid extends DorvilinFunctionEx
+public class previewGrid extends PnutsFunctionEx
 {
   public previewGrid()
   {

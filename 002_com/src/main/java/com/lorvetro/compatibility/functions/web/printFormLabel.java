@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.web;
 
 import com.lorvetro.compatibility.function.FunctionNotSupportedException;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Accepts exactly 6 arguments for script compatibility, then always raises
  * FunctionNotSupportedException.
  */
-public class printFormLabel extends DorvilinFunctionEx
+public class printFormLabel extends PnutsFunctionEx
 {
   public printFormLabel()
   {

@@ -1,14 +1,14 @@
 package com.lorvetro.compatibility.functions.web;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.function.SessionEnvironment;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 import pnuts.lang.PnutsFunction;
 
-public class runGuiFunction extends DorvilinFunctionEx
+public class runGuiFunction extends PnutsFunctionEx
 {
   public runGuiFunction()
   {

@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.functions.web;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.function.SessionEnvironment;
 import com.lorvetro.compatibility.ui.Time;
 
 import pnuts.lang.Context;
 
-public class selectDateDialog extends DorvilinFunctionEx
+public class selectDateDialog extends PnutsFunctionEx
 {
   public selectDateDialog()
   {

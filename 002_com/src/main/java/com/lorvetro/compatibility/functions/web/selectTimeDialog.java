@@ -1,14 +1,14 @@
 package com.lorvetro.compatibility.functions.web;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.function.SessionEnvironment;
 import com.lorvetro.compatibility.ui.Time;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class selectTimeDialog extends DorvilinFunctionEx
+public class selectTimeDialog extends PnutsFunctionEx
 {
   public selectTimeDialog()
   {

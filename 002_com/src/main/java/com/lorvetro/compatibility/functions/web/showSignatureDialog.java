@@ -4,7 +4,7 @@ import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 import com.lorvetro.compatibility.function.SessionEnvironment;
 
 import java.text.MessageFormat;
@@ -12,7 +12,7 @@ import java.text.MessageFormat;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class showSignatureDialog extends DorvilinFunctionEx
+public class showSignatureDialog extends PnutsFunctionEx
 {
   public showSignatureDialog()
   {

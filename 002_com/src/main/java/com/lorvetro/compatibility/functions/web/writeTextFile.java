@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.functions.web;
 
 import com.lorvetro.compatibility.function.FunctionNotSupportedException;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class writeTextFile extends DorvilinFunctionEx
+public class writeTextFile extends PnutsFunctionEx
 {
   public writeTextFile()
   {

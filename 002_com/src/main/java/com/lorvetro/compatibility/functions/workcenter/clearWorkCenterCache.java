@@ -1,14 +1,14 @@
 package com.lorvetro.compatibility.functions.workcenter;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
 /**
  * clear cache of work centers.
  */
-public class clearWorkCenterCache extends DorvilinFunctionEx {
+public class clearWorkCenterCache extends PnutsFunctionEx {
   public clearWorkCenterCache() {
     super("clearWorkCenterCache", new int[] { 0 }, "clearWorkCenterCache()");
   }

@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.functions.workcenter;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getAllWorkCenters extends DorvilinFunctionEx {
+public class getAllWorkCenters extends PnutsFunctionEx {
   public getAllWorkCenters() {
     super("getAllWorkCenters",
           new int[] {0},

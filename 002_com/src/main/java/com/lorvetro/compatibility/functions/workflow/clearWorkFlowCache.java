@@ -1,14 +1,14 @@
 package com.lorvetro.compatibility.functions.workflow;
 
 import com.lorvetro.compatibility.function.Environment;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
 /**
  * Clear the client side work flow cache.
  */
-public class clearWorkFlowCache extends DorvilinFunctionEx {
+public class clearWorkFlowCache extends PnutsFunctionEx {
   public clearWorkFlowCache() {
     super("clearWorkFlowCache", new int[] { 0 }, "clearWorkFlowCache()");
   }

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.workflow;
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.ResourceRoute;
 import com.lorvetro.compatibility.client.WorkFlow;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Create a new work flow.
  */
-public class createWorkFlow extends DorvilinFunctionEx {
+public class createWorkFlow extends PnutsFunctionEx {
   public createWorkFlow() {
     super("createWorkFlow", new int[] { 2 },
       "createWorkFlow(String name, String resourceRouteName)");

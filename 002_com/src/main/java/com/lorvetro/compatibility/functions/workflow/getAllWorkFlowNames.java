@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.functions.workflow;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Keyed;
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
 /**
  * Return all work flow names.
  */
-public class getAllWorkFlowNames extends DorvilinFunctionEx {
+public class getAllWorkFlowNames extends PnutsFunctionEx {
   public getAllWorkFlowNames() {
     super("getAllWorkFlowNames",
           new int[] {0},

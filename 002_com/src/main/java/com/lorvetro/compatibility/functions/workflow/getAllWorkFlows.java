@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.workflow;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Return all work flows.
  */
-public class getAllWorkFlows extends DorvilinFunctionEx {
+public class getAllWorkFlows extends PnutsFunctionEx {
   public getAllWorkFlows() {
     super("getAllWorkFlows",
           new int[] {0},

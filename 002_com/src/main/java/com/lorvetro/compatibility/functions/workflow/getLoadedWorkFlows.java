@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.functions.workflow;
 
-import com.lorvetro.compatibility.function.DorvilinFunctionEx;
+import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Return all loaded (cached) work flows.
  */
-public class getLoadedWorkFlows extends DorvilinFunctionEx {
+public class getLoadedWorkFlows extends PnutsFunctionEx {
   public getLoadedWorkFlows() {
     super("getLoadedWorkFlows",
           new int[] {0},

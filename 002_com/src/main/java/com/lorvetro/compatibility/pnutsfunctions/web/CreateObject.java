@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.web;
 
-import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FunctionNotSupportedException;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Web variant of CreateObject: browser sessions cannot create COM objects, so every call fails as
  * unsupported, whatever its arguments.
  */
-public class CreateObject extends DorvilinFunctionEx
+public class CreateObject extends PnutsFunctionEx
 {
     public CreateObject()
     {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.web;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -9,7 +9,7 @@ import pnuts.lang.Context;
  * unchanged, but it does nothing, because there is no speaker of the browser to sound. A wrong
  * count reports usage.
  */
-public class beep extends DorvilinFunctionEx
+public class beep extends PnutsFunctionEx
 {
     public beep()
     {

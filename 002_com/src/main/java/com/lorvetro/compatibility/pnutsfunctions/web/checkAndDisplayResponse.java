@@ -1,9 +1,9 @@
 package com.lorvetro.compatibility.pnutsfunctions.web;
 
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
-import com.lorvetro.compatibility.dorvilin.SessionEnvironment;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
+import com.lorvetro.compatibility.pnuts.SessionEnvironment;
 
 import java.awt.Font;
 
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
  * Shows a response only when it carries an error; non-error responses and non-session environments
  * do nothing and return null.
  */
-public class checkAndDisplayResponse extends DorvilinFunctionEx {
+public class checkAndDisplayResponse extends PnutsFunctionEx {
 
 	public checkAndDisplayResponse() {
 		super("checkAndDisplayResponse",

@@ -2,9 +2,9 @@ package com.lorvetro.compatibility.pnutsfunctions.web;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.User;
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
-import com.lorvetro.compatibility.dorvilin.SessionEnvironment;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
+import com.lorvetro.compatibility.pnuts.SessionEnvironment;
 
 import pnuts.lang.Context;
 
@@ -12,7 +12,7 @@ import pnuts.lang.Context;
  * Asks the current user to type their password again and returns true only when validateUser
  * accepts it, optionally against a given privilege.
  */
-public class confirmUserPassword extends DorvilinFunctionEx {
+public class confirmUserPassword extends PnutsFunctionEx {
 
 	public confirmUserPassword() {
 		super("confirmUserPassword", 

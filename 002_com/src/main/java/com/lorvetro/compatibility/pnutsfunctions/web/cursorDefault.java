@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.web;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -9,7 +9,7 @@ import pnuts.lang.Context;
  * unchanged, but it does nothing, because the browser keeps its own cursor. A wrong count reports
  * usage.
  */
-public class cursorDefault extends DorvilinFunctionEx
+public class cursorDefault extends PnutsFunctionEx
 {
     public cursorDefault()
     {

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.web;
 
-import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FunctionNotSupportedException;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Web variant of dcInstanceDialog: the browser session has no such dialog, device or local file
  * access, so a call of the right shape always fails as unsupported; a wrong count reports usage.
  */
-public class dcInstanceDialog extends DorvilinFunctionEx
+public class dcInstanceDialog extends PnutsFunctionEx
 {
     public dcInstanceDialog()
     {

@@ -1,15 +1,15 @@
 package com.lorvetro.compatibility.pnutsfunctions.web;
 
 import com.lorvetro.compatibility.client.DsMessages;
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
-import com.lorvetro.compatibility.dorvilin.SessionEnvironment;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
+import com.lorvetro.compatibility.pnuts.SessionEnvironment;
 import com.lorvetro.compatibility.pnutsfunctions.messages.createMessageFromID;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class dialogErrorFromId extends DorvilinFunctionEx {
+public class dialogErrorFromId extends PnutsFunctionEx {
 
 	public dialogErrorFromId() {
 		super("dialogErrorFromId", 

@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.pnutsfunctions.web;
 
-import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FunctionNotSupportedException;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilesInDirectory extends DorvilinFunctionEx {
+public class getFilesInDirectory extends PnutsFunctionEx {
 
 	public getFilesInDirectory () {
 		super("getFilesInDirectory", 

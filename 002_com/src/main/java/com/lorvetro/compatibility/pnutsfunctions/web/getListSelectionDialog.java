@@ -1,16 +1,16 @@
 package com.lorvetro.compatibility.pnutsfunctions.web;
 
 import com.lorvetro.compatibility.client.DsList;
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
-import com.lorvetro.compatibility.dorvilin.SessionEnvironment;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
+import com.lorvetro.compatibility.pnuts.SessionEnvironment;
 
 import java.util.List;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getListSelectionDialog extends DorvilinFunctionEx
+public class getListSelectionDialog extends PnutsFunctionEx
 {
 	public getListSelectionDialog()
 	{

@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.pnutsfunctions.web;
 
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
-import com.lorvetro.compatibility.dorvilin.SessionEnvironment;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
+import com.lorvetro.compatibility.pnuts.SessionEnvironment;
 
 import pnuts.lang.Context;
 
-public class getTextEntryTwoDialog extends DorvilinFunctionEx
+public class getTextEntryTwoDialog extends PnutsFunctionEx
 {
 	public getTextEntryTwoDialog()
 	{

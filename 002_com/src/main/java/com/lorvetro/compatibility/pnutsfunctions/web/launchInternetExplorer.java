@@ -1,8 +1,8 @@
 package com.lorvetro.compatibility.pnutsfunctions.web;
 
 import com.jacob.com.Variant;
-import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FunctionNotSupportedException;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Kept so scripts still resolve the name. Any call with the right argument count fails as
  * unsupported.
  */
-public class launchInternetExplorer extends DorvilinFunctionEx
+public class launchInternetExplorer extends PnutsFunctionEx
 {
     private static final Variant VARIANT_TRUE = new Variant(true);
     private static final Variant VARIANT_FALSE = new Variant(false);

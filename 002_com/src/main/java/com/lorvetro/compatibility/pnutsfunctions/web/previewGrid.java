@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.web;
 
-import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FunctionNotSupportedException;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Takes exactly five arguments. Every valid call always throws FunctionNotSupportedException
  * wrapped for the script.
  */
-public class previewGrid extends DorvilinFunctionEx
+public class previewGrid extends PnutsFunctionEx
 {
     public previewGrid()
     {

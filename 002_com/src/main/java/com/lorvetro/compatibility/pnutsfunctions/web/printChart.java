@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.web;
 
-import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FunctionNotSupportedException;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Accepted argument counts are 2, 4 or 8. Every valid call fails as unsupported in this
  * environment.
  */
-public class printChart extends DorvilinFunctionEx
+public class printChart extends PnutsFunctionEx
 {
     public printChart()
     {

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.web;
 
-import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FunctionNotSupportedException;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * functions of pnuts.io from browser sessions, so every call fails as unsupported, whatever its
  * arguments.
  */
-public class readUnsignedByte extends DorvilinFunctionEx
+public class readUnsignedByte extends PnutsFunctionEx
 {
     public readUnsignedByte()
     {

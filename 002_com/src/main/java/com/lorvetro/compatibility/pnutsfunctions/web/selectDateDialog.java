@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.pnutsfunctions.web;
 
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
-import com.lorvetro.compatibility.dorvilin.SessionEnvironment;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
+import com.lorvetro.compatibility.pnuts.SessionEnvironment;
 import com.lorvetro.compatibility.ui.Time;
 
 import pnuts.lang.Context;
 
-public class selectDateDialog extends DorvilinFunctionEx
+public class selectDateDialog extends PnutsFunctionEx
 {
     public selectDateDialog()
     {

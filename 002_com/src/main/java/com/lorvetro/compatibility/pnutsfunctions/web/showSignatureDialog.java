@@ -3,16 +3,16 @@ package com.lorvetro.compatibility.pnutsfunctions.web;
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
-import com.lorvetro.compatibility.dorvilin.SessionEnvironment;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
+import com.lorvetro.compatibility.pnuts.SessionEnvironment;
 
 import java.text.MessageFormat;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class showSignatureDialog extends DorvilinFunctionEx
+public class showSignatureDialog extends PnutsFunctionEx
 {
   public showSignatureDialog()
   {

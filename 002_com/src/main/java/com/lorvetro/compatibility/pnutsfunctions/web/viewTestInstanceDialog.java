@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.web;
 
-import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FunctionNotSupportedException;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * file access, so a call of the right shape always fails as unsupported; a wrong count reports
  * usage.
  */
-public class viewTestInstanceDialog extends DorvilinFunctionEx
+public class viewTestInstanceDialog extends PnutsFunctionEx
 {
     public viewTestInstanceDialog()
     {

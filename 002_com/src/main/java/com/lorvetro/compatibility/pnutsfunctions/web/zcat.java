@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.web;
 
-import com.lorvetro.compatibility.dorvilin.FunctionNotSupportedException;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FunctionNotSupportedException;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Web variant of zcat: the web module is loaded after pnuts.io and hides the i/o functions of
  * pnuts.io from browser sessions, so every call fails as unsupported, whatever its arguments.
  */
-public class zcat extends DorvilinFunctionEx
+public class zcat extends PnutsFunctionEx
 {
     public zcat()
     {

@@ -247,7 +247,7 @@ import com.lorvetro.compatibility.client.WorkInstruction;
 import com.lorvetro.compatibility.client.WorkInstructionFilter;
 import com.lorvetro.compatibility.client.WorkSchedule;
 import com.lorvetro.compatibility.client.WorkScheduleFilter;
-import com.lorvetro.compatibility.dorvilin.FunctionThread;
+import com.lorvetro.compatibility.pnuts.FunctionThread;
 import com.lorvetro.compatibility.spc.SPCAttribute;
 import com.lorvetro.compatibility.spc.SPCGroup;
 import com.lorvetro.compatibility.spc.SPCMoving;

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.scripteditor.memberhelp;
 
-import com.lorvetro.compatibility.dorvilin.Functions;
+import com.lorvetro.compatibility.pnuts.Functions;
 import com.lorvetro.compatibility.scripteditor.ScriptEditor;
 import com.lorvetro.compatibility.scripteditor.ScriptEditorPane;
 import com.lorvetro.core.utility.Utility;

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.activity;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearActivityCache(); empties the activity (add-on) cache of the site, so the
  * next lookups read from the server.
  */
-public class clearActivityCache extends DorvilinFunctionEx {
+public class clearActivityCache extends PnutsFunctionEx {
 
     public clearActivityCache() {
         super("clearActivityCache", new int[] {0}, "clearActivityCache()");

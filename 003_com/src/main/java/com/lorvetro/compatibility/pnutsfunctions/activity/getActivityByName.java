@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.activity;
 
 import com.lorvetro.compatibility.client.AddOn;
 import com.lorvetro.compatibility.client.Keyed;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 /**
  * <br>
@@ -10,11 +10,11 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
  * If the Keyed object on name is not an Activity or null, then this function returns null
  * <br>
  * Default signature: getActivityByName(String name)
- * @see pnuts.ext.DorvilinExtension
+ * @see pnuts.ext.PnutsExtension
  * 
- * @see DorvilinFunctionEx
+ * @see PnutsFunctionEx
  */
-public class getActivityByName extends DorvilinFunctionEx {
+public class getActivityByName extends PnutsFunctionEx {
 
 	/**
 	 * Constructs a new getActivityByName function

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.activityset;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearActivitySetCache(); empties the activity set cache of the site, so the next
  * lookups read from the server.
  */
-public class clearActivitySetCache extends DorvilinFunctionEx {
+public class clearActivitySetCache extends PnutsFunctionEx {
 
     public clearActivitySetCache() {
         super("clearActivitySetCache", new int[] {0}, "clearActivitySetCache()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.activityset;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createActivitySet(String name); creates a new, unsaved ActivitySet through its
  * manager, which gives it a temporary key and caches it until it is saved.
  */
-public class createActivitySet extends DorvilinFunctionEx {
+public class createActivitySet extends PnutsFunctionEx {
 
     public createActivitySet() {
         super("createActivitySet", new int[] {1}, "createActivitySet(String name)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.activityset;
 
 import com.lorvetro.compatibility.client.ActivitySetFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createActivitySetFilter(); returns a new, empty ActivitySetFilter bound to the
  * current server.
  */
-public class createActivitySetFilter extends DorvilinFunctionEx {
+public class createActivitySetFilter extends PnutsFunctionEx {
 
     public createActivitySetFilter() {
         super("createActivitySetFilter", new int[] {0}, "createActivitySetFilter()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.activityset;
 
 import com.lorvetro.compatibility.client.RuntimeActivitySetFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createRuntimeActivitySetFilter(); returns a new, empty RuntimeActivitySetFilter
  * bound to the current server.
  */
-public class createRuntimeActivitySetFilter extends DorvilinFunctionEx {
+public class createRuntimeActivitySetFilter extends PnutsFunctionEx {
 
     public createRuntimeActivitySetFilter() {
         super("createRuntimeActivitySetFilter", new int[] {0}, "createRuntimeActivitySetFilter()");

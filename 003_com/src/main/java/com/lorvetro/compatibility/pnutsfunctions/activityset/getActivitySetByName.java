@@ -1,17 +1,17 @@
 package com.lorvetro.compatibility.pnutsfunctions.activityset;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 /**
  * <br>
  * Pnuts function to return an ActivitySet.
  * <br>
  * Default signature: getActivitySetByName(String name, [String revision])
- * @see pnuts.ext.DorvilinExtension
+ * @see pnuts.ext.PnutsExtension
  * 
- * @see DorvilinFunctionEx
+ * @see PnutsFunctionEx
  */
-public class getActivitySetByName extends DorvilinFunctionEx {
+public class getActivitySetByName extends PnutsFunctionEx {
 
 	/**
 	 * Constructs a new getActivitySetByName function

@@ -1,18 +1,18 @@
 package com.lorvetro.compatibility.pnutsfunctions.activityset;
 
 import com.lorvetro.compatibility.client.ActivitySetFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 /**
  * <br>
  * Pnuts function to return all Activity Sets.
  * <br>
  * Default signature: getAllActivitySets()
- * @see pnuts.ext.DorvilinExtension
+ * @see pnuts.ext.PnutsExtension
  * 
- * @see DorvilinFunctionEx
+ * @see PnutsFunctionEx
  */
-public class getAllActivitySets extends DorvilinFunctionEx {
+public class getAllActivitySets extends PnutsFunctionEx {
 
 	/**
 	 * Constructs a new getAllActivitySets function

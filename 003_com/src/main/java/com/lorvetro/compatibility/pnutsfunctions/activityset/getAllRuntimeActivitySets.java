@@ -1,18 +1,18 @@
 package com.lorvetro.compatibility.pnutsfunctions.activityset;
 
 import com.lorvetro.compatibility.client.RuntimeActivitySetFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 /**
  * <br>
  * Pnuts function to return all Runtime Activity Sets.
  * <br>
  * Default signature: getAllRuntimeActivitySets()
- * @see pnuts.ext.DorvilinExtension
+ * @see pnuts.ext.PnutsExtension
  * 
- * @see DorvilinFunctionEx
+ * @see PnutsFunctionEx
  */
-public class getAllRuntimeActivitySets extends DorvilinFunctionEx {
+public class getAllRuntimeActivitySets extends PnutsFunctionEx {
 
 	/**
 	 * Constructs a new getAllRuntimeActivitySets function

@@ -2,18 +2,18 @@ package com.lorvetro.compatibility.pnutsfunctions.activityset;
 
 import com.lorvetro.compatibility.client.ActivitySet;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 /**
  * <br>
  * Pnuts function to return the count of filtered ActivitySets.
  * <br>
  * Default signature: getFilteredActivitySetCount(Object filter)
- * @see pnuts.ext.DorvilinExtension
+ * @see pnuts.ext.PnutsExtension
  * 
- * @see DorvilinFunctionEx
+ * @see PnutsFunctionEx
  */
-public class getFilteredActivitySetCount extends DorvilinFunctionEx {
+public class getFilteredActivitySetCount extends PnutsFunctionEx {
 
 	/**
 	 * Constructs a new getFilteredActivitySetCount function

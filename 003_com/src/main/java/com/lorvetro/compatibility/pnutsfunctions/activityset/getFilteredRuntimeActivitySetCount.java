@@ -2,18 +2,18 @@ package com.lorvetro.compatibility.pnutsfunctions.activityset;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.RuntimeActivitySet;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 /**
  * <br>
  * Pnuts function to return the count of filtered Runtime Activity Sets.
  * <br>
  * Default signature: getFilteredRuntimeActivitySetCount(Object filter)
- * @see pnuts.ext.DorvilinExtension
+ * @see pnuts.ext.PnutsExtension
  * 
- * @see DorvilinFunctionEx
+ * @see PnutsFunctionEx
  */
-public class getFilteredRuntimeActivitySetCount extends DorvilinFunctionEx {
+public class getFilteredRuntimeActivitySetCount extends PnutsFunctionEx {
 
 	/**
 	 * Constructs a new getFilteredRuntimeActivitySetCount function

@@ -2,18 +2,18 @@ package com.lorvetro.compatibility.pnutsfunctions.activityset;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.RuntimeActivitySet;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 /**
  * <br>
  * Pnuts function to return a filtered list of runtime Activity Sets.
  * <br>
  * Default signature: getFilteredRuntimeActivitySets(Object filter)
- * @see pnuts.ext.DorvilinExtension
+ * @see pnuts.ext.PnutsExtension
  * 
- * @see DorvilinFunctionEx
+ * @see PnutsFunctionEx
  */
-public class getFilteredRuntimeActivitySets extends DorvilinFunctionEx {
+public class getFilteredRuntimeActivitySets extends PnutsFunctionEx {
 
 	/**
 	 * Constructs a new getFilteredRuntimeActivitySets function

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.activitysettask;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearActivitySetTaskCache(); empties the activity set task cache of the site, so
  * the next lookups read from the server.
  */
-public class clearActivitySetTaskCache extends DorvilinFunctionEx {
+public class clearActivitySetTaskCache extends PnutsFunctionEx {
 
     public clearActivitySetTaskCache() {
         super("clearActivitySetTaskCache", new int[] {0}, "clearActivitySetTaskCache()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.activitysettask;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 /**
  * <br>
@@ -8,11 +8,11 @@ import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
  * Returns the created ActivitySetTask
  * <br>
  * Default signature: createActivitySetTask(String name)
- * @see pnuts.ext.DorvilinExtension
+ * @see pnuts.ext.PnutsExtension
  * 
- * @see DorvilinFunctionEx
+ * @see PnutsFunctionEx
  */
-public class createActivitySetTask extends DorvilinFunctionEx {
+public class createActivitySetTask extends PnutsFunctionEx {
 
 	/**
 	 * Constructs a new createActivitySetTask function

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.activitysettask;
 
 import com.lorvetro.compatibility.client.ActivitySetTaskFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createActivitySetTaskFilter(); returns a new, empty ActivitySetTaskFilter bound
  * to the current server.
  */
-public class createActivitySetTaskFilter extends DorvilinFunctionEx {
+public class createActivitySetTaskFilter extends PnutsFunctionEx {
 
     public createActivitySetTaskFilter() {
         super("createActivitySetTaskFilter", new int[] {0}, "createActivitySetTaskFilter()");

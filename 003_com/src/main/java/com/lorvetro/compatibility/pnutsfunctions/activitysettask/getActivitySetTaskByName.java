@@ -1,17 +1,17 @@
 package com.lorvetro.compatibility.pnutsfunctions.activitysettask;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 /**
  * <br>
  * Pnuts function to return a ActivitySetTask.
  * <br>
  * Default signature: getActivitySetTaskByName(String activitySetTaskName)
- * @see pnuts.ext.DorvilinExtension
+ * @see pnuts.ext.PnutsExtension
  * 
- * @see DorvilinFunctionEx
+ * @see PnutsFunctionEx
  */
-public class getActivitySetTaskByName extends DorvilinFunctionEx {
+public class getActivitySetTaskByName extends PnutsFunctionEx {
 
 	/**
 	 * Constructs a new getActivitySetTaskByName function

@@ -2,18 +2,18 @@ package com.lorvetro.compatibility.pnutsfunctions.activitysettask;
 
 import com.lorvetro.compatibility.client.ActivitySetTask;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 /**
  * <br>
  * Pnuts function to return a filtered list of ActivitySet Tasks.
  * <br>
  * Default signature: getFilteredActivitySetTasks(Object filter)
- * @see pnuts.ext.DorvilinExtension
+ * @see pnuts.ext.PnutsExtension
  * 
- * @see DorvilinFunctionEx
+ * @see PnutsFunctionEx
  */
-public class getFilteredActivitySetTasks extends DorvilinFunctionEx {
+public class getFilteredActivitySetTasks extends PnutsFunctionEx {
 
 	/**
 	 * Constructs a new getFilteredActivitySetTasks function

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.application;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearApplicationCache(); empties the application cache of the site, so the next
  * lookups read from the server.
  */
-public class clearApplicationCache extends DorvilinFunctionEx {
+public class clearApplicationCache extends PnutsFunctionEx {
 
     public clearApplicationCache() {
         super("clearApplicationCache", new int[] {0}, "clearApplicationCache()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.application;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createApplication(); returns a new, unsaved Application with no name yet; the
  * script names it before saving.
  */
-public class createApplication extends DorvilinFunctionEx {
+public class createApplication extends PnutsFunctionEx {
 
     public createApplication() {
         super("createApplication", new int[] {0}, "createApplication()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.application;
 
 import com.lorvetro.compatibility.client.ApplicationFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createApplicationFilter(); returns a new, empty ApplicationFilter bound to the
  * current server.
  */
-public class createApplicationFilter extends DorvilinFunctionEx {
+public class createApplicationFilter extends PnutsFunctionEx {
 
     public createApplicationFilter() {
         super("createApplicationFilter", new int[] {0}, "createApplicationFilter()");

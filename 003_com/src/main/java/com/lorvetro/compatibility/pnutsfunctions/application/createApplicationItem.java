@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.application;
 
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createApplicationItem(); returns a new ApplicationItem, to be added to an
  * Application.
  */
-public class createApplicationItem extends DorvilinFunctionEx {
+public class createApplicationItem extends PnutsFunctionEx {
 
     public createApplicationItem() {
         super("createApplicationItem", new int[] {0}, "createApplicationItem()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.application;
 
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createConfigurationProperty(); returns a new ConfigurationProperty, to be added
  * to an Application.
  */
-public class createConfigurationProperty extends DorvilinFunctionEx {
+public class createConfigurationProperty extends PnutsFunctionEx {
 
     public createConfigurationProperty() {
         super("createConfigurationProperty", new int[] {0}, "createConfigurationProperty()");

@@ -7,26 +7,26 @@ import pnuts.lang.PnutsException;
 
 /**
  * Deletes an application for all privileges or for a specific privilege
- * @dorvilin.signature Boolean deleteApplication(
+ * @pnuts.signature Boolean deleteApplication(
  *          Application application <,AccessPrivilege privilege>)
- * @dorvilin.arguments application
+ * @pnuts.arguments application
  * The application to be deleted
  * privilege
  * The access privilege
- * @dorvilin.description Delete an application
+ * @pnuts.description Delete an application
  * We can specify an access privilege, if the access privilege is not specified
  * the application is deleted for all application accesses.
- * @dorvilin.exception com.lorvetro.compatibility.exceptions.DbException
- * @dorvilin.exception com.lorvetro.compatibility.exceptions.SoftwareException
- * @dorvilin.exception com.lorvetro.compatibility.exceptions.IllegalTypeException
- * @dorvilin.exception com.lorvetro.compatibility.exceptions.IllegalArgumentException
- * @dorvilin.exception com.lorvetro.compatibility.exceptions.AccessViolationException
- * @dorvilin.example $pnutsprompt deleteApplication(application)
- * @dorvilin.example $pnutsprompt deleteApplication(application, accessPrivilege)
+ * @pnuts.exception com.lorvetro.compatibility.exceptions.DbException
+ * @pnuts.exception com.lorvetro.compatibility.exceptions.SoftwareException
+ * @pnuts.exception com.lorvetro.compatibility.exceptions.IllegalTypeException
+ * @pnuts.exception com.lorvetro.compatibility.exceptions.IllegalArgumentException
+ * @pnuts.exception com.lorvetro.compatibility.exceptions.AccessViolationException
+ * @pnuts.example $pnutsprompt deleteApplication(application)
+ * @pnuts.example $pnutsprompt deleteApplication(application, accessPrivilege)
  * @see com.lorvetro.compatibility.client.ApplicationObject#delete
  * @see com.lorvetro.compatibility.server.Application#delete
 */
-public class deleteApplication extends com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx {
+public class deleteApplication extends com.lorvetro.compatibility.pnuts.PnutsFunctionEx {
 
    public deleteApplication() {
       // The int array lists the accepted argument counts, one or two; other counts are routed to

@@ -5,14 +5,14 @@ import pnuts.lang.PnutsException;
 
 /**
  * Gets an application by its name from the ApplicationManager.
- * @dorvilin.signature Application getApplication(String applicationName)
- * @dorvilin.arguments applicationName
+ * @pnuts.signature Application getApplication(String applicationName)
+ * @pnuts.arguments applicationName
  * The name of the application to look up.
- * @dorvilin.description Gets an Application by name.
- * @dorvilin.example $pnutsprompt getApplication(name)
+ * @pnuts.description Gets an Application by name.
+ * @pnuts.example $pnutsprompt getApplication(name)
  * @see com.lorvetro.compatibility.server.ApplicationManager#getApplication
 */
-public class getApplication extends com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx {
+public class getApplication extends com.lorvetro.compatibility.pnuts.PnutsFunctionEx {
 
    public getApplication() {
       // Exactly one argument is accepted; any other count goes to undefined.

@@ -7,21 +7,21 @@ import pnuts.lang.PnutsException;
 
 /**
  * Returns the number of applications matching the filter.
- * @dorvilin.signature Long getFilteredApplicationCount(Object filter)
- * @dorvilin.description Returns the number of applications matching the filter.
- * @dorvilin.exception com.lorvetro.compatibility.exceptions.DbException
- * @dorvilin.example $pnutsprompt getFilteredApplicationCount(filter)
- * @dorvilin.example
- * @dorvilin.example A filter can be a Long, String or Vector depending
+ * @pnuts.signature Long getFilteredApplicationCount(Object filter)
+ * @pnuts.description Returns the number of applications matching the filter.
+ * @pnuts.exception com.lorvetro.compatibility.exceptions.DbException
+ * @pnuts.example $pnutsprompt getFilteredApplicationCount(filter)
+ * @pnuts.example
+ * @pnuts.example A filter can be a Long, String or Vector depending
  * on the type of filter for the ApplicationManager.
- * @dorvilin.example $pnutsprompt new Vector(1)
+ * @pnuts.example $pnutsprompt new Vector(1)
  * 0
  * $pnutsprompt filter.add(applicationManager.createFilter(new Vector(1), new Vector(1)))
  * $pnutsprompt getFilteredApplicationCount(filter)
  * 4
  * @see com.lorvetro.compatibility.server.ApplicationManager#getCount
 */
-public class getFilteredApplicationCount extends com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx {
+public class getFilteredApplicationCount extends com.lorvetro.compatibility.pnuts.PnutsFunctionEx {
 
    public getFilteredApplicationCount() {
       super("getFilteredApplicationCount",

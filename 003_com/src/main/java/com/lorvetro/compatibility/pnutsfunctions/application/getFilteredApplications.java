@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.application;
 
 import com.lorvetro.compatibility.client.Application;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,15 +9,15 @@ import pnuts.lang.PnutsException;
 /**
  * Gets an arraylist of applications from the ApplicationManager that
  * match the filter.
- * @dorvilin.signature Vector getFilteredApplications(Object filter)
- * @dorvilin.description Gets an arraylist of applications from the ApplicationManager that
+ * @pnuts.signature Vector getFilteredApplications(Object filter)
+ * @pnuts.description Gets an arraylist of applications from the ApplicationManager that
  * match the filter. A filter can be string, long or a vector depending on the type
  * of filter for the application manager.
- * @dorvilin.exception com.lorvetro.compatibility.exceptions.DbException
- * @dorvilin.example $pnutsprompt getFilteredApplications(filter)
+ * @pnuts.exception com.lorvetro.compatibility.exceptions.DbException
+ * @pnuts.example $pnutsprompt getFilteredApplications(filter)
  * @see com.lorvetro.compatibility.server.ApplicationManager#getObjects
 */
-public class getFilteredApplications extends DorvilinFunctionEx {
+public class getFilteredApplications extends PnutsFunctionEx {
 
    public getFilteredApplications() {
       super("getFilteredApplications",

@@ -4,7 +4,7 @@ import pnuts.ext.ModuleBase;
 import pnuts.lang.Context;
 
 /**
- * Initializes Application dorvilin functions
+ * Initializes Application pnuts functions
  */
 public class init
    extends ModuleBase {

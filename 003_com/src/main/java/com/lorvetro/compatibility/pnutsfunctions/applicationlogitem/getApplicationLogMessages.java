@@ -7,24 +7,24 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * @dorvilin.signature Vector getApplicationLogMessages(Time from, Time to, Vector applicationLogItems[, int startNumber, int pageSize])
- * @dorvilin.arguments
+ * @pnuts.signature Vector getApplicationLogMessages(Time from, Time to, Vector applicationLogItems[, int startNumber, int pageSize])
+ * @pnuts.arguments
  * from   start time
  * to     end time
  * applicationLogItems List of application log items
  * startNumber - page start
  * pageSize - page size
- * @dorvilin.description getApplicationLogMessages
- * @dorvilin.example $pnutsprompt getApplicationLogMessages(from, to, ApplicationLogItems)
+ * @pnuts.description getApplicationLogMessages
+ * @pnuts.example $pnutsprompt getApplicationLogMessages(from, to, ApplicationLogItems)
  * or
- * @dorvilin.example $pnutsprompt getApplicationLogMessages(from, to, ApplicationLogItems, startNumber, pageSize)
- * @dorvilin.exception com.lorvetro.compatibility.exceptions.HsqlDbException
- * @dorvilin.exception com.lorvetro.compatibility.exceptions.DbException
- * @dorvilin.exception java.sql.SQLException
+ * @pnuts.example $pnutsprompt getApplicationLogMessages(from, to, ApplicationLogItems, startNumber, pageSize)
+ * @pnuts.exception com.lorvetro.compatibility.exceptions.HsqlDbException
+ * @pnuts.exception com.lorvetro.compatibility.exceptions.DbException
+ * @pnuts.exception java.sql.SQLException
  */
 
 
- public class getApplicationLogMessages extends com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx {
+ public class getApplicationLogMessages extends com.lorvetro.compatibility.pnuts.PnutsFunctionEx {
   public getApplicationLogMessages() {
     super("getApplicationLogMessages",
 	      new int[] {3,5},

@@ -9,18 +9,18 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * @dorvilin.signature Vector getApplicationLogMessagesCount(Time startTime, Time stopTime, Vector applicationLogItems)
- * @dorvilin.arguments
+ * @pnuts.signature Vector getApplicationLogMessagesCount(Time startTime, Time stopTime, Vector applicationLogItems)
+ * @pnuts.arguments
  * startTime expressed in time
  * stopTime expressed in time
  * applicationLogItems List of application items
- * @dorvilin.description getApplicationLogMessagesCount
- * @dorvilin.example $pnutsprompt getApplicationLogMessagesCount(from, to, Vector of ApplicationLogItem)
- * @dorvilin.exception com.lorvetro.compatibility.exceptions.HsqlDbException
- * @dorvilin.exception com.lorvetro.compatibility.exceptions.DbException
- * @dorvilin.exception java.sql.SQLException
+ * @pnuts.description getApplicationLogMessagesCount
+ * @pnuts.example $pnutsprompt getApplicationLogMessagesCount(from, to, Vector of ApplicationLogItem)
+ * @pnuts.exception com.lorvetro.compatibility.exceptions.HsqlDbException
+ * @pnuts.exception com.lorvetro.compatibility.exceptions.DbException
+ * @pnuts.exception java.sql.SQLException
  */
-public class getApplicationLogMessagesCount extends com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx {
+public class getApplicationLogMessagesCount extends com.lorvetro.compatibility.pnuts.PnutsFunctionEx {
   public getApplicationLogMessagesCount() {
     super("getApplicationLogMessagesCount",
           new int[] {3},

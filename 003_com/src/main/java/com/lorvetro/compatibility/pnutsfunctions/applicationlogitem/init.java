@@ -4,7 +4,7 @@ import pnuts.ext.ModuleBase;
 import pnuts.lang.Context;
 
 /**
- * Initializes ApplicationlogItem dorvilin functions
+ * Initializes ApplicationlogItem pnuts functions
  */
 public class init
    extends ModuleBase {

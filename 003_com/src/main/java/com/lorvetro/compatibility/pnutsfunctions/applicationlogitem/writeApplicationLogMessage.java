@@ -4,16 +4,16 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
-   *@dorvilin.signature Boolean writeApplicationLogMessage(ApplicationLogItem applicationLogItem, String message)
-   *@dorvilin.arguments applicationLogItem    the item to log under
+   *@pnuts.signature Boolean writeApplicationLogMessage(ApplicationLogItem applicationLogItem, String message)
+   *@pnuts.arguments applicationLogItem    the item to log under
    * message    the message to write
-   *@dorvilin.description writeApplicationLogMessage
-   *@dorvilin.example $pnutsprompt writeApplicationLogMessage(ApplicationLogItem, message)
-   *@dorvilin.exception com.lorvetro.compatibility.exceptions.HsqlDbException
-   *@dorvilin.exception com.lorvetro.compatibility.exceptions.DbException
-   *@dorvilin.exception java.sql.SQLException
+   *@pnuts.description writeApplicationLogMessage
+   *@pnuts.example $pnutsprompt writeApplicationLogMessage(ApplicationLogItem, message)
+   *@pnuts.exception com.lorvetro.compatibility.exceptions.HsqlDbException
+   *@pnuts.exception com.lorvetro.compatibility.exceptions.DbException
+   *@pnuts.exception java.sql.SQLException
    */
-public class writeApplicationLogMessage extends com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx {
+public class writeApplicationLogMessage extends com.lorvetro.compatibility.pnuts.PnutsFunctionEx {
   public writeApplicationLogMessage() {
     super("writeApplicationLogMessage",
           new int [] {2},
@@ -88,7 +88,7 @@ public class writeApplicationLogMessage extends com.lorvetro.compatibility.dorvi
         System.out.println("Error while writing applicationlog message." + ex.getMessage());
         System.out.println("Will reattempt to start hsqldb server and write applicationlog message again.");
         //start up the hsqldb applog server again and try to write the message.
-        com.lorvetro.compatibility.dorvilin.Environment.startHsqldbServer();
+        com.lorvetro.compatibility.pnuts.Environment.startHsqldbServer();
         com.lorvetro.applicationlog.service.ApplicationLogService.writeApplicationLogMessage(applicationLog);
       }
 

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.area;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearAreaCache(); empties the area cache of the site, so the next lookups read
  * from the server.
  */
-public class clearAreaCache extends DorvilinFunctionEx {
+public class clearAreaCache extends PnutsFunctionEx {
 
     public clearAreaCache() {
         super("clearAreaCache", new int[] {0}, "clearAreaCache()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.area;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createArea(String name); creates a new, unsaved Area through its manager, which
  * gives it a temporary key and caches it until it is saved.
  */
-public class createArea extends DorvilinFunctionEx {
+public class createArea extends PnutsFunctionEx {
 
     public createArea() {
         super("createArea", new int[] {1}, "createArea(String name)");

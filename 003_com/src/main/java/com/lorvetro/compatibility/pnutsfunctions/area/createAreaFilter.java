@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.area;
 
 import com.lorvetro.compatibility.client.AreaFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function createAreaFilter(); returns a new, empty AreaFilter bound to the current server.
  */
-public class createAreaFilter extends DorvilinFunctionEx {
+public class createAreaFilter extends PnutsFunctionEx {
 
     public createAreaFilter() {
         super("createAreaFilter", new int[] {0}, "createAreaFilter()");

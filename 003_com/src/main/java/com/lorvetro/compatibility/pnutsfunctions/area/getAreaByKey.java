@@ -5,13 +5,13 @@ import pnuts.lang.PnutsException;
 
 /**
  * Finds an area by using a unique key reference.
- * @dorvilin.signature Area getAreaByKey(long key)
- * @dorvilin.description Finds an area by the areas unique key reference.
- * @dorvilin.exception com.lorvetro.compatibility.exceptions.DbException
- * @dorvilin.example $pnutsprompt currentArea = getAreaByKey(key)
+ * @pnuts.signature Area getAreaByKey(long key)
+ * @pnuts.description Finds an area by the areas unique key reference.
+ * @pnuts.exception com.lorvetro.compatibility.exceptions.DbException
+ * @pnuts.example $pnutsprompt currentArea = getAreaByKey(key)
  * @see com.lorvetro.compatibility.server.AreaManager#getObject
 */
-public class getAreaByKey extends com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx {
+public class getAreaByKey extends com.lorvetro.compatibility.pnuts.PnutsFunctionEx {
 
    public getAreaByKey() {
       // Exactly one argument is accepted; other counts go to undefined.

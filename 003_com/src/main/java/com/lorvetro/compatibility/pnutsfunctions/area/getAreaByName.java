@@ -5,13 +5,13 @@ import pnuts.lang.PnutsException;
 
 /**
  * Finds an area by using the areas name.
- * @dorvilin.signature Area getAreaByName(String name)
- * @dorvilin.description Finds an area by the areas name.
- * @dorvilin.exception com.lorvetro.compatibility.exceptions.DbException
- * @dorvilin.example $pnutsprompt currentArea = getAreaByName("name")
+ * @pnuts.signature Area getAreaByName(String name)
+ * @pnuts.description Finds an area by the areas name.
+ * @pnuts.exception com.lorvetro.compatibility.exceptions.DbException
+ * @pnuts.example $pnutsprompt currentArea = getAreaByName("name")
  * @see com.lorvetro.compatibility.server.AreaManager#getObject
 */
-public class getAreaByName extends com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx {
+public class getAreaByName extends com.lorvetro.compatibility.pnuts.PnutsFunctionEx {
 
    public getAreaByName() {
       // Exactly one argument is accepted; other counts go to undefined.

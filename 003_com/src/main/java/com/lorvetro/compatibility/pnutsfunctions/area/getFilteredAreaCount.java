@@ -8,21 +8,21 @@ import pnuts.lang.PnutsException;
 
 /**
  * Returns the number of objects matching the filter.
- * @dorvilin.signature Long getFilteredAreaCount(Object filter)
- * @dorvilin.description Returns the number of objects matching the filter.
- * @dorvilin.exception com.lorvetro.compatibility.exceptions.DbException
- * @dorvilin.example $pnutsprompt getFilteredAreaCount(filter)
- * @dorvilin.example
- * @dorvilin.example A filter can be a Long, String or Vector depending
+ * @pnuts.signature Long getFilteredAreaCount(Object filter)
+ * @pnuts.description Returns the number of objects matching the filter.
+ * @pnuts.exception com.lorvetro.compatibility.exceptions.DbException
+ * @pnuts.example $pnutsprompt getFilteredAreaCount(filter)
+ * @pnuts.example
+ * @pnuts.example A filter can be a Long, String or Vector depending
  * on the type of filter for the AreaManager.
- * @dorvilin.example $pnutsprompt new Vector(1)
+ * @pnuts.example $pnutsprompt new Vector(1)
  * 0
  * $pnutsprompt filter.add(areaManager.createFilter('Type','Collection Area'))
  * $pnutsprompt getFilteredAreaCount(filter)
  * '2'
  * @see com.lorvetro.compatibility.server.AreaManager#getCount
 */
-public class getFilteredAreaCount extends com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx {
+public class getFilteredAreaCount extends com.lorvetro.compatibility.pnuts.PnutsFunctionEx {
 
    public getFilteredAreaCount() {
       super("getFilteredAreaCount",

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.area;
 
 import com.lorvetro.compatibility.client.Area;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,15 +10,15 @@ import pnuts.lang.PnutsException;
 /**
  * Gets an arraylist of areas from the AreaManager that
  * match the filter.
- * @dorvilin.signature Vector getFilteredAreas(Object filter)
- * @dorvilin.description Gets an arraylist of areas from the AreaManager that
+ * @pnuts.signature Vector getFilteredAreas(Object filter)
+ * @pnuts.description Gets an arraylist of areas from the AreaManager that
  * match the filter. A filter can be string, long or a vector depending on the type
  * of filter for the area manager.
- * @dorvilin.exception com.lorvetro.compatibility.exceptions.DbException
- * @dorvilin.example $pnutsprompt getFilteredAreas(filter)
+ * @pnuts.exception com.lorvetro.compatibility.exceptions.DbException
+ * @pnuts.example $pnutsprompt getFilteredAreas(filter)
  * @see com.lorvetro.compatibility.server.AreaManager#getObjects
 */
-public class getFilteredAreas extends DorvilinFunctionEx {
+public class getFilteredAreas extends PnutsFunctionEx {
 
    public getFilteredAreas() {
       super("getFilteredAreas",
@@ -40,7 +40,7 @@ public class getFilteredAreas extends DorvilinFunctionEx {
             // manager's filter type.
             Object filter = this.retrieveFilterFromArgument(args[0], Area.class, ctx);
             // The matching areas are returned as the manager gives them; failures become
-            // DorvilinExceptions.
+            // PnutsExceptions.
             return getServer(ctx).getAreaManager().getObjects((Filter)filter);
          } catch (Exception e) {
             throw new PnutsException(e, ctx);

@@ -4,7 +4,7 @@ import pnuts.ext.ModuleBase;
 import pnuts.lang.Context;
 
 /**
- * Initializes area dorvilin functions
+ * Initializes area pnuts functions
  */
 public class init
    extends ModuleBase {

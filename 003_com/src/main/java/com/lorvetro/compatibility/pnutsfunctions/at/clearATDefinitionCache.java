@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.at;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearATDefinitionCache(); empties the AT definition cache of the site, so the
  * next lookups read from the server.
  */
-public class clearATDefinitionCache extends DorvilinFunctionEx {
+public class clearATDefinitionCache extends PnutsFunctionEx {
 
     public clearATDefinitionCache() {
         super("clearATDefinitionCache", new int[] {0}, "clearATDefinitionCache()");

@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.pnutsfunctions.at;
 
 import com.lorvetro.compatibility.client.ATDefinition;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class clearATRowCache extends DorvilinFunctionEx
+public class clearATRowCache extends PnutsFunctionEx
 {
   public clearATRowCache()
   {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.at;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearAllATRowCache(); empties the row caches of every ATDefinition, where
  * clearATRowCache empties the rows of one definition only.
  */
-public class clearAllATRowCache extends DorvilinFunctionEx
+public class clearAllATRowCache extends PnutsFunctionEx
 {
   public clearAllATRowCache()
   {

@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.pnutsfunctions.at;
 
 import com.lorvetro.compatibility.client.ATDefinitionFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class createATDefinitionFilter extends DorvilinFunctionEx
+public class createATDefinitionFilter extends PnutsFunctionEx
 {
   public createATDefinitionFilter()
   {

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.at;
 
 import com.lorvetro.compatibility.client.ATDefinition;
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function createATHandler(String name); returns a handler for the rows of the named
  * ATDefinition.
  */
-public class createATHandler extends DorvilinFunctionEx
+public class createATHandler extends PnutsFunctionEx
 {
   public createATHandler()
   {

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.at;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getATDefinition extends DorvilinFunctionEx
+public class getATDefinition extends PnutsFunctionEx
 {
   public getATDefinition()
   {

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.at;
 
 import com.lorvetro.compatibility.client.ATDefinition;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.core.utility.Utility;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getATRowRevisions  extends DorvilinFunctionEx
+public class getATRowRevisions  extends PnutsFunctionEx
 {
   public getATRowRevisions()
   {

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.at;
 
 import com.lorvetro.compatibility.client.ATDefinition;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredATDefinitionCount extends DorvilinFunctionEx
+public class getFilteredATDefinitionCount extends PnutsFunctionEx
 {
   public getFilteredATDefinitionCount()
   {

@@ -2,13 +2,13 @@ package com.lorvetro.compatibility.pnutsfunctions.at;
 
 import com.lorvetro.compatibility.client.ATDefinition;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.core.utility.Utility;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredATDefinitions extends DorvilinFunctionEx
+public class getFilteredATDefinitions extends PnutsFunctionEx
 {
   public getFilteredATDefinitions()
   {

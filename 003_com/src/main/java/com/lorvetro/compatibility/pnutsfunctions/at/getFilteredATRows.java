@@ -3,12 +3,12 @@ package com.lorvetro.compatibility.pnutsfunctions.at;
 import com.lorvetro.compatibility.client.ATDefinition;
 import com.lorvetro.compatibility.client.ATRow;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredATRows extends DorvilinFunctionEx
+public class getFilteredATRows extends PnutsFunctionEx
 {
   public getFilteredATRows()
   {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.batch;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearBatchCache(); empties the batch cache of the site, so the next lookups read
  * from the server.
  */
-public class clearBatchCache extends DorvilinFunctionEx {
+public class clearBatchCache extends PnutsFunctionEx {
 
     public clearBatchCache() {
         super("clearBatchCache", new int[] {0}, "clearBatchCache()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.batch;
 
 import com.lorvetro.compatibility.client.Part;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
 import pnuts.lang.Context;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Batch support
  */
-public class createBatch extends DorvilinFunctionEx {
+public class createBatch extends PnutsFunctionEx {
 
   /**
    * Constructor

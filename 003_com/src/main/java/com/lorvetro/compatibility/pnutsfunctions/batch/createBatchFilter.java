@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.batch;
 
 import com.lorvetro.compatibility.client.BatchFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createBatchFilter(); returns a new, empty BatchFilter bound to the current
  * server.
  */
-public class createBatchFilter extends DorvilinFunctionEx {
+public class createBatchFilter extends PnutsFunctionEx {
 
     public createBatchFilter() {
         super("createBatchFilter", new int[] {0}, "createBatchFilter()");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.batch;
 
 import com.lorvetro.compatibility.client.MESException;
 import com.lorvetro.compatibility.client.MeasuredValue;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Batch support
  * <p>createCreationSublotInfo
 */
-public class createCreationSublotInfo extends DorvilinFunctionEx {
+public class createCreationSublotInfo extends PnutsFunctionEx {
 
 
   /**

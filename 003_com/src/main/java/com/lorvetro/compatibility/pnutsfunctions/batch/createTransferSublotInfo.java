@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.batch;
 import com.lorvetro.compatibility.client.MESException;
 import com.lorvetro.compatibility.client.MeasuredValue;
 import com.lorvetro.compatibility.client.Sublot;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * <p>createTransferSublotInfo
  * @see com.lorvetro.compatibility.client.Batch, com.lorvetro.compatibility.client.ServerConnector
  */
-public class createTransferSublotInfo extends DorvilinFunctionEx {
+public class createTransferSublotInfo extends PnutsFunctionEx {
 
   /**
    * Constructor

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.batch;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Batch support
  * <p>getBatchByKey
 */
-public class getBatchByKey extends DorvilinFunctionEx {
+public class getBatchByKey extends PnutsFunctionEx {
 
   /**
    * Constructor

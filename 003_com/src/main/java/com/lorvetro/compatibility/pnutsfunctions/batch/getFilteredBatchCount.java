@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.batch;
 
 import com.lorvetro.compatibility.client.Batch;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * <p>getFilteredBatchCount
  * @see com.lorvetro.compatibility.client.Batch, com.lorvetro.compatibility.client.ServerConnector
 */
-public class getFilteredBatchCount extends DorvilinFunctionEx {
+public class getFilteredBatchCount extends PnutsFunctionEx {
 
   /**
    * Constructor

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.batch;
 
 import com.lorvetro.compatibility.client.Batch;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * <p>getFilteredBatches
  * @see com.lorvetro.compatibility.client.Batch, com.lorvetro.compatibility.client.ServerConnector
  */
-public class getFilteredBatches extends DorvilinFunctionEx {
+public class getFilteredBatches extends PnutsFunctionEx {
 
   /**
    * Constructor

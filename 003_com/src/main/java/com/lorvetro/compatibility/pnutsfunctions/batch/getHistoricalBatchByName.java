@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.batch;
 
 import com.lorvetro.compatibility.client.BatchFilter;
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
  * <p>getHistoricalBatchByName
  * @see com.lorvetro.compatibility.client.Batch, com.lorvetro.compatibility.client.ServerConnector
 */
-public class getHistoricalBatchByName extends DorvilinFunctionEx {
+public class getHistoricalBatchByName extends PnutsFunctionEx {
 
   /**
    * Constructor

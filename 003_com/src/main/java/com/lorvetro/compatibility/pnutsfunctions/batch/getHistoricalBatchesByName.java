@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.batch;
 
 import com.lorvetro.compatibility.client.BatchFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
  * <p>getHistoricalBatchesByName
  * @see com.lorvetro.compatibility.client.Batch, com.lorvetro.compatibility.client.ServerConnector
 */
-public class getHistoricalBatchesByName extends DorvilinFunctionEx {
+public class getHistoricalBatchesByName extends PnutsFunctionEx {
 
   /**
    * Constructor

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.batch;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * Batch support
  * <p>getLoadedBatches
 */
-public class getLoadedBatches extends DorvilinFunctionEx {
+public class getLoadedBatches extends PnutsFunctionEx {
 
   /**
    * Constructor

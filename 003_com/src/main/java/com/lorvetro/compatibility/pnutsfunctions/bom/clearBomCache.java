@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.bom;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearBomCache(); empties the BOM cache of the site, so the next lookups read from
  * the server.
  */
-public class clearBomCache extends DorvilinFunctionEx {
+public class clearBomCache extends PnutsFunctionEx {
 
     public clearBomCache() {
         super("clearBomCache", new int[] {0}, "clearBomCache()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.bom;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createBOM(); returns a new, unsaved BillOfMaterials with no name or revision yet;
  * the script sets both before saving.
  */
-public class createBOM extends DorvilinFunctionEx {
+public class createBOM extends PnutsFunctionEx {
 
     public createBOM() {
         super("createBOM", new int[] {0}, "createBOM()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.bom;
 
 import com.lorvetro.compatibility.client.BomFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function createBomFilter(); returns a new, empty BomFilter bound to the current server.
  */
-public class createBomFilter extends DorvilinFunctionEx {
+public class createBomFilter extends PnutsFunctionEx {
 
     public createBomFilter() {
         super("createBomFilter", new int[] {0}, "createBomFilter()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.bom;
 
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function createBomItem(); returns a new BomItem, to be added to a bill of materials.
  */
-public class createBomItem extends DorvilinFunctionEx {
+public class createBomItem extends PnutsFunctionEx {
 
     public createBomItem() {
         super("createBomItem", new int[] {0}, "createBomItem()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.bom;
 
 import com.lorvetro.compatibility.client.BomItemFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createBomItemFilter(); returns a new, empty BomItemFilter bound to the current
  * server.
  */
-public class createBomItemFilter extends DorvilinFunctionEx {
+public class createBomItemFilter extends PnutsFunctionEx {
 
     public createBomItemFilter() {
         super("createBomItemFilter", new int[] {0}, "createBomItemFilter()");

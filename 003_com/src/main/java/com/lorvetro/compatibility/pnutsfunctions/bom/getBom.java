@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.bom;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Find BillOfMaterials object based on string name.
  */
-public class getBom extends DorvilinFunctionEx {
+public class getBom extends PnutsFunctionEx {
     public getBom() {
         super("getBom", new int[] {1, 2}, "getBom(String bomName, [String bomRevision])");
     }

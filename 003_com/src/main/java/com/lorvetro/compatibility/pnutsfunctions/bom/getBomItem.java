@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.bom;
 
 import com.lorvetro.compatibility.client.BomItem;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.Vector;
 
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Find BomItem object in Vector by partKey.
  */
-public class getBomItem extends DorvilinFunctionEx 
+public class getBomItem extends PnutsFunctionEx 
 {
     public getBomItem()
     {

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.bom;
 import com.lorvetro.compatibility.client.BomItem;
 import com.lorvetro.compatibility.client.ConsumedPart;
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.Vector;
 
@@ -16,7 +16,7 @@ import pnuts.lang.PnutsException;
  * ConsumedPart for the unconsumed default quantity and append it to the end of
  * the vector. Either way return the vector to the caller.
  */
-public class getConsumptionVector extends DorvilinFunctionEx
+public class getConsumptionVector extends PnutsFunctionEx
 	{
 	public getConsumptionVector()
 		{

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.bom;
 import com.lorvetro.compatibility.client.BomItem;
 import com.lorvetro.compatibility.client.ConsumedPart;
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.Vector;
 
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
  * Like getConsumptionVector, but a whole-number remainder is expanded into one placeholder
  * ConsumedPart per unit, and no placeholder has its quantity set.
  */
-public class getExpandedConsumptionVector extends DorvilinFunctionEx
+public class getExpandedConsumptionVector extends PnutsFunctionEx
 	{
 	public getExpandedConsumptionVector()
 		{

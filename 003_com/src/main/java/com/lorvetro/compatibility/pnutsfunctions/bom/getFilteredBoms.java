@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.bom;
 
 import com.lorvetro.compatibility.client.BillOfMaterials;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredBoms extends DorvilinFunctionEx
+public class getFilteredBoms extends PnutsFunctionEx
 	{
 	public getFilteredBoms()
 		{

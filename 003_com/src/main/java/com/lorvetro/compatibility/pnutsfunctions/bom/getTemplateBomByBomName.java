@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.bom;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.math.BigDecimal;
 
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Given a bomName and bomRevision string, find the TemplateBom object.
  */
-public class getTemplateBomByBomName extends DorvilinFunctionEx
+public class getTemplateBomByBomName extends PnutsFunctionEx
 	{
 	public getTemplateBomByBomName()
 		{

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.bom;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.math.BigDecimal;
 
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Find TemplateBom object based on partNumber and optional partRevision.
  */
-public class getTemplateBomByPartNumber extends DorvilinFunctionEx
+public class getTemplateBomByPartNumber extends PnutsFunctionEx
 	{
 	public getTemplateBomByPartNumber()
 		{

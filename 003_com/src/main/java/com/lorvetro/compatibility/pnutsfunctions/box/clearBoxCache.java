@@ -1,14 +1,14 @@
 package com.lorvetro.compatibility.pnutsfunctions.box;
 
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
 /**
  * Clear local cache of boxes and current box.
  */
-public class clearBoxCache extends DorvilinFunctionEx 
+public class clearBoxCache extends PnutsFunctionEx 
 {
     public clearBoxCache() {
         super("clearBoxCache",

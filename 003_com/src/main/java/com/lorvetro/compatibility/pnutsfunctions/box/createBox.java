@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.box;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class createBox extends DorvilinFunctionEx {
+public class createBox extends PnutsFunctionEx {
     public createBox() {
         super("createBox",
               new int[] {1}, "createBox(String name)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.box;
 
 import com.lorvetro.compatibility.client.BoxFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function createBoxFilter(); returns a new, empty BoxFilter bound to the current server.
  */
-public class createBoxFilter extends DorvilinFunctionEx {
+public class createBoxFilter extends PnutsFunctionEx {
 
     public createBoxFilter() {
         super("createBoxFilter", new int[] {0}, "createBoxFilter()");

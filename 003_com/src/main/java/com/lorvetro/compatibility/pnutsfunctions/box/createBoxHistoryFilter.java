@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.box;
 
 import com.lorvetro.compatibility.client.BoxHistoryFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createBoxHistoryFilter(); returns a new, empty BoxHistoryFilter bound to the
  * current server.
  */
-public class createBoxHistoryFilter extends DorvilinFunctionEx {
+public class createBoxHistoryFilter extends PnutsFunctionEx {
 
     public createBoxHistoryFilter() {
         super("createBoxHistoryFilter", new int[] {0}, "createBoxHistoryFilter()");

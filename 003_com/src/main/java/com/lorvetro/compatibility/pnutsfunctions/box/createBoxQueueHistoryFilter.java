@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.box;
 
 import com.lorvetro.compatibility.client.BoxQueueHistoryFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createBoxQueueHistoryFilter(); returns a new, empty BoxQueueHistoryFilter bound
  * to the current server.
  */
-public class createBoxQueueHistoryFilter extends DorvilinFunctionEx {
+public class createBoxQueueHistoryFilter extends PnutsFunctionEx {
 
     public createBoxQueueHistoryFilter() {
         super("createBoxQueueHistoryFilter", new int[] {0}, "createBoxQueueHistoryFilter()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.box;
 
 import com.lorvetro.compatibility.client.BoxFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Get all boxes -- no filters.
  */
-public class getAllBoxes extends DorvilinFunctionEx 
+public class getAllBoxes extends PnutsFunctionEx 
 {
     public getAllBoxes() {
         super("getAllBoxes",

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.box;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getBoxByKey extends DorvilinFunctionEx {
+public class getBoxByKey extends PnutsFunctionEx {
     public getBoxByKey() {
         super("getBoxByKey",
               new int[] {1}, "getBoxByKey(long boxKey)");

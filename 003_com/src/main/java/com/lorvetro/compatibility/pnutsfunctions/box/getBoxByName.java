@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.box;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getBoxByName extends DorvilinFunctionEx {
+public class getBoxByName extends PnutsFunctionEx {
     public getBoxByName() {
         super("getBoxByName",
               new int[] {1}, "getBoxByName(String boxName)");

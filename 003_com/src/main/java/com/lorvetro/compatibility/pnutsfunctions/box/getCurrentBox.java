@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.box;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function getCurrentBox(); returns the current box that setCurrentBox stored in the
  * environment, or null when none is set.
  */
-public class getCurrentBox extends DorvilinFunctionEx {
+public class getCurrentBox extends PnutsFunctionEx {
 
     public getCurrentBox() {
         super("getCurrentBox", new int[] {0}, "getCurrentBox()");

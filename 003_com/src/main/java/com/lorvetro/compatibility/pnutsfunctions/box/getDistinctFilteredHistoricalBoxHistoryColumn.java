@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.box;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Given an attribute name and (optionally) a filter, get a vector of the 
  * distinct values of attribute.
  */
-public class getDistinctFilteredHistoricalBoxHistoryColumn extends DorvilinFunctionEx 
+public class getDistinctFilteredHistoricalBoxHistoryColumn extends PnutsFunctionEx 
 {
     public getDistinctFilteredHistoricalBoxHistoryColumn() {
         super("getDistinctFilteredHistoricalBoxHistoryColumn",

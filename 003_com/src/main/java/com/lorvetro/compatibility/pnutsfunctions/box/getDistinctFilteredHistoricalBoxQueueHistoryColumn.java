@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.box;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Pnuts function that returns the distinct historical values of one box queue history column
  * matching a filter.
  */
-public class getDistinctFilteredHistoricalBoxQueueHistoryColumn extends DorvilinFunctionEx
+public class getDistinctFilteredHistoricalBoxQueueHistoryColumn extends PnutsFunctionEx
 {
 
     public getDistinctFilteredHistoricalBoxQueueHistoryColumn()

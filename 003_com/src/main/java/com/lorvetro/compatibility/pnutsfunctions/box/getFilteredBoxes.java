@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.box;
 
 import com.lorvetro.compatibility.client.Box;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Pnuts function returning the current boxes that match a filter.
  */
-public class getFilteredBoxes extends DorvilinFunctionEx
+public class getFilteredBoxes extends PnutsFunctionEx
 {
 
     public getFilteredBoxes()

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.box;
 
 import com.lorvetro.compatibility.client.BoxQueueHistory;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Pnuts function counting historical box queue history rows that match a filter.
  */
-public class getFilteredHistoricalBoxQueueHistoryCount extends DorvilinFunctionEx
+public class getFilteredHistoricalBoxQueueHistoryCount extends PnutsFunctionEx
 {
 
     public getFilteredHistoricalBoxQueueHistoryCount()

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.box;
 
 import com.lorvetro.compatibility.client.BoxFilter;
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * Pnuts function returning the first historical box with the given key at a site, or null when
  * none matches.
  */
-public class getHistoricalBoxByKey extends DorvilinFunctionEx
+public class getHistoricalBoxByKey extends PnutsFunctionEx
 {
 
     public getHistoricalBoxByKey()

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.box;
 
 import com.lorvetro.compatibility.client.BoxFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * Pnuts function returning every historical box whose name equals the argument, without a site
  * restriction.
  */
-public class getHistoricalBoxesByName extends DorvilinFunctionEx
+public class getHistoricalBoxesByName extends PnutsFunctionEx
 {
 
     public getHistoricalBoxesByName()

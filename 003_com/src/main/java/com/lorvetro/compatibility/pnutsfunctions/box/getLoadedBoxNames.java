@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.box;
 
 import com.lorvetro.compatibility.client.Box;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * Script function getLoadedBoxNames(); returns the box names held in the manager's cache, with no
  * server query.
  */
-public class getLoadedBoxNames extends DorvilinFunctionEx {
+public class getLoadedBoxNames extends PnutsFunctionEx {
 
     public getLoadedBoxNames() {
         super("getLoadedBoxNames", new int[] {0}, "getLoadedBoxNames()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.box;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Pnuts function returning the boxes held in the box manager's cache, with no server query.
  */
-public class getLoadedBoxes extends DorvilinFunctionEx
+public class getLoadedBoxes extends PnutsFunctionEx
 {
 
     public getLoadedBoxes()

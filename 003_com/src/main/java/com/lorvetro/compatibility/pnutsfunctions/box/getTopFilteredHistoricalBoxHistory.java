@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.box;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that returns at most count rows of historical box step history matching a filter
  * given as a Filter, a NamedFilter or a filter name.
  */
-public class getTopFilteredHistoricalBoxHistory extends DorvilinFunctionEx {
+public class getTopFilteredHistoricalBoxHistory extends PnutsFunctionEx {
 	public getTopFilteredHistoricalBoxHistory() {
 		super("getTopFilteredHistoricalBoxHistory",
 		new int[] {2},

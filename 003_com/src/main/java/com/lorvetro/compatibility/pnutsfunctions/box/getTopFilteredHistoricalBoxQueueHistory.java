@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.box;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that returns at most count rows of historical box queue history, taking the
  * filter in the same three forms as the step history version.
  */
-public class getTopFilteredHistoricalBoxQueueHistory extends DorvilinFunctionEx {
+public class getTopFilteredHistoricalBoxQueueHistory extends PnutsFunctionEx {
 	public getTopFilteredHistoricalBoxQueueHistory() {
 		super("getTopFilteredHistoricalBoxQueueHistory",
 		new int[] {2},

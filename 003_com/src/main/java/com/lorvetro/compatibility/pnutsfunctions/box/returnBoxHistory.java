@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.box;
 
 import com.lorvetro.compatibility.client.BoxHistory;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.Vector;
 
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * if none matches.
  */
 public class returnBoxHistory
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     public returnBoxHistory()
     {

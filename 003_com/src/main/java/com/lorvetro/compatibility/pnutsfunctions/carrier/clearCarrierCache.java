@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.carrier;
 
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -11,7 +11,7 @@ import pnuts.lang.Context;
  *
  */
 public class clearCarrierCache
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     /**
      * Script function that empties the carrier cache and clears the current carrier.

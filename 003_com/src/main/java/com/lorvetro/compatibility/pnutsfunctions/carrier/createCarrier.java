@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.carrier;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function that creates a carrier with the given name through the carrier manager.
  */
 public class createCarrier
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     public createCarrier()
     {

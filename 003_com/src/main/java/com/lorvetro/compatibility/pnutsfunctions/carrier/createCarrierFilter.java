@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.carrier;
 
 import com.lorvetro.compatibility.client.CarrierFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createCarrierFilter(); returns a new, empty CarrierFilter bound to the current
  * server.
  */
-public class createCarrierFilter extends DorvilinFunctionEx {
+public class createCarrierFilter extends PnutsFunctionEx {
 
     public createCarrierFilter() {
         super("createCarrierFilter", new int[] {0}, "createCarrierFilter()");

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.carrier;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Keyed;
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import pnuts.lang.PnutsException;
  * in the cache.
  */
 public class getAllCarrierNames
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     public getAllCarrierNames()
     {

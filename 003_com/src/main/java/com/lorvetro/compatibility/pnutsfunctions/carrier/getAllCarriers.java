@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.carrier;
 
 import com.lorvetro.compatibility.client.CarrierFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function that returns every carrier the manager knows about.
  */
 public class getAllCarriers
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     public getAllCarriers()
     {

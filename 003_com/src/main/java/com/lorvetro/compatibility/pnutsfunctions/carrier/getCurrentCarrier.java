@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.carrier;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function getCurrentCarrier(); returns the current carrier that setCurrentCarrier stored in
  * the environment, or null when none is set.
  */
-public class getCurrentCarrier extends DorvilinFunctionEx {
+public class getCurrentCarrier extends PnutsFunctionEx {
 
     public getCurrentCarrier() {
         super("getCurrentCarrier", new int[] {0}, "getCurrentCarrier()");

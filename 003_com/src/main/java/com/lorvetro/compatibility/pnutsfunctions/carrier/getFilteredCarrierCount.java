@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.carrier;
 
 import com.lorvetro.compatibility.client.Carrier;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that counts carriers matching a filter argument.
  */
 public class getFilteredCarrierCount
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     public getFilteredCarrierCount()
     {

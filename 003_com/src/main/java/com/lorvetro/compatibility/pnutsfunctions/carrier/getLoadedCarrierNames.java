@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.carrier;
 
 import com.lorvetro.compatibility.client.Carrier;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * Script function getLoadedCarrierNames(); returns the carrier names held in the manager's cache,
  * with no server query.
  */
-public class getLoadedCarrierNames extends DorvilinFunctionEx {
+public class getLoadedCarrierNames extends PnutsFunctionEx {
 
     public getLoadedCarrierNames() {
         super("getLoadedCarrierNames", new int[] {0}, "getLoadedCarrierNames()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.carrier;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * Script function that returns the carriers currently held in the cache.
  */
 public class getLoadedCarriers
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     public getLoadedCarriers()
     {

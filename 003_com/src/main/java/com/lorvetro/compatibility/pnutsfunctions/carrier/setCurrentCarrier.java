@@ -1,8 +1,8 @@
 package com.lorvetro.compatibility.pnutsfunctions.carrier;
 
 import com.lorvetro.compatibility.client.Carrier;
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that sets or clears the current carrier held in the script environment.
  */
 public class setCurrentCarrier
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     public setCurrentCarrier()
     {

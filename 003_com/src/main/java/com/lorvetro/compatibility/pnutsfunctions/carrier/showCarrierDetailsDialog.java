@@ -1,8 +1,8 @@
 package com.lorvetro.compatibility.pnutsfunctions.carrier;
 
 import com.lorvetro.compatibility.client.Carrier;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
 import com.lorvetro.compatibility.pnutsfunctions.gui.DlgCarrierDetails;
 
 import java.awt.Component;
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
  * Script function showCarrierDetailsDialog(Carrier carrier); shows the details of the carrier in a
  * dialog.
  */
-public class showCarrierDetailsDialog extends DorvilinFunctionEx {
+public class showCarrierDetailsDialog extends PnutsFunctionEx {
 
     public showCarrierDetailsDialog() {
         super("showCarrierDetailsDialog", new int[] {1}, "showCarrierDetailsDialog(Carrier carrier)");

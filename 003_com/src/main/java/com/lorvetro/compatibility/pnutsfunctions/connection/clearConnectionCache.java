@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.connection;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearConnectionCache(); empties the connection cache of the site, so the next
  * lookups read from the server.
  */
-public class clearConnectionCache extends DorvilinFunctionEx {
+public class clearConnectionCache extends PnutsFunctionEx {
 
     public clearConnectionCache() {
         super("clearConnectionCache", new int[] {0}, "clearConnectionCache()");

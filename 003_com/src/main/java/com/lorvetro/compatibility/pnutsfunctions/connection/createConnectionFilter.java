@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.connection;
 
 import com.lorvetro.compatibility.client.ConnectionFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createConnectionFilter(); returns a new, empty ConnectionFilter bound to the
  * current server.
  */
-public class createConnectionFilter extends DorvilinFunctionEx {
+public class createConnectionFilter extends PnutsFunctionEx {
 
     public createConnectionFilter() {
         super("createConnectionFilter", new int[] {0}, "createConnectionFilter()");

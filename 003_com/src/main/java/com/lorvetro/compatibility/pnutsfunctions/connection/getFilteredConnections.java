@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.connection;
 
 import com.lorvetro.compatibility.client.Connection;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredConnections extends DorvilinFunctionEx {
+public class getFilteredConnections extends PnutsFunctionEx {
 
   public getFilteredConnections() {
     super( "getFilteredConnections", new int[]{1}, "getFilteredConnections(Object filter)" );

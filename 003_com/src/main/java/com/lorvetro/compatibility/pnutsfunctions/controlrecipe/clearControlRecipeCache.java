@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.controlrecipe;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearControlRecipeCache(); empties the control recipe cache of the site, so the
  * next lookups read from the server.
  */
-public class clearControlRecipeCache extends DorvilinFunctionEx {
+public class clearControlRecipeCache extends PnutsFunctionEx {
 
     public clearControlRecipeCache() {
         super("clearControlRecipeCache", new int[] {0}, "clearControlRecipeCache()");

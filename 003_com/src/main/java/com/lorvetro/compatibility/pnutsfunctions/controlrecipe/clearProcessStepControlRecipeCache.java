@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.controlrecipe;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearProcessStepControlRecipeCache(); empties the process step control recipe
  * cache of the site, so the next lookups read from the server.
  */
-public class clearProcessStepControlRecipeCache extends DorvilinFunctionEx {
+public class clearProcessStepControlRecipeCache extends PnutsFunctionEx {
 
     public clearProcessStepControlRecipeCache() {
         super("clearProcessStepControlRecipeCache", new int[] {0}, "clearProcessStepControlRecipeCache()");

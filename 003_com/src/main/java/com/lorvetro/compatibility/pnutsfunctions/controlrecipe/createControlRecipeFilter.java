@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.controlrecipe;
 
 import com.lorvetro.compatibility.client.ControlRecipeFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createControlRecipeFilter(); returns a new, empty ControlRecipeFilter bound to
  * the current server.
  */
-public class createControlRecipeFilter extends DorvilinFunctionEx {
+public class createControlRecipeFilter extends PnutsFunctionEx {
 
     public createControlRecipeFilter() {
         super("createControlRecipeFilter", new int[] {0}, "createControlRecipeFilter()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.controlrecipe;
 
 import com.lorvetro.compatibility.client.ProcessStepControlRecipeFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createProcessStepControlRecipeFilter(); returns a new, empty
  * ProcessStepControlRecipeFilter bound to the current server.
  */
-public class createProcessStepControlRecipeFilter extends DorvilinFunctionEx {
+public class createProcessStepControlRecipeFilter extends PnutsFunctionEx {
 
     public createProcessStepControlRecipeFilter() {
         super("createProcessStepControlRecipeFilter", new int[] {0}, "createProcessStepControlRecipeFilter()");

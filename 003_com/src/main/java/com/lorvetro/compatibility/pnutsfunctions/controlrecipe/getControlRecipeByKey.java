@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.controlrecipe;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getControlRecipeByKey extends DorvilinFunctionEx {
+public class getControlRecipeByKey extends PnutsFunctionEx {
 
   public getControlRecipeByKey() {
     super( "getControlRecipeByKey", new int[]{1}, "getControlRecipeByKey(long ControlRecipeKey)");

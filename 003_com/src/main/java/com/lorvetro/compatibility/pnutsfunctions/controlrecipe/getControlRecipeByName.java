@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.controlrecipe;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getControlRecipeByName extends DorvilinFunctionEx {
+public class getControlRecipeByName extends PnutsFunctionEx {
 
   public getControlRecipeByName() {
     super( "getControlRecipeByName", new int[]{1}, "getControlRecipeByName(String controlRecipeName)");

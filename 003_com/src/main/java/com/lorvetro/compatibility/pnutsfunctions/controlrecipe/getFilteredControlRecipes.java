@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.controlrecipe;
 
 import com.lorvetro.compatibility.client.ControlRecipe;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredControlRecipes extends DorvilinFunctionEx {
+public class getFilteredControlRecipes extends PnutsFunctionEx {
 
   public getFilteredControlRecipes() {
     super( "getFilteredControlRecipes", new int[]{1}, "getFilteredControlRecipes(ControlRecipeFilter filter)");

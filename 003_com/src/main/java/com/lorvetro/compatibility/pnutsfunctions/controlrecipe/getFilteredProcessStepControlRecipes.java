@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.controlrecipe;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessStepControlRecipe;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredProcessStepControlRecipes extends DorvilinFunctionEx {
+public class getFilteredProcessStepControlRecipes extends PnutsFunctionEx {
 
   public getFilteredProcessStepControlRecipes() {
     super( "getFilteredProcessStepControlRecipes", new int[]{1}, "getFilteredProcessStepControlRecipes(ProcessStepControlRecipeFilter filter)");

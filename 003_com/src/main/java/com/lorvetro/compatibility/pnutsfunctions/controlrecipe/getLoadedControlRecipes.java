@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.controlrecipe;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -8,7 +8,7 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getLoadedControlRecipes extends DorvilinFunctionEx {
+public class getLoadedControlRecipes extends PnutsFunctionEx {
 
   public getLoadedControlRecipes() {
     super( "getLoadedControlRecipes", new int[]{0}, "getLoadedControlRecipes()");

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.controlrecipe;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getProcessStepControlRecipeByKey extends DorvilinFunctionEx {
+public class getProcessStepControlRecipeByKey extends PnutsFunctionEx {
 
   public getProcessStepControlRecipeByKey() {
     super( "getProcessStepControlRecipeByKey", new int[]{1}, "getProcessStepControlRecipeByKey(long processStepControlRecipeKey)");

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.controlrecipe;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getProcessStepControlRecipeByName extends DorvilinFunctionEx {
+public class getProcessStepControlRecipeByName extends PnutsFunctionEx {
 
   public getProcessStepControlRecipeByName() {
     super( "getProcessStepControlRecipeByName", new int[]{1}, "getProcessStepControlRecipeByName(String processStepControlRecipeName)");

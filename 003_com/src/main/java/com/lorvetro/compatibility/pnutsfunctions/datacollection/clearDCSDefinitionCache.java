@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.datacollection;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearDCSDefinitionCache(); empties the DCS definition cache of the site, so the
  * next lookups read from the server.
  */
-public class clearDCSDefinitionCache extends DorvilinFunctionEx {
+public class clearDCSDefinitionCache extends PnutsFunctionEx {
 
     public clearDCSDefinitionCache() {
         super("clearDCSDefinitionCache", new int[] {0}, "clearDCSDefinitionCache()");

@@ -4,13 +4,13 @@ import com.lorvetro.compatibility.client.DCInstanceFilter;
 import com.lorvetro.compatibility.client.Keyed;
 import com.lorvetro.compatibility.client.RuntimeDCS;
 import com.lorvetro.compatibility.client.Unit;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.core.utility.Utility;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class createDCInstanceFilter extends DorvilinFunctionEx {
+public class createDCInstanceFilter extends PnutsFunctionEx {
 
   public createDCInstanceFilter() {
     super( "createDCInstanceFilter", new int[]{1,2}, "createDCInstanceFilter(String name, [Object target]) || " +

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.datacollection;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class createDCSDefinition extends DorvilinFunctionEx {
+public class createDCSDefinition extends PnutsFunctionEx {
 
   public createDCSDefinition() {
     super( "createDCSDefinition", new int[]{1}, "createDCSDefinition(String name)");

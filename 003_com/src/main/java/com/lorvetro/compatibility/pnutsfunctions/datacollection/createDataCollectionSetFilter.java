@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.datacollection;
 
 import com.lorvetro.compatibility.client.DataCollectionSetFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createDataCollectionSetFilter(); returns a new, empty DataCollectionSetFilter
  * bound to the current server.
  */
-public class createDataCollectionSetFilter extends DorvilinFunctionEx {
+public class createDataCollectionSetFilter extends PnutsFunctionEx {
 
     public createDataCollectionSetFilter() {
         super("createDataCollectionSetFilter", new int[] {0}, "createDataCollectionSetFilter()");

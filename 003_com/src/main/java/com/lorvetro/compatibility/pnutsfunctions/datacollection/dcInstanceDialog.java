@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.datacollection;
 
 import com.lorvetro.compatibility.client.DCInstance;
 import com.lorvetro.compatibility.client.RuntimeDCS;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
 import com.lorvetro.compatibility.pnutsfunctions.gui.DlgDCInstance;
 
 import java.awt.Component;
@@ -16,7 +16,7 @@ import pnuts.lang.PnutsException;
  * enter the values of the data collection instance in a dialog and returns the Response, or null
  * when the dialog is cancelled.
  */
-public class dcInstanceDialog extends DorvilinFunctionEx {
+public class dcInstanceDialog extends PnutsFunctionEx {
 
     public dcInstanceDialog() {
         super("dcInstanceDialog", new int[] {2}, "dcInstanceDialog(RuntimeDCS dataCollectionSet, DCInstance data)");

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.datacollection;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getDataCollectionSet extends DorvilinFunctionEx {
+public class getDataCollectionSet extends PnutsFunctionEx {
 
   public getDataCollectionSet() {
     super( "getDataCollectionSet", new int[]{1}, "getDataCollectionSet(String name)");

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.datacollection;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getDistinctFilteredDCInstanceColumn  extends DorvilinFunctionEx {
+public class getDistinctFilteredDCInstanceColumn  extends PnutsFunctionEx {
 
   public getDistinctFilteredDCInstanceColumn() {
     super("getDistinctFilteredDCInstanceColumn",new int[]{2},"getDistinctFilteredDCInstanceColumn(String column, Object filter)");

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.datacollection;
 
 import com.lorvetro.compatibility.client.DCInstance;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredDCInstanceCount extends DorvilinFunctionEx {
+public class getFilteredDCInstanceCount extends PnutsFunctionEx {
 
   public getFilteredDCInstanceCount() {
     super( "getFilteredDCInstanceCount", new int[]{1}, "getFilteredDCInstanceCount(Object filter)");

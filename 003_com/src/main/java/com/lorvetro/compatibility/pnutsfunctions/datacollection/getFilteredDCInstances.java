@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.datacollection;
 
 import com.lorvetro.compatibility.client.DCInstance;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredDCInstances extends DorvilinFunctionEx {
+public class getFilteredDCInstances extends PnutsFunctionEx {
 
   public getFilteredDCInstances() {
     super( "getFilteredDCInstances", new int[]{1}, "getFilteredDCInstances(Object filter)");

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.datacollection;
 
 import com.lorvetro.compatibility.client.DataCollectionSet;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredDataCollectionSetCount extends DorvilinFunctionEx {
+public class getFilteredDataCollectionSetCount extends PnutsFunctionEx {
 
   public getFilteredDataCollectionSetCount() {
     super( "getFilteredDataCollectionSetCount", new int[]{1}, "getFilteredDataCollectionSetCount(Object filter)");

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.datacollection;
 
 import com.lorvetro.compatibility.client.DataCollectionSet;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredDataCollectionSets extends DorvilinFunctionEx {
+public class getFilteredDataCollectionSets extends PnutsFunctionEx {
 
   public getFilteredDataCollectionSets() {
     super( "getFilteredDataCollectionSets", new int[]{1}, "getFilteredDataCollectionSets(Object filter)");

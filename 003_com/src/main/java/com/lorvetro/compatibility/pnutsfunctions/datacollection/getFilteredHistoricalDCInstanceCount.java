@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.datacollection;
 
 import com.lorvetro.compatibility.client.DCInstance;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that counts historical DC instances matching a filter; the count is returned
  * boxed as a Long.
  */
-public class getFilteredHistoricalDCInstanceCount extends DorvilinFunctionEx {
+public class getFilteredHistoricalDCInstanceCount extends PnutsFunctionEx {
 
  	public getFilteredHistoricalDCInstanceCount() {
 		super("getFilteredHistoricalDCInstanceCount", new int[] { 1 }, "getFilteredHistoricalDCInstanceCount(Object filter)");

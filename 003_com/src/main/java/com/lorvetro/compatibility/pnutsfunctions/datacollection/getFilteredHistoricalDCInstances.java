@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.datacollection;
 
 import com.lorvetro.compatibility.client.DCInstance;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that returns the historical DC instances matching a filter given as its single
  * argument.
  */
-public class getFilteredHistoricalDCInstances extends DorvilinFunctionEx {
+public class getFilteredHistoricalDCInstances extends PnutsFunctionEx {
 
  	public getFilteredHistoricalDCInstances() {
 		super("getFilteredHistoricalDCInstances", new int[] { 1 }, "getFilteredHistoricalDCInstances(Object filter)");

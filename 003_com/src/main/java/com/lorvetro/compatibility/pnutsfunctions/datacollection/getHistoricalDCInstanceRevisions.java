@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.datacollection;
 
 import com.lorvetro.compatibility.client.DCInstanceFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function that returns historical object revisions for a DCInstanceFilter; the optional
  * dcsName is accepted but never read.
  */
-public class getHistoricalDCInstanceRevisions extends DorvilinFunctionEx {
+public class getHistoricalDCInstanceRevisions extends PnutsFunctionEx {
 
 	public getHistoricalDCInstanceRevisions() {
 		super("getHistoricalDCInstanceRevisions", new int[] { 1, 2 }, "getHistoricalDCInstanceRevisions([String dcsName,] DCInstanceFilter dcInstanceFilter)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.datacollection;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that returns at most count DC instances; the filter may be a Filter, a
  * NamedFilter or the name of a named filter.
  */
-public class getTopFilteredDCInstances extends DorvilinFunctionEx {
+public class getTopFilteredDCInstances extends PnutsFunctionEx {
 
 	public getTopFilteredDCInstances() {
 		super("getTopFilteredDCInstances", new int[] { 2 }, "getTopFilteredDCInstances(int count, Object filter)");

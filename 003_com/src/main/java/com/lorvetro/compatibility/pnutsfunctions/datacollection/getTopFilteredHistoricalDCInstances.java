@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.datacollection;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Same as getTopFilteredDCInstances, but the filter is also marked historical before the query.
  */
-public class getTopFilteredHistoricalDCInstances extends DorvilinFunctionEx {
+public class getTopFilteredHistoricalDCInstances extends PnutsFunctionEx {
 
 	public getTopFilteredHistoricalDCInstances() {
 		super("getTopFilteredHistoricalDCInstances", new int[] { 2 }, "getTopFilteredHistoricalDCInstances(int count, Object filter)");

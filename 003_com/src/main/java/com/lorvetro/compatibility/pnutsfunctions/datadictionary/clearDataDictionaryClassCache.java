@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.datadictionary;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearDataDictionaryClassCache(); empties the data dictionary class cache of the
  * site, so the next lookups read from the server.
  */
-public class clearDataDictionaryClassCache extends DorvilinFunctionEx {
+public class clearDataDictionaryClassCache extends PnutsFunctionEx {
 
     public clearDataDictionaryClassCache() {
         super("clearDataDictionaryClassCache", new int[] {0}, "clearDataDictionaryClassCache()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.datadictionary;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.datadictionary.ExtendedBeanInfoFactory;
 
 import pnuts.lang.Context;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that creates a data dictionary class from a bean Class or a class name.
  */
-public class createDataDictionaryClass extends DorvilinFunctionEx {
+public class createDataDictionaryClass extends PnutsFunctionEx {
 	public createDataDictionaryClass() {
 		super("createDataDictionaryClass", new int[] { 1 }, "createDataDictionaryClass(Class beanClass | String beanClassName)");
 	}

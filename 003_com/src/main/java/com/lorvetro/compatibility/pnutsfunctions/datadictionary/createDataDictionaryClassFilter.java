@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.datadictionary;
 
 import com.lorvetro.compatibility.client.DataDictionaryClassFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createDataDictionaryClassFilter(); returns a new, empty DataDictionaryClassFilter
  * bound to the current server.
  */
-public class createDataDictionaryClassFilter extends DorvilinFunctionEx {
+public class createDataDictionaryClassFilter extends PnutsFunctionEx {
 
     public createDataDictionaryClassFilter() {
         super("createDataDictionaryClassFilter", new int[] {0}, "createDataDictionaryClassFilter()");

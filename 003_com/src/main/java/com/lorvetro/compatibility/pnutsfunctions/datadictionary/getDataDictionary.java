@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.datadictionary;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.datadictionary.ExtendedBeanInfoFactory;
 
 import pnuts.lang.Context;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function that returns the data dictionary for a namespace, or for the factory's current
  * namespace when no argument is given.
  */
-public class getDataDictionary extends DorvilinFunctionEx {
+public class getDataDictionary extends PnutsFunctionEx {
 
 	public getDataDictionary() {
 		super("getDataDictionary", new int[] { 0, 1 }, "getDataDictionary([String nameSpace])");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.datadictionary;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.datadictionary.ExtendedBeanInfoFactory;
 
 import pnuts.lang.Context;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that looks up a data dictionary class by Class, class name or long key.
  */
-public class getDataDictionaryClass extends DorvilinFunctionEx {
+public class getDataDictionaryClass extends PnutsFunctionEx {
 	public getDataDictionaryClass() {
 		super("getDataDictionaryClass", new int[] { 1 }, "getDataDictionaryClass(Class beanClass | String beanClassName | long key)");
 	}

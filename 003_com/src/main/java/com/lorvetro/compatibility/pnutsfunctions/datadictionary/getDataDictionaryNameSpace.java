@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.datadictionary;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.datadictionary.ExtendedBeanInfoFactory;
 
 import pnuts.lang.Context;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function returning the factory's data dictionary namespace, the one
  * setDataDictionaryNameSpace sets and getDataDictionary uses when called without arguments.
  */
-public class getDataDictionaryNameSpace extends DorvilinFunctionEx {
+public class getDataDictionaryNameSpace extends PnutsFunctionEx {
 	public getDataDictionaryNameSpace() {
 		super("getDataDictionaryNameSpace", new int[] { 0 }, "getDataDictionaryNameSpace()");
 	}

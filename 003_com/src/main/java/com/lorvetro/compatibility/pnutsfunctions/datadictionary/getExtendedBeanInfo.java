@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.datadictionary;
 
 import com.lorvetro.compatibility.client.DataDictionaryClass;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.datadictionary.ExtendedBeanInfoFactory;
 
 import java.util.Locale;
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
 * This function gets the extended bean info for a bean class or class name,
 * optionally for a given locale.
 */
-public class getExtendedBeanInfo extends DorvilinFunctionEx {
+public class getExtendedBeanInfo extends PnutsFunctionEx {
 
 	public getExtendedBeanInfo() {
 		super("getExtendedBeanInfo", new int[] { 1, 2 }, "getExtendedBeanInfo(Class beanClass || String beanClassName || Class beanClass, Locale locale || String beanClassName, Locale locale)");

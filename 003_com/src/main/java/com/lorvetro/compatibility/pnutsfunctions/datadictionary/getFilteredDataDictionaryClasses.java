@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.datadictionary;
 
 import com.lorvetro.compatibility.client.DataDictionaryClass;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
 * This function gets the DataDictionaryClass objects based on the filter passed in.
 */
-public class getFilteredDataDictionaryClasses extends DorvilinFunctionEx {
+public class getFilteredDataDictionaryClasses extends PnutsFunctionEx {
 
 	public getFilteredDataDictionaryClasses() {
 		super("getFilteredDataDictionaryClasses", new int[] { 1 }, "getFilteredDataDictionaryClasses(Object filter)");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.datadictionary;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.datadictionary.ExtendedBeanInfoFactory;
 
 import pnuts.lang.Context;
@@ -9,7 +9,7 @@ import pnuts.lang.Context;
  * Script function that sets the factory's data dictionary namespace, which getDataDictionary uses
  * when called without arguments.
  */
-public class setDataDictionaryNameSpace extends DorvilinFunctionEx {
+public class setDataDictionaryNameSpace extends PnutsFunctionEx {
 	public setDataDictionaryNameSpace() {
 		super("setDataDictionaryNameSpace", new int[] { 1 }, "setDataDictionaryNameSpace(String nameSpace)");
 	}

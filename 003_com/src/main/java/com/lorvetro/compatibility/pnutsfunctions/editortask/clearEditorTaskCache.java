@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.editortask;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearEditorTaskCache(); empties the editor task cache of the site, so the next
  * lookups read from the server.
  */
-public class clearEditorTaskCache extends DorvilinFunctionEx {
+public class clearEditorTaskCache extends PnutsFunctionEx {
 
     public clearEditorTaskCache() {
         super("clearEditorTaskCache", new int[] {0}, "clearEditorTaskCache()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.editortask;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createEditorTask(name): asks the server's editor task manager to create a task
  * with the given name and returns what the manager returns.
  */
-public class createEditorTask extends DorvilinFunctionEx {
+public class createEditorTask extends PnutsFunctionEx {
     public createEditorTask() {
         super("createEditorTask", new int[] {1}, "createEditorTask(String name)");
     }

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.editortask;
 
 import com.lorvetro.compatibility.client.EditorTaskFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createEditorTaskFilter(); returns a new, empty EditorTaskFilter bound to the
  * current server.
  */
-public class createEditorTaskFilter extends DorvilinFunctionEx {
+public class createEditorTaskFilter extends PnutsFunctionEx {
 
     public createEditorTaskFilter() {
         super("createEditorTaskFilter", new int[] {0}, "createEditorTaskFilter()");

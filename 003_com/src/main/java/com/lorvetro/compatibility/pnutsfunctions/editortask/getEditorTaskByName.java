@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.editortask;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Registered under the script name getEditorTaskByName and looks the name up through the editor
  * task manager.
  */
-public class getEditorTaskByName extends DorvilinFunctionEx {
+public class getEditorTaskByName extends PnutsFunctionEx {
     public getEditorTaskByName() {
         super("getEditorTaskByName", new int[] {1}, "getEditorTaskByName(String editorTaskName)");
     }

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.editortask;
 
 import com.lorvetro.compatibility.client.EditorTask;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns the number of editor tasks that match the filter, boxed as a Long for the script.
  */
-public class getFilteredEditorTaskCount extends DorvilinFunctionEx {
+public class getFilteredEditorTaskCount extends PnutsFunctionEx {
     public getFilteredEditorTaskCount() {
         super("getFilteredEditorTaskCount", new int[] {1}, "getFilteredEditorTaskCount(Object filter)");
     }

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.editortask;
 
 import com.lorvetro.compatibility.client.EditorTask;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Returns the editor tasks that match the filter argument, using the same filter resolution as
  * getFilteredEditorTaskCount.
  */
-public class getFilteredEditorTasks extends DorvilinFunctionEx {
+public class getFilteredEditorTasks extends PnutsFunctionEx {
     public getFilteredEditorTasks() {
         super("getFilteredEditorTasks", new int[] {1}, "getFilteredEditorTasks(Object filter)");
     }

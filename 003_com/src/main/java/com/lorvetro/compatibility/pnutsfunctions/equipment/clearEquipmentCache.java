@@ -1,14 +1,14 @@
 package com.lorvetro.compatibility.pnutsfunctions.equipment;
 
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
 /**
  * Clears the site equipment cache and the current equipment.
  */
-public class clearEquipmentCache extends DorvilinFunctionEx {
+public class clearEquipmentCache extends PnutsFunctionEx {
     public clearEquipmentCache() {
         super("clearEquipmentCache", new int[] {0}, "clearEquipmentCache()");
     }

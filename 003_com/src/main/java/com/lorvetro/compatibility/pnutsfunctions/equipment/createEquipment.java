@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.equipment;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createEquipment(String equipmentCode); creates a new, unsaved Equipment through
  * its manager, which gives it a temporary key and caches it until it is saved.
  */
-public class createEquipment extends DorvilinFunctionEx {
+public class createEquipment extends PnutsFunctionEx {
 
     public createEquipment() {
         super("createEquipment", new int[] {1}, "createEquipment(String equipmentCode)");

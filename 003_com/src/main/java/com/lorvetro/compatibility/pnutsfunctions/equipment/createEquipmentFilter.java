@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.equipment;
 
 import com.lorvetro.compatibility.client.EquipmentFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createEquipmentFilter(); returns a new, empty EquipmentFilter bound to the
  * current server.
  */
-public class createEquipmentFilter extends DorvilinFunctionEx {
+public class createEquipmentFilter extends PnutsFunctionEx {
 
     public createEquipmentFilter() {
         super("createEquipmentFilter", new int[] {0}, "createEquipmentFilter()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.equipment;
 
 import com.lorvetro.compatibility.client.EquipmentHistoryFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createEquipmentHistoryFilter(); returns a new, empty EquipmentHistoryFilter bound
  * to the current server.
  */
-public class createEquipmentHistoryFilter extends DorvilinFunctionEx {
+public class createEquipmentHistoryFilter extends PnutsFunctionEx {
 
     public createEquipmentHistoryFilter() {
         super("createEquipmentHistoryFilter", new int[] {0}, "createEquipmentHistoryFilter()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.equipment;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns every equipment object; a null filter is passed to the manager.
  */
-public class getAllEquipment extends DorvilinFunctionEx {
+public class getAllEquipment extends PnutsFunctionEx {
     public getAllEquipment() {
         super("getAllEquipment", new int[] {0}, "getAllEquipment()");
     }

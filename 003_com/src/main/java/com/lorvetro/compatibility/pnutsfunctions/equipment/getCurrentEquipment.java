@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.equipment;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function getCurrentEquipment(); returns the current equipment that setCurrentEquipment
  * stored in the environment, or null when none is set.
  */
-public class getCurrentEquipment extends DorvilinFunctionEx {
+public class getCurrentEquipment extends PnutsFunctionEx {
 
     public getCurrentEquipment() {
         super("getCurrentEquipment", new int[] {0}, "getCurrentEquipment()");

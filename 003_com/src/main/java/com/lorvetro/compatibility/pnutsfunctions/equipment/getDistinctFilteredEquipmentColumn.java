@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.equipment;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Returns the distinct values of one equipment column for a filter given as a Filter, a
  * NamedFilter or a named filter's name.
  */
-public class getDistinctFilteredEquipmentColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredEquipmentColumn extends PnutsFunctionEx {
     public getDistinctFilteredEquipmentColumn() {
         super("getDistinctFilteredEquipmentColumn", new int[] {2},
                 "getDistinctFilteredEquipmentColumn(String column, Object filter)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.equipment;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Same steps as getDistinctFilteredEquipmentColumn; this also queries the equipment manager's
  * getObjectAttributes, not a history query.
  */
-public class getDistinctFilteredEquipmentHistoryColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredEquipmentHistoryColumn extends PnutsFunctionEx {
     public getDistinctFilteredEquipmentHistoryColumn() {
         super("getDistinctFilteredEquipmentHistoryColumn", new int[] {2},
                 "getDistinctFilteredEquipmentHistoryColumn(String column, Object filter)");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.equipment;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Looks up equipment by its numeric key; any Number is accepted and converted with longValue, so
  * 5.9 becomes 5.
  */
-public class getEquipmentByKey extends DorvilinFunctionEx {
+public class getEquipmentByKey extends PnutsFunctionEx {
     public getEquipmentByKey() {
         super("getEquipmentByKey", new int[] { 1 }, "getEquipmentByKey(long key)");
     }

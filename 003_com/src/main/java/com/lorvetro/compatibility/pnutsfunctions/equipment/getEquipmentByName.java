@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.equipment;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Looks up equipment by its name through the equipment manager.
  */
-public class getEquipmentByName extends DorvilinFunctionEx {
+public class getEquipmentByName extends PnutsFunctionEx {
     public getEquipmentByName() {
         super("getEquipmentByName", new int[] { 1 }, "getEquipmentByName(String name)");
     }

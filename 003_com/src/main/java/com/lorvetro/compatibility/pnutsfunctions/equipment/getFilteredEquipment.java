@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.equipment;
 
 import com.lorvetro.compatibility.client.Equipment;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Returns the equipment that matches the filter argument, after the helper turns it into a Filter
  * for Equipment.
  */
-public class getFilteredEquipment extends DorvilinFunctionEx {
+public class getFilteredEquipment extends PnutsFunctionEx {
     public getFilteredEquipment() {
         super("getFilteredEquipment", new int[] {1}, "getFilteredEquipment(Object filter)");
     }

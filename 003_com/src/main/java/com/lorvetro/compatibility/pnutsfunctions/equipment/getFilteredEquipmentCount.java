@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.equipment;
 
 import com.lorvetro.compatibility.client.Equipment;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Returns the number of equipment matching the filter as a Long, using the same filter resolution
  * as getFilteredEquipment.
  */
-public class getFilteredEquipmentCount extends DorvilinFunctionEx {
+public class getFilteredEquipmentCount extends PnutsFunctionEx {
     public getFilteredEquipmentCount() {
         super("getFilteredEquipmentCount", new int[] { 1 }, "getFilteredEquipmentCount(Object filter)");
     }

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.equipment;
 
 import com.lorvetro.compatibility.client.EquipmentHistory;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns equipment history rows; the filter is resolved against EquipmentHistory, not Equipment.
  */
-public class getFilteredEquipmentHistory extends DorvilinFunctionEx {
+public class getFilteredEquipmentHistory extends PnutsFunctionEx {
     public getFilteredEquipmentHistory() {
         super("getFilteredEquipmentHistory", new int[] {1}, "getFilteredEquipmentHistory(Object filter)");
     }

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.equipment;
 
 import com.lorvetro.compatibility.client.EquipmentHistory;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Returns the history row count as a Long; the filter is resolved against EquipmentHistory, as in
  * getFilteredEquipmentHistory.
  */
-public class getFilteredEquipmentHistoryCount extends DorvilinFunctionEx {
+public class getFilteredEquipmentHistoryCount extends PnutsFunctionEx {
     public getFilteredEquipmentHistoryCount() {
         super("getFilteredEquipmentHistoryCount", new int[] { 1 }, "getFilteredEquipmentHistoryCount(Object filter)");
     }

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.equipment;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Returns at most count history rows; the first argument is the row limit and the second is the
  * filter.
  */
-public class getTopFilteredEquipmentHistory extends DorvilinFunctionEx {
+public class getTopFilteredEquipmentHistory extends PnutsFunctionEx {
     public getTopFilteredEquipmentHistory() {
         super("getTopFilteredEquipmentHistory", new int[] {2}, "getTopFilteredEquipmentHistory(int count, Object filter)");
     }

@@ -1,8 +1,8 @@
 package com.lorvetro.compatibility.pnutsfunctions.equipment;
 
 import com.lorvetro.compatibility.client.Equipment;
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Sets the current equipment for the script environment and notifies listeners.
  */
-public class setCurrentEquipment extends DorvilinFunctionEx {
+public class setCurrentEquipment extends PnutsFunctionEx {
     public setCurrentEquipment() {
         super("setCurrentEquipment", new int[] {1}, "setCurrentEquipment(Equipment value)");
     }

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.equipmentclass;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearEquipmentClassCache(); empties the equipment class cache of the site, so the
  * next lookups read from the server.
  */
-public class clearEquipmentClassCache extends DorvilinFunctionEx {
+public class clearEquipmentClassCache extends PnutsFunctionEx {
 
     public clearEquipmentClassCache() {
         super("clearEquipmentClassCache", new int[] {0}, "clearEquipmentClassCache()");

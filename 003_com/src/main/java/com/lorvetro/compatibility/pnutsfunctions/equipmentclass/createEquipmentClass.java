@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.equipmentclass;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createEquipmentClass(String name); creates a new, unsaved EquipmentClass through
  * its manager, which gives it a temporary key and caches it until it is saved.
  */
-public class createEquipmentClass extends DorvilinFunctionEx {
+public class createEquipmentClass extends PnutsFunctionEx {
 
     public createEquipmentClass() {
         super("createEquipmentClass", new int[] {1}, "createEquipmentClass(String name)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.equipmentclass;
 
 import com.lorvetro.compatibility.client.EquipmentClassFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createEquipmentClassFilter(); returns a new, empty EquipmentClassFilter bound to
  * the current server.
  */
-public class createEquipmentClassFilter extends DorvilinFunctionEx {
+public class createEquipmentClassFilter extends PnutsFunctionEx {
 
     public createEquipmentClassFilter() {
         super("createEquipmentClassFilter", new int[] {0}, "createEquipmentClassFilter()");

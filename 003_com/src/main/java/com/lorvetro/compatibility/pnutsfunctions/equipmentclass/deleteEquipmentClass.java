@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.equipmentclass;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.EquipmentClass;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Deletes a EquipmentClass object
  * @see com.lorvetro.compatibility.client.EquipmentClass
  */
-public class deleteEquipmentClass extends DorvilinFunctionEx {
+public class deleteEquipmentClass extends PnutsFunctionEx {
 
 
 

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.equipmentclass;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Gets a equipmentClass object by name
  * @see com.lorvetro.compatibility.client.EquipmentClass
  */
-public class getEquipmentClassByName extends DorvilinFunctionEx {
+public class getEquipmentClassByName extends PnutsFunctionEx {
 
 
 

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.equipmentclass;
 
 import com.lorvetro.compatibility.client.EquipmentClass;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
 * Gets a count of equipmentClasss that match filter criteria
 */
-public class getFilteredEquipmentClassCount extends DorvilinFunctionEx {
+public class getFilteredEquipmentClassCount extends PnutsFunctionEx {
 
 
 

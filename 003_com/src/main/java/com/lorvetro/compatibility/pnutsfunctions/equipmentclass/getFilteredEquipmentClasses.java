@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.equipmentclass;
 
 import com.lorvetro.compatibility.client.EquipmentClass;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
 * Get's the equipmentClasss specified by the filter.
 */
-public class getFilteredEquipmentClasses extends DorvilinFunctionEx {
+public class getFilteredEquipmentClasses extends PnutsFunctionEx {
 
 
 

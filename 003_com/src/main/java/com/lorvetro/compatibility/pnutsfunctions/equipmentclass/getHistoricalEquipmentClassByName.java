@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.equipmentclass;
 
 import com.lorvetro.compatibility.client.EquipmentClassFilter;
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * Looks up one historical equipment class by name within a site and returns null when there is no
  * match.
  */
-public class getHistoricalEquipmentClassByName extends DorvilinFunctionEx {
+public class getHistoricalEquipmentClassByName extends PnutsFunctionEx {
 
 
 

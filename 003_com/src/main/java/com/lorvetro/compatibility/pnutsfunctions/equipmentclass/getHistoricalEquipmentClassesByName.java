@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.equipmentclass;
 
 import com.lorvetro.compatibility.client.EquipmentClassFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns every historical equipment class with the given name, with no site restriction.
  */
-public class getHistoricalEquipmentClassesByName extends DorvilinFunctionEx {
+public class getHistoricalEquipmentClassesByName extends PnutsFunctionEx {
 
 
 

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.filter;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearFilterCache(); empties the named filter cache of the site, so the next
  * lookups read from the server.
  */
-public class clearFilterCache extends DorvilinFunctionEx {
+public class clearFilterCache extends PnutsFunctionEx {
 
     public clearFilterCache() {
         super("clearFilterCache", new int[] {0}, "clearFilterCache()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.filter;
 
 import com.lorvetro.compatibility.client.NamedFilterFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createNamedFilterFilter(); returns a new, empty NamedFilterFilter bound to the
  * current server.
  */
-public class createNamedFilterFilter extends DorvilinFunctionEx {
+public class createNamedFilterFilter extends PnutsFunctionEx {
 
     public createNamedFilterFilter() {
         super("createNamedFilterFilter", new int[] {0}, "createNamedFilterFilter()");

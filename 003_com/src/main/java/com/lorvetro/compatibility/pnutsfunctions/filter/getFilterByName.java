@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.filter;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Gets a named filter object
  * @see com.lorvetro.compatibility.client.NamedFilter
  */
-public class getFilterByName extends DorvilinFunctionEx {
+public class getFilterByName extends PnutsFunctionEx {
 
 
 

@@ -1,8 +1,8 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.awt.Font;
 
@@ -14,9 +14,9 @@ import pnuts.lang.PnutsException;
  * 
  * <code>checkAndDisplayResponse([String msg,[Font msgFont,]] Response response)</code>
  * 
- * @see com.lorvetro.compatibility.dorvilin.FormEnvironment
+ * @see com.lorvetro.compatibility.pnuts.FormEnvironment
  */
-public class checkAndDisplayResponse extends DorvilinFunctionEx {
+public class checkAndDisplayResponse extends PnutsFunctionEx {
 	/**
 	 * Class constructor.
 	 */

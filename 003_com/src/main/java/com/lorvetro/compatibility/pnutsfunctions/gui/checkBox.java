@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.CheckBox;
 
 import pnuts.lang.Context;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns a new check box control, for use as a grid column editor (DsGrid.setColumnControl).
  */
-public class checkBox extends DorvilinFunctionEx {
+public class checkBox extends PnutsFunctionEx {
 	public checkBox() {
 	    super("checkBox", new int[] { 0 }, "checkBox()");
 	}

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,9 +11,9 @@ import pnuts.lang.PnutsException;
  * 
  * <code>closeForm()</code>
  * 
- * @see com.lorvetro.compatibility.dorvilin.FormEnvironment
+ * @see com.lorvetro.compatibility.pnuts.FormEnvironment
  */
-public class closeForm extends DorvilinFunctionEx {
+public class closeForm extends PnutsFunctionEx {
 	/**
 	 * Class constructor.
 	 */

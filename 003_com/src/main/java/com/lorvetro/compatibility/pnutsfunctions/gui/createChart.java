@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.chart.DsChart;
 
 import java.awt.BorderLayout;
@@ -18,7 +18,7 @@ import pnuts.lang.Context;
  *  
  * <code>createChart(int width, int height)</code>
  */
-public class createChart extends DorvilinFunctionEx {
+public class createChart extends PnutsFunctionEx {
 	/**
 	 * Class constructor.
 	 */

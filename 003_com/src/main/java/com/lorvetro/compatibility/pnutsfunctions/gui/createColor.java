@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.awt.Color;
 import java.awt.SystemColor;
@@ -14,7 +14,7 @@ import pnuts.lang.Context;
  * <code>createColor(int red, int green, int blue)</code> or
  * <code>createColor(int colorValue)</code>
  */
-public class createColor extends DorvilinFunctionEx {
+public class createColor extends PnutsFunctionEx {
 	/**
 	 * Class constructor.
 	 */

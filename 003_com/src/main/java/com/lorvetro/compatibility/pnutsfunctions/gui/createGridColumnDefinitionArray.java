@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.grid.ColumnDefinition;
 
 import pnuts.lang.Context;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Creates an array of ColumnDefinition
  * used for grid column definition.
  */
-public class createGridColumnDefinitionArray extends DorvilinFunctionEx {
+public class createGridColumnDefinitionArray extends PnutsFunctionEx {
     public createGridColumnDefinitionArray() {
         // Accepts exactly one argument, the column count.
         super("createGridColumnDefinitionArray", new int[] {1}, "createGridColumnDefinitionArray(int numColumns)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Simple boolean switch to run code in a block (swing thread) with the wait cursor.
  */
-public class cursorAutoMode extends DorvilinFunctionEx {
+public class cursorAutoMode extends PnutsFunctionEx {
     public cursorAutoMode() {
         // The single argument must be a Boolean; any other type fails with a ClassCastException
         // that is not wrapped.

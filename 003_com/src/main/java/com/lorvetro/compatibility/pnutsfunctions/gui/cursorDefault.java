@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Shows the default cursor for wait handling
  */
-public class cursorDefault extends DorvilinFunctionEx {
+public class cursorDefault extends PnutsFunctionEx {
 	public cursorDefault() {
 	    // Takes no arguments.
 	    super("cursorDefault", new int[] { 0 }, "cursorDefault()");

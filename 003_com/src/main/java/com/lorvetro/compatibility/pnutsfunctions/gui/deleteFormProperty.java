@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Form;
 
 import pnuts.lang.Context;
@@ -12,10 +12,10 @@ import pnuts.lang.PnutsException;
  *
  * <code>deleteFormProperty([Form form], String name)</code>
  *
- * @see com.lorvetro.compatibility.dorvilin.FormEnvironment
+ * @see com.lorvetro.compatibility.pnuts.FormEnvironment
  * @see com.lorvetro.compatibility.ui.Form
  */
-public class deleteFormProperty extends DorvilinFunctionEx {
+public class deleteFormProperty extends PnutsFunctionEx {
     /**
      * Class constructor.
      */

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.gui;
 
 import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.client.MESException;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.pnutsfunctions.messages.createMessageFromID;
 import com.lorvetro.shopflow.swing.MessageBox;
 
@@ -23,10 +23,10 @@ import pnuts.lang.PnutsException;
  * <code>dialogErrorFromId(String name, String msgId, String[] args)</code>
  * The function createMessageFromID is used for the message lookup.
  * 
- * @see com.lorvetro.compatibility.dorvilin.FormEnvironment
+ * @see com.lorvetro.compatibility.pnuts.FormEnvironment
  * @see com.lorvetro.compatibility.pnutsfunctions.messages.createMessageFromID
  */
-public class dialogErrorFromId extends DorvilinFunctionEx {
+public class dialogErrorFromId extends PnutsFunctionEx {
     public dialogErrorFromId() {
         super("dialogErrorFromId", new int[] {3}, "dialogErrorFromId(String name, String msgId, String[] args)");
     }

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,9 +10,9 @@ import pnuts.lang.PnutsException;
  * Wrapper for WinForm's dialogOk function.
  *  
  * <code>dialogOk(String caption, String msg)</code>
- * @see com.lorvetro.compatibility.dorvilin.FormEnvironment
+ * @see com.lorvetro.compatibility.pnuts.FormEnvironment
  */
-public class dialogOk extends DorvilinFunctionEx {
+public class dialogOk extends PnutsFunctionEx {
 	/**
 	 * Class constructor.
 	 */

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.ComboBox;
 import com.lorvetro.compatibility.ui.ComboBoxStyle;
 
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Returns a new combo box in DROPDOWNLIST style, for use as a grid column editor
  * (DsGrid.setColumnControl).
  */
-public class dropDownList extends DorvilinFunctionEx {
+public class dropDownList extends PnutsFunctionEx {
 	public dropDownList() {
 	    super("dropDownList", new int[] { 0 }, "dropDownList()");
 	}

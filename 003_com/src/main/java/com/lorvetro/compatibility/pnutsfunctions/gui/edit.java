@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Edit;
 
 import pnuts.lang.Context;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns a new edit control, for use as a grid column editor (DsGrid.setColumnControl).
  */
-public class edit extends DorvilinFunctionEx {
+public class edit extends PnutsFunctionEx {
 	public edit() {
 	    super("edit", new int[] { 0 }, "edit()");
 	}

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.FlatButton;
 import com.lorvetro.compatibility.ui.Form;
 
@@ -13,10 +13,10 @@ import pnuts.lang.PnutsException;
  * 
  * <code>getButton(String name [, Form form])</code>
  * 
- * @see com.lorvetro.compatibility.dorvilin.FormEnvironment
+ * @see com.lorvetro.compatibility.pnuts.FormEnvironment
  * @see com.lorvetro.compatibility.ui.Form
  */
-public class getButton extends DorvilinFunctionEx {
+public class getButton extends PnutsFunctionEx {
 	/**
 	 * Class constructor.
 	 */

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.grid.DsGrid;
 import com.lorvetro.compatibility.ui.grid.GridCustomizer;
 
@@ -18,7 +18,7 @@ import pnuts.lang.PnutsException;
  * when the dialog is cancelled. The grid itself is left unchanged; the script applies the result
  * with setColumnDefinitions.
  */
-public class getColumnDefinitionsFromDialog extends DorvilinFunctionEx {
+public class getColumnDefinitionsFromDialog extends PnutsFunctionEx {
 	public getColumnDefinitionsFromDialog() {
 		super("getColumnDefinitionsFromDialog", new int[] { 1 }, "getColumnDefinitionsFromDialog(DsGrid grid)");
 	}

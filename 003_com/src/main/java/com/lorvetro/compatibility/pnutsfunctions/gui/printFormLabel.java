@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.NotImplementedException;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.NotImplementedException;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function that checks its argument count and then always fails as not implemented; it
  * prints nothing.
  */
-public class printFormLabel extends DorvilinFunctionEx
+public class printFormLabel extends PnutsFunctionEx
 {
   public printFormLabel()
   {

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.grid.DsGrid;
 import com.lorvetro.compatibility.ui.grid.GridPrinter;
 
@@ -15,7 +15,7 @@ import pnuts.lang.PnutsException;
  * Script function that prints a grid through a GridPrinter that has the form host as its parent
  * container.
  */
-public class printGrid extends DorvilinFunctionEx
+public class printGrid extends PnutsFunctionEx
 {
   public printGrid()
   {

@@ -1,8 +1,8 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
-import com.lorvetro.compatibility.dorvilin.StatusBar;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
+import com.lorvetro.compatibility.pnuts.StatusBar;
 
 import java.awt.Color;
 
@@ -15,7 +15,7 @@ import pnuts.lang.PnutsException;
  * Script function that reads the status bar progress colour with no argument and sets it with one
  * Color.
  */
-public class progressBarColor extends DorvilinFunctionEx
+public class progressBarColor extends PnutsFunctionEx
 {
   public progressBarColor()
   {

@@ -1,8 +1,8 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
-import com.lorvetro.compatibility.dorvilin.StatusBar;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
+import com.lorvetro.compatibility.pnuts.StatusBar;
 
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that reads the progress bar value, or queues a new value.
  */
-public class progressBarValue extends DorvilinFunctionEx
+public class progressBarValue extends PnutsFunctionEx
 {
   public progressBarValue()
   {

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import javax.swing.SwingUtilities;
 
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsFunction;
  * Script function that queues a script function to run later on the Swing thread and returns null
  * at once.
  */
-public class runGuiFunction extends DorvilinFunctionEx
+public class runGuiFunction extends PnutsFunctionEx
 {
   public runGuiFunction()
   {

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.awt.Component;
 import java.io.File;
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that shows a save dialog and returns the chosen path, or null when cancelled.
  */
-public class saveFileDialog extends DorvilinFunctionEx
+public class saveFileDialog extends PnutsFunctionEx
 {
   /**
    * Static, so every instance and script shares the last directory used.

@@ -1,8 +1,8 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
 import com.lorvetro.compatibility.client.MESException;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.shopflow.swing.RAColorChooser;
 
 import java.awt.Color;
@@ -15,7 +15,7 @@ import pnuts.lang.PnutsException;
  * Script function that shows a colour chooser started at the given colour and returns the chosen
  * colour.
  */
-public class selectColorDialog extends DorvilinFunctionEx
+public class selectColorDialog extends PnutsFunctionEx
 {
   public selectColorDialog()
   {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.gui;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.DateTimePicker;
 import com.lorvetro.compatibility.ui.DateTimePickerFormat;
 
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns a new time picker, for use as a grid column editor (DsGrid.setColumnControl).
  */
-public class timePicker extends DorvilinFunctionEx {
+public class timePicker extends PnutsFunctionEx {
 	public timePicker() {
 	    super("timePicker", new int[] { 0 }, "timePicker()");
 	}

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.hierarchy;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearHierarchyCache(); empties the hierarchy cache of the site, so the next
  * lookups read from the server.
  */
-public class clearHierarchyCache extends DorvilinFunctionEx {
+public class clearHierarchyCache extends PnutsFunctionEx {
 
     public clearHierarchyCache() {
         super("clearHierarchyCache", new int[] {0}, "clearHierarchyCache()");

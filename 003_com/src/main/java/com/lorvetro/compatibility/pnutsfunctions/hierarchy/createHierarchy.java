@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.pnutsfunctions.hierarchy;
 
 import com.lorvetro.compatibility.client.Hierarchy;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class createHierarchy extends DorvilinFunctionEx {
+public class createHierarchy extends PnutsFunctionEx {
     /**
      * createHierarchy(String name, int type, int levels)
      */

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.hierarchy;
 
 import com.lorvetro.compatibility.client.HierarchyFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createHierarchyFilter(); returns a new, empty HierarchyFilter bound to the
  * current server.
  */
-public class createHierarchyFilter extends DorvilinFunctionEx {
+public class createHierarchyFilter extends PnutsFunctionEx {
 
     public createHierarchyFilter() {
         super("createHierarchyFilter", new int[] {0}, "createHierarchyFilter()");

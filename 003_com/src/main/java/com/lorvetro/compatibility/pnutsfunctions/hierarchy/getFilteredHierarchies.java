@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.hierarchy;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Hierarchy;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function taking one filter argument and returning the hierarchies that match it.
  */
-public class getFilteredHierarchies extends DorvilinFunctionEx {
+public class getFilteredHierarchies extends PnutsFunctionEx {
     /**
      * Constructor
      */

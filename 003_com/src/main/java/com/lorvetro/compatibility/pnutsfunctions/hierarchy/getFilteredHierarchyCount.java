@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.hierarchy;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Hierarchy;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that returns how many hierarchies match a filter, without loading the objects
  * themselves.
  */
-public class getFilteredHierarchyCount extends DorvilinFunctionEx {
+public class getFilteredHierarchyCount extends PnutsFunctionEx {
     /**
      * getFilteredHierarchyCount(Object filter)
      */

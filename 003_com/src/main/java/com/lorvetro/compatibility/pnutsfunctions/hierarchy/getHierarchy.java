@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.hierarchy;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that looks up a single hierarchy by name.
  */
-public class getHierarchy extends DorvilinFunctionEx {
+public class getHierarchy extends PnutsFunctionEx {
     /**
      * getHierarchy(String name)
      */

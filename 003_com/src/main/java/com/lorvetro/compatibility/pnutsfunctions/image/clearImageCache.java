@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.image;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearImageCache(); empties the image cache of the site, so the next lookups read
  * from the server.
  */
-public class clearImageCache extends DorvilinFunctionEx {
+public class clearImageCache extends PnutsFunctionEx {
 
     public clearImageCache() {
         super("clearImageCache", new int[] {0}, "clearImageCache()");

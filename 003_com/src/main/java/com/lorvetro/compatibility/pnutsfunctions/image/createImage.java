@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.image;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that creates an image through the image manager.
  */
-public class createImage extends DorvilinFunctionEx {
+public class createImage extends PnutsFunctionEx {
     /**
      * createImage(String imageName)
      */

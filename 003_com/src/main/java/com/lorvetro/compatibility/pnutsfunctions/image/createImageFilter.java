@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.image;
 
 import com.lorvetro.compatibility.client.ImageFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createImageFilter(); returns a new, empty ImageFilter bound to the current
  * server.
  */
-public class createImageFilter extends DorvilinFunctionEx {
+public class createImageFilter extends PnutsFunctionEx {
 
     public createImageFilter() {
         super("createImageFilter", new int[] {0}, "createImageFilter()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.image;
 
 import com.lorvetro.compatibility.client.DsImage;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function that returns the DsImage wrapper itself, whereas getImage returns only its image
  * content.
  */
-public class getDsImage extends DorvilinFunctionEx {
+public class getDsImage extends PnutsFunctionEx {
     /**
      * getDsImage(String ImageName)
      */

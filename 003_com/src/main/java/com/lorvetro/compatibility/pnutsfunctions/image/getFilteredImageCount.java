@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.image;
 
 import com.lorvetro.compatibility.client.DsImage;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that counts images matching a filter.
  */
-public class getFilteredImageCount extends DorvilinFunctionEx {
+public class getFilteredImageCount extends PnutsFunctionEx {
     /**
      * getFilteredImageCount(Object filter)
      */

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.image;
 import com.lorvetro.compatibility.client.DsImage;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.FilterSupport;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns the images matching a filter argument.
  */
-public class getFilteredImages extends DorvilinFunctionEx {
+public class getFilteredImages extends PnutsFunctionEx {
     /**
      * getFilteredImages(Object filter)
      */

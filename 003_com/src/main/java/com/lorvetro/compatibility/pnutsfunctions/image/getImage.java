@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.image;
 
 import com.lorvetro.compatibility.client.DsImage;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns the image content of a named DsImage.
  */
-public class getImage extends DorvilinFunctionEx {
+public class getImage extends PnutsFunctionEx {
     /**
      * getImage(String ImageName)
      */

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.inventorybatch;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearInventoryBatchCache(); empties the inventory batch cache of the site, so the
  * next lookups read from the server.
  */
-public class clearInventoryBatchCache extends DorvilinFunctionEx {
+public class clearInventoryBatchCache extends PnutsFunctionEx {
 
     public clearInventoryBatchCache() {
         super("clearInventoryBatchCache", new int[] {0}, "clearInventoryBatchCache()");

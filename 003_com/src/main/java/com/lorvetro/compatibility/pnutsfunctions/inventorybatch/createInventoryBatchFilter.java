@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.inventorybatch;
 
 import com.lorvetro.compatibility.client.InventoryBatchFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createInventoryBatchFilter(); returns a new, empty InventoryBatchFilter bound to
  * the current server.
  */
-public class createInventoryBatchFilter extends DorvilinFunctionEx {
+public class createInventoryBatchFilter extends PnutsFunctionEx {
 
     public createInventoryBatchFilter() {
         super("createInventoryBatchFilter", new int[] {0}, "createInventoryBatchFilter()");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.inventorybatch;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.InventoryBatch;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns the inventory batches matching a filter argument.
  */
-public class getFilteredInventoryBatches extends DorvilinFunctionEx {
+public class getFilteredInventoryBatches extends PnutsFunctionEx {
     /**
      * getFilteredInventoryBatches(Object filter)
      */

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.inventorybatch;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that looks up an inventory batch by its numeric key.
  */
-public class getInventoryBatchByKey extends DorvilinFunctionEx {
+public class getInventoryBatchByKey extends PnutsFunctionEx {
     /**
      * getInventoryBatchByKey(long inventoryBatchKey)
      */

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.inventorybatch;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that looks up an inventory batch by name, the String form of the lookup by key.
  */
-public class getInventoryBatchByName extends DorvilinFunctionEx {
+public class getInventoryBatchByName extends PnutsFunctionEx {
     /**
      * getInventoryBatchByName(String inventoryBatchName)
      */

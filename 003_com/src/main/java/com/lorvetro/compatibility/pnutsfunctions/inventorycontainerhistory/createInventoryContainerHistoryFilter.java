@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.inventorycontainerhistory;
 
 import com.lorvetro.compatibility.client.InventoryContainerHistoryFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createInventoryContainerHistoryFilter(); returns a new, empty
  * InventoryContainerHistoryFilter bound to the current server.
  */
-public class createInventoryContainerHistoryFilter extends DorvilinFunctionEx {
+public class createInventoryContainerHistoryFilter extends PnutsFunctionEx {
 
     public createInventoryContainerHistoryFilter() {
         super("createInventoryContainerHistoryFilter", new int[] {0}, "createInventoryContainerHistoryFilter()");

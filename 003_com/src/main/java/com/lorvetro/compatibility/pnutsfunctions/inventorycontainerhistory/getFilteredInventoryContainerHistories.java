@@ -2,20 +2,20 @@ package com.lorvetro.compatibility.pnutsfunctions.inventorycontainerhistory;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.InventoryContainerHistory;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
  * 
- * DORVILIN Object Model Extension function allowing DORVILIN scripts to
+ * PNUTS Object Model Extension function allowing PNUTS scripts to
  * retrieve InventoryContainerHistories based on the specifications
  * within a filter.
  * 
  */
 
-public class getFilteredInventoryContainerHistories extends DorvilinFunctionEx
+public class getFilteredInventoryContainerHistories extends PnutsFunctionEx
 {
    public getFilteredInventoryContainerHistories()
    {

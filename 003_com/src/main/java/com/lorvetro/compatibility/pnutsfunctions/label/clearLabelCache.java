@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.label;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearLabelCache(); empties the label cache of the site, so the next lookups read
  * from the server.
  */
-public class clearLabelCache extends DorvilinFunctionEx {
+public class clearLabelCache extends PnutsFunctionEx {
 
     public clearLabelCache() {
         super("clearLabelCache", new int[] {0}, "clearLabelCache()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.label;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearLabelHistoryCache(); empties the label history cache of the site, so the
  * next lookups read from the server.
  */
-public class clearLabelHistoryCache extends DorvilinFunctionEx {
+public class clearLabelHistoryCache extends PnutsFunctionEx {
 
     public clearLabelHistoryCache() {
         super("clearLabelHistoryCache", new int[] {0}, "clearLabelHistoryCache()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.label;
 
 import com.lorvetro.compatibility.client.LabelFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createLabelFilter(); returns a new, empty LabelFilter bound to the current
  * server.
  */
-public class createLabelFilter extends DorvilinFunctionEx {
+public class createLabelFilter extends PnutsFunctionEx {
 
     public createLabelFilter() {
         super("createLabelFilter", new int[] {0}, "createLabelFilter()");

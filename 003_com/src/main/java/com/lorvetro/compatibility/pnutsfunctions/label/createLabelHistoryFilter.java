@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.label;
 
 import com.lorvetro.compatibility.client.LabelHistoryFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createLabelHistoryFilter(); returns a new, empty LabelHistoryFilter bound to the
  * current server.
  */
-public class createLabelHistoryFilter extends DorvilinFunctionEx {
+public class createLabelHistoryFilter extends PnutsFunctionEx {
 
     public createLabelHistoryFilter() {
         super("createLabelHistoryFilter", new int[] {0}, "createLabelHistoryFilter()");

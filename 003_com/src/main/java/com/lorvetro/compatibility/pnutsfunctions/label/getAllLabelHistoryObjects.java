@@ -1,19 +1,19 @@
 package com.lorvetro.compatibility.pnutsfunctions.label;
 
 import com.lorvetro.compatibility.client.LabelHistoryFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
  * 
- * DORVILIN Object Model Extension function allowing DORVILIN scripts to
+ * PNUTS Object Model Extension function allowing PNUTS scripts to
  * retrieve LabelHistories based on no specifications within a filter.
  * 
  */
 
-public class getAllLabelHistoryObjects extends DorvilinFunctionEx
+public class getAllLabelHistoryObjects extends PnutsFunctionEx
 {
    public getAllLabelHistoryObjects()
    {

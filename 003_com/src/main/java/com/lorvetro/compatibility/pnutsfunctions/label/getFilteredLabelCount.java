@@ -2,20 +2,20 @@ package com.lorvetro.compatibility.pnutsfunctions.label;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Label;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
  * 
- * DORVILIN Object Model Extension function allowing DORVILIN scripts to
+ * PNUTS Object Model Extension function allowing PNUTS scripts to
  * get the count of Labels from the database based on the specifications
  * within a filter.
  * 
  */
 
-public class getFilteredLabelCount extends DorvilinFunctionEx
+public class getFilteredLabelCount extends PnutsFunctionEx
 {
    public getFilteredLabelCount()
    {

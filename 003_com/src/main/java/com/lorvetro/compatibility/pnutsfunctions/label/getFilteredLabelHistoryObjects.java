@@ -2,19 +2,19 @@ package com.lorvetro.compatibility.pnutsfunctions.label;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LabelHistory;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
  * 
- * DORVILIN Object Model Extension function allowing DORVILIN scripts to
+ * PNUTS Object Model Extension function allowing PNUTS scripts to
  * retrieve LabelHistories based on the specifications within a filter.
  * 
  */
 
-public class getFilteredLabelHistoryObjects extends DorvilinFunctionEx
+public class getFilteredLabelHistoryObjects extends PnutsFunctionEx
 {
    public getFilteredLabelHistoryObjects()
    {

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.label;
 
 import com.lorvetro.compatibility.client.LabelFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -10,12 +10,12 @@ import pnuts.lang.PnutsException;
 
 /**
  * 
- * DORVILIN Object Model Extension function allowing DORVILIN scripts to
+ * PNUTS Object Model Extension function allowing PNUTS scripts to
  * retrieve a Label based on its GUID from the database.
  * 
  */
 
-public class getLabelByGUID extends DorvilinFunctionEx
+public class getLabelByGUID extends PnutsFunctionEx
 {
    public getLabelByGUID()
    {

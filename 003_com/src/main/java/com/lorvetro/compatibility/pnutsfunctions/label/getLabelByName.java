@@ -1,18 +1,18 @@
 package com.lorvetro.compatibility.pnutsfunctions.label;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
  * 
- * DORVILIN Object Model Extension function allowing DORVILIN scripts to
+ * PNUTS Object Model Extension function allowing PNUTS scripts to
  * retrieve a Label based on its name from the database.
  * 
  */
 
-public class getLabelByName extends DorvilinFunctionEx
+public class getLabelByName extends PnutsFunctionEx
 {
    public getLabelByName()
    {

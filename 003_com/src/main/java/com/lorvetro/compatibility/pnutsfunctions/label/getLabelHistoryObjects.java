@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.label;
 
 import com.lorvetro.compatibility.client.Label;
 import com.lorvetro.compatibility.client.LabelHistoryFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -11,12 +11,12 @@ import pnuts.lang.PnutsException;
 
 /**
  * 
- * DORVILIN Object Model Extension function allowing DORVILIN scripts to
+ * PNUTS Object Model Extension function allowing PNUTS scripts to
  * retrieve a list of Label History records for a given Label.
  * 
  */
 
-public class getLabelHistoryObjects extends DorvilinFunctionEx
+public class getLabelHistoryObjects extends PnutsFunctionEx
 {
    public getLabelHistoryObjects()
    {

@@ -1,20 +1,20 @@
 package com.lorvetro.compatibility.pnutsfunctions.label;
 
 import com.lorvetro.compatibility.client.Keyed;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
  * 
- * DORVILIN Object Model Extension function allowing DORVILIN scripts to
+ * PNUTS Object Model Extension function allowing PNUTS scripts to
  * get the Labels which reference a specific keyed object from the
  * database.
  * 
  */
 
-public class getLabelsByObject extends DorvilinFunctionEx
+public class getLabelsByObject extends PnutsFunctionEx
 {
    /**
     * The one argument must implement Keyed; any other type fails the cast below.

@@ -7,7 +7,7 @@ import pnuts.lang.Context;
 
 /**
  * This is the ModuleBase class that incorporates the methods used to configure the
- * DORVILIN Object Model Extension for the processing of Label objects.
+ * PNUTS Object Model Extension for the processing of Label objects.
  * 
  * The singular method created is <code>execute</code>.  This method instantiates the
  * necessary methods.

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.labeldatadefinition;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearLabelDataDefinitionCache(); empties the label data definition cache of the
  * site, so the next lookups read from the server.
  */
-public class clearLabelDataDefinitionCache extends DorvilinFunctionEx {
+public class clearLabelDataDefinitionCache extends PnutsFunctionEx {
 
     public clearLabelDataDefinitionCache() {
         super("clearLabelDataDefinitionCache", new int[] {0}, "clearLabelDataDefinitionCache()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.labeldatadefinition;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Pnuts function createLabelDataDefinition(name); the new definition comes from the server's label
  * data definition manager.
  */
-public class createLabelDataDefinition extends DorvilinFunctionEx
+public class createLabelDataDefinition extends PnutsFunctionEx
 {
 
   public createLabelDataDefinition()

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.labeldatadefinition;
 
 import com.lorvetro.compatibility.client.LabelDataDefinitionFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createLabelDataDefinitionFilter(); returns a new, empty LabelDataDefinitionFilter
  * bound to the current server.
  */
-public class createLabelDataDefinitionFilter extends DorvilinFunctionEx {
+public class createLabelDataDefinitionFilter extends PnutsFunctionEx {
 
     public createLabelDataDefinitionFilter() {
         super("createLabelDataDefinitionFilter", new int[] {0}, "createLabelDataDefinitionFilter()");

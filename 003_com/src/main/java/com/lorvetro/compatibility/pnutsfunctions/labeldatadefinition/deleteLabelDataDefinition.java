@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.labeldatadefinition;
 
 import com.lorvetro.compatibility.client.LabelDataDefinition;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Pnuts function that deletes the LabelDataDefinition passed in and returns whatever delete gives
  * back.
  */
-public class deleteLabelDataDefinition extends DorvilinFunctionEx
+public class deleteLabelDataDefinition extends PnutsFunctionEx
 {
 
   public deleteLabelDataDefinition()

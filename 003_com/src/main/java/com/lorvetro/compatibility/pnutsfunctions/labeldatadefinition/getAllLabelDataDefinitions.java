@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.labeldatadefinition;
 
 import com.lorvetro.compatibility.client.LabelDataDefinitionFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Pnuts function taking no arguments that returns every label data definition.
  */
-public class getAllLabelDataDefinitions extends DorvilinFunctionEx
+public class getAllLabelDataDefinitions extends PnutsFunctionEx
 {
 
   public getAllLabelDataDefinitions()

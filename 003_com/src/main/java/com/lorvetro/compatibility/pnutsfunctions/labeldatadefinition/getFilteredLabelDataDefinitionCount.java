@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.labeldatadefinition;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LabelDataDefinition;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Pnuts function returning how many label data definitions match a filter.
  */
-public class getFilteredLabelDataDefinitionCount extends DorvilinFunctionEx
+public class getFilteredLabelDataDefinitionCount extends PnutsFunctionEx
 {
 
   public getFilteredLabelDataDefinitionCount()

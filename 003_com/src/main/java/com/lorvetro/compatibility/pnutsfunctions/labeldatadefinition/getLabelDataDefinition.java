@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.labeldatadefinition;
 
 import com.lorvetro.compatibility.client.LabelDataDefinition;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Pnuts function that looks up one label data definition by name or by numeric key.
  */
-public class getLabelDataDefinition extends DorvilinFunctionEx
+public class getLabelDataDefinition extends PnutsFunctionEx
 {
 
   public getLabelDataDefinition()

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.labeldesign;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearLabelDesignCache(); empties the label design cache of the site, so the next
  * lookups read from the server.
  */
-public class clearLabelDesignCache extends DorvilinFunctionEx {
+public class clearLabelDesignCache extends PnutsFunctionEx {
 
     public clearLabelDesignCache() {
         super("clearLabelDesignCache", new int[] {0}, "clearLabelDesignCache()");

@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.pnutsfunctions.labeldesign;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
 /**
  * Pnuts function that creates a label design from a name and an optional revision.
  */
-public class createLabelDesign extends DorvilinFunctionEx
+public class createLabelDesign extends PnutsFunctionEx
 {
 
   public createLabelDesign()

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.labeldesign;
 
 import com.lorvetro.compatibility.client.LabelDesignFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createLabelDesignFilter(); returns a new, empty LabelDesignFilter bound to the
  * current server.
  */
-public class createLabelDesignFilter extends DorvilinFunctionEx {
+public class createLabelDesignFilter extends PnutsFunctionEx {
 
     public createLabelDesignFilter() {
         super("createLabelDesignFilter", new int[] {0}, "createLabelDesignFilter()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.labeldesign;
 
 import com.lorvetro.compatibility.client.LabelDesignFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Pnuts function taking no arguments that returns every label design.
  */
-public class getAllLabelDesigns extends DorvilinFunctionEx
+public class getAllLabelDesigns extends PnutsFunctionEx
 {
 
   public getAllLabelDesigns()

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.labeldesign;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LabelDesign;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Pnuts function returning the label designs that match a filter.
  */
-public class getFilteredLabelDesigns extends DorvilinFunctionEx
+public class getFilteredLabelDesigns extends PnutsFunctionEx
 {
 
   public getFilteredLabelDesigns()

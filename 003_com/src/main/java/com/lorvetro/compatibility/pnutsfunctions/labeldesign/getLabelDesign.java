@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.labeldesign;
 
 import com.lorvetro.compatibility.client.LabelDesign;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Pnuts function that looks up a label design by name with an optional revision, or by numeric
  * key.
  */
-public class getLabelDesign extends DorvilinFunctionEx
+public class getLabelDesign extends PnutsFunctionEx
 {
 
   public getLabelDesign()

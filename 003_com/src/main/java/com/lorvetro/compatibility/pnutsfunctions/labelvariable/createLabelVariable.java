@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.labelvariable;
 
 import com.lorvetro.compatibility.client.LabelDataDefinition;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -11,7 +11,7 @@ import pnuts.lang.Context;
  * @param labelDataDefinition
  * @return Created LabelVariable
  */
-public class createLabelVariable extends DorvilinFunctionEx {
+public class createLabelVariable extends PnutsFunctionEx {
 
   public createLabelVariable() {
     super("createLabelVariable", new int[]{2},

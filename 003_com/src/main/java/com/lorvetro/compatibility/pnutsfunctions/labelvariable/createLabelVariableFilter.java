@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.labelvariable;
 
 import com.lorvetro.compatibility.client.LabelVariableFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createLabelVariableFilter(); returns a new, empty LabelVariableFilter bound to
  * the current server.
  */
-public class createLabelVariableFilter extends DorvilinFunctionEx {
+public class createLabelVariableFilter extends PnutsFunctionEx {
 
     public createLabelVariableFilter() {
         super("createLabelVariableFilter", new int[] {0}, "createLabelVariableFilter()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.labelvariable;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Retrieves all LabelVariables from the Database.
  */
-public class getAllLabelVariables extends DorvilinFunctionEx {
+public class getAllLabelVariables extends PnutsFunctionEx {
 
   public getAllLabelVariables() {
     super("getAllLabelVariables", new int[]{0}, "getAllLabelVariables()");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.labelvariable;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LabelVariable;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * @param object The filter
  * @return A long of the count based on the filter
  */
-public class getFilteredLabelVariableCount extends DorvilinFunctionEx {
+public class getFilteredLabelVariableCount extends PnutsFunctionEx {
 
   public getFilteredLabelVariableCount() {
     super("getFilteredLabelVariableCount", new int[]{1},

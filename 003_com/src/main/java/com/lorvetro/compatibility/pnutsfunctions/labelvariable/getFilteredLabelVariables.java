@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.labelvariable;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LabelVariable;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * @param object filter
  * @return List of LabelVariables
  */
-public class getFilteredLabelVariables extends DorvilinFunctionEx {
+public class getFilteredLabelVariables extends PnutsFunctionEx {
 
   public getFilteredLabelVariables() {
     super("getFilteredLabelVariables", new int[]{1}, "getFilteredLabelVariables(Object filter)");

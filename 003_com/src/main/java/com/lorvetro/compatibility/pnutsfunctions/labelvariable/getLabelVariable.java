@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.labelvariable;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * @param long The desired LabelVariable's key
  * @return LabelVariable
  */
-public class getLabelVariable extends DorvilinFunctionEx {
+public class getLabelVariable extends PnutsFunctionEx {
 
   public getLabelVariable() {
     super("getLabelVariables", new int[]{1}, "getLabelVariables(long key)");

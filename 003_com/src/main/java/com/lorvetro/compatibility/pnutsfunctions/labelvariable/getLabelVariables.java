@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.labelvariable;
 
 import com.lorvetro.compatibility.client.LabelDataDefinition;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function getLabelVariables(LabelDataDefinition parent); returns the label variables of
  * one definition, where getAllLabelVariables returns every variable in the database.
  */
-public class getLabelVariables extends DorvilinFunctionEx {
+public class getLabelVariables extends PnutsFunctionEx {
 
   public getLabelVariables() {
     super("getLabelVariables", new int[]{1},

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.ldtagsetdefinition;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearLiveDataTagSetDefinitionCache(); empties the live data tag set definition
  * cache of the site, so the next lookups read from the server.
  */
-public class clearLiveDataTagSetDefinitionCache extends DorvilinFunctionEx {
+public class clearLiveDataTagSetDefinitionCache extends PnutsFunctionEx {
 
     public clearLiveDataTagSetDefinitionCache() {
         super("clearLiveDataTagSetDefinitionCache", new int[] {0}, "clearLiveDataTagSetDefinitionCache()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.ldtagsetdefinition;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * LiveDataTagSetDefinition through its manager, which gives it a temporary key and caches it until
  * it is saved.
  */
-public class createLiveDataTagSetDefinition extends DorvilinFunctionEx {
+public class createLiveDataTagSetDefinition extends PnutsFunctionEx {
 
     public createLiveDataTagSetDefinition() {
         super("createLiveDataTagSetDefinition", new int[] {1}, "createLiveDataTagSetDefinition(String name)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.ldtagsetdefinition;
 
 import com.lorvetro.compatibility.client.LDTagSetDefinitionFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createLiveDataTagSetDefinitionFilter(); returns a new, empty
  * LDTagSetDefinitionFilter bound to the current server.
  */
-public class createLiveDataTagSetDefinitionFilter extends DorvilinFunctionEx {
+public class createLiveDataTagSetDefinitionFilter extends PnutsFunctionEx {
 
     public createLiveDataTagSetDefinitionFilter() {
         super("createLiveDataTagSetDefinitionFilter", new int[] {0}, "createLiveDataTagSetDefinitionFilter()");

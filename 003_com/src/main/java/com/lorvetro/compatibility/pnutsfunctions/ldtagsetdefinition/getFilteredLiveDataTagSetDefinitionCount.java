@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.ldtagsetdefinition;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LDTagSetDefinition;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * @param object The filter
  * @return A long of the count based on the filter
  */
-public class getFilteredLiveDataTagSetDefinitionCount  extends DorvilinFunctionEx {
+public class getFilteredLiveDataTagSetDefinitionCount  extends PnutsFunctionEx {
   public getFilteredLiveDataTagSetDefinitionCount() {
             super("getFilteredLiveDataTagSetDefinitionCount", new int[] { 1 }, "getFilteredLiveDataTagSetDefinitionCount(Object filter)");
     }

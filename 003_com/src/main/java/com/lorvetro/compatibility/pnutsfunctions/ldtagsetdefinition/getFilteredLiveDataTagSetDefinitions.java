@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.ldtagsetdefinition;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LDTagSetDefinition;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * @param object filter
  * @return List of LiveDataTagSetDefinitions
  */
-public class getFilteredLiveDataTagSetDefinitions extends DorvilinFunctionEx {
+public class getFilteredLiveDataTagSetDefinitions extends PnutsFunctionEx {
     public getFilteredLiveDataTagSetDefinitions() {
             super("getFilteredLiveDataTagSetDefinitions", new int[] { 1 }, "getFilteredLiveDataTagSetDefinitions(Object filter)");
     }

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.ldtagsetdefinition;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * @param long The desired LiveDataTagSetDefinition's key
  * @return A retrieved LiveDataTagSetDefinition
  */
-public class getLiveDataTagSetDefinitionByKey extends DorvilinFunctionEx {
+public class getLiveDataTagSetDefinitionByKey extends PnutsFunctionEx {
     public getLiveDataTagSetDefinitionByKey() {
             super("getLiveDataTagSetDefinitionByKey", new int[] { 1 }, "getLiveDataTagSetDefinitionByKey(long key)");
     }

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.ldtagsetdefinition;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * @param String The desired LiveDataTagSetDefinition's name
  * @return A retrieved LiveDataTagSetDefinition
  */
-public class getLiveDataTagSetDefinitionByName extends DorvilinFunctionEx {
+public class getLiveDataTagSetDefinitionByName extends PnutsFunctionEx {
     public getLiveDataTagSetDefinitionByName() {
             super("getLiveDataTagSetDefinitionByName", new int[] { 1 }, "getLiveDataTagSetDefinitionByName(String name)");
     }

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.ldtemplate;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearLiveDataTemplateCache(); empties the live data template cache of the site,
  * so the next lookups read from the server.
  */
-public class clearLiveDataTemplateCache extends DorvilinFunctionEx {
+public class clearLiveDataTemplateCache extends PnutsFunctionEx {
 
     public clearLiveDataTemplateCache() {
         super("clearLiveDataTemplateCache", new int[] {0}, "clearLiveDataTemplateCache()");

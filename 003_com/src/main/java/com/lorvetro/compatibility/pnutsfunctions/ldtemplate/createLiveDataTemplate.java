@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.ldtemplate;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createLiveDataTemplate(String name); creates a new, unsaved LiveDataTemplate
  * through its manager, which gives it a temporary key and caches it until it is saved.
  */
-public class createLiveDataTemplate extends DorvilinFunctionEx {
+public class createLiveDataTemplate extends PnutsFunctionEx {
 
     public createLiveDataTemplate() {
         super("createLiveDataTemplate", new int[] {1}, "createLiveDataTemplate(String name)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.ldtemplate;
 
 import com.lorvetro.compatibility.client.LDTemplateFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createLiveDataTemplateFilter(); returns a new, empty LDTemplateFilter bound to
  * the current server.
  */
-public class createLiveDataTemplateFilter extends DorvilinFunctionEx {
+public class createLiveDataTemplateFilter extends PnutsFunctionEx {
 
     public createLiveDataTemplateFilter() {
         super("createLiveDataTemplateFilter", new int[] {0}, "createLiveDataTemplateFilter()");

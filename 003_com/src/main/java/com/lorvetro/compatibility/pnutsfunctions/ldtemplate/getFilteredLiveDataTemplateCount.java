@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.ldtemplate;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LDTemplate;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * @param object The filter
  * @return A long of the count based on the filter
  */
-public class getFilteredLiveDataTemplateCount extends DorvilinFunctionEx {
+public class getFilteredLiveDataTemplateCount extends PnutsFunctionEx {
 
   public getFilteredLiveDataTemplateCount() {
     super("getFilteredLiveDataTemplateCount", new int[]{1},

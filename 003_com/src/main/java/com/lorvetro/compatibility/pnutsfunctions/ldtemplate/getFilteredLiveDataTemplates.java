@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.ldtemplate;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.LDTemplate;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * @param object filter
  * @return List of LDTemplates
  */
-public class getFilteredLiveDataTemplates extends DorvilinFunctionEx {
+public class getFilteredLiveDataTemplates extends PnutsFunctionEx {
 
   public getFilteredLiveDataTemplates() {
     super("getFilteredLiveDataTemplates", new int[]{1}, "getFilteredLiveDataTemplates(Object filter)");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.ldtemplate;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * @param long The desired LDTemplate's key
  * @return A retrieved LDTemplate
  */
-public class getLiveDataTemplateByKey extends DorvilinFunctionEx {
+public class getLiveDataTemplateByKey extends PnutsFunctionEx {
 
   public getLiveDataTemplateByKey() {
     super("getLiveDataTemplateByKey", new int[]{1}, "getLiveDataTemplateByKey(long key)");

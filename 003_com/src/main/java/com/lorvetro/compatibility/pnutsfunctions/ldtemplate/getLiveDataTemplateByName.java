@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.ldtemplate;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * @param String The desired LDTemplate's name
  * @return A retrieved LDTemplate
  */
-public class getLiveDataTemplateByName extends DorvilinFunctionEx {
+public class getLiveDataTemplateByName extends PnutsFunctionEx {
 
   public getLiveDataTemplateByName() {
     super("getLiveDataTemplateByName", new int[]{1}, "getLiveDataTemplateByName(String name)");

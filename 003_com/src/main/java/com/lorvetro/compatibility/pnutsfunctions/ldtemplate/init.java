@@ -6,7 +6,7 @@ import pnuts.ext.ModuleBase;
 import pnuts.lang.Context;
 
 /**
- * A class to group all the dorvilin functions of this package into a module.
+ * A class to group all the pnuts functions of this package into a module.
  * Each listed function is registered for autoloading when the module is loaded.
  */
 public class init extends ModuleBase {

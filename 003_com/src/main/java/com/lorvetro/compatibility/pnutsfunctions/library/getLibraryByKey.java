@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.library;
 
 import com.lorvetro.compatibility.client.AddOn;
 import com.lorvetro.compatibility.client.Keyed;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * activity, <code>null</code> is returned instead.
  *
  */
-public class getLibraryByKey extends DorvilinFunctionEx {
+public class getLibraryByKey extends PnutsFunctionEx {
 
 	public getLibraryByKey() {
 		// The int array lists the accepted argument counts, so exactly one argument, the key, is

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.list;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearListCache(); empties the list cache of the site, so the next lookups read
  * from the server.
  */
-public class clearListCache extends DorvilinFunctionEx {
+public class clearListCache extends PnutsFunctionEx {
 
     public clearListCache() {
         super("clearListCache", new int[] {0}, "clearListCache()");

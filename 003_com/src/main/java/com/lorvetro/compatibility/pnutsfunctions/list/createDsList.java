@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.list;
 
 import com.lorvetro.compatibility.client.DsList;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -9,7 +9,7 @@ import pnuts.lang.Context;
  * Use this call to create a new <code>DsList</code> with the given name.
  *
  */
-public class createDsList extends DorvilinFunctionEx {
+public class createDsList extends PnutsFunctionEx {
 
 	public createDsList() {
 		super("createDsList", new int[] { 1 }, "createDsList(String name)");

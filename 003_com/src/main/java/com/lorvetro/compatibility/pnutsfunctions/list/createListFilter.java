@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.list;
 
 import com.lorvetro.compatibility.client.ListFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function createListFilter(); returns a new, empty ListFilter bound to the current server.
  */
-public class createListFilter extends DorvilinFunctionEx {
+public class createListFilter extends PnutsFunctionEx {
 
     public createListFilter() {
         super("createListFilter", new int[] {0}, "createListFilter()");

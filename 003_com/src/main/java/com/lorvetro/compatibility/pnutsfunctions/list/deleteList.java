@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.list;
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.DsList;
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
  * <code>Response</code> is returned.
  *
  */
-public class deleteList extends DorvilinFunctionEx {
+public class deleteList extends PnutsFunctionEx {
 
 	public deleteList() {
 		// One or two arguments are accepted; the second is the AccessPrivilege passed to delete.

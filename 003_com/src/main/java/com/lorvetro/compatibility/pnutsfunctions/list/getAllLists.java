@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.list;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * filter applied.
  *
  */
-public class getAllLists extends DorvilinFunctionEx {
+public class getAllLists extends PnutsFunctionEx {
 
 	public getAllLists() {
 		super("getAllLists", new int[] { 0 }, "getAllLists()");

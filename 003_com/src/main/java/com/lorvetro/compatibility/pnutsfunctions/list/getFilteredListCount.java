@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.list;
 
 import com.lorvetro.compatibility.client.DsList;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * session that match the given <code>Filter</code> criteria.
  *
  */
-public class getFilteredListCount extends DorvilinFunctionEx {
+public class getFilteredListCount extends PnutsFunctionEx {
 
 	public getFilteredListCount() {
 		super("getFilteredListCount", new int[] { 1 }, "getFilteredListCount(Object filter)");

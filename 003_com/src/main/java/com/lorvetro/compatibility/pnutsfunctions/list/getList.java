@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.list;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Use this function to acquire a reference to a <code>DsList</code> by its name.
  *
  */
-public class getList extends DorvilinFunctionEx {
+public class getList extends PnutsFunctionEx {
 
 	public getList() {
 		super("getList", new int[] { 1 }, "getList(String name)");

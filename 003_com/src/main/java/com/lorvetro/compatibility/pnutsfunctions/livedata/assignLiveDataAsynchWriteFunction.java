@@ -1,15 +1,15 @@
 package com.lorvetro.compatibility.pnutsfunctions.livedata;
 
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.FunctionInfo;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.FunctionInfo;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.livedata.LiveDataGroup;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 import pnuts.lang.PnutsFunction;
 
-public class assignLiveDataAsynchWriteFunction extends DorvilinFunctionEx {
+public class assignLiveDataAsynchWriteFunction extends PnutsFunctionEx {
 	public assignLiveDataAsynchWriteFunction() {
 		super("assignLiveDataAsynchWriteFunction", new int[] { 2 }, "assignLiveDataAsynchWriteFunction(LiveDataGroup group, PnutsFunction function)");
 	}

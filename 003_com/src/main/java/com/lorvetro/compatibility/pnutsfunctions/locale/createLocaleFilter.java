@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.locale;
 
 import com.lorvetro.compatibility.client.LocaleFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createLocaleFilter(); returns a new, empty LocaleFilter bound to the current
  * server.
  */
-public class createLocaleFilter extends DorvilinFunctionEx {
+public class createLocaleFilter extends PnutsFunctionEx {
 
     public createLocaleFilter() {
         super("createLocaleFilter", new int[] {0}, "createLocaleFilter()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.locale;
 
 import com.lorvetro.compatibility.client.LocaleFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function getAllLocales() taking no arguments; returns every locale known to the server's
  * locale manager.
  */
-public class getAllLocales extends DorvilinFunctionEx {
+public class getAllLocales extends PnutsFunctionEx {
     
     public getAllLocales() { super("getAllLocales",new int[]{0},"getAllLocales()"); }
 

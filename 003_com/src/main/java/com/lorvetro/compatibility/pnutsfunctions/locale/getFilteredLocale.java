@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.locale;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Locale;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function getFilteredLocale(filter) taking exactly one argument; returns the locales
  * matching the filter.
  */
-public class getFilteredLocale extends DorvilinFunctionEx {
+public class getFilteredLocale extends PnutsFunctionEx {
 
     public getFilteredLocale() { super("getFilteredLocale",new int[]{1},"getFilteredLocale(Object filter)"); }
 

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.location;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearLocationCache(); empties the location cache of the site, so the next lookups
  * read from the server.
  */
-public class clearLocationCache extends DorvilinFunctionEx {
+public class clearLocationCache extends PnutsFunctionEx {
 
     public clearLocationCache() {
         super("clearLocationCache", new int[] {0}, "clearLocationCache()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.location;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createLocation(name) taking one argument; delegates creation to the location
  * manager.
  */
-public class createLocation extends DorvilinFunctionEx {
+public class createLocation extends PnutsFunctionEx {
     
     public createLocation() { super("createLocation",new int[]{1},"createLocation(String name)"); }
 

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.location;
 
 import com.lorvetro.compatibility.client.LocationFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createLocationFilter(); returns a new, empty LocationFilter bound to the current
  * server.
  */
-public class createLocationFilter extends DorvilinFunctionEx {
+public class createLocationFilter extends PnutsFunctionEx {
 
     public createLocationFilter() {
         super("createLocationFilter", new int[] {0}, "createLocationFilter()");

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.location;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Keyed;
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import pnuts.lang.PnutsException;
  * Script function getAllLocationNames(); returns stored location names plus those of cached, not
  * yet saved locations.
  */
-public class getAllLocationNames extends DorvilinFunctionEx {
+public class getAllLocationNames extends PnutsFunctionEx {
     
     public getAllLocationNames() { super("getAllLocationNames",new int[]{0},"getAllLocationNames()"); }
 

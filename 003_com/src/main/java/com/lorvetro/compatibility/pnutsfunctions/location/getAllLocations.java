@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.location;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function getAllLocations() taking no arguments; returns every location.
  */
-public class getAllLocations extends DorvilinFunctionEx {
+public class getAllLocations extends PnutsFunctionEx {
     
     public getAllLocations() { super("getAllLocations",new int[]{0},"getAllLocations()"); }
 

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.location;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Location;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function getFilteredLocationCount(filter); returns the number of locations matching the
  * filter.
  */
-public class getFilteredLocationCount extends DorvilinFunctionEx {
+public class getFilteredLocationCount extends PnutsFunctionEx {
     
     public getFilteredLocationCount() { super("getFilteredLocationCount",new int[]{1},"getFilteredLocationCount(Object filter)"); }
 

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.location;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Location;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function getFilteredLocations(filter); returns the locations matching the filter.
  */
-public class getFilteredLocations extends DorvilinFunctionEx {
+public class getFilteredLocations extends PnutsFunctionEx {
     
     public getFilteredLocations() { super("getFilteredLocations",new int[]{1},"getFilteredLocations(Object filter)"); }
 

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.location;
 
 import com.lorvetro.compatibility.client.Location;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * Script function getLoadedLocationNames(); returns the location names held in the manager's cache,
  * with no server query.
  */
-public class getLoadedLocationNames extends DorvilinFunctionEx {
+public class getLoadedLocationNames extends PnutsFunctionEx {
 
     public getLoadedLocationNames() {
         super("getLoadedLocationNames", new int[] {0}, "getLoadedLocationNames()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.location;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * Script function getLoadedLocations(); returns only locations currently held in the manager's
  * cache.
  */
-public class getLoadedLocations extends DorvilinFunctionEx {
+public class getLoadedLocations extends PnutsFunctionEx {
     
     public getLoadedLocations() { super("getLoadedLocations",new int[]{0},"getLoadedLocations()"); }
 

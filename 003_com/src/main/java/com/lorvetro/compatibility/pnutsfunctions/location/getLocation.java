@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.location;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function getLocation(name); looks up one location by name through the location manager.
  */
-public class getLocation extends DorvilinFunctionEx {
+public class getLocation extends PnutsFunctionEx {
     
     public getLocation() { super("getLocation",new int[]{1},"getLocation(String name)"); }
 

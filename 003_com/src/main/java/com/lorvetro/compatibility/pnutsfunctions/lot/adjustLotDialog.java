@@ -1,8 +1,8 @@
 package com.lorvetro.compatibility.pnutsfunctions.lot;
 
 import com.lorvetro.compatibility.client.Lot;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
 import com.lorvetro.compatibility.pnutsfunctions.gui.DlgAdjustLot;
 
 import java.awt.Component;
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
  * Script function adjustLotDialog(Lot lot); lets the user adjust the lot in a dialog and returns
  * the Response of the adjustment, or null when the dialog is cancelled.
  */
-public class adjustLotDialog extends DorvilinFunctionEx {
+public class adjustLotDialog extends PnutsFunctionEx {
 
     public adjustLotDialog() {
         super("adjustLotDialog", new int[] {1}, "adjustLotDialog(Lot lot)");

@@ -1,14 +1,14 @@
 package com.lorvetro.compatibility.pnutsfunctions.lot;
 
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
 /**
  * Script function clearLotCache(); empties the lot cache and resets the current lot.
  */
-public class clearLotCache extends DorvilinFunctionEx {
+public class clearLotCache extends PnutsFunctionEx {
 
     public clearLotCache() { super("clearLotCache",new int[]{0},"clearLotCache()"); }
 

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.lot;
 import com.lorvetro.compatibility.client.Lot;
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.Order;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function createLot(name, workOrder); creates a lot and prepares it for the given order.
  */
-public class createLot extends DorvilinFunctionEx {
+public class createLot extends PnutsFunctionEx {
     
     public createLot() { super("createLot",new int[]{2},"createLot(String name, Order workOrder)"); }
 

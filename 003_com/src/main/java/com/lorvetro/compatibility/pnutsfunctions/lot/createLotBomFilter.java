@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.lot;
 
 import com.lorvetro.compatibility.client.LotBomFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createLotBomFilter(); returns a new, empty LotBomFilter bound to the current
  * server.
  */
-public class createLotBomFilter extends DorvilinFunctionEx {
+public class createLotBomFilter extends PnutsFunctionEx {
 
     public createLotBomFilter() {
         super("createLotBomFilter", new int[] {0}, "createLotBomFilter()");

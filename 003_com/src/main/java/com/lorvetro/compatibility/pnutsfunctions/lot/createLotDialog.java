@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.lot;
 
 import com.lorvetro.compatibility.client.Lot;
 import com.lorvetro.compatibility.client.Order;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
 import com.lorvetro.compatibility.pnutsfunctions.gui.DlgCreateLot;
 
 import java.awt.Component;
@@ -15,7 +15,7 @@ import pnuts.lang.PnutsException;
  * Script function createLotDialog; lets the user create a lot for a work order in a dialog, preset
  * with the optional values, and returns the new Lot, or null when the dialog is cancelled.
  */
-public class createLotDialog extends DorvilinFunctionEx {
+public class createLotDialog extends PnutsFunctionEx {
 
     public createLotDialog() {
         super("createLotDialog", new int[] {1, 6}, "createLotDialog(Order workOrder [, String lotName, String routeName, int quantity, int priority, String orderItemName])");

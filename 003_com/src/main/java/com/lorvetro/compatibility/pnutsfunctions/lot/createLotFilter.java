@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.lot;
 
 import com.lorvetro.compatibility.client.LotFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function createLotFilter(); returns a new, empty LotFilter bound to the current server.
  */
-public class createLotFilter extends DorvilinFunctionEx {
+public class createLotFilter extends PnutsFunctionEx {
 
     public createLotFilter() {
         super("createLotFilter", new int[] {0}, "createLotFilter()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.lot;
 
 import com.lorvetro.compatibility.client.LotHistoryFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createLotHistoryFilter(); returns a new, empty LotHistoryFilter bound to the
  * current server.
  */
-public class createLotHistoryFilter extends DorvilinFunctionEx {
+public class createLotHistoryFilter extends PnutsFunctionEx {
 
     public createLotHistoryFilter() {
         super("createLotHistoryFilter", new int[] {0}, "createLotHistoryFilter()");

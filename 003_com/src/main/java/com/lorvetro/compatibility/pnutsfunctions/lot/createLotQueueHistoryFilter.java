@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.lot;
 
 import com.lorvetro.compatibility.client.LotQueueHistoryFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createLotQueueHistoryFilter(); returns a new, empty LotQueueHistoryFilter bound
  * to the current server.
  */
-public class createLotQueueHistoryFilter extends DorvilinFunctionEx {
+public class createLotQueueHistoryFilter extends PnutsFunctionEx {
 
     public createLotQueueHistoryFilter() {
         super("createLotQueueHistoryFilter", new int[] {0}, "createLotQueueHistoryFilter()");

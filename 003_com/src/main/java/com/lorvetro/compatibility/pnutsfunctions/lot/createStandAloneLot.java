@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.lot;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
 import pnuts.lang.Context;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * name and revision, route name, unserialized flag, priority, promised time [, AccessPrivilege]);
  * the lot manager creates the lot and its units and answers with a Response.
  */
-public class createStandAloneLot extends DorvilinFunctionEx {
+public class createStandAloneLot extends PnutsFunctionEx {
     
     public createStandAloneLot() { super("createStandAloneLot",new int[]{10,11},"createStandAloneLot(String lotName, int quantity, String partNumber, String partRevision, String bomName, String bomRevision, String routeName, boolean isLotUnserialized, int priority, Time promisedTime [, AccessPrivilege accessPrivilege])"); }
 

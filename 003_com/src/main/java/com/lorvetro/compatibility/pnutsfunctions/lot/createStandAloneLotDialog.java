@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.lot;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
 import com.lorvetro.compatibility.pnutsfunctions.gui.DlgCreateStandAloneLot;
 
 import java.awt.Component;
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * Script function createStandAloneLotDialog(); lets the user create a stand-alone lot in a dialog
  * and returns the Response of the creation, or null when the dialog is cancelled.
  */
-public class createStandAloneLotDialog extends DorvilinFunctionEx {
+public class createStandAloneLotDialog extends PnutsFunctionEx {
 
     public createStandAloneLotDialog() {
         super("createStandAloneLotDialog", new int[] {0}, "createStandAloneLotDialog()");

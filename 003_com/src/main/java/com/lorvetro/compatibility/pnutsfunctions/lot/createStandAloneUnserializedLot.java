@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.lot;
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.BillOfMaterials;
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
 import pnuts.lang.Context;
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * Script function taking 9 or 10 arguments; the optional tenth is an AccessPrivilege passed
  * through to the lot manager.
  */
-public class createStandAloneUnserializedLot extends DorvilinFunctionEx {
+public class createStandAloneUnserializedLot extends PnutsFunctionEx {
     
     public createStandAloneUnserializedLot() { super("createStandAloneUnserializedLot",new int[]{9,10},"createStandAloneUnserializedLot(String lotName, ...)"); }
 

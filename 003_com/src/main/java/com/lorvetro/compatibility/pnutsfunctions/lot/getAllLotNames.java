@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.lot;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Keyed;
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import pnuts.lang.PnutsException;
  * Script function getAllLotNames(); returns stored lot names plus those of cached, not yet saved
  * lots.
  */
-public class getAllLotNames extends DorvilinFunctionEx {
+public class getAllLotNames extends PnutsFunctionEx {
     
     public getAllLotNames() { super("getAllLotNames",new int[]{0},"getAllLotNames()"); }
 

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.lot;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function getAllLots() taking no arguments; a null filter returns every lot.
  */
-public class getAllLots extends DorvilinFunctionEx {
+public class getAllLots extends PnutsFunctionEx {
     
     public getAllLots() { super("getAllLots",new int[]{0},"getAllLots()"); }
 

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.lot;
 
 import com.lorvetro.compatibility.client.LotFilter;
 import com.lorvetro.compatibility.client.Route;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.Vector;
 
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * Script function getClosedLotsByNameOnRoute(lotName, route); finds closed, non-flow lots with
  * that exact name.
  */
-public class getClosedLotsByNameOnRoute extends DorvilinFunctionEx {
+public class getClosedLotsByNameOnRoute extends PnutsFunctionEx {
 
     public getClosedLotsByNameOnRoute() { super("getClosedLotsByNameOnRoute",new int[]{2},
         "getClosedLotsByNameOnRoute(String lotName, Route route"); }

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.lot;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function getCurrentLot(); returns the current lot that setCurrentLot stored in the
  * environment, or null when none is set.
  */
-public class getCurrentLot extends DorvilinFunctionEx {
+public class getCurrentLot extends PnutsFunctionEx {
 
     public getCurrentLot() {
         super("getCurrentLot", new int[] {0}, "getCurrentLot()");

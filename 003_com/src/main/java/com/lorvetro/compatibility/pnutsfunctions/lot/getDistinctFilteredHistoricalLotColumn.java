@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.lot;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning distinct values of one lot column, read from historical data.
  */
-public class getDistinctFilteredHistoricalLotColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredHistoricalLotColumn extends PnutsFunctionEx {
     
     public getDistinctFilteredHistoricalLotColumn() { super("getDistinctFilteredHistoricalLotColumn",new int[]{2},"getDistinctFilteredHistoricalLotColumn(String column, Object filter)"); }
 

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.lot;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning distinct values of one lot column for the given filter.
  */
-public class getDistinctFilteredLotColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredLotColumn extends PnutsFunctionEx {
     
     public getDistinctFilteredLotColumn() { super("getDistinctFilteredLotColumn",new int[]{2},"getDistinctFilteredLotColumn(String column, Object filter)"); }
 

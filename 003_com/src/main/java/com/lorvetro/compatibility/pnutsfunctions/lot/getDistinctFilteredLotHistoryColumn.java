@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.lot;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function returning distinct values of one lot column; the body runs the same query as
  * getDistinctFilteredLotColumn.
  */
-public class getDistinctFilteredLotHistoryColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredLotHistoryColumn extends PnutsFunctionEx {
     
     public getDistinctFilteredLotHistoryColumn() { super("getDistinctFilteredLotHistoryColumn",new int[]{2},"getDistinctFilteredLotHistoryColumn(String column, Object filter)"); }
 

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.lot;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Lot;
 import com.lorvetro.compatibility.client.LotFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * Script function getFilteredHistoricalLotCount(filter); counts lots matching the filter in
  * historical data.
  */
-public class getFilteredHistoricalLotCount extends DorvilinFunctionEx {
+public class getFilteredHistoricalLotCount extends PnutsFunctionEx {
     
     public getFilteredHistoricalLotCount() { super("getFilteredHistoricalLotCount",new int[]{1},"getFilteredHistoricalLotCount(LotFilter lotFilter)"); }
 

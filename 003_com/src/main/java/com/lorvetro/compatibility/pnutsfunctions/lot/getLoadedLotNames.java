@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.lot;
 
 import com.lorvetro.compatibility.client.Lot;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * Script function getLoadedLotNames(); returns the lot names held in the manager's cache, with no
  * server query.
  */
-public class getLoadedLotNames extends DorvilinFunctionEx {
+public class getLoadedLotNames extends PnutsFunctionEx {
 
     public getLoadedLotNames() {
         super("getLoadedLotNames", new int[] {0}, "getLoadedLotNames()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.masterrecipe;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearMasterRecipeCache(); empties the master recipe cache of the site, so the
  * next lookups read from the server.
  */
-public class clearMasterRecipeCache extends DorvilinFunctionEx {
+public class clearMasterRecipeCache extends PnutsFunctionEx {
 
     public clearMasterRecipeCache() {
         super("clearMasterRecipeCache", new int[] {0}, "clearMasterRecipeCache()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.masterrecipe;
 
 import com.lorvetro.compatibility.client.MasterRecipeFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createMasterRecipeFilter(); returns a new, empty MasterRecipeFilter bound to the
  * current server.
  */
-public class createMasterRecipeFilter extends DorvilinFunctionEx {
+public class createMasterRecipeFilter extends PnutsFunctionEx {
 
     public createMasterRecipeFilter() {
         super("createMasterRecipeFilter", new int[] {0}, "createMasterRecipeFilter()");

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.masterrecipe;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.MasterRecipe;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredMasterRecipeCount extends DorvilinFunctionEx
+public class getFilteredMasterRecipeCount extends PnutsFunctionEx
 {
 	public getFilteredMasterRecipeCount()
 	{

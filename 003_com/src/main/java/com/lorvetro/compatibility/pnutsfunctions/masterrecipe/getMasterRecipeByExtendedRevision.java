@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.masterrecipe;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getMasterRecipeByExtendedRevision extends DorvilinFunctionEx
+public class getMasterRecipeByExtendedRevision extends PnutsFunctionEx
 {
 	public getMasterRecipeByExtendedRevision()
 	{

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.measuredvalue;
 
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.shopflow.common.dataobjects.DMeasuredValue;
 
 import java.math.BigDecimal;
@@ -9,7 +9,7 @@ import java.math.BigDecimal;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class createMeasuredValue extends DorvilinFunctionEx
+public class createMeasuredValue extends PnutsFunctionEx
 {
 	public createMeasuredValue()
 	{

@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.pnutsfunctions.measuredvalue;
 
 import com.lorvetro.compatibility.client.MeasuredValueFormat;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.Locale;
 
 import pnuts.lang.Context;
 
-public class getMeasuredValueFormat extends DorvilinFunctionEx
+public class getMeasuredValueFormat extends PnutsFunctionEx
 {
 	public getMeasuredValueFormat()
 	{

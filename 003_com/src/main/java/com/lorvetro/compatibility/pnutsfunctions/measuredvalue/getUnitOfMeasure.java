@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.pnutsfunctions.measuredvalue;
 
 import com.lorvetro.compatibility.client.UnitOfMeasure;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getUnitOfMeasure extends DorvilinFunctionEx
+public class getUnitOfMeasure extends PnutsFunctionEx
 {
 	public getUnitOfMeasure()
 	{

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.measuredvalue;
 
 import com.lorvetro.compatibility.client.UnitOfMeasure;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.shopflow.common.measuredvalue.IUnitOfMeasure;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function getUnitOfMeasures(); returns every unit of measure known to the server.
  */
-public class getUnitOfMeasures extends DorvilinFunctionEx
+public class getUnitOfMeasures extends PnutsFunctionEx
 {
 	public getUnitOfMeasures()
 	{

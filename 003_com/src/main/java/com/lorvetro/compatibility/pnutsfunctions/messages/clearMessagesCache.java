@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.messages;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearMessagesCache(); empties the messages cache of the site, so the next lookups
  * read from the server.
  */
-public class clearMessagesCache extends DorvilinFunctionEx {
+public class clearMessagesCache extends PnutsFunctionEx {
 
     public clearMessagesCache() {
         super("clearMessagesCache", new int[] {0}, "clearMessagesCache()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.messages;
 
 import com.lorvetro.compatibility.client.MessagesFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createMessagesFilter(); returns a new, empty MessagesFilter bound to the current
  * server.
  */
-public class createMessagesFilter extends DorvilinFunctionEx {
+public class createMessagesFilter extends PnutsFunctionEx {
 
     public createMessagesFilter() {
         super("createMessagesFilter", new int[] {0}, "createMessagesFilter()");

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.messages;
 
 import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredMessages extends DorvilinFunctionEx
+public class getFilteredMessages extends PnutsFunctionEx
 {
 	public getFilteredMessages()
 	{

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.messages;
 
 import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredMessagesCount extends DorvilinFunctionEx
+public class getFilteredMessagesCount extends PnutsFunctionEx
 {
 	public getFilteredMessagesCount()
 	{

@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.pnutsfunctions.messages;
 
 import com.lorvetro.compatibility.client.DsMessages;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getLocalizedErrorMessageByCode extends DorvilinFunctionEx
+public class getLocalizedErrorMessageByCode extends PnutsFunctionEx
 {
 	public getLocalizedErrorMessageByCode()
 	{

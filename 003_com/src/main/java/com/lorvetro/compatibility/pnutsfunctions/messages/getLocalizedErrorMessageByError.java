@@ -1,14 +1,14 @@
 package com.lorvetro.compatibility.pnutsfunctions.messages;
 
 import com.lorvetro.compatibility.client.DsMessages;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.text.MessageFormat;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getLocalizedErrorMessageByError extends DorvilinFunctionEx
+public class getLocalizedErrorMessageByError extends PnutsFunctionEx
 {
 	public getLocalizedErrorMessageByError()
 	{

@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.pnutsfunctions.messages;
 
 import com.lorvetro.compatibility.client.DsMessages;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getMessage extends DorvilinFunctionEx
+public class getMessage extends PnutsFunctionEx
 {
 	public getMessage()
 	{

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.messages;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getMessages extends DorvilinFunctionEx
+public class getMessages extends PnutsFunctionEx
 {
 	public getMessages()
 	{

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.namedpath;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearNamedPathCache(); empties the named path cache of the site, so the next
  * lookups read from the server.
  */
-public class clearNamedPathCache extends DorvilinFunctionEx {
+public class clearNamedPathCache extends PnutsFunctionEx {
 
     public clearNamedPathCache() {
         super("clearNamedPathCache", new int[] {0}, "clearNamedPathCache()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.namedpath;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function that creates a named path from one name argument; any exception from the server
  * is rethrown as a PnutsException bound to the calling context.
  */
-public class createNamedPath extends DorvilinFunctionEx {
+public class createNamedPath extends PnutsFunctionEx {
 	public createNamedPath() {
 		super("createNamedPath", new int[]{1},
 				"createNamedPath(String name)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.namedpath;
 
 import com.lorvetro.compatibility.client.NamedPathFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createNamedPathFilter(); returns a new, empty NamedPathFilter bound to the
  * current server.
  */
-public class createNamedPathFilter extends DorvilinFunctionEx {
+public class createNamedPathFilter extends PnutsFunctionEx {
 
     public createNamedPathFilter() {
         super("createNamedPathFilter", new int[] {0}, "createNamedPathFilter()");

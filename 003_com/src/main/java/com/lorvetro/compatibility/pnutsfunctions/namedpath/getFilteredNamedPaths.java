@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.namedpath;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedPath;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function returning the named paths matched by a filter argument, which is resolved
  * against NamedPath before the query.
  */
-public class getFilteredNamedPaths extends DorvilinFunctionEx {
+public class getFilteredNamedPaths extends PnutsFunctionEx {
 	public getFilteredNamedPaths() {
 		super("getFilteredNamedPaths", new int[]{1},
 				"getFilteredNamedPaths(Object filter)");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.namedpath;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function that looks up one named path by name; a non-String argument fails the cast and
  * is rethrown as a PnutsException.
  */
-public class getNamedPath extends DorvilinFunctionEx {
+public class getNamedPath extends PnutsFunctionEx {
 	public getNamedPath() {
 		super("getNamedPath", new int[]{1},
 				"getNamedPath(String namedPathName)");

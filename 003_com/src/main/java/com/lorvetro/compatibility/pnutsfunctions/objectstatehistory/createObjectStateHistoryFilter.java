@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.objectstatehistory;
 
 import com.lorvetro.compatibility.client.ObjectStateHistoryFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createObjectStateHistoryFilter(); returns a new, empty ObjectStateHistoryFilter
  * bound to the current server.
  */
-public class createObjectStateHistoryFilter extends DorvilinFunctionEx {
+public class createObjectStateHistoryFilter extends PnutsFunctionEx {
 
     public createObjectStateHistoryFilter() {
         super("createObjectStateHistoryFilter", new int[] {0}, "createObjectStateHistoryFilter()");

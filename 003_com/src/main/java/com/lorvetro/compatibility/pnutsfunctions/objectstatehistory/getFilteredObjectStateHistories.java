@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.objectstatehistory;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ObjectStateHistory;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function returning object state histories that match a filter, which is resolved against
  * ObjectStateHistory before the manager is queried.
  */
-public class getFilteredObjectStateHistories extends DorvilinFunctionEx {
+public class getFilteredObjectStateHistories extends PnutsFunctionEx {
 	public getFilteredObjectStateHistories() {
 		super("getFilteredObjectStateHistories", new int[]{1},
 				"getFilteredObjectStateHistories(ObjectStateHistoryFilter objectStateHistoryFilter)");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.operation;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearOperationCache(); empties the operation cache of the site, so the next
  * lookups read from the server.
  */
-public class clearOperationCache extends DorvilinFunctionEx {
+public class clearOperationCache extends PnutsFunctionEx {
 
     public clearOperationCache() {
         super("clearOperationCache", new int[] {0}, "clearOperationCache()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.operation;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createOperation(String name); creates a new, unsaved Operation through its
  * manager, which gives it a temporary key and caches it until it is saved.
  */
-public class createOperation extends DorvilinFunctionEx {
+public class createOperation extends PnutsFunctionEx {
 
     public createOperation() {
         super("createOperation", new int[] {1}, "createOperation(String name)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.operation;
 
 import com.lorvetro.compatibility.client.OperationFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createOperationFilter(); returns a new, empty OperationFilter bound to the
  * current server.
  */
-public class createOperationFilter extends DorvilinFunctionEx {
+public class createOperationFilter extends PnutsFunctionEx {
 
     public createOperationFilter() {
         super("createOperationFilter", new int[] {0}, "createOperationFilter()");

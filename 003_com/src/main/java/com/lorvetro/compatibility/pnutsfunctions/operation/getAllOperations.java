@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.operation;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function taking no arguments that returns every operation by passing a null filter to the
  * manager.
  */
-public class getAllOperations extends DorvilinFunctionEx {
+public class getAllOperations extends PnutsFunctionEx {
 	public getAllOperations() {
 		super("getAllOperations", new int[]{0},
 				"getAllOperations()");

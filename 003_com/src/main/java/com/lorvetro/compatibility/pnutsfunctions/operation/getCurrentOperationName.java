@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.operation;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function getCurrentOperationName(); returns the current operation name that
  * setCurrentOperationName stored in the environment, or null when none is set.
  */
-public class getCurrentOperationName extends DorvilinFunctionEx {
+public class getCurrentOperationName extends PnutsFunctionEx {
 
     public getCurrentOperationName() {
         super("getCurrentOperationName", new int[] {0}, "getCurrentOperationName()");

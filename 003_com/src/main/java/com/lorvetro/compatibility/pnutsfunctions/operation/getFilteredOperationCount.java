@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.operation;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Operation;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function returning how many operations match a filter, with the long count boxed so the
  * script gets an object.
  */
-public class getFilteredOperationCount extends DorvilinFunctionEx {
+public class getFilteredOperationCount extends PnutsFunctionEx {
 	public getFilteredOperationCount() {
 		super("getFilteredOperationCount", new int[]{1},
 				"getFilteredOperationCount(Object filter)");

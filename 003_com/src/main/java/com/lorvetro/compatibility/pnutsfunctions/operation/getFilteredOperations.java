@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.operation;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Operation;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the operations matched by a filter that is resolved against Operation.
  */
-public class getFilteredOperations extends DorvilinFunctionEx {
+public class getFilteredOperations extends PnutsFunctionEx {
 	public getFilteredOperations() {
 		super("getFilteredOperations", new int[]{1},
 				"getFilteredOperations(Object filter)");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.operation;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * Script function returning the operations currently held in the manager's cache, copied into a
  * Vector.
  */
-public class getLoadedOperations extends DorvilinFunctionEx {
+public class getLoadedOperations extends PnutsFunctionEx {
 	public getLoadedOperations() {
 		super("getLoadedOperations", new int[]{0},
 				"getLoadedOperations()");

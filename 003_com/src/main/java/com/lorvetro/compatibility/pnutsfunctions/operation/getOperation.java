@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.operation;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function that looks up one operation by name; a wrong argument type fails the cast and
  * surfaces as a PnutsException.
  */
-public class getOperation extends DorvilinFunctionEx {
+public class getOperation extends PnutsFunctionEx {
 	public getOperation() {
 		super("getOperation", new int[]{1},
 				"getOperation(String name)");

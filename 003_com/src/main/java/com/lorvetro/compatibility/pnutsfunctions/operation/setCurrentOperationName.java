@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.operation;
 
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function storing the current operation name in the environment and notifying listeners of
  * the change.
  */
-public class setCurrentOperationName extends DorvilinFunctionEx {
+public class setCurrentOperationName extends PnutsFunctionEx {
 	public setCurrentOperationName() {
 		super("setCurrentOperationName", new int[]{1},
 				"setCurrentOperationName(String value)");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.orderstep;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearProcessStepCache(); empties the process step cache of the site, so the next
  * lookups read from the server.
  */
-public class clearProcessStepCache extends DorvilinFunctionEx {
+public class clearProcessStepCache extends PnutsFunctionEx {
 
     public clearProcessStepCache() {
         super("clearProcessStepCache", new int[] {0}, "clearProcessStepCache()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.orderstep;
 
 import com.lorvetro.compatibility.client.OrderStepFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createOrderStepFilter(); returns a new, empty OrderStepFilter bound to the
  * current server.
  */
-public class createOrderStepFilter extends DorvilinFunctionEx {
+public class createOrderStepFilter extends PnutsFunctionEx {
 
     public createOrderStepFilter() {
         super("createOrderStepFilter", new int[] {0}, "createOrderStepFilter()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.orderstep;
 
 import com.lorvetro.compatibility.client.ProcessStepFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createProcessStepFilter(); returns a new, empty ProcessStepFilter bound to the
  * current server.
  */
-public class createProcessStepFilter extends DorvilinFunctionEx {
+public class createProcessStepFilter extends PnutsFunctionEx {
 
     public createProcessStepFilter() {
         super("createProcessStepFilter", new int[] {0}, "createProcessStepFilter()");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.orderstep;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.OrderStep;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that counts order steps matching a filter and returns the count as a Long.
  */
-public class getFilteredOrderStepCount extends DorvilinFunctionEx {
+public class getFilteredOrderStepCount extends PnutsFunctionEx {
 	public getFilteredOrderStepCount() {
 		super("getFilteredOrderStepCount", new int[]{1},
 				"getFilteredOrderStepCount(Object filter)");

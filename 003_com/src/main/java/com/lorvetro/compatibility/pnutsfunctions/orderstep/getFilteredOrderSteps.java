@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.orderstep;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.OrderStep;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function returning the order steps matched by a filter that is resolved against
  * OrderStep.
  */
-public class getFilteredOrderSteps extends DorvilinFunctionEx {
+public class getFilteredOrderSteps extends PnutsFunctionEx {
 	public getFilteredOrderSteps() {
 		super("getFilteredOrderSteps", new int[]{1},
 				"getFilteredOrderSteps(Object filter)");

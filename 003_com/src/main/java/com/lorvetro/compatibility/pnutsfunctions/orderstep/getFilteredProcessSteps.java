@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.orderstep;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessStep;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function in the order step module that filters process steps; the filter is resolved
  * against ProcessStep and queried through the process step manager.
  */
-public class getFilteredProcessSteps extends DorvilinFunctionEx {
+public class getFilteredProcessSteps extends PnutsFunctionEx {
 	public getFilteredProcessSteps() {
 		super("getFilteredProcessSteps", new int[]{1},
 				"getFilteredProcessSteps(Object filter)");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.orderstep;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning a Vector copy of the order steps currently cached by the manager.
  */
-public class getLoadedOrderSteps extends DorvilinFunctionEx {
+public class getLoadedOrderSteps extends PnutsFunctionEx {
 	public getLoadedOrderSteps() {
 		super("getLoadedOrderSteps", new int[]{0},
 				"getLoadedOrderSteps()");

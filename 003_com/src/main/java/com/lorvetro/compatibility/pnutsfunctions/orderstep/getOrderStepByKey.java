@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.orderstep;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function that looks up an order step by numeric key; any Number is accepted and narrowed
  * with longValue.
  */
-public class getOrderStepByKey extends DorvilinFunctionEx {
+public class getOrderStepByKey extends PnutsFunctionEx {
 	public getOrderStepByKey() {
 		super("getOrderStepByKey", new int[]{1},
 				"getOrderStepByKey(long orderStepKey)");

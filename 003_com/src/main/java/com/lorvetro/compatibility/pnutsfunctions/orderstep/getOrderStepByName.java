@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.orderstep;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that looks up an order step by name using the String overload of getObject.
  */
-public class getOrderStepByName extends DorvilinFunctionEx {
+public class getOrderStepByName extends PnutsFunctionEx {
 	public getOrderStepByName() {
 		super("getOrderStepByName", new int[]{1},
 				"getOrderStepByName(String orderStepName)");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.partclass;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearPartClassCache(); empties the part class cache of the site, so the next
  * lookups read from the server.
  */
-public class clearPartClassCache extends DorvilinFunctionEx {
+public class clearPartClassCache extends PnutsFunctionEx {
 
     public clearPartClassCache() {
         super("clearPartClassCache", new int[] {0}, "clearPartClassCache()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.partclass;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createPartClass(String partClassNumber); creates a new, unsaved PartClass through
  * its manager, which gives it a temporary key and caches it until it is saved.
  */
-public class createPartClass extends DorvilinFunctionEx {
+public class createPartClass extends PnutsFunctionEx {
 
     public createPartClass() {
         super("createPartClass", new int[] {1}, "createPartClass(String partClassNumber)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.partclass;
 
 import com.lorvetro.compatibility.client.PartClassFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createPartClassFilter(); returns a new, empty PartClassFilter bound to the
  * current server.
  */
-public class createPartClassFilter extends DorvilinFunctionEx {
+public class createPartClassFilter extends PnutsFunctionEx {
 
     public createPartClassFilter() {
         super("createPartClassFilter", new int[] {0}, "createPartClassFilter()");

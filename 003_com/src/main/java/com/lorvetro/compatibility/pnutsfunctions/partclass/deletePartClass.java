@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.partclass;
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.PartClass;
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * Pnuts function that deletes a PartClass and returns the Response from the delete call, so
  * failures the delete reports itself come back to the script rather than being thrown.
  */
-public class deletePartClass extends DorvilinFunctionEx {
+public class deletePartClass extends PnutsFunctionEx {
 
 	public deletePartClass() {
 		super("deletePartClass", new int[] { 1,2 }, "deletePartClass(PartClass partclass)");

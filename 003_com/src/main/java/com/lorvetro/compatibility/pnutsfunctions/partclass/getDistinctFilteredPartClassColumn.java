@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.partclass;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.Vector;
 
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns the distinct values of one PartClass column for rows that match a filter.
  */
-public class getDistinctFilteredPartClassColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredPartClassColumn extends PnutsFunctionEx {
 
 	public getDistinctFilteredPartClassColumn() {
 		super("getDistinctFilteredPartClassColumn", new int[] { 2 }, "getDistinctFilteredPartClassColumn(String column, Object filter)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.partclass;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.PartClass;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns the list of PartClass objects that match a filter.
  */
-public class getFilteredPartClasses extends DorvilinFunctionEx {
+public class getFilteredPartClasses extends PnutsFunctionEx {
 
 	public getFilteredPartClasses() {
 		super("getFilteredPartClasses", new int[] { 1 }, "getFilteredPartClasses(Object filter)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.partclass;
 
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.PartClassFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Looks up a historical PartClass by name within one site.
  */
-public class getHistoricalPartClassByName extends DorvilinFunctionEx {
+public class getHistoricalPartClassByName extends PnutsFunctionEx {
 
 	public getHistoricalPartClassByName() {
 		super("getHistoricalPartClassByName", new int[] { 2 }, "getHistoricalPartClassByName(getHistoricalPartClassByName(String name, String siteId)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.partclass;
 
 import com.lorvetro.compatibility.client.PartClassFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns every historical PartClass with the given name, across all sites.
  */
-public class getHistoricalPartClassesByName extends DorvilinFunctionEx {
+public class getHistoricalPartClassesByName extends PnutsFunctionEx {
 
 	public getHistoricalPartClassesByName() {
 		super("getHistoricalPartClassesByName", new int[] { 1 }, "getHistoricalPartClassesByName(getHistoricalPartClassesByName(String name)");

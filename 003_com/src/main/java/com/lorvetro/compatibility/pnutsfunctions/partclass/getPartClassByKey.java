@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.partclass;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Fetches the current PartClass for a numeric key.
  */
-public class getPartClassByKey extends DorvilinFunctionEx {
+public class getPartClassByKey extends PnutsFunctionEx {
 
 	public getPartClassByKey() {
 		super("getPartClassByKey", new int[] { 1 }, "getPartClassByKey(long key)");

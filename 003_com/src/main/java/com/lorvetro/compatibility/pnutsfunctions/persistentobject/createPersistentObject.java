@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.persistentobject;
 
 import com.lorvetro.compatibility.client.DsPersistentObject;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Creates a persistent object and returns it after setting its class name.
  */
-public class createPersistentObject extends DorvilinFunctionEx {
+public class createPersistentObject extends PnutsFunctionEx {
 
 	public createPersistentObject() {
 		super("createPersistentObject", new int[] { 2 }, "createPersistentObject(String objName, String className)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.persistentobject;
 
 import com.lorvetro.compatibility.client.DsPersistentObjectFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createPersistentObjectFilter(); returns a new, empty DsPersistentObjectFilter
  * bound to the current server.
  */
-public class createPersistentObjectFilter extends DorvilinFunctionEx {
+public class createPersistentObjectFilter extends PnutsFunctionEx {
 
     public createPersistentObjectFilter() {
         super("createPersistentObjectFilter", new int[] {0}, "createPersistentObjectFilter()");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.persistentobject;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.utility.ErrorHandling;
 
 import pnuts.lang.Context;
@@ -11,7 +11,7 @@ import pnuts.lang.Context;
  * Deletes a local persistent object by class name and object name; with three arguments the third
  * is used as an access privilege.
  */
-public class deleteLocalPersistentObject extends DorvilinFunctionEx {
+public class deleteLocalPersistentObject extends PnutsFunctionEx {
 
 	public deleteLocalPersistentObject() {
 		super("deleteLocalPersistentObject", new int[] { 2,3 }, 

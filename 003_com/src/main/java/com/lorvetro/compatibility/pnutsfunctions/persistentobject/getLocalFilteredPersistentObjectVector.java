@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.persistentobject;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.utility.ErrorHandling;
 
 import pnuts.lang.Context;
@@ -11,7 +11,7 @@ import pnuts.lang.Context;
 /**
  * Returns persistent objects that match a filter, wrapped in a Response.
  */
-public class getLocalFilteredPersistentObjectVector extends DorvilinFunctionEx {
+public class getLocalFilteredPersistentObjectVector extends PnutsFunctionEx {
 
 	public getLocalFilteredPersistentObjectVector() {
 		super("getLocalFilteredPersistentObjectVector", new int[] { 1 }, "getLocalFilteredPersistentObjectVector(Object filter)");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.port;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearPortCache(); empties the port cache of the site, so the next lookups read
  * from the server.
  */
-public class clearPortCache extends DorvilinFunctionEx {
+public class clearPortCache extends PnutsFunctionEx {
 
     public clearPortCache() {
         super("clearPortCache", new int[] {0}, "clearPortCache()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.port;
 
 import com.lorvetro.compatibility.client.PortFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function createPortFilter(); returns a new, empty PortFilter bound to the current server.
  */
-public class createPortFilter extends DorvilinFunctionEx {
+public class createPortFilter extends PnutsFunctionEx {
 
     public createPortFilter() {
         super("createPortFilter", new int[] {0}, "createPortFilter()");

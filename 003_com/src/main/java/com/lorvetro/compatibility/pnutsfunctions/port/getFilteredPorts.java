@@ -2,18 +2,18 @@ package com.lorvetro.compatibility.pnutsfunctions.port;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessOrder;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * getFilteredPorts represents a DORVILIN function used to retrieve a
+ * getFilteredPorts represents a PNUTS function used to retrieve a
  * collection of ports that match a given filter.
  * 
  */
 public class getFilteredPorts 
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     /**
      * Create a new <code>getFilteredPorts</code> function representation.
@@ -26,9 +26,9 @@ public class getFilteredPorts
     }
 
     /**
-     * Execute the DORVILIN function. 
+     * Execute the PNUTS function. 
      * @param Object argsp[] - function arguments
-     * @param Context context - DORVILIN context
+     * @param Context context - PNUTS context
      * @return Object - the MBean response.
      */
     protected Object exec(Object argsp[], Context context)

@@ -6,7 +6,7 @@ import pnuts.ext.ModuleBase;
 import pnuts.lang.Context;
 
 /** 
- * DorvilinFunctions initialization for port.
+ * PnutsFunctions initialization for port.
  * 
  */
 public class init 

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.processbom;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearProcessBomCache(); empties the process BOM cache of the site, so the next
  * lookups read from the server.
  */
-public class clearProcessBomCache extends DorvilinFunctionEx {
+public class clearProcessBomCache extends PnutsFunctionEx {
 
     public clearProcessBomCache() {
         super("clearProcessBomCache", new int[] {0}, "clearProcessBomCache()");

@@ -2,18 +2,18 @@ package com.lorvetro.compatibility.pnutsfunctions.processbom;
 
 import com.lorvetro.compatibility.client.Part;
 import com.lorvetro.compatibility.client.ProcessBillOfMaterials;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * createProcessBillOfMaterials represents a DORVILIN function used to
+ * createProcessBillOfMaterials represents a PNUTS function used to
  * create a new ProcessBillOfMaterials for a Part.
  * 
  */
 public class createProcessBillOfMaterials 
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     /**
      * Create a new <code>createProcessBillOfMaterials</code> function representation.
@@ -26,9 +26,9 @@ public class createProcessBillOfMaterials
     }
 
     /**
-     * Execute the DORVILIN function. 
+     * Execute the PNUTS function. 
      * @param Object argsp[] - function arguments
-     * @param Context context - DORVILIN context
+     * @param Context context - PNUTS context
      * @return Object - the MBean response.
      */
     protected Object exec(Object argsp[], Context context)

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.processbom;
 
 import com.lorvetro.compatibility.client.ProcessBomFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createProcessBomFilter(); returns a new, empty ProcessBomFilter bound to the
  * current server.
  */
-public class createProcessBomFilter extends DorvilinFunctionEx {
+public class createProcessBomFilter extends PnutsFunctionEx {
 
     public createProcessBomFilter() {
         super("createProcessBomFilter", new int[] {0}, "createProcessBomFilter()");

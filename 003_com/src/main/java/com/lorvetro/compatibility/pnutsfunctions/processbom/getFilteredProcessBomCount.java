@@ -2,18 +2,18 @@ package com.lorvetro.compatibility.pnutsfunctions.processbom;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessBillOfMaterials;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * getFilteredProcessBomCount represents a DORVILIN function used to retrieve
+ * getFilteredProcessBomCount represents a PNUTS function used to retrieve
  * the count of processboms that match a given filter.
  * 
  */
 public class getFilteredProcessBomCount 
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     /**
      * Create a new <code>getFilteredProcessBomCount</code> function representation.
@@ -25,9 +25,9 @@ public class getFilteredProcessBomCount
     }
 
     /**
-     * Execute the DORVILIN function. 
+     * Execute the PNUTS function. 
      * @param Object argsp[] - function arguments
-     * @param Context context - DORVILIN context
+     * @param Context context - PNUTS context
      * @return Object - ProcessBoms count
      */
     protected Object exec(Object argsp[], Context context)

@@ -2,18 +2,18 @@ package com.lorvetro.compatibility.pnutsfunctions.processbom;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessBillOfMaterials;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * getFilteredProcessBoms represents a DORVILIN function used to retrieve
+ * getFilteredProcessBoms represents a PNUTS function used to retrieve
  * a colleciton of processboms that match a given filter.
  * 
  */
 public class getFilteredProcessBoms
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     /**
      * Create a new <code>getFilteredProcessBoms</code> function representation.
@@ -25,9 +25,9 @@ public class getFilteredProcessBoms
     }
 
     /**
-     * Execute the DORVILIN function. 
+     * Execute the PNUTS function. 
      * @param Object argsp[] - function arguments
-     * @param Context context - DORVILIN context
+     * @param Context context - PNUTS context
      * @return Object - the matching ProcessBom objects
      */
     protected Object exec(Object argsp[], Context context)

@@ -1,18 +1,18 @@
 package com.lorvetro.compatibility.pnutsfunctions.processbom;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * getProcessBom represents a DORVILIN function used to 
+ * getProcessBom represents a PNUTS function used to 
  * retrieve a single ProcessBillOfMaterials object with the given
  * name and revision.
  * 
  */
 public class getProcessBom 
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     /**
      * Create a new <code>getProcessBom</code> function representation.
@@ -24,9 +24,9 @@ public class getProcessBom
     }
 
     /**
-     * Execute the DORVILIN function. 
+     * Execute the PNUTS function. 
      * @param Object argsp[] - function arguments
-     * @param Context context - DORVILIN context
+     * @param Context context - PNUTS context
      * @return Object - the MBean response.
      */
     protected Object exec(Object argsp[], Context context)

@@ -1,18 +1,18 @@
 package com.lorvetro.compatibility.pnutsfunctions.processbom;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * getProcessBomByExtendedRevision represents a DORVILIN function used to 
+ * getProcessBomByExtendedRevision represents a PNUTS function used to 
  * retrieve a single ProcessBillOfMaterials object with the given
  * name and virtual part extended revision.
  * 
  */
 public class getProcessBomByExtendedRevision 
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
 
   /**
@@ -27,9 +27,9 @@ public class getProcessBomByExtendedRevision
   }
 
   /**
-   * Execute the DORVILIN function. 
+   * Execute the PNUTS function. 
    * @param Object argsp[] - function arguments
-   * @param Context context - DORVILIN context
+   * @param Context context - PNUTS context
    * @return Object the process bom
    */
   protected Object exec(Object argsp[], Context context)

@@ -6,7 +6,7 @@ import pnuts.ext.ModuleBase;
 import pnuts.lang.Context;
 
 /** 
- * DorvilinFunctions initialization for process bom.
+ * PnutsFunctions initialization for process bom.
  * 
  */
 public class init 

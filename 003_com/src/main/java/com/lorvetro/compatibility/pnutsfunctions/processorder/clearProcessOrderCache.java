@@ -1,17 +1,17 @@
 package com.lorvetro.compatibility.pnutsfunctions.processorder;
 
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
 /**
- * clearProcessOrderCache represents a DORVILIN function used to flush the 
+ * clearProcessOrderCache represents a PNUTS function used to flush the 
  * process order cache.
  * 
  */
 public class clearProcessOrderCache 
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     /**
      * Create a new <code>clearProcessOrderCache</code> function representation.
@@ -23,11 +23,11 @@ public class clearProcessOrderCache
     }
 
     /**
-     * Execute the DORVILIN function. This deletes the current process order
+     * Execute the PNUTS function. This deletes the current process order
      * property and fires a current object event informing listeners that
      * there is no current process order.
      * @param Object argsp[] - function arguments
-     * @param Context context - DORVILIN context
+     * @param Context context - PNUTS context
      * @return Object
      */
     protected Object exec(Object argsp[], Context context)

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.processorder;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createProcessOrder(String processOrderNumber); creates a new, unsaved
  * ProcessOrder through its manager, which gives it a temporary key and caches it until it is saved.
  */
-public class createProcessOrder extends DorvilinFunctionEx {
+public class createProcessOrder extends PnutsFunctionEx {
 
     public createProcessOrder() {
         super("createProcessOrder", new int[] {1}, "createProcessOrder(String processOrderNumber)");

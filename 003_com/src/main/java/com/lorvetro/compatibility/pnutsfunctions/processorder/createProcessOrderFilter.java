@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.processorder;
 
 import com.lorvetro.compatibility.client.ProcessOrderFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createProcessOrderFilter(); returns a new, empty ProcessOrderFilter bound to the
  * current server.
  */
-public class createProcessOrderFilter extends DorvilinFunctionEx {
+public class createProcessOrderFilter extends PnutsFunctionEx {
 
     public createProcessOrderFilter() {
         super("createProcessOrderFilter", new int[] {0}, "createProcessOrderFilter()");

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.processorder;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.ProcessOrder;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,12 +12,12 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * getAllProcessOrderNumbers represents a DORVILIN function used to 
+ * getAllProcessOrderNumbers represents a PNUTS function used to 
  * retrieve all process order numbers.
  * 
  */
 public class getAllProcessOrderNumbers
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     /**
      * Create a new <code>getAllProcessOrderNumbers</code> function representation.
@@ -29,9 +29,9 @@ public class getAllProcessOrderNumbers
     }
 
     /**
-     * Execute the DORVILIN function. 
+     * Execute the PNUTS function. 
      * @param Object argsp[] - function arguments
-     * @param Context context - DORVILIN context
+     * @param Context context - PNUTS context
      * @return Object - the MBean response.
      */
     protected Object exec(Object argsp[], Context context)

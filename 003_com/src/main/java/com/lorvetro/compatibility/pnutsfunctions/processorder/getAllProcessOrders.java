@@ -1,18 +1,18 @@
 package com.lorvetro.compatibility.pnutsfunctions.processorder;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * getAllProcessOrders represents a DORVILIN function used to 
+ * getAllProcessOrders represents a PNUTS function used to 
  * retrieve a collection of processorders.
  * 
  */
 public class getAllProcessOrders 
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     /**
      * Create a new <code>getAllProcessOrders</code> function representation.
@@ -24,9 +24,9 @@ public class getAllProcessOrders
     }
 
     /**
-     * Execute the DORVILIN function. 
+     * Execute the PNUTS function. 
      * @param Object argsp[] - function arguments
-     * @param Context context - DORVILIN context
+     * @param Context context - PNUTS context
      * @return Object - the MBean response.
      */
     protected Object exec(Object argsp[], Context context)

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.processorder;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function getCurrentProcessOrder(); returns the current process order that
  * setCurrentProcessOrder stored in the environment, or null when none is set.
  */
-public class getCurrentProcessOrder extends DorvilinFunctionEx {
+public class getCurrentProcessOrder extends PnutsFunctionEx {
 
     public getCurrentProcessOrder() {
         super("getCurrentProcessOrder", new int[] {0}, "getCurrentProcessOrder()");

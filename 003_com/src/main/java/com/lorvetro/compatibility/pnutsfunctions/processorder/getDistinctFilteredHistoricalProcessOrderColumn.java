@@ -2,18 +2,18 @@ package com.lorvetro.compatibility.pnutsfunctions.processorder;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * getDistinctFilteredHistoricalProcessOrderColumn represents a DORVILIN function used to 
+ * getDistinctFilteredHistoricalProcessOrderColumn represents a PNUTS function used to 
  * retrieve a collection of the distinct values in a single processorder column.
  * 
  */
 public class getDistinctFilteredHistoricalProcessOrderColumn 
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     /**
      * Create a new <code>getDistinctFilteredHistoricalProcessOrderColumn</code> function representation.
@@ -25,9 +25,9 @@ public class getDistinctFilteredHistoricalProcessOrderColumn
     }
 
     /**
-     * Execute the DORVILIN function. 
+     * Execute the PNUTS function. 
      * @param Object argsp[] - function arguments
-     * @param Context context - DORVILIN context
+     * @param Context context - PNUTS context
      * @return Object - the MBean response.
      */
     protected Object exec(Object argsp[], Context context)

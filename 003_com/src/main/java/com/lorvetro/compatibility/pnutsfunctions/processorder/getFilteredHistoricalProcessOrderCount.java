@@ -2,18 +2,18 @@ package com.lorvetro.compatibility.pnutsfunctions.processorder;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessOrder;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * getFilteredHistoricalProcessOrderCount represents a DORVILIN function used to get
+ * getFilteredHistoricalProcessOrderCount represents a PNUTS function used to get
  * historical processorder count that match a given filter.
  * 
  */
 public class getFilteredHistoricalProcessOrderCount 
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     /**
      * Create a new <code>getFilteredHistoricalProcessOrderCount</code> function representation.
@@ -25,9 +25,9 @@ public class getFilteredHistoricalProcessOrderCount
     }
 
     /**
-     * Execute the DORVILIN function. 
+     * Execute the PNUTS function. 
      * @param Object argsp[] - function arguments
-     * @param Context context - DORVILIN context
+     * @param Context context - PNUTS context
      * @return Object - ProcessOrders count.
      */
     protected Object exec(Object argsp[], Context context)

@@ -2,18 +2,18 @@ package com.lorvetro.compatibility.pnutsfunctions.processorder;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessOrder;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * getFilteredHistoricalProcessOrders represents a DORVILIN function used to 
+ * getFilteredHistoricalProcessOrders represents a PNUTS function used to 
  * retrieve a collection of HISTORICAL processorders that match a given filter.
  * 
  */
 public class getFilteredHistoricalProcessOrders 
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     /**
      * Create a new <code>getFilteredHistoricalProcessOrders</code> function representation.
@@ -25,9 +25,9 @@ public class getFilteredHistoricalProcessOrders
     }
 
     /**
-     * Execute the DORVILIN function. 
+     * Execute the PNUTS function. 
      * @param Object argsp[] - function arguments
-     * @param Context context - DORVILIN context
+     * @param Context context - PNUTS context
      * @return Object
      */
     protected Object exec(Object argsp[], Context context)

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.processorder;
 
 import com.lorvetro.compatibility.client.ProcessOrder;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -9,12 +9,12 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * getLoadedProcessOrderNumbers represents a DORVILIN function used to retrieve
+ * getLoadedProcessOrderNumbers represents a PNUTS function used to retrieve
  * a list of cached process order numbers.
  * 
  */
 public class getLoadedProcessOrderNumbers 
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     /**
      * Create a new <code>getLoadedProcessOrderNumbers</code> function representation.
@@ -26,9 +26,9 @@ public class getLoadedProcessOrderNumbers
     }
 
     /**
-     * Execute the DORVILIN function. 
+     * Execute the PNUTS function. 
      * @param Object argsp[] - function arguments
-     * @param Context context - DORVILIN context
+     * @param Context context - PNUTS context
      * @return Object - an array of cached process order numbers
      */
     protected Object exec(Object argsp[], Context context)

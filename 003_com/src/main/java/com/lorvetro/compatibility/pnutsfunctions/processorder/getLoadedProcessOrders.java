@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.processorder;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -9,12 +9,12 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * getLoadedProcessOrders represents a DORVILIN function used to retrieve
+ * getLoadedProcessOrders represents a PNUTS function used to retrieve
  * a list of cached process orders.
  * 
  */
 public class getLoadedProcessOrders 
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     /**
      * Create a new <code>getLoadedProcessOrders</code> function representation.
@@ -26,9 +26,9 @@ public class getLoadedProcessOrders
     }
 
     /**
-     * Execute the DORVILIN function. 
+     * Execute the PNUTS function. 
      * @param Object argsp[] - function arguments
-     * @param Context context - DORVILIN context
+     * @param Context context - PNUTS context
      * @return Object - a Vector of cached process order objects
      */
     protected Object exec(Object argsp[], Context context)

@@ -1,17 +1,17 @@
 package com.lorvetro.compatibility.pnutsfunctions.processorder;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * getProcessOrderByKey represents a DORVILIN function used to 
+ * getProcessOrderByKey represents a PNUTS function used to 
  * retrieve a single process order.
  * 
  */
 public class getProcessOrderByKey 
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     /**
      * Create a new <code>getProcessOrderByKey</code> function representation.
@@ -24,9 +24,9 @@ public class getProcessOrderByKey
 
 
     /**
-     * Execute the DORVILIN function. 
+     * Execute the PNUTS function. 
      * @param Object argsp[] - function arguments
-     * @param Context context - DORVILIN context
+     * @param Context context - PNUTS context
      * @return Object ProcessOrder object
      */
     protected Object exec(Object argsp[], Context context)

@@ -1,17 +1,17 @@
 package com.lorvetro.compatibility.pnutsfunctions.processorder;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * getProcessOrder represents a DORVILIN function used to 
+ * getProcessOrder represents a PNUTS function used to 
  * retrieve a single process order.
  * 
  */
 public class getProcessOrderByName 
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     /**
      * Create a new <code>getProcessOrderByName</code> function representation.
@@ -24,9 +24,9 @@ public class getProcessOrderByName
     }
 
     /**
-     * Execute the DORVILIN function. 
+     * Execute the PNUTS function. 
      * @param Object argsp[] - function arguments
-     * @param Context context - DORVILIN context
+     * @param Context context - PNUTS context
      * @return Object ProcessOrder object
      */
     protected Object exec(Object argsp[], Context context)

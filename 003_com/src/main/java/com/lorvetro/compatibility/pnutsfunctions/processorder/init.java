@@ -6,7 +6,7 @@ import pnuts.ext.ModuleBase;
 import pnuts.lang.Context;
 
 /** 
- * DorvilinFunctions initialization for process order.
+ * PnutsFunctions initialization for process order.
  * 
  */
 public class init 

@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.pnutsfunctions.processorder;
 
 import com.lorvetro.compatibility.client.ProcessOrder;
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class setCurrentProcessOrder extends DorvilinFunctionEx {
+public class setCurrentProcessOrder extends PnutsFunctionEx {
     public setCurrentProcessOrder() {
         super("setCurrentProcessOrder", new int[]{1}, "setCurrentProcessOrder(ProcessOrder value)");
     }

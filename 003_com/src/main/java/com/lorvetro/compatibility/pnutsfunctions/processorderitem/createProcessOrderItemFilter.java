@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.processorderitem;
 
 import com.lorvetro.compatibility.client.ProcessOrderItemFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createProcessOrderItemFilter(); returns a new, empty ProcessOrderItemFilter bound
  * to the current server.
  */
-public class createProcessOrderItemFilter extends DorvilinFunctionEx {
+public class createProcessOrderItemFilter extends PnutsFunctionEx {
 
     public createProcessOrderItemFilter() {
         super("createProcessOrderItemFilter", new int[] {0}, "createProcessOrderItemFilter()");

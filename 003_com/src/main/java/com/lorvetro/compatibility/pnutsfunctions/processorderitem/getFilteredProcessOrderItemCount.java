@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.processorderitem;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProcessOrderItem;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredProcessOrderItemCount extends DorvilinFunctionEx {
+public class getFilteredProcessOrderItemCount extends PnutsFunctionEx {
     public getFilteredProcessOrderItemCount() {
         super("getFilteredProcessOrderItemCount", new int[]{1}, "getFilteredProcessOrderItemCount(Object filter)");
     }

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.productionline;
 
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
-public class clearProductionLineCache extends DorvilinFunctionEx {
+public class clearProductionLineCache extends PnutsFunctionEx {
     public clearProductionLineCache() {
         super("clearProductionLineCache", new int[]{0}, "clearProductionLineCache()");
     }

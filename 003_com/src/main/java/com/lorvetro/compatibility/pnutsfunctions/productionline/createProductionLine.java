@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.productionline;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createProductionLine(String name); creates a new, unsaved ProductionLine through
  * its manager, which gives it a temporary key and caches it until it is saved.
  */
-public class createProductionLine extends DorvilinFunctionEx {
+public class createProductionLine extends PnutsFunctionEx {
 
     public createProductionLine() {
         super("createProductionLine", new int[] {1}, "createProductionLine(String name)");

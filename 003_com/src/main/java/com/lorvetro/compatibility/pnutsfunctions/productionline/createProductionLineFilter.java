@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.productionline;
 
 import com.lorvetro.compatibility.client.ProductionLineFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createProductionLineFilter(); returns a new, empty ProductionLineFilter bound to
  * the current server.
  */
-public class createProductionLineFilter extends DorvilinFunctionEx {
+public class createProductionLineFilter extends PnutsFunctionEx {
 
     public createProductionLineFilter() {
         super("createProductionLineFilter", new int[] {0}, "createProductionLineFilter()");

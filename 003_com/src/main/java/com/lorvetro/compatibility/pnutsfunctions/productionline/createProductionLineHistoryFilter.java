@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.productionline;
 
 import com.lorvetro.compatibility.client.ProductionLineHistoryFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createProductionLineHistoryFilter(); returns a new, empty
  * ProductionLineHistoryFilter bound to the current server.
  */
-public class createProductionLineHistoryFilter extends DorvilinFunctionEx {
+public class createProductionLineHistoryFilter extends PnutsFunctionEx {
 
     public createProductionLineHistoryFilter() {
         super("createProductionLineHistoryFilter", new int[] {0}, "createProductionLineHistoryFilter()");

@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.pnutsfunctions.productionline;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getAllProductionLines extends DorvilinFunctionEx {
+public class getAllProductionLines extends PnutsFunctionEx {
     public getAllProductionLines() {
         super("getAllProductionLines", new int[]{0}, "getAllProductionLines()");
     }

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.productionline;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function getCurrentProductionLine(); returns the current production line that
  * setCurrentProductionLine stored in the environment, or null when none is set.
  */
-public class getCurrentProductionLine extends DorvilinFunctionEx {
+public class getCurrentProductionLine extends PnutsFunctionEx {
 
     public getCurrentProductionLine() {
         super("getCurrentProductionLine", new int[] {0}, "getCurrentProductionLine()");

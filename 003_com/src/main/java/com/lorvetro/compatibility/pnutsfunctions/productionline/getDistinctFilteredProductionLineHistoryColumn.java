@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.productionline;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getDistinctFilteredProductionLineHistoryColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredProductionLineHistoryColumn extends PnutsFunctionEx {
     public getDistinctFilteredProductionLineHistoryColumn() {
         super("getDistinctFilteredProductionLineHistoryColumn", new int[]{2}, "getDistinctFilteredProductionLineHistoryColumn(String column, Object filter)");
     }

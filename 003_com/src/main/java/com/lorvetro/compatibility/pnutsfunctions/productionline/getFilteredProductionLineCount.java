@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.productionline;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProductionLine;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredProductionLineCount extends DorvilinFunctionEx {
+public class getFilteredProductionLineCount extends PnutsFunctionEx {
     public getFilteredProductionLineCount() {
         super("getFilteredProductionLineCount", new int[]{1}, "getFilteredProductionLineCount(Object filter)");
     }

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.productionline;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProductionLineHistory;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredProductionLineHistory extends DorvilinFunctionEx {
+public class getFilteredProductionLineHistory extends PnutsFunctionEx {
     public getFilteredProductionLineHistory() {
         super("getFilteredProductionLineHistory", new int[]{1}, "getFilteredProductionLineHistory(Object filter)");
     }

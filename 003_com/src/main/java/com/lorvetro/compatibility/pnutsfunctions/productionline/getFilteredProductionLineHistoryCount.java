@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.productionline;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProductionLineHistory;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredProductionLineHistoryCount extends DorvilinFunctionEx {
+public class getFilteredProductionLineHistoryCount extends PnutsFunctionEx {
     public getFilteredProductionLineHistoryCount() {
         super("getFilteredProductionLineHistoryCount", new int[]{1}, "getFilteredProductionLineHistoryCount(Object filter)");
     }

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.productionline;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProductionLine;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredProductionLines extends DorvilinFunctionEx {
+public class getFilteredProductionLines extends PnutsFunctionEx {
     public getFilteredProductionLines() {
         super("getFilteredProductionLines", new int[]{1}, "getFilteredProductionLines(Object filter)");
     }

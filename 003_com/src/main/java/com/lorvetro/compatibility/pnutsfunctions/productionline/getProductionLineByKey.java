@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.productionline;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getProductionLineByKey extends DorvilinFunctionEx {
+public class getProductionLineByKey extends PnutsFunctionEx {
     public getProductionLineByKey() {
         super("getProductionLineByKey", new int[]{1}, "getProductionLineByKey(long key)");
     }

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.productionline;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getProductionLineByName extends DorvilinFunctionEx {
+public class getProductionLineByName extends PnutsFunctionEx {
     public getProductionLineByName() {
         super("getProductionLineByName", new int[]{1}, "getProductionLineByName(String name)");
     }

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.productionline;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getTopFilteredProductionLineHistory extends DorvilinFunctionEx {
+public class getTopFilteredProductionLineHistory extends PnutsFunctionEx {
     public getTopFilteredProductionLineHistory() {
         super("getTopFilteredProductionLineHistory", new int[]{2}, "getTopFilteredProductionLineHistory(int count, Object filter)");
     }

@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.pnutsfunctions.productionline;
 
 import com.lorvetro.compatibility.client.ProductionLine;
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class setCurrentProductionLine extends DorvilinFunctionEx {
+public class setCurrentProductionLine extends PnutsFunctionEx {
     public setCurrentProductionLine() {
         super("setCurrentProductionLine", new int[]{1}, "setCurrentProductionLine(ProductionLine value)");
     }

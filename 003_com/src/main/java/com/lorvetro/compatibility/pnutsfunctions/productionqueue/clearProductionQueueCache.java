@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.productionqueue;
 
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -9,7 +9,7 @@ import pnuts.lang.Context;
  * Script function clearProductionQueueCache(): drops the site's cached production queues and
  * clears the current production queue.
  */
-public class clearProductionQueueCache extends DorvilinFunctionEx {
+public class clearProductionQueueCache extends PnutsFunctionEx {
     public clearProductionQueueCache() {
         super("clearProductionQueueCache", new int[]{0}, "clearProductionQueueCache()");
     }

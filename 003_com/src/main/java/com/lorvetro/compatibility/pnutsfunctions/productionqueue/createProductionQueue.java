@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.productionqueue;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createProductionQueue(name): asks the server's production queue manager to
  * create a queue with that name.
  */
-public class createProductionQueue extends DorvilinFunctionEx {
+public class createProductionQueue extends PnutsFunctionEx {
     public createProductionQueue() {
         super("createProductionQueue", new int[]{1}, "createProductionQueue(String name)");
     }

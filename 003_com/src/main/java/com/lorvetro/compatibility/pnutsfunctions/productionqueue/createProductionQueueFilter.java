@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.productionqueue;
 
 import com.lorvetro.compatibility.client.ProductionQueueFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createProductionQueueFilter(); returns a new, empty ProductionQueueFilter bound
  * to the current server.
  */
-public class createProductionQueueFilter extends DorvilinFunctionEx {
+public class createProductionQueueFilter extends PnutsFunctionEx {
 
     public createProductionQueueFilter() {
         super("createProductionQueueFilter", new int[] {0}, "createProductionQueueFilter()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.productionqueue;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function getAllProductionQueues(): returns every production queue the manager holds.
  */
-public class getAllProductionQueues extends DorvilinFunctionEx {
+public class getAllProductionQueues extends PnutsFunctionEx {
     public getAllProductionQueues() {
         super("getAllProductionQueues", new int[]{0}, "getAllProductionQueues()");
     }

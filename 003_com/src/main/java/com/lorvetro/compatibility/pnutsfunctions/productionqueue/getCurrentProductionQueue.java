@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.productionqueue;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function getCurrentProductionQueue(); returns the current production queue that
  * setCurrentProductionQueue stored in the environment, or null when none is set.
  */
-public class getCurrentProductionQueue extends DorvilinFunctionEx {
+public class getCurrentProductionQueue extends PnutsFunctionEx {
 
     public getCurrentProductionQueue() {
         super("getCurrentProductionQueue", new int[] {0}, "getCurrentProductionQueue()");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.productionqueue;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function getDistinctFilteredProductionQueueColumn(column, filter): returns the distinct
  * values of one column over the queues that match the filter.
  */
-public class getDistinctFilteredProductionQueueColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredProductionQueueColumn extends PnutsFunctionEx {
     public getDistinctFilteredProductionQueueColumn() {
         super("getDistinctFilteredProductionQueueColumn", new int[]{2}, "getDistinctFilteredProductionQueueColumn(String column, Object filter)");
     }

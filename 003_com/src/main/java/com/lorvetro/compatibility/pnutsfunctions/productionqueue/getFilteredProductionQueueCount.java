@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.productionqueue;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProductionQueue;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function getFilteredProductionQueueCount(filter): returns how many production queues
  * match the filter.
  */
-public class getFilteredProductionQueueCount extends DorvilinFunctionEx {
+public class getFilteredProductionQueueCount extends PnutsFunctionEx {
     public getFilteredProductionQueueCount() {
         super("getFilteredProductionQueueCount", new int[]{1}, "getFilteredProductionQueueCount(Object filter)");
     }

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.productionqueue;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ProductionQueue;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function getFilteredProductionQueues(filter): returns the production queues that match
  * the filter.
  */
-public class getFilteredProductionQueues extends DorvilinFunctionEx {
+public class getFilteredProductionQueues extends PnutsFunctionEx {
     public getFilteredProductionQueues() {
         super("getFilteredProductionQueues", new int[]{1}, "getFilteredProductionQueues(Object filter)");
     }

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.productionqueue;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function getProductionQueueByKey(key): looks up one production queue by its numeric key.
  */
-public class getProductionQueueByKey extends DorvilinFunctionEx {
+public class getProductionQueueByKey extends PnutsFunctionEx {
     public getProductionQueueByKey() {
         super("getProductionQueueByKey", new int[]{1}, "getProductionQueueByKey(long key)");
     }

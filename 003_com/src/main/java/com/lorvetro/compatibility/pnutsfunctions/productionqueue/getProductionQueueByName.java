@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.productionqueue;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function getProductionQueueByName(name): looks up one production queue by its name.
  */
-public class getProductionQueueByName extends DorvilinFunctionEx {
+public class getProductionQueueByName extends PnutsFunctionEx {
     public getProductionQueueByName() {
         super("getProductionQueueByName", new int[]{1}, "getProductionQueueByName(String name)");
     }

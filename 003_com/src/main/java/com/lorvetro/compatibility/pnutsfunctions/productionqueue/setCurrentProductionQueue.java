@@ -1,8 +1,8 @@
 package com.lorvetro.compatibility.pnutsfunctions.productionqueue;
 
 import com.lorvetro.compatibility.client.ProductionQueue;
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function setCurrentProductionQueue(queue): stores the current production queue in the
  * environment and notifies listeners.
  */
-public class setCurrentProductionQueue extends DorvilinFunctionEx {
+public class setCurrentProductionQueue extends PnutsFunctionEx {
     public setCurrentProductionQueue() {
         super("setCurrentProductionQueue", new int[]{1}, "setCurrentProductionQueue(ProductionQueue value)");
     }

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.report;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearReportCache(); empties the report cache of the site, so the next lookups
  * read from the server.
  */
-public class clearReportCache extends DorvilinFunctionEx {
+public class clearReportCache extends PnutsFunctionEx {
 
     public clearReportCache() {
         super("clearReportCache", new int[] {0}, "clearReportCache()");

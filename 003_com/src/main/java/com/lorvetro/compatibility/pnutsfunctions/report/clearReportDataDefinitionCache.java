@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.report;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearReportDataDefinitionCache(); empties the report data definition cache of the
  * site, so the next lookups read from the server.
  */
-public class clearReportDataDefinitionCache extends DorvilinFunctionEx {
+public class clearReportDataDefinitionCache extends PnutsFunctionEx {
 
     public clearReportDataDefinitionCache() {
         super("clearReportDataDefinitionCache", new int[] {0}, "clearReportDataDefinitionCache()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.report;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearReportDesignCache(); empties the report design cache of the site, so the
  * next lookups read from the server.
  */
-public class clearReportDesignCache extends DorvilinFunctionEx {
+public class clearReportDesignCache extends PnutsFunctionEx {
 
     public clearReportDesignCache() {
         super("clearReportDesignCache", new int[] {0}, "clearReportDesignCache()");

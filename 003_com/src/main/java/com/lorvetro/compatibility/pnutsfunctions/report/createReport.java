@@ -4,10 +4,10 @@ import com.lorvetro.compatibility.client.MESException;
 import com.lorvetro.compatibility.client.Report;
 import com.lorvetro.compatibility.client.ReportDesign;
 import com.lorvetro.compatibility.manager.ServerImpl;
-import com.lorvetro.compatibility.dorvilin.DsDebugContext;
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.DsDebugContext;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Form;
 import com.lorvetro.compatibility.utility.ErrorHandling;
 
@@ -18,7 +18,7 @@ import pnuts.lang.PnutsException;
  * Script function createReport(designName, designRevision): builds a report from a stored design
  * and binds it to the caller's locale, station and active form.
  */
-public class createReport extends DorvilinFunctionEx {
+public class createReport extends PnutsFunctionEx {
     /**
      * These fields are set again by setServer on every call to exec.
      */

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.report;
 
 import com.lorvetro.compatibility.client.ReportDataDefinition;
 import com.lorvetro.compatibility.manager.ServerImpl;
-import com.lorvetro.compatibility.dorvilin.DsDebugContext;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.DsDebugContext;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * Script function createReportDataDefinition(name, revision): creates a report data definition
  * through the server's manager.
  */
-public class createReportDataDefinition extends DorvilinFunctionEx {
+public class createReportDataDefinition extends PnutsFunctionEx {
     private Context context = null;
     private ServerImpl server = null;
 

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.report;
 
 import com.lorvetro.compatibility.client.ReportDataDefinitionFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createReportDataDefinitionFilter(); returns a new, empty
  * ReportDataDefinitionFilter bound to the current server.
  */
-public class createReportDataDefinitionFilter extends DorvilinFunctionEx {
+public class createReportDataDefinitionFilter extends PnutsFunctionEx {
 
     public createReportDataDefinitionFilter() {
         super("createReportDataDefinitionFilter", new int[] {0}, "createReportDataDefinitionFilter()");

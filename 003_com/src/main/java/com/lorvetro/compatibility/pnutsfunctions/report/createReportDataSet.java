@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.report;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.operationalreporting.ReportDataSet;
 
 import pnuts.lang.Context;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createReportDataSet(); returns a new, empty ReportDataSet to fill with report
  * data.
  */
-public class createReportDataSet extends DorvilinFunctionEx {
+public class createReportDataSet extends PnutsFunctionEx {
 
     public createReportDataSet() {
         super("createReportDataSet", new int[] {0}, "createReportDataSet()");

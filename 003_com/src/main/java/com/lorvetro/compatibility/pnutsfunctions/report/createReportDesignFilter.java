@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.report;
 
 import com.lorvetro.compatibility.client.ReportDesignFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createReportDesignFilter(); returns a new, empty ReportDesignFilter bound to the
  * current server.
  */
-public class createReportDesignFilter extends DorvilinFunctionEx {
+public class createReportDesignFilter extends PnutsFunctionEx {
 
     public createReportDesignFilter() {
         super("createReportDesignFilter", new int[] {0}, "createReportDesignFilter()");

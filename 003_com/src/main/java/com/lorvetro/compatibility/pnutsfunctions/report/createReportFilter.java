@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.report;
 
 import com.lorvetro.compatibility.client.ReportFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createReportFilter(); returns a new, empty ReportFilter bound to the current
  * server.
  */
-public class createReportFilter extends DorvilinFunctionEx {
+public class createReportFilter extends PnutsFunctionEx {
 
     public createReportFilter() {
         super("createReportFilter", new int[] {0}, "createReportFilter()");

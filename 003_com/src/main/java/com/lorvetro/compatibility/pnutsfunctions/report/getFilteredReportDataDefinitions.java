@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.report;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ReportDataDefinition;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function getFilteredReportDataDefinitions(filter): returns the report data definitions
  * that match the filter.
  */
-public class getFilteredReportDataDefinitions extends DorvilinFunctionEx {
+public class getFilteredReportDataDefinitions extends PnutsFunctionEx {
     public getFilteredReportDataDefinitions() {
         super("getFilteredReportDataDefinitions", new int[]{1}, "getFilteredReportDataDefinitions(Object filter)");
     }

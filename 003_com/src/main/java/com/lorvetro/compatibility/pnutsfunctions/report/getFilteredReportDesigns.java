@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.report;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ReportDesign;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function getFilteredReportDesigns(filter): returns the report designs that match the
  * filter.
  */
-public class getFilteredReportDesigns extends DorvilinFunctionEx {
+public class getFilteredReportDesigns extends PnutsFunctionEx {
     public getFilteredReportDesigns() {
         super("getFilteredReportDesigns", new int[]{1}, "getFilteredReportDesigns(Object filter)");
     }

@@ -3,9 +3,9 @@ package com.lorvetro.compatibility.pnutsfunctions.report;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Report;
 import com.lorvetro.compatibility.client.Station;
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Form;
 
 import java.util.Iterator;
@@ -19,7 +19,7 @@ import pnuts.lang.PnutsException;
  * Script function getFilteredReports(filter): returns the matching reports, each bound to the
  * caller's locale, station and active form.
  */
-public class getFilteredReports extends DorvilinFunctionEx {
+public class getFilteredReports extends PnutsFunctionEx {
     public getFilteredReports() {
         super("getFilteredReports", new int[]{1}, "getFilteredReports(Object filter)");
     }

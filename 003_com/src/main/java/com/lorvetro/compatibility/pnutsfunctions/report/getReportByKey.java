@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.report;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function getReportByKey(key): looks up one report by its numeric key.
  */
-public class getReportByKey extends DorvilinFunctionEx {
+public class getReportByKey extends PnutsFunctionEx {
     public getReportByKey() {
         super("getReportByKey", new int[]{1}, "getReportByKey(long key)");
     }

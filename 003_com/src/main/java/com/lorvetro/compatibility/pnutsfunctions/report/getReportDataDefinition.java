@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.report;
 
 import com.lorvetro.compatibility.client.ReportDataDefinition;
 import com.lorvetro.compatibility.manager.ServerImpl;
-import com.lorvetro.compatibility.dorvilin.DsDebugContext;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.DsDebugContext;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * Script function getReportDataDefinition(name, revision): looks up one report data definition by
  * its name and revision.
  */
-public class getReportDataDefinition extends DorvilinFunctionEx {
+public class getReportDataDefinition extends PnutsFunctionEx {
     public getReportDataDefinition() {
         super("getReportDataDefinition", new int[]{2}, "getReportDataDefinition(String name, String revision)");
     }

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.report;
 
 import com.lorvetro.compatibility.client.ReportDesign;
 import com.lorvetro.compatibility.manager.ServerImpl;
-import com.lorvetro.compatibility.dorvilin.DsDebugContext;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.DsDebugContext;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * Script function getReportDesign(name, revision): looks up one report design by its name and
  * revision.
  */
-public class getReportDesign extends DorvilinFunctionEx {
+public class getReportDesign extends PnutsFunctionEx {
     public getReportDesign() {
         super("getReportDesign", new int[]{2}, "getReportDesign(String name, String revision)");
     }

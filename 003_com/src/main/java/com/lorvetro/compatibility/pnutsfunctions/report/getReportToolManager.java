@@ -1,8 +1,8 @@
 package com.lorvetro.compatibility.pnutsfunctions.report;
 
 import com.lorvetro.compatibility.manager.ServerImpl;
-import com.lorvetro.compatibility.dorvilin.DsDebugContext;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.DsDebugContext;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.operationalreporting.ReportToolManager;
 
 import pnuts.lang.Context;
@@ -11,7 +11,7 @@ import pnuts.lang.Context;
  * Script function getReportToolManager(): returns the report tool manager for the server that fits
  * the current context.
  */
-public class getReportToolManager extends DorvilinFunctionEx {
+public class getReportToolManager extends PnutsFunctionEx {
     public getReportToolManager() {
         super("getReportToolManager", new int[]{0}, "getReportToolManager()");
     }

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.resourcecondition;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearResourceConditionCache(); empties the resource condition cache of the site,
  * so the next lookups read from the server.
  */
-public class clearResourceConditionCache extends DorvilinFunctionEx {
+public class clearResourceConditionCache extends PnutsFunctionEx {
 
     public clearResourceConditionCache() {
         super("clearResourceConditionCache", new int[] {0}, "clearResourceConditionCache()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.resourcecondition;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createResourceCondition(name); it takes exactly one argument and any manager
  * failure is rethrown as a PnutsException.
  */
-public class createResourceCondition extends DorvilinFunctionEx {
+public class createResourceCondition extends PnutsFunctionEx {
 
     /** Constructor for the createResourceCondition object */
     public createResourceCondition() {

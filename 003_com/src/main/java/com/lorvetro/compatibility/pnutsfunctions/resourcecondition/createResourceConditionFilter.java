@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.resourcecondition;
 
 import com.lorvetro.compatibility.client.ResourceConditionFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createResourceConditionFilter(); returns a new, empty ResourceConditionFilter
  * bound to the current server.
  */
-public class createResourceConditionFilter extends DorvilinFunctionEx {
+public class createResourceConditionFilter extends PnutsFunctionEx {
 
     public createResourceConditionFilter() {
         super("createResourceConditionFilter", new int[] {0}, "createResourceConditionFilter()");

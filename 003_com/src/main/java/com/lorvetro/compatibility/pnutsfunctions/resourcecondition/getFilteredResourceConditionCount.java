@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.resourcecondition;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ResourceCondition;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that counts resource conditions matching one filter argument and returns the
  * count boxed as a Long.
  */
-public class getFilteredResourceConditionCount extends DorvilinFunctionEx {
+public class getFilteredResourceConditionCount extends PnutsFunctionEx {
 
     /** Constructor for the getFilteredResourceConditionCount object */
     public getFilteredResourceConditionCount() {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.resourcecondition;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function getResourceCondition(name) that looks up one resource condition by name.
  */
-public class getResourceCondition extends DorvilinFunctionEx {
+public class getResourceCondition extends PnutsFunctionEx {
 
     /** Constructor for the getResourceCondition object */
     public getResourceCondition() {

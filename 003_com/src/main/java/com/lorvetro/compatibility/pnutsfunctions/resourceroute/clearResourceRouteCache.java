@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.resourceroute;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearResourceRouteCache(); empties the resource route cache of the site, so the
  * next lookups read from the server.
  */
-public class clearResourceRouteCache extends DorvilinFunctionEx {
+public class clearResourceRouteCache extends PnutsFunctionEx {
 
     public clearResourceRouteCache() {
         super("clearResourceRouteCache", new int[] {0}, "clearResourceRouteCache()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.resourceroute;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function createResourceRoute(name) that takes one name argument.
  */
-public class createResourceRoute extends DorvilinFunctionEx {
+public class createResourceRoute extends PnutsFunctionEx {
 
     /** Constructor for the createResourceRoute object */
     public createResourceRoute() {

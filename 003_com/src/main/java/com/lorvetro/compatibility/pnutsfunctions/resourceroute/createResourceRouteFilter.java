@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.resourceroute;
 
 import com.lorvetro.compatibility.client.ResourceRouteFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createResourceRouteFilter(); returns a new, empty ResourceRouteFilter bound to
  * the current server.
  */
-public class createResourceRouteFilter extends DorvilinFunctionEx {
+public class createResourceRouteFilter extends PnutsFunctionEx {
 
     public createResourceRouteFilter() {
         super("createResourceRouteFilter", new int[] {0}, "createResourceRouteFilter()");

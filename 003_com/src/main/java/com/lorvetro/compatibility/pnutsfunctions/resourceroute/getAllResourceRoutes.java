@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.resourceroute;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function with no arguments that returns every resource route.
  */
-public class getAllResourceRoutes extends DorvilinFunctionEx {
+public class getAllResourceRoutes extends PnutsFunctionEx {
 
     /** Constructor for the getAllResourceRoutes object */
     public getAllResourceRoutes() {

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.resourceroute;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ResourceRoute;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that counts resource routes matching one filter argument and returns the count
  * as a Long.
  */
-public class getFilteredResourceRouteCount extends DorvilinFunctionEx {
+public class getFilteredResourceRouteCount extends PnutsFunctionEx {
 
     /** Constructor for the getFilteredResourceRouteCount object */
     public getFilteredResourceRouteCount() {

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.resourceroute;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ResourceRoute;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns the resource routes matching one filter argument.
  */
-public class getFilteredResourceRoutes extends DorvilinFunctionEx {
+public class getFilteredResourceRoutes extends PnutsFunctionEx {
 
     /** Constructor for the getFilteredResourceRoutes object */
     public getFilteredResourceRoutes() {

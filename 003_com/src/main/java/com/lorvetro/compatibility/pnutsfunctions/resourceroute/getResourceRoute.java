@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.resourceroute;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function getResourceRoute(name) that looks up one resource route by name.
  */
-public class getResourceRoute extends DorvilinFunctionEx {
+public class getResourceRoute extends PnutsFunctionEx {
 
     /** Constructor for the getResourceRoute object */
     public getResourceRoute() {

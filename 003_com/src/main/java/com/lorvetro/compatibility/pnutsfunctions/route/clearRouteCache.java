@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.route;
 
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -9,7 +9,7 @@ import pnuts.lang.Context;
  * Script function that empties the route cache and also drops the current route, so no stale route
  * stays selected.
  */
-public class clearRouteCache extends DorvilinFunctionEx {
+public class clearRouteCache extends PnutsFunctionEx {
 
     /** Constructor for the clearRouteCache object */
     public clearRouteCache() {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.route;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createRoute(String name); creates a new, unsaved Route through its manager, which
  * gives it a temporary key and caches it until it is saved.
  */
-public class createRoute extends DorvilinFunctionEx {
+public class createRoute extends PnutsFunctionEx {
 
     public createRoute() {
         super("createRoute", new int[] {1}, "createRoute(String name)");

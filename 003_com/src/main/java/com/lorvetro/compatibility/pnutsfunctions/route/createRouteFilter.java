@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.route;
 
 import com.lorvetro.compatibility.client.RouteFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createRouteFilter(); returns a new, empty RouteFilter bound to the current
  * server.
  */
-public class createRouteFilter extends DorvilinFunctionEx {
+public class createRouteFilter extends PnutsFunctionEx {
 
     public createRouteFilter() {
         super("createRouteFilter", new int[] {0}, "createRouteFilter()");

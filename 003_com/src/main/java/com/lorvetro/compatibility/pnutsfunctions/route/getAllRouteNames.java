@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.route;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Keyed;
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns the names of all routes, both saved and created but not yet saved.
  */
-public class getAllRouteNames extends DorvilinFunctionEx {
+public class getAllRouteNames extends PnutsFunctionEx {
 
     /** Constructor for the getAllRouteNames object */
     public getAllRouteNames() {

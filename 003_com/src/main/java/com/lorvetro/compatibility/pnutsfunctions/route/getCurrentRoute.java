@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.route;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function getCurrentRoute(); returns the current route that setCurrentRoute stored in the
  * environment, or null when none is set.
  */
-public class getCurrentRoute extends DorvilinFunctionEx {
+public class getCurrentRoute extends PnutsFunctionEx {
 
     public getCurrentRoute() {
         super("getCurrentRoute", new int[] {0}, "getCurrentRoute()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.route;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function getCurrentRouteStepName(); returns the current route step name that
  * setCurrentRouteStepName stored in the environment, or null when none is set.
  */
-public class getCurrentRouteStepName extends DorvilinFunctionEx {
+public class getCurrentRouteStepName extends PnutsFunctionEx {
 
     public getCurrentRouteStepName() {
         super("getCurrentRouteStepName", new int[] {0}, "getCurrentRouteStepName()");

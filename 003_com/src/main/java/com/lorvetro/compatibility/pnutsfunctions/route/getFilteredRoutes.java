@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.route;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Route;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns the routes matching one filter argument.
  */
-public class getFilteredRoutes extends DorvilinFunctionEx {
+public class getFilteredRoutes extends PnutsFunctionEx {
 
     /** Constructor for the getFilteredRoutes object */
     public getFilteredRoutes() {

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.route;
 
 import com.lorvetro.compatibility.client.Route;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * Script function getLoadedRouteNames(); returns the route names held in the manager's cache, with
  * no server query.
  */
-public class getLoadedRouteNames extends DorvilinFunctionEx {
+public class getLoadedRouteNames extends PnutsFunctionEx {
 
     public getLoadedRouteNames() {
         super("getLoadedRouteNames", new int[] {0}, "getLoadedRouteNames()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.route;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns the routes now held in the manager's cache.
  */
-public class getLoadedRoutes extends DorvilinFunctionEx {
+public class getLoadedRoutes extends PnutsFunctionEx {
 
     /** Constructor for the getLoadedRoutes object */
     public getLoadedRoutes() {

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.route;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getRoute extends DorvilinFunctionEx {
+public class getRoute extends PnutsFunctionEx {
 
     /** Constructor for the getRoute object */
     public getRoute() {

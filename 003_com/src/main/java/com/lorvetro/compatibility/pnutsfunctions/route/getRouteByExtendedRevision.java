@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.route;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that looks up a route by name and extended revision.
  */
-public class getRouteByExtendedRevision extends DorvilinFunctionEx {
+public class getRouteByExtendedRevision extends PnutsFunctionEx {
 
     /** Constructor for the getRouteByExtendedRevision object */
     public getRouteByExtendedRevision() {

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.route;
 
 import com.lorvetro.compatibility.client.Route;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns the named step of the named route.
  */
-public class getRouteStepName extends DorvilinFunctionEx {
+public class getRouteStepName extends PnutsFunctionEx {
 
     /** Constructor for the getRouteStepName object */
     public getRouteStepName() {

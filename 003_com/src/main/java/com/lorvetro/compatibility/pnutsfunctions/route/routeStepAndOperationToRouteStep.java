@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.route;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function that takes the route step out of a "step (operation)" string; for example "S10
  * (OP5)" gives "S10".
  */
-public class routeStepAndOperationToRouteStep extends DorvilinFunctionEx {
+public class routeStepAndOperationToRouteStep extends PnutsFunctionEx {
 
     /** Constructor for the routeStepAndOperationToRouteStep object */
     public routeStepAndOperationToRouteStep() {

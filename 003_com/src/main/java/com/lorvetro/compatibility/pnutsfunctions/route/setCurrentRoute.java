@@ -1,8 +1,8 @@
 package com.lorvetro.compatibility.pnutsfunctions.route;
 
 import com.lorvetro.compatibility.client.Route;
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that stores the current Route in the environment and notifies listeners; null is
  * accepted and clears it.
  */
-public class setCurrentRoute extends DorvilinFunctionEx
+public class setCurrentRoute extends PnutsFunctionEx
 {
   public setCurrentRoute()
   {

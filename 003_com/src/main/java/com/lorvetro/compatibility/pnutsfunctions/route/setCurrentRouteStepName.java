@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.route;
 
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that stores the current route step name; null is accepted and clears it.
  */
-public class setCurrentRouteStepName extends DorvilinFunctionEx
+public class setCurrentRouteStepName extends PnutsFunctionEx
 {
   public setCurrentRouteStepName()
   {

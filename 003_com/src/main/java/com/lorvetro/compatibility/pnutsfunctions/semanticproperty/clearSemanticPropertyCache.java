@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.semanticproperty;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearSemanticPropertyCache(); empties the semantic property cache of the site, so
  * the next lookups read from the server.
  */
-public class clearSemanticPropertyCache extends DorvilinFunctionEx {
+public class clearSemanticPropertyCache extends PnutsFunctionEx {
 
     public clearSemanticPropertyCache() {
         super("clearSemanticPropertyCache", new int[] {0}, "clearSemanticPropertyCache()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.semanticproperty;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function that creates a semantic property with the given name through the server's
  * manager.
  */
-public class createSemanticProperty extends DorvilinFunctionEx
+public class createSemanticProperty extends PnutsFunctionEx
 {
   public createSemanticProperty()
   {

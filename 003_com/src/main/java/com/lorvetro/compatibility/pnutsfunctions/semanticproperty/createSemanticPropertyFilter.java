@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.semanticproperty;
 
 import com.lorvetro.compatibility.client.SemanticPropertyFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createSemanticPropertyFilter(); returns a new, empty SemanticPropertyFilter bound
  * to the current server.
  */
-public class createSemanticPropertyFilter extends DorvilinFunctionEx {
+public class createSemanticPropertyFilter extends PnutsFunctionEx {
 
     public createSemanticPropertyFilter() {
         super("createSemanticPropertyFilter", new int[] {0}, "createSemanticPropertyFilter()");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.semanticproperty;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.SemanticProperty;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns the semantic properties matching a filter argument.
  */
-public class getFilteredSemanticProperty extends DorvilinFunctionEx
+public class getFilteredSemanticProperty extends PnutsFunctionEx
 {
   public getFilteredSemanticProperty()
   {

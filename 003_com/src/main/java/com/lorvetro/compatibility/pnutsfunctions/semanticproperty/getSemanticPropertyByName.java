@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.semanticproperty;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that looks up one semantic property by name.
  */
-public class getSemanticPropertyByName extends DorvilinFunctionEx
+public class getSemanticPropertyByName extends PnutsFunctionEx
 {
   public getSemanticPropertyByName()
   {

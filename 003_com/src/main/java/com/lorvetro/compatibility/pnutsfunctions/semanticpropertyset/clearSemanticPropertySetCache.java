@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.semanticpropertyset;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearSemanticPropertySetCache(); empties the semantic property set cache of the
  * site, so the next lookups read from the server.
  */
-public class clearSemanticPropertySetCache extends DorvilinFunctionEx {
+public class clearSemanticPropertySetCache extends PnutsFunctionEx {
 
     public clearSemanticPropertySetCache() {
         super("clearSemanticPropertySetCache", new int[] {0}, "clearSemanticPropertySetCache()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.semanticpropertyset;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that creates a semantic property set with the given name.
  */
-public class createSemanticPropertySet extends DorvilinFunctionEx
+public class createSemanticPropertySet extends PnutsFunctionEx
 {
   public createSemanticPropertySet()
   {

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.semanticpropertyset;
 
 import com.lorvetro.compatibility.client.SemanticPropertySetFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createSemanticPropertySetFilter(); returns a new, empty SemanticPropertySetFilter
  * bound to the current server.
  */
-public class createSemanticPropertySetFilter extends DorvilinFunctionEx {
+public class createSemanticPropertySetFilter extends PnutsFunctionEx {
 
     public createSemanticPropertySetFilter() {
         super("createSemanticPropertySetFilter", new int[] {0}, "createSemanticPropertySetFilter()");

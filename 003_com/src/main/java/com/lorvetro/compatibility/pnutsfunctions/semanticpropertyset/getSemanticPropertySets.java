@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.semanticpropertyset;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns every semantic property set; it takes no arguments.
  */
-public class getSemanticPropertySets extends DorvilinFunctionEx
+public class getSemanticPropertySets extends PnutsFunctionEx
 {
   public getSemanticPropertySets()
   {

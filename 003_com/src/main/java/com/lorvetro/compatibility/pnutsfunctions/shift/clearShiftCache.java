@@ -1,14 +1,14 @@
 package com.lorvetro.compatibility.pnutsfunctions.shift;
 
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
 /**
  * Script function clearShiftCache(); empties the shift cache and clears the current shift.
  */
-public class clearShiftCache extends DorvilinFunctionEx {
+public class clearShiftCache extends PnutsFunctionEx {
 
     public clearShiftCache() {
         super("clearShiftCache", new int[] {0}, "clearShiftCache()");

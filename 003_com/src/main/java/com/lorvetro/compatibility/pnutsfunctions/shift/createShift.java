@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.shift;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createShift(String name); creates a new, unsaved Shift through its manager, which
  * gives it a temporary key and caches it until it is saved.
  */
-public class createShift extends DorvilinFunctionEx {
+public class createShift extends PnutsFunctionEx {
 
     public createShift() {
         super("createShift", new int[] {1}, "createShift(String name)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.shift;
 
 import com.lorvetro.compatibility.client.ShiftFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createShiftFilter(); returns a new, empty ShiftFilter bound to the current
  * server.
  */
-public class createShiftFilter extends DorvilinFunctionEx {
+public class createShiftFilter extends PnutsFunctionEx {
 
     public createShiftFilter() {
         super("createShiftFilter", new int[] {0}, "createShiftFilter()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.shift;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function getCurrentShift(); returns the current shift that setCurrentShift stored in the
  * environment, or null when none is set.
  */
-public class getCurrentShift extends DorvilinFunctionEx {
+public class getCurrentShift extends PnutsFunctionEx {
 
     public getCurrentShift() {
         super("getCurrentShift", new int[] {0}, "getCurrentShift()");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.shift;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Shift;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that counts the shifts matching a filter.
  */
-public class getFilteredShiftCount extends DorvilinFunctionEx
+public class getFilteredShiftCount extends PnutsFunctionEx
 {
   public getFilteredShiftCount()
   {

@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.shift;
 
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.Shift;
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * Script function that sets the current Shift in the environment and in the server's transaction
  * info.
  */
-public class setCurrentShift extends DorvilinFunctionEx
+public class setCurrentShift extends PnutsFunctionEx
 {
   public setCurrentShift()
   {

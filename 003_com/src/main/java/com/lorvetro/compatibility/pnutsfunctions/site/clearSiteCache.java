@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.site;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearSiteCache(); empties the site cache of the site, so the next lookups read
  * from the server.
  */
-public class clearSiteCache extends DorvilinFunctionEx {
+public class clearSiteCache extends PnutsFunctionEx {
 
     public clearSiteCache() {
         super("clearSiteCache", new int[] {0}, "clearSiteCache()");

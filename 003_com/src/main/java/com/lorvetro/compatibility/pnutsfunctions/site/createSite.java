@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.site;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createSite(String name); creates a new, unsaved Site through its manager, which
  * gives it a temporary key and caches it until it is saved.
  */
-public class createSite extends DorvilinFunctionEx {
+public class createSite extends PnutsFunctionEx {
 
     public createSite() {
         super("createSite", new int[] {1}, "createSite(String name)");

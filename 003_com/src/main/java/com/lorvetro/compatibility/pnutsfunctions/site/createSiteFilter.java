@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.site;
 
 import com.lorvetro.compatibility.client.SiteFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function createSiteFilter(); returns a new, empty SiteFilter bound to the current server.
  */
-public class createSiteFilter extends DorvilinFunctionEx {
+public class createSiteFilter extends PnutsFunctionEx {
 
     public createSiteFilter() {
         super("createSiteFilter", new int[] {0}, "createSiteFilter()");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.site;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Site;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  *
  * @see com.lorvetro.compatibility.client.Filter
  */
-public class getFilteredSites extends DorvilinFunctionEx
+public class getFilteredSites extends PnutsFunctionEx
 {
    /**
     * Constructor

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.site;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * This class provides a Pnuts function to get a site with a given key.
  */
-public class getSiteByKey extends DorvilinFunctionEx
+public class getSiteByKey extends PnutsFunctionEx
 {
    /**
     * Constructor

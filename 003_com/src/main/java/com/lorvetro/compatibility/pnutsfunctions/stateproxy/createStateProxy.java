@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.stateproxy;
 
 import com.lorvetro.compatibility.client.StateProxy;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
 import pnuts.lang.Context;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  *  This class provides a Pnuts function to create a new state proxy.
  */
-public class createStateProxy extends DorvilinFunctionEx
+public class createStateProxy extends PnutsFunctionEx
 {
    /**
     *  Constructor

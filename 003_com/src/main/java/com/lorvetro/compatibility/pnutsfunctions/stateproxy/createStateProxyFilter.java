@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.stateproxy;
 
 import com.lorvetro.compatibility.client.StateProxyFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createStateProxyFilter(); returns a new, empty StateProxyFilter bound to the
  * current server.
  */
-public class createStateProxyFilter extends DorvilinFunctionEx {
+public class createStateProxyFilter extends PnutsFunctionEx {
 
     public createStateProxyFilter() {
         super("createStateProxyFilter", new int[] {0}, "createStateProxyFilter()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.stateproxy;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * This class provides a Pnuts function to get the state proxy for a given name value.
  */
-public class getStateProxyByName extends DorvilinFunctionEx
+public class getStateProxyByName extends PnutsFunctionEx
 {
    /**
     * Constructor

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.station;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearStationCache(); empties the station cache of the site, so the next lookups
  * read from the server.
  */
-public class clearStationCache extends DorvilinFunctionEx {
+public class clearStationCache extends PnutsFunctionEx {
 
     public clearStationCache() {
         super("clearStationCache", new int[] {0}, "clearStationCache()");

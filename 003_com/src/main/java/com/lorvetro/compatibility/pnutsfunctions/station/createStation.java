@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.station;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createStation(String stationNumber); creates a new, unsaved Station through its
  * manager, which gives it a temporary key and caches it until it is saved.
  */
-public class createStation extends DorvilinFunctionEx {
+public class createStation extends PnutsFunctionEx {
 
     public createStation() {
         super("createStation", new int[] {1}, "createStation(String stationNumber)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.station;
 
 import com.lorvetro.compatibility.client.StationFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createStationFilter(); returns a new, empty StationFilter bound to the current
  * server.
  */
-public class createStationFilter extends DorvilinFunctionEx {
+public class createStationFilter extends PnutsFunctionEx {
 
     public createStationFilter() {
         super("createStationFilter", new int[] {0}, "createStationFilter()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.station;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * This class provides a Pnuts function to get all stations.
  */
-public class getAllStations extends DorvilinFunctionEx
+public class getAllStations extends PnutsFunctionEx
 {
    /**
     * Constructor

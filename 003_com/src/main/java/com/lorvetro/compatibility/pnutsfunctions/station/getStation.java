@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.station;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * This class provides a Pnuts function to get the current station, or the station with a given name.
  */
-public class getStation extends DorvilinFunctionEx
+public class getStation extends PnutsFunctionEx
 {
    /**
     * Constructor

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.station;
 
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * This class provides a Pnuts function to set the name of station.
  */
-public class setStation extends DorvilinFunctionEx
+public class setStation extends PnutsFunctionEx
 {
    /**
     * Constructor

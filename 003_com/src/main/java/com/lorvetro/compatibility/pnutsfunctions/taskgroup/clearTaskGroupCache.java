@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.taskgroup;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearTaskGroupCache(); empties the task group cache of the site, so the next
  * lookups read from the server.
  */
-public class clearTaskGroupCache extends DorvilinFunctionEx {
+public class clearTaskGroupCache extends PnutsFunctionEx {
 
     public clearTaskGroupCache() {
         super("clearTaskGroupCache", new int[] {0}, "clearTaskGroupCache()");

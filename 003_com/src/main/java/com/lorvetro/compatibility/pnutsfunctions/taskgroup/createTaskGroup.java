@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.taskgroup;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createTaskGroup(name); the int array passed to super lists the accepted argument
  * counts, here exactly one.
  */
-public class createTaskGroup extends DorvilinFunctionEx {
+public class createTaskGroup extends PnutsFunctionEx {
 	public createTaskGroup(){
 		super("createTaskGroup", new int[]{1}, "createTaskGroup(String name)");
 	}

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.taskgroup;
 
 import com.lorvetro.compatibility.client.TaskGroupFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createTaskGroupFilter(); returns a new, empty TaskGroupFilter bound to the
  * current server.
  */
-public class createTaskGroupFilter extends DorvilinFunctionEx {
+public class createTaskGroupFilter extends PnutsFunctionEx {
 
     public createTaskGroupFilter() {
         super("createTaskGroupFilter", new int[] {0}, "createTaskGroupFilter()");

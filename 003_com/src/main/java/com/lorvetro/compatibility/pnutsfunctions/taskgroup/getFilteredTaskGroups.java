@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.taskgroup;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TaskGroup;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the task groups that match a filter.
  */
-public class getFilteredTaskGroups extends DorvilinFunctionEx {
+public class getFilteredTaskGroups extends PnutsFunctionEx {
 	public getFilteredTaskGroups(){
 		super("getFilteredTaskGroups", new int[]{1}, "getFilteredTaskGroups(Object filter)");
 	}

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.taskgroup;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function looking up one task group by its name.
  */
-public class getTaskGroupByName extends DorvilinFunctionEx {
+public class getTaskGroupByName extends PnutsFunctionEx {
 	public getTaskGroupByName(){
 		super("getTaskGroupByName", new int[]{1}, "getTaskGroupByName(String taskGroupName)");
 	}

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.templaterecipe;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearTemplateRecipeCache(); empties the template recipe cache of the site, so the
  * next lookups read from the server.
  */
-public class clearTemplateRecipeCache extends DorvilinFunctionEx {
+public class clearTemplateRecipeCache extends PnutsFunctionEx {
 
     public clearTemplateRecipeCache() {
         super("clearTemplateRecipeCache", new int[] {0}, "clearTemplateRecipeCache()");

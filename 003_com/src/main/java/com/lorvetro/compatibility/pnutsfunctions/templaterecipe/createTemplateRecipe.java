@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.templaterecipe;
 
 import com.lorvetro.compatibility.client.Route;
 import com.lorvetro.compatibility.client.TemplateRecipe;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that creates a template recipe from a name and then assigns its route.
  */
-public class createTemplateRecipe extends DorvilinFunctionEx{
+public class createTemplateRecipe extends PnutsFunctionEx{
 	public createTemplateRecipe(){
 		super("createTemplateRecipe", new int[]{2}, "createTemplateRecipe(String name, Route route)");
 	}

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.templaterecipe;
 
 import com.lorvetro.compatibility.client.TemplateRecipeFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createTemplateRecipeFilter(); returns a new, empty TemplateRecipeFilter bound to
  * the current server.
  */
-public class createTemplateRecipeFilter extends DorvilinFunctionEx {
+public class createTemplateRecipeFilter extends PnutsFunctionEx {
 
     public createTemplateRecipeFilter() {
         super("createTemplateRecipeFilter", new int[] {0}, "createTemplateRecipeFilter()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.templaterecipe;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function fetching one template recipe by name.
  */
-public class getTemplateRecipe extends DorvilinFunctionEx {
+public class getTemplateRecipe extends PnutsFunctionEx {
     private static final long serialVersionUID = -7984771779523729131L;
 
     public getTemplateRecipe() {

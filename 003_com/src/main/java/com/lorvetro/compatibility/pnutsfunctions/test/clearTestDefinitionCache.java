@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.test;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearTestDefinitionCache(); empties the test definition cache of the site, so the
  * next lookups read from the server.
  */
-public class clearTestDefinitionCache extends DorvilinFunctionEx {
+public class clearTestDefinitionCache extends PnutsFunctionEx {
 
     public clearTestDefinitionCache() {
         super("clearTestDefinitionCache", new int[] {0}, "clearTestDefinitionCache()");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.test;
 
 import com.lorvetro.compatibility.client.DefectRepairEntryFilter;
 import com.lorvetro.compatibility.client.TestInstance;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function building a defect repair entry filter for one test instance.
  */
-public class createDefectRepairEntryFilter extends DorvilinFunctionEx {
+public class createDefectRepairEntryFilter extends PnutsFunctionEx {
 	public createDefectRepairEntryFilter(){
 		super("createDefectRepairEntryFilter", new int[]{1}, "createDefectRepairEntryFilter(TestInstance ti)");
 	}

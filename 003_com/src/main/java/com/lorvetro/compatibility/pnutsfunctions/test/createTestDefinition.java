@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.test;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createTestDefinition(String name); creates a new, unsaved TestDefinition through
  * its manager, which gives it a temporary key and caches it until it is saved.
  */
-public class createTestDefinition extends DorvilinFunctionEx {
+public class createTestDefinition extends PnutsFunctionEx {
 
     public createTestDefinition() {
         super("createTestDefinition", new int[] {1}, "createTestDefinition(String name)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.test;
 
 import com.lorvetro.compatibility.client.TestDefinitionFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createTestDefinitionFilter(); returns a new, empty TestDefinitionFilter bound to
  * the current server.
  */
-public class createTestDefinitionFilter extends DorvilinFunctionEx {
+public class createTestDefinitionFilter extends PnutsFunctionEx {
 
     public createTestDefinitionFilter() {
         super("createTestDefinitionFilter", new int[] {0}, "createTestDefinitionFilter()");

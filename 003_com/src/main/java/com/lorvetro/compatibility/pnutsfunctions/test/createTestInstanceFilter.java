@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.test;
 
 import com.lorvetro.compatibility.client.TestInstanceFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function building a test instance filter for a named test definition.
  */
-public class createTestInstanceFilter extends DorvilinFunctionEx {
+public class createTestInstanceFilter extends PnutsFunctionEx {
 	public createTestInstanceFilter(){
 		super("createTestInstanceFilter", new int[]{1}, "createTestInstanceFilter(String testDefinitionName)");
 	}

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.test;
 
 import com.lorvetro.compatibility.client.TestDefinition;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function creating a test instance set for a named test definition.
  */
-public class createTestInstanceSet extends DorvilinFunctionEx {
+public class createTestInstanceSet extends PnutsFunctionEx {
 	public createTestInstanceSet(){
 		super("createTestInstanceSet", new int[]{1}, "createTestInstanceSet(String testDefName)");
 	}

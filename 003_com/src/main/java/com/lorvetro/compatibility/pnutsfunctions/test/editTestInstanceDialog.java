@@ -1,8 +1,8 @@
 package com.lorvetro.compatibility.pnutsfunctions.test;
 
 import com.lorvetro.compatibility.client.TestInstance;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
 import com.lorvetro.compatibility.pnutsfunctions.gui.DlgTestInstance;
 
 import java.awt.Component;
@@ -15,7 +15,7 @@ import pnuts.lang.PnutsException;
  * enter the test results for the given object in a dialog and returns the Response of the save, or
  * null when the dialog is cancelled.
  */
-public class editTestInstanceDialog extends DorvilinFunctionEx {
+public class editTestInstanceDialog extends PnutsFunctionEx {
 
     public editTestInstanceDialog() {
         super("editTestInstanceDialog", new int[] {2}, "editTestInstanceDialog(Object data, TestInstance testInstance)");

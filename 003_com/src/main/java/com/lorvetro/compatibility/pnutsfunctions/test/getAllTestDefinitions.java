@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.test;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning all test definitions; it takes no arguments.
  */
-public class getAllTestDefinitions extends DorvilinFunctionEx {
+public class getAllTestDefinitions extends PnutsFunctionEx {
 	public getAllTestDefinitions(){
 		super("getAllTestDefinitions", new int[]{0}, "getAllTestDefinitions()");
 	}

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.test;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function reading the distinct values of one column across historical test instances.
  */
-public class getDistinctFilteredHistoricalTestInstanceColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredHistoricalTestInstanceColumn extends PnutsFunctionEx {
 	public getDistinctFilteredHistoricalTestInstanceColumn(){
 		super("getDistinctFilteredHistoricalTestInstanceColumn", new int[]{2},
 				"getDistinctFilteredHistoricalTestInstanceColumn(String column, Object filter)");

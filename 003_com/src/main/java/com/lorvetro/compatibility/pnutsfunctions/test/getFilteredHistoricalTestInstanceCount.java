@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.test;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TestInstance;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function counting historical test instances that match a filter.
  */
-public class getFilteredHistoricalTestInstanceCount extends DorvilinFunctionEx {
+public class getFilteredHistoricalTestInstanceCount extends PnutsFunctionEx {
 	public getFilteredHistoricalTestInstanceCount(){
 		super("getFilteredHistoricalTestInstanceCount", new int[]{1},
 				"getFilteredHistoricalTestInstanceCount(Object filter)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.test;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TestInstance;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning historical test instances that match a filter.
  */
-public class getFilteredHistoricalTestInstances extends DorvilinFunctionEx {
+public class getFilteredHistoricalTestInstances extends PnutsFunctionEx {
 	public getFilteredHistoricalTestInstances(){
 		super("getFilteredHistoricalTestInstances", new int[]{1}, "getFilteredHistoricalTestInstances(Object filter)");
 	}

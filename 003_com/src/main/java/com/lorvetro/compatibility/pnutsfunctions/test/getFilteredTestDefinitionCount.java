@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.test;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TestDefinition;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function counting test definitions that match a filter, returned as a Long.
  */
-public class getFilteredTestDefinitionCount extends DorvilinFunctionEx {
+public class getFilteredTestDefinitionCount extends PnutsFunctionEx {
 	public getFilteredTestDefinitionCount(){
 		super("getFilteredTestDefinitionCount", new int[]{1}, "getFilteredTestDefinitionCount(Object filter)");
 	}

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.test;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TestDefinition;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning test definitions that match a filter.
  */
-public class getFilteredTestDefinitions extends DorvilinFunctionEx {
+public class getFilteredTestDefinitions extends PnutsFunctionEx {
 	public getFilteredTestDefinitions(){
 		super("getFilteredTestDefinitions", new int[]{1}, "getFilteredTestDefinitions(Object filter)");
 	}

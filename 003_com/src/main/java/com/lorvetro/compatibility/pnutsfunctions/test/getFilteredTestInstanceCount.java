@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.test;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TestInstance;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function counting current test instances that match a filter; the filter is left
  * unmodified.
  */
-public class getFilteredTestInstanceCount extends DorvilinFunctionEx {
+public class getFilteredTestInstanceCount extends PnutsFunctionEx {
 	public getFilteredTestInstanceCount(){
 		super("getFilteredTestInstanceCount", new int[]{1}, "getFilteredTestInstanceCount(Object filter)");
 	}

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.test;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.TestInstance;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function returning current test instances that match a filter, without setting the
  * historical flag.
  */
-public class getFilteredTestInstances extends DorvilinFunctionEx {
+public class getFilteredTestInstances extends PnutsFunctionEx {
 	public getFilteredTestInstances(){
 		super("getFilteredTestInstances", new int[]{1}, "getFilteredTestInstances(Object filter)");
 	}

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.test;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function fetching one test definition by name.
  */
-public class getTestDefinition extends DorvilinFunctionEx {
+public class getTestDefinition extends PnutsFunctionEx {
 	public getTestDefinition(){
 		super("getTestDefinition", new int[]{1}, "getTestDefinition(String name)");
 	}

@@ -1,8 +1,8 @@
 package com.lorvetro.compatibility.pnutsfunctions.test;
 
 import com.lorvetro.compatibility.client.TestInstance;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
 import com.lorvetro.compatibility.pnutsfunctions.gui.DlgTestInstance;
 
 import java.awt.Component;
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
  * Script function viewTestInstanceDialog(TestInstance testInstance); shows the test instance in a
  * read-only dialog.
  */
-public class viewTestInstanceDialog extends DorvilinFunctionEx {
+public class viewTestInstanceDialog extends PnutsFunctionEx {
 
     public viewTestInstanceDialog() {
         super("viewTestInstanceDialog", new int[] {1}, "viewTestInstanceDialog(TestInstance testInstance)");

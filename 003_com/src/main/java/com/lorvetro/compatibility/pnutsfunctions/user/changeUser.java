@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.user;
 import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.client.MESException;
 import com.lorvetro.compatibility.client.User;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.text.MessageFormat;
 
@@ -15,7 +15,7 @@ import pnuts.lang.PnutsException;
  * Script function changeUser(userName, password); returns a Boolean from the form environment, or
  * throws if the name is already the current user.
  */
-public class changeUser extends DorvilinFunctionEx {
+public class changeUser extends PnutsFunctionEx {
 
 	public changeUser() {
 		super("changeUser", new int[]{2}, "changeUser(String userName, String password))");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.user;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function clearLoggedOnUserSignature(); drops the signature that
  * validateLoggedOnUserSignature stored, so later transactions go unsigned.
  */
-public class clearLoggedOnUserSignature extends DorvilinFunctionEx {
+public class clearLoggedOnUserSignature extends PnutsFunctionEx {
 
 	public clearLoggedOnUserSignature() {
 		super("clearLoggedOnUserSignature", new int[] { 0 }, "clearLoggedOnUserSignature()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.user;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearUserCache(); empties the user cache of the site, so the next lookups read
  * from the server.
  */
-public class clearUserCache extends DorvilinFunctionEx {
+public class clearUserCache extends PnutsFunctionEx {
 
     public clearUserCache() {
         super("clearUserCache", new int[] {0}, "clearUserCache()");

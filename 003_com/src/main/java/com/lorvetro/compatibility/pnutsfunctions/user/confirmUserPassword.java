@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.user;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.User;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
@@ -14,7 +14,7 @@ import pnuts.lang.Context;
  * Prompts the current user for their password and validates it, optionally against an access
  * privilege. Returns false on cancel, no current user, failed validation or any exception.
  */
-public class confirmUserPassword extends DorvilinFunctionEx {
+public class confirmUserPassword extends PnutsFunctionEx {
 
 	public confirmUserPassword() {
 		super("confirmUserPassword", new int[] { 0, 1 }, "confirmUserPassword() || confirmUserPassword(AccessPrivilege accessPrivilege)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.user;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function createCrew(role); any failure is rethrown as a PnutsException for the script.
  */
-public class createCrew extends DorvilinFunctionEx {
+public class createCrew extends PnutsFunctionEx {
 
 	public createCrew() {
 		super("createCrew", new int[] { 1 }, "createCrew(String currentUserRole)");

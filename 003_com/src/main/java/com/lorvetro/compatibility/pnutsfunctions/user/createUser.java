@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.user;
 
 import com.lorvetro.compatibility.client.User;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
 import pnuts.lang.Context;
@@ -10,7 +10,7 @@ import pnuts.lang.Context;
  * One argument creates a user with a fixed initial password whose expiration is set to a new Time;
  * two arguments use the given password and leave expiration unchanged.
  */
-public class createUser extends DorvilinFunctionEx {
+public class createUser extends PnutsFunctionEx {
 
 	public createUser() {
 		super("createUser", new int[] { 1, 2 }, "createUser(String userName [, String password])");

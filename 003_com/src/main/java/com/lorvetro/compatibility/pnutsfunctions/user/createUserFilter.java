@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.user;
 
 import com.lorvetro.compatibility.client.UserFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function createUserFilter(); returns a new, empty UserFilter bound to the current server.
  */
-public class createUserFilter extends DorvilinFunctionEx {
+public class createUserFilter extends PnutsFunctionEx {
 
     public createUserFilter() {
         super("createUserFilter", new int[] {0}, "createUserFilter()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.user;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns every user; the null filter means no restriction. Failures surface as PnutsException.
  */
-public class getAllUsers extends DorvilinFunctionEx {
+public class getAllUsers extends PnutsFunctionEx {
 
 	public getAllUsers() {
 		super("getAllUsers", new int[] { 0 }, "getAllUsers()");

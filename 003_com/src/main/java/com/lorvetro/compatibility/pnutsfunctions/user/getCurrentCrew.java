@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.user;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Returns the form environment's current crew; failures are rethrown as PnutsException for the
  * calling script.
  */
-public class getCurrentCrew extends DorvilinFunctionEx {
+public class getCurrentCrew extends PnutsFunctionEx {
 
 	public getCurrentCrew() {
 		super("getCurrentCrew", new int[] { 0 }, "getCurrentCrew()");

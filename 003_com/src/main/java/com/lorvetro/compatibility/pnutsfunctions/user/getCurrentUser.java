@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.user;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns the user logged on to the server, or null when nobody is logged on.
  */
-public class getCurrentUser extends DorvilinFunctionEx {
+public class getCurrentUser extends PnutsFunctionEx {
 
 	public getCurrentUser() {
 		super("getCurrentUser", new int[] { 0 }, "getCurrentUser()");

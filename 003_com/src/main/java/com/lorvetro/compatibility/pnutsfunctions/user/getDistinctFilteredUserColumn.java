@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.user;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * The filter may be a named filter's name, a NamedFilter, or a Filter; each form is unwrapped in
  * turn down to a Filter.
  */
-public class getDistinctFilteredUserColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredUserColumn extends PnutsFunctionEx {
 
 	public getDistinctFilteredUserColumn() {
 		super("getDistinctFilteredUserColumn", new int[]{2}, "getDistinctFilteredUserColumn(String column, Object filter)");

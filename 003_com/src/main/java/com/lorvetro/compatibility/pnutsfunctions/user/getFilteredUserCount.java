@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.user;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.User;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Counts users matching a filter argument, resolved for the User class, and returns the count
  * boxed as a Long; errors become PnutsException.
  */
-public class getFilteredUserCount extends DorvilinFunctionEx {
+public class getFilteredUserCount extends PnutsFunctionEx {
 
 	public getFilteredUserCount() {
 		super("getFilteredUserCount", new int[] { 1 }, "getFilteredUserCount(Object filter)");

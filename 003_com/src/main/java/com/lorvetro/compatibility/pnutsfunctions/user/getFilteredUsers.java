@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.user;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.User;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Returns users matching a filter argument resolved for the User class; any failure, including
  * resolution, is rethrown as a PnutsException.
  */
-public class getFilteredUsers extends DorvilinFunctionEx {
+public class getFilteredUsers extends PnutsFunctionEx {
 
 	public getFilteredUsers() {
 		super("getFilteredUsers", new int[] { 1 }, "getFilteredUsers(Object filter)");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.user;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns only users already held in the manager's cache, not a server query.
  */
-public class getLoadedUsers extends DorvilinFunctionEx {
+public class getLoadedUsers extends PnutsFunctionEx {
 
 	public getLoadedUsers() {
 		super("getLoadedUsers", new int[] { 0 }, "getLoadedUsers()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.user;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Returns the minimum password length from database info as an Integer; failures become
  * PnutsException.
  */
-public class getMinimumPasswordLength extends DorvilinFunctionEx {
+public class getMinimumPasswordLength extends PnutsFunctionEx {
 
 	public getMinimumPasswordLength() {
 		super("getMinimumPasswordLength", new int[] { 0 }, "getMinimumPasswordLength()");

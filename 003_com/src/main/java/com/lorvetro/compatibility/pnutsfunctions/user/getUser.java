@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.user;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Looks a user up by name; lookup errors are rethrown as PnutsException for scripts.
  */
-public class getUser extends DorvilinFunctionEx {
+public class getUser extends PnutsFunctionEx {
 
 	public getUser() {
 		super("getUser", new int[] { 1 }, "getUser(String name)");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.user;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function logoff(); logs the environment off and returns null, rethrowing failures as
  * PnutsException.
  */
-public class logoff extends DorvilinFunctionEx {
+public class logoff extends PnutsFunctionEx {
 
 	public logoff() {
 		super("logoff", new int[] { 0 }, "logoff()");

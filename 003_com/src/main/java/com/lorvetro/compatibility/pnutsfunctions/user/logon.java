@@ -3,8 +3,8 @@ package com.lorvetro.compatibility.pnutsfunctions.user;
 import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.client.MESException;
 import com.lorvetro.compatibility.client.User;
-import com.lorvetro.compatibility.dorvilin.NotImplementedException;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.NotImplementedException;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.text.MessageFormat;
 
@@ -15,7 +15,7 @@ import pnuts.lang.PnutsException;
  * Script function logon(userName, password [, launchDefaultForm]); returns a Boolean, or throws if
  * the name is already the current user.
  */
-public class logon extends DorvilinFunctionEx {
+public class logon extends PnutsFunctionEx {
 
 	public logon() {
 		super("logon", new int[]{2, 3}, "logon(String userName, String password, ...)");

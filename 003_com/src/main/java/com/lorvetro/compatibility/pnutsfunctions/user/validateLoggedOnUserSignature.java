@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.user;
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.MESException;
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 import com.lorvetro.shopflow.common.dataobjects.DUserTicket;
 
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
  * Validates a signature for the logged-on user with 3, 5 or 6 arguments; on success stores the
  * ticket as the transaction signature.
  */
-public class validateLoggedOnUserSignature extends DorvilinFunctionEx {
+public class validateLoggedOnUserSignature extends PnutsFunctionEx {
 
 	public validateLoggedOnUserSignature() {
 		super("validateLoggedOnUserSignature",

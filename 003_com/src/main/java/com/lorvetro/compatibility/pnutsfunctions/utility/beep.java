@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.awt.Toolkit;
 
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Sounds the system beep.
  */
 public class beep
-  extends DorvilinFunctionEx
+  extends PnutsFunctionEx
 {
   public beep()
   {

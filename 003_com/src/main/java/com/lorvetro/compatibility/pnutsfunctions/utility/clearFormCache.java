@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearFormCache(); empties the form cache of the site, so the next lookups read
  * from the server.
  */
-public class clearFormCache extends DorvilinFunctionEx {
+public class clearFormCache extends PnutsFunctionEx {
 
     public clearFormCache() {
         super("clearFormCache", new int[] {0}, "clearFormCache()");

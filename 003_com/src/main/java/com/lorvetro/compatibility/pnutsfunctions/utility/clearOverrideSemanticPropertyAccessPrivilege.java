@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * properties are checked against their own privileges again.
  */
 public class clearOverrideSemanticPropertyAccessPrivilege
-  extends DorvilinFunctionEx
+  extends PnutsFunctionEx
 {
   public clearOverrideSemanticPropertyAccessPrivilege()
   {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearSubroutineCache(); empties the subroutine cache of the site, so the next
  * lookups read from the server.
  */
-public class clearSubroutineCache extends DorvilinFunctionEx {
+public class clearSubroutineCache extends PnutsFunctionEx {
 
     public clearSubroutineCache() {
         super("clearSubroutineCache", new int[] {0}, "clearSubroutineCache()");

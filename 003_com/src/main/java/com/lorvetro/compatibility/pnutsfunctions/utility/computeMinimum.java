@@ -1,15 +1,15 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
 /**
- * This is a sample DORVILIN external function to compute the minimum
+ * This is a sample PNUTS external function to compute the minimum
  * value of a collection of objects.
  */
 public class computeMinimum
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     public computeMinimum()
     {

@@ -1,15 +1,15 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
 /**
- * This is a sample DORVILIN external function to compute the sum
+ * This is a sample PNUTS external function to compute the sum
  * of the values of a collection of objects.
  */
 public class computeSum
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     public computeSum()
     {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.core.eventlog.EventLog;
 
 import java.io.File;
@@ -11,10 +11,10 @@ import java.nio.channels.FileChannel;
 import pnuts.lang.Context;
 
 /**
- * This is a wrapper to copy a file using a DORVILIN external function.
+ * This is a wrapper to copy a file using a PNUTS external function.
  */
 public class copyFile
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     public copyFile()
     {

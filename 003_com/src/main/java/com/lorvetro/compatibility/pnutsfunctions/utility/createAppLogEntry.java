@@ -2,17 +2,17 @@ package com.lorvetro.compatibility.pnutsfunctions.utility;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.User;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * This is an external DORVILIN function to insert a custom entry
+ * This is an external PNUTS function to insert a custom entry
  * into the application log.
  */
 public class createAppLogEntry
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     public createAppLogEntry()
     {

@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 public class createGlobalFunctions
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     public createGlobalFunctions()
     {

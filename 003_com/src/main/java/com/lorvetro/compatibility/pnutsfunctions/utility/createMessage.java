@@ -1,15 +1,15 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
 /**
- * This is a sample DORVILIN external function to create a message
+ * This is a sample PNUTS external function to create a message
  * from a format string and a set of arguments.
  */
 public class createMessage
-	extends DorvilinFunctionEx
+	extends PnutsFunctionEx
 {
 	/**
 	 * These eight empty strings are substituted when the argument array is null, which blanks out

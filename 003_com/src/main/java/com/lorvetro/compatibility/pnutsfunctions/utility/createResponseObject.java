@@ -2,20 +2,20 @@ package com.lorvetro.compatibility.pnutsfunctions.utility;
 
 import com.lorvetro.compatibility.client.DsMessages;
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * This is an external DORVILIN function to create a Response
+ * This is an external PNUTS function to create a Response
  * object embedded in a server operation call.
  *
- * This function is useful when the DORVILIN function is to
+ * This function is useful when the PNUTS function is to
  * return some information that depends on some MES Error code.
  */
 public class createResponseObject
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     public createResponseObject()
     {

@@ -1,16 +1,16 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.spc.SPCAttribute;
 
 import pnuts.lang.Context;
 
 /**
- * This is a sample DORVILIN external function to create an SPC
+ * This is a sample PNUTS external function to create an SPC
  * attribute object.
  */
 public class createSPCAttribute
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     public createSPCAttribute()
     {

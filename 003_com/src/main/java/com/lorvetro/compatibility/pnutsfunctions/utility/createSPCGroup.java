@@ -1,16 +1,16 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.spc.SPCGroup;
 
 import pnuts.lang.Context;
 
 /**
- * This is a sample DORVILIN external function to create a new SPC
+ * This is a sample PNUTS external function to create a new SPC
  * group object.
  */
 public class createSPCGroup
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     public createSPCGroup()
     {

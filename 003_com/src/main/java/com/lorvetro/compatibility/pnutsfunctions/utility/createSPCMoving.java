@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.spc.SPCMoving;
 
 import pnuts.lang.Context;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function createSPCMoving(); returns a new, empty SPCMoving statistics object.
  */
-public class createSPCMoving extends DorvilinFunctionEx {
+public class createSPCMoving extends PnutsFunctionEx {
 
     public createSPCMoving() {
         super("createSPCMoving", new int[] {0}, "createSPCMoving()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.io.File;
 import java.io.IOException;
@@ -9,11 +9,11 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * This DORVILIN function creates a temporary file on the system's
+ * This PNUTS function creates a temporary file on the system's
  * canonical default temporary-file directory and return the File reference
  */
 public class createTemporaryFile
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     public createTemporaryFile()
     {

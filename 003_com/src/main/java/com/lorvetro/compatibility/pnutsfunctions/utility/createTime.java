@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
 import java.util.Calendar;
@@ -8,10 +8,10 @@ import java.util.Calendar;
 import pnuts.lang.Context;
 
 /**
- * This is an external DORVILIN function to create a Time object
+ * This is an external PNUTS function to create a Time object
  */
 public class createTime
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     public createTime()
     {

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
 import com.lorvetro.compatibility.ui.Time;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.Calendar;
 
@@ -12,7 +12,7 @@ import pnuts.lang.Context;
  * server's time zone, at the given time of day.
  */
 public class createTimeOfDay
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     public createTimeOfDay()
     {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.io.File;
 
@@ -8,10 +8,10 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * This is a wrapper to delete a file using a DORVILIN external function.
+ * This is a wrapper to delete a file using a PNUTS external function.
  */
 public class deleteFile
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     public deleteFile()
     {

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
 /**
- * This is a sample DORVILIN external function to disable the
+ * This is a sample PNUTS external function to disable the
  * runtime object caching in the server.
  *
  * The server automatically caches objects from the database.
@@ -15,7 +15,7 @@ import pnuts.lang.Context;
  * contiune.
  */
 public class disableRuntimeObjectCaching
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     public disableRuntimeObjectCaching()
     {

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
 /**
- * This is a sample DORVILIN external function to enable the
+ * This is a sample PNUTS external function to enable the
  * runtime object caching in the server.
  *
  * This function is meant to be put in the finally clause of
@@ -32,7 +32,7 @@ import pnuts.lang.Context;
  * }
  */
 public class enableRuntimeObjectCaching
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     public enableRuntimeObjectCaching()
     {

@@ -1,15 +1,15 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * This is a wrapper to call exec using a DORVILIN external function.
+ * This is a wrapper to call exec using a PNUTS external function.
  */
 public class exec
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     public exec()
     {

@@ -1,17 +1,17 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 /**
- * This is a sample DORVILIN function to execute a set of SQL statements
+ * This is a sample PNUTS function to execute a set of SQL statements
  * in a single transaction
  */
 public class executeStatements
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     public executeStatements()
     {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.lang.reflect.Method;
 import java.util.Vector;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * Filters a collection of objects based on a specified categories and method to invoked
  */
 public class filterItems
-    extends DorvilinFunctionEx
+    extends PnutsFunctionEx
 {
     public filterItems()
     {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
 import java.lang.reflect.Method;
@@ -15,7 +15,7 @@ import pnuts.lang.PnutsException;
  * method falls between the minimum and maximum times, the object is included in a
  * resultant collection that is returned from this function.
  */
-public class filterItemsByTime extends DorvilinFunctionEx {
+public class filterItemsByTime extends PnutsFunctionEx {
 
     public filterItemsByTime() {
         // Takes exactly four arguments: the items, a no-argument method name, and the lower and

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.utility;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.utility.Statistics;
 import com.lorvetro.shopflow.common.dataobjects.DFilter;
 
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Converts a Filter object into a byte array.
  */
-public class filterToByteArray extends DorvilinFunctionEx {
+public class filterToByteArray extends PnutsFunctionEx {
 
     public filterToByteArray() {
         // Takes exactly one argument, which must be a Filter.

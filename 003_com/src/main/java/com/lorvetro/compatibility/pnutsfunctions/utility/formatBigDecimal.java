@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;
 
 import pnuts.lang.Context;
 
-public class formatBigDecimal extends DorvilinFunctionEx {
+public class formatBigDecimal extends PnutsFunctionEx {
 
     public formatBigDecimal() {
         super("formatBigDecimal", new int[] {1}, "formatBigDecimal(BigDecimal number)");

@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.text.NumberFormat;
 
 import pnuts.lang.Context;
 
-public class formatDouble extends DorvilinFunctionEx {
+public class formatDouble extends PnutsFunctionEx {
 
     public formatDouble() {
         super("formatDouble", new int[] {1}, "formatDouble(double number)");

@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
 import java.text.DateFormat;
 
 import pnuts.lang.Context;
 
-public class formatLongDate extends DorvilinFunctionEx {
+public class formatLongDate extends PnutsFunctionEx {
 
     public formatLongDate() {
         super("formatLongDate", new int[] {1}, "formatLongDate(Time time)");

@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
 import java.text.DateFormat;
 
 import pnuts.lang.Context;
 
-public class formatLongTime extends DorvilinFunctionEx {
+public class formatLongTime extends PnutsFunctionEx {
 
     public formatLongTime() {
         super("formatLongTime", new int[] {1}, "formatLongTime(Time time)");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -8,7 +8,7 @@ import java.text.DecimalFormat;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class formatNumber extends DorvilinFunctionEx{
+public class formatNumber extends PnutsFunctionEx{
 
     public formatNumber()
     {

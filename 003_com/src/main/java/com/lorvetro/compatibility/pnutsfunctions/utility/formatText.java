@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class formatText extends DorvilinFunctionEx {
+public class formatText extends PnutsFunctionEx {
 
     public formatText() {
         super("formatText", new int[] {1}, "formatText(String text)");

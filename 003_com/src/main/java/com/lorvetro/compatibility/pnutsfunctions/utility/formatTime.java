@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 import com.lorvetro.compatibility.utility.TimeFormatter;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class formatTime extends DorvilinFunctionEx {
+public class formatTime extends PnutsFunctionEx {
     public formatTime() {
         super("formatTime", new int[] {1, 2}, "formatTime(Time time [, String mask])");
     }

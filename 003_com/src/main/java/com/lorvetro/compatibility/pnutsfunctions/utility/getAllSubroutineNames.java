@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.utility;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Keyed;
 import com.lorvetro.compatibility.client.SubroutineFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import pnuts.lang.PnutsException;
  * The getAllSubroutineNames function returns the names of all subroutines in the database,
  * followed by the names of new cached subroutines.
  */
-public class getAllSubroutineNames extends DorvilinFunctionEx {
+public class getAllSubroutineNames extends PnutsFunctionEx {
 
     public getAllSubroutineNames() {
         super("getAllSubroutineNames", new int[] {0}, "getAllSubroutineNames()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.core.eventlog.PlantOpsClientLog;
 
 import pnuts.lang.Context;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Returns the folder the application log files are written to.
  */
 public class getApplicationLoggingFolder
-  extends DorvilinFunctionEx
+  extends PnutsFunctionEx
 {
   public getApplicationLoggingFolder()
   {

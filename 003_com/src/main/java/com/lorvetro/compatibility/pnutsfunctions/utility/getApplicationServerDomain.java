@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
 import com.lorvetro.compatibility.client.ServerInfo;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.net.URI;
 
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * Returns the domain (host name) of the application server the client is connected to, taken
  * from the server's IIOP URL, or from its HTTP URL when the IIOP URL names no host.
  */
-public class getApplicationServerDomain extends DorvilinFunctionEx {
+public class getApplicationServerDomain extends PnutsFunctionEx {
 	public getApplicationServerDomain() {
 		super("getApplicationServerDomain", new int[] {0}, "getApplicationServerDomain()");
 	}

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getArrayDataFromActive extends DorvilinFunctionEx {
+public class getArrayDataFromActive extends PnutsFunctionEx {
 
     public getArrayDataFromActive() {
         super("getArrayDataFromActive", new int[] {1, 2}, "getArrayDataFromActive(String sqlStatement [, int cmdTimeout])");

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getArrayDataFromHistorical extends DorvilinFunctionEx {
+public class getArrayDataFromHistorical extends PnutsFunctionEx {
 
     public getArrayDataFromHistorical() {
         super("getArrayDataFromHistorical", new int[] {1, 2}, "getArrayDataFromHistorical(String sqlStatement [, int cmdTimeout])");

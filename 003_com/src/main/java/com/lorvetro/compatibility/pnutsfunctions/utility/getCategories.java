@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -9,7 +9,7 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getCategories extends DorvilinFunctionEx {
+public class getCategories extends PnutsFunctionEx {
     public getCategories() {
         super("getCategories", new int[] {3}, "getCategories(Vector items, String methodName, Object nullValue)");
     }

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Returns the name of the environment's current locale, for example en_US.
  */
 public class getCurrentLocaleName
-  extends DorvilinFunctionEx
+  extends PnutsFunctionEx
 {
   public getCurrentLocaleName()
   {

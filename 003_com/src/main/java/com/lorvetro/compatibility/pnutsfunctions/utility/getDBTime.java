@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getDBTime extends DorvilinFunctionEx {
+public class getDBTime extends PnutsFunctionEx {
 
     public getDBTime() {
         super("getDBTime", new int[] {0}, "getDBTime()");

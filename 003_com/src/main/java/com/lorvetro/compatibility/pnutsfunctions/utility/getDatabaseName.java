@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getDatabaseName extends DorvilinFunctionEx {
+public class getDatabaseName extends PnutsFunctionEx {
 
     public getDatabaseName() {
         super("getDatabaseName", new int[] {0}, "getDatabaseName()");

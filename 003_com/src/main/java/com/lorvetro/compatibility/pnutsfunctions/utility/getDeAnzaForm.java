@@ -1,12 +1,12 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
 import com.lorvetro.compatibility.client.DeAnzaForm;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getDeAnzaForm extends DorvilinFunctionEx {
+public class getDeAnzaForm extends PnutsFunctionEx {
 
     public getDeAnzaForm() {
         super("getDeAnzaForm", new int[] {1}, "getDeAnzaForm(String name)");

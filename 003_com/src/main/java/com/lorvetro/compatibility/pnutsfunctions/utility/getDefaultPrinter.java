@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import javax.print.PrintServiceLookup;
 
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Returns the machine's default print service, or null when there is none.
  */
 public class getDefaultPrinter
-  extends DorvilinFunctionEx
+  extends PnutsFunctionEx
 {
   public getDefaultPrinter()
   {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.io.File;
 import java.util.Vector;
@@ -8,7 +8,7 @@ import java.util.Vector;
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilesInDirectory extends DorvilinFunctionEx {
+public class getFilesInDirectory extends PnutsFunctionEx {
 
     public getFilesInDirectory() {
         super("getFilesInDirectory", new int[] {1, 2, 3}, "getFilesInDirectory(String directory [, String filter [, boolean includeDirectories]])");

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.utility;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredArrayData extends DorvilinFunctionEx {
+public class getFilteredArrayData extends PnutsFunctionEx {
 
     public getFilteredArrayData() {
         super("getFilteredArrayData", new int[] {2}, "getFilteredArrayData(String[] qualifiedColumnNames, Object filter)");

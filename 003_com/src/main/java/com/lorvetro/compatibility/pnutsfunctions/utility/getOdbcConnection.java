@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.core.eventlog.EventLog;
 
 import java.sql.Connection;
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
  * Pnuts function wrapping a JDBC-ODBC connection; the two-argument form takes a Properties object
  * and the three-argument form takes a user name and password.
  */
-public class getOdbcConnection extends DorvilinFunctionEx {
+public class getOdbcConnection extends PnutsFunctionEx {
 	public getOdbcConnection() {
 		super("getOdbcConnection", new int[] {2, 3}, "getOdbcConnection(String dsn, Properties info) || getOdbcConnection(String dsn, String user, String password)");
 	}

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Takes no arguments and returns a new Response whose result is a fresh OptionsSetting object.
  */
-public class getOptionsSetting extends DorvilinFunctionEx {
+public class getOptionsSetting extends PnutsFunctionEx {
 	public getOptionsSetting() {
 		super("getOptionsSetting", new int[] {0}, "getOptionsSetting()");
 	}

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Returns the access privilege whose key is held on the current transaction info, resolved through
  * the server's access privilege manager.
  */
-public class getOverrideSemanticPropertyAccessPrivilege extends DorvilinFunctionEx {
+public class getOverrideSemanticPropertyAccessPrivilege extends PnutsFunctionEx {
 	public getOverrideSemanticPropertyAccessPrivilege() {
 		super("getOverrideSemanticPropertyAccessPrivilege", new int[] {0},
 				"getOverrideSemanticPropertyAccessPrivilege()");

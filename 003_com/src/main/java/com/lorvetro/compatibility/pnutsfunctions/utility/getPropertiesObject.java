@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.Properties;
 
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Returns a new, empty Properties object.
  */
 public class getPropertiesObject
-  extends DorvilinFunctionEx
+  extends PnutsFunctionEx
 {
   public getPropertiesObject()
   {

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
 import com.lorvetro.compatibility.client.DBInfo;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns the active database schema version as a string built from the major and minor parts.
  */
-public class getSchemaVersion extends DorvilinFunctionEx {
+public class getSchemaVersion extends PnutsFunctionEx {
 	public getSchemaVersion() {
 		super("getSchemaVersion", new int[] {0}, "getSchemaVersion()");
 	}

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
 import com.lorvetro.compatibility.client.ServerInfo;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns a text description of the server's IIOP and HTTP URLs for the current session.
  */
-public class getServerName extends DorvilinFunctionEx {
+public class getServerName extends PnutsFunctionEx {
 	public getServerName() {
 		super("getServerName", new int[] {0}, "getServerName()");
 	}

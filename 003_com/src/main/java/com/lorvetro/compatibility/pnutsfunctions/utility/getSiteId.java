@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Returns the site id from the server's DBInfo, with no conversion applied.
  */
-public class getSiteId extends DorvilinFunctionEx {
+public class getSiteId extends PnutsFunctionEx {
 	public getSiteId() {
 		super("getSiteId", new int[] {0}, "getSiteId()");
 	}

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
 import com.lorvetro.compatibility.client.SPParameter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Passes a stored procedure name, its parameter array and a return-value parameter to the utility
  * manager's active-data query.
  */
-public class getStoredProcArrayDataFromActive extends DorvilinFunctionEx {
+public class getStoredProcArrayDataFromActive extends PnutsFunctionEx {
 	public getStoredProcArrayDataFromActive() {
 		super("getStoredProcArrayDataFromActive", new int[] {3},
 				"getStoredProcArrayDataFromActive(String procName, SPParameter[] parameters, SPParameter returnValue)");

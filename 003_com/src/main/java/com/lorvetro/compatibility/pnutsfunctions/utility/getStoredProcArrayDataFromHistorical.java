@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
 import com.lorvetro.compatibility.client.SPParameter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Same as the active-data variant, but the utility manager's historical query is called with the
  * same three arguments.
  */
-public class getStoredProcArrayDataFromHistorical extends DorvilinFunctionEx {
+public class getStoredProcArrayDataFromHistorical extends PnutsFunctionEx {
 	public getStoredProcArrayDataFromHistorical() {
 		super("getStoredProcArrayDataFromHistorical", new int[] {3},
 				"getStoredProcArrayDataFromHistorical(String procName, SPParameter[] parameters, SPParameter returnValue)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
 import com.lorvetro.compatibility.client.Subroutine;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Looks up a subroutine by name through the subroutine manager and returns it cast to Subroutine.
  */
-public class getSubroutine extends DorvilinFunctionEx {
+public class getSubroutine extends PnutsFunctionEx {
 	public getSubroutine() {
 		super("getSubroutine", new int[] {1}, "getSubroutine(String name)");
 	}

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.core.VersionInformation;
 
 import pnuts.lang.Context;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Returns the client release, major and minor, for example 9.0.
  */
 public class getVersion
-  extends DorvilinFunctionEx
+  extends PnutsFunctionEx
 {
   public getVersion()
   {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.lang.reflect.Method;
 import java.util.Vector;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * Splits items into one Vector per category, matching each item by the value of a no-argument
  * getter named methodName.
  */
-public class groupItems extends DorvilinFunctionEx {
+public class groupItems extends PnutsFunctionEx {
 	public groupItems() {
 		super("groupItems", new int[] {4}, "groupItems(Vector items, Vector categories, String methodName, Object nullValue)");
 	}

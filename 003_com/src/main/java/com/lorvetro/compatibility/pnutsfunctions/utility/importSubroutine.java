@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Imports the named subroutine into the current script environment and returns null.
  */
-public class importSubroutine extends DorvilinFunctionEx {
+public class importSubroutine extends PnutsFunctionEx {
 	public importSubroutine() {
 		super("importSubroutine", new int[] {1}, "importSubroutine(String subName)");
 	}

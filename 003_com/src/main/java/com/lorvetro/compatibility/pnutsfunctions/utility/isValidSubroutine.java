@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Returns true when a subroutine of that name can be run.
  */
 public class isValidSubroutine
-  extends DorvilinFunctionEx
+  extends PnutsFunctionEx
 {
   public isValidSubroutine()
   {

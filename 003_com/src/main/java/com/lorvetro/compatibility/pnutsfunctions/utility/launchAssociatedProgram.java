@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Opens a file with the program the Windows shell associates with it, by running rundll32 with
  * url.dll.
  */
-public class launchAssociatedProgram extends DorvilinFunctionEx 
+public class launchAssociatedProgram extends PnutsFunctionEx 
 {
 	public launchAssociatedProgram() 
 	{

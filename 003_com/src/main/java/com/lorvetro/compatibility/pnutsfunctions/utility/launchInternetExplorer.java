@@ -2,8 +2,8 @@ package com.lorvetro.compatibility.pnutsfunctions.utility;
 
 import com.jacob.activeX.ActiveXComponent;
 import com.jacob.com.Variant;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * Opens a URL in a new Internet Explorer window through ActiveX, with the address bar, status bar
  * and tool bar each switched on or off.
  */
-public class launchInternetExplorer extends DorvilinFunctionEx
+public class launchInternetExplorer extends PnutsFunctionEx
 {
 	/**
 	 * Shared Variant constants for the boolean ActiveX properties set in launch.

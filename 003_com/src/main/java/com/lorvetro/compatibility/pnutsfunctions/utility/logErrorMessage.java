@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
 import com.lorvetro.compatibility.client.User;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.core.eventlog.EventLog;
 
 import pnuts.lang.Context;
@@ -9,7 +9,7 @@ import pnuts.lang.Context;
 /**
  * Writes a message to the error log, tagged with the current user's name when one is logged in.
  */
-public class logErrorMessage extends DorvilinFunctionEx
+public class logErrorMessage extends PnutsFunctionEx
 {
 	public logErrorMessage() {
 		super("logErrorMessage", new int[] {1}, "logErrorMessage(String message)");

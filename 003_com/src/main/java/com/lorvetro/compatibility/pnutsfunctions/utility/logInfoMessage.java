@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
 import com.lorvetro.compatibility.client.User;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.core.eventlog.EventLog;
 
 import pnuts.lang.Context;
@@ -10,7 +10,7 @@ import pnuts.lang.Context;
  * Writes an informational message to the event log, tagged with the current user's name when one
  * is logged in.
  */
-public class logInfoMessage extends DorvilinFunctionEx
+public class logInfoMessage extends PnutsFunctionEx
 {
 	public logInfoMessage() {
 		super("logInfoMessage", new int[] {1}, "logInfoMessage(String message)");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Serializes one object to a byte array with standard Java serialization.
  */
-public class objectToByteArray extends DorvilinFunctionEx {
+public class objectToByteArray extends PnutsFunctionEx {
 	public objectToByteArray() {
 		super("objectToByteArray", new int[] {1}, "objectToByteArray(Serializable object)");
 	}

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.io.BufferedReader;
 import java.io.StringReader;
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
  * Splits text into lines and each line into tokens, returning a Vector holding one String[] per
  * line.
  */
-public class parseString extends DorvilinFunctionEx {
+public class parseString extends PnutsFunctionEx {
 	public parseString() {
 		super("parseString", new int[] {2}, "parseString(String theString, String tokens)");
 	}

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Blocks the calling thread for at least millis milliseconds.
  */
-public class pause extends DorvilinFunctionEx {
+public class pause extends PnutsFunctionEx {
 	public pause() {
 		super("pause", new int[] {1}, "pause(long millis)");
 	}

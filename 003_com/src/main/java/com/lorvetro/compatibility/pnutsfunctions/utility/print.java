@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Prints all arguments through the script environment; the declared arity is 1, but no arity check
  * is made here.
  */
-public class print extends DorvilinFunctionEx {
+public class print extends PnutsFunctionEx {
 	public print() {
 		super("print", new int[] {1}, "print(Object obj, ...)");
 	}

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.utility.DsFileReader;
 
 import java.awt.Component;
@@ -13,7 +13,7 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 public class readTextFile
-  extends DorvilinFunctionEx
+  extends PnutsFunctionEx
 {
   public readTextFile()
   {

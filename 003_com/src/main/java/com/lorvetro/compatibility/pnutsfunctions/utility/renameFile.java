@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.io.File;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 public class renameFile
-  extends DorvilinFunctionEx
+  extends PnutsFunctionEx
 {
   public renameFile()
   {

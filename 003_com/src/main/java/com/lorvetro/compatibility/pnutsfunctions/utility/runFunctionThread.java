@@ -1,14 +1,14 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.FunctionThread;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FunctionThread;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 import pnuts.lang.PnutsFunction;
 
 public class runFunctionThread
-  extends DorvilinFunctionEx
+  extends PnutsFunctionEx
 {
   public runFunctionThread()
   {

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.utility;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.Response;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.Vector;
 
@@ -10,7 +10,7 @@ import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 public class sendEmail
-  extends DorvilinFunctionEx
+  extends PnutsFunctionEx
 {
   public sendEmail()
   {

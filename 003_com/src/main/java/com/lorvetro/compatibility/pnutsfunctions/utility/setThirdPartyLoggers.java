@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
 import com.lorvetro.common.logging.CommonLogManager;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Sets up the loggers of the third-party libraries, as the client log setup does.
  */
 public class setThirdPartyLoggers
-  extends DorvilinFunctionEx
+  extends PnutsFunctionEx
 {
   public setThirdPartyLoggers()
   {

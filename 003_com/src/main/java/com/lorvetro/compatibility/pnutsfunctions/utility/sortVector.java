@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
 import java.lang.reflect.Method;
@@ -12,7 +12,7 @@ import java.util.Vector;
 import pnuts.lang.Context;
 
 public class sortVector
-  extends DorvilinFunctionEx
+  extends PnutsFunctionEx
 {
   public sortVector()
   {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;
@@ -8,7 +8,7 @@ import java.text.NumberFormat;
 import pnuts.lang.Context;
 
 public class stringToBigDecimal
-  extends DorvilinFunctionEx
+  extends PnutsFunctionEx
 {
   public stringToBigDecimal()
   {

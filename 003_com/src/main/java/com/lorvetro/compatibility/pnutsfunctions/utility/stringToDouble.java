@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.text.NumberFormat;
 import java.text.ParsePosition;
@@ -8,7 +8,7 @@ import java.text.ParsePosition;
 import pnuts.lang.Context;
 
 public class stringToDouble
-  extends DorvilinFunctionEx
+  extends PnutsFunctionEx
 {
   public stringToDouble()
   {

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
 import java.text.DateFormat;
@@ -8,7 +8,7 @@ import java.text.DateFormat;
 import pnuts.lang.Context;
 
 public class stringToTime
-  extends DorvilinFunctionEx
+  extends PnutsFunctionEx
 {
   public stringToTime()
   {

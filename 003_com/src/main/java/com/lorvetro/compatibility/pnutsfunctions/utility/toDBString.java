@@ -1,13 +1,13 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.utility.Converter;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
 public class toDBString
-  extends DorvilinFunctionEx
+  extends PnutsFunctionEx
 {
   public toDBString()
   {

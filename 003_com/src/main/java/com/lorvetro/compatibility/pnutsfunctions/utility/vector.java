@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.Vector;
 
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Returns a new, empty Vector.
  */
 public class vector
-  extends DorvilinFunctionEx
+  extends PnutsFunctionEx
 {
   public vector()
   {

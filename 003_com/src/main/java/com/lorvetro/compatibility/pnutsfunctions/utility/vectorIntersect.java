@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.Vector;
 
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * compared with equals.
  */
 public class vectorIntersect
-  extends DorvilinFunctionEx
+  extends PnutsFunctionEx
 {
   public vectorIntersect()
   {

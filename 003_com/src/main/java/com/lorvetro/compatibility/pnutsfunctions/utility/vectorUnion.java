@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.Vector;
 
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * elements of source1 followed by those of source2, each once. Elements are compared with equals.
  */
 public class vectorUnion
-  extends DorvilinFunctionEx
+  extends PnutsFunctionEx
 {
   public vectorUnion()
   {

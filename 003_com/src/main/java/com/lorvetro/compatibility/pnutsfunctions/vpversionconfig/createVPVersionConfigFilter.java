@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.vpversionconfig;
 
 import com.lorvetro.compatibility.client.VPVersionConfigFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createVPVersionConfigFilter(); returns a new, empty VPVersionConfigFilter bound
  * to the current server.
  */
-public class createVPVersionConfigFilter extends DorvilinFunctionEx {
+public class createVPVersionConfigFilter extends PnutsFunctionEx {
 
     public createVPVersionConfigFilter() {
         super("createVPVersionConfigFilter", new int[] {0}, "createVPVersionConfigFilter()");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.vpversionconfig;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.VPVersionConfiguration;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns the version configurations matched by a filter.
  */
-public class getFilteredVPVersionConfig extends DorvilinFunctionEx {
+public class getFilteredVPVersionConfig extends PnutsFunctionEx {
 	public getFilteredVPVersionConfig() {
 		super("getFilteredVPVersionConfig", new int[] { 1 }, "getFilteredVPVersionConfig (Object filter)");
 	}

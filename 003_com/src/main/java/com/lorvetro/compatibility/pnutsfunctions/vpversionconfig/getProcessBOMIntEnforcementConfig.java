@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.vpversionconfig;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function that returns the process BOM integer enforcement property from the global
  * property manager.
  */
-public class getProcessBOMIntEnforcementConfig extends DorvilinFunctionEx {
+public class getProcessBOMIntEnforcementConfig extends PnutsFunctionEx {
 	public getProcessBOMIntEnforcementConfig() {
 		super("getProcessBOMIntEnforcementConfig", new int[] { 0 }, "getProcessBOMIntEnforcementConfig()");
 	}

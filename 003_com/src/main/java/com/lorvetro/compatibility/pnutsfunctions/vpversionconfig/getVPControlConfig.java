@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.vpversionconfig;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function that returns the VERSIONING_ENGAGE global property, which is read with zero
  * arguments.
  */
-public class getVPControlConfig extends DorvilinFunctionEx {
+public class getVPControlConfig extends PnutsFunctionEx {
   public getVPControlConfig() {
     super("getVPControlConfig", new int[]{0}, "getVPControlConfig()");
   }

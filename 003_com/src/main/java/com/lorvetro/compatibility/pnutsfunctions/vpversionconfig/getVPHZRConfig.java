@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.vpversionconfig;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that returns the VERSIONING_HRULE_ENFORCEMENT global property.
  */
-public class getVPHZRConfig extends DorvilinFunctionEx {
+public class getVPHZRConfig extends PnutsFunctionEx {
 	public getVPHZRConfig() {
 		super("getVPHZRConfig", new int[] { 0 }, "getVPHZRConfig()");
 	}

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.vpversionconfig;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.GlobalPropertyConfig;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that saves one global property configuration using the given access privilege.
  */
-public class saveVPEnforcementRuleConfig extends DorvilinFunctionEx {
+public class saveVPEnforcementRuleConfig extends PnutsFunctionEx {
   public saveVPEnforcementRuleConfig() {
     super("saveVPEnforcementRuleConfig", new int[] { 2 }, "saveVPEnforcementRuleConfig(GlobalPropertyConfig config, AccessPrivilege ap)");
   }

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.workcenter;
 
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -9,7 +9,7 @@ import pnuts.lang.Context;
  * Script function that empties the work center cache and resets the current work center.
  */
 public class clearWorkCenterCache
-    extends DorvilinFunctionEx {
+    extends PnutsFunctionEx {
 
   public clearWorkCenterCache() {
     super("clearWorkCenterCache", new int[] {0},

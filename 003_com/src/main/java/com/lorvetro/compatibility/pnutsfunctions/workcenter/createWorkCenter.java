@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.workcenter;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createWorkCenter(String workCenterName); creates a new, unsaved WorkCenter
  * through its manager, which gives it a temporary key and caches it until it is saved.
  */
-public class createWorkCenter extends DorvilinFunctionEx {
+public class createWorkCenter extends PnutsFunctionEx {
 
     public createWorkCenter() {
         super("createWorkCenter", new int[] {1}, "createWorkCenter(String workCenterName)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.workcenter;
 
 import com.lorvetro.compatibility.client.WorkCenterFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createWorkCenterFilter(); returns a new, empty WorkCenterFilter bound to the
  * current server.
  */
-public class createWorkCenterFilter extends DorvilinFunctionEx {
+public class createWorkCenterFilter extends PnutsFunctionEx {
 
     public createWorkCenterFilter() {
         super("createWorkCenterFilter", new int[] {0}, "createWorkCenterFilter()");

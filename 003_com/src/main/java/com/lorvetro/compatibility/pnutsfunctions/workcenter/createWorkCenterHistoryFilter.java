@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.workcenter;
 
 import com.lorvetro.compatibility.client.WorkCenterHistoryFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createWorkCenterHistoryFilter(); returns a new, empty WorkCenterHistoryFilter
  * bound to the current server.
  */
-public class createWorkCenterHistoryFilter extends DorvilinFunctionEx {
+public class createWorkCenterHistoryFilter extends PnutsFunctionEx {
 
     public createWorkCenterHistoryFilter() {
         super("createWorkCenterHistoryFilter", new int[] {0}, "createWorkCenterHistoryFilter()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.workcenter;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function that returns every work center.
  */
 public class getAllWorkCenters
-    extends DorvilinFunctionEx {
+    extends PnutsFunctionEx {
 
   public getAllWorkCenters() {
     super("getAllWorkCenters", new int[] {0}, "getAllWorkCenters()");

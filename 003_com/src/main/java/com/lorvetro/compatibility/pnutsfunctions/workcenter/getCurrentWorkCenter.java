@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.workcenter;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function getCurrentWorkCenter(); returns the current work center that setCurrentWorkCenter
  * stored in the environment, or null when none is set.
  */
-public class getCurrentWorkCenter extends DorvilinFunctionEx {
+public class getCurrentWorkCenter extends PnutsFunctionEx {
 
     public getCurrentWorkCenter() {
         super("getCurrentWorkCenter", new int[] {0}, "getCurrentWorkCenter()");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.workcenter;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that returns the distinct values of one work center column that match a filter.
  */
 public class getDistinctFilteredWorkCenterColumn
-    extends DorvilinFunctionEx {
+    extends PnutsFunctionEx {
 
   public getDistinctFilteredWorkCenterColumn() {
     super("getDistinctFilteredWorkCenterColumn", new int[] {2},

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.workcenter;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * the work center manager's getObjectAttributes, the same call as the non-history variant.
  */
 public class getDistinctFilteredWorkCenterHistoryColumn
-    extends DorvilinFunctionEx {
+    extends PnutsFunctionEx {
 
   public getDistinctFilteredWorkCenterHistoryColumn() {
     super("getDistinctFilteredWorkCenterHistoryColumn", new int[] {2},

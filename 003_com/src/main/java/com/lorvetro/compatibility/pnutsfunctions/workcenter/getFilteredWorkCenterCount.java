@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.workcenter;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkCenter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function that returns the number of work centers matching a filter.
  */
 public class getFilteredWorkCenterCount
-    extends DorvilinFunctionEx {
+    extends PnutsFunctionEx {
 
   public getFilteredWorkCenterCount() {
     super("getFilteredWorkCenterCount", new int[] {1},

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.workcenter;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function that looks up a work center by its numeric key.
  */
 public class getWorkCenterByKey
-    extends DorvilinFunctionEx {
+    extends PnutsFunctionEx {
 
   public getWorkCenterByKey() {
     super("getWorkCenterByKey", new int[] {1}, "getWorkCenterByKey(long key)");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.workcenter;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function that looks up a work center by name.
  */
 public class getWorkCenterByName
-    extends DorvilinFunctionEx {
+    extends PnutsFunctionEx {
 
   public getWorkCenterByName() {
     super("getWorkCenterByName", new int[] {1}, "getWorkCenterByName(String name)");

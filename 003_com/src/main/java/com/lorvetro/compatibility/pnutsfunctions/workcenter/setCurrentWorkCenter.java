@@ -1,8 +1,8 @@
 package com.lorvetro.compatibility.pnutsfunctions.workcenter;
 
 import com.lorvetro.compatibility.client.WorkCenter;
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Pnuts function that stores the given WorkCenter, or null, as the environment's current work
  * center and notifies listeners of the change.
  */
-public class setCurrentWorkCenter extends DorvilinFunctionEx {
+public class setCurrentWorkCenter extends PnutsFunctionEx {
 
     public setCurrentWorkCenter() {
 	super("setCurrentWorkCenter", new int[] { 1 },

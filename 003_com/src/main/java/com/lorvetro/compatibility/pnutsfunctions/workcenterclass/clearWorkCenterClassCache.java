@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.workcenterclass;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearWorkCenterClassCache(); empties the work center class cache of the site, so
  * the next lookups read from the server.
  */
-public class clearWorkCenterClassCache extends DorvilinFunctionEx {
+public class clearWorkCenterClassCache extends PnutsFunctionEx {
 
     public clearWorkCenterClassCache() {
         super("clearWorkCenterClassCache", new int[] {0}, "clearWorkCenterClassCache()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.workcenterclass;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createWorkCenterClass(String name); creates a new, unsaved WorkCenterClass
  * through its manager, which gives it a temporary key and caches it until it is saved.
  */
-public class createWorkCenterClass extends DorvilinFunctionEx {
+public class createWorkCenterClass extends PnutsFunctionEx {
 
     public createWorkCenterClass() {
         super("createWorkCenterClass", new int[] {1}, "createWorkCenterClass(String name)");

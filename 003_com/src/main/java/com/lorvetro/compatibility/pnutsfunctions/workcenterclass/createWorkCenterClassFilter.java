@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.workcenterclass;
 
 import com.lorvetro.compatibility.client.WorkCenterClassFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createWorkCenterClassFilter(); returns a new, empty WorkCenterClassFilter bound
  * to the current server.
  */
-public class createWorkCenterClassFilter extends DorvilinFunctionEx {
+public class createWorkCenterClassFilter extends PnutsFunctionEx {
 
     public createWorkCenterClassFilter() {
         super("createWorkCenterClassFilter", new int[] {0}, "createWorkCenterClassFilter()");

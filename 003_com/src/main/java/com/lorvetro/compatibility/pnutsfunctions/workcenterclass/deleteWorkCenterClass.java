@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.workcenterclass;
 
 import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.WorkCenterClass;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
     Deletes the given WorkCenterClass, optionally using the given AccessPrivilege,
     and returns the result of the delete call.
  *************************************************************************************/
-public class deleteWorkCenterClass extends DorvilinFunctionEx {
+public class deleteWorkCenterClass extends PnutsFunctionEx {
 
     public deleteWorkCenterClass() {
 	// Accepts one or two arguments; the usage string shows only the one-argument form.

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.workcenterclass;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
     Returns the distinct values of the given WorkCenterClass column that match the
     filter. The filter may be a Filter, a NamedFilter or the name of a named filter.
  *************************************************************************************/
-public class getDistinctFilteredWorkCenterClassColumn extends DorvilinFunctionEx {
+public class getDistinctFilteredWorkCenterClassColumn extends PnutsFunctionEx {
 
     public getDistinctFilteredWorkCenterClassColumn() {
 	super( "getDistinctFilteredWorkCenterClassColumn", new int[] { 2 },

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.workcenterclass;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkCenterClass;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /*************************************************************************************
     Returns the WorkCenterClass objects that match the given filter.
  *************************************************************************************/
-public class getFilteredWorkCenterClasses extends DorvilinFunctionEx {
+public class getFilteredWorkCenterClasses extends PnutsFunctionEx {
 
     public getFilteredWorkCenterClasses() {
 	super( "getFilteredWorkCenterClasses", new int[] { 1 },

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.workcenterclass;
 
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.WorkCenterClassFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import pnuts.lang.PnutsException;
     null.
  *************************************************************************************/
 
-public class getHistoricalWorkCenterClassByKey extends DorvilinFunctionEx {
+public class getHistoricalWorkCenterClassByKey extends PnutsFunctionEx {
 
     public getHistoricalWorkCenterClassByKey() {
 	super("getHistoricalWorkCenterClassByKey", new int[] {2}, "getHistoricalWorkCenterClassByKey(getHistoricalWorkCenterClassByKey(long key, String siteId)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.workcenterclass;
 
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.WorkCenterClassFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import pnuts.lang.PnutsException;
     null.
  *************************************************************************************/
 
-public class getHistoricalWorkCenterClassByName extends DorvilinFunctionEx {
+public class getHistoricalWorkCenterClassByName extends PnutsFunctionEx {
 
     public getHistoricalWorkCenterClassByName() {
 	super( "getHistoricalWorkCenterClassByName", new int[] {2}, "getHistoricalWorkCenterClassByName(getHistoricalWorkCenterClassByName(String name, String siteId)");

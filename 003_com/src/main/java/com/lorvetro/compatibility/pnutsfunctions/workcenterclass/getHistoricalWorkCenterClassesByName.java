@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.workcenterclass;
 
 import com.lorvetro.compatibility.client.WorkCenterClassFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
     name. If the name is null, this function returns null.
  *************************************************************************************/
 
-public class getHistoricalWorkCenterClassesByName extends DorvilinFunctionEx {
+public class getHistoricalWorkCenterClassesByName extends PnutsFunctionEx {
 
     public getHistoricalWorkCenterClassesByName() {
 	super( "getHistoricalWorkCenterClassesByName", new int[] {1}, "getHistoricalWorkCenterClassesByName(getHistoricalWorkCenterClassesByName(String name)");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.workcenterclass;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
     key.
  *************************************************************************************/
 
-public class getWorkCenterClassByKey extends DorvilinFunctionEx {
+public class getWorkCenterClassByKey extends PnutsFunctionEx {
 
     public getWorkCenterClassByKey() {
 	super("getWorkCenterClassByKey",new int[] { 1 },"getWorkCenterClassByKey(long key)");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.workcenterclass;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
     name.
  *************************************************************************************/
 
-public class getWorkCenterClassByName extends DorvilinFunctionEx {
+public class getWorkCenterClassByName extends PnutsFunctionEx {
 
     public getWorkCenterClassByName() {
 	super( "getWorkCenterClassByName", new int[] { 1 }, "getWorkCenterClassByName(String name)");

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.workflow;
 
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
-public class clearWorkFlowCache extends DorvilinFunctionEx
+public class clearWorkFlowCache extends PnutsFunctionEx
 {
 	/**
 	 * Standard Constructor

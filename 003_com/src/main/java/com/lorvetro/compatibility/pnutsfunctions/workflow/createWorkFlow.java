@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.workflow;
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.ResourceRoute;
 import com.lorvetro.compatibility.client.WorkFlow;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that creates a WorkFlow, optionally bound to a ResourceRoute given by name.
  */
-public class createWorkFlow extends DorvilinFunctionEx
+public class createWorkFlow extends PnutsFunctionEx
 {
 	/**
 	 * Standard Constructor

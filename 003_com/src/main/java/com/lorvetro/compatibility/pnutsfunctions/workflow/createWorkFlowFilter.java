@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.workflow;
 
 import com.lorvetro.compatibility.client.WorkFlowFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createWorkFlowFilter(); returns a new, empty WorkFlowFilter bound to the current
  * server.
  */
-public class createWorkFlowFilter extends DorvilinFunctionEx {
+public class createWorkFlowFilter extends PnutsFunctionEx {
 
     public createWorkFlowFilter() {
         super("createWorkFlowFilter", new int[] {0}, "createWorkFlowFilter()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.workflow;
 
 import com.lorvetro.compatibility.client.WorkFlowHistoryFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createWorkFlowHistoryFilter(); returns a new, empty WorkFlowHistoryFilter bound
  * to the current server.
  */
-public class createWorkFlowHistoryFilter extends DorvilinFunctionEx {
+public class createWorkFlowHistoryFilter extends PnutsFunctionEx {
 
     public createWorkFlowHistoryFilter() {
         super("createWorkFlowHistoryFilter", new int[] {0}, "createWorkFlowHistoryFilter()");

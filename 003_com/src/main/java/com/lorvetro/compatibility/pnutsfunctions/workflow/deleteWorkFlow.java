@@ -4,7 +4,7 @@ import com.lorvetro.compatibility.client.AccessPrivilege;
 import com.lorvetro.compatibility.client.MESException;
 import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.client.WorkFlow;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that deletes a saved WorkFlow, with or without an AccessPrivilege.
  */
-public class deleteWorkFlow extends DorvilinFunctionEx
+public class deleteWorkFlow extends PnutsFunctionEx
 {
 	/**
 	 * Standard Constructor

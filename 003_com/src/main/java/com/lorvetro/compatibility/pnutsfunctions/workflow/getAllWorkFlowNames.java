@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.workflow;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Keyed;
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function listing saved WorkFlow names, then the names of unsaved ones held in the cache.
  */
-public class getAllWorkFlowNames extends DorvilinFunctionEx
+public class getAllWorkFlowNames extends PnutsFunctionEx
 {
 	/**
 	 * Standard Constructor

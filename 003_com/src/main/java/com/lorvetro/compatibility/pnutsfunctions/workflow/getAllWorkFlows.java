@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.workflow;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning every saved WorkFlow on the server.
  */
-public class getAllWorkFlows extends DorvilinFunctionEx
+public class getAllWorkFlows extends PnutsFunctionEx
 {
 	/**
 	 * Standard Constructor

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.workflow;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function getCurrentWorkFlow(); returns the current work flow that setCurrentWorkFlow
  * stored in the environment, or null when none is set.
  */
-public class getCurrentWorkFlow extends DorvilinFunctionEx {
+public class getCurrentWorkFlow extends PnutsFunctionEx {
 
     public getCurrentWorkFlow() {
         super("getCurrentWorkFlow", new int[] {0}, "getCurrentWorkFlow()");

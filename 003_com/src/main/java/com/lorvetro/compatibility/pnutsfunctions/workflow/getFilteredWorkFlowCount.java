@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.workflow;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkFlow;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function counting saved WorkFlows that match a Filter, NamedFilter or NamedFilter name.
  */
-public class getFilteredWorkFlowCount extends DorvilinFunctionEx
+public class getFilteredWorkFlowCount extends PnutsFunctionEx
 {
 	/**
 	 * Standard Constructor

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.workflow;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkFlowHistory;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
  * Script function returning WorkFlowHistory rows matching a Filter, NamedFilter or NamedFilter
  * name.
  */
-public class getFilteredWorkFlowHistory extends DorvilinFunctionEx
+public class getFilteredWorkFlowHistory extends PnutsFunctionEx
 {
 	/**
 	 * Standard Constructor

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.workflow;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the WorkFlows held in the client cache.
  */
-public class getLoadedWorkFlows extends DorvilinFunctionEx
+public class getLoadedWorkFlows extends PnutsFunctionEx
 {
 	/**
 	 * Standard Constructor

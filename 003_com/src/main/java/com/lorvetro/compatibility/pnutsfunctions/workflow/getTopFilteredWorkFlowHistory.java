@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.workflow;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.NamedFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning at most count WorkFlowHistory rows that match a filter.
  */
-public class getTopFilteredWorkFlowHistory extends DorvilinFunctionEx
+public class getTopFilteredWorkFlowHistory extends PnutsFunctionEx
 {
 	/**
 	 * Standard Constructor

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.workflow;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function fetching a saved WorkFlow by its primary key.
  */
-public class getWorkFlowByKey extends DorvilinFunctionEx
+public class getWorkFlowByKey extends PnutsFunctionEx
 {
 	/**
 	 * Standard Constructor

@@ -1,8 +1,8 @@
 package com.lorvetro.compatibility.pnutsfunctions.workflow;
 
 import com.lorvetro.compatibility.client.WorkFlow;
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function setting the current WorkFlow in the script environment.
  */
-public class setCurrentWorkFlow extends DorvilinFunctionEx
+public class setCurrentWorkFlow extends PnutsFunctionEx
 {
 	/**
 	 * Standard Constructor

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.workinstruction;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createWorkInstruction(); returns a new, unsaved WorkInstruction with no name yet;
  * the script names it before saving.
  */
-public class createWorkInstruction extends DorvilinFunctionEx {
+public class createWorkInstruction extends PnutsFunctionEx {
 
     public createWorkInstruction() {
         super("createWorkInstruction", new int[] {0}, "createWorkInstruction()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.workinstruction;
 
 import com.lorvetro.compatibility.client.WorkInstructionFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createWorkInstructionFilter(); returns a new, empty WorkInstructionFilter bound
  * to the current server.
  */
-public class createWorkInstructionFilter extends DorvilinFunctionEx {
+public class createWorkInstructionFilter extends PnutsFunctionEx {
 
     public createWorkInstructionFilter() {
         super("createWorkInstructionFilter", new int[] {0}, "createWorkInstructionFilter()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.workinstruction;
 
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.pnutsfunctions.utility.launchInternetExplorer;
 import com.lorvetro.shopflow.swing.ie.JIEPanel;
 import com.lorvetro.shopflow.utility.DocumentDisplayDialog;
@@ -15,7 +15,7 @@ import pnuts.lang.PnutsException;
  * Script function that shows a document in an embedded dialog when the IE canvas is available,
  * otherwise hands the path to an external browser launch.
  */
-public class displayDocument extends DorvilinFunctionEx {
+public class displayDocument extends PnutsFunctionEx {
 
 	public displayDocument() {
 		super("displayDocument", new int[] { 2 }, "displayDocument(String documentTitle, String documentPath)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.workinstruction;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkInstruction;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the work instructions that match a filter.
  */
-public class getFilteredWorkInstructions extends DorvilinFunctionEx {
+public class getFilteredWorkInstructions extends PnutsFunctionEx {
 
 	public getFilteredWorkInstructions() {
 		super("getFilteredWorkInstructions", new int[] { 1 }, "getFilteredWorkInstructions(Object filter)");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.workinstruction;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that looks up a single work instruction by name.
  */
-public class getWorkInstruction extends DorvilinFunctionEx {
+public class getWorkInstruction extends PnutsFunctionEx {
 
 	public getWorkInstruction() {
 		super("getWorkInstruction", new int[] { 1 }, "getWorkInstruction(String name)");

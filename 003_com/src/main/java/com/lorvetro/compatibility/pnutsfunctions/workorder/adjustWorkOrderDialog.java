@@ -1,8 +1,8 @@
 package com.lorvetro.compatibility.pnutsfunctions.workorder;
 
 import com.lorvetro.compatibility.client.Order;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
 import com.lorvetro.compatibility.pnutsfunctions.gui.DlgAdjustWorkOrder;
 
 import java.awt.Component;
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
  * Script function adjustWorkOrderDialog(Order workOrder); lets the user adjust the work order in a
  * dialog and returns the Response of the adjustment, or null when the dialog is cancelled.
  */
-public class adjustWorkOrderDialog extends DorvilinFunctionEx {
+public class adjustWorkOrderDialog extends PnutsFunctionEx {
 
     public adjustWorkOrderDialog() {
         super("adjustWorkOrderDialog", new int[] {1}, "adjustWorkOrderDialog(Order workOrder)");

@@ -1,14 +1,14 @@
 package com.lorvetro.compatibility.pnutsfunctions.workorder;
 
-import com.lorvetro.compatibility.dorvilin.Environment;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.Environment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
 /**
  * Script function that empties the cached orders and clears the current work order.
  */
-public class clearWorkOrderCache extends DorvilinFunctionEx {
+public class clearWorkOrderCache extends PnutsFunctionEx {
 
 	public clearWorkOrderCache() {
 		super("clearWorkOrderCache", new int[] { 0 }, "clearWorkOrderCache()");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.workorder;
 
 import com.lorvetro.compatibility.client.ManagerSupport;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function createOrderItem(); returns a new OrderItem, to be added to a work order.
  */
-public class createOrderItem extends DorvilinFunctionEx {
+public class createOrderItem extends PnutsFunctionEx {
 
     public createOrderItem() {
         super("createOrderItem", new int[] {0}, "createOrderItem()");

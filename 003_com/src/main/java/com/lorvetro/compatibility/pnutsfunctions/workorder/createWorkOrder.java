@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.workorder;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createWorkOrder(String orderNumber); creates a new, unsaved WorkOrder through its
  * manager, which gives it a temporary key and caches it until it is saved.
  */
-public class createWorkOrder extends DorvilinFunctionEx {
+public class createWorkOrder extends PnutsFunctionEx {
 
     public createWorkOrder() {
         super("createWorkOrder", new int[] {1}, "createWorkOrder(String orderNumber)");

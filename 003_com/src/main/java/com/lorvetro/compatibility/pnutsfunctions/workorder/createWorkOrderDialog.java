@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.workorder;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
-import com.lorvetro.compatibility.dorvilin.FormEnvironment;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
+import com.lorvetro.compatibility.pnuts.FormEnvironment;
 import com.lorvetro.compatibility.pnutsfunctions.gui.DlgCreateWorkOrder;
 
 import java.awt.Component;
@@ -13,7 +13,7 @@ import pnuts.lang.PnutsException;
  * Script function createWorkOrderDialog(); lets the user create a work order in a dialog and
  * returns the new Order, or null when the dialog is cancelled.
  */
-public class createWorkOrderDialog extends DorvilinFunctionEx {
+public class createWorkOrderDialog extends PnutsFunctionEx {
 
     public createWorkOrderDialog() {
         super("createWorkOrderDialog", new int[] {0}, "createWorkOrderDialog()");

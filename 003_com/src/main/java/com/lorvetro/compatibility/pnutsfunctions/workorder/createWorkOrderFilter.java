@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.workorder;
 
 import com.lorvetro.compatibility.client.OrderFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createWorkOrderFilter(); returns a new, empty OrderFilter bound to the current
  * server.
  */
-public class createWorkOrderFilter extends DorvilinFunctionEx {
+public class createWorkOrderFilter extends PnutsFunctionEx {
 
     public createWorkOrderFilter() {
         super("createWorkOrderFilter", new int[] {0}, "createWorkOrderFilter()");

@@ -3,7 +3,7 @@ package com.lorvetro.compatibility.pnutsfunctions.workorder;
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.Order;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning all order numbers as a String array.
  */
-public class getAllWorkOrderNumbers extends DorvilinFunctionEx {
+public class getAllWorkOrderNumbers extends PnutsFunctionEx {
 
 	public getAllWorkOrderNumbers() {
 		super("getAllWorkOrderNumbers", new int[] { 0 }, "getAllWorkOrderNumbers()");

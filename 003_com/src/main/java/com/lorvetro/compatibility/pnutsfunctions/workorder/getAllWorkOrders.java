@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.workorder;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning every work order; a null filter means no restriction.
  */
-public class getAllWorkOrders extends DorvilinFunctionEx {
+public class getAllWorkOrders extends PnutsFunctionEx {
 
 	public getAllWorkOrders() {
 		super("getAllWorkOrders", new int[] { 0 }, "getAllWorkOrders()");

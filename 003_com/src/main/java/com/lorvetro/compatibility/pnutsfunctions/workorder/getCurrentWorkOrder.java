@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.workorder;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function getCurrentWorkOrder(); returns the current work order that setCurrentWorkOrder
  * stored in the environment, or null when none is set.
  */
-public class getCurrentWorkOrder extends DorvilinFunctionEx {
+public class getCurrentWorkOrder extends PnutsFunctionEx {
 
     public getCurrentWorkOrder() {
         super("getCurrentWorkOrder", new int[] {0}, "getCurrentWorkOrder()");

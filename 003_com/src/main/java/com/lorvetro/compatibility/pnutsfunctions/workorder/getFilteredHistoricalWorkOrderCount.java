@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.workorder;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Order;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function counting historical work orders that match a filter, as a Long.
  */
-public class getFilteredHistoricalWorkOrderCount extends DorvilinFunctionEx {
+public class getFilteredHistoricalWorkOrderCount extends PnutsFunctionEx {
 
 	public getFilteredHistoricalWorkOrderCount() {
 		super("getFilteredHistoricalWorkOrderCount", new int[] { 1 }, "getFilteredHistoricalWorkOrderCount(Object filter)");

@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.workorder;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Order;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning historical work orders that match a filter.
  */
-public class getFilteredHistoricalWorkOrders extends DorvilinFunctionEx {
+public class getFilteredHistoricalWorkOrders extends PnutsFunctionEx {
 
 	public getFilteredHistoricalWorkOrders() {
 		super("getFilteredHistoricalWorkOrders", new int[] { 1 }, "getFilteredHistoricalWorkOrders(Object filter)");

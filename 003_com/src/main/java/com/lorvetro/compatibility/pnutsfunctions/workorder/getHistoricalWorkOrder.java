@@ -2,7 +2,7 @@ package com.lorvetro.compatibility.pnutsfunctions.workorder;
 
 import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.client.OrderFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function finding historical work orders by order number, optionally limited to one site.
  */
-public class getHistoricalWorkOrder extends DorvilinFunctionEx {
+public class getHistoricalWorkOrder extends PnutsFunctionEx {
 
 	public getHistoricalWorkOrder() {
 		super("getHistoricalWorkOrder", new int[] { 1, 2 }, "getHistoricalWorkOrder(String orderNumber [, String siteId])");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.workorder;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning incomplete order items by part number, or by BOM name and revision.
  */
-public class getIncompleteOrderItems extends DorvilinFunctionEx {
+public class getIncompleteOrderItems extends PnutsFunctionEx {
 
 	public getIncompleteOrderItems() {
 		super("getIncompleteOrderItems", new int[] { 1, 2 }, "getIncompleteOrderItems(String partNumber) || getIncompleteOrderItems(String bomName, String bomRevision");

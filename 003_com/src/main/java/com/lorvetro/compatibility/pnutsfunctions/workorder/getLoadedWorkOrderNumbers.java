@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.workorder;
 
 import com.lorvetro.compatibility.client.Order;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
  * Script function getLoadedWorkOrderNumbers(); returns the work order numbers held in the manager's
  * cache, with no server query.
  */
-public class getLoadedWorkOrderNumbers extends DorvilinFunctionEx {
+public class getLoadedWorkOrderNumbers extends PnutsFunctionEx {
 
     public getLoadedWorkOrderNumbers() {
         super("getLoadedWorkOrderNumbers", new int[] {0}, "getLoadedWorkOrderNumbers()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.workorder;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import java.util.List;
 import java.util.Vector;
@@ -11,7 +11,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function returning the orders currently held in the order cache.
  */
-public class getLoadedWorkOrders extends DorvilinFunctionEx {
+public class getLoadedWorkOrders extends PnutsFunctionEx {
 
 	public getLoadedWorkOrders() {
 		super("getLoadedWorkOrders", new int[] { 0 }, "getLoadedWorkOrders()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.workorder;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that looks up a work order by order number.
  */
-public class getWorkOrder extends DorvilinFunctionEx {
+public class getWorkOrder extends PnutsFunctionEx {
 
 	public getWorkOrder() {
 		super("getWorkOrder", new int[] { 1 }, "getWorkOrder(String orderNumber)");

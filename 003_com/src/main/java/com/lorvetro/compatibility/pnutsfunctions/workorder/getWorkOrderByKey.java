@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.workorder;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -8,7 +8,7 @@ import pnuts.lang.PnutsException;
 /**
  * Script function that looks up a work order by numeric key.
  */
-public class getWorkOrderByKey extends DorvilinFunctionEx {
+public class getWorkOrderByKey extends PnutsFunctionEx {
 
 	public getWorkOrderByKey() {
 		super("getWorkOrderByKey", new int[] { 1 }, "getWorkOrderByKey(long key)");

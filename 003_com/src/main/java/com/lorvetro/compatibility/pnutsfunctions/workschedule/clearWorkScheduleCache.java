@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.workschedule;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 
@@ -8,7 +8,7 @@ import pnuts.lang.Context;
  * Script function clearWorkScheduleCache(); empties the work schedule cache of the site, so the
  * next lookups read from the server.
  */
-public class clearWorkScheduleCache extends DorvilinFunctionEx {
+public class clearWorkScheduleCache extends PnutsFunctionEx {
 
     public clearWorkScheduleCache() {
         super("clearWorkScheduleCache", new int[] {0}, "clearWorkScheduleCache()");

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.workschedule;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -9,7 +9,7 @@ import pnuts.lang.PnutsException;
  * Script function createWorkSchedule(String name); creates a new, unsaved WorkSchedule through its
  * manager, which gives it a temporary key and caches it until it is saved.
  */
-public class createWorkSchedule extends DorvilinFunctionEx {
+public class createWorkSchedule extends PnutsFunctionEx {
 
     public createWorkSchedule() {
         super("createWorkSchedule", new int[] {1}, "createWorkSchedule(String name)");

@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.workschedule;
 
 import com.lorvetro.compatibility.client.WorkScheduleFilter;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -10,7 +10,7 @@ import pnuts.lang.PnutsException;
  * Script function createWorkScheduleFilter(); returns a new, empty WorkScheduleFilter bound to the
  * current server.
  */
-public class createWorkScheduleFilter extends DorvilinFunctionEx {
+public class createWorkScheduleFilter extends PnutsFunctionEx {
 
     public createWorkScheduleFilter() {
         super("createWorkScheduleFilter", new int[] {0}, "createWorkScheduleFilter()");

@@ -2,12 +2,12 @@ package com.lorvetro.compatibility.pnutsfunctions.workschedule;
 
 import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.WorkSchedule;
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getFilteredWorkSchedules extends DorvilinFunctionEx
+public class getFilteredWorkSchedules extends PnutsFunctionEx
 {
 	public getFilteredWorkSchedules()
 	{

@@ -1,11 +1,11 @@
 package com.lorvetro.compatibility.pnutsfunctions.workschedule;
 
-import com.lorvetro.compatibility.dorvilin.DorvilinFunctionEx;
+import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
-public class getWorkScheduleByName extends DorvilinFunctionEx
+public class getWorkScheduleByName extends PnutsFunctionEx
 {
 	public getWorkScheduleByName()
 	{

@@ -1,6 +1,6 @@
 package com.lorvetro.compatibility.ui.grid;
 
-import com.lorvetro.compatibility.dorvilin.Environment;
+import com.lorvetro.compatibility.pnuts.Environment;
 import com.lorvetro.compatibility.ui.CControl;
 import com.lorvetro.compatibility.ui.IPoint;
 import com.lorvetro.compatibility.ui.Time;

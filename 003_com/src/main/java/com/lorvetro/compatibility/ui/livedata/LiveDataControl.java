@@ -6,10 +6,10 @@ import com.lorvetro.compatibility.client.LDTagSetDefinition;
 import com.lorvetro.compatibility.client.LDTemplate;
 import com.lorvetro.compatibility.client.Response;
 import com.lorvetro.compatibility.manager.ServerImpl;
-import com.lorvetro.compatibility.dorvilin.FunctionInfo;
-import com.lorvetro.compatibility.dorvilin.FunctionThread;
-import com.lorvetro.compatibility.dorvilin.FunctionThreadEvent;
-import com.lorvetro.compatibility.dorvilin.FunctionThreadEventListener;
+import com.lorvetro.compatibility.pnuts.FunctionInfo;
+import com.lorvetro.compatibility.pnuts.FunctionThread;
+import com.lorvetro.compatibility.pnuts.FunctionThreadEvent;
+import com.lorvetro.compatibility.pnuts.FunctionThreadEventListener;
 import com.lorvetro.compatibility.ui.CComponent;
 import com.lorvetro.compatibility.ui.INonVisualComponent;
 import com.lorvetro.compatibility.ui.ScriptArgument;
@@ -77,7 +77,7 @@ public class LiveDataControl extends CComponent implements INonVisualComponent,
     }
 
     /**
-     * The Event handlers are evaluated as variable references in DorviLin
+     * The Event handlers are evaluated as variable references in Pnuts
      *  scripts.  Therefore, they must be distinguishable as a valid token.
      * Otherwise, the parser would look upwards in the environment separtor
      *  tree until it would eventually match "java".  This probably wouldn't
@@ -268,13 +268,13 @@ public class LiveDataControl extends CComponent implements INonVisualComponent,
 		source.performFullGroupDataChange(event);
 	    }
 
-	    // Server-side scripts are specified in DorviLin.
+	    // Server-side scripts are specified in Pnuts.
 	    info = source.getDataChangeFunction();
 
 	    groupDataEvt =
 		new GroupDataEvent(source, event);
 
-	    if(info != null && info.getDorvilinFunction() != null) {
+	    if(info != null && info.getPnutsFunction() != null) {
 		// Set before the FunctionThread is built, so if construction or assign throws, no
 		// auto-acknowledge is sent from this method and none comes from the adapter either.
 		bFunctionThread = true;
@@ -337,13 +337,13 @@ public class LiveDataControl extends CComponent implements INonVisualComponent,
 	try {
 	    source = this.getGroup((FTLDGroup)event.getSource());
 
-	    // Server-side scripts are specified in DorviLin.
+	    // Server-side scripts are specified in Pnuts.
 	    info = source.getAsynchReadFunction();
 
 	    groupDataEvt =
 		new GroupDataEvent(source, event);
 
-	    if(info != null && info.getDorvilinFunction() != null) {
+	    if(info != null && info.getPnutsFunction() != null) {
 		bFunctionThread = true;
 
 		FunctionThread ft =
@@ -397,13 +397,13 @@ public class LiveDataControl extends CComponent implements INonVisualComponent,
 	try {
 	    source = this.getGroup((FTLDGroup)event.getSource());
 
-	    // Server-side scripts are specified in DorviLin.
+	    // Server-side scripts are specified in Pnuts.
 	    info = source.getAsynchWriteFunction();
 
 	    groupDataEvt =
 		new GroupWriteEvent(source, event);
 
-	    if(info != null && info.getDorvilinFunction() != null) {
+	    if(info != null && info.getPnutsFunction() != null) {
 		bFunctionThread = true;
 
 		FunctionThread ft =

@@ -1,6 +1,6 @@
 package sun.net.www.protocol.dscp;
 
-import com.lorvetro.compatibility.dorvilin.Environment;
+import com.lorvetro.compatibility.pnuts.Environment;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

@@ -1,9 +1,0 @@
-package com.lorvetro.compatibility.dorvilin;
-
-/**
- * Error thrown by the debugger to end the script being debugged (the user stopped the run). The
- * environments catch it and end the script quietly.
- */
-public class DebugExit extends Error
-{
-}
