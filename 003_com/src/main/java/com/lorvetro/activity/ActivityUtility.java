@@ -183,7 +183,7 @@ public class ActivityUtility{
 
         // Items are looked up by display name, while errors report getName().
         for(int i = 0;i<itemDescs.length;i++) {
-            ItemDescriptor indi = (ItemDescriptor)itemDescs[i];
+            ItemDescriptor indi = itemDescs[i];
             String name = indi.getDisplayName();
             if(descItemNames==null) {
                 validateItem(env,response,itemDescs[i],configurationItems.get(name),true);
@@ -197,7 +197,7 @@ public class ActivityUtility{
     }
 
     private static void validateItem(Environment env,Response response,ItemDescriptor itemDescsIndi,Object indivalue,boolean requredValue) {
-        Class definition = (Class)itemDescsIndi.getPropertyType();
+        Class definition = itemDescsIndi.getPropertyType();
         // A missing required value adds one error, and then the checks stop.
         if(requredValue&&indivalue==null) {
             addValidationError(env,response,itemDescsIndi,VALIDATION_ERROR_TYPE_MISS_REQUIRED_VALUE,indivalue);

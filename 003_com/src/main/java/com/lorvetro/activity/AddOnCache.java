@@ -30,7 +30,7 @@ public class AddOnCache implements Serializable
 
     public AddOnCacheInfo[] getCacheInfo()
     {
-        return (AddOnCacheInfo[]) Utility.toArray(AddOnCacheInfo.class, info);
+        return Utility.toArray(AddOnCacheInfo.class, info);
     }
 
     public void setCacheInfo(AddOnCacheInfo[] cacheInfo)

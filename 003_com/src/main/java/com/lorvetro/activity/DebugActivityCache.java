@@ -27,7 +27,7 @@ public class DebugActivityCache implements Serializable {
      */
     public DebugActivityInfo[] getActivityInfo(){
         // Returns a typed array built from the list.
-        return (DebugActivityInfo[])
+        return 
             Utility.toArray( DebugActivityInfo.class, activityInfo );
     }
 

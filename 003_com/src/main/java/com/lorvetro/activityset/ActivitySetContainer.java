@@ -213,7 +213,7 @@ public class ActivitySetContainer extends NullContainer implements Runnable, com
 				this.userTrx = null;
 			}
 			else {
-				this.userTrx = (UserTransaction) utx;
+				this.userTrx = utx;
 			}
 			if (!this.runtimeActivitySet.start (userTrx)) {
 				Response resp = new Response(new com.lorvetro.compatibility.client.Error(this.runtimeActivitySet, new Exception("Could not start the runtime activity set."))) ;
@@ -240,7 +240,7 @@ public class ActivitySetContainer extends NullContainer implements Runnable, com
 				this.userTrx = null;
 			}
 			else {
-				this.userTrx = (UserTransaction) utx;
+				this.userTrx = utx;
 			}
 			if (!this.runtimeActivitySet.startWithoutValidation(userTrx)) {
 				Response resp = new Response(new com.lorvetro.compatibility.client.Error(this.runtimeActivitySet, new Exception("Could not start the runtime activity set."))) ;
@@ -405,7 +405,7 @@ public class ActivitySetContainer extends NullContainer implements Runnable, com
 		Iterator stepIter = this.runtimeActivitySet.getActiveSteps().iterator();
 		while (stepIter.hasNext()) {
 			RuntimeActivitySetStep	rStep = (RuntimeActivitySetStep) stepIter.next();
-            com.lorvetro.activity.IActivity cont = (com.lorvetro.activity.IActivity)rStep.getActivityContainer();
+            com.lorvetro.activity.IActivity cont = rStep.getActivityContainer();
 			int state = cont.getState ();
 			
 			switch (state) {

@@ -541,7 +541,7 @@ public class LiveDataGroup extends LiveDataBase implements LiveDataSource {
 			}
 		}
 		if (!v.isEmpty()) {
-			FTLDItem[] a = (FTLDItem[])Utility.toArray(FTLDItem.class, v);
+			FTLDItem[] a = Utility.toArray(FTLDItem.class, v);
 			TagData[] data = getFTLDGroup().syncRead(1, a);
 			if (data != null && a != null && data.length == a.length) {
 				for (int i = 0; i < a.length; i++) {

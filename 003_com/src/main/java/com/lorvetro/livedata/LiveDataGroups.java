@@ -122,7 +122,7 @@ public class LiveDataGroups extends LiveDataBase {
 	}
 
 	public LiveDataGroup[] getGroups() {
-		return (LiveDataGroup[])Utility.toArray(LiveDataGroup.class, getGroupList());
+		return Utility.toArray(LiveDataGroup.class, getGroupList());
 	}
 
 	/**

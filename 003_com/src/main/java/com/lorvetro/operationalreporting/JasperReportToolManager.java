@@ -168,7 +168,7 @@ class JasperReportToolManager
     // Integer division already truncates. The result is sized so a HashMap with the default 0.75
     // load factor holds `size` entries without resizing: for 6 entries, (6*4+3)/3 = 9, and 9*0.75
     // = 6.75 >= 6.
-    return (int)((size*4+3)/3); // truncate(), no round()
+    return ((size*4+3)/3); // truncate(), no round()
   }
 
   /**

@@ -290,8 +290,8 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 		if (listeners != null) {
             EventListener[] scalesListeners = listeners.getListeners(ScalesListener.class);
             for (int idx = 0;idx < scalesListeners.length; idx++) {
-                ScalesListener existingListener = (ScalesListener)((ScalesListener)scalesListeners[idx]);
-				if ((ScalesListener)((ScalesListener)scalesListeners[idx]) == listener) {
+                ScalesListener existingListener = ((ScalesListener)scalesListeners[idx]);
+				if (((ScalesListener)scalesListeners[idx]) == listener) {
 					return true;
 				}
 			}
@@ -320,7 +320,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 			event.getCommand();
             EventListener[] scalesListeners = listeners.getListeners(ScalesListener.class);
             for (int idx = 0;idx < scalesListeners.length; idx++) {
-                ScalesListener listener = (ScalesListener) ((ScalesListener)scalesListeners[idx]);
+                ScalesListener listener = ((ScalesListener)scalesListeners[idx]);
 				dispatchScalesEvent_(event, listener);
 			}
 		}

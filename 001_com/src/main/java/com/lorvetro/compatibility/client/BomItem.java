@@ -626,7 +626,7 @@ public class BomItem extends Dependent
 	{
 		synchronized (getRootLockObject())
 		{
-			return (AlternateBomItem[])com.lorvetro.core.utility.Utility.toArray(AlternateBomItem.class, alternateBomItemListSupport.getAllObjects());
+			return com.lorvetro.core.utility.Utility.toArray(AlternateBomItem.class, alternateBomItemListSupport.getAllObjects());
 		}
 	}
 	/** Adds the consumption plan to this object.
@@ -705,7 +705,7 @@ public class BomItem extends Dependent
 	{
 		synchronized (getRootLockObject())
 		{
-			return (ConsumptionPlan[])com.lorvetro.core.utility.Utility.toArray(ConsumptionPlan.class, getConsumptionPlanListSupport().getAllObjects());
+			return com.lorvetro.core.utility.Utility.toArray(ConsumptionPlan.class, getConsumptionPlanListSupport().getAllObjects());
 		}
 	}
 	/** Adds the production plan to this object.
@@ -778,7 +778,7 @@ public class BomItem extends Dependent
 	{
 		synchronized (getRootLockObject())
 		{
-			return (ProductionPlan[])com.lorvetro.core.utility.Utility.toArray(ProductionPlan.class, getProductionPlanListSupport().getAllObjects());
+			return com.lorvetro.core.utility.Utility.toArray(ProductionPlan.class, getProductionPlanListSupport().getAllObjects());
 		}
 	}
 	/** Adds a ConsumedPart using the given serial number,

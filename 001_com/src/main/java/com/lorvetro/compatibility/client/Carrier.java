@@ -93,7 +93,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 	{
 		super(dcarrier, server);
 
-		this.dcarrier = (DCarrier) dcarrier;
+		this.dcarrier = dcarrier;
 		initialize();
 	}
 
@@ -316,7 +316,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 		{
 			// All public variants end up here. Any MESException becomes the returned Response
 			// instead of propagating, so callers must check the Response.
-			this.addBox_(trxTime, (Box) box, comment, accessPrivilege);
+			this.addBox_(trxTime, box, comment, accessPrivilege);
 		}
 		catch (MESException e)
 		{
@@ -350,7 +350,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 	 */
 	public Response addCarrier(Carrier carrier, AccessPrivilege accessPrivilege)
 	{
-		return addCarrier((Time) null, (Carrier) carrier, (Location) null, (String) null, accessPrivilege);
+		return addCarrier((Time) null, carrier, (Location) null, (String) null, accessPrivilege);
 	}
 
 	/**
@@ -366,7 +366,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 	 */
 	public Response addCarrier(Carrier carrier, Location location, AccessPrivilege accessPrivilege)
 	{
-		return addCarrier((Time) null, (Carrier) carrier, location, (String) null, accessPrivilege);
+		return addCarrier((Time) null, carrier, location, (String) null, accessPrivilege);
 	}
 
 	/**
@@ -401,7 +401,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 		Response r = new Response();
 		try
 		{
-			this.addCarrier_(trxTime, (Carrier) carrier, location, comment, accessPrivilege);
+			this.addCarrier_(trxTime, carrier, location, comment, accessPrivilege);
 		}
 		catch (MESException e)
 		{
@@ -433,7 +433,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 	 */
 	public Response addLot(Lot lot, AccessPrivilege accessPrivilege)
 	{
-		return addLot((Time) null, (Lot) lot, (String) null, accessPrivilege);
+		return addLot((Time) null, lot, (String) null, accessPrivilege);
 	}
 
 	/**
@@ -453,7 +453,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 		Response r = new Response();
 		try
 		{
-			this.addLot_(trxTime, (Lot) lot, comment, accessPrivilege);
+			this.addLot_(trxTime, lot, comment, accessPrivilege);
 		}
 		catch (MESException e)
 		{
@@ -478,7 +478,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 	public Response addLotQuantity(Time trxTime, Lot lot, BigDecimal quantity, String comment)
 	{
 
-		return addLotQuantity(trxTime, (Lot) lot, quantity, comment, (AccessPrivilege) null);
+		return addLotQuantity(trxTime, lot, quantity, comment, (AccessPrivilege) null);
 	}
 
 	/**
@@ -534,7 +534,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 		Response r = new Response();
 		try
 		{
-			this.addToQueue_(trxTime, (Queue) queue, comment, accessPrivilege);
+			this.addToQueue_(trxTime, queue, comment, accessPrivilege);
 		}
 		catch (MESException de)
 		{
@@ -568,7 +568,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 	 */
 	public Response addUnit(Unit unit, AccessPrivilege accessPrivilege)
 	{
-		return addUnit((Time) null, (Unit) unit, (String) null, accessPrivilege);
+		return addUnit((Time) null, unit, (String) null, accessPrivilege);
 	}
 
 	/**
@@ -588,7 +588,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 		Response r = new Response();
 		try
 		{
-			this.addUnit_(trxTime, (Unit) unit, comment, accessPrivilege);
+			this.addUnit_(trxTime, unit, comment, accessPrivilege);
 		}
 		catch (MESException e)
 		{
@@ -750,7 +750,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 		Response r = new Response();
 		try
 		{
-			this.changeLocation_(trxTime, (Location) location, comment, accessPrivilege);
+			this.changeLocation_(trxTime, location, comment, accessPrivilege);
 		}
 		catch (MESException e)
 		{
@@ -833,7 +833,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 	 */
 	public Response changeRoute(String routeName, AccessPrivilege accessPrivilege)
 	{
-		return changeRoute((Time) null, (String) routeName, (String) null, (AccessPrivilege) accessPrivilege);
+		return changeRoute((Time) null, routeName, (String) null, accessPrivilege);
 	}
 
 	/**
@@ -1048,7 +1048,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 	public Response completeAtRouteStep(String routeStepName, String reason, AccessPrivilege accessPrivilege)
 	{
 
-		return completeAtRouteStep((Time) null, (String) routeStepName, (String) reason, null, accessPrivilege);
+		return completeAtRouteStep((Time) null, routeStepName, reason, null, accessPrivilege);
 	}
 
 	/**
@@ -1134,7 +1134,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 	public Response completeAtStepAtWorkCenter(String routeStepName, String workCenterName, String reason, AccessPrivilege accessPrivilege)
 	{
 
-		return completeAtStepAtWorkCenter((Time) null, routeStepName, workCenterName, (String) reason, null, accessPrivilege);
+		return completeAtStepAtWorkCenter((Time) null, routeStepName, workCenterName, reason, null, accessPrivilege);
 	}
 
 	/**
@@ -1288,7 +1288,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 	public Response completeRoute(String reason, AccessPrivilege accessPrivilege)
 	{
 
-		return completeRoute((Time) null, (String) reason, null, true, accessPrivilege);
+		return completeRoute((Time) null, reason, null, true, accessPrivilege);
 	}
 
 	/**
@@ -1739,7 +1739,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 
 	public MeasuredValue getSublotCapacity()
 	{
-		return (MeasuredValue) sublotCapacitySupport.getObject();
+		return sublotCapacitySupport.getObject();
 	}
 
 	private short getType()
@@ -2004,7 +2004,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 		Response r = new Response();
 		try
 		{
-			this.pause_(trxTime, (String) reason, comment, accessPrivilege);
+			this.pause_(trxTime, reason, comment, accessPrivilege);
 		}
 		catch (MESException de)
 		{
@@ -2074,7 +2074,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 		Response r = new Response();
 		try
 		{
-			this.release_(trxTime, (String) reason, comment, accessPrivilege);
+			this.release_(trxTime, reason, comment, accessPrivilege);
 		}
 		catch (MESException e)
 		{
@@ -2180,7 +2180,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 	 */
 	public Response removeBox(Box box, AccessPrivilege accessPrivilege)
 	{
-		return removeBox((Time) null, (Box) box, (String) null, accessPrivilege);
+		return removeBox((Time) null, box, (String) null, accessPrivilege);
 	}
 
 	/**
@@ -2199,7 +2199,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 		Response r = new Response();
 		try
 		{
-			this.removeBox_(trxTime, (Box) box, comment, accessPrivilege);
+			this.removeBox_(trxTime, box, comment, accessPrivilege);
 		}
 		catch (MESException e)
 		{
@@ -2231,7 +2231,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 	 */
 	public Response removeCarrier(Carrier carrier, AccessPrivilege accessPrivilege)
 	{
-		return removeCarrier((Time) null, (Carrier) carrier, (String) null, accessPrivilege);
+		return removeCarrier((Time) null, carrier, (String) null, accessPrivilege);
 	}
 
 	/**
@@ -2250,7 +2250,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 		Response r = new Response();
 		try
 		{
-			this.removeCarrier_(trxTime, (Carrier) carrier, comment, accessPrivilege);
+			this.removeCarrier_(trxTime, carrier, comment, accessPrivilege);
 		}
 		catch (MESException e)
 		{
@@ -2283,7 +2283,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 	 */
 	public Response removeLot(Lot lot, AccessPrivilege accessPrivilege)
 	{
-		return removeLot((Time) null, (Lot) lot, (String) null, accessPrivilege);
+		return removeLot((Time) null, lot, (String) null, accessPrivilege);
 	}
 
 	/**
@@ -2303,7 +2303,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 		Response r = new Response();
 		try
 		{
-			this.removeLot_(trxTime, (Lot) lot, comment, accessPrivilege);
+			this.removeLot_(trxTime, lot, comment, accessPrivilege);
 		}
 		catch (MESException e)
 		{
@@ -2327,7 +2327,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 	 */
 	public Response removeLotQuantity(Time trxTime, Lot lot, BigDecimal quantity, String comment)
 	{
-		return removeLotQuantity(trxTime, (Lot) lot, quantity, comment, (AccessPrivilege) null);
+		return removeLotQuantity(trxTime, lot, quantity, comment, (AccessPrivilege) null);
 	}
 
 	/**
@@ -2365,7 +2365,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 	 */
 	public Response removeUnit(Unit unit, AccessPrivilege accessPrivilege)
 	{
-		return removeUnit((Time) null, (Unit) unit, (String) null, accessPrivilege);
+		return removeUnit((Time) null, unit, (String) null, accessPrivilege);
 	}
 
 	/**
@@ -2385,7 +2385,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 		Response r = new Response();
 		try
 		{
-			this.removeUnit_(trxTime, (Unit) unit, comment, accessPrivilege);
+			this.removeUnit_(trxTime, unit, comment, accessPrivilege);
 		}
 		catch (MESException e)
 		{
@@ -2546,7 +2546,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 		Response r = new Response();
 		try
 		{
-			this.restart_(trxTime, (String) comment, accessPrivilege);
+			this.restart_(trxTime, comment, accessPrivilege);
 		}
 		catch (MESException de)
 		{
@@ -2879,7 +2879,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 	 */
 	public Response startRoute(Route route, AccessPrivilege accessPrivilege)
 	{
-		return startRoute((Time) null, (Route) route, (String) null, true, accessPrivilege);
+		return startRoute((Time) null, route, (String) null, true, accessPrivilege);
 	}
 
 	/**
@@ -2989,7 +2989,7 @@ public class Carrier extends StatefulConnectable implements Serializable, ICarri
 	 */
 	public Response transferLotQuantity(Time trxTime, Lot lot, BigDecimal quantity, String comment)
 	{
-		return transferLotQuantity(trxTime, (Lot) lot, quantity, comment, (AccessPrivilege) null);
+		return transferLotQuantity(trxTime, lot, quantity, comment, (AccessPrivilege) null);
 	}
 
 	/**

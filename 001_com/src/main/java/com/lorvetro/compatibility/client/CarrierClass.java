@@ -188,7 +188,7 @@ public class CarrierClass extends Categorical implements IBoundObject, INamedUDA
       udaSupport.cleanup();
       udaSupport = null;
     }
-    dcarrierClass = (DCarrierClass) innerData;
+    dcarrierClass = innerData;
     if (dcarrierClass != null) {
       // The lazy-fetch flag makes initialize() also rebuild the carrier helper, so it matches the
       // new data instead of the stale links. The flag is cleared on every path afterwards.

@@ -243,7 +243,7 @@ public class ControlRecipe extends Categorical implements INamedUDA, IBoundObjec
 		Vector<RuntimeMFC> mfcList = getRuntimeMFCs();
 
 		for (int mm = 0; mm < mfcList.size(); mm++) {
-			RuntimeMFC mfc = (RuntimeMFC)mfcList.get(mm);
+			RuntimeMFC mfc = mfcList.get(mm);
 
 			if (mfc.getKey() == dbKey){
 				matchedMFC = mfc;

@@ -101,7 +101,7 @@ public class DCInstance extends Keyed implements Serializable, IBoundObject
     {
         super.setInnerData(innerData);
 
-        ddcsInstance = (DDCSInstance)innerData;
+        ddcsInstance = innerData;
         if (ddcsInstance != null)
         {
             initialize(ddcsInstance);

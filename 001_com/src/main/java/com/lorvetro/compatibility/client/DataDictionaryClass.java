@@ -526,7 +526,7 @@ public class DataDictionaryClass extends Categorical implements INamedUDA, IAcce
 
     public static DataDictionaryClass getDataDictionaryClass(ServerImpl serverImpl, Class beanClass, String nameSpace) throws MESException {
         String beanClassName = getCompleteClassName(beanClass);
-        return (DataDictionaryClass)serverImpl.getDataDictionaryClassManager().getObject(beanClassName, nameSpace);
+        return serverImpl.getDataDictionaryClassManager().getObject(beanClassName, nameSpace);
     }
 
     public static DataDictionaryClass getDataDictionaryClass(ServerImpl serverImpl, long key) throws MESException {

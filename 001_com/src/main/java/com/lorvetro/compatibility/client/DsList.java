@@ -406,7 +406,7 @@ public class DsList extends Categorical implements IAccessControl, ILinkObject, 
 
     // Get the objects in the DS List of the objects if exist, otherwise get the array of values.
       synchronized public java.util.List getItems() {
-        List l = (List)valueSupport.getObjectValues();
+        List l = valueSupport.getObjectValues();
          // Returns a copy, so changing the returned Vector does not change the list; an empty list
          // yields an empty Vector, never null.
          return (l!=null) ? new Vector(l) : new Vector();
@@ -494,7 +494,7 @@ public class DsList extends Categorical implements IAccessControl, ILinkObject, 
 
     // Get the object if exist, otherwise the string value.
       synchronized public Object getItem( int index ) {
-        return (Object)valueSupport.getObjectValue(index);
+        return valueSupport.getObjectValue(index);
     }
 
     @Override
@@ -541,7 +541,7 @@ public class DsList extends Categorical implements IAccessControl, ILinkObject, 
      */
     synchronized public short getListType() {
         if (getType() == TYPE_OBJECT) {
-            return (short)getObjectType();
+            return getObjectType();
         }
         else {
             // Any non-object list reports TYPE_STRING + OFFSET (1004) here, whatever its stored

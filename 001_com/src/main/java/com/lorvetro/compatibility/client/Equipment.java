@@ -357,7 +357,7 @@ public class Equipment extends AccessResource implements Serializable {
         return result;
     }
     public synchronized MeasuredValue getCapacity() {
-       return (MeasuredValue) capacitySupport.getObject();
+       return capacitySupport.getObject();
     }
     public synchronized String getCurrentResourceConditionName() {
        return dEquipment.getResourceConditionName();
@@ -864,7 +864,7 @@ public class Equipment extends AccessResource implements Serializable {
 	// ISublotContainer implementation, end
 
     public MeasuredValue getSublotCapacity() {
-        return (MeasuredValue) sublotCapacitySupport.getObject();
+        return sublotCapacitySupport.getObject();
     }
     public void setSublotCapacity(MeasuredValue value) {
        MeasuredValue oldValue = getSublotCapacity();

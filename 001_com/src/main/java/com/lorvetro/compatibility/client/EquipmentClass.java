@@ -169,7 +169,7 @@ public class EquipmentClass extends Categorical implements IBoundObject, INamedU
       this.udaSupport.cleanup();
       this.udaSupport = null;
     }
-    this.dequipmentClass = (DEquipmentClass)innerData;
+    this.dequipmentClass = innerData;
     // A null argument leaves both helpers unbuilt and fires no refresh event.
     if(this.dequipmentClass != null) {
       // Set around initialize() so the equipment helper is replaced as well, not just the UDA
@@ -277,7 +277,7 @@ public class EquipmentClass extends Categorical implements IBoundObject, INamedU
     if (equipment == null) {
       throw ErrorHandling.createMESException(this, "0127", new String[] {"Equipment"});
     }
-    if (((Equipment) equipment).isNew()) {
+    if (equipment.isNew()) {
       throw ErrorHandling.createMESException(this, "0415", new String[]{ equipment.toString()});
     }
     if (equipmentSupport == null) {

@@ -313,7 +313,7 @@ public class FilterSupport implements Serializable {
                 }
             }
         }
-        return (DFilterSearchConstraint[])Utility.toArray(DFilterSearchConstraint.class, result);
+        return Utility.toArray(DFilterSearchConstraint.class, result);
     }
 
     // ------------------------------------------------------------------

@@ -513,7 +513,7 @@ public class FlexibleStateModel extends Categorical
 			
 	// State methods
 	public synchronized State addNewState () {
-		State newState = (State)ManagerSupport.createState(null,this);
+		State newState = ManagerSupport.createState(null,this);
 		for (int ii=1; ii <= getStates().size(); ii++)
 		{
 			String possibleName = "State_"+ii;
@@ -540,7 +540,7 @@ public class FlexibleStateModel extends Categorical
     public synchronized State createState (String stateName) {        
        State createdState = getStateByName(stateName);
        if (createdState == null) {
-          createdState = (State)ManagerSupport.createState(null, this);
+          createdState = ManagerSupport.createState(null, this);
           createdState.setName(stateName);
           stateListSupport.addObject (createdState);
        }
@@ -592,7 +592,7 @@ public class FlexibleStateModel extends Categorical
 
 	public synchronized Transition addNewTransition ()
 	{
-		Transition newTransition = (Transition)ManagerSupport.createTransition(null, this);
+		Transition newTransition = ManagerSupport.createTransition(null, this);
 		for (int ii=1; ii <= getTransitions().size(); ii++)
 		{
 			String possibleName = "Transition_"+ii;
@@ -611,7 +611,7 @@ public class FlexibleStateModel extends Categorical
     public synchronized Transition createTransition (String transName) {
         Transition createdTrans = getTransitionByName(transName);
         if (createdTrans == null) {
-            createdTrans = (Transition)ManagerSupport.createTransition(null, this);
+            createdTrans = ManagerSupport.createTransition(null, this);
             createdTrans.setName(transName);
             transitionListSupport.addObject(createdTrans);
         }
@@ -682,7 +682,7 @@ public class FlexibleStateModel extends Categorical
 	public synchronized TransitionInstance addTransitionInstance(String name, State currentState,
 													State nextState, Transition currentTransition)
 	{
-		TransitionInstance createdTransitionInstance = (TransitionInstance)ManagerSupport.createTransitionInstance(null, this);
+		TransitionInstance createdTransitionInstance = ManagerSupport.createTransitionInstance(null, this);
 		createdTransitionInstance.setReferencedData (currentState, nextState, currentTransition);
 			
 		tranInstListSupport.addObject (createdTransitionInstance);

@@ -71,7 +71,7 @@ public class LDTagSetDefinition
         // takes the first-time branch and builds new delegates from the inner arrays.
         initialize();
 
-        ((ServerImpl) ServerImpl.getDefaultServer())
+        (ServerImpl.getDefaultServer())
             .getLDTagSetDefinitionManager()
             .addObjectToCache(this);
     }
@@ -198,7 +198,7 @@ public class LDTagSetDefinition
         String comment,
         AccessPrivilege accessPrivilege) throws MESException {
 
-        ((ServerImpl) getServerImpl()).getLDTagSetDefinitionManager().delete(
+        getServerImpl().getLDTagSetDefinitionManager().delete(
             this, time, comment, accessPrivilege);
     }
 
@@ -210,7 +210,7 @@ public class LDTagSetDefinition
      * @throws MESException if trouble
      */
     protected synchronized void refresh_() throws MESException {
-        ((ServerImpl) getServerImpl()).getLDTagSetDefinitionManager().refresh(this);
+        getServerImpl().getLDTagSetDefinitionManager().refresh(this);
     }
 
 
@@ -227,7 +227,7 @@ public class LDTagSetDefinition
         String comment,
         AccessPrivilege accessPrivilege) throws MESException {
 
-        ((ServerImpl) getServerImpl()).getLDTagSetDefinitionManager().save(
+        getServerImpl().getLDTagSetDefinitionManager().save(
             this, time,comment, accessPrivilege);
     }
 
@@ -324,7 +324,7 @@ public class LDTagSetDefinition
         try {
             // Any MESException is logged and null is returned, so callers cannot tell a lookup
             // failure from an unset privilege.
-            privilege = (AccessPrivilege) ((ServerImpl) getServerImpl())
+            privilege = (AccessPrivilege) (getServerImpl())
                 .getAccessPrivilegeManager().getObject(
                     ((IUDAccessControlled) getInnerData()).getUpdatePrivilegeKey());
         }
@@ -344,7 +344,7 @@ public class LDTagSetDefinition
     public synchronized AccessPrivilege getDeletePrivilege() {
         AccessPrivilege privilege = null;
         try {
-            privilege = (AccessPrivilege) ((ServerImpl) getServerImpl())
+            privilege = (AccessPrivilege) (getServerImpl())
                 .getAccessPrivilegeManager().getObject(
                     ((IUDAccessControlled) getInnerData()).getDeletePrivilegeKey());
         }

@@ -1487,7 +1487,7 @@ public class ManagerSupport {
 
     // TransferSublotInfo Accessors
     public static DTransferSublotInfo getData(TransferSublotInfo target) {
-        return (DTransferSublotInfo)target.getInnerData();
+        return target.getInnerData();
     }
     public static TransferSublotInfo createTransferSublotInfo(DTransferSublotInfo data, Server server){
         if(data == null)

@@ -127,7 +127,7 @@ public class ParameterFilter extends Filter implements
    {
       if (parameterRouteStepFilter == null)
       {
-         parameterRouteStepFilter = (ParameterRouteStepFilter)(new ParameterRouteStepFilter(
+         parameterRouteStepFilter = (new ParameterRouteStepFilter(
                getServer()));
          // Copies the object source at creation time only; a later setObjectSource call on this
          // filter does not reach an existing subfilter.

@@ -520,7 +520,7 @@ public class Part
 
 
     public MeasuredValue getLogicallyEmptyQuantity() {
-        return (MeasuredValue)logicallyEmptyQuantitySupport.getObject();
+        return logicallyEmptyQuantitySupport.getObject();
     }
 
     public short getMixingType() {

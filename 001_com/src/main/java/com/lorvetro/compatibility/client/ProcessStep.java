@@ -553,7 +553,7 @@ public class ProcessStep extends Categorical implements IBoundObject, IChildren,
         if (incomingSteps.size() > 0) {
             DOrderStepRelationship[] inStepRelationships = new DOrderStepRelationship[incomingSteps.size()];
             for (int in = 0; in < incomingSteps.size(); in++) {
-                Step inStep = (Step) incomingSteps.get(in);
+                Step inStep = incomingSteps.get(in);
                 // The relationship stores the route step key, while src/dest hold process step
                 // indices; the index links to the process step, the key to the route.
                 int psIndex = controlRecipe.getIndexByRouteStepKey(inStep.getKey());
@@ -579,7 +579,7 @@ public class ProcessStep extends Categorical implements IBoundObject, IChildren,
 
         DOrderStepRelationship[] outStepRelationships = new DOrderStepRelationship[goingToSteps.size()];
         for (int out = 0; out < goingToSteps.size(); out++) {
-            Step outStep = (Step) goingToSteps.get(out);
+            Step outStep = goingToSteps.get(out);
             int psIndex = controlRecipe.getIndexByRouteStepKey(outStep.getKey());
             String psName = getPSNameByPSIndex(unsavedProcessSteps, psIndex);
 
@@ -831,7 +831,7 @@ public class ProcessStep extends Categorical implements IBoundObject, IChildren,
             }
         }
         DOrderStepInput[] retArray = new DOrderStepInput[dOrderStepInputs.size()];
-        return (DOrderStepInput[]) dOrderStepInputs.toArray(retArray);
+        return dOrderStepInputs.toArray(retArray);
     }
 
     /**
@@ -851,7 +851,7 @@ public class ProcessStep extends Categorical implements IBoundObject, IChildren,
             }
         }
         DOrderStepOutput[] retArray = new DOrderStepOutput[dOrderStepOutputs.size()];
-        return (DOrderStepOutput[]) dOrderStepOutputs.toArray(retArray);
+        return dOrderStepOutputs.toArray(retArray);
     } // private DOrderStepOutput[] getOutputSideObjects(DOrderStep innerData, short objectType)
 
     private void initialize(DOrderStep innerData)
@@ -1131,7 +1131,7 @@ public class ProcessStep extends Categorical implements IBoundObject, IChildren,
             // Better collect "numCopies" of them before doing the real deletion
             Vector<ProcessStep> siblings = getSiblings();
             for (int ii = siblings.size() - 1; ii >= 0; ii--) {
-                ProcessStep ps = (ProcessStep) siblings.get(ii);
+                ProcessStep ps = siblings.get(ii);
                 // throw if there are ConsumedSublotInfo/ProducedSublotInfo associated
                 if (ps.getConsumption().size() > 0 || ps.getProduction().size() > 0) {
                     throw new Exception("ProcessStep with associated ConsumedSublotInfo/ProducedSublotInfo cannot be removed");
@@ -1144,7 +1144,7 @@ public class ProcessStep extends Categorical implements IBoundObject, IChildren,
             // now do the real deletion itself - 
             if (toBeRemoved.size() == numCopies) {
                 for (int ii = 0; ii < toBeRemoved.size(); ii++) {
-                    ProcessStep ps = (ProcessStep) toBeRemoved.get(ii);
+                    ProcessStep ps = toBeRemoved.get(ii);
                     // Now cleanup their associated Planned Consumption/Production objects
                     ps.removeAssociatedPlannedConsumptions();
                     ps.removeAssociatedPlannedProductions();
@@ -1363,7 +1363,7 @@ public class ProcessStep extends Categorical implements IBoundObject, IChildren,
         ProcessStep theNextProcessStep = null;
         ArrayList<ProcessStep> nextProcessSteps = getNextProcessSteps();
         if (nextProcessSteps.size() > 0) {
-            theNextProcessStep = (ProcessStep) nextProcessSteps.get(0);
+            theNextProcessStep = nextProcessSteps.get(0);
         }
         return theNextProcessStep;
     }
@@ -1396,7 +1396,7 @@ public class ProcessStep extends Categorical implements IBoundObject, IChildren,
         ProcessStep thePreviousProcessStep = null;
         ArrayList<ProcessStep> previousProcessSteps = getPreviousProcessSteps();
         if (previousProcessSteps.size() > 0) {
-            thePreviousProcessStep = (ProcessStep) previousProcessSteps.get(0);
+            thePreviousProcessStep = previousProcessSteps.get(0);
         }
         return thePreviousProcessStep;
     }
@@ -1515,7 +1515,7 @@ public class ProcessStep extends Categorical implements IBoundObject, IChildren,
      */
     public boolean removePlannedConsumption(long plannedConsumptionKey)
     {
-        PlannedConsumption obj = (PlannedConsumption) getPlannedConsumptionByKey(plannedConsumptionKey);
+        PlannedConsumption obj = getPlannedConsumptionByKey(plannedConsumptionKey);
         return removePlannedConsumption(obj);
     }
 

@@ -1285,7 +1285,7 @@ public class ProcessStepControlRecipe extends Categorical implements INamedUDA, 
       Integer index = iter.next();
       Step routeStep = indexToRouteStep.get(index);
       try {
-        ProcessStep ps = (ProcessStep) createProcessStep(routeStep);
+        ProcessStep ps = createProcessStep(routeStep);
 
         // new created ProcessStep need unique temp DBkey to be identifiable by map
         DOrderStep innerData = (DOrderStep) ps.getInnerData();

@@ -76,7 +76,7 @@ public class ProductionLine extends AccessResource implements Serializable{
 	}
 
     public synchronized MeasuredValue getCapacity(){
-    	return (MeasuredValue)capacitySupport.getObject();
+    	return capacitySupport.getObject();
     }
 
     public String getClassType(){
@@ -94,16 +94,16 @@ public class ProductionLine extends AccessResource implements Serializable{
 	protected synchronized Object getInnerData(){
 		super.getInnerData();
 		dProductionLine.setCapacity(capacitySupport.getInnerData());
-		dProductionLine.setWorkCenterKeys((long[]) workCenterSupport.getInnerData());
-		dProductionLine.setProductionQueueKeys((long[]) productionQueueSupport.getInnerData());
+		dProductionLine.setWorkCenterKeys(workCenterSupport.getInnerData());
+		dProductionLine.setProductionQueueKeys(productionQueueSupport.getInnerData());
 		
 		dProductionLine.setLocationKey(locationSupport.getInnerData());
 		// The location name is denormalized into the data object alongside its key; it becomes
 		// null when no location is set.
 		dProductionLine.setLocationName(getLocation() != null ? getLocation().getName() : null);
 		dProductionLine.setWorkScheduleKey(workScheduleSupport.getInnerData());
-		dProductionLine.setStorageUnitKeys((long[]) storageUnitSupport.getInnerData());
-		dProductionLine.setCarrierKeys((long[]) carrierSupport.getInnerData());
+		dProductionLine.setStorageUnitKeys(storageUnitSupport.getInnerData());
+		dProductionLine.setCarrierKeys(carrierSupport.getInnerData());
         dProductionLine.setSublotCapacity(sublotCapacitySupport.getInnerData());
 		return dProductionLine;
 	}
@@ -136,7 +136,7 @@ public class ProductionLine extends AccessResource implements Serializable{
 		}
 		// The cast is redundant for the declared parameter type but kept as written;
 		// initialization and the refresh event only happen for non-null data.
-		dProductionLine = (DProductionLine) innerData;
+		dProductionLine = innerData;
 		if (dProductionLine != null) {
 			initialize(dProductionLine);
 			fireRefreshed();
@@ -605,7 +605,7 @@ public class ProductionLine extends AccessResource implements Serializable{
     }
 	
 	protected synchronized Vector getProductionQueueKeys() {
-		long[] keys = (long[]) productionQueueSupport.getInnerData();
+		long[] keys = productionQueueSupport.getInnerData();
 		// Always returns a vector, empty when the support holds no keys; keys are boxed one by one
 		// in their stored order.
 		Vector result = new Vector(keys != null ? keys.length : 0);
@@ -640,7 +640,7 @@ public class ProductionLine extends AccessResource implements Serializable{
     }
 
     protected synchronized Vector getWorkCenterKeys() {
-		long[] keys = (long[]) workCenterSupport.getInnerData();
+		long[] keys = workCenterSupport.getInnerData();
 		// Same conversion as for production queue keys: never null, empty when there are no work
 		// center keys.
 		Vector result = new Vector(keys != null ? keys.length : 0);
@@ -1011,7 +1011,7 @@ public class ProductionLine extends AccessResource implements Serializable{
      */
 	@Override
 	public MeasuredValue getSublotCapacity() {
-        return (MeasuredValue) sublotCapacitySupport.getObject();
+        return sublotCapacitySupport.getObject();
     }
     
     /**

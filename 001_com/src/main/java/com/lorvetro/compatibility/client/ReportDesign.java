@@ -754,7 +754,7 @@ public class ReportDesign extends
 
     public synchronized long getReportDataDefinitionKey() {
         // The support helper's inner data is the referenced data definition's key, cast to long.
-        return (long) reportDataDefinitionSupport.getInnerData();
+        return reportDataDefinitionSupport.getInnerData();
     }
 
     public synchronized void setReportDataDefinition(

@@ -819,7 +819,7 @@ public class Step
 				}
 			}
 			try {
-				java.util.List lots = (java.util.List) getServerImpl().getLotManager().getObjects(filter);
+				java.util.List lots = getServerImpl().getLotManager().getObjects(filter);
 				v = new java.util.Vector(lots);
 			} catch (Exception e) {
 				EventLog.logException(e, this, "getLotsInProcess(" + includeInputQueues + ")"); // not i18n
@@ -921,7 +921,7 @@ public class Step
 		synchronized (getRootLockObject()) {
 			Vector<Queue> result = getIncomingQueues();
 			// When there are several incoming queues, the first one found is returned.
-			return (result.size() > 0) ? (Queue)result.elementAt(0) : null;
+			return (result.size() > 0) ? result.elementAt(0) : null;
 		}
 	}
 
@@ -1050,7 +1050,7 @@ public class Step
 				}
 			}
 			try {
-				java.util.List units = (java.util.List) getServerImpl().getUnitManager().getObjects(filter);
+				java.util.List units = getServerImpl().getUnitManager().getObjects(filter);
 				v = new java.util.Vector(units);
 			} catch (Exception e) {
 				EventLog.logException(e, this, "getUnitsInProcess(" + includeInputQueues + ")"); // not I18N
@@ -1260,7 +1260,7 @@ public class Step
 		synchronized (getRootLockObject()) {
 			java.util.Vector oldValue = getReasons();
 			String[] value = (String[])Utility.toArray(String.class, reasons);
-			dRouteStep.setReasons((String[])value);
+			dRouteStep.setReasons(value);
 			firePropertyChange("reasons", oldValue, getReasons());
 		}
 	}

@@ -1306,7 +1306,7 @@ public class TemplateRecipe extends Categorical
 	        			for (int dd=0; dd<clonedParameters.length; dd++)
 	        			{
 	        				Vector newSteps = new Vector();
-	        				Parameter param = (Parameter) clonedParameters[dd];
+	        				Parameter param = clonedParameters[dd];
 	        				Vector steps = param.getSteps();
 	        				for (int ss=0; ss<steps.size(); ss++)
 	        				{
@@ -1649,7 +1649,7 @@ public class TemplateRecipe extends Categorical
 		    		if (bomItemList.size() == 1)
 		    		{
 		    			// We found a BOM item that can be injected into the newly created MasterRecipe
-		    			ProcessBomItem processBomItem = (ProcessBomItem) bomItemList.get(0);
+		    			ProcessBomItem processBomItem = bomItemList.get(0);
 		    			injectMFCintoMasterRecipe(masterRecipe, processBomItem, templateMFC, copyParameters);
 		    		}
 		    		else
@@ -1676,7 +1676,7 @@ public class TemplateRecipe extends Categorical
 		    		if (partList.size() == 1)
 		    		{
 		    			// We found a Part that can be injected into the newly created MasterRecipe
-		    			Part part = (Part) partList.get(0);
+		    			Part part = partList.get(0);
 		    			injectMFCintoMasterRecipe(masterRecipe, part, templateMFC, copyParameters);
 		    		}
 		    		else
@@ -1761,8 +1761,8 @@ public class TemplateRecipe extends Categorical
 
 	    	while (iter.hasNext())
 	    	{
-	    		String oriRouteName = (String) iter.next();
-	    		Route aroute = (Route) nameMapToClonedRoute.get(oriRouteName);
+	    		String oriRouteName = iter.next();
+	    		Route aroute = nameMapToClonedRoute.get(oriRouteName);
 	    		Vector steps = aroute.getSteps();
 	    		for (int ss=0; ss<steps.size(); ss++)
 	    		{

@@ -402,7 +402,7 @@ public class TransitionInstance extends Dependent implements
     synchronized (getRootLockObject())
     {
       // remove any local override for the same semantic property
-      SemanticPropertyOverride semPropOverride = (SemanticPropertyOverride) semPropOverrideListSupport
+      SemanticPropertyOverride semPropOverride = semPropOverrideListSupport
           .getObjectBySemanticPropertyKey(semanticProperty.getKey());
 
       if (semPropOverride != null)
@@ -579,7 +579,7 @@ public class TransitionInstance extends Dependent implements
   {
     synchronized (getRootLockObject())
     {
-      SemanticPropertyOverride semPropOverride = (SemanticPropertyOverride) semPropOverrideListSupport
+      SemanticPropertyOverride semPropOverride = semPropOverrideListSupport
           .getObjectBySemanticPropertyKey(semanticProperty.getKey());
       if (semPropOverride == null)
       {
@@ -620,7 +620,7 @@ public class TransitionInstance extends Dependent implements
     synchronized (getRootLockObject())
     {
       boolean retValue = false;
-      SemanticPropertyOverride semPropOverride = (SemanticPropertyOverride) semPropOverrideListSupport
+      SemanticPropertyOverride semPropOverride = semPropOverrideListSupport
           .getObjectBySemanticPropertyKey(semanticProperty.getKey());
 
       if (semPropOverride != null)
@@ -658,7 +658,7 @@ public class TransitionInstance extends Dependent implements
 
       // Check to see if the semantic property has an override. If it does use
       // the value from the override
-      SemanticPropertyOverride semPropOverride = (SemanticPropertyOverride) semPropOverrideListSupport
+      SemanticPropertyOverride semPropOverride = semPropOverrideListSupport
           .getObjectBySemanticPropertyKey(semanticProperty.getKey());
 
       if (semPropOverride != null)

@@ -63,7 +63,7 @@ public class UnitQueueHistoryFilter extends TrackedQueueHistoryFilter
 		try
         {
         	if (mUnitFilter != null)
-				result.getUnitFilter().setInnerData((DFilter) DataObjectCopier.deepCopy((Object) mUnitFilter.getInnerData()));
+				result.getUnitFilter().setInnerData((DFilter) DataObjectCopier.deepCopy(mUnitFilter.getInnerData()));
         }
         catch (Exception e)
         {

@@ -756,7 +756,7 @@ public class WorkCenter extends AccessResource implements java.io.Serializable
 	 */
 	public synchronized MeasuredValue getCapacity()
 	{
-		return (MeasuredValue) ( capacitySupport.getObject() );
+		return ( capacitySupport.getObject() );
 	}
 
 	/**
@@ -1530,7 +1530,7 @@ public class WorkCenter extends AccessResource implements java.io.Serializable
 		 */
 		EquipmentListSupport( AbstractClient owner, long[] keys )
 		{
-			super( Equipment.class, (AbstractClient)owner, keys );
+			super( Equipment.class, owner, keys );
 		}
 
 		/**
@@ -1606,7 +1606,7 @@ public class WorkCenter extends AccessResource implements java.io.Serializable
                 // Reset forces a reload so sublots added or removed by other transactions are
                 // seen.
                 sublotSupport.reset();
-                return (Vector)sublotSupport.getAllObjects();
+                return sublotSupport.getAllObjects();
             }
         }
         catch (Exception x)
@@ -1871,7 +1871,7 @@ public class WorkCenter extends AccessResource implements java.io.Serializable
      */
     public MeasuredValue getSublotCapacity()
     {
-        return (MeasuredValue) ( sublotCapacitySupport.getObject() );
+        return ( sublotCapacitySupport.getObject() );
     }
     
     /**

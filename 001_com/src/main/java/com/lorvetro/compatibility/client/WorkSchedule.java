@@ -351,7 +351,7 @@ public WorkEvent getCurrentWorkEvent(Time time)
 			if (index > 0)
 			{
 				// nextWorkEvent's status should be in effect now
-				nextWorkEvent = (WorkEvent)nextWorkEvent.getParent().getWorkEvents().get(index-1);
+				nextWorkEvent = nextWorkEvent.getParent().getWorkEvents().get(index-1);
 			}
 			else
 			{

@@ -65,7 +65,7 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
 		// getNextNewKey. It lives only in the cache until it is saved.
 		FlexibleStateModel fsm = ManagerSupport.createFlexibleStateModel((DFlexibleStateModel)null, getServer());
 		fsm.setName(name);
-		DFlexibleStateModel data = (DFlexibleStateModel)ManagerSupport.getData(fsm);
+		DFlexibleStateModel data = ManagerSupport.getData(fsm);
 		data.setKey(getNextNewKey());
 		
 		// Add to the cache
@@ -107,7 +107,7 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
 	{
 		try
 		{
-           	DFlexibleStateModel data = (DFlexibleStateModel)getServer().getProxyFactory().getObjectRetrieval2Proxy().getFlexibleStateModelByKey(key, null);
+           	DFlexibleStateModel data = getServer().getProxyFactory().getObjectRetrieval2Proxy().getFlexibleStateModelByKey(key, null);
            	return createObject(data);
 		}
 		catch(Exception ex)
@@ -122,7 +122,7 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
 	{
 		try
 		{
-           	DFlexibleStateModel data = (DFlexibleStateModel)getServer().getProxyFactory().getObjectRetrieval2Proxy().getFlexibleStateModelByName(name, null);
+           	DFlexibleStateModel data = getServer().getProxyFactory().getObjectRetrieval2Proxy().getFlexibleStateModelByName(name, null);
            	return createObject(data);
 		}
 		catch(Exception ex)
@@ -155,7 +155,7 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
 			// accepted. Any other type fails, and that failure is also logged and wrapped.
 			if( filter == null || filter.getObjectType() == 128)
 			{
-    			DFlexibleStateModel[] data = (DFlexibleStateModel[])getServer().getProxyFactory().getObjectRetrieval2Proxy().getFlexibleStateModels(FilterSupport.getData(filter), null);
+    			DFlexibleStateModel[] data = getServer().getProxyFactory().getObjectRetrieval2Proxy().getFlexibleStateModels(FilterSupport.getData(filter), null);
         	   	return createObjects(data);
 			}
 			else
@@ -187,7 +187,7 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
 	{
 		try
 		{
-			DFlexibleStateModel data = (DFlexibleStateModel)ManagerSupport.getData((FlexibleStateModel)obj);
+			DFlexibleStateModel data = ManagerSupport.getData((FlexibleStateModel)obj);
 			DSTADefinition sta = data.getSTADefinition();
 			// The STA definition is saved under the model's name. A modification flag of 1 is
 			// promoted to 2 before the save.
@@ -298,7 +298,7 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
     		{
     			// Validate the filter parms for historical query
     			FilterUtility.validateFilterForHistoricalQuery(filter, getServer().getDBInfo().getSiteNumber());
-				DSTAInstance[] data = (DSTAInstance[])getServer().getProxyFactory().getObjectRetrieval2Proxy().getSTAInstances(FilterSupport.getData(filter), null);
+				DSTAInstance[] data = getServer().getProxyFactory().getObjectRetrieval2Proxy().getSTAInstances(FilterSupport.getData(filter), null);
 	    	   	return createObjects(data);
     		}
     		else
@@ -345,13 +345,13 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
 				preState = currentState.getState();
 			
 			// get current sta instance
-			DSTAInstance dstaInstance = (staInstance == null ? null : (DSTAInstance)ManagerSupport.getData(staInstance));
+			DSTAInstance dstaInstance = (staInstance == null ? null : ManagerSupport.getData(staInstance));
 				
 			// get object type
 			short objectType = DataTypeMapper.getObjectTypeByClassName(object.getClassType());
 			// The server applies the transition and returns states for every object it affected,
 			// not only the given one.
-			DTransitionReturnData returnData =(DTransitionReturnData)getServer().getProxyFactory().getFlexibleStateModelProxy()
+			DTransitionReturnData returnData =getServer().getProxyFactory().getFlexibleStateModelProxy()
 				.applyTransitionWithSTA(object.getKey(), objectType, relationshipName, transitionName, dstaInstance, toTimestamp(trxTime),
 					comment, (short) 2, getCurrentTrxInfo(accessPrivilege));
 
@@ -368,7 +368,7 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
 
 				// the given object must be the first item in transitionInfoItems array
 				if (i == 0 && object.getKey() == objKey)
-					keyedObject = (Keyed)object;
+					keyedObject = object;
 				else if (objType == 112)
 				{
 					if(((ProcessOrderManager)getServer().getObjectManager((short) 111)).isCacheEnabled())
@@ -426,7 +426,7 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
 			long[] portKeys = Converter.keyedVectorToLongArray(ports);			
 			long[] connectionKeys = Converter.keyedVectorToLongArray(connections);
 	
-			DTransitionReturnData[] returnDataArray =(DTransitionReturnData[])getServer().getProxyFactory().getFlexibleStateModelProxy()
+			DTransitionReturnData[] returnDataArray =getServer().getProxyFactory().getFlexibleStateModelProxy()
 				.applyTransitionOnPath(portKeys, connectionKeys, portRelationshipName, portTransitionName, connectionRelationshipName,
 				connectionTransitionName, toTimestamp(trxTime), comment, (short) 2, getCurrentTrxInfo(accessPrivilege));
 	
@@ -495,11 +495,11 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
 				preState = currentState.getState();
 	
 			// get current sta instance
-			DSTAInstance dstaInstance = (staInstance == null ? null : (DSTAInstance)ManagerSupport.getData(staInstance));
+			DSTAInstance dstaInstance = (staInstance == null ? null : ManagerSupport.getData(staInstance));
 				
 			// get object type
 			short objectType = DataTypeMapper.getObjectTypeByClassName(object.getClassType());
-			DStateReturnData returnData = (DStateReturnData)getServer().getProxyFactory().getFlexibleStateModelProxy()
+			DStateReturnData returnData = getServer().getProxyFactory().getFlexibleStateModelProxy()
 				.changeStateWithSTA(object.getKey(), objectType, relationshipName, stateName, dstaInstance, toTimestamp(trxTime), comment,
 				(short) 2, getCurrentTrxInfo(accessPrivilege));
 
@@ -536,7 +536,7 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
 
 			// get object type
 			short objectType = DataTypeMapper.getObjectTypeByClassName(object.getClassType());
-			DStateReturnData returnData = (DStateReturnData)getServer().getProxyFactory().getFlexibleStateModelProxy()
+			DStateReturnData returnData = getServer().getProxyFactory().getFlexibleStateModelProxy()
 				.changeVersioningState(object.getKey(), objectType, stateName, toTimestamp(trxTime), comment, (short) 2,
 				getCurrentTrxInfo(accessPrivilege));
 
@@ -563,7 +563,7 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
 
 			// get object type
 			short objectType = DataTypeMapper.getObjectTypeByClassName(object.getClassType());
-			DStateReturnData returnData = (DStateReturnData)getServer().getProxyFactory().getFlexibleStateModelProxy()
+			DStateReturnData returnData = getServer().getProxyFactory().getFlexibleStateModelProxy()
 				.removeFromVersioningFSM(object.getKey(), objectType, toTimestamp(trxTime), comment, (short) 2, getCurrentTrxInfo(accessPrivilege));
 
 			// refresh the object state
@@ -597,7 +597,7 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
 			if (effectiveEnd != null)
 				end = toTimestamp(effectiveEnd);
 			
-			DStateReturnData returnData = (DStateReturnData)getServer().getProxyFactory().getFlexibleStateModelProxy()
+			DStateReturnData returnData = getServer().getProxyFactory().getFlexibleStateModelProxy()
 				.addToVersioningFSM(revision, revisionExt, start, end, object.getKey(), objectType, fsm!= null ? fsm.getKey(): -1, toTimestamp(trxTime), comment, 
 				(short) 2, getCurrentTrxInfo(accessPrivilege));
 
@@ -624,7 +624,7 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
 			// get object type
 			short objectType = DataTypeMapper.getObjectTypeByClassName(object.getClassType());
 			// A null model is sent as key -1.
-			DStateReturnData returnData = (DStateReturnData)getServer().getProxyFactory().getFlexibleStateModelProxy()
+			DStateReturnData returnData = getServer().getProxyFactory().getFlexibleStateModelProxy()
 				.changeFSM(object.getKey(), objectType, relationshipName, fsm != null ? fsm.getKey() : -1, toTimestamp(trxTime), comment, (short) 2,
 				getCurrentTrxInfo(accessPrivilege));
             // the return value may be null
@@ -671,7 +671,7 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
         try
         {
             // The caller's comment is sent with the transition.
-            resp = (DStateChangeResponse)getServer().getProxyFactory().getFlexibleStateModelProxy().
+            resp = getServer().getProxyFactory().getFlexibleStateModelProxy().
                 applyVersioningTransition(changes, toTimestamp(trxTime), comment, (short) 2, getCurrentTrxInfo(accessPrivilege));
         }
         catch(Exception ex)
@@ -702,7 +702,7 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
 	{
         try
         {
-            DFlexibleStateModel[] data = (DFlexibleStateModel[])getServer().getProxyFactory().getObjectRevisionRetrievalProxy().
+            DFlexibleStateModel[] data = getServer().getProxyFactory().getObjectRevisionRetrievalProxy().
                 getFlexibleStateModelRevisions(objectKey, (short) 1, numRows, null);
         	// Revision records are partial, so the active one is swapped for the fully loaded
         	// current object.
@@ -753,7 +753,7 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
                 DFSMRelationshipSelection[] dSelections = new DFSMRelationshipSelection[fsmRelationshipSelections.size()];
                 for (int i = 0; i < fsmRelationshipSelections.size(); i++)
                 {
-                    dSelections[i] = ((DFSMRelationshipSelection) ManagerSupport.getData(fsmRelationshipSelections.get(i)));
+                    dSelections[i] = (ManagerSupport.getData(fsmRelationshipSelections.get(i)));
                 }
 
                 boolean exists = getServer().getProxyFactory().getFlexibleStateModelProxy().testPropertyExistsInCurrentState(dSelections,

@@ -643,7 +643,7 @@ public class ProcessStepManager extends ObjectManager {
 			if (userSpecifiedPSCSI != null && !userSpecifiedPSCSI.isEmpty()) {
 				dUserSpecifiedPSCSIArray = new DOrderStepInput[userSpecifiedPSCSI.size()];
 				for (int i = 0; i < userSpecifiedPSCSI.size(); i++) {
-					dUserSpecifiedPSCSIArray[i] = (DOrderStepInput) ManagerSupport.getData(userSpecifiedPSCSI.get(i));
+					dUserSpecifiedPSCSIArray[i] = ManagerSupport.getData(userSpecifiedPSCSI.get(i));
 				}
 			}
 
@@ -652,7 +652,7 @@ public class ProcessStepManager extends ObjectManager {
 			if (creationSublotInfoItems != null && !creationSublotInfoItems.isEmpty()) {
 				dCreationSublotInfoArray = new DCreationSublotInfo[creationSublotInfoItems.size()];
 				for (int i = 0; i < creationSublotInfoItems.size(); i++) {
-					dCreationSublotInfoArray[i] = (DCreationSublotInfo) ManagerSupport.getData(creationSublotInfoItems.elementAt(i));
+					dCreationSublotInfoArray[i] = ManagerSupport.getData(creationSublotInfoItems.elementAt(i));
 				}
 			}
 

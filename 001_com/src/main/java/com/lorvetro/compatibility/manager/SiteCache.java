@@ -682,7 +682,7 @@ public class SiteCache
 		{
 			// Keys are boxed Long values, so lookups match on the numeric value rather than on
 			// object identity. A different key always gets its own separate cache.
-			atFactoryCache = (ClientCache) atFactoryMap.get(new Long(atDefKey));
+			atFactoryCache = atFactoryMap.get(new Long(atDefKey));
 			// A key seen for the first time gets a new empty cache, so this method never returns
 			// null.
 			if (atFactoryCache == null)

@@ -694,13 +694,13 @@ public class FormEnvironment extends Environment implements ScriptListener {
 
 	private static Font arial = new Font("Arial", Font.BOLD, 12);
 
-	protected static Font buttonFont = (Font) UIManager.getFont("Button.font",
+	protected static Font buttonFont = UIManager.getFont("Button.font",
 			locale);
 
-	protected static Font comboboxFont = (Font) UIManager.getFont(
+	protected static Font comboboxFont = UIManager.getFont(
 			"ComboBox.font", locale);
 
-	protected static Font editFont = (Font) UIManager.getFont("TextField.font",
+	protected static Font editFont = UIManager.getFont("TextField.font",
 			locale);
 
 	public static final String ACCELERATOR_KEY_SUF = "_ACC_KEY";
@@ -713,7 +713,7 @@ public class FormEnvironment extends Environment implements ScriptListener {
 		"import(\"com.jacob.com.*\") \n" +
 		"import(\"com.lorvetro.compatibility.ui.*\") \n";
 
-	protected static Font labelFont = (Font) UIManager
+	protected static Font labelFont = UIManager
 			.getFont("Label.font", locale);
 
 	protected static int MAX_CHARACTERS_PER_LINE = 150;

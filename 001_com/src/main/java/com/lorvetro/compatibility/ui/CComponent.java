@@ -236,7 +236,7 @@ public abstract class CComponent implements Saveable {
 	public CContainer getContainer() {
 		CContainer c = null;
 		if (m_parent != null && m_parent instanceof CContainer) {
-			c = (CContainer) m_parent;
+			c = m_parent;
 		}
 		return c;
 	}

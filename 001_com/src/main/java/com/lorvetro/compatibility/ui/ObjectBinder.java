@@ -227,7 +227,7 @@ public java.lang.String getChangedScript() {
 private CComponent getComponent(java.lang.String name) {
 	CComponent c = null;
 	if (name != null) {
-		final Form f = (Form) getTopParent();
+		final Form f = getTopParent();
 		final List controls = f.getAllControls();
 		for (int i = 0; i < controls.size(); i++) {
 			final CComponent cmp = (CComponent) controls.get(i);
@@ -552,7 +552,7 @@ private CComponent findBoundComponent(java.lang.String componentBaseName, java.l
 
 	if (componentBaseName != null && componentName != null) {
 		boolean found = false;
-		Form topParentForm = (Form) this.getTopParent();
+		Form topParentForm = this.getTopParent();
 		List controls = topParentForm.getAllControls();
 		for (int ii = 0; ii < controls.size(); ii++) {
 			final CComponent cmp = (CComponent) controls.get(ii);

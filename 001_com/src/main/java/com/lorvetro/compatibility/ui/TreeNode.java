@@ -197,7 +197,7 @@ public class TreeNode
   {
     // When the view is sorted, the requested index only holds until the re-sort below; callers
     // cannot rely on the child staying there.
-    mChildren.insertElementAt( (MutableTreeNode)child, index );
+    mChildren.insertElementAt( child, index );
     child.setParent( (MutableTreeNode)this );
     if( mTreeView!= null && mTreeView.getSorted() )
     {
@@ -537,7 +537,7 @@ public class TreeNode
   {
     checkNode( node );
     // No re-sort happens here, unlike insert.
-    mChildren.insertElementAt( (TreeNode)node, index );
+    mChildren.insertElementAt( node, index );
     node.setParent( this );
     forceRepaint();
   }
@@ -646,7 +646,7 @@ public class TreeNode
     mChildren.clear();
     for( int i = 0; i < nodes.length; i++ )
     {
-      TreeNode node = (TreeNode)nodes[i];
+      TreeNode node = nodes[i];
       mChildren.add( node );
       node.setParent( this );
     }

@@ -662,7 +662,7 @@ public class SocketEventContainer extends EventDefinitionContainer
 			{
 				try
 				{
-					ServerThread_TCP_Handler tcpHandler = (ServerThread_TCP_Handler)handlers.get(aa);
+					ServerThread_TCP_Handler tcpHandler = handlers.get(aa);
 					tcpHandler.doSendByte(bytes);
 				}
 				catch (Exception any)
@@ -682,7 +682,7 @@ public class SocketEventContainer extends EventDefinitionContainer
 			{
 				try
 				{
-					ServerThread_TCP_Handler tcpHandler = (ServerThread_TCP_Handler)handlers.get(aa);
+					ServerThread_TCP_Handler tcpHandler = handlers.get(aa);
 					tcpHandler.doSendString(string);
 				}
 				catch (Exception any)
@@ -746,7 +746,7 @@ public class SocketEventContainer extends EventDefinitionContainer
 							ArrayList<ServerThread_TCP_Handler> handlers = new ArrayList<ServerThread_TCP_Handler>(dataHandlers);
 							for (int aa = 0; aa < handlers.size(); aa++)
 							{
-								ServerThread_TCP_Handler tcpHandler = (ServerThread_TCP_Handler)handlers.get(aa);
+								ServerThread_TCP_Handler tcpHandler = handlers.get(aa);
 								tcpHandler.stopReadingData();
 								tcpHandler.closeIO(true);
 							}
@@ -759,7 +759,7 @@ public class SocketEventContainer extends EventDefinitionContainer
 						{
 							for (int aa = 0; aa < dataHandlers.size(); aa++)
 							{
-								ServerThread_TCP_Handler tcpHandler = (ServerThread_TCP_Handler)dataHandlers.get(aa);
+								ServerThread_TCP_Handler tcpHandler = dataHandlers.get(aa);
 								tcpHandler.stopReadingData();
 							}
 							break;

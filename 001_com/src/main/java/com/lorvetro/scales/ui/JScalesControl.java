@@ -330,7 +330,7 @@ public class JScalesControl extends JPanel implements PropertyChangeListener {
             double plusToleranceValue = getTolerances()[PlusIdx];
             // unter Berücksichtigung von Operation-Mode
             // im Sub-Mode muß das Ergebnis negativ werden
-            double value = ((IMeasuredValue) measuredValue).getValue().doubleValue();
+            double value = measuredValue.getValue().doubleValue();
             // In operation mode 1 the reading is negated, so a subtracting scale still climbs
             // toward the tolerances.
             if (scales.getOperationMode() == 1) {
@@ -388,7 +388,7 @@ public class JScalesControl extends JPanel implements PropertyChangeListener {
                 this.scales.removePropertyChangeListener(this);
             }
 
-            this.scales = (Scales) scales;
+            this.scales = scales;
 
             // Reset Values
             setTolerances(null);

@@ -131,7 +131,7 @@ public class JWDMeasuredValueField extends JPanel implements DocumentListener {
     public BigDecimal norm(String text, String uom, Range[] ranges) {
         try {
             IMeasuredValue mValue = mvFormatter.parse(text, uom);
-            BigDecimal number = (BigDecimal)mValue.getValue();
+            BigDecimal number = mValue.getValue();
             // The scale comes from the range that matches the value. Extra digits are rounded half
             // up, so with scale 2, 1.005 becomes 1.01.
             return number.setScale(Range.getScale(ranges, mValue), BigDecimal.ROUND_HALF_UP);

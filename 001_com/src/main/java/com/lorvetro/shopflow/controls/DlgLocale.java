@@ -129,7 +129,7 @@ public class DlgLocale extends JBaseDialog implements TreeSelectionListener
 			{
 				v.add(LocaleSupport.localeAry[i]);
 			}
-			this.langCountryLocales =(Locale[])Utility.toArray(Locale.class, v);
+			this.langCountryLocales =Utility.toArray(Locale.class, v);
 		}
 		
 		/**

@@ -1146,7 +1146,7 @@ public class JWafermap extends JPanel implements MouseListener {
 				Die aDie = m_DieArray[c][r];
 				if ( checkValid ) {
 					if ( (data[c][r] >= minValid) && (data[c][r] <= maxValid) ) {
-						aDie.m_value = (double)data[c][r];
+						aDie.m_value = data[c][r];
 						aDie.m_valid = true;
 						aDie.m_exists=true;
 					} else {
@@ -1155,7 +1155,7 @@ public class JWafermap extends JPanel implements MouseListener {
 						aDie.m_color = java.awt.Color.lightGray;
 					}
 				} else {
-					aDie.m_value = (double)data[c][r];
+					aDie.m_value = data[c][r];
 				}
 			}
 		}
@@ -2079,7 +2079,7 @@ public class JWafermap extends JPanel implements MouseListener {
 			return;
 		}
 		// The stored index assumes the die array was not rebuilt between press and release.
-		if ( m_DieArray[(int)m_MouseDie.x][(int)m_MouseDie.y].m_screenRect.contains(e.getX(),e.getY()) ) {
+		if ( m_DieArray[m_MouseDie.x][m_MouseDie.y].m_screenRect.contains(e.getX(),e.getY()) ) {
 			int col = indexToCol(m_MouseDie.x);
 			int row = indexToRow(m_MouseDie.y);
 			fireDieEvent(new DieEvent(this,col,row));

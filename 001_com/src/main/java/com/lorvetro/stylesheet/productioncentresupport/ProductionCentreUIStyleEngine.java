@@ -1638,7 +1638,7 @@ public class ProductionCentreUIStyleEngine extends AbstractEngine {
 				controls.add(comp);
 			}
 		}
-		return (Object[]) controls.toArray();
+		return controls.toArray();
 	}
 
 }

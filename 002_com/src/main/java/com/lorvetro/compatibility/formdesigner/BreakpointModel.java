@@ -397,7 +397,7 @@ public class BreakpointModel extends javax.swing.AbstractListModel
             }
         }
 
-        return (String[]) Utility.toArray(String.class, result);
+        return Utility.toArray(String.class, result);
     }
 
 

@@ -441,91 +441,91 @@ public void setRoot(Object root)
 		// unchanged.
 		if (item instanceof EventSheet)
 		{
-      Object[] path = (Object[]) treeModel.getPathToRoot((EventSheet) item);
+      Object[] path = treeModel.getPathToRoot((EventSheet) item);
       TreePath p = new TreePath(path);
       tree.setSelectionPath(p);
     	selected = (EventSheet) item;
 		}
 		else if (item instanceof EventDefinition)
 		{
-      Object[] path = (Object[]) treeModel.getPathToRoot((EventDefinition) item);
+      Object[] path = treeModel.getPathToRoot((EventDefinition) item);
       TreePath p = new TreePath(path);
       tree.setSelectionPath(p);
 			selected = (EventDefinition) item;
 		}
 		else if (item instanceof CalendarEventContainer)
 		{
-      Object[] path = (Object[]) treeModel.getPathToRoot((CalendarEventContainer) item);
+      Object[] path = treeModel.getPathToRoot((CalendarEventContainer) item);
       TreePath p = new TreePath(path);
       tree.setSelectionPath(p);
 			selected = (CalendarEventContainer) item;
 		}
 		else if (item instanceof LiveDataEventContainer)
 		{
-      Object[] path = (Object[]) treeModel.getPathToRoot((LiveDataEventContainer) item);
+      Object[] path = treeModel.getPathToRoot((LiveDataEventContainer) item);
       TreePath p = new TreePath(path);
       tree.setSelectionPath(p);
 			selected = (LiveDataEventContainer) item;
 		}
 		else if (item instanceof MessageGroupEventContainer)
 		{
-      Object[] path = (Object[]) treeModel.getPathToRoot((MessageGroupEventContainer) item);
+      Object[] path = treeModel.getPathToRoot((MessageGroupEventContainer) item);
       TreePath p = new TreePath(path);
       tree.setSelectionPath(p);
 			selected = (MessageGroupEventContainer) item;
 		}
 		else if (item instanceof JMSMessageEventContainer)
 		{
-      Object[] path = (Object[]) treeModel.getPathToRoot((JMSMessageEventContainer) item);
+      Object[] path = treeModel.getPathToRoot((JMSMessageEventContainer) item);
       TreePath p = new TreePath(path);
       tree.setSelectionPath(p);
 			selected = (JMSMessageEventContainer) item;
 		}
 		else if (item instanceof SerialEventContainer)
 		{
-      Object[] path = (Object[]) treeModel.getPathToRoot((SerialEventContainer) item);
+      Object[] path = treeModel.getPathToRoot((SerialEventContainer) item);
       TreePath p = new TreePath(path);
       tree.setSelectionPath(p);
 			selected = (SerialEventContainer) item;
 		}
 		else if (item instanceof SocketEventContainer)
 		{
-      Object[] path = (Object[]) treeModel.getPathToRoot((SocketEventContainer) item);
+      Object[] path = treeModel.getPathToRoot((SocketEventContainer) item);
       TreePath p = new TreePath(path);
       tree.setSelectionPath(p);
 			selected = (SocketEventContainer) item;
 		}
 		else if (item instanceof SocketEventContainer2)
 		{
-      Object[] path = (Object[]) treeModel.getPathToRoot((SocketEventContainer2) item);
+      Object[] path = treeModel.getPathToRoot((SocketEventContainer2) item);
       TreePath p = new TreePath(path);
       tree.setSelectionPath(p);
 			selected = (SocketEventContainer2) item;
 		}
 		else if (item instanceof TimerEventContainer)
 		{
-      Object[] path = (Object[]) treeModel.getPathToRoot((TimerEventContainer) item);
+      Object[] path = treeModel.getPathToRoot((TimerEventContainer) item);
       TreePath p = new TreePath(path);
       tree.setSelectionPath(p);
 			selected = (TimerEventContainer) item;
 		}
 		else if (item instanceof WebServiceEventContainer)
 		{
-      Object[] path = (Object[]) treeModel.getPathToRoot((WebServiceEventContainer) item);
+      Object[] path = treeModel.getPathToRoot((WebServiceEventContainer) item);
       TreePath p = new TreePath(path);
       tree.setSelectionPath(p);
 			selected = (WebServiceEventContainer) item;
 		}
 		else if (item instanceof WorkScheduleEventContainer)
 		{
-      Object[] path = (Object[]) treeModel.getPathToRoot((WorkScheduleEventContainer) item);
+      Object[] path = treeModel.getPathToRoot((WorkScheduleEventContainer) item);
       TreePath p = new TreePath(path);
       tree.setSelectionPath(p);
 			selected = (WorkScheduleEventContainer) item;
 		}
 		else if (item instanceof EventDefinitionContainer)
 		{
-      Object[] path = (Object[]) treeModel.getPathToRoot((EventDefinitionContainer) item);
+      Object[] path = treeModel.getPathToRoot((EventDefinitionContainer) item);
       TreePath p = new TreePath(path);
       tree.setSelectionPath(p);
 			selected = (EventDefinitionContainer) item;

@@ -267,7 +267,7 @@ public class FastFind extends JBaseDialog implements ActionListener, DocumentLis
                     result.add(0, child.getName());
                 }
             }
-            return (String[]) Utility.toArray(String.class, result);
+            return Utility.toArray(String.class, result);
         }
 
         /**

@@ -539,7 +539,7 @@ public class FindReplace extends JBaseDialog implements ActionListener, Document
         List result = new Vector();
         getEventDefinitions(result, target);
 
-        return (EventDefinition[]) Utility.toArray(EventDefinition.class, result);
+        return Utility.toArray(EventDefinition.class, result);
     }
 
     protected void getEventDefinitions(List result, EventComponent target) {
@@ -572,7 +572,7 @@ public class FindReplace extends JBaseDialog implements ActionListener, Document
             if (!(ec instanceof EventSheet)) result.add(0, ec.getName());
         }
 
-        return (String[]) Utility.toArray(String.class, result);
+        return Utility.toArray(String.class, result);
 
     }
 

@@ -542,7 +542,7 @@ public class FormEditor extends javax.swing.JPanel implements ActionListener,
       // The divider position is a fraction of the split pane height. For a divider at 190 px in a
       // 200 px pane, this gives 0.95, which snaps to 1.0 (fully collapsed). Values under 0.05 snap
       // to 0.0, so a nearly hidden pane is remembered as hidden.
-      double value = (double)((double)propertySplit.getDividerLocation() / (double)propertySplit.getSize().height);
+      double value = ((double)propertySplit.getDividerLocation() / (double)propertySplit.getSize().height);
       if (value >= 0.95)
          value = 1.0;
       else if (value < 0.05)

@@ -261,7 +261,7 @@ public class JDICApiBrowser  extends JPanel
 	    				// Back does nothing.
 	    				int currentIndex = urlLinkedList.indexOf(currentURL);
 	    				if ( currentIndex > 0 ) {
-	    					URL previousURL = (URL)urlLinkedList.get(currentIndex-1);
+	    					URL previousURL = urlLinkedList.get(currentIndex-1);
 	    					showPage(previousURL);
 	    				}
 
@@ -304,7 +304,7 @@ public class JDICApiBrowser  extends JPanel
 	    				// then shows the entry at index 0.
 	    				int currentIndex = urlLinkedList.indexOf(currentURL);
 	    				if ( currentIndex < urlLinkedList.size()-1 ) {
-	    					URL previousURL = (URL)urlLinkedList.get(currentIndex+1);
+	    					URL previousURL = urlLinkedList.get(currentIndex+1);
 	    					showPage(previousURL);
 	    				}
 	    				

@@ -359,7 +359,7 @@ public class TreePanel extends JPanel implements ActionListener
 			if (evt instanceof CContainerEvent)
 			{
 				container = (CContainer)((CContainerEvent)evt).getDSource();
-				comp = (CComponent)((CContainerEvent)evt).getDChild();
+				comp = ((CContainerEvent)evt).getDChild();
 			}
 			// When the event is not a CContainerEvent, container and comp stay null and the index
 			// is -1.
@@ -418,7 +418,7 @@ public class TreePanel extends JPanel implements ActionListener
 			if (evt instanceof CContainerEvent)
 			{
 				container = (CContainer)((CContainerEvent)evt).getDSource();
-				comp = (CComponent)((CContainerEvent)evt).getDChild();
+				comp = ((CContainerEvent)evt).getDChild();
 			}
 			Object[] parentPath = getPathToRoot(container);
 			// The event has no child indices, so listeners only learn that something under the

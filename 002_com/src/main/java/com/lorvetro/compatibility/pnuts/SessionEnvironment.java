@@ -1974,7 +1974,7 @@ public class SessionEnvironment extends FormEnvironment
 		logo.setImage(img);
 
 		// create first label
-		int xx = (int) logo.getLocation().x + logo.getWidth() + vSpacing;
+		int xx = logo.getLocation().x + logo.getWidth() + vSpacing;
 		if (isMobile())
 			xx = x;
 		int yy = y;

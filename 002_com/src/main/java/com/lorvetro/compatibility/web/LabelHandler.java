@@ -56,7 +56,7 @@ public class LabelHandler extends ControlHandler {
     ea = lblDiv;
 
     StyleAttribute styles = new StyleAttribute();
-    applyProperties(fl, (ElementAttributes) ea, styles);
+    applyProperties(fl, ea, styles);
 
     // Check for image
     ImageIcon icon = (ImageIcon) fl.getImage();
@@ -113,7 +113,7 @@ public class LabelHandler extends ControlHandler {
         + "doubleClick" + "');");
     }
 
-    return (ElementAttributes) ea;
+    return ea;
   }
 
   // Labels in WEB_ dialogs that are wider than the label or contain line breaks are rendered multiline with scroll bars

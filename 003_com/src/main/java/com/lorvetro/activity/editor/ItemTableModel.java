@@ -64,7 +64,7 @@ public abstract class ItemTableModel extends AbstractTableModel
 	 */
 	private PropertyEditor getPropertyEditor(Class type)
 	{
-		PropertyEditor result = (PropertyEditor)map.get(type);
+		PropertyEditor result = map.get(type);
 
 		if(result == null)
 		{

@@ -110,7 +110,7 @@ public class HibernateApplicationLogRepository implements ApplicationLogReposito
 			if (applicationLogCollection != null) {
 				Iterator<ApplicationLog> applicationLogIter = applicationLogCollection.iterator();
 				while (applicationLogIter.hasNext()) {
-					ApplicationLog applicationLog = (ApplicationLog) applicationLogIter.next();
+					ApplicationLog applicationLog = applicationLogIter.next();
 					// All entries share one transaction, so a failure midway commits none of them;
 					// the error is then only printed.
 					session.saveOrUpdate(applicationLog);	
@@ -132,7 +132,7 @@ public class HibernateApplicationLogRepository implements ApplicationLogReposito
 			Iterator<ApplicationLog> applicationLogIter = applicationLogCollection.iterator();
 			int count = 0;
 			while (applicationLogIter.hasNext()) {
-				ApplicationLog applicationLog = (ApplicationLog) applicationLogIter.next();
+				ApplicationLog applicationLog = applicationLogIter.next();
 				session.delete(applicationLog);	
 				// Flushing and clearing every drainCount deletes keeps the session cache bounded.
 				// Because count restarts at 0 after a flush, the flush happens on the 1st,
@@ -215,7 +215,7 @@ public class HibernateApplicationLogRepository implements ApplicationLogReposito
 			Iterator<ApplicationLog> applicationLogIter = applicationLogs.iterator();
 			int count = 0;
 			while (applicationLogIter.hasNext()) {
-				ApplicationLog applicationLog = (ApplicationLog) applicationLogIter.next();
+				ApplicationLog applicationLog = applicationLogIter.next();
 				session.delete(applicationLog);	
 				if(count % ApplicationLogWriter.drainCount == 0) {
 					session.flush();

@@ -324,7 +324,7 @@ public class CommonLogManager
 	
 	for (int i = 0; i < m_initializedComponents.size(); i++)
 	{
-		Logger initLogger = Logger.getLogger((String)m_initializedComponents.get(i));
+		Logger initLogger = Logger.getLogger(m_initializedComponents.get(i));
 		
 		if (initLogger != null)
 		{
@@ -503,7 +503,7 @@ public class CommonLogManager
         while (e.hasMoreElements())
         {
             String component = (String)e.nextElement();
-            String value = (String)thirdPartyProps.getProperty(component);
+            String value = thirdPartyProps.getProperty(component);
 
             // Entries starting with -D are set as system properties
             if (component.startsWith("-D") || component.startsWith("-d")) {

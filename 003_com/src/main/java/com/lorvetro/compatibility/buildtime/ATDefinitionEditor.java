@@ -2280,7 +2280,7 @@ class ATDefinitionEditor extends JPanel implements IEditor, IEditEvent, ISelectE
         if (o instanceof ATDefinition) {
             ATDefinition obj = (ATDefinition)o;
             if (obj != m_object) {
-                invoke(new SelectEvent((Object)o));
+                invoke(new SelectEvent(o));
                 setObject(o);
                 invoke(new EditEvent(obj, 17));
                 tbDeleteDepedentATDefinition.setEnabled(m_object.isDependent());

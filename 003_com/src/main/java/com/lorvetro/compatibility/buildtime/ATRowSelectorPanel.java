@@ -156,7 +156,7 @@ public class ATRowSelectorPanel extends JPanel {
 			return;
 		}
 		
-		String atdef = ((ATRow)values.get(0)).getATDefinition().getName();
+		String atdef = (values.get(0)).getATDefinition().getName();
 		// Selecting the name fires the list listener, which sets the selected definition. This
 		// must happen before show, so the table model gets that definition's columns.
 		lAvailables.setSelectedValue(atdef, true);
@@ -348,7 +348,7 @@ public class ATRowSelectorPanel extends JPanel {
 					ATColumnDefinition atcd = (ATColumnDefinition)iterator.next();
 					values.add(atcd.getName());
 				}
-				columns = (String[])Utility.toArray(String.class, values);
+				columns = Utility.toArray(String.class, values);
 			}
 		}
 		

@@ -224,12 +224,12 @@ class ActivitySetVariableControl
 
         type = (rc == JOptionPane.OK_OPTION) ? variableType.getSelected() : null;
         if (type != null) {
-            ((ActivitySet)m_object).addVariable(type);
+            m_object.addVariable(type);
 
             // The index equals the variable count, which is also the row of the last variable,
             // because row 0 is the activity set and its variables follow from row 1. For example,
             // with 3 variables the new one sits in row 3.
-            int index = ((ActivitySet)m_object).getVariables().size();
+            int index = m_object.getVariables().size();
 
             // The bounds check skips the selection when the table has not grown to that row, for
             // example when the tree is still collapsed.
@@ -249,7 +249,7 @@ class ActivitySetVariableControl
 
         Object target = getSelected();
         if (target instanceof ActivitySetVariable) {
-            ((ActivitySet)m_object).remove((ActivitySetVariable)target);
+            m_object.remove((ActivitySetVariable)target);
 
             // Selecting the activity set itself after the removal stops listeners from keeping the
             // removed variable as the current selection.

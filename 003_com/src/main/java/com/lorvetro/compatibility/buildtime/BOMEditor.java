@@ -498,11 +498,11 @@ private void enableToolBarButtons()
 	}
 	protected Object getObject(int rowIndex, int columnIndex)
 	{
-		return m_object != null ? (Object) m_object.getBomItems().get(rowIndex) : null;
+		return m_object != null ? m_object.getBomItems().get(rowIndex) : null;
 	}
 	protected PropertyDescriptor getPropertyDescriptor(int rowIndex, int columnIndex)
 	{
-		return (PropertyDescriptor) descriptors[columnIndex];
+		return descriptors[columnIndex];
 	}
 	//	A negative column index yields the row's BomItem itself.
 	public Object getValueAt(int rowIndex, int columnIndex)

@@ -248,7 +248,7 @@ public class DataDictionaryEditor extends JPanel implements IEditor, IEditEvent,
         EventLog.logException(x, this, "getAvailableClasses(" + ddc.getName() + ")");
       }
     }
-    return (String[])Utility.toArray(String.class, available);
+    return Utility.toArray(String.class, available);
   }
 
   JToolBar toolBar = new JToolBar();

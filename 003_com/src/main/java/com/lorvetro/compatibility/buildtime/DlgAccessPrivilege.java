@@ -208,7 +208,7 @@ public class DlgAccessPrivilege extends JBaseDialog
 				if(getInstanceUpdatePrivilegeKey() == -1 || getInstanceUpdatePrivilegeKey() == 0)
 				{
 				    // get default value for update privilege
-					cudSupport = (DCUDSupport)getObjectFactory().getCUDSupportManager().getCUDSupportByType(class_type);
+					cudSupport = getObjectFactory().getCUDSupportManager().getCUDSupportByType(class_type);
 				    if(cudSupport != null)
 						setInstanceUpdatePrivilegeKey(cudSupport.getUpdatePrivilegeKey());
 				    else
@@ -217,7 +217,7 @@ public class DlgAccessPrivilege extends JBaseDialog
 				if(getInstanceDeletePrivilegeKey() == -1 || getInstanceDeletePrivilegeKey() == 0)
 				{
 				    // get default value for delete privilege
-					cudSupport = (DCUDSupport)getObjectFactory().getCUDSupportManager().getCUDSupportByType(class_type);
+					cudSupport = getObjectFactory().getCUDSupportManager().getCUDSupportByType(class_type);
 				    if(cudSupport != null)
 						setInstanceDeletePrivilegeKey(cudSupport.getDeletePrivilegeKey());
 				    else
@@ -233,7 +233,7 @@ public class DlgAccessPrivilege extends JBaseDialog
 			// set the default values for the access privilege
 			try
 			{
-				cudSupport = (DCUDSupport)getObjectFactory().getCUDSupportManager().getCUDSupportByType(class_type);
+				cudSupport = getObjectFactory().getCUDSupportManager().getCUDSupportByType(class_type);
 				if(cudSupport != null)
 				{
 					cudSupport.setObjectType(class_type);

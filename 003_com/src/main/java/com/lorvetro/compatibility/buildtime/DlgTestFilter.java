@@ -194,7 +194,7 @@ public class DlgTestFilter extends JBaseDialog
       if (s.length() > 0)
         result.addElement(s);
     }
-    return (String[]) Utility.toArray(String.class, result);
+    return Utility.toArray(String.class, result);
   }
 
   JTextArea textArea = new JTextArea();

@@ -1353,7 +1353,7 @@ public class EditorTaskEditor
                             break;
                         case 2:
                             // Tooltip
-                            tooltip = (String) (value==null?null:value.toString());
+                            tooltip = (value==null?null:value.toString());
                             cellZero.taskItem.setToolTip(tooltip);
                             super.setValueAt(value, row, column);
                             break;

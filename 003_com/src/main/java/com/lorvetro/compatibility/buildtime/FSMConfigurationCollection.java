@@ -76,7 +76,7 @@ class FSMConfigurationCollection extends AbstractCollection implements PropertyC
 		//the listeners
 		if(this.m_objects instanceof List)
 		{
-			ListIterator e = ((List) this.m_objects).listIterator();
+			ListIterator e = this.m_objects.listIterator();
 			while(e.hasNext()) 
 			{
 				Object o = e.next();
@@ -92,7 +92,7 @@ class FSMConfigurationCollection extends AbstractCollection implements PropertyC
 		
 		if(this.m_objects instanceof List)
 		{
-			ListIterator e = ((List)this.m_objects).listIterator();
+			ListIterator e = this.m_objects.listIterator();
 			while(e.hasNext())
 			{
 				Object o = e.next();

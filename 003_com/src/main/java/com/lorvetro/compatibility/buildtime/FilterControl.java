@@ -273,7 +273,7 @@ class FilterControl extends JPanel {
 	}
 
 	private ServerImpl getServer() {
-		return (m_object != null ? (ServerImpl) m_object.getServer() : (ServerImpl) ServerImpl.getDefaultServer());
+		return (m_object != null ? m_object.getServer() : ServerImpl.getDefaultServer());
 	}
 
 	private void doAdd() {
@@ -358,7 +358,7 @@ class FilterControl extends JPanel {
 		} else if (type == STAInstanceFilter.class) {
 			try {
                              FlexibleStateModel fsm = (FlexibleStateModel) getServer().getFlexibleStateModelManager().getObject(target.getObjectIdentifier());
-                             STADefinition stadef = (fsm != null ? (STADefinition) fsm.getSTADefinition() : null);
+                             STADefinition stadef = (fsm != null ? fsm.getSTADefinition() : null);
 				if (stadef != null) {
 					ListIterator e = stadef.getSTADefinitionItems().listIterator();
 					while (e.hasNext()) {
@@ -478,7 +478,7 @@ class FilterControl extends JPanel {
 	}
 
 	private String[] toSortedStringArray(List l) {
-		String[] result = (String[]) Utility.toArray(String.class, l);
+		String[] result = Utility.toArray(String.class, l);
 		return (String[]) Utility.sort(result);
 	}
 
@@ -587,7 +587,7 @@ class FilterControl extends JPanel {
 				DlgMeasuredValue dlg = new DlgMeasuredValue(panel, (MeasuredValue) getValue(), FilterControl.this.getServer());
 				if (dlg.showDialog()) {
 					try {
-						MeasuredValue newMV = (MeasuredValue) dlg.getResult();
+						MeasuredValue newMV = dlg.getResult();
 						MeasuredValue oldMV = (MeasuredValue) getValue();
 						// Only a changed value is written back, so confirming the dialog unchanged
 						// keeps the text as typed.
@@ -682,7 +682,7 @@ class FilterControl extends JPanel {
 
 		private List fetch(short type) {
 			try {
-				ObjectManager factory = (ObjectManager) getServer().getObjectManager(type);
+				ObjectManager factory = getServer().getObjectManager(type);
 				List result = factory.getCachedObjects();
 				// The cached objects are used when there are any; otherwise at most 100 objects
 				// are fetched from the server.
@@ -741,7 +741,7 @@ class FilterControl extends JPanel {
 				public void actionPerformed(ActionEvent evt) {
 					DlgStringList dlg = new DlgStringList(button, values);
 					if (dlg.showDialog()) {
-						values = (String[]) dlg.getResult();
+						values = dlg.getResult();
 						label.setText(format(values));
 					}
 					dlg.dispose();
@@ -908,7 +908,7 @@ class FilterControl extends JPanel {
 				return;
 			}
 			Object selected =
-				(Object) JOptionPane
+				JOptionPane
 					.showInputDialog(FilterControl.this, "", "Select Column", JOptionPane.WARNING_MESSAGE, null, available, null);
 			if (selected == null) // Cancel
 				return;
@@ -1000,7 +1000,7 @@ class FilterControl extends JPanel {
 				return;
 			}
 			Object selected =
-				(Object) JOptionPane
+				JOptionPane
 					.showInputDialog(FilterControl.this, "", "Select Column", JOptionPane.WARNING_MESSAGE, null, available, null);
 			if (selected == null) // Cancel
 				return;
@@ -1176,7 +1176,7 @@ class FilterControl extends JPanel {
 				case 2 :
 					// Keyed objects chosen in the object editor are stored back as their key,
 					// which mirrors the lookup in getValueAt.
-					object.setValue(aValue instanceof Keyed ? (Object) new Long(((Keyed) aValue).getKey()) : (Object) aValue);
+					object.setValue(aValue instanceof Keyed ? (Object) new Long(((Keyed) aValue).getKey()) : aValue);
 					break;
 			}
 		}

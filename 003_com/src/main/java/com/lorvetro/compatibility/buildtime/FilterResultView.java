@@ -102,7 +102,7 @@ class FilterResultView extends JPanel {
                 map.put(item.getName(), t);
               }
             }
-            items = (String[]) Utility.toArray(String.class, names);
+            items = Utility.toArray(String.class, names);
           }
         }
         else if (type == ATRow.class) {
@@ -117,7 +117,7 @@ class FilterResultView extends JPanel {
                 map.put(item.getName(), t);
               }
             }
-            items = (String[]) Utility.toArray(String.class, names);
+            items = Utility.toArray(String.class, names);
           }
         } else if (type == STAInstance.class) {
           STAInstance staInstance = (STAInstance)objects.get(0);
@@ -151,7 +151,7 @@ class FilterResultView extends JPanel {
                 map.put(item.toString(), t);
               }
             }
-            items = (String[]) Utility.toArray(String.class, names);
+            items = Utility.toArray(String.class, names);
           }
         }
       }

@@ -1303,7 +1303,7 @@ public class FlexibleStateModelEditor_v2 extends JPanel implements
 		 */
 		public String toString() {
 			String result = super.toString();
-			Object userObject = (Object)getUserObject();
+			Object userObject = getUserObject();
 			if ( userObject==null ) {
 				return "Null User Object";
 			}
@@ -1473,7 +1473,7 @@ public class FlexibleStateModelEditor_v2 extends JPanel implements
 			for ( int rr=1;rr<rows.size();rr++ ) {
 				Vector aRow = (Vector)rows.get(rr);
 				Cell aStateCell = (Cell)aRow.get(0);
-				final State stateObject = (State)aStateCell.cellState;
+				final State stateObject = aStateCell.cellState;
 				JMenuItem item1 = new JMenuItem(stateObject.toString());
 				item1.addActionListener(new ActionListener(){
 					public void actionPerformed(ActionEvent evt) {
@@ -3099,7 +3099,7 @@ public class FlexibleStateModelEditor_v2 extends JPanel implements
 			if ( rootNodeUserObject instanceof TransitionInstance ) {
 				for ( int nn=0;nn<rootNode.getChildCount();nn++ ) {
 					DefaultMutableTreeNode childNode = (DefaultMutableTreeNode)rootNode.getChildAt(nn);
-					Object childNodeUserObj = (Object)childNode.getUserObject();
+					Object childNodeUserObj = childNode.getUserObject();
 					if ( childNodeUserObj instanceof PropagationDefinitionGroup ) {
 						if ( ((PropagationDefinitionGroup)childNodeUserObj).getPropagationDefinitionCount()!=childNode.getChildCount() ) {
 							collapsePath(new TreePath(childNode.getPath()));

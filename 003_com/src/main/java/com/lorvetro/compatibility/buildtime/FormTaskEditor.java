@@ -416,7 +416,7 @@ public class FormTaskEditor extends JScrollPane
 
         // The messages and their IDs come from the form task's message pack. Without a pack, the
         // combos keep their old models and the labels show "[]".
-        DsMessages messagePack = (DsMessages)formTask.getMessagePack() ;
+        DsMessages messagePack = formTask.getMessagePack() ;
         String shortDesMsgID = editingItem.taskItem.getShortDescriptionMsgId() ;
         String ttMsgID = editingItem.taskItem.getToolTipMsgId() ;
         String shortDesMsg = "" ;
@@ -623,7 +623,7 @@ public class FormTaskEditor extends JScrollPane
                 }
             }
 
-            DsMessages messagePack = (DsMessages)formTask.getMessagePack() ;
+            DsMessages messagePack = formTask.getMessagePack() ;
             String shortDescMsgId = formTask.getShortDescriptionMsgId() ;
             String tooltipMsgId = formTask.getToolTipMsgId() ;
             AccessPrivilege taskPermittedPrivilege = formTask.getTaskPermittedPrivilege() ;

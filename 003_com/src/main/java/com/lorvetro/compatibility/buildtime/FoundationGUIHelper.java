@@ -921,7 +921,7 @@ public class FoundationGUIHelper {
         // a null or empty class name, an unknown class or an introspection failure.
         properties.add("");
         if (className == null || className.equals(""))
-          return (String []) properties.toArray(new String[0]);
+          return properties.toArray(new String[0]);
         try {
           Class cls = Class.forName(className);
           BeanInfo beanInfo = Introspector.getBeanInfo(cls);
@@ -941,7 +941,7 @@ public class FoundationGUIHelper {
         } catch (Exception ex) {
         }
         String[] result = new String[properties.size()];
-        result = (String[])properties.toArray(result);
+        result = properties.toArray(result);
         return result;
     }
 
@@ -1037,7 +1037,7 @@ public class FoundationGUIHelper {
            }
         }
 
-        JLabel[] labels = (JLabel[])Utility.toArray(JLabel.class, labelList);
+        JLabel[] labels = Utility.toArray(JLabel.class, labelList);
         // With no labels both loops run zero times, so the MIN_VALUE start never reaches a label
         // size. Otherwise every label gets the widest preferred width plus padding and keeps its
         // own height. For example, widths of 40 and 70 with padding 5 give all labels a width of

@@ -399,7 +399,7 @@ public class LDTagSetDefinitionEditor extends JPanel
           return;
         }
         //Make sure the new name is not already in use
-        LDTagDefinition tagDefWithSameName = (LDTagDefinition)
+        LDTagDefinition tagDefWithSameName = 
             tagSetDefinition.
             getTagDefinitionByName(newName);
         // Only a name not already used by another definition is accepted; the table row keeps the
@@ -434,7 +434,7 @@ public class LDTagSetDefinitionEditor extends JPanel
         return;
       }
       //Make sure duplicate name is not added
-      LDTagDefinition tagDefWithSameName = (LDTagDefinition)
+      LDTagDefinition tagDefWithSameName = 
           tagSetDefinition.
           getTagDefinitionByName(tagDefName);
       if (tagDefWithSameName == null) {
@@ -488,7 +488,7 @@ public class LDTagSetDefinitionEditor extends JPanel
       return;
     }
     //Check for an existing Tag Definition with same name
-    LDTagDefinition tagDefWithSameName = (LDTagDefinition) tagSetDefinition.
+    LDTagDefinition tagDefWithSameName = tagSetDefinition.
         getTagDefinitionByName(selItemName);
     if (tagDefWithSameName == null) {
       //Confirm the addition of a new Tag Definition
@@ -524,7 +524,7 @@ public class LDTagSetDefinitionEditor extends JPanel
     String tagSetName = JOptionPane.showInputDialog("Enter TagSet Name");
     if (tagSetName != null) {
       //Make sure duplicate name is not added
-      LDTagSet tagSetWithSameName = (LDTagSet) tagSetDefinition.
+      LDTagSet tagSetWithSameName = tagSetDefinition.
           getTagSetByName(tagSetName);
       if (tagSetWithSameName == null) {
         //Create new TagSet and add all the existing TagDefinitions to it
@@ -838,7 +838,7 @@ public class LDTagSetDefinitionEditor extends JPanel
       Collections.sort(rows, comparator);
 
       for (int rr = 0; rr < rows.size(); rr++) {
-        addRow( ( (TagDefinitionRow) rows.get(rr)).getTagDefinition());
+        addRow( ( rows.get(rr)).getTagDefinition());
       }
     }
 
@@ -995,7 +995,7 @@ public class LDTagSetDefinitionEditor extends JPanel
       Collections.sort(rows, comparator);
 
       for (int rr = 0; rr < rows.size(); rr++) {
-        addRow( ( (TagSetRow) rows.get(rr)).getTag());
+        addRow( ( rows.get(rr)).getTag());
       }
     }
 

@@ -146,7 +146,7 @@ public class LabelDataDefinitionEditor extends JPanel implements IEditor, KeyedS
 						Vector<LabelVariable> allLabels = labelDataDefinition.getAllLabelVariables();
 						Iterator<LabelVariable> iter = allLabels.iterator();
 						while (iter.hasNext()) {
-							tblAllVariablesOfDataDefinition.typeAdded(((LabelVariable)iter.next()).getType());
+							tblAllVariablesOfDataDefinition.typeAdded(iter.next().getType());
 						}
 					}
 					validateVariables();
@@ -428,7 +428,7 @@ public class LabelDataDefinitionEditor extends JPanel implements IEditor, KeyedS
 		 */
 		public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
 			if (this.isCellEditable(rowIndex,columnIndex)) {
-				LabelVariable l = (LabelVariable)labelDataDefinition.getLabelVariable(rowIndex);
+				LabelVariable l = labelDataDefinition.getLabelVariable(rowIndex);
 				if (columnIndex < columns.length) {
 					PropertyDescriptor pd = columns[columnIndex];
 					this.setProperty(l, pd, aValue);
@@ -520,7 +520,7 @@ public class LabelDataDefinitionEditor extends JPanel implements IEditor, KeyedS
 		}
 		
 		public Object getValueAt(int rowIndex, int columnIndex) {
-			LabelVariable source = (LabelVariable)labelDataDefinition.getLabelVariable(rowIndex);
+			LabelVariable source = labelDataDefinition.getLabelVariable(rowIndex);
 			// A negative column index returns the LabelVariable itself rather than a cell value.
 			if (columnIndex < 0) {
 				return source;
@@ -662,7 +662,7 @@ public class LabelDataDefinitionEditor extends JPanel implements IEditor, KeyedS
 		}
 		
 		public TableCellEditor getCellEditor(int row, int column) {
-			TableColumn col = (TableColumn) columnModel.getColumn(column);
+			TableColumn col = columnModel.getColumn(column);
 			int index = col.getModelIndex();
 			
 			if(index == 0) {
@@ -678,7 +678,7 @@ public class LabelDataDefinitionEditor extends JPanel implements IEditor, KeyedS
 				// whose direct superclass is Keyed, Categorical or Dependent get a
 				// KeyedCellEditor. Lookup errors fall back to the default editor.
 				if(labelDataDefinition.getLabelVariableCount() > 0) {
-					LabelVariable source = (LabelVariable)labelDataDefinition.getLabelVariable(0);
+					LabelVariable source = labelDataDefinition.getLabelVariable(0);
 
 					try {
 						Class nUda = source.getUDASubType(this.getModel().getColumnName(index));

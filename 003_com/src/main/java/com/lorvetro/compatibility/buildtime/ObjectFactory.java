@@ -651,7 +651,7 @@ class ObjectFactory extends ServerImpl {
       String userName,
       String password)
    throws MESException {
-      User result = (User)super.login(userName, password);
+      User result = super.login(userName, password);
       int per = Integer.MAX_VALUE;
 
       getSiteCache().getAccessPrivilegeCache().setMaximumSize(per);
@@ -983,7 +983,7 @@ class ObjectFactory extends ServerImpl {
          }
       }
 
-      return (IObjectCollection[])Utility.toArray(IObjectCollection.class, result);
+      return Utility.toArray(IObjectCollection.class, result);
    }
 
    /**

@@ -744,8 +744,8 @@ class RouteEditor extends JPanel
                      vSplitPane.setBottomComponent   (bottomPane);
                      // Both the divider and the resize weight give the route view 0.618 of the
                      // height.
-                     vSplitPane.setDividerLocation   ((double)0.618);
-                     vSplitPane.setResizeWeight      ((double)0.618);
+                     vSplitPane.setDividerLocation   (0.618);
+                     vSplitPane.setResizeWeight      (0.618);
                      vSplitPane.setOneTouchExpandable(true);
         JTabbedPane  tabbedPane = new JTabbedPane();
                      tabbedPane.addTab("Graphical View", new JScrollPane(vSplitPane));

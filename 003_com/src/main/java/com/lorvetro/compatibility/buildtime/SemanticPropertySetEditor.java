@@ -66,8 +66,8 @@ public class SemanticPropertySetEditor extends javax.swing.JPanel implements com
     // Listeners on the outgoing set are removed before the field is replaced, so a refresh that
     // calls setObject with the same set does not register this editor twice.
     if (semanticPropertySet instanceof SemanticPropertySet) {
-      ((SemanticPropertySet) semanticPropertySet).removeClientObjectListener(this);
-      ((SemanticPropertySet) semanticPropertySet).removeKeyedStatusListener(this);
+      semanticPropertySet.removeClientObjectListener(this);
+      semanticPropertySet.removeKeyedStatusListener(this);
     }
     semanticPropertySet = (SemanticPropertySet) object;
     if (semanticPropertySet != null) {
@@ -81,8 +81,8 @@ public class SemanticPropertySetEditor extends javax.swing.JPanel implements com
     // Listeners are added only after the model is rebuilt; a null set gets no listeners and keeps
     // the old table model.
     if (semanticPropertySet instanceof SemanticPropertySet) {
-      ((SemanticPropertySet) semanticPropertySet).addKeyedStatusListener(this);
-      ((SemanticPropertySet) semanticPropertySet).addClientObjectListener(this);
+      semanticPropertySet.addKeyedStatusListener(this);
+      semanticPropertySet.addClientObjectListener(this);
     }
   }
 
@@ -150,7 +150,7 @@ public class SemanticPropertySetEditor extends javax.swing.JPanel implements com
       // server query capped at 100 rows replaces the cache.
       java.util.Vector result = (java.util.Vector)semanticPropertySet.getServerImpl().getSemanticPropertyManager().getCachedObjects();
       if ((result.isEmpty()) || (result.size() < 100)) {
-      ObjectManager factory = (ObjectManager) semanticPropertySet.getServerImpl().getObjectManager(SemanticProperty.class);
+      ObjectManager factory = semanticPropertySet.getServerImpl().getObjectManager(SemanticProperty.class);
       Filter filter = FilterSupport.createFilter(SemanticProperty.class, semanticPropertySet.getServerImpl());
       filter.setMaxRows(100);
       result = (java.util.Vector)factory.getObjects(filter);
@@ -171,7 +171,7 @@ public class SemanticPropertySetEditor extends javax.swing.JPanel implements com
    */
   void addSemanticProperties(javax.swing.tree.TreePath[] semanticProperties) {
     for (int ss = 0; ss < semanticProperties.length; ss++) {
-      javax.swing.tree.TreePath aPath = (javax.swing.tree.TreePath) semanticProperties[ss];
+      javax.swing.tree.TreePath aPath = semanticProperties[ss];
       Object isItSemProperty = ((javax.swing.tree.DefaultMutableTreeNode) aPath.getLastPathComponent()).getUserObject();
       if (isItSemProperty instanceof SemanticProperty) {
         try {

@@ -511,7 +511,7 @@ class StateTransitionAttributesEditor extends JPanel
 				referedKey = ((Number)m_atRowMap.get(cbTypes.getSelectedItem())).longValue();
 			} 
 			
-			short objectType = (short)subType;
+			short objectType = subType;
 			((TableModelAdapter)table.getModel()).addObject(objectType, referedKey);
 			
 		} else
@@ -1684,7 +1684,7 @@ class StateTransitionAttributesEditor extends JPanel
 		 */
 		public Class getCellClass(int row, int clo) {
 
-			return ((Class) Utility.getClass( ((STADefinitionItem)getObject(row,clo)).getDataType()));
+			return (Utility.getClass( ((STADefinitionItem)getObject(row,clo)).getDataType()));
 		}
 		
 		public String getColumnName(int columnIndex) {

@@ -156,9 +156,9 @@ public class StorageUnitClassEditor extends javax.swing.JPanel implements com.lo
     // Old listeners are removed first, so a refresh through setObject with the same class does not
     // register this editor twice.
     if (m_object instanceof StorageUnitClass) {
-      ((StorageUnitClass) m_object).removePropertyChangeListener(this);
-      ((StorageUnitClass) m_object).removeClientObjectListener(this);
-      ((StorageUnitClass) m_object).removeKeyedStatusListener(this);
+      m_object.removePropertyChangeListener(this);
+      m_object.removeClientObjectListener(this);
+      m_object.removeKeyedStatusListener(this);
     }
     this.m_object = (StorageUnitClass) object;
     if (this.m_object != null) {
@@ -168,9 +168,9 @@ public class StorageUnitClassEditor extends javax.swing.JPanel implements com.lo
       this.tbDelete.setVisible(true);
     }
     if (this.m_object instanceof StorageUnitClass) {
-      ((StorageUnitClass) this.m_object).addKeyedStatusListener(this);
-      ((StorageUnitClass) this.m_object).addClientObjectListener(this);
-      ((StorageUnitClass) this.m_object).addPropertyChangeListener(this);
+      this.m_object.addKeyedStatusListener(this);
+      this.m_object.addClientObjectListener(this);
+      this.m_object.addPropertyChangeListener(this);
     }
   }
 
@@ -228,7 +228,7 @@ public class StorageUnitClassEditor extends javax.swing.JPanel implements com.lo
           for (int i = 0; i < storageUnitKeys.length; i++) {
             // Lookups go through the storage unit manager by key; a MESException stops the loop
             // and returns the units fetched so far, which can be fewer than getRowCount.
-            storageUnit = (StorageUnit)((StorageUnit)m_object.getServerImpl().getStorageUnitManager().getObject(storageUnitKeys[i]));
+            storageUnit = ((StorageUnit)m_object.getServerImpl().getStorageUnitManager().getObject(storageUnitKeys[i]));
             rObjects.add(storageUnit);
           }
           return rObjects;

@@ -811,7 +811,7 @@ public class TemplateRecipeEditor extends JPanel implements IEditor, IEditEvent,
 				any.printStackTrace();
 				Route route = templateRecipe.getRoute();
 				System.out.println(templateRecipe.getName() + " route " + (route == null));
-				if (route != null) System.out.println(templateRecipe.getName() + " RouteStep " + (((Route)route).getSteps() == null));
+				if (route != null) System.out.println(templateRecipe.getName() + " RouteStep " + (route.getSteps() == null));
 				else
 					JOptionPane.showMessageDialog(this, templateRecipe.getName() + " has NULL Route", 
 							  "Invalid TemplateRecipe", JOptionPane.ERROR_MESSAGE);
@@ -2500,7 +2500,7 @@ public class TemplateRecipeEditor extends JPanel implements IEditor, IEditEvent,
 				TemplateMFCTreeTable treeTable = (TemplateMFCTreeTable)me.getSource();
 				// This uses the tree's current selection path, not the clicked row, so the
 				// double-click acts on whatever node is selected.
-				Object treeNode = (Object)treeTable.getTree().getSelectionPath().getLastPathComponent();
+				Object treeNode = treeTable.getTree().getSelectionPath().getLastPathComponent();
 				if(treeNode instanceof TreeNodeAdapter){
 					final Object userObj = ((TreeNodeAdapter)treeNode).getUserObject();
 					

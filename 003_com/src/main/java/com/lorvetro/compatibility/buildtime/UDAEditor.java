@@ -644,8 +644,8 @@ class UDAEditor extends JPanel implements IEditor, IEditEvent, ClientObjectListe
         private ArrayValueCellEditor getArrayValueCellEditor(Class type, Object defValue) {
             if (edArrayValue == null)
                 edArrayValue = new ArrayValueCellEditor();
-            ((ArrayValueCellEditor) edArrayValue).setType(type);
-            ((ArrayValueCellEditor) edArrayValue).setDefValue(defValue);
+            edArrayValue.setType(type);
+            edArrayValue.setDefValue(defValue);
 
             return edArrayValue;
         }
@@ -668,7 +668,7 @@ class UDAEditor extends JPanel implements IEditor, IEditEvent, ClientObjectListe
 
                 if ("defaultValue".equals(pd.getName())) {
                     UDADefinitionItem it = (UDADefinitionItem) ((TableModelAdapter) model).getObject(row, column);
-                    Object defValue = (Object) it.getDefaultValue();
+                    Object defValue = it.getDefaultValue();
                     // A single-valued default is edited in place with an editor matching its type;
                     // a list-valued default always goes through the array editor and its dialog.
                     if (!it.isListSupport()) {

@@ -116,8 +116,8 @@ class UserEditor extends javax.swing.JPanel implements IEditor, IEditEvent, ISel
 	 */
 	public void setObject(Object object) {
 		if (m_object instanceof User) {
-			((User)m_object).removeClientObjectListener(this);
-			((User)m_object).removeKeyedStatusListener(this);
+			m_object.removeClientObjectListener(this);
+			m_object.removeKeyedStatusListener(this);
 		}
 		// Casting a non-User argument throws ClassCastException here, after the old listeners are
 		// already removed.
@@ -127,8 +127,8 @@ class UserEditor extends javax.swing.JPanel implements IEditor, IEditEvent, ISel
 		userGroupUserTable.setModel(new UserGroupUserTableModelAdapter(m_object));
 		topPanel.setObject(object);
 		if (m_object instanceof User) {
-			((User)m_object).addKeyedStatusListener(this);
-			((User)m_object).addClientObjectListener(this);
+			m_object.addKeyedStatusListener(this);
+			m_object.addClientObjectListener(this);
 		}
 	}
 	/**
@@ -383,7 +383,7 @@ class UserEditor extends javax.swing.JPanel implements IEditor, IEditEvent, ISel
 	private void doEditFilter() {
 		DlgKeyedMultipleSelector dlg = new DlgKeyedMultipleSelector(this, UserGroup.class, new ArrayList());
 		if (dlg.showDialog()) {
-			List groups = (List)dlg.getResult();
+			List groups = dlg.getResult();
 			if (groups != null) {
 				Iterator it = groups.iterator();
 				while (it.hasNext()) {

@@ -114,8 +114,8 @@ class UserGroupEditor extends javax.swing.JPanel implements IEditor, IEditEvent,
 	 */
 	public void setObject(Object object) {
 		if (m_object instanceof UserGroup) {
-			((UserGroup)m_object).removeClientObjectListener(this);
-			((UserGroup)m_object).removeKeyedStatusListener(this);
+			m_object.removeClientObjectListener(this);
+			m_object.removeKeyedStatusListener(this);
 		}
 		// A non-UserGroup argument throws ClassCastException after the old listeners are already
 		// detached.
@@ -126,8 +126,8 @@ class UserGroupEditor extends javax.swing.JPanel implements IEditor, IEditEvent,
 		UIUtilities.resizeColumnsToFit(table, 2);
 		topPanel.setObject(object);
 		if (m_object instanceof UserGroup) {
-			((UserGroup)m_object).addKeyedStatusListener(this);
-			((UserGroup)m_object).addClientObjectListener(this);
+			m_object.addKeyedStatusListener(this);
+			m_object.addClientObjectListener(this);
 		}
 	}
 	/**
@@ -375,7 +375,7 @@ class UserGroupEditor extends javax.swing.JPanel implements IEditor, IEditEvent,
 	private void doEditFilter() {
 		DlgKeyedMultipleSelector dlg = new DlgKeyedMultipleSelector(this, User.class, new ArrayList());
 		if (dlg.showDialog()) {
-			List users = (List)dlg.getResult();
+			List users = dlg.getResult();
 			Iterator it = users.iterator();
 			while (it.hasNext()) {
 				User u = (User)it.next();

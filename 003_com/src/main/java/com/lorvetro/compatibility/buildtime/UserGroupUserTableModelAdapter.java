@@ -98,7 +98,7 @@ public class UserGroupUserTableModelAdapter extends PropertyTableModel {
     
     protected PropertyDescriptor getPropertyDescriptor(int rowIndex, int columnIndex) 
     {
-        return (PropertyDescriptor)descriptors[columnIndex];
+        return descriptors[columnIndex];
     }
     
     public Object getValueAt(int rowIndex, int columnIndex) {

@@ -69,7 +69,7 @@ implements PropertyChangeListener, KeyedStatusListener {
      */
     public void setObject(Object object) {
         if (m_objects instanceof List) {
-            for (ListIterator e = ((List) m_objects).listIterator(); e.hasNext();) {
+            for (ListIterator e = m_objects.listIterator(); e.hasNext();) {
                 Object o = e.next();
                 if (o instanceof Keyed)
                     ((Keyed) o).removeKeyedStatusListener(this);
@@ -79,7 +79,7 @@ implements PropertyChangeListener, KeyedStatusListener {
             }
         super.setObject((List) object);
         if (m_objects instanceof List) {
-            for (ListIterator e = ((List) m_objects).listIterator(); e.hasNext();) {
+            for (ListIterator e = m_objects.listIterator(); e.hasNext();) {
                 Object o = e.next();
                 if (o instanceof Keyed)
                     ((Keyed) o).addKeyedStatusListener(this);

@@ -163,7 +163,7 @@ public class VersioningPlatformTab extends JPanel implements ActionListener {
     Class  theClass = ClassUtility.toClass(objectType);
     // An unknown type gives a class that is not a key here, so the lookup returns null and the
     // result is false.
-    Object  couldBeNull = (Object ) CLASS_TO_GLOBAL_PROPERTY_VALUE_MAP.get(theClass);
+    Object  couldBeNull = CLASS_TO_GLOBAL_PROPERTY_VALUE_MAP.get(theClass);
 
     retValue = (couldBeNull != null);
 

@@ -254,7 +254,7 @@ class WorkScheduleEditor extends JPanel implements IEditor, IEditEvent, ISelectE
 		} else if(scnt < dcnt) {
 			// Removal runs from the end so that the indices still to be visited stay valid.
 			for(int i = dcnt - 1; i >= scnt; i--)
-				destination.removeWorkEvent((WorkEvent)destination.getWorkEvents().get(i));
+				destination.removeWorkEvent(destination.getWorkEvents().get(i));
 		}
 		// The lists are fetched after the resize so that they show the added or removed events.
 		List<WorkEvent> sourceWorkEvents = source.getWorkEvents();

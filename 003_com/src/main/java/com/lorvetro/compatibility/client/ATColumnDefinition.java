@@ -554,7 +554,7 @@ public class ATColumnDefinition extends Dependent implements ILinkObject
                     defaultValue = (datColumnDefinition.getDefaultValue() != null) ? new Time(DataConverter.toCalendar(datColumnDefinition.getDefaultValue())) : null;
                     break;
                 case 5:
-                    defaultValue = (datColumnDefinition.getDefaultValue() != null) ? (BigDecimal) DataConverter.toDecimal(datColumnDefinition.getDefaultValue()) : null;
+                    defaultValue = (datColumnDefinition.getDefaultValue() != null) ? DataConverter.toDecimal(datColumnDefinition.getDefaultValue()) : null;
                     break;
                 case 3:
                     defaultValue = (datColumnDefinition.getDefaultValue() != null) ? new Float(DataConverter.toFloat(datColumnDefinition.getDefaultValue())) : null;

@@ -79,7 +79,7 @@ public class ATDefinition extends Categorical implements IAccessControl, IChildr
 
 	protected ATDefinition(DATDefinition innerData, Server server) {
 		super(innerData, server);
-		datDefinition = (DATDefinition) innerData;
+		datDefinition = innerData;
 		initialize(innerData);
 	}
 
@@ -309,7 +309,7 @@ public class ATDefinition extends Categorical implements IAccessControl, IChildr
 		boolean oldValue = isSupportStateProxy();
 		datDefinition.setSupportStateProxy(value);
 
-		Vector dependents = (Vector) getDependentATDefinitions();
+		Vector dependents = getDependentATDefinitions();
 		for (int i = 0; i < dependents.size(); i++) {
 			ATDefinition dependent = (ATDefinition) dependents.get(i);
 			dependent.setSupportStateProxy_(value);
@@ -338,7 +338,7 @@ public class ATDefinition extends Categorical implements IAccessControl, IChildr
 		boolean oldValue = isAutoNameCreation();
 		datDefinition.setAutoNameCreation(value);
 
-		Vector dependents = (Vector) getDependentATDefinitions();
+		Vector dependents = getDependentATDefinitions();
 		for (int i = 0; i < dependents.size(); i++) {
 			ATDefinition dependent = (ATDefinition) dependents.get(i);
 			dependent.setAutoNameCreation_(value);
@@ -1059,7 +1059,7 @@ public class ATDefinition extends Categorical implements IAccessControl, IChildr
 			short oldValue = datDefinition.getDataManagementType();
 			datDefinition.setDataManagementType(dmType);
 
-			Vector dependents = (Vector) getDependentATDefinitions();
+			Vector dependents = getDependentATDefinitions();
 			for (int i = 0; i < dependents.size(); i++) {
 				ATDefinition dependent = (ATDefinition) dependents.get(i);
 				dependent.setDataManagementType_(dmType);

@@ -122,7 +122,7 @@ public class ATDefinitionBeanInfo extends CategoricalBeanInfo
 			)
 		};
 		// A clone is returned so callers that alter the array cannot change a later result.
-		return ( PropertyDescriptor[] ) props.clone();
+		return props.clone();
 	}
 
 }

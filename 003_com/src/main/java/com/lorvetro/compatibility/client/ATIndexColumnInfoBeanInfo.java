@@ -57,6 +57,6 @@ public class ATIndexColumnInfoBeanInfo extends AbstractClientBeanInfo
             )            
 		};
 		// A clone is returned so callers that alter the array cannot change a later result.
-		return (PropertyDescriptor[]) props.clone();
+		return props.clone();
 	}
 }

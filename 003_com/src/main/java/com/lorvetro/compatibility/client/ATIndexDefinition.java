@@ -218,7 +218,7 @@ public class ATIndexDefinition extends Dependent {
 		for (i = 0; i < list.size(); i++) {
 			ATIndexColumnInfo colInfo = (ATIndexColumnInfo) list.get(i);
 			// Columns are matched by identity of their inner data objects, not by name or equals.
-			if (((DATIndexColumnInfo) (DATIndexColumnInfo) colInfo.getInnerData()).getColumn() == colDef.getInnerData())
+			if (((DATIndexColumnInfo) colInfo.getInnerData()).getColumn() == colDef.getInnerData())
 				return i;
 		}
 		return -1;
@@ -232,7 +232,7 @@ public class ATIndexDefinition extends Dependent {
 	protected Object getInnerData() {
 		super.getInnerData();
 
-		datIndexDefinition.setColumnInfo((DATIndexColumnInfo[]) (DATIndexColumnInfo[]) columnInfoSupport.getInnerData());
+		datIndexDefinition.setColumnInfo((DATIndexColumnInfo[]) columnInfoSupport.getInnerData());
 
 		return datIndexDefinition;
 	}

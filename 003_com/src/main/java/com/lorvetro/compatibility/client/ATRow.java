@@ -77,7 +77,7 @@ public class ATRow extends ATRowBase implements ISupportStateProxy {
 		} else {
 			ATDefinition atDefDetail = (ATDefinition) atColDefDetailsForeignKey.getParent();
 			ATManager detailRowATFactory = getServerImpl().getATManager(atDefDetail);
-			newDetailRow = (ATRow) detailRowATFactory.createATRow(null);
+			newDetailRow = detailRowATFactory.createATRow(null);
 			// The detail row gets this row's key in its foreign key column and is added to this
 			// row's detail list for that table.
 			newDetailRow.setValue(atColDefDetailsForeignKey, new Long(getKey()));

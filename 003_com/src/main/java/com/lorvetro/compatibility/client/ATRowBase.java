@@ -310,12 +310,12 @@ return atDefinition;
       for(Iterator i = detailRowMap.values().iterator(); i.hasNext(); )
       {
          DetailRowSupport detailRowSupport = (DetailRowSupport)i.next();
-         DATRow[] datRows = (DATRow[])(DATRow[])detailRowSupport.getInnerData();
+         DATRow[] datRows = (DATRow[])detailRowSupport.getInnerData();
          for(int j = 0; j < datRows.length; j++)
             v.add(datRows[j]);
       }  
       if(v.size() > 0)
-         datRow.setDetailRows((DATRow[])(DATRow[])v.toArray(new DATRow[1]));
+         datRow.setDetailRows((DATRow[])v.toArray(new DATRow[1]));
          
       ATDefinition atDef = getATDefinition();
       if (atDef.isParent())
@@ -503,7 +503,7 @@ return atDefinition;
       DATCell[] cells = new DATCell[atColDefs.size()];
       for(int i = 0; i < atColDefs.size(); i++)
       {
-         ATColumnDefinition atColDef = (ATColumnDefinition)(ATColumnDefinition)atColDefs.get(i);
+         ATColumnDefinition atColDef = (ATColumnDefinition)atColDefs.get(i);
          cells[i] = new DATCell();
          cells[i].setName(atColDef.getName());
          cells[i].setDataType(atColDef.getDataType());
@@ -978,7 +978,7 @@ return atDefinition;
       private void addToHashMap(Object object) {
          DependentATRow dependentATRow = (DependentATRow) object;
          Long keyMap = new Long(dependentATRow.getATDefinition().getKey());
-         Vector dependentVector = (Vector) dependentATRowVectorMap.get(keyMap);
+         Vector dependentVector = dependentATRowVectorMap.get(keyMap);
          if (dependentVector == null) {
             dependentVector = new Vector();
             dependentATRowVectorMap.put(keyMap, dependentVector);
@@ -995,7 +995,7 @@ return atDefinition;
       private void removeFromHashMap(Object object) {
          DependentATRow dependentATRow = (DependentATRow) object;
          Long keyMap = new Long(dependentATRow.getATDefinition().getKey());
-         Vector dependentVector = (Vector) dependentATRowVectorMap.get(keyMap);
+         Vector dependentVector = dependentATRowVectorMap.get(keyMap);
          if (dependentVector != null) {
             dependentVector.remove(object);
          }

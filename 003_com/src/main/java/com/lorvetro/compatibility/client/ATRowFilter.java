@@ -223,7 +223,7 @@ public class ATRowFilter extends Filter implements IATRowFilterAttributes
     ATDefinition def = (ATDefinition) getServer().getATDefinitionManager().getObject(getATDefinitionName());
     // A column name unknown to a found definition makes getATColumnDefinition's result null here,
     // giving a NullPointerException.
-    return (short)(def != null ? def.getATColumnDefinition(columnName).getDataType() : 0);
+    return (def != null ? def.getATColumnDefinition(columnName).getDataType() : 0);
   }
   
   /**

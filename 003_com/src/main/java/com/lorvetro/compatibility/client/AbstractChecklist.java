@@ -31,7 +31,7 @@ abstract class AbstractChecklist extends Categorical implements java.io.Serializ
    */
   protected void setInnerData(DAbstractChecklist innerData) {
     super.setInnerData((DCategorical) innerData);
-    dabstractChecklist = (DAbstractChecklist)innerData;
+    dabstractChecklist = innerData;
     if (dabstractChecklist != null) {
       this.initialize (dabstractChecklist);
     }

@@ -224,7 +224,7 @@ public class Account extends Categorical implements IBoundObject, INamedUDA
    */
   protected synchronized void delete_(Time time, String comment, AccessPrivilege accessPrivilege) throws MESException
   {
-    ((com.lorvetro.compatibility.manager.ServerImpl)getServerImpl()).getAccountManager().delete(this, time, comment, accessPrivilege);
+    getServerImpl().getAccountManager().delete(this, time, comment, accessPrivilege);
   }
 
   /**
@@ -232,7 +232,7 @@ public class Account extends Categorical implements IBoundObject, INamedUDA
    */
   protected synchronized void refresh_() throws MESException
   {
-    ((com.lorvetro.compatibility.manager.ServerImpl)getServerImpl()).getAccountManager().refresh(this);
+    getServerImpl().getAccountManager().refresh(this);
   }
 
     /**
@@ -244,7 +244,7 @@ public class Account extends Categorical implements IBoundObject, INamedUDA
      */
   protected synchronized void save_( Time time, String comment, AccessPrivilege accessPrivilege) throws MESException
   {
-    ((com.lorvetro.compatibility.manager.ServerImpl)getServerImpl()).getAccountManager().save(this, time, comment, accessPrivilege);
+    getServerImpl().getAccountManager().save(this, time, comment, accessPrivilege);
   }
 
   /**
@@ -273,7 +273,7 @@ public class Account extends Categorical implements IBoundObject, INamedUDA
    */
   protected synchronized XRefResults xref_() throws MESException
   {
-    return((com.lorvetro.compatibility.manager.ServerImpl)getServerImpl()).getAccountManager().xref(this);
+    return(getServerImpl()).getAccountManager().xref(this);
   }
 
   /**
@@ -482,7 +482,7 @@ public class Account extends Categorical implements IBoundObject, INamedUDA
     ContactAddress oldValue = getContactAddress(index);
     DContactAddress[] daa = daccount.getContactAddresses();
     // The data array and the ContactAddressSupport wrapper are updated together.
-    daa[index] = (DContactAddress)value.getInnerData();
+    daa[index] = value.getInnerData();
     contactAddressSupport.contactAddresses[index] = value;
     firePropertyChange("contactAddress" + index, oldValue, getContactAddress(index));
   }
@@ -673,7 +673,7 @@ public class Account extends Categorical implements IBoundObject, INamedUDA
       DContactAddress[] dca = new DContactAddress[contactAddresses.length];
       for (int i = 0; i < contactAddresses.length; i++)
       {
-        dca[i] = (DContactAddress)contactAddresses[i].getInnerData();
+        dca[i] = contactAddresses[i].getInnerData();
       }
       return dca;
     }
@@ -692,7 +692,7 @@ public class Account extends Categorical implements IBoundObject, INamedUDA
       }
       else
       {
-        value = (ContactAddress)contactAddresses[index];
+        value = contactAddresses[index];
       }
       return value;
     }

@@ -193,7 +193,7 @@ public class ActivitySetStepCustomizer extends AbstractCustomizer {
       result.add(var);
     }
     
-    return (ActivitySetVariable[])Utility.toArray(ActivitySetVariable.class,Utility.sort(result));
+    return Utility.toArray(ActivitySetVariable.class,Utility.sort(result));
   }
   
   protected EditorSupport getEditor(int row) {

@@ -98,35 +98,35 @@ public class ActivitySetTask extends Task {
     // Create a display item for each location
     DisplayItem displayItem10 = ManagerSupport.createDisplayItem(null, this);
     displayItem10.setLocation((short)10);
-    dDisplayItems[0] = (DDisplayItem)ManagerSupport.getData(displayItem10);
+    dDisplayItems[0] = ManagerSupport.getData(displayItem10);
     
     DisplayItem displayItem21 = ManagerSupport.createDisplayItem(null, this);
     displayItem21.setLocation((short)21);
-    dDisplayItems[1] = (DDisplayItem)ManagerSupport.getData(displayItem21);
+    dDisplayItems[1] = ManagerSupport.getData(displayItem21);
     
     DisplayItem displayItem22 = ManagerSupport.createDisplayItem(null, this);
     displayItem22.setLocation((short)22);
-    dDisplayItems[2] = (DDisplayItem)ManagerSupport.getData(displayItem22);
+    dDisplayItems[2] = ManagerSupport.getData(displayItem22);
     
     DisplayItem displayItem23 = ManagerSupport.createDisplayItem(null, this);
     displayItem23.setLocation((short)23);
-    dDisplayItems[3] = (DDisplayItem)ManagerSupport.getData(displayItem23);
+    dDisplayItems[3] = ManagerSupport.getData(displayItem23);
     
     DisplayItem displayItem24 = ManagerSupport.createDisplayItem(null, this);
     displayItem24.setLocation((short)24);
-    dDisplayItems[4] = (DDisplayItem)ManagerSupport.getData(displayItem24);
+    dDisplayItems[4] = ManagerSupport.getData(displayItem24);
     
     DisplayItem displayItem25 = ManagerSupport.createDisplayItem(null, this);
     displayItem25.setLocation((short)25);
-    dDisplayItems[5] = (DDisplayItem)ManagerSupport.getData(displayItem25);
+    dDisplayItems[5] = ManagerSupport.getData(displayItem25);
     
     DisplayItem displayItem26 = ManagerSupport.createDisplayItem(null, this);
     displayItem26.setLocation((short)26);
-    dDisplayItems[6] = (DDisplayItem)ManagerSupport.getData(displayItem26);
+    dDisplayItems[6] = ManagerSupport.getData(displayItem26);
     
     DisplayItem displayItem30 = ManagerSupport.createDisplayItem(null, this);
     displayItem30.setLocation((short)30);
-    dDisplayItems[7] = (DDisplayItem)ManagerSupport.getData(displayItem30);
+    dDisplayItems[7] = ManagerSupport.getData(displayItem30);
     
     // The display items are passed as data objects, gathered after each location is set, so the
     // locations are included.

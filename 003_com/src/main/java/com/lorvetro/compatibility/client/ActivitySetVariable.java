@@ -39,8 +39,8 @@ public class ActivitySetVariable
         // The inner data object is also kept in a typed field, so the getters and setters below
         // work without casting.
         super(innerData, parent);
-        dActivitySetVariable = (DActivitySetVariable) innerData;
-        initialize((DActivitySetVariable) innerData);
+        dActivitySetVariable = innerData;
+        initialize(innerData);
     }
 
     private void readObject(ObjectInputStream aInputStream)
@@ -99,11 +99,11 @@ public class ActivitySetVariable
             dActivitySetVariable = null;
         }
 
-        dActivitySetVariable = (DActivitySetVariable) innerData;
+        dActivitySetVariable = innerData;
         // When the new inner data is null, the variable is left with no UDA support and no refresh
         // event is fired.
         if (dActivitySetVariable != null) {
-            initialize((DActivitySetVariable) innerData);
+            initialize(innerData);
             fireRefreshed();
         }
     }

@@ -152,7 +152,7 @@ public class AlternateBomItem extends Keyed implements ILinkObject, INamedUDA
 				udaSupport.cleanup();
 				udaSupport = null;
 			}
-			this.dAbstractAlternateBomItem = (DAbstractAlternateBomItem)innerData;
+			this.dAbstractAlternateBomItem = innerData;
 
 			// A null innerData leaves udaSupport null, and later UDA calls on this item would then
 			// fail.
@@ -258,9 +258,9 @@ public class AlternateBomItem extends Keyed implements ILinkObject, INamedUDA
 				// A revision selects that exact part; with only a number the current revision is
 				// used; with neither, no part is fetched and null is returned.
 				if( rev != null && rev.length() > 0 )
-					part = (Part)getServerImpl().getPartManager().getPart( num, rev );
+					part = getServerImpl().getPartManager().getPart( num, rev );
 				else if( num != null && num.length() > 0 )
-					part = (Part)getServerImpl().getPartManager().getCurrentPart( num );
+					part = getServerImpl().getPartManager().getCurrentPart( num );
 			}
 			else if( this.isHistorical() )
 			{
@@ -294,7 +294,7 @@ public class AlternateBomItem extends Keyed implements ILinkObject, INamedUDA
 		{
 			try
 			{
-				parent = (BomItem)getServerImpl().getBomManager().getBomItem( dAbstractAlternateBomItem.getBomItemKey() );
+				parent = getServerImpl().getBomManager().getBomItem( dAbstractAlternateBomItem.getBomItemKey() );
 			}
 			catch( Exception x )
 			{

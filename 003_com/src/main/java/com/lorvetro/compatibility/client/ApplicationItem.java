@@ -309,7 +309,7 @@ public class ApplicationItem extends Keyed implements PropertyChangeListener, IL
 	protected void setInnerData(DApplicationItem innerData)
 	{
 		super.setInnerData(innerData);
-		dApplicationItem = (DApplicationItem)innerData;
+		dApplicationItem = innerData;
 		// When the new data is null, the old support lists are kept and no refresh is fired.
 		if (dApplicationItem!=null)
 		{
@@ -641,21 +641,21 @@ public class ApplicationItem extends Keyed implements PropertyChangeListener, IL
 	{
 		if (owner instanceof Application)
 		{
-			DApplication dApplication = (DApplication)((Keyed)owner).getInnerData();
+			DApplication dApplication = (DApplication)(owner).getInnerData();
 			DApplicationItem dClassItem = (DApplicationItem)getInnerData();
 			dClassItem.setOwnerKey(dApplication.getKey());
 			dClassItem.setOwnerType((short)93);
 		}
 		else if (owner instanceof ApplicationItem)
 		{
-			DApplicationItem dClassItem = (DApplicationItem)((Keyed)owner).getInnerData();
+			DApplicationItem dClassItem = (DApplicationItem)(owner).getInnerData();
 			DApplicationItem dInstanceItem = (DApplicationItem)getInnerData();
 			dInstanceItem.setOwnerKey(dClassItem.getKey());
 			dInstanceItem.setOwnerType((short)94);
 		}
 		else if(owner instanceof ApplicationLogItem)
 		{
-			DApplicationLogItem dClassItem = (DApplicationLogItem)((Keyed)owner).getInnerData();
+			DApplicationLogItem dClassItem = (DApplicationLogItem)(owner).getInnerData();
 			// 222 is the object type of an application log item owner.
 			DApplicationItem dapplicationLogItem = (DApplicationItem)getInnerData();
 			dapplicationLogItem.setOwnerKey(dClassItem.getKey());

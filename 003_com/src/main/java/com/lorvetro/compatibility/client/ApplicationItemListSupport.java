@@ -182,7 +182,7 @@ class ApplicationItemListSupport  extends KeyedDependentListSupport
 			{
 				// Returns on the first match in list order; when includeDeleted is false, a
 				// deleted match is passed over and the search goes on.
-				ApplicationItem item = (ApplicationItem)(ApplicationItem)objects.get(i);
+				ApplicationItem item = (ApplicationItem)objects.get(i);
 				DApplicationItem dApplicationItem = 
 					(DApplicationItem)item.getInnerData();
 				if (dApplicationItem.getObjectType() == objectType
@@ -210,7 +210,7 @@ class ApplicationItemListSupport  extends KeyedDependentListSupport
 			for (int i = 0; i < objects.size(); i++)
 			{
 				ApplicationItem applicationItem = 
-					(ApplicationItem)(ApplicationItem)objects.get(i);
+					(ApplicationItem)objects.get(i);
 				DApplicationItem dApplicationItem = 
 					(DApplicationItem)applicationItem.getInnerData();
 				if (dApplicationItem.getObjectType() == objectType && 

@@ -306,7 +306,7 @@ public class  ApplicationLogItem
 		if(appLogItem.isLogEnabled()) {
 			// Keys are stored boxed as Long; the contains check stops duplicates when trees
 			// overlap.
-			long key = (long) appLogItem.getKey();
+			long key = appLogItem.getKey();
 			if(!enabledApplicationLogItems.contains(key)) {
 				enabledApplicationLogItems.add(appLogItem.getKey());
 			}

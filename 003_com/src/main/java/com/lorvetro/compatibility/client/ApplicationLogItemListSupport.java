@@ -181,7 +181,7 @@ public class ApplicationLogItemListSupport
 			ApplicationLogItem applicationLogItem = null;
 			DApplicationLogItem dApplicationLogItem = null;
 			for (int i = 0; i < objects.size(); i++) {
-				applicationLogItem = (ApplicationLogItem) (ApplicationLogItem) objects.get(i);
+				applicationLogItem = (ApplicationLogItem) objects.get(i);
 				dApplicationLogItem = (DApplicationLogItem) applicationLogItem.getInnerData();
 				if (dApplicationLogItem.getKey() == key) {
 					if (includeDeleted) {

@@ -84,7 +84,7 @@ public class Arc
 
             // Copies pending UDA and rule edits into the data object before it is returned.
             dRouteArc.setUserDefinedAttributes(udaSupport.getInnerData());
-            dRouteArc.setEntryRules((DRouteArcRule[]) ruleSupport.getInnerData());
+            dRouteArc.setEntryRules(ruleSupport.getInnerData());
 
             return dRouteArc;
         }
@@ -188,7 +188,7 @@ public class Arc
             // Rules are only added when the arc leaves a Step; for other nodes null is returned
             // and nothing changes.
             if (getFrom() instanceof Step) {
-                result = this.new RouteArcRule((Dependent) this, (String) reason, null);
+                result = this.new RouteArcRule((Dependent) this, reason, null);
                 ruleSupport.add(result);
             }
             return result;
@@ -244,7 +244,7 @@ public class Arc
             // cleared first.
             if (isMainPath && (from instanceof Step)) {
                 Arc arc = ((Step) from).getMainPath();
-                if (arc != null && arc != (Arc) this) {
+                if (arc != null && arc != this) {
                     arc.setMainPath(false);
                 }
             }
@@ -280,7 +280,7 @@ public class Arc
         synchronized (getRootLockObject()) {
             Vector v = new Vector(reasons.length);
             for (int i = 0; i < reasons.length; i++) {
-                v.addElement(this.new RouteArcRule((Dependent) this, (String) reasons[i], null));
+                v.addElement(this.new RouteArcRule((Dependent) this, reasons[i], null));
             }
             setRules(v);
         }
@@ -328,7 +328,7 @@ public class Arc
 
             objects = new Vector(rules.length);
             for (int i = 0; i < rules.length; i++) {
-                objects.add(new RouteArcRule((Dependent) owner, rules[i]));
+                objects.add(new RouteArcRule(owner, rules[i]));
             }
         }
 
@@ -341,7 +341,7 @@ public class Arc
             extends ArcRule {
 
         RouteArcRule(Dependent owner, DRouteArcRule rule) {
-            this(owner, (String) rule.getReason(), rule.getArcHistory());
+            this(owner, rule.getReason(), rule.getArcHistory());
         }
 
         RouteArcRule(Dependent owner, String reason, String[] arcs) {
@@ -388,7 +388,7 @@ public class Arc
 
         public DRouteArcRule toInnerData() {
             DRouteArcRule result = new DRouteArcRule();
-            result.setReason((String) getReason());
+            result.setReason(getReason());
 
             if (null != path) {
                 String[] a = new String[path.size()];

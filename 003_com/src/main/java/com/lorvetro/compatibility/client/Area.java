@@ -51,7 +51,7 @@ public class Area extends StatefulConnectable implements IWorkInstruction {
 
         initialize(dArea);
 
-        ((ServerImpl) ServerImpl.getDefaultServer()).getAreaManager().addObjectToCache(this);
+        ServerImpl.getDefaultServer().getAreaManager().addObjectToCache(this);
     }
 
     private void writeObject(ObjectOutputStream aOutputStream) throws IOException {

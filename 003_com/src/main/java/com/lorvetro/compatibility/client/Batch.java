@@ -225,7 +225,7 @@ public class Batch
     		udaSupport = null;
         	clearSublotCache();
         }
-        dBatch = (DBatch) innerData;
+        dBatch = innerData;
         // A null innerData leaves udaSupport null, so UDA calls and getInnerData() will fail until
         // new data is set.
         if (dBatch!= null) {
@@ -505,7 +505,7 @@ public class Batch
      */
     public synchronized MeasuredValue getQuantity(){
         // Unlike getPotency and getExpirationTime this read is synchronized.
-        return (MeasuredValue) toMeasuredValue(dBatch.getQuantity());
+        return toMeasuredValue(dBatch.getQuantity());
     }
 
     public MeasuredValue getPotency(){

@@ -572,7 +572,7 @@ public class ChecklistDefinition extends AbstractChecklist implements IAccessCon
             if (objects instanceof List)
             {
 
-                Collections.sort((List) objects,
+                Collections.sort(objects,
                                  new Comparator()
                                  {
                                      public int compare(Object o1, Object o2)

@@ -68,7 +68,7 @@ private static void loadAllParameters(Object object) throws Exception {
 			loadAllParameters(it.next());
 		}
 	} else if (object instanceof Object[]) {
-		Object[] array = (Object[]) (Object[]) object;
+		Object[] array = (Object[]) object;
 		for (int i = 0; i < array.length; ++i) {
 			loadAllParameters(array[i]);
 		}
@@ -99,7 +99,7 @@ private static void markNew(Object object) throws Exception {
 			markNew(it.next());
 		}
 	} else if (object instanceof Object[]) {
-		Object[] array = (Object[]) (Object[]) object;
+		Object[] array = (Object[]) object;
 		for (int i = 0; i < array.length; ++i) {
 			markNew(array[i]);
 		}
@@ -429,7 +429,7 @@ public static String[] getUDAKeys(Object target) {
 			}
 		}
 	}
-	return (String[]) (String[]) Utility.toArray(String.class, keys);
+	return Utility.toArray(String.class, keys);
 }
 public static List getValidProductionQueues(Route route) {
 	return route.getValidProductionQueues();

@@ -914,7 +914,7 @@ public void setValue(Object value) throws Exception
             Class type = AbstractClient.getClientClass(dProperty.getObjectType());
             // The value must be an instance of the client class for the object type. Only its key
             // is stored.
-            if (type.isInstance((Object)value))
+            if (type.isInstance(value))
             {
                dProperty.setValue(Long.toString(((Keyed) value).getKey()));
             }

@@ -127,7 +127,7 @@ protected static Vector<IConnectable> getInputConnectables(Vector<Port> ports, V
 
 			Iterator<Connection> outConIter = outGoingConnections.iterator();
 			while(outConIter.hasNext()){
-				Connection connection=(Connection)outConIter.next();
+				Connection connection=outConIter.next();
 
 				Vector<Port> dstPorts = connection.getDestinationPorts();
 				Iterator<Port> dstPortIter = dstPorts.iterator();
@@ -171,12 +171,12 @@ protected static Vector<IConnectable> getOutputConnectables(Vector<Port> ports, 
 			Vector<Connection> incomingConnections = dstPort.getIncomingConnectionsForTheSameOwner(connections);
 			Iterator<Connection> inConIter = incomingConnections.iterator();
 			while(inConIter.hasNext()){
-				Connection connection=(Connection)inConIter.next();
+				Connection connection=inConIter.next();
 
 				Vector<Port> srcPorts = connection.getSourcePorts();
                 Iterator<Port> srcPortIter = srcPorts.iterator();
                 while(srcPortIter.hasNext()){
-                    Port srcPort = (Port)srcPortIter.next();
+                    Port srcPort = srcPortIter.next();
                     // The same self-skip as in getInputConnectables, here applied to source ports.
                     if(srcPort.getKey()==dstPort.getKey())
                         continue;

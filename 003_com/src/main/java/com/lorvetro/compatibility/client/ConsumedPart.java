@@ -145,7 +145,7 @@ public class ConsumedPart extends CategoricalAttribute implements IBoundObject {
             // null rather than being thrown.
             if (dconsumedPart.getPartTBomKey() > 0) {
                 try {
-                    rbom = (BillOfMaterials) _getRuntimeBom(dconsumedPart.getPartTBomKey());
+                    rbom = _getRuntimeBom(dconsumedPart.getPartTBomKey());
                 } catch (Exception de) {
                     EventLog.logException(de, this, "getBillOfMaterials(" + this.toString() + ")");
                 }
@@ -313,7 +313,7 @@ public class ConsumedPart extends CategoricalAttribute implements IBoundObject {
 				 dconsumedPart.getPartTrackedObjectSiteNumber());
 	    }
             try {
-                List units = (List) getServerImpl().getUnitManager().getObjects(filter);
+                List units = getServerImpl().getUnitManager().getObjects(filter);
                 if (units != null && units.size() > 0) {
                     unit = (Unit) units.get(0);
                 }
@@ -528,7 +528,7 @@ public class ConsumedPart extends CategoricalAttribute implements IBoundObject {
 	    }
 
             try {
-                List lots = (List) getServerImpl().getLotManager().getObjects(filter);
+                List lots = getServerImpl().getLotManager().getObjects(filter);
                 if (lots != null && lots.size() > 0) {
                     lot = (Lot) lots.get(0);
                 }
@@ -559,7 +559,7 @@ public class ConsumedPart extends CategoricalAttribute implements IBoundObject {
 	    }
 
             try {
-                List sublots = (List) getServerImpl().getSublotManager().getObjects(filter);
+                List sublots = getServerImpl().getSublotManager().getObjects(filter);
                 if (sublots != null && sublots.size() > 0) {
                     sublot = (Sublot) sublots.get(0);
                 }

@@ -75,7 +75,7 @@ public class DataCollectionSet extends Categorical implements IAccessControl, IC
 		super.getInnerData();
 		// The items array and its changed flag are copied together so the manager can tell whether
 		// the item list needs saving.
-		ddcsDefinition.setDefinitionItems((DDCSDefinitionItem[]) (DDCSDefinitionItem[]) itemSupport.getInnerData());
+		ddcsDefinition.setDefinitionItems((DDCSDefinitionItem[]) itemSupport.getInnerData());
 		ddcsDefinition.setDefinitionItemsChanged(itemSupport.isChanged());
 		ddcsDefinition.setAccessControlInfo(accessCtrlSupport.getInnerData());
 		ddcsDefinition.setWorkInstructionKeys(wiSupport.getInnerData());

@@ -125,7 +125,7 @@ class DlgFilterEditor extends JBaseDialog {
   }
 
   private String[] toSortedStringArray(Enumeration e) {
-    String[] result = (String[]) Utility.toArray(String.class, Utility.toList(e));
+    String[] result = Utility.toArray(String.class, Utility.toList(e));
     return (String[]) Utility.sort(result);
   }
 
@@ -233,7 +233,7 @@ class DlgFilterEditor extends JBaseDialog {
                                                   : constraint.getAttributeIdentifier();
       if(key != null) l.remove(key);
     }
-    String[] result = (String[]) Utility.toArray(String.class, l);
+    String[] result = Utility.toArray(String.class, l);
     return (String[]) Utility.sort(result);
   }
 

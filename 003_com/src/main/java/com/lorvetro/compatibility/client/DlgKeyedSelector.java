@@ -251,7 +251,7 @@ public class DlgKeyedSelector extends JBaseDialog implements DocumentListener
                 if (o instanceof Keyed) {
                     result[i] = toTableData((Keyed) o);
                 } else if (o instanceof String[]) {
-                    String[] values = (String[]) (String[]) o;
+                    String[] values = (String[]) o;
                     // Two values are name and key, with the name reused as description; three add
                     // a description; four are name, revision, description and key. Any other
                     // length leaves the row null.

@@ -129,7 +129,7 @@ public class DlgStepSelector extends JBaseDialog implements SelectEventHandler
       EventLog.dispatchException(x, this, "getRouteNames()");
     }
 
-    return (String[]) Utility.toArray(String.class, Utility.sort(result));
+    return Utility.toArray(String.class, Utility.sort(result));
   }
 
   public Step getResult()

@@ -132,7 +132,7 @@ class DlgStepsSelector extends JBaseDialog implements SelectEventHandler {
 			EventLog.dispatchException(x, this, "getRouteNames()");
 		}
 
-		return (String[]) Utility.toArray(String.class,
+		return Utility.toArray(String.class,
 				Utility.sort(result));
 	}
 
@@ -264,7 +264,7 @@ class DlgStepsSelector extends JBaseDialog implements SelectEventHandler {
 		if (!keys.contains(stepKey)) {
 			keys.add(stepKey);
 			refresh(step.getParent());
-			refresh((Step[]) Utility.toArray(Step.class, getSelection(AbstractClient.Utility
+			refresh(Utility.toArray(Step.class, getSelection(AbstractClient.Utility
 					.concat((Route) routeControl.getObject()))));
 		}
 	}
@@ -274,7 +274,7 @@ class DlgStepsSelector extends JBaseDialog implements SelectEventHandler {
 		// Removing an absent key leaves the list unchanged but still refreshes both views.
 		keys.remove(stepKey);
 		refresh(step.getParent());
-		refresh((Step[]) Utility.toArray(Step.class, getSelection(AbstractClient.Utility
+		refresh(Utility.toArray(Step.class, getSelection(AbstractClient.Utility
 				.concat((Route) routeControl.getObject()))));
 	}
 
@@ -293,7 +293,7 @@ class DlgStepsSelector extends JBaseDialog implements SelectEventHandler {
 		}
 
 		// Hashtable keys give each route name once, whatever number of its steps are selected.
-		refresh((String[]) Utility.toArray(String.class, Utility
+		refresh(Utility.toArray(String.class, Utility
 				.sort(Utility.toList(map.keys()))));
 	}
 
@@ -318,7 +318,7 @@ class DlgStepsSelector extends JBaseDialog implements SelectEventHandler {
 			((StepsTableModel) tSteps.getModel())
 					.setObjects(((Route) value).getSteps());
 			routeControl.setObject((Route) value);
-			refresh((Step[]) Utility.toArray(Step.class, getSelection(AbstractClient.Utility
+			refresh(Utility.toArray(Step.class, getSelection(AbstractClient.Utility
 					.concat((Route) routeControl.getObject()))));
 		}
 		else if (value instanceof Step && ((Step) value).getKey() > 0) {
@@ -339,7 +339,7 @@ class DlgStepsSelector extends JBaseDialog implements SelectEventHandler {
 			}
 		}
 		else
-			refresh((Step[]) Utility.toArray(Step.class, getSelection(AbstractClient.Utility
+			refresh(Utility.toArray(Step.class, getSelection(AbstractClient.Utility
 					.concat((Route) routeControl.getObject()))));
 	}
 

@@ -101,7 +101,7 @@ class DlgStringList extends JBaseDialog {
 			result.addElement(item);
 		}
 
-		return (String[]) Utility.toArray(String.class, result);
+		return Utility.toArray(String.class, result);
 	}
 
 	/**

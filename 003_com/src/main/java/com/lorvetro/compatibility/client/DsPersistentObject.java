@@ -67,7 +67,7 @@ public class DsPersistentObject
     if (dPersistentObject != null) {
     }
 
-    dPersistentObject = (DPersistentObject)innerData;
+    dPersistentObject = innerData;
 
     if (dPersistentObject != null) {
       initialize(dPersistentObject);

@@ -159,7 +159,7 @@ public class FSMConfigurationItem extends Dependent implements ILinkObject,Seria
     
     public String getName()
     {
-        return (String)data.getName ();
+        return data.getName ();
     }
 
     /** 
@@ -171,7 +171,7 @@ public class FSMConfigurationItem extends Dependent implements ILinkObject,Seria
     {
         synchronized (this.getRootLockObject())
         {
-            return (String)data.getFSMRelationshipName ();
+            return data.getFSMRelationshipName ();
         }
     }  
 

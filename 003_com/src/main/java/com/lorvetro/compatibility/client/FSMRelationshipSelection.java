@@ -39,7 +39,7 @@ public class FSMRelationshipSelection implements Serializable
       */
     protected FSMRelationshipSelection(DFSMRelationshipSelection dFSMRelationshipSelection, Server server)
     {
-        innerdata = (DFSMRelationshipSelection)dFSMRelationshipSelection;
+        innerdata = dFSMRelationshipSelection;
         this.server = (ServerImpl)server;
         initialize();
     }
@@ -97,7 +97,7 @@ public class FSMRelationshipSelection implements Serializable
             // After a null innerdata the list stays null, and later add or get calls will throw.
             relationshipNames = null;
         }    
-        this.innerdata = (DFSMRelationshipSelection)innerdata;
+        this.innerdata = innerdata;
      
         if (this.innerdata != null)
         {

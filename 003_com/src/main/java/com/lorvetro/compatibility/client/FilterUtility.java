@@ -306,6 +306,6 @@ public class FilterUtility implements IDBSchema {
         // Returns null for any class not registered above, including subclasses of registered
         // types. The array returned is the stored one, so changes a caller makes to it affect
         // later lookups.
-        return (String[]) (String[])map.get(type);
+        return (String[])map.get(type);
     }
 }

@@ -70,7 +70,7 @@ public class Hierarchy
     protected synchronized Object getInnerData() {
     	super.getInnerData();
     	// Node edits live in nodeSupport, not in dHierarchy, until this call copies them back.
-    	dHierarchy.setNodes((DHierarchyNode[])(DHierarchyNode[])this.nodeSupport.getInnerData());
+    	dHierarchy.setNodes((DHierarchyNode[])this.nodeSupport.getInnerData());
     	dHierarchy.setAccessControlInfo(this.accessCtrlSupport.getInnerData());
         return dHierarchy;
     }
@@ -448,7 +448,7 @@ public class Hierarchy
     }
     
     public synchronized void setLevels(Vector values) {
-        setLevel((String[])(String[])Utility.toArray(String.class, values));
+        setLevel((String[])Utility.toArray(String.class, values));
     }
 
     public synchronized boolean canSetName() {

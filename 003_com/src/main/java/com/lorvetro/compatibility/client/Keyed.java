@@ -1371,8 +1371,8 @@ public abstract class Keyed extends AbstractClient implements Cacheable, Seriali
 			// port. Only the first of each is compared with the target.
 			for (Connection c : ((IConnectable) this).getConnections())
 			{
-				Port src = (Port) c.getSourcePorts().get(0);
-				Port dest = (Port) c.getDestinationPorts().get(0);
+				Port src = c.getSourcePorts().get(0);
+				Port dest = c.getDestinationPorts().get(0);
 
 				if (target.equals(src.getOwner()) || target.equals(dest.getOwner()))
 				{
@@ -1522,7 +1522,7 @@ public abstract class Keyed extends AbstractClient implements Cacheable, Seriali
 		else
 		{
 			// The array is a snapshot, so later additions are not reflected in it.
-			return (Parameter[]) com.lorvetro.core.utility.Utility.toArray(Parameter.class, getParametersSupport().getAllObjects());
+			return com.lorvetro.core.utility.Utility.toArray(Parameter.class, getParametersSupport().getAllObjects());
 		}
 	}
 
@@ -1568,7 +1568,7 @@ public abstract class Keyed extends AbstractClient implements Cacheable, Seriali
 					}
 				}
 			}
-			return (Parameter[]) com.lorvetro.core.utility.Utility.toArray(Parameter.class, result);
+			return com.lorvetro.core.utility.Utility.toArray(Parameter.class, result);
 		}
 	}
 
@@ -1601,7 +1601,7 @@ public abstract class Keyed extends AbstractClient implements Cacheable, Seriali
 					}
 				}
 			}
-			return (Parameter[]) com.lorvetro.core.utility.Utility.toArray(Parameter.class, result);
+			return com.lorvetro.core.utility.Utility.toArray(Parameter.class, result);
 		}
 	}
 
@@ -1636,7 +1636,7 @@ public abstract class Keyed extends AbstractClient implements Cacheable, Seriali
 					}
 				}
 			}
-			return (Parameter[]) com.lorvetro.core.utility.Utility.toArray(Parameter.class, result);
+			return com.lorvetro.core.utility.Utility.toArray(Parameter.class, result);
 		}
 	}
 

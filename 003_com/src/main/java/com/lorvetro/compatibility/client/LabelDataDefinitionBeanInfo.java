@@ -49,7 +49,7 @@ public PropertyDescriptor[] getPropertyDescriptors()
 	return new PropertyDescriptor[]
 	{
 		createPropertyDescriptor("name",
-								 (java.lang.Object[])
+								 
  								 new java.lang.Object[] {
  								  "shortDescription", "The name of the LabelDataDefinition. Maximum 64 characters."}),
 	};

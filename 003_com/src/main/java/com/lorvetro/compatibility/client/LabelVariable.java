@@ -133,7 +133,7 @@ public class LabelVariable
             udaSupport = null;
         }
 
-        dLabelVariable = (DLabelVariable) aData;
+        dLabelVariable = aData;
 
         if (dLabelVariable != null)
         {
@@ -153,7 +153,7 @@ public class LabelVariable
         udaSupport =
             new UDAInstance(
                 this,
-                ((DLabelVariable)aData).getUserDefinedAttributes());
+                aData.getUserDefinedAttributes());
     }
 
     
@@ -167,7 +167,7 @@ public class LabelVariable
         // so the old value reported belongs to this change.
         synchronized (getRootLockObject())
         {
-            String oldType = (String) this.getType();
+            String oldType = this.getType();
             dLabelVariable.setType(aType);
             firePropertyChange("type", oldType, getType()); // $NON-NLS-1$
         }
@@ -234,7 +234,7 @@ public class LabelVariable
     {
         synchronized (getRootLockObject())
         {
-            String tTemp = (String) this.getCategory();
+            String tTemp = this.getCategory();
             dLabelVariable.setCategory(aCategory);
             firePropertyChange("category", tTemp, getCategory()); // $NON-NLS-1$
         }
@@ -249,7 +249,7 @@ public class LabelVariable
     {
         synchronized (getRootLockObject())
         {
-            String tTemp = (String) this.getDescription();
+            String tTemp = this.getDescription();
             dLabelVariable.setDescription(aDescription);
             firePropertyChange("description", tTemp, getDescription()); // $NON-NLS-1$
         }
@@ -305,7 +305,7 @@ public class LabelVariable
     {
         synchronized (getRootLockObject())
         {
-            String tTemp = (String) this.getDefaultValue();
+            String tTemp = this.getDefaultValue();
             dLabelVariable.setDefaultValue(aDefaultValue);
             firePropertyChange("defaultValue", tTemp, getDefaultValue()); // $NON-NLS-1$
         }
@@ -527,7 +527,7 @@ public class LabelVariable
     {
         synchronized (getRootLockObject())
         {
-            return (String)
+            return 
                 udaSupport.getUDAString(UDADefinition.getUDAKeyFromIndex(TOTAL_UDA_COLUMN, aColumn));
         }
     }

@@ -362,10 +362,10 @@ public class Locale extends Categorical implements IBoundObject,
             XRefResults results = xref_();
             r.setResult(results);
         } catch (MESException e) {
-            r = (Response) e.getResponse();
+            r = e.getResponse();
         }
 
-        return (Response) r;
+        return r;
     }
 
     protected synchronized XRefResults xref_() throws MESException {

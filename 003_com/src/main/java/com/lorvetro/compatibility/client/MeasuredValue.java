@@ -86,7 +86,7 @@ public class MeasuredValue extends ABMeasuredValue implements Serializable {
 	 */
 	private void readObject(ObjectInputStream aInputStream) throws ClassNotFoundException, IOException {
 		aInputStream.defaultReadObject();
-		this.server = (ServerImpl) ServerImpl.getDefaultServer();
+		this.server = ServerImpl.getDefaultServer();
 	}
 	
 	private void writeObject(ObjectOutputStream aOutputStream) throws IOException {

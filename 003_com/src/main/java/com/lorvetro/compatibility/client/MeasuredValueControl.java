@@ -71,7 +71,7 @@ public class MeasuredValueControl extends JPanel {
 	public void setValue(MeasuredValue value) {
 		// A null value clears the text.
 		if (value instanceof MeasuredValue)
-			tfMeasuredValue.setText(((MeasuredValue) value).toString());
+			tfMeasuredValue.setText(value.toString());
 		else
 			tfMeasuredValue.setText(null);
 		// Repaint is deferred to the event thread, so setValue can be called from other threads

@@ -117,7 +117,7 @@ public class NamedPath
 
 		// Segments are only filled from itemSupport when absent; an existing array is left as is.
 		if (null == dNamedPath.getNamedPathSegments())
-			dNamedPath.setNamedPathSegments((DNamedPathSegment []) (DNamedPathSegment[]) itemSupport.getInnerData());
+			dNamedPath.setNamedPathSegments((DNamedPathSegment[]) itemSupport.getInnerData());
 		
 		return dNamedPath;
 	}
@@ -170,7 +170,7 @@ public class NamedPath
 		}
 		
 		// Path
-		path = (Path) getPath();
+		path = getPath();
 	}
 
 	public Path getPath()
@@ -362,7 +362,7 @@ public class NamedPath
 	{
 		boolean rval = true;
 
-		Path path = (Path) getPath();
+		Path path = getPath();
 
 		if (path != null)
 		{
@@ -449,7 +449,7 @@ public class NamedPath
 
 			for (int i=0; i<pathSegments.size(); i++)
 			{
-				PathSegment pathSegment = (PathSegment) pathSegments.get(i);
+				PathSegment pathSegment = pathSegments.get(i);
 				DNamedPathSegment dNamedPathSegment = new DNamedPathSegment();
 
 				dNamedPathSegment.setConnectionKey(pathSegment.getConnection().getKey());

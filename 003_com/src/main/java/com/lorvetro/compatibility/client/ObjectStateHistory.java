@@ -284,7 +284,7 @@ public class ObjectStateHistory extends Keyed implements Serializable
       {
         // Keys of zero or less mean there is no predecessor, and the result stays null.
         if(innerData.getPrevHistoryKey() > 0l)
-          previousObjectStateHistory = (com.lorvetro.compatibility.client.ObjectStateHistory) getServerImpl().getObjectStateHistoryManager().getObjectStateHistoryByKey(innerData.getPrevHistoryKey());
+          previousObjectStateHistory = getServerImpl().getObjectStateHistoryManager().getObjectStateHistoryByKey(innerData.getPrevHistoryKey());
       }
       catch(Exception e)
       {
@@ -321,7 +321,7 @@ public class ObjectStateHistory extends Keyed implements Serializable
       {
         // Keys of zero or less mean there is no successor.
         if(innerData.getNextHistoryKey() > 0l)
-          nextObjectStateHistory = (ObjectStateHistory) getServerImpl().getObjectStateHistoryManager().getObjectStateHistoryByKey(innerData.getNextHistoryKey());
+          nextObjectStateHistory = getServerImpl().getObjectStateHistoryManager().getObjectStateHistoryByKey(innerData.getNextHistoryKey());
       }
       catch(Exception e)
       {

@@ -218,7 +218,7 @@ class ParameterTable extends JTable {
 
     // If the lookup fails, result stays null and is passed on to the sort and array conversion as
     // null.
-    return (String[])Utility.toArray(String.class, Utility.sort(result));
+    return Utility.toArray(String.class, Utility.sort(result));
   }
 
   protected String[] getListValues(String name) {
@@ -231,7 +231,7 @@ class ParameterTable extends JTable {
 
       if (object != null) {
 
-        result = (String[])Utility.toArray(String.class, object.getValues());
+        result = Utility.toArray(String.class, object.getValues());
 
         if (result != null) Arrays.sort(result);
       }

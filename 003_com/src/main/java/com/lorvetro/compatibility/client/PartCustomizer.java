@@ -104,13 +104,13 @@ public class PartCustomizer extends AbstractCustomizer
 			editor = getEditor(row);
 			editor.setValue(value);
 			return editor instanceof EditorSupport
-											? ((EditorSupport)editor).getComponent()
+											? editor.getComponent()
 											: null;
 		}
 
 		public Object getCellEditorValue() {
 			return editor instanceof EditorSupport
-											? ((EditorSupport)editor).getValue()
+											? editor.getValue()
 											: null;
 		}
 

@@ -151,7 +151,7 @@ public class Path extends AbstractClient implements Iterable<PathSegment> {
     protected Object getInnerData() {
         // Pushes the segment list into innerData so the returned object reflects the current
         // segments.
-        innerData.setPathSegments((DPathSegment[]) (DPathSegment[]) pathSegmentListSupport.getInnerData());
+        innerData.setPathSegments((DPathSegment[]) pathSegmentListSupport.getInnerData());
 
         return innerData;
     }

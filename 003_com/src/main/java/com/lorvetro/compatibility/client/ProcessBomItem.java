@@ -276,7 +276,7 @@ public class ProcessBomItem extends Dependent
      */
     public MeasuredValue getLowerBoundaryQuantity() {
         synchronized (getRootLockObject()) {
-            return (MeasuredValue) lowerBoundaryQuantitySupport.getObject();
+            return lowerBoundaryQuantitySupport.getObject();
         }
     }
     /**
@@ -341,7 +341,7 @@ public class ProcessBomItem extends Dependent
      * Get the Quantity represented by this Process Bill of Materials detail.
      */
     public MeasuredValue getQuantity() {
-        return (MeasuredValue) quantitySupport.getObject();
+        return quantitySupport.getObject();
     }
     /**
      * Get the replacement type for this Process Bill of Materials Item.
@@ -364,7 +364,7 @@ public class ProcessBomItem extends Dependent
      */
     public MeasuredValue getUpperBoundaryQuantity() {
         synchronized (getRootLockObject()) {
-            return (MeasuredValue) upperBoundaryQuantitySupport.getObject();
+            return upperBoundaryQuantitySupport.getObject();
         }
     }
     /**

@@ -287,7 +287,7 @@ public class ProcessOrder extends Categorical implements IBoundObject, IChildren
   /** Refreshes this object from the database. */
   protected synchronized void refresh_() throws MESException {
     // get the manager to refresh us
-    ((ServerImpl) getServerImpl()).getProcessOrderManager().refresh(this);
+    getServerImpl().getProcessOrderManager().refresh(this);
   }
 
   /**
@@ -303,7 +303,7 @@ public class ProcessOrder extends Categorical implements IBoundObject, IChildren
     throws MESException {
     // Historical orders cannot be saved; the check runs before the manager is called.
     disallowTransactionIfHistorical();
-    ((ServerImpl) getServerImpl()).getProcessOrderManager().save(this, trxTime, comment, accessPrivilege);
+    getServerImpl().getProcessOrderManager().save(this, trxTime, comment, accessPrivilege);
   }
 
   /* UDA methods */
@@ -568,7 +568,7 @@ public class ProcessOrder extends Categorical implements IBoundObject, IChildren
   protected synchronized void remove_(Time trxTime, String comment, AccessPrivilege accessPrivilege)
     throws MESException {
     try {
-      ((ServerImpl) getServerImpl()).getProcessOrderManager().delete(this, trxTime, comment, accessPrivilege);
+      getServerImpl().getProcessOrderManager().delete(this, trxTime, comment, accessPrivilege);
     } catch (Exception e) {
       throw ErrorHandling.createMESException(this, e);
     }
@@ -589,7 +589,7 @@ public class ProcessOrder extends Categorical implements IBoundObject, IChildren
 
     boolean isSuccess = true;
 
-    isSuccess &= ((ServerImpl) getServerImpl()).getProcessOrderManager().unloadObject(this);
+    isSuccess &= getServerImpl().getProcessOrderManager().unloadObject(this);
     return isSuccess;
   }
 

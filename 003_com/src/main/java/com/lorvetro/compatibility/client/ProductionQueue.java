@@ -546,7 +546,7 @@ public class ProductionQueue extends Categorical
     locationSupport.setObject(null);
   else if (object instanceof WorkInstruction)
   {
-    wiSupport.removeObject((Keyed) object);
+    wiSupport.removeObject(object);
   }
   }
 

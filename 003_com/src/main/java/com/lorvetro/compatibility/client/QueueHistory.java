@@ -54,7 +54,7 @@ public class QueueHistory extends Keyed implements IBoundObject, Serializable
     public synchronized void setInnerData(DTrackedObjectQueueHistory data)
     {
         super.setInnerData(data);
-        mInnerData = (DTrackedObjectQueueHistory)data;
+        mInnerData = data;
         initialize();
         fireRefreshed();
     }

@@ -27,7 +27,7 @@ public class ResourceObjectHistory extends Keyed implements IBoundObject, IBaseH
         super(dResourceObjectHistory, server);
         // The record is kept typed here for the getters; the same object is also handed to the
         // base class.
-        mInnerData = (DResourceObjectHistory) dResourceObjectHistory;
+        mInnerData = dResourceObjectHistory;
     }
 
     //---------------private Methods-----------------------
@@ -73,7 +73,7 @@ public class ResourceObjectHistory extends Keyed implements IBoundObject, IBaseH
 	public synchronized void setInnerData(DResourceObjectHistory obj)
     {
         super.setInnerData(obj);
-		mInnerData = (DResourceObjectHistory) obj;
+		mInnerData = obj;
         fireRefreshed();
     }
 

@@ -174,14 +174,14 @@ public class RuntimeActivitySetStep extends Keyed implements INamedUDA, Serializ
             Map[] mapArray = (Map[]) ByteArrayUtility.byteArrayToObject(dRuntimeActivitySetStep.
                getBlobItems());
             this.inputItemsMap = ActivitySetUtility.toTransientValues(
-               (ServerImpl) getServerImpl(),
+               getServerImpl(),
                getActivitySetStep().getRefActivity().inputDescriptors(),
-               (Map) mapArray[0]);
+               mapArray[0]);
 
             this.outputItemsMap = ActivitySetUtility.toTransientValues(
-               (ServerImpl) getServerImpl(),
+               getServerImpl(),
                getActivitySetStep().getRefActivity().outputDescriptors(),
-               (Map) mapArray[1]);
+               mapArray[1]);
 
          }
       } catch (Exception exc) {
@@ -233,7 +233,7 @@ public class RuntimeActivitySetStep extends Keyed implements INamedUDA, Serializ
    	  // stored step key against the steps of the parent set. It stays null when nothing matches.
    	  if (null == activitySetStep) {
    	  	RuntimeActivitySet rSet = getRuntimeActivitySet();
-    	ActivitySet set = (ActivitySet)  rSet.getActivitySet();
+    	ActivitySet set = rSet.getActivitySet();
     	List list = set.getSteps();
    	  	Iterator iter = list.iterator();
    	  	ActivitySetStep step = null;

@@ -394,7 +394,7 @@ public class RuntimeDCS extends DataCollectionSet implements IBoundObject, Seria
 				for (int i=m_dcInstancesWithUnsavedOwner.size()-1; i>=0; i--)
 				{
 					DCInstance instance = (DCInstance)m_dcInstancesWithUnsavedOwner.elementAt(i);
-					Keyed owner = (Keyed)instance._getUnsavedOwner();
+					Keyed owner = instance._getUnsavedOwner();
 					if (owner == null || owner.isNew())
 						throw ErrorHandling.createMESException(this, "0294", null);
 					else

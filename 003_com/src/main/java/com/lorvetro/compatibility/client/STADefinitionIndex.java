@@ -464,9 +464,9 @@ public boolean addObject(int index, Object object)
     	if(!objects.contains(object)) 
         {
     		objects.add(index, object);
-    		((AbstractClient)owner).markChanged();
+    		owner.markChanged();
     		// 11000: object added event
-    		((AbstractClient)owner).fireClientObjectEvent(11000, object);
+    		owner.fireClientObjectEvent(11000, object);
     		setChanged(true);
     		((STADefinitionIndexColumn)object).addClientObjectListener(this);
     		rc = true;

@@ -107,7 +107,7 @@ public class STAInstance extends Keyed implements Serializable
 	protected synchronized Object getInnerData()
 	{
 		super.getInnerData();
-		dSTAInstance.setSTAInstanceItems( (DSTAInstanceItem[])(DSTAInstanceItem[]) itemSupport.getInnerData());
+		dSTAInstance.setSTAInstanceItems( (DSTAInstanceItem[]) itemSupport.getInnerData());
 		return dSTAInstance;
 	}
 
@@ -144,7 +144,7 @@ public class STAInstance extends Keyed implements Serializable
 		dSTAInstance.setSTADefinitionKey(staDefinition.getKey());
 		dSTAInstance.setFSMKey(staDefinition.getOwner().getKey());
 
-		DSTADefinition dDefinition = (DSTADefinition)ManagerSupport.getData(staDefinition);
+		DSTADefinition dDefinition = ManagerSupport.getData(staDefinition);
 
 		if(dDefinition != null)
 		{
@@ -312,8 +312,8 @@ public class STAInstance extends Keyed implements Serializable
 		{
 			try
 			{
-				parent = (ObjectStateHistory) getServerImpl().getObjectStateHistoryManager()
-					.getObjectStateHistoryByKey( (long) dSTAInstance.getOwnerKey());
+				parent = getServerImpl().getObjectStateHistoryManager()
+					.getObjectStateHistoryByKey( dSTAInstance.getOwnerKey());
 			}
 			catch (MESException e)
 			{
@@ -578,7 +578,7 @@ public class STAInstance extends Keyed implements Serializable
 						STADefinitionItem item = (STADefinitionItem) iter.next();
 						if (getObject(item.getName()) == null)
 						{
-							addItem( (STADefinitionItem) item);
+							addItem( item);
 						}
 					}
 				}

@@ -92,7 +92,7 @@ class SecurityMaskControl extends JPanel {
 			map.put("UDA Definition",new Integer(25));
 			map.put("Production Queue",new Integer(26));
 			// Rows are sorted by type name, so the row order does not follow the offset order.
-			keys=(String[])Utility.toArray(String.class,Utility.toList(map.keys()));
+			keys=Utility.toArray(String.class,Utility.toList(map.keys()));
 			Arrays.sort(keys);
 		}
 

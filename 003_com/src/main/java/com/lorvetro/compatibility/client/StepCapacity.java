@@ -114,7 +114,7 @@ public class StepCapacity extends Dependent implements IBoundObject, ILinkObject
 	 */
 	public MeasuredValue getCapacity() {
 		synchronized (getRootLockObject()) {
-			return (MeasuredValue) capacitySupport.getObject();
+			return capacitySupport.getObject();
 		}
 	}
 
@@ -165,7 +165,7 @@ public class StepCapacity extends Dependent implements IBoundObject, ILinkObject
 					Route route = null;
 					// The owner is always the enclosing StepCapacity, so the cast to Dependent
 					// holds.
-					Categorical parent = (Categorical) ((Dependent) owner).getParent();
+					Categorical parent = ((Dependent) owner).getParent();
 					if (parent instanceof MasterRecipe)
 						route = ((MasterRecipe) parent).getRoute();
 					else if (parent instanceof TemplateRecipe)

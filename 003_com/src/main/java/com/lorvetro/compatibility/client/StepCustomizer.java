@@ -91,7 +91,7 @@ public class StepCustomizer extends AbstractCustomizer {
 				listEditor = new ReferenceListEditor();
 			// Work centers are limited to those valid for the step's parent route, not to every
 			// available work center.
-			listEditor.init(ClientUtility.getValidWorkCenters((Route) ((Step) ((StepCustomizer) this).object).getParent()));
+			listEditor.init(ClientUtility.getValidWorkCenters((Route) ((Step) (this).object).getParent()));
 			result = listEditor;
 			break;
 		case 4:

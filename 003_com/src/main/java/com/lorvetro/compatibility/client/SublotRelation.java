@@ -29,7 +29,7 @@ public class SublotRelation extends AbstractClient implements IBoundBase, Serial
 	  public SublotRelation( DSublotRelation aInnerObject, Server server ) 
 	    {
 	     super(aInnerObject,server); 
-	     this.dSublotRelation = (DSublotRelation)aInnerObject;
+	     this.dSublotRelation = aInnerObject;
 	     this.server = (ServerImpl) server;
 		 
 	  }

@@ -204,9 +204,9 @@ public class SublotRevision extends Categorical implements IBoundObject, Seriali
             try {
                 if (m_Batch == null)
                     if (!isHistorical())
-                        m_Batch = (Batch) getServerImpl().getBatchManager().getBatch(dSublot.getBatchKey());
+                        m_Batch = getServerImpl().getBatchManager().getBatch(dSublot.getBatchKey());
                     else
-                        m_Batch = (Batch) getServerImpl().getBatchManager().getHdbBatch(getBatchKey(), getSiteNumber());
+                        m_Batch = getServerImpl().getBatchManager().getHdbBatch(getBatchKey(), getSiteNumber());
             } catch (Exception ex) {
                 EventLog.logException(ex, this, "fetchBatch()");
             }
@@ -227,9 +227,9 @@ public class SublotRevision extends Categorical implements IBoundObject, Seriali
             try {
                 if (m_Carrier == null)
                     if (!isHistorical())
-                        m_Carrier = (Carrier) getServerImpl().getCarrierManager().getCarrier(dSublot.getCarrierKey());
+                        m_Carrier = getServerImpl().getCarrierManager().getCarrier(dSublot.getCarrierKey());
                     else
-                        m_Carrier = (Carrier) getServerImpl().getCarrierManager().getHdbCarrier(dSublot.getCarrierKey(), getSiteNumber());
+                        m_Carrier = getServerImpl().getCarrierManager().getHdbCarrier(dSublot.getCarrierKey(), getSiteNumber());
             } catch (Exception ex) {
                 EventLog.logException(ex, this, "fetchCarrier()");
             }
@@ -250,9 +250,9 @@ public class SublotRevision extends Categorical implements IBoundObject, Seriali
             try {
                 if (m_Pallet == null)
                     if (!isHistorical())
-                        m_Pallet = (Pallet) getServerImpl().getPalletManager().getPallet(dSublot.getContainerKey());
+                        m_Pallet = getServerImpl().getPalletManager().getPallet(dSublot.getContainerKey());
                     else
-                        m_Pallet = (Pallet) getServerImpl().getPalletManager().getHdbPallet(dSublot.getContainerKey(), getSiteNumber());
+                        m_Pallet = getServerImpl().getPalletManager().getHdbPallet(dSublot.getContainerKey(), getSiteNumber());
             } catch (Exception ex) {
                EventLog.logException(ex, this, "fetchPallet()");
             }
@@ -268,9 +268,9 @@ public class SublotRevision extends Categorical implements IBoundObject, Seriali
                     if (!isHistorical()) {
                         // Depends on getBatch, so a missing batch ends up as a logged exception
                         // with m_Part left null.
-                        m_Part = (Part) getServerImpl().getPartManager().getPart((long) getBatch().getPart().getPartKey());
+                        m_Part = getServerImpl().getPartManager().getPart(getBatch().getPart().getPartKey());
                     } else {
-                        m_Part = (Part) getServerImpl().getPartManager().getHdbPart((long) getBatch().getPart().getPartKey(), getSiteNumber());
+                        m_Part = getServerImpl().getPartManager().getHdbPart(getBatch().getPart().getPartKey(), getSiteNumber());
                     }
                 }
             }
@@ -423,7 +423,7 @@ public class SublotRevision extends Categorical implements IBoundObject, Seriali
 
         DParameter [] dParameters=getServerImpl().getParameterManager().getParametersForSublotRevision(this);
         Keyed.ParameterListSupport parameterListSupport=new Keyed.ParameterListSupport(this,dParameters);
-        parameters=(Parameter[]) com.lorvetro.core.utility.Utility.toArray(Parameter.class, parameterListSupport.getAllObjects());
+        parameters=com.lorvetro.core.utility.Utility.toArray(Parameter.class, parameterListSupport.getAllObjects());
 
 
        }catch(Exception x){
@@ -467,7 +467,7 @@ public class SublotRevision extends Categorical implements IBoundObject, Seriali
                    return objectStateHistories;
                 }
                 // Collects each current state's history key for a single IN query.
-                long[] oshKeys = (long[]) DataConverter.toLongArray(objectStates.toArray(), "getObjectStateHistoryKey");
+                long[] oshKeys = DataConverter.toLongArray(objectStates.toArray(), "getObjectStateHistoryKey");
                 oshFilter.forObjectStateHistoryKeyIn(oshKeys);
             }
             objectStateHistories = (Vector<ObjectStateHistory>) getServerImpl().getObjectStateHistoryManager().getObjects(oshFilter);

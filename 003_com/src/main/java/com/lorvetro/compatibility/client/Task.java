@@ -122,7 +122,7 @@ public  class  Task  extends Categorical  implements ILinkObject, IUpdateDeleteA
 		// its task item and display item arrays.
 		super(aData, server);
 
-		dTask = (DTask) aData;
+		dTask = aData;
 
 		initialize();
 		// This runs after initialize, so for an activity set task (type 158) the display item
@@ -195,14 +195,14 @@ public  class  Task  extends Categorical  implements ILinkObject, IUpdateDeleteA
 		if (taskItemDepListSupport != null)
 		{
 			dTask.setTaskItems(
-				(DTaskItem[]) (DTaskItem[]) taskItemDepListSupport.getInnerData()
+				(DTaskItem[]) taskItemDepListSupport.getInnerData()
 			);
 			dTask.setTaskItemChanged(taskItemDepListSupport.isChanged());
 		}
 		if (displayItemDepListSupport != null)
 		{
 			dTask.setDisplayItems(
-				(DDisplayItem[]) (DDisplayItem[]) displayItemDepListSupport.getInnerData()
+				(DDisplayItem[]) displayItemDepListSupport.getInnerData()
 			);
 			dTask.setDisplayItemsChanged(displayItemDepListSupport.isChanged());
 		}
@@ -290,7 +290,7 @@ public  class  Task  extends Categorical  implements ILinkObject, IUpdateDeleteA
 		if (dTask != null)
 		{
 		}
-		dTask = (DTask) aData;
+		dTask = aData;
 
 		// A null aData leaves the list supports holding their old contents and fires no refresh.
 		if (dTask != null)

@@ -424,7 +424,7 @@ public class TaskGroup extends Categorical
         Iterator<TaskGroupTaskRelationship> e = this.getTaskGroupTaskRelationships().iterator();
         while( e.hasNext() )
         {
-            TaskGroupTaskRelationship o = (TaskGroupTaskRelationship) e.next();
+            TaskGroupTaskRelationship o = e.next();
             if ( o.getTaskOrder() > object.getTaskOrder() )
             {
                 o.setTaskOrder( o.getTaskOrder() - 1 );
@@ -439,7 +439,7 @@ public class TaskGroup extends Categorical
         Iterator<TaskGroupTaskRelationship> it = this.getTaskGroupTaskRelationships().iterator();
         while( it.hasNext() )
         {
-            TaskGroupTaskRelationship oneRelationship = (TaskGroupTaskRelationship) it.next();
+            TaskGroupTaskRelationship oneRelationship = it.next();
             // Only the first relationship whose task has the matching key is removed; duplicates
             // stay.
             if ( oneRelationship.getTask().getKey()  == toBeRemovedObj.getKey() )

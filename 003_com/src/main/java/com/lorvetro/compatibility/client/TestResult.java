@@ -221,11 +221,11 @@ public class TestResult extends Dependent implements IBoundObject, INamedUDA, Se
 		synchronized(getRootLockObject()) {
 			boolean result = false;
 			if (obj instanceof TestResult) {
-				if (((TestResult)this).getKey() <= 0) {
+				if (this.getKey() <= 0) {
 					result = this == (TestResult)obj;
 				}
 				else {
-					result = ((TestResult)this).getKey() == ((TestResult)obj).getKey();
+					result = this.getKey() == ((TestResult)obj).getKey();
 				}
 			}
 			return result;
@@ -250,7 +250,7 @@ public class TestResult extends Dependent implements IBoundObject, INamedUDA, Se
 	 * This method gets the test result key.
 	 */
 	public long getTestResultKey() {
-		return (long)getKey();
+		return getKey();
 	}
 
 	/**

@@ -476,7 +476,7 @@ class UDAControl extends JPanel {
                   }
                   // On cancel the edit stays open and the value is unchanged.
                   if(adlg.showDialog()) {
-                     java.util.List list = (java.util.List)adlg.getResultList();
+                     java.util.List list = adlg.getResultList();
                      setValue(list);
                      stopCellEditing();
                   }

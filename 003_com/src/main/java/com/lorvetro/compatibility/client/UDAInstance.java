@@ -517,7 +517,7 @@ public class UDAInstance implements KeyedStatusListener, Serializable {
     if (result == null && create) { 
       // Items are created lazily from the definition. If the definition has no such column,
       // addItem returns null and the result stays null.
-      result = (UDAInstanceItem)itemSupport.addItem(getDefinitionItem(column));
+      result = itemSupport.addItem(getDefinitionItem(column));
     }
     return result;
   }

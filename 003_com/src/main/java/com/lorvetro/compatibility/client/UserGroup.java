@@ -331,9 +331,9 @@ public class UserGroup
         // The member support object is reused across refreshes, so its identity stays stable for
         // holders of it. The UDA and shift supports are recreated instead.
         if ( this.itemSupport == null )
-        	this.itemSupport = new UserGroupUserSupport( this, (DUserGroupUser[])(dUserGroup.getUserGroupUsers()) );
+        	this.itemSupport = new UserGroupUserSupport( this, (dUserGroup.getUserGroupUsers()) );
         else
-        	this.itemSupport.refresh( (DUserGroupUser[])(dUserGroup.getUserGroupUsers()) );
+        	this.itemSupport.refresh( (dUserGroup.getUserGroupUsers()) );
 
         // Resets the baseline for the membership diff to the freshly loaded members.
         oldUserKeys = getUserKeys();
@@ -472,7 +472,7 @@ public class UserGroup
      */
     public synchronized String getUDA( int i )
     {
-      return (String) udaSupport.getUDAString (
+      return udaSupport.getUDAString (
             UDADefinition.getUDAKeyFromIndex( TOTAL_UDA_COLUMN, i ) );
     }
 

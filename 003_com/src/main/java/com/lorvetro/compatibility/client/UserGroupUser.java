@@ -335,7 +335,7 @@ public void getLinkedObject( List result )
 
                 // The new link is added before this one is removed, so the role can still be read
                 // from this link.
-                getUser().removeUserGroupUser( (UserGroupUser)this );
+                getUser().removeUserGroupUser( this );
 
             }
             catch ( MESException ex )
@@ -366,7 +366,7 @@ public void getLinkedObject( List result )
 
                 newUserGroupUser.setRole( getRole() );
 
-                getUserGroup().removeUserGroupUser( (UserGroupUser)this );
+                getUserGroup().removeUserGroupUser( this );
 
             }
             catch ( MESException ex )

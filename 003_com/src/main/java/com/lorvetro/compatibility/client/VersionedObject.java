@@ -73,7 +73,7 @@ public class VersionedObject extends AbstractClient implements Serializable {
                 if(cs !=null){
                     for (int j = 0; j < cs.length; j++) {
                         v.add(ManagerSupport.createVersionedObject(cs[j],
-                                (Server)this.getServer()));
+                                this.getServer()));
                     }
                 }
             }
@@ -96,7 +96,7 @@ public class VersionedObject extends AbstractClient implements Serializable {
                     DVersionedObject[] cs = parents[i].getNodes();
                     if(cs != null){
                         for (int j = 0; j < cs.length; j++) {
-                            v.add(ManagerSupport.createVersionedObject(cs[j], (Server)this.getServer()));
+                            v.add(ManagerSupport.createVersionedObject(cs[j], this.getServer()));
                         }
                     }
 
@@ -119,7 +119,7 @@ public class VersionedObject extends AbstractClient implements Serializable {
         else{
             for(int i=0; i< nodes.length;i++){
                 v.add(ManagerSupport.createVersionedRelationShipNode(nodes[i],
-                        (Server)this.getServer()));
+                        this.getServer()));
             }
         }
 
@@ -137,7 +137,7 @@ public class VersionedObject extends AbstractClient implements Serializable {
         else{
             for(int i=0; i< nodes.length;i++){
                 v.add(ManagerSupport.createVersionedRelationShipNode(nodes[i],
-                        (Server)this.getServer()));
+                        this.getServer()));
             }
         }
 

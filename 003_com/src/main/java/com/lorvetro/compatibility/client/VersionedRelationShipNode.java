@@ -51,7 +51,7 @@ public class VersionedRelationShipNode extends AbstractClient implements Seriali
         DVersionedObject[] cs = m_data.getNodes();
         if(cs != null){
             for (int j = 0; j < cs.length; j++) {
-                v.add(ManagerSupport.createVersionedObject(cs[j], (Server)this.getServer()));
+                v.add(ManagerSupport.createVersionedObject(cs[j], this.getServer()));
             }
         }
         return v;

@@ -42,7 +42,7 @@ public class VersioningStateChangeRequest extends AbstractClient implements java
 			// Looks up the manager for the stored object type and fetches by key; the result is
 			// cast to Keyed, so a manager returning another type throws ClassCastException, which
 			// is not caught here.
-			return(com.lorvetro.compatibility.client.Keyed)(getServerImpl().getObjectManager(innerData.getType()).getObject(innerData.getKey()));
+			return(getServerImpl().getObjectManager(innerData.getType()).getObject(innerData.getKey()));
 		}
 		catch(MESException ex)
 		{

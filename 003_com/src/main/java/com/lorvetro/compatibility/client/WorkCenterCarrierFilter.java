@@ -57,7 +57,7 @@ public class WorkCenterCarrierFilter
         // Attribute 2 is the work-center key; operator 1 is used for every equality method in this
         // class.
         addSearchBy((short) 2, (short) 1,
-                   (long)value);
+                   value);
         return this;
     }
 
@@ -71,7 +71,7 @@ public class WorkCenterCarrierFilter
     {
         // Attribute 3 is the carrier key, reused by the carrier subfilter method.
         addSearchBy((short) 3, (short) 1,
-                   (long)value);
+                   value);
         return this;
     }
 

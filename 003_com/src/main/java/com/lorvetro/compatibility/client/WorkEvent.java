@@ -90,7 +90,7 @@ class SemanticPropertyListSupport
     	 while (e.hasMoreElements())
     	 {
     		 Number key = e.nextElement();
-    		 Number value = (Number)map.get(key);
+    		 Number value = map.get(key);
     		 
     		 result[0][i] = key.longValue();
     		 result[1][i] = value.longValue();

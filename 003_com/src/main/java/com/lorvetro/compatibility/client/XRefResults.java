@@ -241,7 +241,7 @@ public class XRefResults implements Serializable {
                                 if(220 == data[i].getObjectType()) {
                                     try {
                                         // add the first template recipe that contains the referenced template MFC
-                                        ObjectManager manager = (ObjectManager)server.getObjectManager((short) 221);
+                                        ObjectManager manager = server.getObjectManager((short) 221);
                                         TemplateRecipeFilter filter = new TemplateRecipeFilter(server);
                                         List templateRecipes = manager.getObjects(filter);
 
@@ -270,7 +270,7 @@ public class XRefResults implements Serializable {
                                 }
                                 else {
                         try {                   
-                            ObjectManager manager = (ObjectManager)server.getObjectManager(data[i].getObjectType());
+                            ObjectManager manager = server.getObjectManager(data[i].getObjectType());
                             long objectKey = data[i].getObjectKey();
                             // For UDA managers, the key used is the type code looked up from the
                             // entry's object name, not the stored object key.

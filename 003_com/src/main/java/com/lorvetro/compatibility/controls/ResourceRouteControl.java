@@ -24,7 +24,7 @@ public class ResourceRouteControl extends com.lorvetro.compatibility.ui.controls
 		addOnResourceStepSelected(new SelectEventHandler() {
 			public void dispatch(com.lorvetro.compatibility.ui.controls.SelectEvent e) {
 				SelectEvent event = new SelectEvent(e.getSource());
-				ISelectEventListener[] targets = (ISelectEventListener[]) listeners.getListeners(ISelectEventListener.class);
+				ISelectEventListener[] targets = listeners.getListeners(ISelectEventListener.class);
 				for (int i = targets.length - 1; i >= 0; i--)
 					targets[i].onSelectEvent(event);
 			}
@@ -37,7 +37,7 @@ public class ResourceRouteControl extends com.lorvetro.compatibility.ui.controls
 
 	protected void onConnect(Object from, Object to) {
 		ControlEvent event = new ControlEvent(this, ControlEvent.CONNECT, new Object[] { from, to });
-		IControlEventListener[] targets = (IControlEventListener[]) listeners.getListeners(IControlEventListener.class);
+		IControlEventListener[] targets = listeners.getListeners(IControlEventListener.class);
 		for (int i = targets.length - 1; i >= 0; i--)
 			targets[i].onControlEvent(event);
 	}

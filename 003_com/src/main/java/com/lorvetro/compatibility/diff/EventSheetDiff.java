@@ -467,7 +467,7 @@ public class EventSheetDiff extends JPanel {
 
         TreeTable(final TreeTableModel model) {
             super(model);
-            this.model = (TreeTableModel)model;
+            this.model = model;
             setIntercellSpacing(new Dimension(1, 1));
             setShowGrid(true);
             final JTree tree = getTree();

@@ -122,7 +122,7 @@ public class DSXExporter
 
 		DKeyed[] dObjects = new DKeyed[objects.size()];
 
-		ATDefinitionManager atDefinitionManager = (ATDefinitionManager) ServerImpl.getDefaultServer().getATDefinitionManager();
+		ATDefinitionManager atDefinitionManager = ServerImpl.getDefaultServer().getATDefinitionManager();
 
 		for (int i = 0; i < objects.size(); i++)
 		{
@@ -132,7 +132,7 @@ public class DSXExporter
 			{
 				ATRowBase row = (ATRowBase) objects.get(i);
 				ATDefinition definition = row.getATDefinition();
-				DATRow datRow = (DATRow) ManagerSupport.getData(row);
+				DATRow datRow = ManagerSupport.getData(row);
 
 				DATCell[] datCells = datRow.getDataCells();
 				setDataCellBlobData(datCells, definition);
@@ -234,7 +234,7 @@ public class DSXExporter
 		// get converted.
 		DKeyed[] dObjects = new DKeyed[objects.size()];
 
-		ATDefinitionManager atDefinitionManager = (ATDefinitionManager) ServerImpl.getDefaultServer().getATDefinitionManager();
+		ATDefinitionManager atDefinitionManager = ServerImpl.getDefaultServer().getATDefinitionManager();
 
 		for (int i = 0; i < objects.size(); i++)
 		{
@@ -242,7 +242,7 @@ public class DSXExporter
 			{
 				ATRowBase row = (ATRowBase) objects.get(i);
 				ATDefinition definition = row.getATDefinition();
-				DATRow datRow = (DATRow) ManagerSupport.getData(row);
+				DATRow datRow = ManagerSupport.getData(row);
 
 				DATCell[] datCells = datRow.getDataCells();
 				setDataCellBlobData(datCells, definition);

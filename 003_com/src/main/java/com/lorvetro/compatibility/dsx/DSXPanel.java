@@ -125,7 +125,7 @@ class DSXPanel extends JPanel {
                     if (o instanceof DATRow[] && ((DATRow[])o).length > 0) {
                         // Row arrays sort by their definition's name; this is null if the
                         // definition was not exported.
-                        return (String)mapATDefinition.get(new Long(((DATRow[])o)[0].getAtDefinitionKey()));
+                        return mapATDefinition.get(new Long(((DATRow[])o)[0].getAtDefinitionKey()));
                     } else if (o instanceof DKeyed) {
                         return ImportUtility.getDisplayName((DKeyed)o);
                     } else {

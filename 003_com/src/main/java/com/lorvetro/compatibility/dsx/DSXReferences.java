@@ -1193,7 +1193,7 @@ class DSXReferences
 			else
 			{
 				Hashtable<Long, DKeyed> map = mapAll.get(new Short(type));
-				return (map != null ? (DKeyed)map.get(new Long(key)) : null);
+				return (map != null ? map.get(new Long(key)) : null);
 			}
 		}
 		/**

@@ -42,7 +42,7 @@ public class ATDefinitionManager extends ObjectManager implements IAuditManager,
         // Takes no data object; the new definition gets a fresh key from getNextNewKey() and is
         // cached before it is saved.
         ATDefinition atDefinition = com.lorvetro.compatibility.client.ManagerSupport.createATDefinition(null, getServer());
-        DATDefinition datDef = (DATDefinition) com.lorvetro.compatibility.client.ManagerSupport.getData(atDefinition);
+        DATDefinition datDef = com.lorvetro.compatibility.client.ManagerSupport.getData(atDefinition);
         datDef.setKey(getNextNewKey());
         datDef.setName(name);
         addObjectToCache(atDefinition);
@@ -89,7 +89,7 @@ public class ATDefinitionManager extends ObjectManager implements IAuditManager,
     protected void updateObject(com.lorvetro.compatibility.client.Keyed oldObj, com.lorvetro.compatibility.client.Keyed newObj) {
         // Only acts when both objects are ATDefinitions; any other pair is ignored.
         if (oldObj instanceof ATDefinition && newObj instanceof ATDefinition) {
-            DATDefinition datDefinition = (DATDefinition) com.lorvetro.compatibility.client.ManagerSupport.getData((ATDefinition) newObj);
+            DATDefinition datDefinition = com.lorvetro.compatibility.client.ManagerSupport.getData((ATDefinition) newObj);
             com.lorvetro.compatibility.client.ManagerSupport.setData((ATDefinition) oldObj, datDefinition);
         }
     }
@@ -200,7 +200,7 @@ public class ATDefinitionManager extends ObjectManager implements IAuditManager,
         // proxy.
         long key = -1;
         try {
-            DATDefinition data = (DATDefinition) com.lorvetro.compatibility.client.ManagerSupport.getData((ATDefinition) obj);
+            DATDefinition data = com.lorvetro.compatibility.client.ManagerSupport.getData((ATDefinition) obj);
             String atName = data.getName();
             boolean canSave = false;
             boolean hasColumn = false;
@@ -296,7 +296,7 @@ public class ATDefinitionManager extends ObjectManager implements IAuditManager,
                 needRefresh = true;
             }
             if (needRefresh) {
-                refresh((Keyed) obj);
+                refresh(obj);
             }
             return key;
         } catch (Exception ex) {

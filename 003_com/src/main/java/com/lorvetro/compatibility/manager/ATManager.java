@@ -512,7 +512,7 @@ public class ATManager extends ObjectManager implements IAuditManager
 				// Only the first key-set item is read; its long array holds one server key per
 				// saved row, in the same order as datRows. The loop runs over keys.length, so
 				// keys[i] is assumed to match datRows[i].
-				long[] keys = (long[])result.getItemKeys()[0].getLongArray();
+				long[] keys = result.getItemKeys()[0].getLongArray();
 				if (keys != null)
 				{
 					for (int i = 0; i < keys.length; i++)

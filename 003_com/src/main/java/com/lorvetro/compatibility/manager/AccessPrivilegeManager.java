@@ -31,7 +31,7 @@ public class AccessPrivilegeManager extends ObjectManager implements IAuditManag
      * the cache before any save, so later lookups by that key find this instance.
      */
     public AccessPrivilege createAccessPrivilege(String name) {
-        AccessPrivilege obj = (AccessPrivilege)ManagerSupport.createAccessPrivilege(null, getServer());
+        AccessPrivilege obj = ManagerSupport.createAccessPrivilege(null, getServer());
         obj.setName(name);
         ManagerSupport.getData(obj).setKey(getNextNewKey());
         addObjectToCache(obj);
@@ -47,7 +47,7 @@ public class AccessPrivilegeManager extends ObjectManager implements IAuditManag
         try {
             DAccessPrivilege dto =
                 getServer().getProxyFactory().getObjectRetrieval2Proxy().getAccessPrivilegeByKey(accessPrivilegeKey, null);
-            return (AccessPrivilege)ManagerSupport.createAccessPrivilege(dto, getServer());
+            return ManagerSupport.createAccessPrivilege(dto, getServer());
         } catch (Exception ex) {
             EventLog.logException(ex, this, "getAccessPrivilegeFromDB(" + accessPrivilegeKey + ")");
             throw toMESException(ex);
@@ -59,7 +59,7 @@ public class AccessPrivilegeManager extends ObjectManager implements IAuditManag
         try {
             DAccessPrivilege dto =
                 getServer().getProxyFactory().getObjectRetrieval2Proxy().getAccessPrivilegeByName(accessPrivilegeName, null);
-            return (AccessPrivilege)ManagerSupport.createAccessPrivilege(dto, getServer());
+            return ManagerSupport.createAccessPrivilege(dto, getServer());
         } catch (Exception ex) {
             EventLog.logException(ex, this, "getAccessPrivilegeFromDB(" + accessPrivilegeName + ")");
             throw toMESException(ex);
@@ -86,14 +86,14 @@ public class AccessPrivilegeManager extends ObjectManager implements IAuditManag
      */
     protected void updateObject(Keyed oldObj, Keyed newObj) {
         if ((oldObj instanceof AccessPrivilege) && (newObj instanceof AccessPrivilege)) {
-            DAccessPrivilege data = (DAccessPrivilege)ManagerSupport.getData((AccessPrivilege) newObj);
+            DAccessPrivilege data = ManagerSupport.getData((AccessPrivilege) newObj);
             ManagerSupport.setData((AccessPrivilege)oldObj, data);
         }
     }
 
     protected Keyed retrieveObjectFromDB(long key) throws MESException {
         try {
-            DAccessPrivilege data = (DAccessPrivilege)getServer().getProxyFactory().getObjectRetrieval2Proxy().getAccessPrivilegeByKey(key, null);
+            DAccessPrivilege data = getServer().getProxyFactory().getObjectRetrieval2Proxy().getAccessPrivilegeByKey(key, null);
             return createObject(data);
         } catch (Exception ex) {
             EventLog.logException(ex, this, "retrieveObjectFromDB(" + key + ")");
@@ -103,7 +103,7 @@ public class AccessPrivilegeManager extends ObjectManager implements IAuditManag
 
     protected Keyed retrieveObjectFromDB(String name) throws MESException {
         try {
-            DAccessPrivilege data = (DAccessPrivilege)getServer().getProxyFactory().getObjectRetrieval2Proxy().
+            DAccessPrivilege data = getServer().getProxyFactory().getObjectRetrieval2Proxy().
                 getAccessPrivilegeByName(name, null);
             return createObject(data);
         } catch (Exception ex) {
@@ -127,7 +127,7 @@ public class AccessPrivilegeManager extends ObjectManager implements IAuditManag
 
     protected Vector retrieveObjectsFromDB(Filter filter) throws MESException {
         try {
-            DAccessPrivilege[] data = (DAccessPrivilege[])getServer().getProxyFactory().
+            DAccessPrivilege[] data = getServer().getProxyFactory().
                 getObjectRetrieval2Proxy().getAccessPrivileges(FilterSupport.getData(filter), null);
             return createObjects(data);
         } catch (Exception ex) {
@@ -142,7 +142,7 @@ public class AccessPrivilegeManager extends ObjectManager implements IAuditManag
      */
     protected long saveToDB(Keyed obj, Calendar trxTime, String comment, AccessPrivilege accessPrivilege) throws MESException {
         try {
-            DAccessPrivilege data = (DAccessPrivilege)ManagerSupport.getData((AccessPrivilege)obj);
+            DAccessPrivilege data = ManagerSupport.getData((AccessPrivilege)obj);
             DKeySet keys = getServer().getProxyFactory().getObjectStorage2Proxy().
                 saveAccessPrivilege(data, toTimestamp(trxTime), comment, getCurrentTrxInfo(accessPrivilege));
             data.setKey(keys.getObjectKey());
@@ -189,7 +189,7 @@ public class AccessPrivilegeManager extends ObjectManager implements IAuditManag
      */
     public List getAuditRevisions(long objectKey, int numRows) throws MESException {
         try {
-            DAccessPrivilege[] data = (DAccessPrivilege[])getServer().getProxyFactory().getObjectRevisionRetrievalProxy().
+            DAccessPrivilege[] data = getServer().getProxyFactory().getObjectRevisionRetrievalProxy().
                 getAccessPrivilegeRevisions(objectKey, (short) 1, numRows, null);
             List result = createObjects(data);
             for (int i = 0; i < result.size(); i++) {

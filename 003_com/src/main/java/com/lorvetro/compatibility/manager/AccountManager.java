@@ -71,7 +71,7 @@ public class AccountManager extends ObjectManager implements IAuditManager {
 
     protected Keyed retrieveObjectFromDB(long key) throws MESException {
         try {
-            DAccount data = (DAccount)getServer().getProxyFactory().getObjectRetrievalProxy().getAccountByKey(key, null);
+            DAccount data = getServer().getProxyFactory().getObjectRetrievalProxy().getAccountByKey(key, null);
             return createObject(data);
         } catch (Exception ex) {
             EventLog.logException(ex, this, "retrieveObjectFromDB(" + key + ")");
@@ -81,7 +81,7 @@ public class AccountManager extends ObjectManager implements IAuditManager {
 
     protected Keyed retrieveObjectFromDB(String name) throws MESException {
         try {
-            DAccount data = (DAccount)getServer().getProxyFactory().getObjectRetrievalProxy().getAccountByName(name, null);
+            DAccount data = getServer().getProxyFactory().getObjectRetrievalProxy().getAccountByName(name, null);
             return createObject(data);
         } catch (Exception ex) {
             EventLog.logException(ex, this, "retrieveObjectFromDB(" + name + ")");
@@ -97,7 +97,7 @@ public class AccountManager extends ObjectManager implements IAuditManager {
     protected Vector retrieveObjectsFromDB(Filter filter) throws MESException {
         try {
             if (filter == null || filter.getObjectType() == 1) {
-                DAccount[] data = (DAccount[])getServer().getProxyFactory().
+                DAccount[] data = getServer().getProxyFactory().
                         getObjectRetrievalProxy().getAccounts(FilterSupport.getData(filter), null);
                 return createObjects(data);
             }
@@ -129,7 +129,7 @@ public class AccountManager extends ObjectManager implements IAuditManager {
     public long saveToDB(Keyed obj, Calendar trxTime, String comment, AccessPrivilege accessPrivilege) throws MESException {
         long result = -1;
         try {
-            DAccount account = (DAccount)ManagerSupport.getData((Account)obj);
+            DAccount account = ManagerSupport.getData((Account)obj);
             result = getServer().getProxyFactory().getObjectStorageProxy().saveAccount(account, toTimestamp(trxTime), comment, getCurrentTrxInfo(accessPrivilege));
             if (account.getKey() != result) {
                 account.setKey(result);
@@ -147,7 +147,7 @@ public class AccountManager extends ObjectManager implements IAuditManager {
      */
     protected void updateObject(Keyed oldObj, Keyed newObj) {
         if ((oldObj instanceof Account) && (newObj instanceof Account)) {
-            DAccount data = (DAccount)ManagerSupport.getData((Account) newObj);
+            DAccount data = ManagerSupport.getData((Account) newObj);
             ManagerSupport.setData((Account)oldObj, data);
         }
     }
@@ -162,7 +162,7 @@ public class AccountManager extends ObjectManager implements IAuditManager {
      */
     public List getAuditRevisions(long objectKey, int numRows) throws MESException {
         try {
-            DAccount[] data = (DAccount[])getServer().getProxyFactory().getObjectRevisionRetrievalProxy().
+            DAccount[] data = getServer().getProxyFactory().getObjectRevisionRetrievalProxy().
                 getAccountRevisions(objectKey, (short) 1, numRows, null);
             List result = createObjects(data);
             for (int i = 0; i < result.size(); i++) {

@@ -187,7 +187,7 @@ public class AddOnManager extends ObjectManager implements IAuditManager {
 			Calendar trxTime, String comment, AccessPrivilege accessPrivilege)
 	throws MESException {
 		try {
-			DAddOn dAddOn = (DAddOn)ManagerSupport.getData((AddOn)obj);
+			DAddOn dAddOn = ManagerSupport.getData((AddOn)obj);
 			long key = getServer().getProxyFactory().getObjectStorage2Proxy()
 				.saveAddOn(dAddOn, toTimestamp(trxTime), comment, getCurrentTrxInfo(accessPrivilege));
 			dAddOn.setKey(key);
@@ -207,7 +207,7 @@ public class AddOnManager extends ObjectManager implements IAuditManager {
 	@Override
 	protected void updateObject(Keyed oldObj, Keyed newObj) {
 		if (oldObj instanceof AddOn && newObj instanceof AddOn) {
-			DAddOn dAddOn = (DAddOn)ManagerSupport.getData((AddOn)newObj);
+			DAddOn dAddOn = ManagerSupport.getData((AddOn)newObj);
 			ManagerSupport.setData((AddOn)oldObj, dAddOn);
 		}
 	}

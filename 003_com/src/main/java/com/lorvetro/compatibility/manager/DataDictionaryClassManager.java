@@ -402,7 +402,7 @@ public class DataDictionaryClassManager extends ObjectManager
                return ddClassObj;
         }
 		//not found in cache, retrieve from database
-        ddClassObj = (DataDictionaryClass)retrieveObjectFromDB(name,nameSpace);
+        ddClassObj = retrieveObjectFromDB(name,nameSpace);
  		// Null from the database is passed to the cache as well.
  		addObjectToCache(ddClassObj);
         return ddClassObj;

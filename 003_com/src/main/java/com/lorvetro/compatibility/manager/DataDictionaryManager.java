@@ -209,7 +209,7 @@ public class DataDictionaryManager extends ObjectManager
 			for(int i=0; i<keys.size(); i++)
 			{
 				String name = (String)keys.get(i);
-				DDataDictionaryClass[] classes = (DDataDictionaryClass[])Utility.toArray(DDataDictionaryClass.class, (List)map.get(name));
+				DDataDictionaryClass[] classes = Utility.toArray(DDataDictionaryClass.class, (List)map.get(name));
 
 				DDataDictionary ddd = new DDataDictionary();
 				ddd.setName(name);

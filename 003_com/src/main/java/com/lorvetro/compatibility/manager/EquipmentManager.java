@@ -151,7 +151,7 @@ public class EquipmentManager extends ResourceManager {
     @Override
     public long saveToDB(Keyed obj, Calendar trxTime, String comment, AccessPrivilege accessPrivilege) throws MESException {
         try {
-            DEquipment dEquipment = (DEquipment) ManagerSupport.getData((Equipment) obj);
+            DEquipment dEquipment = ManagerSupport.getData((Equipment) obj);
             long key = getServer().getProxyFactory().getObjectStorageProxy().saveEquipment(
                    dEquipment, toTimestamp(trxTime), comment, getCurrentTrxInfo(accessPrivilege));
             

@@ -198,7 +198,7 @@ public class EventSheetManager extends ObjectManager implements IAuditManager, I
         if (keys == null || keys.isEmpty())
             return new Vector();
 
-        Filter f = (Filter) createEventSheetFilter();
+        Filter f = createEventSheetFilter();
         f.addSearchBy(
             (short) 2,   // predicate class
             (short) 2,   // predicate operator
@@ -278,7 +278,7 @@ public class EventSheetManager extends ObjectManager implements IAuditManager, I
     public long getCount(Filter f) throws MESException {
         long count = 0;
         if (f == null) {
-            f = (Filter) createEventSheetFilter();
+            f = createEventSheetFilter();
         }
         DFilter dfilter = FilterSupport.getData(f);
         try {
@@ -298,7 +298,7 @@ public class EventSheetManager extends ObjectManager implements IAuditManager, I
     @Override
     protected Vector retrieveObjectsFromDB(Filter f) throws MESException {
         if (f == null) {
-            f = (Filter) createEventSheetFilter();
+            f = createEventSheetFilter();
         }
         DFilter dfilter = FilterSupport.getData(f);
         try {

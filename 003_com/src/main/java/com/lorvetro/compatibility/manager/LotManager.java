@@ -429,7 +429,7 @@ public class LotManager extends TrackableManager {
       if (ecoDeltaVector != null && !ecoDeltaVector.isEmpty()) {
         ecoDeltaArray = new DECODelta[ecoDeltaVector.size()];
         for (int i = 0; i < ecoDeltaVector.size(); i++) {
-          ecoDeltaArray[i] = (DECODelta)ManagerSupport.getData((ECODelta)ecoDeltaVector.elementAt(i));
+          ecoDeltaArray[i] = ManagerSupport.getData((ECODelta)ecoDeltaVector.elementAt(i));
         }
       }
 
@@ -1514,7 +1514,7 @@ public class LotManager extends TrackableManager {
    * Nothing reaches the server until saveLot.
    */
   public Lot createLot(String lotName) {
-    Lot lot = (Lot) ManagerSupport.createLot(null, getServer());
+    Lot lot = ManagerSupport.createLot(null, getServer());
     DTrackable dlot = ManagerSupport.getData(lot);
     dlot.setKey(getNextNewKey());
     dlot.setName(lotName);

@@ -64,7 +64,7 @@ public class OrderStepManager extends ObjectManager {
 		// Response, and success returns an empty Response.
 		Response r = new Response();
 		try {
-			DOrderStep dOrderStep = (DOrderStep)getServer().getProxyFactory().getProcessExecutionProxy()
+			DOrderStep dOrderStep = getServer().getProxyFactory().getProcessExecutionProxy()
 										.changeActualQuantityForOrderStepInput(
 											osi.getKey(), 
 											toMeasuredValue(actualQuantity), 
@@ -112,7 +112,7 @@ public class OrderStepManager extends ObjectManager {
 							osi, 
 							getServer());
 			}
-			return ManagerSupport.createOrderStepInput((DOrderStepInput)osi, getServer());
+			return ManagerSupport.createOrderStepInput(osi, getServer());
 		}
 		if (data instanceof DOrderStepOutput) {
 			DOrderStepOutput oso = (DOrderStepOutput)data;
@@ -152,7 +152,7 @@ public class OrderStepManager extends ObjectManager {
 	 */
 	protected Keyed retrieveObjectFromDB(long key) throws MESException {
 		try {
-			DOrderStep data = (DOrderStep)getServer().getProxyFactory().getObjectRetrieval2Proxy()
+			DOrderStep data = getServer().getProxyFactory().getObjectRetrieval2Proxy()
 										.getOrderStepByKey(key, null);
 			return createObject(data);
 		} catch (Exception ex) {
@@ -166,7 +166,7 @@ public class OrderStepManager extends ObjectManager {
 	 */
 	protected Keyed retrieveObjectFromDB(String name) throws MESException {
 		try {
-			DOrderStep data = (DOrderStep)getServer().getProxyFactory().getObjectRetrieval2Proxy()
+			DOrderStep data = getServer().getProxyFactory().getObjectRetrieval2Proxy()
 										.getOrderStepByName(name, null);
 			return createObject(data);
 		} catch (Exception ex) {
@@ -227,7 +227,7 @@ public class OrderStepManager extends ObjectManager {
 			// is caught below and turned into an MESException like any backend error.
 			OrderStep orderStep = (OrderStep)obj;
 			DOrderStep dOrderStep = ManagerSupport.getData(orderStep);
-			DOrderStep result = (DOrderStep)getServer().getProxyFactory().getProcessExecutionProxy()
+			DOrderStep result = getServer().getProxyFactory().getProcessExecutionProxy()
 								.saveOrderStep(
 									dOrderStep, 
 									toTimestamp(trxTime), 
@@ -275,7 +275,7 @@ public class OrderStepManager extends ObjectManager {
 	public Response attachSublot(Time trxTime, OrderStep orderStep, OrderStepInput osi, Sublot sublot, String comment, AccessPrivilege accessPrivilege) {
 		Response r = new Response();
 		try {
-			DOrderStep dOrderStep = (DOrderStep)getServer().getProxyFactory().getProcessExecutionProxy()
+			DOrderStep dOrderStep = getServer().getProxyFactory().getProcessExecutionProxy()
 										.attachSublotToOrderStepInput(
 											osi.getKey(), 
 											(sublot != null ? sublot.getKey() : -1), 
@@ -303,7 +303,7 @@ public class OrderStepManager extends ObjectManager {
 	public Response detachSublot(Time trxTime, OrderStep orderStep, OrderStepInput osi, String comment, AccessPrivilege accessPrivilege) {
 		Response r = new Response();
 		try {
-			DOrderStep dOrderStep = (DOrderStep) getServer().getProxyFactory().getProcessExecutionProxy()
+			DOrderStep dOrderStep = getServer().getProxyFactory().getProcessExecutionProxy()
 										.detachSublotFromOrderStepInput(
 											osi.getKey(), 
 											toTimestamp(trxTime), 
@@ -351,7 +351,7 @@ public class OrderStepManager extends ObjectManager {
 					// Each element must be a CreationSublotInfo. Any other element type makes the
 					// cast fail, and the whole call returns an error Response before anything is
 					// sent to the backend.
-					dCreationSublotInfoItems[i] = (DCreationSublotInfo) ManagerSupport.getData((CreationSublotInfo)creationSublotInfoItems.elementAt(i));
+					dCreationSublotInfoItems[i] = ManagerSupport.getData((CreationSublotInfo)creationSublotInfoItems.elementAt(i));
 				}
 			}
 			
@@ -362,7 +362,7 @@ public class OrderStepManager extends ObjectManager {
 				for (int i=0 ; i<sourceSublotInfoItems.size(); i++) {
 					// Each element must be a SourceSublotInfo. A wrong type fails the whole call
 					// the same way.
-					dDSourceSublotInfoItems[i] = (DSourceSublotInfo) ManagerSupport.getData((SourceSublotInfo)sourceSublotInfoItems.elementAt(i));
+					dDSourceSublotInfoItems[i] = ManagerSupport.getData((SourceSublotInfo)sourceSublotInfoItems.elementAt(i));
 				}
 			}
 			
@@ -396,7 +396,7 @@ public class OrderStepManager extends ObjectManager {
 		// sublots or a failed lookup.
 		Vector returnValues = new Vector();
 		try{
-			DProducedSublotInfo[] values = (DProducedSublotInfo[])getServer().getProxyFactory().getProcessExecutionProxy()
+			DProducedSublotInfo[] values = getServer().getProxyFactory().getProcessExecutionProxy()
 												.getProducedSublotInfoItemsByOrderStepOutputKey(oso.getKey(), null);
 			if(values != null && values.length > 0){
 				for(int i = 0; i < values.length; i++){
@@ -505,7 +505,7 @@ public class OrderStepManager extends ObjectManager {
 			if (filter != null && filter.getObjectType() != 119) {
 				throw new IllegalArgumentException("Invalid type: "+filter.getObjectType());
 			}
-			DOrderStepInput[] data = (DOrderStepInput[])getServer().getProxyFactory().getObjectRetrieval2Proxy()
+			DOrderStepInput[] data = getServer().getProxyFactory().getObjectRetrieval2Proxy()
 					.getOrderStepInputs( FilterSupport.getData(filter), null);
 			return super.createObjects(data);
 		} catch (Exception ex) {
@@ -555,7 +555,7 @@ public class OrderStepManager extends ObjectManager {
 			if (filter != null && filter.getObjectType() != 120) {
 				throw new IllegalArgumentException("Invalid type: "+filter.getObjectType());
 			}
-			DOrderStepOutput[] data = (DOrderStepOutput[])getServer().getProxyFactory().getObjectRetrieval2Proxy()
+			DOrderStepOutput[] data = getServer().getProxyFactory().getObjectRetrieval2Proxy()
 										.getOrderStepOutputs( FilterSupport.getData(filter), null );
 			return super.createObjects(data);
 		} catch (Exception ex) {
@@ -601,14 +601,14 @@ public class OrderStepManager extends ObjectManager {
 			if (creationSublotInfoItems != null && !creationSublotInfoItems.isEmpty()) {
 				dCreationSublotInfoItems = new DCreationSublotInfo[creationSublotInfoItems.size()];
 				for (int i=0 ; i<creationSublotInfoItems.size(); i++) {
-					dCreationSublotInfoItems[i] = (DCreationSublotInfo) ManagerSupport.getData((CreationSublotInfo)creationSublotInfoItems.elementAt(i));
+					dCreationSublotInfoItems[i] = ManagerSupport.getData((CreationSublotInfo)creationSublotInfoItems.elementAt(i));
 				}
 			}
 			DSourceSublotInfo[] dDSourceSublotInfoItems = null;
 			if (sourceSublotInfoItems != null &&  !sourceSublotInfoItems.isEmpty()) {
 				dDSourceSublotInfoItems = new DSourceSublotInfo[sourceSublotInfoItems.size()];
 				for (int i=0 ; i<sourceSublotInfoItems.size(); i++) {
-					dDSourceSublotInfoItems[i] = (DSourceSublotInfo) ManagerSupport.getData((SourceSublotInfo)sourceSublotInfoItems.elementAt(i));
+					dDSourceSublotInfoItems[i] = ManagerSupport.getData((SourceSublotInfo)sourceSublotInfoItems.elementAt(i));
 				}
 			}
 
@@ -646,7 +646,7 @@ public class OrderStepManager extends ObjectManager {
 			if (filter != null && filter.getObjectType() != 190) {
 				throw new IllegalArgumentException("Invalid type: "+filter.getObjectType());
 			}
-			DProducedSublotInfo[] data = (DProducedSublotInfo[])getServer().getProxyFactory().getObjectRetrieval2Proxy()
+			DProducedSublotInfo[] data = getServer().getProxyFactory().getObjectRetrieval2Proxy()
 										.getProducedSublotInfos( FilterSupport.getData(filter), null );
 			return createProducedSublots(data);
 		} catch (Exception ex) {
@@ -728,14 +728,14 @@ public class OrderStepManager extends ObjectManager {
 			// Order steps are searched by output key through a process step filter, and the raw
 			// data is built through createObjects.
 			orderStepFilter.addSearchBy((short) 2, (short) 2, (short) 5, itemFilter);
-			DOrderStep[] data = (DOrderStep[])getServer().getProxyFactory().getObjectRetrieval2Proxy()
+			DOrderStep[] data = getServer().getProxyFactory().getObjectRetrieval2Proxy()
 										.getOrderSteps( FilterSupport.getData(orderStepFilter), null );
 			Vector<OrderStep> orderSteps = createObjects(data);			
 			OrderStepOutput returnData = null;
 			// The first owning step supplies the output. When there is no match or an error
 			// occurs, null is returned.
 			if (orderSteps != null && orderSteps.size() > 0) {
-				returnData = ((OrderStep)orderSteps.get(0)).getOrderStepOutput(osoKey);
+				returnData = (orderSteps.get(0)).getOrderStepOutput(osoKey);
 			}
 			return returnData;
 		} catch (Exception ex) {

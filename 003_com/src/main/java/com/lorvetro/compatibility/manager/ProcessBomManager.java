@@ -109,7 +109,7 @@ public class ProcessBomManager extends ObjectManager implements IAuditManager
                                            getCurrentProcessBom(name, null));
                    } else {
                        // return the BOM corresponding to the name & VPVersion
-                       return ((ProcessBillOfMaterials)retrieveObjectFromDB(nameParts[0],
+                       return (retrieveObjectFromDB(nameParts[0],
                                                                             nameParts[1]));
                    }
 		} catch (Exception ex) {

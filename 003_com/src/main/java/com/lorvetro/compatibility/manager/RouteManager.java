@@ -283,7 +283,7 @@ private void updateRuleEntries( DRoute dRoute)
               // rules A, B, C, the arc keeps A and B.
               if(false == includeFlag){
                   arcs[i].setModificationFlag((short) 2);
-                  arcs[i].setEntryRules((DRouteArcRule[])(DRouteArcRule[])DataConverter.listToArray(refreshRules, DRouteArcRule.class));
+                  arcs[i].setEntryRules((DRouteArcRule[])DataConverter.listToArray(refreshRules, DRouteArcRule.class));
               }
 
             refreshRules.clear();

@@ -215,7 +215,7 @@ public class TemplateRecipeManager extends ObjectManager implements IAuditManage
                 // loop moves such links onto the new key, so successor links keep pointing at the
                 // right rows after an insert.
                 for (int i = 0; i < data.getTemplateMfc().length; i++) {
-                    DTemplateMFC target = (DTemplateMFC) data.getTemplateMfc()[i];
+                    DTemplateMFC target = data.getTemplateMfc()[i];
                     DTemplateMFC successor = (DTemplateMFC) map.get(new Long(target.getSuccessorKey()));
                     if (successor != null)
                         target.setSuccessorKey(successor.getKey());

@@ -507,8 +507,8 @@ public class TestDefinitionManager extends ObjectManager implements
 	}
 	
 	protected void updateTestInstance(TestInstance oldObj, TestInstance newObj) {
-		DTestInstance data = ManagerSupport.getData((TestInstance) newObj);
-		ManagerSupport.setData((TestInstance) oldObj, data);
+		DTestInstance data = ManagerSupport.getData(newObj);
+		ManagerSupport.setData(oldObj, data);
 	}
 
 
@@ -530,7 +530,7 @@ public class TestDefinitionManager extends ObjectManager implements
 			// add modified test results to test instance data object
 			Vector tr = testInstance.getTestResultsToSave();
 			DTestInstance dtestinstance = ManagerSupport
-					.getData((TestInstance) testInstance);
+					.getData(testInstance);
 			DDefectRepairEntry[] origDRE = dtestinstance.getDefectRepairEntries();
 			DTestResult[] origTR = dtestinstance.getTestResults();
 			// Only the modified entries are sent. The full arrays captured above are restored
@@ -629,8 +629,8 @@ public class TestDefinitionManager extends ObjectManager implements
 				}
 				dtestinstance.setTestResults(origTR);							    
 			    }
-			    ManagerSupport.markUnchanged((TestInstance) testInstance);
-			    ManagerSupport.setData((TestInstance) testInstance, dtestinstance);
+			    ManagerSupport.markUnchanged(testInstance);
+			    ManagerSupport.setData(testInstance, dtestinstance);
 			}
 
 		} catch (Exception ex) {
@@ -662,8 +662,8 @@ public class TestDefinitionManager extends ObjectManager implements
 					Vector dre = testInstance.getDefectRepairEntriesToSave();
 					// add modified test results to test instance data object
 					Vector tr = testInstance.getTestResultsToSave();
-					dTestInstances[j] = (DTestInstance) ManagerSupport
-							.getData((TestInstance) testInstance);
+					dTestInstances[j] = ManagerSupport
+							.getData(testInstance);
 					origDRE[j] = dTestInstances[j].getDefectRepairEntries();
 					origTR[j] = dTestInstances[j].getTestResults();
 					if (dre.size() != 0) {

@@ -76,7 +76,7 @@ public class UnitManager extends TrackableManager {
         try {
             // The fetched data is converted through createObject, so a null result becomes null.
             DUnit data = getServer().getProxyFactory().getObjectRetrievalProxy().getUnitByKey(key, (short) 2, null);
-            return (Keyed)createObject(data);
+            return createObject(data);
         }
         catch (Exception ex) {
             EventLog.logException(ex, this, "retrieveObjectFromDB(" + key + ")");

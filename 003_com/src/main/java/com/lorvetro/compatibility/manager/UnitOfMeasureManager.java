@@ -52,7 +52,7 @@ public class UnitOfMeasureManager extends ObjectManager implements IUnitOfMeasur
      * Every defined unit is returned as an array, built from an unrestricted UnitOfMeasureFilter.
      */
     public IUnitOfMeasure[] getAllUnitOfMeasures() throws Exception {
-        return (IUnitOfMeasure[])Utility.toArray(IUnitOfMeasure.class, getObjects(new UnitOfMeasureFilter(getServer())));
+        return Utility.toArray(IUnitOfMeasure.class, getObjects(new UnitOfMeasureFilter(getServer())));
     }
 
     /**
@@ -94,7 +94,7 @@ public class UnitOfMeasureManager extends ObjectManager implements IUnitOfMeasur
 
         result.setName(symbol);
 
-        DUnitOfMeasure  data = (DUnitOfMeasure) ManagerSupport.getData(result);
+        DUnitOfMeasure  data = ManagerSupport.getData(result);
         data.setKey(getNextNewKey());
         data.setSymbol(symbol);
         data.setFullName(fullName);
@@ -233,14 +233,14 @@ public class UnitOfMeasureManager extends ObjectManager implements IUnitOfMeasur
         // 9227.
         try {
             UnitOfMeasure uomObject = (UnitOfMeasure) obj;
-            DUnitOfMeasure  dUnitOfMeasure = (DUnitOfMeasure) ManagerSupport.getData((UnitOfMeasure) obj);
+            DUnitOfMeasure  dUnitOfMeasure = ManagerSupport.getData((UnitOfMeasure) obj);
             UoMConversion uomConversion = uomObject.getUoMConversion();
 
             if (uomConversion == null) {
                 throw ErrorHandling.createMESException("9227", new String[] { uomObject.getName() }, getServer());
             }
 
-            DUoMConversion dUoMConversion = (DUoMConversion) ManagerSupport.getData(uomConversion);
+            DUoMConversion dUoMConversion = ManagerSupport.getData(uomConversion);
 
             // The saved conversion comes back with the stored source unit, and that unit carries
             // the authoritative key.
@@ -377,6 +377,6 @@ public class UnitOfMeasureManager extends ObjectManager implements IUnitOfMeasur
         UnitOfMeasureFilter uomFilter = new UnitOfMeasureFilter(getServer());
         uomFilter.addSearchForSubFilter((short) 3, (short) 2,
                 (short) 9, filter);
-        return (IUnitOfMeasure[])Utility.toArray(IUnitOfMeasure.class, getObjects(uomFilter));
+        return Utility.toArray(IUnitOfMeasure.class, getObjects(uomFilter));
     }
 }

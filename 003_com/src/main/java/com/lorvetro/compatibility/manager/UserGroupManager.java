@@ -183,7 +183,7 @@ public class UserGroupManager extends ObjectManager
      */
     protected long saveToDB(Keyed obj, Calendar trxTime, String comment, AccessPrivilege accessPrivilege) throws MESException {
         try {
-            DUserGroup data = (DUserGroup)ManagerSupport.getData((UserGroup)obj);
+            DUserGroup data = ManagerSupport.getData((UserGroup)obj);
             long key = getServer().getProxyFactory()
                 .getObjectStorage2Proxy().saveUserGroup(data, toTimestamp(trxTime),
                                                         comment, getCurrentTrxInfo(accessPrivilege));

@@ -415,7 +415,7 @@ private String[] getParentContainerNames(EventDefinition target)
 		if (ec instanceof EventSheet) continue;
 		result.add(0, ec.getName());
 	}
-	return (String[]) Utility.toArray(String.class, result);
+	return Utility.toArray(String.class, result);
 }
 
 /**
@@ -425,7 +425,7 @@ private String[] getParentContainerNames(EventDefinition target)
  */
 protected EventSheet eventSheetHolderToEventSheet(EventSheetHolder esh)
 {
-	EventSheet es = (EventSheet)EventSheet.fromByteArray(esh.getEventSheet());
+	EventSheet es = EventSheet.fromByteArray(esh.getEventSheet());
 	return es;
 }
 /**
@@ -875,7 +875,7 @@ public void initializeEventSheet(EventSheet es, FailoverConfig failoverConfig) t
 	
    	// The EventSheetDefinitions/functions script is loaded straight into the sheet context, so
    	// functions it defines are visible to every event script of the sheet.
-   	EventDefinition ed = (EventDefinition)es.getEventDefinition(new String[] {"EventSheetDefinitions", "functions"});
+   	EventDefinition ed = es.getEventDefinition(new String[] {"EventSheetDefinitions", "functions"});
    	
    	if(ed!=null && ed.isEnabled()){
    		String script = ed.getScript();
@@ -1118,7 +1118,7 @@ protected Object handleWebServiceEvent(EMEvent eme)
 public Object processWebServiceEvent2(String eventName, String[] data)
 {
 	String msg;
-	EventDefinition ed = (EventDefinition)currentEventSheet.getEventDefinition(new String[] {"WebServiceEvents", eventName, "webServiceEvent"});
+	EventDefinition ed = currentEventSheet.getEventDefinition(new String[] {"WebServiceEvents", eventName, "webServiceEvent"});
 		
 	// The enabled check is made on the parent container, not on the definition itself.
 	if (ed!=null && ((EventDefinitionContainer)ed.getParent()).isEnabled())
@@ -1213,7 +1213,7 @@ public boolean processWebServiceEvent(String eventName, String[] data)
 {
 	String msg;
 	boolean queued = false;
-	EventDefinition ed = (EventDefinition)currentEventSheet.getEventDefinition(new String[] {"WebServiceEvents", eventName, "webServiceEvent"});
+	EventDefinition ed = currentEventSheet.getEventDefinition(new String[] {"WebServiceEvents", eventName, "webServiceEvent"});
 		
 	if (ed!=null && ((EventDefinitionContainer)ed.getParent()).isEnabled())
 	{
@@ -1296,7 +1296,7 @@ public Object runEventDefinitionScript(Context context, String eventContainerNam
 {
 	Object r = null;
 	if (currentEventSheet != null) {
-		EventDefinition ed = (EventDefinition)currentEventSheet.getEventDefinition(new String[] {eventContainerName, eventDefinitionName});
+		EventDefinition ed = currentEventSheet.getEventDefinition(new String[] {eventContainerName, eventDefinitionName});
 		if (ed != null && ed.isEnabled()) {
 			EMEvent evt = new EMEvent(ed,null);
 			long start = System.currentTimeMillis();

@@ -89,7 +89,7 @@ public class FunctionThread implements Runnable
 			finished = true;
 			notifyAll();
 		}
-		FunctionThreadEventListener[] l = (FunctionThreadEventListener[]) listeners.getListeners(FunctionThreadEventListener.class);
+		FunctionThreadEventListener[] l = listeners.getListeners(FunctionThreadEventListener.class);
 		FunctionThreadEvent e = l.length > 0 ? new FunctionThreadEvent(this) : null;
 		for (int i = l.length - 1; i >= 0; i--)
 			l[i].onCompletion(e);

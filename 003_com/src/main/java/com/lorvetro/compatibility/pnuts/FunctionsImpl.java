@@ -2072,7 +2072,7 @@ public class FunctionsImpl implements Functions {
      * ColumnDefinition array fails here with ClassCastException rather than inside the delegate.
      */
     public ColumnDefinition[] createGridColumnDefinitionArray(int numColumns) {
-        return (ColumnDefinition[]) (ColumnDefinition[]) (new
+        return (ColumnDefinition[]) (new
             createGridColumnDefinitionArray()).call(new Object[] { new Integer(
             numColumns)}, context);
     }
@@ -3093,7 +3093,7 @@ public class FunctionsImpl implements Functions {
       // actual int[] and not an Integer[] or a List, or a ClassCastException is thrown here. Each
       // statement string is passed as one array element, so the function gets a single argument,
       // not one argument per statement.
-      return (int []) (int [])new executeStatements().call(new Object[] {statements}, context);
+      return (int [])new executeStatements().call(new Object[] {statements}, context);
    }
 
    //************************************************************************
@@ -5950,7 +5950,7 @@ public class FunctionsImpl implements Functions {
 	 * @return the entered texts
 	 */
 	public String[] getTextEntryTwoDialog(String ques1, String ques2){
-		return (String[]) (String[]) new getTextEntryTwoDialog().call(
+		return (String[]) new getTextEntryTwoDialog().call(
 				new Object[] { ques1, ques2 }, context);
 	}
 
@@ -5971,7 +5971,7 @@ public class FunctionsImpl implements Functions {
 	public String[] getTextEntryTwoDialog(String ques1, String ques2,
 			String def1, String def2){
 		// The array holds four elements: both labels first, then both defaults, in that order.
-		return (String[]) (String[]) new getTextEntryTwoDialog().call(
+		return (String[]) new getTextEntryTwoDialog().call(
 				new Object[] { ques1, ques2, def1, def2 }, context);
 	}
 
@@ -6608,7 +6608,7 @@ public class FunctionsImpl implements Functions {
 	 */
 	public UnitOfMeasure[] getUnitOfMeasures(){
 		// The result is cast to an array before its length is read.
-		UnitOfMeasure[] uof = (UnitOfMeasure[]) (UnitOfMeasure[]) new getUnitOfMeasures()
+		UnitOfMeasure[] uof = (UnitOfMeasure[]) new getUnitOfMeasures()
 				.call(new Object[] {}, context);
 		// An empty array is turned into null, so callers see null instead of a zero-length array
 		// when there are no units of measure.
@@ -6831,7 +6831,7 @@ public class FunctionsImpl implements Functions {
     public byte[] objectToByteArray(Object obj) {
         // The result is cast to byte[] directly; a ClassCastException follows if the function
         // returns any other type.
-        return (byte[]) (byte[]) new objectToByteArray().call(new Object[]{ obj }, context);
+        return (byte[]) new objectToByteArray().call(new Object[]{ obj }, context);
     }
 
     @Override
@@ -6841,7 +6841,7 @@ public class FunctionsImpl implements Functions {
 
     @Override
     public Object[] openFileDialogEx() {
-        return (Object[]) (Object[]) new openFileDialogEx().call(new Object[]{ }, context);
+        return (Object[]) new openFileDialogEx().call(new Object[]{ }, context);
     }
 
     @Override
@@ -6956,12 +6956,12 @@ public class FunctionsImpl implements Functions {
 
     @Override
     public byte[] readBytesFromFile() {
-        return (byte[]) (byte[]) new readBytesFromFile().call(new Object[]{ }, context);
+        return (byte[]) new readBytesFromFile().call(new Object[]{ }, context);
     }
 
     @Override
     public byte[] readBytesFromFile(String fileName) {
-        return (byte[]) (byte[]) new readBytesFromFile().call(new Object[]{ fileName }, context);
+        return (byte[]) new readBytesFromFile().call(new Object[]{ fileName }, context);
     }
 
     @Override
@@ -7384,7 +7384,7 @@ public class FunctionsImpl implements Functions {
      * Same rule as the other converters: a non-Number or null gives 0.
      */
     private long toLong(Object obj) {
-        return (obj instanceof Number) ? (long)((Number)obj).longValue() : (long)0;
+        return (obj instanceof Number) ? ((Number)obj).longValue() : (long)0;
     }
     /**
      * The name is element 0. The single-argument form sends an array of length one, not a null
@@ -7457,10 +7457,10 @@ public class FunctionsImpl implements Functions {
      * object in element 0.
      */
     public Response showAsSignatureDialog(String formName, AccessPrivilege aAccessPrivilege) {
-        return (Response)(Response)new showAsSignatureDialog().call(new Object[]{formName, aAccessPrivilege}, context);
+        return (Response)new showAsSignatureDialog().call(new Object[]{formName, aAccessPrivilege}, context);
     }
     public Response showAsSignatureDialog(Form form, AccessPrivilege aAccessPrivilege) {
-        return (Response)(Response)new showAsSignatureDialog().call(new Object[]{form, aAccessPrivilege}, context);
+        return (Response)new showAsSignatureDialog().call(new Object[]{form, aAccessPrivilege}, context);
     }
     public void beginSignature() {
         new beginSignature().call(new Object[]{}, context);
@@ -8528,7 +8528,7 @@ public class FunctionsImpl implements Functions {
 
 	public long getFilteredMasterRecipeCount(MasterRecipeFilter filter) {
 		Object params[] = { filter };
-		Object ret = (Object) new getFilteredMasterRecipeCount().call(params, context);
+		Object ret = new getFilteredMasterRecipeCount().call(params, context);
 		// Master recipe counts are widened through toLong and returned as long, not int. Callers
 		// that store the result in an int must narrow it themselves.
 		return toLong(ret);
@@ -8879,7 +8879,7 @@ public class FunctionsImpl implements Functions {
 		// The byte array is placed in the parameter array by reference, not copied, so any later
 		// change to data by the caller is visible to the function while it runs.
 		Object params[] = { designName, designRevision, data };
-		Object ret = (Object) new createLabel().call(params, context);
+		Object ret = new createLabel().call(params, context);
 		return (Label) ret;
 	}
 
@@ -10107,7 +10107,7 @@ public class FunctionsImpl implements Functions {
 	public List getApplicationLogMessages(java.sql.Time from, java.sql.Time to, Vector applicationLogItems)
 	{
 		// The function's result is cast to java.util.List before it is returned.
-		return (List)(java.util.List)new getApplicationLogMessages().call(new Object[] { from, to, applicationLogItems }, context);
+		return (java.util.List)new getApplicationLogMessages().call(new Object[] { from, to, applicationLogItems }, context);
 	}
 
     /**
@@ -10119,7 +10119,7 @@ public class FunctionsImpl implements Functions {
     {
         // The two ints are boxed so they can travel in the Object[] argument array. startNumber
         // and pageSize are passed on unchanged, with no range check here.
-        return (List)(java.util.List)new getApplicationLogMessages().call(new Object[] { from, to, applicationLogItems, new Integer(startNumber), new Integer(pageSize) }, context);
+        return (java.util.List)new getApplicationLogMessages().call(new Object[] { from, to, applicationLogItems, new Integer(startNumber), new Integer(pageSize) }, context);
     }
 
 	/**

@@ -181,7 +181,7 @@ public abstract class FlatBase extends TextBase  {
 
     int old = getImageAlign();
     // The value is not validated; an unknown code maps to center, middle in the conversions below.
-    imageAlign = (int)value;
+    imageAlign = value;
     setupAlignment();
     firePropertyChange("imageAlign", old, value);
   }
@@ -657,7 +657,7 @@ public abstract class FlatBase extends TextBase  {
   public void setTextAlign( int value ) {
 
     int old = getTextAlign();
-    textAlign = (int)value;
+    textAlign = value;
     setupAlignment();
     firePropertyChange("textAlign", old, value);
   }

@@ -1198,7 +1198,7 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 			Exception[] problems = new Exception[dataHandlers.size()];
 			for ( int aa = 0; aa < dataHandlers.size(); aa++ ) {
 				try	{
-					SocketControlServerTCPHandler tcpHandler = ( SocketControlServerTCPHandler )
+					SocketControlServerTCPHandler tcpHandler = 
 							dataHandlers.get(aa);
 					tcpHandler.doSendByte(bytes);
 				} catch ( Exception any ) {
@@ -1215,7 +1215,7 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 			Exception[] problems = new Exception[dataHandlers.size()];
 			for ( int aa = 0; aa < dataHandlers.size(); aa++ ) {
 				try {
-					SocketControlServerTCPHandler tcpHandler = ( SocketControlServerTCPHandler )
+					SocketControlServerTCPHandler tcpHandler = 
 							dataHandlers.get(aa);
 					tcpHandler.doSendString(string);
 				} catch ( Exception any ) {
@@ -1244,7 +1244,7 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 					///// Force all data handlers to close down
 					synchronized ( dataHandlers ) {
 					for ( int aa = 0; aa < dataHandlers.size(); aa++ ) {
-						SocketControlServerTCPHandler tcpHandler = ( SocketControlServerTCPHandler )
+						SocketControlServerTCPHandler tcpHandler = 
 									dataHandlers.get(aa);
 						tcpHandler.stopReadingData();
 						tcpHandler.closeIO(false);
@@ -1287,7 +1287,7 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 							//// Force all handlers to terminate
 							synchronized ( dataHandlers ) {
 							for ( int aa = 0; aa < dataHandlers.size(); aa++ ) {
-								SocketControlServerTCPHandler tcpHandler = ( SocketControlServerTCPHandler )
+								SocketControlServerTCPHandler tcpHandler = 
 										dataHandlers.get(aa);
 								tcpHandler.stopReadingData();
 								tcpHandler.closeIO(true);
@@ -1318,7 +1318,7 @@ public class SocketControl extends CComponent implements INonVisualComponent {
 							//// Force all handlers to terminate
 							synchronized ( dataHandlers ) {
 							for ( int aa = 0; aa < dataHandlers.size(); aa++ ) {
-								SocketControlServerTCPHandler tcpHandler = ( SocketControlServerTCPHandler )
+								SocketControlServerTCPHandler tcpHandler = 
 										dataHandlers.get(aa);
 								tcpHandler.stopReadingData();
 							}

@@ -383,7 +383,7 @@ public class EventLog
 			logItem.setSrcIpAddress(srcIp);
 			DTimestamp srcTimeStamp = null;
 			try {
-				srcTimeStamp = (DTimestamp) DataConverter.toTimestamp(Calendar.getInstance());
+				srcTimeStamp = DataConverter.toTimestamp(Calendar.getInstance());
 				logItem.setSrcTime(srcTimeStamp);
 				
 				synchronized (logItemQueue) {

@@ -418,7 +418,7 @@ public class BroadcastMessagingService {
 			EventLog.Write("No more request for id:" + id);
 			return;
 		}
-		RequestHandler handler = (RequestHandler)RQ_RSMap.get(id);
+		RequestHandler handler = RQ_RSMap.get(id);
 		handler.putResult(message);
 	}
 	

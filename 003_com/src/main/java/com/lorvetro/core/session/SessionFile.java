@@ -86,7 +86,7 @@ public class SessionFile
 		} catch (Exception x) {
 			EventLog.logException(x, this, "read(" + m_file.getPath() + ")");
 		}
-		return (String [])(String [])Utility.toArray(String.class, result);
+		return Utility.toArray(String.class, result);
 	}
 
 	//-------------------------------------------------------------------------------

@@ -149,7 +149,7 @@ public class SessionMonitor
 
 		} else {
 
-			m_log.write((String [])(String [])Utility.toArray(String.class, values));
+			m_log.write(Utility.toArray(String.class, values));
 		}
 	}
 }

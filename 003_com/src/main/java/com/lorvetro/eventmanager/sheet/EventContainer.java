@@ -134,7 +134,7 @@ public class EventContainer extends EventComponent
      * Get entire child array
      */
     public EventComponent[] getChildren() {
-    	return (EventComponent[])Utility.toArray(EventComponent.class, children);
+    	return Utility.toArray(EventComponent.class, children);
     }
    
     /**

@@ -389,7 +389,7 @@ public class EventSheet extends EventContainer
 				result.add(values[i].trim());
             }
         }
-		return(!result.isEmpty() ? (String[]) Utility.toArray(String.class, result) : null);
+		return(!result.isEmpty() ? Utility.toArray(String.class, result) : null);
     }
     
 	public ServerImpl getServer ()
@@ -609,7 +609,7 @@ public class EventSheet extends EventContainer
 	{
 		for (int i = 0; i < children.size(); i ++)
 		{
-			EventComponent	ec	=	(EventComponent)getChild(i);
+			EventComponent	ec	=	getChild(i);
 
 			ec.start_();
 		}
@@ -630,7 +630,7 @@ public class EventSheet extends EventContainer
 
 		for (int i = 0; i < children.size(); i ++)
 		{
-			EventComponent	ec	=	(EventComponent)getChild(i);
+			EventComponent	ec	=	getChild(i);
 
 			ec.stop_();
 		}

@@ -106,7 +106,7 @@ public class ScalesDriverJNI
     Enumeration keys = bundle.getKeys();
     while (keys.hasMoreElements()) {
       String key = (String) keys.nextElement();
-      String entry = (String) bundle.getString(key);
+      String entry = bundle.getString(key);
       res = ScalesDriver.parseJNIResult(setProperty(key, entry));
       if ( !res.isOk() ) { throw new ScalesDriverException(res); }
     }

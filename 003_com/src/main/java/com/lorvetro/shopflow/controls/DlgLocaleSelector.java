@@ -142,7 +142,7 @@ import javax.swing.tree.TreePath;
             for (int i = 0; i < LocaleSupport.localeAry.length; i++) {
 				v.add(LocaleSupport.localeAry[i]);
 			}
-			langCountryLocales = (Locale[]) Utility.toArray(Locale.class, v);
+			langCountryLocales = Utility.toArray(Locale.class, v);
 
 	  }
 

@@ -91,7 +91,7 @@ public class LocaleSupport {
     public static  Locale[] setLocales(Vector localeVec)    {
     	// A null vector keeps the current locales.
       if ( localeVec != null ) {
-		localeAry = (Locale[]) Utility.toArray(Locale.class, localeVec);
+		localeAry = Utility.toArray(Locale.class, localeVec);
       } // end if
       return localeAry;
     }

@@ -511,11 +511,11 @@ public class BeanBinder
                 {
                     EventLog.logException( e,this,"addCustomPropertyEditors(PropertySheetPanel propertyPane, " + descriptor.getName() + ")" );
                 }
-                ( ( PropertyEditorRegistry ) propertyPane.getEditorFactory() ).registerEditor( properties[ i ],editor );
+                ( propertyPane.getEditorFactory() ).registerEditor( properties[ i ],editor );
                 // Cleared after the editor is registered on the property, so the editor class no
                 // longer affects this descriptor.
                 descriptor.setPropertyEditorClass( null );
-                ( ( PropertyRendererRegistry ) propertyPane
+                ( propertyPane
                     .getRendererFactory() ).registerRenderer( properties[ i ],new TableCellRenderer()
                         {
                             public Component getTableCellRendererComponent(
@@ -704,7 +704,7 @@ public class BeanBinder
             PropertyEditor editor = ( PropertyEditor ) map.get( currentRow );
             if( editor == null )
             {
-                final PropertyEditorRegistry reg = ( PropertyEditorRegistry ) sheet
+                final PropertyEditorRegistry reg = sheet
                         .getEditorFactory();
                 editor = reg.getEditor( clz );
                 if( null == editor )

@@ -75,7 +75,7 @@ public class PropertySheetTableModel extends AbstractTableModel {
     void setProperties(Property[] newProperties) {
         for (int i = 0; i < properties.length; i++)
             properties[i].removePropertyChangeListener(relay);
-        properties = newProperties != null ? (Property[]) newProperties.clone() : new Property[0];
+        properties = newProperties != null ? newProperties.clone() : new Property[0];
         for (int i = 0; i < properties.length; i++)
             properties[i].addPropertyChangeListener(relay);
         if (!restoreToggleStates)
@@ -84,7 +84,7 @@ public class PropertySheetTableModel extends AbstractTableModel {
     }
 
     Property[] getProperties() {
-        return (Property[]) properties.clone();
+        return properties.clone();
     }
 
     void setMode(int mode) {

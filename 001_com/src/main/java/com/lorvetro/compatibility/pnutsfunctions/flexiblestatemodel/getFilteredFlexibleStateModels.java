@@ -26,7 +26,7 @@ public class getFilteredFlexibleStateModels extends PnutsFunctionEx{
 			try {
 				// The cast throws inside the try, so a non-Filter result is reported to the script
 				// as a PnutsException.
-				Filter filter = (Filter) retrieveFilterFromArgument(args[0], FlexibleStateModel.class, ctx);
+				Filter filter = retrieveFilterFromArgument(args[0], FlexibleStateModel.class, ctx);
 				return getServer(ctx).getFlexibleStateModelManager().getObjects(filter);
 			} catch (Exception e) {
 				throw new PnutsException(e, ctx);

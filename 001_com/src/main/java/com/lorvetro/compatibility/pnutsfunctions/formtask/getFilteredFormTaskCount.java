@@ -24,7 +24,7 @@ public class getFilteredFormTaskCount extends PnutsFunctionEx {
 		}
 
 		try {
-			Filter filter = (Filter) retrieveFilterFromArgument(args[0], FormTask.class, ctx);
+			Filter filter = retrieveFilterFromArgument(args[0], FormTask.class, ctx);
 			// The count is boxed as a Long so the script receives an object.
 			return new Long(getServer(ctx).getFormTaskManager().getCount(filter));
 		} catch (Exception e) {

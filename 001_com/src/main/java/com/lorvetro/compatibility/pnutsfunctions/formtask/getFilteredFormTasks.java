@@ -24,7 +24,7 @@ public class getFilteredFormTasks extends PnutsFunctionEx{
 			}
 
 			try {
-				Filter filter = (Filter) retrieveFilterFromArgument(args[0], FormTask.class, ctx);
+				Filter filter = retrieveFilterFromArgument(args[0], FormTask.class, ctx);
 				return getServer(ctx).getFormTaskManager().getObjects(filter);
 			} catch (Exception e) {
 				throw new PnutsException(e, ctx);

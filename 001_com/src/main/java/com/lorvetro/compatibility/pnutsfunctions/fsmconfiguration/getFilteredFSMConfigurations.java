@@ -24,7 +24,7 @@ public class getFilteredFSMConfigurations extends PnutsFunctionEx{
 			}
 
 			try {
-				Filter filter = (Filter) retrieveFilterFromArgument(args[0], FSMConfiguration.class, ctx);
+				Filter filter = retrieveFilterFromArgument(args[0], FSMConfiguration.class, ctx);
 				return getServer(ctx).getFSMConfigurationManager().getObjects(filter);
 			} catch (Exception e) {
 				throw new PnutsException(e, ctx);

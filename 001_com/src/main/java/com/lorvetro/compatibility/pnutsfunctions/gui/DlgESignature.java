@@ -68,7 +68,7 @@ public class DlgESignature extends JBaseDialog {
 
 		// The panel gets this dialog and the resolved Frame owner.
 		esigPanel = new ESignature(
-				(parent instanceof Frame) ? (Frame) parent
+				(parent instanceof Frame) ? parent
 						: (Frame) SwingUtilities.getAncestorOfClass(Frame.class, parent),
 				loginName, false, accessPrivs, environment, serverImpl, invokeWhenCreateSignature, this, ctx);
 		initForm();

@@ -23,7 +23,7 @@ public class getFilteredOrderStepInputCount extends PnutsFunctionEx {
         }
 
         try {
-            Filter orderStepInputFilter = (Filter)retrieveFilterFromArgument(args[0], OrderStepInput.class, ctx);
+            Filter orderStepInputFilter = retrieveFilterFromArgument(args[0], OrderStepInput.class, ctx);
 
             // The int size is boxed as a Long so scripts get the same number type as other count
             // functions.

@@ -24,7 +24,7 @@ public class getFilteredOrderStepInputs extends PnutsFunctionEx {
         }
 
         try {
-            Filter orderStepInputFilter = (Filter)retrieveFilterFromArgument(args[0], OrderStepInput.class, ctx);
+            Filter orderStepInputFilter = retrieveFilterFromArgument(args[0], OrderStepInput.class, ctx);
 
             // Any failure from filter conversion or the server call is rethrown as a
             // PnutsException bound to this context.

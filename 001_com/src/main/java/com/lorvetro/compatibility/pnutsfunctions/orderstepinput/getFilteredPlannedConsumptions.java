@@ -25,7 +25,7 @@ public class getFilteredPlannedConsumptions extends PnutsFunctionEx {
         try {
             // The filter is checked against OrderStepInput, so a filter built for another type may
             // fail here.
-            Filter orderStepInputFilter = (Filter)retrieveFilterFromArgument(args[0], OrderStepInput.class, ctx);
+            Filter orderStepInputFilter = retrieveFilterFromArgument(args[0], OrderStepInput.class, ctx);
 
             return getServer(ctx).getOrderStepManager().getOrderStepInputs(orderStepInputFilter);
         } catch (Exception e) {

@@ -23,7 +23,7 @@ public class getFilteredProcessStepConsumedSublotInfoCount extends PnutsFunction
         }
 
         try {
-            Filter orderStepInputFilter = (Filter)retrieveFilterFromArgument(args[0], OrderStepInput.class, ctx);
+            Filter orderStepInputFilter = retrieveFilterFromArgument(args[0], OrderStepInput.class, ctx);
 
             // Boxed as Long. The whole matching list is fetched just to take its size.
             return new Long(getServer(ctx).getOrderStepManager().getOrderStepInputs(orderStepInputFilter).size());

@@ -25,7 +25,7 @@ public class getFilteredProcessStepConsumedSublotInfos extends PnutsFunctionEx {
         try {
             // The argument must convert to an OrderStepInput filter, or the call fails with a
             // PnutsException.
-            Filter orderStepInputFilter = (Filter)retrieveFilterFromArgument(args[0], OrderStepInput.class, ctx);
+            Filter orderStepInputFilter = retrieveFilterFromArgument(args[0], OrderStepInput.class, ctx);
 
             return getServer(ctx).getOrderStepManager().getOrderStepInputs(orderStepInputFilter);
         } catch (Exception e) {

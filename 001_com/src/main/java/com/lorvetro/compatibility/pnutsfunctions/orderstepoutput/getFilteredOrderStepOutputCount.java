@@ -23,7 +23,7 @@ public class getFilteredOrderStepOutputCount extends PnutsFunctionEx {
         }
 
         try {
-            Filter orderStepOutputFilter = (Filter)retrieveFilterFromArgument(args[0], OrderStepOutput.class, ctx);
+            Filter orderStepOutputFilter = retrieveFilterFromArgument(args[0], OrderStepOutput.class, ctx);
 
             // The int size is boxed as Long, the same type the pallet count returns.
             return new Long(getServer(ctx).getOrderStepManager().getOrderStepOutputs(orderStepOutputFilter).size());

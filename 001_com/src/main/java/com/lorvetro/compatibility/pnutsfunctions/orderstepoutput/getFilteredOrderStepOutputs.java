@@ -23,7 +23,7 @@ public class getFilteredOrderStepOutputs extends PnutsFunctionEx {
         }
 
         try {
-            Filter orderStepOutputFilter = (Filter)retrieveFilterFromArgument(args[0], OrderStepOutput.class, ctx);
+            Filter orderStepOutputFilter = retrieveFilterFromArgument(args[0], OrderStepOutput.class, ctx);
 
             return getServer(ctx).getOrderStepManager().getOrderStepOutputs(orderStepOutputFilter);
         } catch (Exception e) {

@@ -24,7 +24,7 @@ public class getFilteredPlannedProductions extends PnutsFunctionEx {
 
         try {
             // A filter for a different object type may fail during this conversion.
-            Filter orderStepOutputFilter = (Filter)retrieveFilterFromArgument(args[0], OrderStepOutput.class, ctx);
+            Filter orderStepOutputFilter = retrieveFilterFromArgument(args[0], OrderStepOutput.class, ctx);
 
             return getServer(ctx).getOrderStepManager().getOrderStepOutputs(orderStepOutputFilter);
         } catch (Exception e) {

@@ -25,7 +25,7 @@ public class getFilteredProcessStepProducedSublotInfos extends PnutsFunctionEx {
         try {
             // The argument must convert to a ProcessStepProducedSublotInfo filter, or a
             // PnutsException is thrown.
-            Filter processStepProducedSublotInfoFilter = (Filter)retrieveFilterFromArgument(args[0], ProcessStepProducedSublotInfo.class, ctx);
+            Filter processStepProducedSublotInfoFilter = retrieveFilterFromArgument(args[0], ProcessStepProducedSublotInfo.class, ctx);
 
             return getServer(ctx).getOrderStepManager().getProcessStepProducedSublotInfos(processStepProducedSublotInfoFilter);
         } catch (Exception e) {

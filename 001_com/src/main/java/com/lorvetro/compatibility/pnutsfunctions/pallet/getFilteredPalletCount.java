@@ -22,7 +22,7 @@ public class getFilteredPalletCount extends PnutsFunctionEx {
         }
 
         try {
-            Filter palletFilter = (Filter)retrieveFilterFromArgument(args[0], Pallet.class, ctx);
+            Filter palletFilter = retrieveFilterFromArgument(args[0], Pallet.class, ctx);
 
             // The count is boxed as a Long for scripts.
             return new Long(getServer(ctx).getPalletManager().getCount(palletFilter));

@@ -22,7 +22,7 @@ public class getFilteredPallets extends PnutsFunctionEx {
         }
 
         try {
-            Filter palletFilter = (Filter)retrieveFilterFromArgument(args[0], Pallet.class, ctx);
+            Filter palletFilter = retrieveFilterFromArgument(args[0], Pallet.class, ctx);
 
             // Errors from conversion or the query are rethrown as PnutsException.
             return getServer(ctx).getPalletManager().getObjects(palletFilter);

@@ -49,10 +49,10 @@ public class getFilteredUnitCount extends PnutsFunctionEx
 		{
 			// The Unit class is the expected object type, so a filter built for another getter is
 			// not meant to be used here.
-			com.lorvetro.compatibility.client.Filter filter = ((com.lorvetro.compatibility.client.Filter) retrieveFilterFromArgument(args[0], com.lorvetro.compatibility.client.Unit.class, ctx));
+			com.lorvetro.compatibility.client.Filter filter = (retrieveFilterFromArgument(args[0], com.lorvetro.compatibility.client.Unit.class, ctx));
 			// The manager's count is boxed as a Long for the script, and any failure is rethrown
 			// as a PnutsException.
-			return ( new java.lang.Long( getServer(ctx).getUnitManager().getCount( (com.lorvetro.compatibility.client.Filter)filter )) );
+			return ( new java.lang.Long( getServer(ctx).getUnitManager().getCount( filter )) );
 		}
 		catch (Exception e)
 		{

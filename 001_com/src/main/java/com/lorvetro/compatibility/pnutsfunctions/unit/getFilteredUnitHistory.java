@@ -29,7 +29,7 @@ public class getFilteredUnitHistory extends PnutsFunctionEx
          // UnitHistory is the expected type; a unit filter or a queue history filter does not
          // belong here.
          com.lorvetro.compatibility.client.Filter filter =
-            ((com.lorvetro.compatibility.client.Filter) retrieveFilterFromArgument(args[0], com.lorvetro.compatibility.client.UnitHistory.class, ctx));
+            (retrieveFilterFromArgument(args[0], com.lorvetro.compatibility.client.UnitHistory.class, ctx));
 
          // The step history list from the manager is returned to the script as it is, with no row
          // cap added here.

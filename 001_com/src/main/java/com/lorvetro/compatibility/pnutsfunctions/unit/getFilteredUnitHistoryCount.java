@@ -29,7 +29,7 @@ public class getFilteredUnitHistoryCount extends PnutsFunctionEx
             // This resolves the argument against UnitHistory, the same as getFilteredUnitHistory,
             // so both see the same rows.
             com.lorvetro.compatibility.client.Filter filter =
-                ((com.lorvetro.compatibility.client.Filter) retrieveFilterFromArgument(args[0], com.lorvetro.compatibility.client.UnitHistory.class, ctx));
+                (retrieveFilterFromArgument(args[0], com.lorvetro.compatibility.client.UnitHistory.class, ctx));
 
             // The count is boxed as a Long; an error from filter lookup or the query becomes a
             // PnutsException.

@@ -30,7 +30,7 @@ public class getFilteredUnitQueueHistory extends PnutsFunctionEx
          // UnitQueueHistory is the expected type, unlike the step history functions, which use
          // UnitHistory.
          com.lorvetro.compatibility.client.Filter filter =
-            ((com.lorvetro.compatibility.client.Filter) retrieveFilterFromArgument(args[0], com.lorvetro.compatibility.client.UnitQueueHistory.class, ctx));
+            (retrieveFilterFromArgument(args[0], com.lorvetro.compatibility.client.UnitQueueHistory.class, ctx));
 
          // Queue history is a separate retrieval from step history, even though both go through
          // the unit manager.

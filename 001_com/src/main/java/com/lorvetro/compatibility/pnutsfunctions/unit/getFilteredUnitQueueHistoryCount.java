@@ -30,7 +30,7 @@ public class getFilteredUnitQueueHistoryCount extends PnutsFunctionEx
             // This resolves the argument against UnitQueueHistory, matching
             // getFilteredUnitQueueHistory, so the count agrees with the list.
             com.lorvetro.compatibility.client.Filter filter =
-                ((com.lorvetro.compatibility.client.Filter) retrieveFilterFromArgument(args[0], com.lorvetro.compatibility.client.UnitQueueHistory.class, ctx));
+                (retrieveFilterFromArgument(args[0], com.lorvetro.compatibility.client.UnitQueueHistory.class, ctx));
 
             // The count is boxed as a Long; any exception is rethrown as a PnutsException with the
             // script context.

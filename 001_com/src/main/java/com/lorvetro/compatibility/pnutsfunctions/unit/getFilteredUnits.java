@@ -32,7 +32,7 @@ public class getFilteredUnits extends PnutsFunctionEx
 			// The argument may be a Filter object or a stored filter name; Unit is the expected
 			// type.
 			com.lorvetro.compatibility.client.Filter filter =
-				((com.lorvetro.compatibility.client.Filter) retrieveFilterFromArgument(args[0], com.lorvetro.compatibility.client.Unit.class, ctx));
+				(retrieveFilterFromArgument(args[0], com.lorvetro.compatibility.client.Unit.class, ctx));
 
 			// Units returned here are the kind getLoadedUnits later lists from the cache.
 			return ( getServer(ctx).getUnitManager().getObjects( filter ) );

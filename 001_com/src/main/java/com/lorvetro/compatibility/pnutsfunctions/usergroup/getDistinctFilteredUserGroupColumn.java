@@ -62,6 +62,6 @@ public class getDistinctFilteredUserGroupColumn extends PnutsFunctionEx
         {
             throw new PnutsException(ex, context);
         }
-        return (Object)resp;
+        return resp;
     }
 }

@@ -42,6 +42,6 @@ public class getFilteredUserGroups extends PnutsFunctionEx
             // Any failure while resolving or querying reaches the script as a PnutsException.
             throw new PnutsException(ex, context);
         }
-        return (Object)ret;
+        return ret;
     }
 }

@@ -1006,7 +1006,7 @@ public class ConnectableControl extends JPanel implements ISelectEvent, IControl
         switch (target.getType()) {
             case 1:
                 // count the connections ending at the port...
-                Long result = (Long)mapExtCount.get(target.getKey());
+                Long result = mapExtCount.get(target.getKey());
                 if (result != null) 
                     return result.longValue();
                 value = 0L;
@@ -1021,7 +1021,7 @@ public class ConnectableControl extends JPanel implements ISelectEvent, IControl
                 return value;
             case 2:
                 // count the connections starting at the port...
-                result = (Long)mapExtCount.get(target.getKey());
+                result = mapExtCount.get(target.getKey());
                 if (result != null) 
                     return result.longValue();
                 value = 0L;
@@ -1036,7 +1036,7 @@ public class ConnectableControl extends JPanel implements ISelectEvent, IControl
                 return value;
             case 3:
                 // count the connections at either end of the port, limited to the bound object...
-                result = (Long)mapExtCount.get(target.getKey());
+                result = mapExtCount.get(target.getKey());
                 if (result != null) 
                     return result.longValue();
                 value = 0L;
@@ -1308,11 +1308,11 @@ public class ConnectableControl extends JPanel implements ISelectEvent, IControl
                 // add the connections...
                 for (Connection c : target.getConnections()) {
                     // Get the ports...
-                    Port src = (Port)c.getSourcePorts().get(0);
-                    Port dest = (Port)c.getDestinationPorts().get(0);
+                    Port src = c.getSourcePorts().get(0);
+                    Port dest = c.getDestinationPorts().get(0);
                     // Get the graph ports...
-                    PortComponent from = (src != null ? (PortComponent)cache.get(src.getKey()) : null);
-                    PortComponent to = (dest != null ? (PortComponent)cache.get(dest.getKey()) : null);
+                    PortComponent from = (src != null ? cache.get(src.getKey()) : null);
+                    PortComponent to = (dest != null ? cache.get(dest.getKey()) : null);
                     // A connection is drawn only when both of its ports are in the graph.
                     if (from != null && to != null)
                         result.addElement(new ConnectionComponent(c, from, to));
@@ -1454,7 +1454,7 @@ public class ConnectableControl extends JPanel implements ISelectEvent, IControl
                 }
                 else
                     // Adjuest the horizontal...
-                    deltaX = (double)(width - r.getWidth()) / (double)2;
+                    deltaX = (width - r.getWidth()) / (double)2;
 
                 // Adjuest the vertical...
                 int h = g.getFontMetrics().getAscent();  

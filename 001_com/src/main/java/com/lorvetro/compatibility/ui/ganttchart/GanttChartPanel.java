@@ -770,7 +770,7 @@ public void propertyChange(PropertyChangeEvent e) {
    */
   abstract class HeaderPanel extends JPanel {
     Color cLine = Color.DARK_GRAY;
-    Border bBorder = (Border)UIManager.getBorder("TableHeader.cellBorder");
+    Border bBorder = UIManager.getBorder("TableHeader.cellBorder");
     /**
      * Blank constructor header panel.
      */

@@ -118,7 +118,7 @@ public class LiveDataBrowser extends CControl implements PropertyChangeListener 
 		// each loop pass.
 		Container container = (java.awt.Container)component;
 		for(int i=0; i<container.getComponents().length; i++) {
-			Component comp = (Component)container.getComponents()[i];
+			Component comp = container.getComponents()[i];
 			invokeMethodRecursive(comp, args, method);
 		}
 	}
@@ -138,7 +138,7 @@ public class LiveDataBrowser extends CControl implements PropertyChangeListener 
 		}
 		Container container = (java.awt.Container)component;
 		for(int i=0; i<container.getComponents().length; i++) {
-			Component comp = (Component)container.getComponents()[i];
+			Component comp = container.getComponents()[i];
 			invokeMethodRecursive2(comp, args, method);
 		}
 	}

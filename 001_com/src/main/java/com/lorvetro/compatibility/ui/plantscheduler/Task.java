@@ -214,7 +214,7 @@ public class Task implements java.io.Serializable {
 		for (int i = 0; i < t.m_resources.size(); i++)
 		{
 			Resource rOrig = (Resource) t.m_resources.elementAt(i);
-			Resource rNew = sNew.getResource((String)
+			Resource rNew = sNew.getResource(
 											 rOrig.getName());
 			if (rNew == null)
 			{
@@ -222,9 +222,9 @@ public class Task implements java.io.Serializable {
 				com.lorvetro.compatibility.ui.plantscheduler.Calendar cNew;
 				cNew = rOrig.getCalendar() == null ? null : rOrig.
 					getCalendar().duplicate();
-				rNew = sNew.createResource((String) rOrig.getName(),
-										   (String) rOrig.getCategory(),
-										   (com.lorvetro.compatibility.ui.plantscheduler.Calendar) cNew);
+				rNew = sNew.createResource(rOrig.getName(),
+										   rOrig.getCategory(),
+										   cNew);
 			}
 			// assignResource skips resources that are already assigned, so running this twice does
 			// not duplicate them.
@@ -259,7 +259,7 @@ public class Task implements java.io.Serializable {
 		for (int i = 0; i < t.m_successorTasks.size(); i++)
 		{
 			Task stOrig = (Task) t.m_successorTasks.elementAt(i);
-			Task stNew = jNew.getTask((String) stOrig.getName());
+			Task stNew = jNew.getTask(stOrig.getName());
 			if (stNew != null)
 				m_successorTasks.addElement(stNew);
 		}

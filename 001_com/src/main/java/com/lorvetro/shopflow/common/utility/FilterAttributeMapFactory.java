@@ -203,7 +203,7 @@ public class FilterAttributeMapFactory
     */
    public static FilterAttributeMap getFilterAttributeMap(short objectType)
    {
-      FilterAttributeMap attributeMap = (FilterAttributeMap)
+      FilterAttributeMap attributeMap = 
             filterAttributeMaps.get(new Short(objectType));
       if (attributeMap == null)
       {

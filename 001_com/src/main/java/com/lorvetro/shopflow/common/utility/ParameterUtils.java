@@ -246,7 +246,7 @@ public class ParameterUtils
 	 */
 	public static short getUnifiedType (short dataType, short objectType)
 	{
-		return  (dataType == 8) ? objectType : (short) ((short) dataType + 10000);
+		return  (dataType == 8) ? objectType : (short) (dataType + 10000);
 		
 	}
 

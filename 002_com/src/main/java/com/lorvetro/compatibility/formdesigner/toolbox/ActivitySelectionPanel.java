@@ -160,7 +160,7 @@ public class ActivitySelectionPanel extends JPanel
     private String getCategory(String sName)
     {
         // The map value is {class name, category}, so index 1 is the category.
-        String sValues[] = (String[])(String[])map.get(sName);
+        String sValues[] = (String[])map.get(sName);
         if (sValues != null && sValues.length > 1)
             return sValues[1];
         else
@@ -182,7 +182,7 @@ public class ActivitySelectionPanel extends JPanel
                 {
                     // The loop runs backwards so removing a row does not shift the rows still to
                     // be checked.
-                    String values[] = (String[])(String[])data.get(i);
+                    String values[] = (String[])data.get(i);
                     // Rows with no type column or a null type are kept; a non-numeric type throws
                     // and aborts the whole load.
                     if (values.length > 3 && values[3] != null && Integer.parseInt(values[3]) != 2)
@@ -203,7 +203,7 @@ public class ActivitySelectionPanel extends JPanel
                     {
                         for (int j = 0; j < data.size(); j++)
                         {
-                            String values[] = (String[])(String[])data.get(j);
+                            String values[] = (String[])data.get(j);
                             // Activities are matched by full class name in column 1, so a library
                             // row already covering a class suppresses the generated entry.
                             if (activities[i].equals(values[1]))
@@ -226,7 +226,7 @@ public class ActivitySelectionPanel extends JPanel
             available = new String[data != null ? data.size() : 0];
             for (int i = 0; i < available.length; i++)
             {
-                String values[] = (String[])(String[])data.get(i);
+                String values[] = (String[])data.get(i);
                 // The display name is the key into map, so duplicate names keep only the last
                 // row's class and category.
                 available[i] = values[0];
@@ -273,7 +273,7 @@ public class ActivitySelectionPanel extends JPanel
             for (int i = 0; i < activities.length; i++)
                 try
                 {
-                    String values[] = (String[])(String[])map.get(activities[i]);
+                    String values[] = (String[])map.get(activities[i]);
                     // values[0] is the class name; an unloadable class is logged and that entry
                     // skipped, not fatal.
                     ActivityItem item = new ActivityItem(values[0], activities[i]);
@@ -312,7 +312,7 @@ public class ActivitySelectionPanel extends JPanel
                 }
                 try
                 {
-                    String values[] = (String[])(String[])map.get(activities[i]);
+                    String values[] = (String[])map.get(activities[i]);
                     ActivityItem item = new ActivityItem(values[0], activities[i]);
                     model.addElement(item);
                 }

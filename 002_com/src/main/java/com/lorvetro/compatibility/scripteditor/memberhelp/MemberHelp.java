@@ -911,7 +911,7 @@ public class MemberHelp implements KeyListener
                 // dot before the next one.
                 s += (s.length()>1 ? "." : "");
                 s += ((String)v.elementAt(i)).trim();
-                boolean stat = (boolean)((Boolean)allowStatics.elementAt(i)).booleanValue();
+                boolean stat = ((Boolean)allowStatics.elementAt(i)).booleanValue();
                 prevType = getType((String)v.elementAt(i), prevType, s, stat);
             }
             return prevType;

@@ -514,7 +514,7 @@ public class MemberHelpPopup extends JWindow
             else if(o instanceof String[])
             {
                 // String[] entries hold the display name at index 1.
-                val = ((String[])((String[])o))[1];
+                val = (((String[])o))[1];
             }
             else
             {
@@ -555,7 +555,7 @@ public class MemberHelpPopup extends JWindow
                 }
                 else if(o instanceof String[])
                 {
-                    val = ((String[])((String[])o))[1];
+                    val = (((String[])o))[1];
                 }
                 else
                 {

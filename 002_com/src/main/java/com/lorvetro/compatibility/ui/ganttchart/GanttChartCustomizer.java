@@ -193,7 +193,7 @@ public class GanttChartCustomizer extends JPanel implements Customizer {
 		}
 		ids.add(0, new MessageIdHolder());
 		
-		return (MessageIdHolder[])Utility.toArray(MessageIdHolder.class, ids);
+		return Utility.toArray(MessageIdHolder.class, ids);
 	}
 	
 	
@@ -286,7 +286,7 @@ public class GanttChartCustomizer extends JPanel implements Customizer {
 		}
 		
 		private GanttChartColumn[] getObjects() {
-			return (GanttChartColumn[])Utility.toArray(GanttChartColumn.class, objects);
+			return Utility.toArray(GanttChartColumn.class, objects);
 		}
 		
 		public boolean isCellEditable(int rowIndex, int columnIndex) {

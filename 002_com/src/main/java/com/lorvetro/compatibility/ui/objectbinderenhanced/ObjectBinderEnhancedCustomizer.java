@@ -345,7 +345,7 @@ public class ObjectBinderEnhancedCustomizer extends JPanel implements Customizer
 				DUDAInstanceItem[] udaItems = udaInstance.getDataItems();
 				for (int i=0;i<udaItems.length;i++)
 				{
-					DUDAInstanceItem item = (DUDAInstanceItem) udaItems[i]; 
+					DUDAInstanceItem item = udaItems[i]; 
 					entries.add(item.getName()); 
 				}
 					

@@ -46,7 +46,7 @@ public class XMLPersistence {
         Object obj = null;
         // Castor unmarshals into the given class, so type must match the root element of the
         // stream.
-        obj = (Object) Unmarshaller.unmarshal(type, new InputSource(in));
+        obj = Unmarshaller.unmarshal(type, new InputSource(in));
         return obj;
     }
 

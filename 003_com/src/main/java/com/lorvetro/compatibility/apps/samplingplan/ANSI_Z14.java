@@ -855,7 +855,7 @@ public class ANSI_Z14{
                                                                                                                                     for (index = 0; index < lotSizes.length; index++){
                                                                                                                                         int[] ls = lotSizes[index];
                                                                                                                                         if (lotSize >= ls[0] && lotSize <= ls[1]){
-                                                                                                                                            row = (int)index;
+                                                                                                                                            row = index;
                                                                                                                                             break;
                                                                                                                                         }
                                                                                                                                     }

@@ -41,7 +41,7 @@ public class getFilteredActivitySetCount extends PnutsFunctionEx {
 		try {
 			// ActivitySet.class tells the converter which object type the filter applies to. The
 			// count call below depends on this resulting in a Filter.
-			Filter filter = (Filter)retrieveFilterFromArgument(args[0] , ActivitySet.class , context);
+			Filter filter = retrieveFilterFromArgument(args[0] , ActivitySet.class , context);
 			// The count is boxed as a Long so the script receives an object; a count of 0 is
 			// returned as Long 0, not null.
 			resultCount = new Long(getServer(context).getActivitySetManager().getCount(filter));

@@ -40,7 +40,7 @@ public class getFilteredActivitySets extends PnutsFunctionEx {
 		try {
 			// The argument is converted against ActivitySet.class, so a filter built for a
 			// different type fails here or in getObjects and is rethrown below.
-			Filter filter = (Filter)retrieveFilterFromArgument(args[0] , ActivitySet.class , context);
+			Filter filter = retrieveFilterFromArgument(args[0] , ActivitySet.class , context);
 			filteredList = getServer(context).getActivitySetManager().getObjects(filter);
 		} catch(Exception e) {
 		    throw new pnuts.lang.PnutsException(e, context);

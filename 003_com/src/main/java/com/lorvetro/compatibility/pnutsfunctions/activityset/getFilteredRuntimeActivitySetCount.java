@@ -41,7 +41,7 @@ public class getFilteredRuntimeActivitySetCount extends PnutsFunctionEx {
 		try {
 			// RuntimeActivitySet.class must be used here, not ActivitySet.class, because the count
 			// is taken from the runtime activity set manager.
-			Filter filter = (Filter)retrieveFilterFromArgument(args[0] , RuntimeActivitySet.class , context);
+			Filter filter = retrieveFilterFromArgument(args[0] , RuntimeActivitySet.class , context);
 			// The count is boxed as a Long for the script; zero matches give Long 0.
 			resultCount = new Long(getServer(context).getRuntimeActivitySetManager().getCount(filter));
 		} catch(Exception e) {

@@ -41,7 +41,7 @@ public class getFilteredRuntimeActivitySets extends PnutsFunctionEx {
 		try {
 			// The filter is built for RuntimeActivitySet so it matches the manager queried on the
 			// next line.
-			Filter filter = (Filter)retrieveFilterFromArgument(args[0] , RuntimeActivitySet.class , context);
+			Filter filter = retrieveFilterFromArgument(args[0] , RuntimeActivitySet.class , context);
 			filteredList = getServer(context).getRuntimeActivitySetManager().getObjects(filter);
 		} catch(Exception e) {
 		    throw new pnuts.lang.PnutsException(e, context);

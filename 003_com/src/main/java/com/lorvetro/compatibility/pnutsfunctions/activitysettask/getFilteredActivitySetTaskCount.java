@@ -40,7 +40,7 @@ public class getFilteredActivitySetTaskCount extends PnutsFunctionEx {
 		try {
 			// ActivitySetTask.class must match the manager used next, otherwise the filter is
 			// built for the wrong type.
-			Filter filter = (Filter)retrieveFilterFromArgument(args[0] , ActivitySetTask.class , context);	
+			Filter filter = retrieveFilterFromArgument(args[0] , ActivitySetTask.class , context);	
 			// The count is boxed as a Long for the script; no matches give Long 0.
 			resultCount = new Long(getServer(context).getActivitySetTaskManager().getCount(filter));
 		} catch(Exception e) {

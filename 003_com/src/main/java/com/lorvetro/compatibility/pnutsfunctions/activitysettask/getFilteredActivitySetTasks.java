@@ -40,7 +40,7 @@ public class getFilteredActivitySetTasks extends PnutsFunctionEx {
 		try {
 			// The filter is converted against ActivitySetTask.class to match the task manager
 			// queried next.
-			Filter filter = (Filter)retrieveFilterFromArgument(args[0] , ActivitySetTask.class , context);	
+			Filter filter = retrieveFilterFromArgument(args[0] , ActivitySetTask.class , context);	
 			filteredList = getServer(context).getActivitySetTaskManager().getObjects(filter);
 		} catch(Exception e) {
 		    throw new pnuts.lang.PnutsException(e, context);		

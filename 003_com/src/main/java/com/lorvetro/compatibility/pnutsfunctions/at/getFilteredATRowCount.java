@@ -40,7 +40,7 @@ public class getFilteredATRowCount extends PnutsFunctionEx
         // getATManager.
         if (filter instanceof Filter)
         {
-          atDef = (ATDefinition)(getServer(context).getATDefinitionManager().getObject(((Filter)filter).getObjectIdentifier()));
+          atDef = (ATDefinition)(getServer(context).getATDefinitionManager().getObject(filter.getObjectIdentifier()));
         }
       }
       

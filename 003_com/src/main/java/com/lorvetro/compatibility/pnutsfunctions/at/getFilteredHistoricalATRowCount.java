@@ -30,7 +30,7 @@ public class getFilteredHistoricalATRowCount extends PnutsFunctionEx
       // only difference from getFilteredATRowCount.
       if (filter instanceof Filter)
       {
-        ((Filter)filter).setHistorical(true);
+        filter.setHistorical(true);
       }
 
       ATDefinition atDef = null;
@@ -45,7 +45,7 @@ public class getFilteredHistoricalATRowCount extends PnutsFunctionEx
       {
         if (filter instanceof Filter)
         {
-          atDef = (ATDefinition)(getServer(context).getATDefinitionManager().getObject(((Filter)filter).getObjectIdentifier()));
+          atDef = (ATDefinition)(getServer(context).getATDefinitionManager().getObject(filter.getObjectIdentifier()));
         }
       }
       

@@ -34,7 +34,7 @@ public class getFilteredBatchCount extends PnutsFunctionEx {
     }
     try {
       // The argument may be a Filter or a NamedFilter name; resolution is keyed to Batch.
-      Filter filter = (Filter) retrieveFilterFromArgument(args[0],Batch.class,context);
+      Filter filter = retrieveFilterFromArgument(args[0],Batch.class,context);
       // The primitive count is boxed as Long for the script.
       return new Long(getServer(context).getBatchManager().getCount(filter));
     } catch (Exception ex) {

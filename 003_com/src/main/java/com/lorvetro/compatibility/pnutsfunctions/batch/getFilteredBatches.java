@@ -34,7 +34,7 @@ public class getFilteredBatches extends PnutsFunctionEx {
     }
     try {
       // Accepts a Filter or a NamedFilter name, resolved against Batch.
-      Filter filter = (Filter)retrieveFilterFromArgument(args[0],Batch.class,context);
+      Filter filter = retrieveFilterFromArgument(args[0],Batch.class,context);
       // The manager's list is returned as is, without copying.
       return getServer(context).getBatchManager().getObjects(filter);
     } catch (Exception ex) {

@@ -34,7 +34,7 @@ public class getDCInstanceRevisions extends PnutsFunctionEx {
       // This mutates the filter the caller passed in, forcing a non-historical query even if it
       // was historical before.
       filter.setHistorical( false );
-      return getServer( ctx ).getDcsManager().getDCInstanceObjectRevisions((DCInstanceFilter)filter);
+      return getServer( ctx ).getDcsManager().getDCInstanceObjectRevisions(filter);
     } catch ( Exception e ) {
       throw new PnutsException( e, ctx );
     }

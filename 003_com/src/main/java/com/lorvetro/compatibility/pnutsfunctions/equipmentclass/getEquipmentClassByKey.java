@@ -41,7 +41,7 @@ public class getEquipmentClassByKey extends PnutsFunctionEx {
             // The key may arrive as any Number, such as an Integer from the script, so it is
             // widened through longValue(); a non-numeric argument fails the cast and becomes a
             // PnutsException.
-            return getServer(ctx).getEquipmentClassManager().getObject((long) ((Number) argv[0]).longValue());
+            return getServer(ctx).getEquipmentClassManager().getObject(((Number) argv[0]).longValue());
         } catch (Exception e) {
             throw new PnutsException(e, ctx);
         }

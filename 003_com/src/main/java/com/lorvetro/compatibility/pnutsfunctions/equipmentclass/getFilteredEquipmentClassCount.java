@@ -43,7 +43,7 @@ public class getFilteredEquipmentClassCount extends PnutsFunctionEx {
             // into a Filter for EquipmentClass.
             Filter filter = retrieveFilterFromArgument(argv[0], EquipmentClass.class,  ctx);
             // The count is boxed into a Long so the script receives an object value.
-            return new Long(getServer(ctx).getEquipmentClassManager().getCount((Filter) filter));
+            return new Long(getServer(ctx).getEquipmentClassManager().getCount(filter));
         } catch (Exception e) {
             throw new PnutsException(e, ctx);
         }

@@ -59,7 +59,7 @@ public class init extends ModuleBase
 
          try
          {
-            Object o = (Object) context.resolveSymbol(javaFunctions[i].intern());
+            Object o = context.resolveSymbol(javaFunctions[i].intern());
 
             if (o == null)
             {

@@ -61,7 +61,7 @@ public class createMessageFromID extends PnutsFunctionEx
 	 */
 	public static String format(DsMessages dsm, String messageId, Object[] args)
 	{
-		String msg = (String)dsm.getValue(messageId);
+		String msg = dsm.getValue(messageId);
 		return (msg != null ?  MessageFormat.format(msg,  args) : null);
 	}
 

@@ -36,7 +36,7 @@ public class getLocalizedErrorMessageByCode extends PnutsFunctionEx
 				return null;
 			}
 
-			String tmsg = (String)dsm.getValue(code);
+			String tmsg = dsm.getValue(code);
 			return tmsg;
 		}
 		catch (Exception e) {

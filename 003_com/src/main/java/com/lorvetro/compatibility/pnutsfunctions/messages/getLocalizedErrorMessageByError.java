@@ -42,7 +42,7 @@ public class getLocalizedErrorMessageByError extends PnutsFunctionEx
 		throws Exception
 	{
 		DsMessages dsm = error.getMessagePack();
-		String msg = (String)dsm.getValue(error.getMessageId());
+		String msg = dsm.getValue(error.getMessageId());
 		String message = MessageFormat.format(msg, error.getArguments());
 		return message;
 	}

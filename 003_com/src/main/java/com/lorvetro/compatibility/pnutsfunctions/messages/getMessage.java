@@ -27,7 +27,7 @@ public class getMessage extends PnutsFunctionEx
 
 			// An unknown pack name leaves o null, so the call throws and is rethrown as a
 			// PnutsException.
-			return (String) o.getValue((String)args[1]);
+			return o.getValue((String)args[1]);
 		}
 		catch (Exception e) {
 			throw new PnutsException(e,context);

@@ -29,7 +29,7 @@ public class getFilteredNamedPaths extends PnutsFunctionEx {
 		try {
 			// The argument is converted into a Filter for NamedPath, and a non-Filter result fails
 			// the cast and surfaces as a PnutsException.
-			Filter filter = (Filter)retrieveFilterFromArgument(args[0], NamedPath.class, ctx);
+			Filter filter = retrieveFilterFromArgument(args[0], NamedPath.class, ctx);
 			return getServer(ctx).getNamedPathManager().getObjects(filter);
 		}
 		catch(Exception ex) {

@@ -27,7 +27,7 @@ public class getFilteredObjectStateHistories extends PnutsFunctionEx {
 		}
 
 		try {
-			Filter filter = (Filter)retrieveFilterFromArgument(args[0], ObjectStateHistory.class, ctx);
+			Filter filter = retrieveFilterFromArgument(args[0], ObjectStateHistory.class, ctx);
 			return getServer(ctx).getObjectStateHistoryManager().getObjects(filter);
 		}
 		catch(Exception ex) {

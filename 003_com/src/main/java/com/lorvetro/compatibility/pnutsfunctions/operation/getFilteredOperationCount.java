@@ -27,7 +27,7 @@ public class getFilteredOperationCount extends PnutsFunctionEx {
 		}
 
 		try {
-			Filter filter = (Filter)retrieveFilterFromArgument(args[0], Operation.class, ctx);
+			Filter filter = retrieveFilterFromArgument(args[0], Operation.class, ctx);
 			// getCount yields a primitive, so it is wrapped in a Long for the script.
 			return new Long(getServer(ctx).getOperationManager().getCount(filter));
 		}

@@ -26,7 +26,7 @@ public class getFilteredOperations extends PnutsFunctionEx {
 		}
 
 		try {
-			Filter filter = (Filter)retrieveFilterFromArgument(args[0],
+			Filter filter = retrieveFilterFromArgument(args[0],
 																Operation.class, ctx);
 			return getServer(ctx).getOperationManager().getObjects(filter);
 		}

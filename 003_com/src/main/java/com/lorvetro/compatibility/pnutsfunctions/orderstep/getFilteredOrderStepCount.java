@@ -26,7 +26,7 @@ public class getFilteredOrderStepCount extends PnutsFunctionEx {
 		}
 
 		try {
-			Filter filter = (Filter)retrieveFilterFromArgument(args[0],
+			Filter filter = retrieveFilterFromArgument(args[0],
 																OrderStep.class, ctx);
 			// The primitive count is boxed so the script receives an object.
 			return new Long(getServer(ctx).getOrderStepManager().getCount(filter));

@@ -27,7 +27,7 @@ public class getFilteredOrderSteps extends PnutsFunctionEx {
 		}
 
 		try {
-			Filter filter = (Filter)retrieveFilterFromArgument(args[0],
+			Filter filter = retrieveFilterFromArgument(args[0],
 																OrderStep.class, ctx);
 			return getServer(ctx).getOrderStepManager().getObjects(filter);
 		}

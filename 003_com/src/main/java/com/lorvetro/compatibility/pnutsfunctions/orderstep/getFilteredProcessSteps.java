@@ -27,7 +27,7 @@ public class getFilteredProcessSteps extends PnutsFunctionEx {
 		}
 
 		try {
-			Filter filter = (Filter)retrieveFilterFromArgument(args[0],
+			Filter filter = retrieveFilterFromArgument(args[0],
 																ProcessStep.class, ctx);
 			return getServer(ctx).getProcessStepManager().getObjects(filter);
 		}

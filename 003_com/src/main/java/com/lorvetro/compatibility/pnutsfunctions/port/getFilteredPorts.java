@@ -45,7 +45,7 @@ public class getFilteredPorts
         {
             // The filter argument is resolved against ProcessOrder.class even though ports are
             // queried; the result is cast to Filter.
-            Filter filter = (Filter) retrieveFilterFromArgument(argsp[0],ProcessOrder.class,context);
+            Filter filter = retrieveFilterFromArgument(argsp[0],ProcessOrder.class,context);
             return getServer(context).getPortManager().getObjects(filter);
         }
         catch(Exception ex)

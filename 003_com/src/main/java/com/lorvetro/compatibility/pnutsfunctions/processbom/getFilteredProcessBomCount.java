@@ -42,7 +42,7 @@ public class getFilteredProcessBomCount
         {
             // The filter argument is resolved against ProcessBillOfMaterials.class and must end up
             // as a Filter, otherwise the cast fails into a PnutsException.
-            Filter filter = (Filter) retrieveFilterFromArgument(argsp[0],ProcessBillOfMaterials.class,context);
+            Filter filter = retrieveFilterFromArgument(argsp[0],ProcessBillOfMaterials.class,context);
             // The count is boxed as Long so the script receives an object rather than a primitive.
             return new Long(getServer(context).getProcessBomManager().getCount(filter));
         }

@@ -42,7 +42,7 @@ public class getFilteredProcessBoms
         {
             // The argument is turned into a Filter scoped to ProcessBillOfMaterials; a result that
             // is not a Filter fails the cast.
-            Filter filter = (Filter) retrieveFilterFromArgument(argsp[0],ProcessBillOfMaterials.class,context);
+            Filter filter = retrieveFilterFromArgument(argsp[0],ProcessBillOfMaterials.class,context);
             // The manager result is returned unchanged to the script.
             return getServer(context).getProcessBomManager().getObjects(filter);
         }

@@ -42,7 +42,7 @@ public class getFilteredHistoricalProcessOrderCount
         {
             // The argument is resolved to a Filter for ProcessOrder, then switched to historical
             // before counting.
-            Filter filter = (Filter) retrieveFilterFromArgument(argsp[0],ProcessOrder.class,context);
+            Filter filter = retrieveFilterFromArgument(argsp[0],ProcessOrder.class,context);
             // The check only guards against null, since filter is already typed as Filter.
             if (filter instanceof Filter)
             {

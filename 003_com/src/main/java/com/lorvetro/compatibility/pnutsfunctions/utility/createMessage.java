@@ -41,7 +41,7 @@ public class createMessage
 		{
 
 			String msg = (java.lang.String) args[0];
-			Object[] sargs = (java.lang.Object[]) ((java.lang.Object[]) args[1]);
+			Object[] sargs = ((java.lang.Object[]) args[1]);
 			return createmessage(msg, sargs );
 		}
 		else

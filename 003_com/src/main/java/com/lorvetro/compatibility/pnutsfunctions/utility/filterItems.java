@@ -38,11 +38,11 @@ public class filterItems
 
             for (int i = 0; i < items.size(); i++)
             {
-                Object obj = (Object)items.elementAt(i);
+                Object obj = items.elementAt(i);
                 // The method is looked up by name on each item's runtime class, so items of
                 // different classes are allowed. The method must be public and take no arguments.
                 Method method = obj.getClass().getMethod(methodName, null);
-                Object result = (Object)method.invoke(obj, null);
+                Object result = method.invoke(obj, null);
                 if (result != null)
                 {
                     // Category matching uses equals() through indexOf.

@@ -28,7 +28,7 @@ public class getFilteredArrayData extends PnutsFunctionEx {
                 filter = ((NamedFilter) filter).getFilter();
             // Each column name is converted with toString, so script arrays of any element type
             // are accepted.
-            return getServer(context).getObjectManager((short) 1).getObjectAttributes(convert((Object[])(Object[]) args[0]), (Filter) filter);
+            return getServer(context).getObjectManager((short) 1).getObjectAttributes(convert((Object[]) args[0]), (Filter) filter);
         } catch (Exception e) {
             throw new PnutsException(e, context);
         }

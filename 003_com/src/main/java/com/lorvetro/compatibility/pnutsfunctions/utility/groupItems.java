@@ -31,7 +31,7 @@ public class groupItems extends PnutsFunctionEx {
 			// With no categories given, they are derived from the items, passing the same getter
 			// and nullValue.
 			if(categories==null) {
-				categories=com.lorvetro.compatibility.pnutsfunctions.utility.getCategories.getcategories(items,methodName,(Object)args[3]);
+				categories=com.lorvetro.compatibility.pnutsfunctions.utility.getCategories.getcategories(items,methodName,args[3]);
 			}
 
 			// Groups are index-aligned with categories, so groups.elementAt(i) holds the items for
@@ -57,8 +57,8 @@ public class groupItems extends PnutsFunctionEx {
 				else {
 					// An item whose getter returns null is filed under the category equal to
 					// nullValue; it is dropped when nullValue is null.
-					if(((Object)args[3]) != null) {
-						int index = categories.indexOf((Object)args[3]);
+					if((args[3]) != null) {
+						int index = categories.indexOf(args[3]);
 						
 						if(index != -1) {
 							((Vector)groups.elementAt(index)).addElement(obj);

@@ -20,7 +20,7 @@ public class println
     {
       // Any failure from the environment, including a failed cast, is rethrown as a PnutsException
       // tied to this context.
-      Environment env = ( Environment)getEnvironment( context );
+      Environment env = getEnvironment( context );
       env.println( args );
       return null;
     }

@@ -36,7 +36,7 @@ public class runFunctionThread
       if( args.length == 2 )
       {
         // The optional second argument must already be an Object[]; any other type fails the cast.
-        funcArgs = ( Object[])( Object[])args[1];
+        funcArgs = ( Object[])args[1];
       }
 
       FunctionThread ft = new FunctionThread( f, context, funcArgs, getEnvironment(context) );

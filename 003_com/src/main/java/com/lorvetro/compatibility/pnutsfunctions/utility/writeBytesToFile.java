@@ -33,7 +33,7 @@ public class writeBytesToFile
       String fileName = null;
       // The bytes are cast before the dialog is shown, so a wrong type fails before any dialog
       // appears.
-      byte[] bytes = (byte[])(byte[])args[0];
+      byte[] bytes = (byte[])args[0];
 
       if( args.length == 1 )
       {

@@ -49,7 +49,7 @@ public class ChartPrinter extends AbstractPrinter {
 	public ChartPrinter(DsChart dsChart, Container frame, boolean useDefault, String title, boolean bFooter, double top, double bottom, double left, double right) {
 		// This cast only selects the five-argument Container constructor; without it the call
 		// would still resolve the same way.
-		this(dsChart, (Container) frame, useDefault, title, bFooter);
+		this(dsChart, frame, useDefault, title, bFooter);
 		topMarginInches = top;
 		bottomMarginInches = bottom;
 		leftMarginInches = left;
@@ -66,7 +66,7 @@ public class ChartPrinter extends AbstractPrinter {
 	}
 	
 	public ChartPrinter(DsChart dsChart, Container frame, boolean useDefault, String title, boolean bFooter) {
-		this(dsChart, (Container) frame, (PageFormat) null);
+		this(dsChart, frame, (PageFormat) null);
 		useDefaultPrinter = useDefault;
 		pageTitle = title;
 		printFooter = bFooter;

@@ -196,7 +196,7 @@ public class DsAxis {
 		} else if (orientation == DsAxis.LEFT || orientation == DsAxis.RIGHT) {
 			// The vertical label is centred over a band twice the origin's x, which centres it on
 			// the axis line.
-			drawString(g, axisLabel, (int) 0, (int) (phMax - 5 - fm.getHeight()),
+			drawString(g, axisLabel, 0, (phMax - 5 - fm.getHeight()),
 					(int) origin.getX() * 2, fm.getHeight());
 		}
 
@@ -222,7 +222,7 @@ public class DsAxis {
 
         if (width < r.getWidth()) {
             // too wide: let Swing clip the text to fit
-            Rectangle viewR = new Rectangle(x,y,(int) width,(int) height);
+            Rectangle viewR = new Rectangle(x,y,width,height);
             Rectangle iconR = new Rectangle(0,0,0,0);
             Rectangle textR = new Rectangle(0,0,0,0);
             text = SwingUtilities.layoutCompoundLabel(g.getFontMetrics(), text, null, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.CENTER, SwingConstants.CENTER, viewR, iconR, textR, 0);
@@ -360,12 +360,12 @@ public class DsAxis {
 
 		for (int i = 0; i < numPoints; i++) {
 			xy = (DsXYPoint) points.elementAt(i);
-			int x = 3 + (int) graph.mapX(xy.x);
+			int x = 3 + graph.mapX(xy.x);
 
 			label = getBarLabel(i);
 			int length = 0;
 			if (label != null) {
-				length = (int) fm.stringWidth(label);
+				length = fm.stringWidth(label);
 			}
 
 			int xOffset = (int) (length * xadjust);
@@ -499,7 +499,7 @@ public class DsAxis {
 
 			int length = 0;
 			if (label != null) {
-				length = (int) fm.stringWidth(label);
+				length = fm.stringWidth(label);
 			}
 
 			int xOffset = (int) (length * xadjust);

@@ -307,7 +307,7 @@ public class EditorControl extends CControl
 				PropertySheetPanel propSheetPanel = (PropertySheetPanel) component;
 				propSheetPanel.getTable().setCategoryForeground(m_this.getForeground());
                 propSheetPanel.getTable().setPropertyForeground(m_this.getForeground());
-				PropertyEditorRegistry propEditorReg = (PropertyEditorRegistry) propSheetPanel.getEditorFactory();
+				PropertyEditorRegistry propEditorReg = propSheetPanel.getEditorFactory();
 				Property[] properties = propSheetPanel.getProperties();
 				for ( int idx = 0; idx < properties.length; idx++ )
 				{

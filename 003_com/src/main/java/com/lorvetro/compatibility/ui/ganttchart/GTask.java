@@ -173,7 +173,7 @@ public class GTask extends GanttChartObject implements PropertyChangeListener
 	public GTask[] getSuccessors()
 	{	
 		// Returns an empty array instead of null when there are no successors.
-		return successors != null ? (GTask[])Utility.toArray( GTask.class, successors ) : new GTask[0];		
+		return successors != null ? Utility.toArray( GTask.class, successors ) : new GTask[0];		
 	}	
 	
 	private void removeSuccessor(GTask successor)

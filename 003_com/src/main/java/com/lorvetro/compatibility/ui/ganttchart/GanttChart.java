@@ -220,7 +220,7 @@ public class GanttChart extends CControl implements GanttChartEventListener {
     }
     
      public GanttChartColumn[] getColumns() {
-        return (GanttChartColumn[]) Utility.toArray(GanttChartColumn.class, panel.getColumns());
+        return Utility.toArray(GanttChartColumn.class, panel.getColumns());
     }
     
       /**
@@ -271,7 +271,7 @@ public class GanttChart extends CControl implements GanttChartEventListener {
     }
         
            public GTask[] getGTasks() {
-        return (GTask[]) Utility.toArray(GTask.class, panel.getGTasks());
+        return Utility.toArray(GTask.class, panel.getGTasks());
     }
         
          public Color getAlternateRowColor() {

@@ -176,7 +176,7 @@ public class Column
             
             // Only a non-empty display name overrides the message lookup; an empty string falls
             // through.
-            String displayName = m_parent.getPropertyDisplayName( m_boundObjectPropName, (String) m_boundObjectArg );
+            String displayName = m_parent.getPropertyDisplayName( m_boundObjectPropName, m_boundObjectArg );
             
             if( (displayName != null) && (displayName.length() > 0) ) {
                 return displayName;

@@ -676,7 +676,7 @@ public class LiveDataControl extends CComponent implements INonVisualComponent,
                 // one.
                 String templateDefinition = "";
                 if (templateObj!=null) {
-                  templateDefinition = (String)templateObj.getDefinition();
+                  templateDefinition = templateObj.getDefinition();
                   System.out.println("LiveDataControl::createLdGroup templateDefinition "+templateDefinition);
                 }
                 // 0. Now copy the tagpaths from the tagset to the item paths of our group
@@ -684,7 +684,7 @@ public class LiveDataControl extends CComponent implements INonVisualComponent,
                 Vector tags = tagSet.getTags();
                 for (int tt=0; tt<tags.size(); tt++) {
                   LDTag aTag = (LDTag)tags.get(tt);
-                  String tagPath = (String)aTag.getTagPath();
+                  String tagPath = aTag.getTagPath();
                   // A tag's own path wins; the template is the fallback. Both go through the same
                   // token replacement, so with plc "P1" a path "<PLC>.<ITEM>" for tag "T" becomes
                   // "P1.T".

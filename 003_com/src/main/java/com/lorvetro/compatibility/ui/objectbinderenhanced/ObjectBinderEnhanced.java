@@ -2215,7 +2215,7 @@ public class ObjectBinderEnhanced extends CComponent implements INonVisualCompon
         } else if (type == int.class) {
             result = (int) defaultValue;
         } else if (type == short.class) {
-            result = (short) defaultValue;
+            result = defaultValue;
         } else if (type == long.class) {
             result = (long) defaultValue;
         } else if (type == double.class) {

@@ -93,7 +93,7 @@ class DsGraphics {
                     g.getFontRenderContext()); 
 		}
 		else if (colhalign == 1) {
-			deltaX = (double) (width - r.getWidth()) / 2.0f;
+			deltaX = (width - r.getWidth()) / 2.0f;
 		} else if (colhalign == 2) {
 			deltaX = width - r.getWidth();
 		}

@@ -345,7 +345,7 @@ public class PropertyPaneControl extends CControl implements PropertyChangeListe
 	private void forceDefault(Object bean, ExtendedBeanInfo beanInfo) {
 		Property[] property = m_this.getProperties();
 		for (int i = 0; i < property.length; i++) {
-			ExtendedPropertyDescriptor epd = ((ExtendedBeanInfo) beanInfo)
+			ExtendedPropertyDescriptor epd = (beanInfo)
 					.getExtendedPropertyDescriptor(property[i].getName());
 			Object value = property[i].getValue();
 
@@ -360,7 +360,7 @@ public class PropertyPaneControl extends CControl implements PropertyChangeListe
 							.toString().equalsIgnoreCase("0.0")));
 			useDfltVal = useDfltVal && epd instanceof ExtendedPropertyDescriptor;
 			if (useDfltVal) {
-				String defaultValue = ((ExtendedPropertyDescriptor) epd).getDefaultValue();
+				String defaultValue = epd.getDefaultValue();
 				// A MeasuredValue default is parsed with the server's format; if parsing fails the
 				// error is logged and the property keeps its current value.
 				if (property[i].getType().equals(MeasuredValue.class) && defaultValue != null) {
@@ -675,7 +675,7 @@ public class PropertyPaneControl extends CControl implements PropertyChangeListe
 			Object udaBean = beanInfo.buildUdaBean(newBean);
 			PropertySheetPanel propSheetPanel = (PropertySheetPanel)(Object)getJComponent();
 			propSheetPanel.readFromObject(udaBean);
-			PropertyEditorRegistry propEditorReg = (PropertyEditorRegistry)propSheetPanel.getEditorFactory();
+			PropertyEditorRegistry propEditorReg = propSheetPanel.getEditorFactory();
 			Property[] properties = propSheetPanel.getProperties();
 			for(int idx=0;idx<properties.length;idx++){
 				Property prop = properties[idx];
@@ -731,7 +731,7 @@ public class PropertyPaneControl extends CControl implements PropertyChangeListe
 
 			// setup validation
 			validation = new Validation(bean, this.getTopParent().getServer(),
-					(ExtendedBeanInfo) beanInfo, getMandatoryErrorLevel());
+					beanInfo, getMandatoryErrorLevel());
 			refresh();
 
 		}
@@ -739,7 +739,7 @@ public class PropertyPaneControl extends CControl implements PropertyChangeListe
 
 	private void setFontOnEditors() {
 		PropertySheetPanel propSheetPanel = (PropertySheetPanel) (Object) this.getJComponent();
-		PropertyEditorRegistry propEditorReg = (PropertyEditorRegistry) propSheetPanel
+		PropertyEditorRegistry propEditorReg = propSheetPanel
 				.getEditorFactory();
 		Property[] properties = propSheetPanel.getProperties();
 		for (int idx = 0; idx < properties.length; idx++) {
@@ -753,9 +753,9 @@ public class PropertyPaneControl extends CControl implements PropertyChangeListe
 
 	private void setForeColorOnEditors() {
 		PropertySheetPanel propSheetPanel = (PropertySheetPanel) (Object) this.getJComponent();
-		((PropertySheetTable) propSheetPanel.getTable()).setCategoryForeground(m_this
+		propSheetPanel.getTable().setCategoryForeground(m_this
 				.getForeground());
-		PropertyEditorRegistry propEditorReg = (PropertyEditorRegistry) propSheetPanel
+		PropertyEditorRegistry propEditorReg = propSheetPanel
 				.getEditorFactory();
 		Property[] properties = propSheetPanel.getProperties();
 		for (int idx = 0; idx < properties.length; idx++) {
@@ -810,7 +810,7 @@ public class PropertyPaneControl extends CControl implements PropertyChangeListe
 	public void propagateLocale(Locale newLocale) {
 		if (newLocale != null) {
 			PropertySheetPanel propSheetPanel = (PropertySheetPanel) (Object) this.getJComponent();
-			PropertyEditorRegistry propEditorReg = (PropertyEditorRegistry) propSheetPanel
+			PropertyEditorRegistry propEditorReg = propSheetPanel
 					.getEditorFactory();
 			Property[] properties = propSheetPanel.getProperties();
 			for (int idx = 0; idx < properties.length; idx++) {

@@ -425,7 +425,7 @@ public class JmsAgent {
 			Destination dest = destinationMap.get(q);
 			if (dest != null) 
 			{
-				DestinationStatistics ds = (DestinationStatistics)dest.getDestinationStatistics();
+				DestinationStatistics ds = dest.getDestinationStatistics();
 				rval = (int)ds.getMessages().getCount();
 			}
 		}

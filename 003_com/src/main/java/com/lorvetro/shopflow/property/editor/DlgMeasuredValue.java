@@ -209,7 +209,7 @@ public class DlgMeasuredValue extends JBaseDialog
 	private Object[] getAllUnitOfMeasures()
 	{
 		UnitOfMeasureManager mgr = server.getUnitOfMeasureManager();
-		IUnitOfMeasure[] result = (IUnitOfMeasure[]) Utility.toArray(IUnitOfMeasure.class, mgr.getCachedObjects());
+		IUnitOfMeasure[] result = Utility.toArray(IUnitOfMeasure.class, mgr.getCachedObjects());
 		
 		// The cache is refetched when it is empty or holds fewer units than counted. If the fetch
 		// fails, the cached array is used.

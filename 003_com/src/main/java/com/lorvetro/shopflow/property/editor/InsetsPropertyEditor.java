@@ -48,21 +48,21 @@ public class InsetsPropertyEditor extends EditorSupport {
 		panel = new JPanel();
 		panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
 
-		((JPanel)panel).add(new JLabel("Top:"));
-		((JPanel)panel).add(Box.createRigidArea(new Dimension(5, 0)));
-		((JPanel)panel).add(topTF);
-		((JPanel)panel).add(Box.createRigidArea(new Dimension(10, 0)));
-		((JPanel)panel).add(new JLabel("Left:"));
-		((JPanel)panel).add(Box.createRigidArea(new Dimension(5, 0)));
-		((JPanel)panel).add(leftTF);
-		((JPanel)panel).add(Box.createRigidArea(new Dimension(10, 0)));
-		((JPanel)panel).add(new JLabel("Bottom:"));
-		((JPanel)panel).add(Box.createRigidArea(new Dimension(5, 0)));
-		((JPanel)panel).add(bottomTF);
-		((JPanel)panel).add(Box.createRigidArea(new Dimension(10, 0)));
-		((JPanel)panel).add(new JLabel("Right:"));
-		((JPanel)panel).add(Box.createRigidArea(new Dimension(5, 0)));
-		((JPanel)panel).add(rightTF);
+		panel.add(new JLabel("Top:"));
+		panel.add(Box.createRigidArea(new Dimension(5, 0)));
+		panel.add(topTF);
+		panel.add(Box.createRigidArea(new Dimension(10, 0)));
+		panel.add(new JLabel("Left:"));
+		panel.add(Box.createRigidArea(new Dimension(5, 0)));
+		panel.add(leftTF);
+		panel.add(Box.createRigidArea(new Dimension(10, 0)));
+		panel.add(new JLabel("Bottom:"));
+		panel.add(Box.createRigidArea(new Dimension(5, 0)));
+		panel.add(bottomTF);
+		panel.add(Box.createRigidArea(new Dimension(10, 0)));
+		panel.add(new JLabel("Right:"));
+		panel.add(Box.createRigidArea(new Dimension(5, 0)));
+		panel.add(rightTF);
 
 		topTF.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent event) {

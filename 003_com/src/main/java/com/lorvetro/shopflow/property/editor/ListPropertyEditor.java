@@ -64,7 +64,7 @@ public class ListPropertyEditor extends EditorSupport implements ActionListener 
 			if (object != null) {
 				// The list values are sorted for display; a missing list or a failed lookup keeps
 				// the old model.
-				values = (String[])Utility.toArray(String.class, object.getValues());
+				values = Utility.toArray(String.class, object.getValues());
 				if (values != null) {
 					Arrays.sort(values);
 				}

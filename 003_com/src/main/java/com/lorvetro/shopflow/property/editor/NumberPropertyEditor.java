@@ -144,7 +144,7 @@ public class NumberPropertyEditor extends EditorSupport {
 				}else {
 					// Any other type gets whatever Number the format produced, Long or Double, not
 					// a value of the declared type.
-					return (Number)number;
+					return number;
 				}
 	     }
 	   }

@@ -94,7 +94,7 @@ public class UnitOfMeasurePropertyEditor
             if (object != null)
             {
                 // Values are sorted; on any failure an empty list is used and the error logged.
-                values = (String[])Utility.toArray(String.class, ((DsList)object).getValues());
+                values = Utility.toArray(String.class, ((DsList)object).getValues());
                 if (values != null)
                 {
                     Arrays.sort(values);

@@ -394,7 +394,7 @@ public class UoMConversionPropertyEditor extends EditorSupport implements Action
             btnMeasuredValue.addActionListener(new ActionListener() {
                                                    public void actionPerformed(ActionEvent evt) {
                                                        MeasuredValue mvOld = getFactor();
-                                                       DlgMeasuredValue   dlg = new DlgMeasuredValue((UoMConversionPanel) UoMConversionPanel.this,
+                                                       DlgMeasuredValue   dlg = new DlgMeasuredValue(UoMConversionPanel.this,
                                                                                                      mvOld,getServer());
 
                                                        if (dlg.showDialog()) {

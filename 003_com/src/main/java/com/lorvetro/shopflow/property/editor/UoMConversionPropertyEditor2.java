@@ -173,7 +173,7 @@ public class UoMConversionPropertyEditor2 extends EditorSupport implements Actio
     
     IUnitOfMeasure[] getAvailable() throws Exception {
       UnitOfMeasureManager mgr = getServer().getUnitOfMeasureManager();
-      IUnitOfMeasure[] result = (IUnitOfMeasure[]) (IUnitOfMeasure[]) Utility.toArray(
+      IUnitOfMeasure[] result = Utility.toArray(
         IUnitOfMeasure.class, mgr.getCachedObjects());
       
       // The cached objects can be empty before the manager has loaded anything, so the full list
@@ -221,7 +221,7 @@ public class UoMConversionPropertyEditor2 extends EditorSupport implements Actio
             if (owner != null && owner instanceof UnitOfMeasure)
               result = mgr.getHubUnitOfMeasures(((UnitOfMeasure)owner).getType());
           } catch (Exception e) {}
-          DlgMeasuredValue dlg = new DlgMeasuredValue(UoMConversionPanel.this, mvOld, (IUnitOfMeasure[])result, getServer());
+          DlgMeasuredValue dlg = new DlgMeasuredValue(UoMConversionPanel.this, mvOld, result, getServer());
           
           if(dlg.showDialog()) {
             try {

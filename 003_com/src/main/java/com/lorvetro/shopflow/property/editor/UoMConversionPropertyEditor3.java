@@ -278,7 +278,7 @@ public class UoMConversionPropertyEditor3 extends EditorSupport implements Actio
                 getServer().getUnitOfMeasureManager();
     
             IUnitOfMeasure[] result =
-                (IUnitOfMeasure[])Utility.toArray (IUnitOfMeasure.class, mgr.getCachedObjects());
+                Utility.toArray (IUnitOfMeasure.class, mgr.getCachedObjects());
     
             // nothing cached yet, so load all units of measure
             if (0 == result.length)

@@ -147,10 +147,10 @@ public class VerifierESignaturePropertyEditor extends EditorSupport implements A
 							}
 						}
 						else
-							text = ( (ESignatureDefinition)eSigVerifier ).getReason();
+							text = ( eSigVerifier ).getReason();
 					}
 					else
-						text = ( (ESignatureDefinition)eSigVerifier ).getReason();
+						text = ( eSigVerifier ).getReason();
 				}
 				// hasVerifier is true only for a stored definition (key above 0) that is not
 				// marked deleted.
@@ -202,7 +202,7 @@ public class VerifierESignaturePropertyEditor extends EditorSupport implements A
 		{
 			// eSigVerifier is used here without a null check, so a null value reaching this line
 			// throws.
-			VerifierESigDefinition eSigVerifierCopy = (VerifierESigDefinition)eSigVerifier.copy();
+			VerifierESigDefinition eSigVerifierCopy = eSigVerifier.copy();
 
 			DlgElectronicSignature dlg;
 			dlg = new DlgElectronicSignature( panel, eSigVerifierCopy, VerifierESigDefinition.VERIFIERTYPE, this.getServer() );

@@ -85,7 +85,7 @@ public class Converter extends CommandFileHelper {
 				totalCounter = totalCounter + 1;
 				long ckey = rs.getLong("candidate_key");
 				String ctype = rs.getString("candidate_type");
-				String tableName = (String) typeToTable.get(ctype);
+				String tableName = typeToTable.get(ctype);
 
 				// These types take their table from the candidate row's table_name column instead
 				// of typeToTable; their key names come from typeToKeyName.
@@ -176,7 +176,7 @@ public class Converter extends CommandFileHelper {
 
 
 		int reaperId = -1;
-		String originalTable = (String)typeToTable.get(type);
+		String originalTable = typeToTable.get(type);
 		if (originalTable == null){
 			return;
 		}
