@@ -53,13 +53,13 @@ private transient WorkInstructionListSupport wiSupport;
 		// When that resource condition is deleted, delete me
 		 
 		resourceCondition.addKeyedStatusListener(new KeyedStatusListener() {
-			public void objectSaved(KeyedStatusEvent statueventous) {
+			public void objectSaved(KeyedStatusEvent e) {
 			}
 
-			public void objectRefreshed(KeyedStatusEvent statueventous) {
+			public void objectRefreshed(KeyedStatusEvent e) {
 			}
 			
-			public void objectDeleted(KeyedStatusEvent statueventous) {
+			public void objectDeleted(KeyedStatusEvent e) {
 				((ResourceRoute) getParent()).remove(ResourceStep.this);
 			}
 		});
