@@ -333,11 +333,11 @@ public class OrderStepOutput extends Dependent implements
     @Override
     public boolean isSemanticPropertyDefinedForCurrentState(String relationshipName,
                                                             SemanticProperty property) {
-        boolean bele = false;
+        boolean defined = false;
         synchronized (this.getRootLockObject()) {
-            bele = super.isSemanticPropertyDefinedForCurrentState(relationshipName, property);
+            defined = super.isSemanticPropertyDefinedForCurrentState(relationshipName, property);
         }
-        return bele;
+        return defined;
     }
 
     /***************************************************************************
