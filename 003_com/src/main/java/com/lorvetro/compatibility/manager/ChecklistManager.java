@@ -62,9 +62,9 @@ public class ChecklistManager extends ObjectManager implements IAuditManager, IA
     // returns the checked-out copy if one exists, otherwise the given object
     private DChecklistDefinition _retrieveCheckoutObject(DChecklistDefinition obj) throws Exception {
         // Falls back to the stored definition when no checked-out copy exists.
-        DChecklistDefinition checkouts = getServer().getProxyFactory().getObjectRetrievalProxy().
+        DChecklistDefinition result = getServer().getProxyFactory().getObjectRetrievalProxy().
             getCheckoutChecklistDefinitionByKey(obj.getKey(), null);
-        return (checkouts != null ? checkouts : obj);
+        return (result != null ? result : obj);
     }
     //--------------------------------------------------------------------------
 	protected void deleteFromDB(Keyed object, Calendar timestamp, String comment, AccessPrivilege accessPrivilege) throws MESException {

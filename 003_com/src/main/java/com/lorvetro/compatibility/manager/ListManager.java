@@ -258,14 +258,14 @@ public class ListManager extends ObjectManager implements IAuditManager, IAccess
           // The revision entry marked active is replaced by the object from getObject, so callers
           // get the live instance instead of a detached revision copy; only the first active entry
           // is replaced.
-          List ltrn = createObjects(data);
-          for (int i = 0; i < ltrn.size(); i++)
-              if (((Keyed)ltrn.get(i)).isActive()) {
+          List result = createObjects(data);
+          for (int i = 0; i < result.size(); i++)
+              if (((Keyed)result.get(i)).isActive()) {
                   // replace the active revision with the current object
-                  ltrn.set(i, getObject(listKey));
+                  result.set(i, getObject(listKey));
                   break;
               }
-          return ltrn;
+          return result;
       } catch (Exception e) {
           throw toMESException(e);
       }
