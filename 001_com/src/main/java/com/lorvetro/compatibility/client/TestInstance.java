@@ -499,19 +499,19 @@ public class TestInstance extends Categorical implements IBoundObject, INamedUDA
 
     /**
      * Finds the defect repair entry by key
-     * @param oksobjkey
+     * @param defectRepairEntryKey
      * @return
      *
      */
-    public synchronized DefectRepairEntry findDefectRepairEntryByKey(long oksobjkey )
+    public synchronized DefectRepairEntry findDefectRepairEntryByKey(long defectRepairEntryKey )
     {
         // A key of -1 marks an unsaved entry and never matches, so such entries are always added
         // as new by the merge.
-        if (oksobjkey == -1)
+        if (defectRepairEntryKey == -1)
         {
             return null;
         }
-        return this.dreSupport.getObject(oksobjkey) != null ? (DefectRepairEntry) this.dreSupport.getObject(oksobjkey) : null;
+        return this.dreSupport.getObject(defectRepairEntryKey) != null ? (DefectRepairEntry) this.dreSupport.getObject(defectRepairEntryKey) : null;
     }
 
     public synchronized TestResult findTestResultByKey(long testResultKey)

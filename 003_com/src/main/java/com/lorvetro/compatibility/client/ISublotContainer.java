@@ -54,7 +54,7 @@ public interface ISublotContainer {
 
     public Response addSublot(Time currentTime, Sublot sublot, String user, AccessPrivilege privilege);
 
-    public InventoryBatch createInventoryBatch(Time currentTime, String name, Part part, short type, boolean snwlot, String user, AccessPrivilege privilege) throws MESException;
+    public InventoryBatch createInventoryBatch(Time currentTime, String name, Part part, short type, boolean refreshObjects, String user, AccessPrivilege privilege) throws MESException;
 
     public InventoryBatch getInventoryBatch();
 
