@@ -3649,11 +3649,11 @@ protected Response completeAtStepOnEquipment_ (Time trxTime,
 	public synchronized Account getBillAccount() {
 		// Index 0 of the account support is the bill account and index 1 is the build account;
 		// both getters assume accountSupport has been set.
-		return accountSupport.getAccount(0);
+		return accountSupport.getAccount(BILL_ACCOUNT);
 	}
 
 	public synchronized long getBillAccountKey() {
-		return accountSupport.getAccountKeys()[0];
+		return accountSupport.getAccountKeys()[BILL_ACCOUNT];
 	}
 
 	/**
@@ -3704,11 +3704,11 @@ protected Response completeAtStepOnEquipment_ (Time trxTime,
 	}
 
 	public synchronized Account getBuildAccount() {
-		return accountSupport.getAccount(1);
+		return accountSupport.getAccount(BUILD_ACCOUNT);
 	}
 
 	public synchronized long getBuildAccountKey() {
-		return accountSupport.getAccountKeys()[1];
+		return accountSupport.getAccountKeys()[BUILD_ACCOUNT];
 	}
 
 	/**
@@ -4368,7 +4368,7 @@ public synchronized Vector getTotalHistory()
 	public synchronized Account getOwnerAccount()
 	{
 		// index 2: owner account
-		return accountSupport.getAccount(2);
+		return accountSupport.getAccount(OWNER_ACCOUNT);
 	}
 
 	/**
@@ -4377,7 +4377,7 @@ public synchronized Vector getTotalHistory()
 	public synchronized long getOwnerAccountKey()
 	{
 		// Index 2 of the account key array holds the owner account, matching getOwnerAccount.
-		return accountSupport.getAccountKeys()[2];
+		return accountSupport.getAccountKeys()[OWNER_ACCOUNT];
 	}
 
 	public synchronized Part getPart()
@@ -5202,14 +5202,14 @@ public synchronized Vector getTotalHistory()
 	public synchronized Account getShipAccount()
 	{
 		// account slot 3 holds the ship-to account
-		return accountSupport.getAccount(3);		
+		return accountSupport.getAccount(SHIP_ACCOUNT);		
 	}
 	
 	public synchronized long getShipAccountKey()
 	{
 		// Index 3 of the key array is the ship-to slot used by getShipAccount; the array must have
 		// at least five entries, given the supplier slot at 4.
-		return accountSupport.getAccountKeys()[3];
+		return accountSupport.getAccountKeys()[SHIP_ACCOUNT];
 	}
 	
 	
@@ -5270,12 +5270,12 @@ public synchronized Vector getTotalHistory()
 	public synchronized Account getSupplierAccount()
 	{
 		// account slot 4 holds the supplier account
-		return accountSupport.getAccount(4);		
+		return accountSupport.getAccount(SUPPLIER_ACCOUNT);		
 	}
 	
 	public synchronized long getSupplierAccountKey()
 	{
-		return accountSupport.getAccountKeys()[4];
+		return accountSupport.getAccountKeys()[SUPPLIER_ACCOUNT];
 	}
 
 	
@@ -7152,7 +7152,7 @@ public synchronized Vector getTotalHistory()
      */
     public synchronized void setBillAccount(Account anAccount) {
         // Account slot 0 is used for the bill account.
-        accountSupport.setAccount(0, anAccount);
+        accountSupport.setAccount(BILL_ACCOUNT, anAccount);
     }
 
     /**
@@ -7162,7 +7162,7 @@ public synchronized Vector getTotalHistory()
      */
     public synchronized void setBuildAccount(Account anAccount) {
         // Account slot 1 is used for the build account.
-        accountSupport.setAccount(1, anAccount);
+        accountSupport.setAccount(BUILD_ACCOUNT, anAccount);
     }
 
     /**
@@ -7302,7 +7302,7 @@ public synchronized Vector getTotalHistory()
     public synchronized void setOwnerAccount(Account account) {
         // Slot 2 in accountSupport holds the owner account; setShipAccount uses 3 and
         // setSupplierAccount uses 4, so these indexes must stay distinct.
-        accountSupport.setAccount(2, account);
+        accountSupport.setAccount(OWNER_ACCOUNT, account);
     }
 
     /**
@@ -7450,14 +7450,14 @@ public synchronized Vector getTotalHistory()
      * Set the account for the ship to company of this lot.
      */
     public synchronized void setShipAccount(Account account) {
-        accountSupport.setAccount(3, account);
+        accountSupport.setAccount(SHIP_ACCOUNT, account);
     }
 
     /**
      * Set the account for the supplier of this lot.
      */
     public synchronized void setSupplierAccount(Account account) {
-        accountSupport.setAccount(4, account);
+        accountSupport.setAccount(SUPPLIER_ACCOUNT, account);
     }
 
     /**

@@ -1737,7 +1737,7 @@ public class Order
     synchronized public long getBillAccountKey()
     {
         // Index 0 is the bill slot; see BILL_ACCOUNT.
-        return accountSupport.getAccountKeys()[0] ;
+        return accountSupport.getAccountKeys()[BILL_ACCOUNT] ;
     }
 
     /**
@@ -1758,7 +1758,7 @@ public class Order
     synchronized public long getBuildAccountKey()
     {
         // Index 1 is the build slot; see BUILD_ACCOUNT.
-        return accountSupport.getAccountKeys()[1] ;
+        return accountSupport.getAccountKeys()[BUILD_ACCOUNT] ;
     }
 
     /**
@@ -2262,7 +2262,7 @@ public class Order
     synchronized public long getShipAccountKey()
     {
         // Index 2 is the ship slot; see SHIP_ACCOUNT.
-        return accountSupport.getAccountKeys()[2] ;
+        return accountSupport.getAccountKeys()[SHIP_ACCOUNT] ;
     }
 
     /**

@@ -3435,7 +3435,7 @@ public class Unit extends Keyed
 		{
 	        // Account slots are fixed by index: 0 is bill, 1 is build, 2 is owner, here and in the
 	        // key getters below.
-	        return accountSupport.getAccount( 0 );
+	        return accountSupport.getAccount( BILL_ACCOUNT );
 		}
 	}
 
@@ -3444,7 +3444,7 @@ public class Unit extends Keyed
 		{
 	        // Indexes the key array directly, so an array shorter than 3 throws instead of
 	        // returning a default.
-	        return accountSupport.getAccountKeys()[ 0 ];
+	        return accountSupport.getAccountKeys()[ BILL_ACCOUNT ];
 		}
 	}
 
@@ -3520,14 +3520,14 @@ public class Unit extends Keyed
     public Account getBuildAccount() {
         synchronized ( getRootLockObject() )
 		{
-	        return accountSupport.getAccount( 1 );
+	        return accountSupport.getAccount( BUILD_ACCOUNT );
 		}
 	}
 
     public long getBuildAccountKey() {
         synchronized ( getRootLockObject() )
 		{
-	        return accountSupport.getAccountKeys()[ 1 ];
+	        return accountSupport.getAccountKeys()[ BUILD_ACCOUNT ];
 		}
 	}
 
@@ -3991,7 +3991,7 @@ public class Unit extends Keyed
 	{
 		synchronized ( getRootLockObject() )
 		{
-	        return accountSupport.getAccount( 2 );
+	        return accountSupport.getAccount( OWNER_ACCOUNT );
 		}
 	}
 
@@ -3999,7 +3999,7 @@ public class Unit extends Keyed
 	{
 		synchronized ( getRootLockObject() )
 		{
-	        return accountSupport.getAccountKeys()[ 2 ];
+	        return accountSupport.getAccountKeys()[ OWNER_ACCOUNT ];
 		}
 	}
 
@@ -4898,7 +4898,7 @@ public class Unit extends Keyed
 	public Account getShipAccount() {
 		synchronized (getRootLockObject()){
 			// slot 3 holds the ship account
-			return accountSupport.getAccount(3);
+			return accountSupport.getAccount(SHIP_ACCOUNT);
 		}
 	}
 	
@@ -4909,7 +4909,7 @@ public class Unit extends Keyed
 	public long getShipAccountKey() {
 		synchronized (getRootLockObject()){
 			// Index 3 matches the ship account slot used by getShipAccount.
-			return accountSupport.getAccountKeys()[3];
+			return accountSupport.getAccountKeys()[SHIP_ACCOUNT];
 		}
 	}
 
@@ -4942,7 +4942,7 @@ public class Unit extends Keyed
 	public Account getSupplierAccount() {
 		synchronized (getRootLockObject()){
 			// slot 4 holds the supplier account
-			return accountSupport.getAccount(4);
+			return accountSupport.getAccount(SUPPLIER_ACCOUNT);
 		}
 	}
 		
@@ -4953,7 +4953,7 @@ public class Unit extends Keyed
 	public long getSupplierAccountKey() {
 		synchronized (getRootLockObject()){
 			// Index 4 matches the supplier account slot used by getSupplierAccount.
-			return accountSupport.getAccountKeys()[4];
+			return accountSupport.getAccountKeys()[SUPPLIER_ACCOUNT];
 		}
 	}
 	
@@ -5936,13 +5936,13 @@ private void scrap_(Time trxTime, String reason, String comment) throws MESExcep
 // account slots: 0 bill, 1 build, 2 owner, 3 ship, 4 supplier
 public void setBillAccount(Account account) {
 	synchronized (getRootLockObject()) {
-		accountSupport.setAccount(0, account);
+		accountSupport.setAccount(BILL_ACCOUNT, account);
 	}
 }
 
 public void setBuildAccount(Account account) {
 	synchronized (getRootLockObject()) {
-		accountSupport.setAccount(1, account);
+		accountSupport.setAccount(BUILD_ACCOUNT, account);
 	}
 }
 
@@ -5966,7 +5966,7 @@ public void setNote(String note) {
 
 public void setOwnerAccount(Account account) {
 	synchronized (getRootLockObject()) {
-		accountSupport.setAccount(2, account);
+		accountSupport.setAccount(OWNER_ACCOUNT, account);
 	}
 }
 
@@ -5998,13 +5998,13 @@ public void setReworkFlag(boolean value) {
 
 public void setShipAccount(Account account) {
 	synchronized (getRootLockObject()) {
-		accountSupport.setAccount(3, account);
+		accountSupport.setAccount(SHIP_ACCOUNT, account);
 	}
 }
 
 public void setSupplierAccount(Account account) {
 	synchronized (getRootLockObject()) {
-		accountSupport.setAccount(4, account);
+		accountSupport.setAccount(SUPPLIER_ACCOUNT, account);
 	}
 }
 
