@@ -3341,7 +3341,7 @@ protected Response completeAtStepOnEquipment_ (Time trxTime,
 
 	protected synchronized void fetchBillOfMaterials() throws MESException {
 		// lot type 0 has no bill of materials
-		if (getLotType() == 0) {
+		if (getLotType() == NORMAL) {
 			m_billOfMaterials = null;
 		} else if (isHistorical()) {
 			// Historical lots read the bill from the historical store, which is keyed by both the
@@ -4185,14 +4185,14 @@ public synchronized Vector getTotalHistory()
 
 			// 4: flow, 5: partial, 1: unserialized
 			if (dpartialLots == null || dpartialLots.length == 0 || dpartialLots.length > 1)
-				return 4;
+				return FLOW;
 			else {
 				// One partial lot yields 5 when its status key differs from the flow lot's own
 				// status key, and 1 when the keys match.
 				if (((DFlowLot)dtrackableLot).getTrackedObjectStatusKey() != dpartialLots[0].getTrackedObjectStatusKey()) {
-					return 5;
+					return PARTIAL;
 				} else {
-					return 1;
+					return UNSERIALIZED;
 				}
 			}
 
@@ -4432,7 +4432,7 @@ public synchronized Vector getTotalHistory()
 		try
 		{
 				 // Valid only for a flow lot.
-			if (getLotType() == 4)
+			if (getLotType() == FLOW)
 			{
 				// The vector is assigned before the loop, so an exception partway through leaves
 				// the lots built so far cached and returned.
@@ -5623,14 +5623,14 @@ public synchronized Vector getTotalHistory()
 	}
 	
 	public synchronized boolean isBulk() {
-		if (getLotType() == 3)
+		if (getLotType() == BULK)
 			return true;
 		else
 			return false;
 	}
 
 	public synchronized boolean isFlow() {
-		if (getLotType() == 4)
+		if (getLotType() == FLOW)
 			return true;
 		else
 			return false;
@@ -5681,7 +5681,7 @@ public synchronized Vector getTotalHistory()
 
 	public synchronized boolean isNormal()
 	{
-		if (getLotType() == 0)
+		if (getLotType() == NORMAL)
 			return true;
 		else
 			return false;
@@ -5737,7 +5737,7 @@ public synchronized Vector getTotalHistory()
      * @return true if the lot's type is PARTIAL.  Otherwise, return false;
      */
     public synchronized boolean isPartial() {
-        if (getLotType() == 5) {
+        if (getLotType() == PARTIAL) {
             return true;
         }
 
@@ -5750,7 +5750,7 @@ public synchronized Vector getTotalHistory()
      * @return true if the lot's type is SERIALIZED.  Otherwise, return false;
      */
     public synchronized boolean isSerialized() {
-        if (getLotType() == 2) {
+        if (getLotType() == SERIALIZED) {
             return true;
         }
 
@@ -5761,7 +5761,7 @@ public synchronized Vector getTotalHistory()
      * Returns true if the lot type is the unserialized type (type 1).
      */
     public boolean isUnserialized() {
-        if (getLotType() == 1) {
+        if (getLotType() == UNSERIALIZED) {
             return true;
         }
         return false;
@@ -7170,7 +7170,7 @@ public synchronized Vector getTotalHistory()
      */
     public void setBulk() {
         // Has effect only while the lot is new (see setLotType).
-        setLotType(3);
+        setLotType(BULK);
     }
 
     /**
@@ -7482,7 +7482,7 @@ public synchronized Vector getTotalHistory()
     public void setUnserialized() {
         // Lot type 1 marks the lot as unserialized; the method is not synchronized, so any locking
         // is up to setLotType.
-        setLotType(1);
+        setLotType(UNSERIALIZED);
     }
 
     /**
