@@ -110,8 +110,7 @@ public class ResourceRouteManager extends ObjectManager implements IAuditManager
       {
 				data = _retrieveCheckoutObject(data);
       }
-			Keyed obj = createObject(data);
-			return obj;
+			return createObject(data);
 		} catch(Exception ex){
             EventLog.logException(ex, this,"retrieveObjectFromDB(" + key + ")");
 			throw toMESException(ex);
@@ -127,8 +126,7 @@ public class ResourceRouteManager extends ObjectManager implements IAuditManager
       {
 				data = _retrieveCheckoutObject(data);
       }
-			Keyed obj = createObject(data);
-			return obj;
+			return createObject(data);
 		} catch(Exception ex){
       EventLog.logException(ex, this,"retrieveObjectFromDB(" + name + ")");
 			throw toMESException(ex);

@@ -71,8 +71,7 @@ public class LocationManager extends ObjectManager
             DLocation data = getServer().getProxyFactory()
                 .getObjectRetrievalProxy().getLocationByKey(key, null);
             
-            Keyed obj = createObject(data);
-            return obj;
+            return createObject(data);
         }
         catch (Exception ex) {
             EventLog.logException(ex, this, "retrieveObjectFromDB(" + key + ")");
@@ -87,8 +86,7 @@ public class LocationManager extends ObjectManager
             DLocation data = getServer().getProxyFactory()
                 .getObjectRetrievalProxy().getLocationByName(name, null);
             
-            Keyed obj = createObject(data);
-            return obj;
+            return createObject(data);
         }
         catch (Exception ex) {
             EventLog.logException(ex, this, "retrieveObjectFromDB(" + name + ")");

@@ -64,8 +64,7 @@ public class LogItemManager extends ObjectManager {
             DLogItem data = getServer().getProxyFactory().getSystemProxy().getLogItemByKey(key,
                     null);
             
-            Keyed obj = createObject(data);
-            return obj;
+            return createObject(data);
         } catch (Exception ex) {
             EventLog.logException(ex, this, "retrieveObjectFromDB(" + key + ")");
             throw toMESException(ex);
@@ -147,8 +146,7 @@ public class LogItemManager extends ObjectManager {
         try {
             DLogItem data = getServer().getProxyFactory().getSystemProxy().getLogItemByName(name, null);
             
-            Keyed obj = createObject(data);
-            return obj;
+            return createObject(data);
         } catch (Exception ex) {
             EventLog.logException(ex, this, "retrieveObjectFromDB(" + name + ")");
             throw toMESException(ex);
