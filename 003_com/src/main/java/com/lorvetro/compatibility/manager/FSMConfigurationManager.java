@@ -78,8 +78,7 @@ public class FSMConfigurationManager extends ObjectManager implements IAuditMana
     protected Vector retrieveObjectsFromDB(Filter filter) throws MESException {
         try {
             DFSMConfiguration[] data = getServer().getProxyFactory().getObjectRetrieval2Proxy().getFSMConfigurations(FilterSupport.getData(filter), null);
-            Vector retVector = createObjects(data);
-            return retVector;
+            return createObjects(data);
 
         } catch(Exception ex) {
             // A null filter would throw NullPointerException here while the log message is being

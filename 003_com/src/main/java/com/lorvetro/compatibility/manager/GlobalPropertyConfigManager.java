@@ -85,8 +85,7 @@ public class GlobalPropertyConfigManager extends ObjectManager {
         try {
             // Results are wrapped but not added to the cache.
             final DGlobalPropertyConfig[] data = getServer().getProxyFactory().getObjectRetrieval2Proxy().getApplicationProperties(names, null);
-            Vector retVector = createObjects(data);
-            return retVector;
+            return createObjects(data);
         }
         catch (Exception ex) {
             EventLog.logException(ex, this, "getApplicationProperties()");

@@ -40,8 +40,7 @@ public abstract class TrackableManager extends ObjectManager {
                     getServer().getProxyFactory().getObjectRetrievalProxy()
                             .getTrackedObjectStepHistories(FilterSupport.getData(filter), null);
             // create persistent objects from data objects
-            Vector retVector = createObjects(data);
-            return retVector;
+            return createObjects(data);
         } catch (Exception ex) {
             com.lorvetro.core.eventlog.EventLog.logException(ex, this,
                     "retrieveFilteredStepHistory(...)");
@@ -68,8 +67,7 @@ public abstract class TrackableManager extends ObjectManager {
                     getServer().getProxyFactory().getObjectRetrievalProxy()
                             .getTrackedObjectQueueHistories(FilterSupport.getData(filter), null);
             // create persistent objects from data objects
-            Vector retVector = createObjects(data);
-            return retVector;
+            return createObjects(data);
         } catch (Exception ex) {
             com.lorvetro.core.eventlog.EventLog.logException(ex, this,
                     "retrieveFilteredQueueHistory(...)");

@@ -143,8 +143,7 @@ public class UDAManager extends ObjectManager implements IAuditManager {
             DUDADefinition[] data =
                     getServer().getProxyFactory().getObjectRetrievalProxy().getUDADefinitions(ALL_TYPES, null);
             // create persistent objects from data objects
-            Vector retVector = createObjects(data);
-            return retVector;
+            return createObjects(data);
         } catch (Exception ex) {
             com.lorvetro.core.eventlog.EventLog.logException(ex, this, "retrieveObjectsFromDB(...)");
             throw toMESException(ex);
