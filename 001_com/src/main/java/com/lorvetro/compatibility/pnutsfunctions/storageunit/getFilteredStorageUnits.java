@@ -30,8 +30,7 @@ public class getFilteredStorageUnits extends PnutsFunctionEx {
         // fails here and is rethrown as a PnutsException.
         try {
             Filter f = retrieveFilterFromArgument(args[0], StorageUnit.class, ctx);
-            Object result = getServer(ctx).getStorageUnitManager().getObjects(f);
-            return result;
+            return getServer(ctx).getStorageUnitManager().getObjects(f);
         } catch (Exception ex) {
             throw new PnutsException(ex, ctx); 
         }

@@ -28,8 +28,7 @@ public class getStorageUnitByKey extends PnutsFunctionEx {
         	// non-number argument fails the cast.
         	Number key = (Number)args[0];
         	long unitKey = key.longValue();
-            Object result = getServer(ctx).getStorageUnitManager().getObject(unitKey);
-            return result;
+            return getServer(ctx).getStorageUnitManager().getObject(unitKey);
         } catch (Exception ex) {
             throw new PnutsException(ex, ctx); 
         }

@@ -25,8 +25,7 @@ public class getStorageUnitByName extends PnutsFunctionEx {
     
         try {
             // A non-String argument fails the cast and is rethrown as a PnutsException.
-            Object result = getServer(ctx).getStorageUnitManager().getObject((String)args[0]);
-            return result;
+            return getServer(ctx).getStorageUnitManager().getObject((String)args[0]);
         } catch (Exception ex) {
             throw new PnutsException(ex, ctx); 
         }

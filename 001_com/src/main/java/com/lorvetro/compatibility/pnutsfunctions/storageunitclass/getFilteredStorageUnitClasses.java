@@ -26,8 +26,7 @@ public class getFilteredStorageUnitClasses extends PnutsFunctionEx {
 		// as a PnutsException.
 		try {
 			Filter f = retrieveFilterFromArgument(args[0], StorageUnitClass.class, ctx);
-			Object result = getServer(ctx).getStorageUnitClassManager().getObjects(f);
-			return result;
+			return getServer(ctx).getStorageUnitClassManager().getObjects(f);
 		} catch (Exception ex) {
 			throw new PnutsException(ex, ctx);
 		}

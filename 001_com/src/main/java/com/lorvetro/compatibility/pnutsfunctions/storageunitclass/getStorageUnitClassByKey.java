@@ -28,8 +28,7 @@ public class getStorageUnitClassByKey extends PnutsFunctionEx {
         	// non-number argument fails the cast.
         	Number key = (Number)args[0];
         	long unitKey = key.longValue();
-            Object result = getServer(ctx).getStorageUnitClassManager().getObject(unitKey);
-            return result;
+            return getServer(ctx).getStorageUnitClassManager().getObject(unitKey);
         } catch (Exception ex) {
             throw new PnutsException(ex, ctx); 
         }

@@ -26,8 +26,7 @@ public class createStorageZone extends PnutsFunctionEx {
         // Any failure from the manager, including a ClassCastException when the argument is not a
         // String, is rethrown as a PnutsException tied to the calling context.
         try {
-            Object sz = getServer(ctx).getStorageZoneManager().createStorageZone((String) args[0]);
-            return sz;
+            return getServer(ctx).getStorageZoneManager().createStorageZone((String) args[0]);
         } catch (Exception ex) {
             throw new PnutsException(ex, ctx); 
         }

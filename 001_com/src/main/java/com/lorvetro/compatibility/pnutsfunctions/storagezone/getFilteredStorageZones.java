@@ -30,8 +30,7 @@ public class getFilteredStorageZones extends PnutsFunctionEx {
         // fails here and is rethrown as a PnutsException.
         try {
             Filter f = retrieveFilterFromArgument(args[0], StorageZone.class, ctx);
-            Object result = getServer(ctx).getStorageZoneManager().getObjects(f);
-            return result;
+            return getServer(ctx).getStorageZoneManager().getObjects(f);
         } catch (Exception ex) {
             throw new PnutsException(ex, ctx); 
         }

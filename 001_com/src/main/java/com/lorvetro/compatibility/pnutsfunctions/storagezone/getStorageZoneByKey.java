@@ -28,8 +28,7 @@ public class getStorageZoneByKey extends PnutsFunctionEx {
         	// non-number argument fails the cast.
         	Number key = (Number)args[0];
         	long zoneKey = key.longValue();
-            Object result = getServer(ctx).getStorageZoneManager().getObject(zoneKey);
-            return result;
+            return getServer(ctx).getStorageZoneManager().getObject(zoneKey);
         } catch (Exception ex) {
             throw new PnutsException(ex, ctx); 
         }

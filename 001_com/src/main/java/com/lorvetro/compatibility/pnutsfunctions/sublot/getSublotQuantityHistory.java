@@ -5,8 +5,6 @@ import com.lorvetro.compatibility.client.SublotQuantityHistoryFilter;
 import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
-import java.util.Vector;
-
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
@@ -45,8 +43,7 @@ public class getSublotQuantityHistory extends PnutsFunctionEx {
 				f = f.forBeginTimeOfDayGreaterThanOrEqualTo( beginTime );
 			if ( endTime != null )
 				f = f.forEndTimeOfDayLessThan( endTime );
-			Vector vSublotQuantityHistory = getServer( ctx ).getSublotManager().getSublotQuantityHistoryObjects(f);
-			return vSublotQuantityHistory;
+			return getServer( ctx ).getSublotManager().getSublotQuantityHistoryObjects(f);
 		} catch (Exception e ) {
 			throw new PnutsException( e, ctx);
 		}

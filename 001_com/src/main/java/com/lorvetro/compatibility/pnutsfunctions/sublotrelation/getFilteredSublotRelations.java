@@ -4,8 +4,6 @@ import com.lorvetro.compatibility.client.SublotRelation;
 import com.lorvetro.compatibility.client.SublotRelationFilter;
 import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
-import java.util.List;
-
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
@@ -26,8 +24,7 @@ public class getFilteredSublotRelations extends PnutsFunctionEx {
 			// The resolved filter is cast to SublotRelationFilter, so any other filter type fails
 			// with a PnutsException.
 			Object filter = retrieveFilterFromArgument(args[0], SublotRelation.class, ctx);
-			List vSublotRelation = getServer(ctx).getSublotManager().getSublotRelationsByFilter((SublotRelationFilter) filter);
-			return vSublotRelation;
+			return getServer(ctx).getSublotManager().getSublotRelationsByFilter((SublotRelationFilter) filter);
 		} catch (Exception e) {
 			throw new PnutsException(e, ctx);
 		}

@@ -35,8 +35,7 @@ public class getHistoricalEquipmentClassesByName extends PnutsFunctionEx {
             // search by name
             f.addSearchBy((short) 3, (short) 1, (String) argv[0]);
             // The full list is returned as is, so no match gives an empty list rather than null.
-            java.util.List ll = getServer(ctx).getEquipmentClassManager().getObjects(f);
-            return ll;
+            return getServer(ctx).getEquipmentClassManager().getObjects(f);
         } catch (Exception e) {
             throw new PnutsException(e, ctx);
         }

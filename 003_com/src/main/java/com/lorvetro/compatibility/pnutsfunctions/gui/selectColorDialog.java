@@ -44,8 +44,7 @@ public class selectColorDialog extends PnutsFunctionEx
         title = "Select a color";
       }
       Component jf = ((FormEnvironment) getEnvironment(context)).getHostEx();
-      Color color = RAColorChooser.showDialog(jf, title, (Color) args[0]);
-      return color;
+      return RAColorChooser.showDialog(jf, title, (Color) args[0]);
     }
     catch (Exception e)
     {

@@ -34,8 +34,7 @@ public class getDsImage extends PnutsFunctionEx {
         try {
             // The manager result is cast to DsImage; an object of another type would fail here and
             // be reported as a script error.
-            DsImage dsimage = (DsImage) getServer(context).getImageManager().getObject((String) args[0]);
-            return dsimage;
+            return (DsImage) getServer(context).getImageManager().getObject((String) args[0]);
         } catch (Exception e) {
             throw new PnutsException(e, context);
         }

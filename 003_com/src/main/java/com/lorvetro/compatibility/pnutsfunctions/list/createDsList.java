@@ -23,7 +23,6 @@ public class createDsList extends PnutsFunctionEx {
 		}
 		// No try block here, so exceptions from the list manager propagate unwrapped rather than
 		// as a PnutsException.
-		DsList list =  getServer(context).getListManager().createList((String) args[0]);
-		return list;
+		return getServer(context).getListManager().createList((String) args[0]);
 	}
 }

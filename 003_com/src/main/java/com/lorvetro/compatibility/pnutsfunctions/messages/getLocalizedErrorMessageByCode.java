@@ -36,8 +36,7 @@ public class getLocalizedErrorMessageByCode extends PnutsFunctionEx
 				return null;
 			}
 
-			String tmsg = dsm.getValue(code);
-			return tmsg;
+			return dsm.getValue(code);
 		}
 		catch (Exception e) {
 			throw new PnutsException(e,context);

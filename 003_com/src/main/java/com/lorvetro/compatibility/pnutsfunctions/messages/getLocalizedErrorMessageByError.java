@@ -43,8 +43,7 @@ public class getLocalizedErrorMessageByError extends PnutsFunctionEx
 	{
 		DsMessages dsm = error.getMessagePack();
 		String msg = dsm.getValue(error.getMessageId());
-		String message = MessageFormat.format(msg, error.getArguments());
-		return message;
+		return MessageFormat.format(msg, error.getArguments());
 	}
 
 }

@@ -4,8 +4,6 @@ import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.PartClass;
 import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
-import java.util.List;
-
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
 
@@ -30,8 +28,7 @@ public class getFilteredPartClasses extends PnutsFunctionEx {
             try {
                 Object filter = retrieveFilterFromArgument(args[0], PartClass.class, context);
                 // The manager's list is returned as is, without copying.
-                List result = getServer(context).getPartClassManager().getObjects((Filter)filter);
-                return result;
+                return getServer(context).getPartClassManager().getObjects((Filter)filter);
             }
             catch (Exception e) {
                 throw new PnutsException(e, context);

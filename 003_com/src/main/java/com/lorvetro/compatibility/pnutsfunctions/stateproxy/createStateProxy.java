@@ -1,6 +1,5 @@
 package com.lorvetro.compatibility.pnutsfunctions.stateproxy;
 
-import com.lorvetro.compatibility.client.StateProxy;
 import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 import com.lorvetro.compatibility.ui.Time;
 
@@ -36,8 +35,7 @@ public class createStateProxy extends PnutsFunctionEx
       {
          // Each argument is cast to its declared type; a wrong type throws ClassCastException,
          // which is rethrown as a PnutsException.
-         StateProxy stateProxy = getServer(ctx).getStateProxyManager().createStateProxy((String)args[0], (String)args[1], (Time)args[2]);
-         return stateProxy;
+         return getServer(ctx).getStateProxyManager().createStateProxy((String)args[0], (String)args[1], (Time)args[2]);
       }
       catch(Exception e)  { throw new PnutsException(e, ctx); }
    }

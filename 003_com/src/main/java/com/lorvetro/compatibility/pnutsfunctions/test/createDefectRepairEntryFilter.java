@@ -25,8 +25,7 @@ public class createDefectRepairEntryFilter extends PnutsFunctionEx {
 			// constructed.
 			if(args[0] == null || (! (args[0] instanceof TestInstance)) )
 				throw new PnutsException(new IllegalArgumentException("TestInstance not provided"),context);
-			DefectRepairEntryFilter filter = new DefectRepairEntryFilter((TestInstance)args[0]);
-			return filter;
+			return new DefectRepairEntryFilter((TestInstance)args[0]);
 		} catch (Exception e) {
 			// This also wraps the PnutsException thrown above, so the script sees a nested
 			// exception.

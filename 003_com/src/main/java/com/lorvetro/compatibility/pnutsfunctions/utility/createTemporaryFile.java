@@ -30,8 +30,7 @@ public class createTemporaryFile
 
         try
         {
-            File f = createTempFile((java.lang.String) args[0]);
-            return f;
+            return createTempFile((java.lang.String) args[0]);
         }
         catch(Exception e)
         {

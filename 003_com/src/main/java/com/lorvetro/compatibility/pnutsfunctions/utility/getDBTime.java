@@ -1,7 +1,6 @@
 package com.lorvetro.compatibility.pnutsfunctions.utility;
 
 import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
-import com.lorvetro.compatibility.ui.Time;
 
 import pnuts.lang.Context;
 import pnuts.lang.PnutsException;
@@ -19,8 +18,7 @@ public class getDBTime extends PnutsFunctionEx {
         }
         try {
             // The time comes from the database server, not the local clock.
-            Time t = getServer(context).getUtilityManager().getDBTime();
-            return t;
+            return getServer(context).getUtilityManager().getDBTime();
         } catch (Exception e) {
             throw new PnutsException(e, context);
         }

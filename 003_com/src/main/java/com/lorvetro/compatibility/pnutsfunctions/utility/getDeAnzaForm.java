@@ -19,8 +19,7 @@ public class getDeAnzaForm extends PnutsFunctionEx {
         }
         try {
             // Looks the form up by name in the form manager; the result is cast to DeAnzaForm.
-            DeAnzaForm deanzaForm = (DeAnzaForm)getServer(context).getFormManager().getObject((String)args[0]);
-            return deanzaForm;
+            return (DeAnzaForm)getServer(context).getFormManager().getObject((String)args[0]);
         } catch (Exception e) {
             throw new PnutsException(e, context);
         }
