@@ -120,8 +120,7 @@ public class ActivitySetContainer extends NullContainer implements Runnable, com
 		}
 
 		if (this.runtimeActivitySet.isFinished()) {
-			Response response = new Response();
-			return response;
+			return new Response();
 		}
 		else {
 			// Activity still executing: let's wait a moment before we

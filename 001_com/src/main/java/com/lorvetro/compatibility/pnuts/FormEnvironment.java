@@ -406,8 +406,7 @@ public class FormEnvironment extends Environment implements ScriptListener {
 
 			String msg = error.getLocalizedErrorMessage();
 			String[] args = error.getArguments();
-			String message = MessageFormat.format(msg, args);
-			return message;
+			return MessageFormat.format(msg, args);
 		}
 
 		private void makePanel(boolean hasMessage) {

@@ -1757,8 +1757,7 @@ public class SessionEnvironment extends FormEnvironment
     
         // The message text is a MessageFormat pattern, with placeholders {0}, {1} and so on filled
         // from the error's arguments.
-        String message = MessageFormat.format(msg, args);
-        return message;
+        return MessageFormat.format(msg, args);
     }
     
     public void dialogError(String msg)
@@ -2754,8 +2753,7 @@ public class SessionEnvironment extends FormEnvironment
 			x = 0;
 			y = 0;
 		}
-		Dimension loc = new Dimension(x, y);
-		return loc;
+		return new Dimension(x, y);
 	} 
    
 	/**
@@ -2877,8 +2875,7 @@ public class SessionEnvironment extends FormEnvironment
         try {
 			int result = showAsDialog(f);                          // get the result of the showmodal
 			// Returns the text only for button 1; any other result returns null.
-			String value = result == 1 ? ed.getText() : null;
-			return value;
+			return result == 1 ? ed.getText() : null;
         } catch (Exception e) {
 			EventLog.logException(e, this, "getTextEntryDialog(): SessionId: " + sessionIdStr);
         } 

@@ -1402,8 +1402,7 @@ public class Environment {
       Class cls = cl.loadClass("sun.net.www.protocol.dscp.Handler");
       URL url = new URL(null, "dscp:/", (URLStreamHandler) cls.newInstance());
       URL[] urla = {url};
-      ClassLoader customClassLoader = new URLClassLoader(urla, cl);
-      return customClassLoader;
+      return new URLClassLoader(urla, cl);
     } catch (Exception ex) {
       EventLog.logException(ex, Environment.class, "getCustomClassLoader()");
       System.err.println(ex);

@@ -425,8 +425,7 @@ private String[] getParentContainerNames(EventDefinition target)
  */
 protected EventSheet eventSheetHolderToEventSheet(EventSheetHolder esh)
 {
-	EventSheet es = EventSheet.fromByteArray(esh.getEventSheet());
-	return es;
+	return EventSheet.fromByteArray(esh.getEventSheet());
 }
 /**
  * No implementation.
@@ -469,16 +468,14 @@ public EventSheet getEventSheet(String name) throws Exception
 	EventSheetHolder esh = (EventSheetHolder)getEventSheetManager().getObject(name);
 	if (esh != null) {
 		esh.refresh();
-		EventSheet es = eventSheetHolderToEventSheet(esh);
-		return es;
+		return eventSheetHolderToEventSheet(esh);
 	}
 	else throw new IllegalArgumentException("Can't find a eventsheet named '" + name + "'");
 }
 
 public EventSheetHolder getEventSheetHolder(String name) throws Exception
 {
-	EventSheetHolder esh = (EventSheetHolder)getEventSheetManager().getObject(name);
-	return esh;
+	return (EventSheetHolder)getEventSheetManager().getObject(name);
 }
 
 protected EventSheetManager getEventSheetManager()
