@@ -26,8 +26,7 @@ public class getLoadedSublots extends PnutsFunctionEx {
 			List vSublot = getServer(ctx).getSublotManager().getCachedObjects();
 			// Returns a fresh Vector so that scripts changing the result leave the cached list
 			// itself untouched.
-			Vector vCopy = new Vector<>(vSublot);
-			return vCopy;
+			return new Vector<>(vSublot);
 		} catch (Exception e) {
 			throw new PnutsException(e, ctx);
 		}

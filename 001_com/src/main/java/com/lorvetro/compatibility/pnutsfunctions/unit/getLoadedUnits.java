@@ -44,8 +44,7 @@ public class getLoadedUnits extends PnutsFunctionEx
 			// This reads only units already cached on the client; no server query is made.
 			List l = getServer(ctx).getUnitManager().getCachedObjects();
 			// The cached list is copied into a Vector for the script.
-			Vector v = new Vector(l);
-			return v;
+			return new Vector(l);
 		}
 		catch (Exception e)
 		{

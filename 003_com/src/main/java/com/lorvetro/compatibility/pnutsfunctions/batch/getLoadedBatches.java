@@ -38,8 +38,7 @@ public class getLoadedBatches extends PnutsFunctionEx {
       // others.
       List l = getServer(context).getBatchManager().getCachedObjects();
       // Copied so script changes to the result cannot alter the cache list.
-      Vector v = new Vector(l);
-      return v;
+      return new Vector(l);
     } catch (Exception ex) {
       throw new PnutsException(ex, context);
     }

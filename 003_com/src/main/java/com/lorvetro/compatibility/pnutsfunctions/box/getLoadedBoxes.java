@@ -32,8 +32,7 @@ public class getLoadedBoxes extends PnutsFunctionEx
         {
             List l = getServer(context).getBoxManager().getCachedObjects();
             // The cached list is copied into a Vector, so the script gets its own list.
-            Vector v = new Vector(l);
-            return v;
+            return new Vector(l);
         }
         catch(Exception e)
         {

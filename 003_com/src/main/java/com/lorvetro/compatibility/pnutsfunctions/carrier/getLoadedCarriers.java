@@ -32,8 +32,7 @@ public class getLoadedCarriers
             List l = getServer(ctx).getCarrierManager().getCachedObjects();
             // The list is handed back as a Vector, and later changes to the script's Vector do not
             // touch the list it was copied from.
-            Vector v = new Vector(l);
-            return v;
+            return new Vector(l);
         }
         catch(Exception e) 
         {

@@ -28,8 +28,7 @@ public class getLoadedControlRecipes extends PnutsFunctionEx {
       List l = getServer( ctx ).getControlRecipeManager().getCachedObjects();
       // The cached list is copied into a Vector, so the script gets a separate list and changes to
       // it do not reach the cache list itself.
-      Vector v = new Vector( l );
-      return v;
+      return new Vector( l );
     } catch ( Exception e ) {
       throw new PnutsException( e, ctx );
     }

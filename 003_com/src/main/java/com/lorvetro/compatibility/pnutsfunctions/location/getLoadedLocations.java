@@ -23,8 +23,7 @@ public class getLoadedLocations extends PnutsFunctionEx {
             List l = this.getServer(context).getLocationManager().getCachedObjects();
             // The cached list is copied into a new Vector, so changes the script makes to the
             // result do not alter that list.
-            Vector v = new Vector(l);
-            return v;
+            return new Vector(l);
         } catch(Exception e) {
             throw new PnutsException(e,context);
         }

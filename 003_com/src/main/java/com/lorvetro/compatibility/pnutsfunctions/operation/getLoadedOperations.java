@@ -31,8 +31,7 @@ public class getLoadedOperations extends PnutsFunctionEx {
 			List cache = getServer(ctx).getOperationManager().getCachedObjects();
 			// The Vector copy gives the caller its own list, so changing it does not touch the
 			// cache list.
-			Vector v = new Vector(cache);
-			return v;
+			return new Vector(cache);
 		}
 		catch(Exception ex) {
 			throw new PnutsException(ex, ctx);

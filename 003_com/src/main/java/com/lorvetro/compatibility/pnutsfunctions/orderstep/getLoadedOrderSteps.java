@@ -28,8 +28,7 @@ public class getLoadedOrderSteps extends PnutsFunctionEx {
 
 		try {
 			List cache = getServer(ctx).getOrderStepManager().getCachedObjects();
-			Vector v = new Vector(cache);
-			return v;
+			return new Vector(cache);
 		}
 		catch(Exception ex) {
 			throw new PnutsException(ex, ctx);

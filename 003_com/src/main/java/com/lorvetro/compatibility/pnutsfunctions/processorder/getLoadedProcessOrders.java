@@ -43,8 +43,7 @@ public class getLoadedProcessOrders
             List l = getServer(context).getProcessOrderManager().getCachedObjects();
             // Copying the list into a new Vector makes later changes to the returned Vector leave
             // the manager's list untouched.
-            Vector v = new Vector(l);
-            return v;
+            return new Vector(l);
         }
         catch(Exception ex)
         {

@@ -26,8 +26,7 @@ public class getLoadedRoutes extends PnutsFunctionEx {
         try {
 			List l = getServer(ctx).getRouteManager().getCachedObjects();
             // The cached list is copied into a Vector, so the script gets its own list.
-            Vector v = new Vector(l);
-            return v;
+            return new Vector(l);
         } catch (Exception e) {
             throw new PnutsException(e, ctx);
         }

@@ -26,8 +26,7 @@ public class getLoadedUsers extends PnutsFunctionEx {
 		try {
 			List l = getServer(context).getUserManager().getCachedObjects();
 			// Copied into a Vector, so script changes don't touch the cached list.
-			Vector v = new Vector(l);
-			return v;
+			return new Vector(l);
 		}
 		catch (Exception e) {
 			throw new PnutsException(e, context);

@@ -39,8 +39,7 @@ public class getLoadedWorkFlows extends PnutsFunctionEx
 		{
 			List l = getServer(context).getWorkFlowManager().getCachedObjects();
 			// Copies the cache list into a Vector, so the caller gets a separate list object.
-			Vector v = new Vector(l);
-			return v;
+			return new Vector(l);
 		}
 		catch (Exception e)
 		{

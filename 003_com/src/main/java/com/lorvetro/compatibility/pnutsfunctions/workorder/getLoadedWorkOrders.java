@@ -28,8 +28,7 @@ public class getLoadedWorkOrders extends PnutsFunctionEx {
 			List l = getServer(ctx).getOrderManager().getCachedObjects();
 			// Results are returned in a Vector, so scripts always receive a Vector whatever list
 			// type the cache returns.
-			Vector v = new Vector(l);
-			return v;
+			return new Vector(l);
 		} catch (Exception e) {
 			throw new PnutsException(e, ctx);
 		}
