@@ -49,7 +49,7 @@ public class ActivitySetContainer extends NullContainer implements Runnable, com
 
 	public ActivitySetContainer(ActivitySet aSet)
 	{
-		super(0);
+		super(STATE_IDLE);
 		activitySet = aSet;
 		runtimeActivitySet = ManagerSupport.createRuntimeActivitySet(aSet);
 		runtimeActivitySet.setParentContainer(this);
@@ -76,7 +76,7 @@ public class ActivitySetContainer extends NullContainer implements Runnable, com
 	 */
 	public synchronized Response activityExecute()
 	{
-		while	((1 == this.getState())	&& 
+		while	((STATE_RUNNING == this.getState())	&& 
 						this.runtimeActivitySet.isStarted()		)
 		{
 			Response result = runActivityExecute();
@@ -191,8 +191,8 @@ public class ActivitySetContainer extends NullContainer implements Runnable, com
 			result = super.activityAbort();
 			// If the activity set has finished its execution,
 			// we need to change the state manually.
-			if ((isTerminal) && (8 == this.getState())) {
-				this.stateChanged (9, null);	
+			if ((isTerminal) && (STATE_ABORTING == this.getState())) {
+				this.stateChanged (STATE_ABORTED, null);	
 			}
 		}
 
@@ -216,7 +216,7 @@ public class ActivitySetContainer extends NullContainer implements Runnable, com
 			}
 			if (!this.runtimeActivitySet.start (userTrx)) {
 				Response resp = new Response(new com.lorvetro.compatibility.client.Error(this.runtimeActivitySet, new Exception("Could not start the runtime activity set."))) ;
-				this.stateChanged (10, resp);
+				this.stateChanged (STATE_ERROR, resp);
 				return false;
 			}
 			// Now start the thread.
@@ -243,7 +243,7 @@ public class ActivitySetContainer extends NullContainer implements Runnable, com
 			}
 			if (!this.runtimeActivitySet.startWithoutValidation(userTrx)) {
 				Response resp = new Response(new com.lorvetro.compatibility.client.Error(this.runtimeActivitySet, new Exception("Could not start the runtime activity set."))) ;
-				this.stateChanged (10, resp);
+				this.stateChanged (STATE_ERROR, resp);
 				return false;
 			}
 
@@ -378,9 +378,9 @@ public class ActivitySetContainer extends NullContainer implements Runnable, com
 			RuntimeActivitySetStep	rStep = (RuntimeActivitySetStep) stepIter.next();
 			// State 4 is held; held and terminal steps are skipped, so repeated passes are
 			// idempotent.
-			if (rStep.isTerminalState() || 4 == rStep.getState()) continue;		// step is terminal or already held
+			if (rStep.isTerminalState() || STATE_HELD == rStep.getState()) continue;		// step is terminal or already held
             com.lorvetro.activity.IActivity cont = rStep.getActivityContainer();
-			if (4 == rStep.getType() && rStep.getState() == 1) {
+			if (4 == rStep.getType() && rStep.getState() == STATE_RUNNING) {
                 result = cont.activityHold() && result;
             } else if (cont instanceof ActivityControl) {
                 result = ((ActivityControl)cont).activityHoldWhenWaitingForInput() && result;
@@ -408,14 +408,14 @@ public class ActivitySetContainer extends NullContainer implements Runnable, com
 			int state = cont.getState ();
 			
 			switch (state) {
-				case 0:	// no break
-				case 3:	// no break
-				case 5:
+				case STATE_IDLE:	// no break
+				case STATE_HOLDING:	// no break
+				case STATE_RESTARTING:
 					// Can't restart
 					result = false;
 					continue;
 					
-				case 4:
+				case STATE_HELD:
 					cont.activityRestart();		
 					result = false;
 					continue;
@@ -493,23 +493,23 @@ public class ActivitySetContainer extends NullContainer implements Runnable, com
 	{
 		boolean continueImmediately = true;
 		switch (this.getState()) {
-		case 1:			
+		case STATE_RUNNING:			
 			{
 				Response resp = this.activityExecute();	
 				// The state is checked again because a hold or abort may have come in during
 				// execution; only a set still running moves to 2 on success or to 10 on error.
-				if (1 == this.getState ()) {
-					if (resp.isOk()) this.stateChanged(2, resp);
-					else this.stateChanged (10, resp);
+				if (STATE_RUNNING == this.getState ()) {
+					if (resp.isOk()) this.stateChanged(STATE_COMPLETE, resp);
+					else this.stateChanged (STATE_ERROR, resp);
 				}
 			}
 			break;
 			
-		case 3:
+		case STATE_HOLDING:
             // Go through all active steps and set them to the "held" state.  Once they are held,
             // they will create events that will cause us to move to Held.
 			if (this.holdActiveSteps()) {
-				this.stateChanged (4, null);
+				this.stateChanged (STATE_HELD, null);
 				// mark true so we know thread is completed in a hold state
 				this.isThreadCompleted = true;
 			} else {
@@ -517,42 +517,42 @@ public class ActivitySetContainer extends NullContainer implements Runnable, com
 				continueImmediately = false;
 			}
             // Lets wake up anything that is waiting for hold to complete...
-			if (this.getState () == 4) this.mutex.release();
+			if (this.getState () == STATE_HELD) this.mutex.release();
 			break;
 			
-		case 4:
+		case STATE_HELD:
 			// it is held, don't do anything
 			continueImmediately = false;
 			this.mutex.release();
 			break;
 			
-		case 6:
+		case STATE_STOPPING:
 			{
 				// Go through all active steps and stop them. Once they are stopped, they will
 				// create events that will cause us to move to Stopped.
-				if (this.stopActiveSteps()) this.stateChanged (7, null);
+				if (this.stopActiveSteps()) this.stateChanged (STATE_STOPPED, null);
 				else continueImmediately = false;
 			}
 			break;
 		
-		case 8:
+		case STATE_ABORTING:
 			{
-				if (this.abortActiveSteps()) this.stateChanged (9, null);
+				if (this.abortActiveSteps()) this.stateChanged (STATE_ABORTED, null);
 				else continueImmediately = false;
 			}
 			break;
 			
-		case 5:
-			if (this.restartActiveSteps()) this.stateChanged (1, null);
+		case STATE_RESTARTING:
+			if (this.restartActiveSteps()) this.stateChanged (STATE_RUNNING, null);
 			else continueImmediately = false;
 			break;
             
-		case 2:				// no break
-		case 7:				// no break
-		case 9:				// no break
+		case STATE_COMPLETE:				// no break
+		case STATE_STOPPED:				// no break
+		case STATE_ABORTED:				// no break
         // States 2, 7, 9 and 10 are final: the runtime set is shut down and clearing thread ends
         // the run() loop.
-        case 10:
+        case STATE_ERROR:
 			// nothing to do here, activity is over...
 			this.runtimeActivitySet.shutdown();
 			this.thread = null;
@@ -866,9 +866,9 @@ public class ActivitySetContainer extends NullContainer implements Runnable, com
 				int stepState = rStep.getPersistentState();
 				
                 // if there was a blocking flow pending when we failed go ahead and stop the crashed activity
-				if (null != rStep.getBlockingTransition() && (stepState == 1)) {
+				if (null != rStep.getBlockingTransition() && (stepState == STATE_RUNNING)) {
 					if (!rStep.stop()) return false;
-					stepState = 6;
+					stepState = STATE_STOPPING;
 				}
                 
 				IActivity cont = rStep.getActivityContainer();
@@ -877,20 +877,20 @@ public class ActivitySetContainer extends NullContainer implements Runnable, com
 					if (!rec.activityRecover(env, stepState)) return false;
 				}
 				//start the activity
-				if (cont.getState() == 0) cont.activityStart();
+				if (cont.getState() == STATE_IDLE) cont.activityStart();
 			}
 			
 			switch (this.getState())
 			{
             // Running and restarting sets are moved to held (3) on recovery, then fall through to
             // start a new worker like the other active states.
-            case 1:
-			case 5:
-				this.stateChanged (3, null);			// no break
-			case 3:		// no break
-			case 4: 		// no break
-			case 6:		// no break
-			case 8:
+            case STATE_RUNNING:
+			case STATE_RESTARTING:
+				this.stateChanged (STATE_HOLDING, null);			// no break
+			case STATE_HOLDING:		// no break
+			case STATE_HELD: 		// no break
+			case STATE_STOPPING:		// no break
+			case STATE_ABORTING:
 				// if the runtimeactivityset has not been started, lets do that now
                 if (!this.runtimeActivitySet.isStarted()) {
                     if (!this.runtimeActivitySet.start()) return false;	

@@ -28,7 +28,7 @@ public class NullContainer implements 	IActivity, IActivityRecover
 	/**
 	 * Volatile so getState can be read without the monitor held by changeState.
 	 */
-	protected volatile int currentState = 0;
+	protected volatile int currentState = STATE_IDLE;
 
 	private transient EventListenerList listeners = null;
     
@@ -95,7 +95,7 @@ public class NullContainer implements 	IActivity, IActivityRecover
 	 */
 	public NullContainer()
 	{
-        this.currentState = 0;
+        this.currentState = STATE_IDLE;
 	}
 	
 	/* 
@@ -103,7 +103,7 @@ public class NullContainer implements 	IActivity, IActivityRecover
 	 */
 	public boolean activityAbort()
 	{
-		return changeState(8);
+		return changeState(STATE_ABORTING);
 	}
 
 	/* 
@@ -119,7 +119,7 @@ public class NullContainer implements 	IActivity, IActivityRecover
 	 */
 	public boolean activityHold()
 	{
-		return changeState(3);
+		return changeState(STATE_HOLDING);
 	}
 
 	/* 
@@ -127,7 +127,7 @@ public class NullContainer implements 	IActivity, IActivityRecover
 	 */
 	public boolean activityReset()
 	{
-		return changeState(0);
+		return changeState(STATE_IDLE);
 	}
 
 	/* 
@@ -146,7 +146,7 @@ public class NullContainer implements 	IActivity, IActivityRecover
 			EventLog.logException(e, this, "ActivityRestart mutex failed"); //NOI18N
 		}
 		
-		boolean isChangeState = changeState(5);
+		boolean isChangeState = changeState(STATE_RESTARTING);
 		mutex.release();
 		
 		return isChangeState;
@@ -166,7 +166,7 @@ public class NullContainer implements 	IActivity, IActivityRecover
 	 */
 	public boolean activityStart(UserTransaction utx)
 	{
-		return changeState(1);
+		return changeState(STATE_RUNNING);
 	}
 
 	/* 
@@ -174,7 +174,7 @@ public class NullContainer implements 	IActivity, IActivityRecover
 	 */
 	public boolean activityStop()
 	{
-		return changeState(6);
+		return changeState(STATE_STOPPING);
 	}
 
 	/* 
