@@ -25,7 +25,7 @@ public class ActivityThread implements Runnable {
     protected String thread_name = "ActivityThread";
 
     /** The thread state */
-    protected volatile int state = 0;
+    protected volatile int state = IActivity.STATE_IDLE;
 
     /** The thread that created this object */
     protected Thread parentThread = null;
@@ -34,7 +34,7 @@ public class ActivityThread implements Runnable {
     protected UserTransaction utx = null;
 
     /** activity set gui sign  */
-    protected int activitySetGUISign = 1;
+    protected int activitySetGUISign = IActivity.ACTIVITYSET_GUI_NO_SIGN;
 
     /** whether this is to be recovered  */
     private volatile boolean needsRecovery = false;
@@ -94,11 +94,11 @@ public class ActivityThread implements Runnable {
         }
         synchronized(this){
             switch(state) {
-            case 0:
+            case IActivity.STATE_IDLE:
                 // The worker is started before state becomes 1 while this monitor is held, so run
                 // blocks at its synchronized block until state is 1 and the change is published.
                 startThread();
-                state = 1;
+                state = IActivity.STATE_RUNNING;
                 activity.stateChanged(state, null);
                 notifyAll();
 
@@ -116,22 +116,22 @@ public class ActivityThread implements Runnable {
     public boolean stop() {
         synchronized(this){
             switch(state) {
-            case 3 :
-            case 4 :
+            case IActivity.STATE_HOLDING :
+            case IActivity.STATE_HELD :
                 // States 3 and 4 mean held; a suspended worker must be resumed or it would never
                 // reach runAfterActivityExecute to move 6 to 7.
-                state = 6;
+                state = IActivity.STATE_STOPPING;
                 if (thread != null) {
                     thread.resume();
                 }
                 activity.stateChanged(state, null);
                 notifyAll();
                 return true;
-            case 1 :
-            case 5 :
+            case IActivity.STATE_RUNNING :
+            case IActivity.STATE_RESTARTING :
                 // States 1 and 5 only need the flag; the running worker sees 6 when it finishes
                 // and reports 7.
-                state = 6;
+                state = IActivity.STATE_STOPPING;
                 activity.stateChanged(state, null);
                 notifyAll();
                 return true;
@@ -151,11 +151,11 @@ public class ActivityThread implements Runnable {
         }
         synchronized(this){
             switch(state) {
-            case 1 :
-            case 5 :
+            case IActivity.STATE_RUNNING :
+            case IActivity.STATE_RESTARTING :
                 // State 3 is published first so listeners see the hold request even when the
                 // worker is not suspended.
-                state = 3;
+                state = IActivity.STATE_HOLDING;
                 activity.stateChanged(state, null);
                 // A GUI step waiting for input is parked in wait() inside run; suspending it there
                 // would keep this monitor locked, so it stays at 3 and moves to 4 later in
@@ -164,7 +164,7 @@ public class ActivityThread implements Runnable {
                     // Suspension happens while this monitor is held, so the worker must not need
                     // the monitor to get past this point.
                     thread.suspend();
-                    state = 4;
+                    state = IActivity.STATE_HELD;
                     activity.stateChanged(state, null);
                 }
                 notifyAll();
@@ -182,9 +182,9 @@ public class ActivityThread implements Runnable {
     public boolean restart() {
         synchronized(this) {
             switch(state) {
-            case 4:
+            case IActivity.STATE_HELD:
                 // State 5 is a short step announced to listeners before the state returns to 1.
-                state = 5;
+                state = IActivity.STATE_RESTARTING;
                 activity.stateChanged(state, null);
                 // After recover moves 3 to 4, no worker exists, so a new one is started instead of
                 // resuming.
@@ -193,7 +193,7 @@ public class ActivityThread implements Runnable {
                 else
                     startThread();
 
-                state = 1;
+                state = IActivity.STATE_RUNNING;
                 activity.stateChanged(state, null);
                 notifyAll();
                 return true;
@@ -214,18 +214,18 @@ public class ActivityThread implements Runnable {
         }
         synchronized(this) {
             switch (state) {
-            case 1 :
-            case 3 :
-            case 4 :
-            case 5 :
-            case 6 :
-            case 7 :
-                this.state = 8;
+            case IActivity.STATE_RUNNING :
+            case IActivity.STATE_HOLDING :
+            case IActivity.STATE_HELD :
+            case IActivity.STATE_RESTARTING :
+            case IActivity.STATE_STOPPING :
+            case IActivity.STATE_STOPPED :
+                this.state = IActivity.STATE_ABORTING;
                 activity.stateChanged(state, null);
                 // Stop is called while this monitor is held; the worker's own finish path needs
                 // the same monitor, so it cannot overwrite 9 and clear the field first.
                 thread.stop();
-                state = 9;
+                state = IActivity.STATE_ABORTED;
                 // Cleared so that isAlive reports false and start, hold and abort refuse until
                 // reset.
                 thread = null;
@@ -251,12 +251,12 @@ public class ActivityThread implements Runnable {
             switch (state) {
             // Only end states (2, 7, 9, 10) can be reset; the GUI sign returns to 1, which means
             // waiting for input again.
-            case 2 :
-            case 7 :
-            case 9 :
-            case 10 :
-                state = 0;
-                activitySetGUISign=1;
+            case IActivity.STATE_COMPLETE :
+            case IActivity.STATE_STOPPED :
+            case IActivity.STATE_ABORTED :
+            case IActivity.STATE_ERROR :
+                state = IActivity.STATE_IDLE;
+                activitySetGUISign=IActivity.ACTIVITYSET_GUI_NO_SIGN;
                 activity.stateChanged(state, null);
                 notifyAll();
                 return true;
@@ -365,7 +365,7 @@ public class ActivityThread implements Runnable {
      */
     private boolean isWaitingForUserInput(){
         // A sign of 1 means waiting for input; 3 means the user canceled, and run checks for that.
-        return isGUIActivitySet()&&activitySetGUISign==1;
+        return isGUIActivitySet()&&activitySetGUISign==IActivity.ACTIVITYSET_GUI_NO_SIGN;
     }
 
     //////////////////////////////////////////////////
@@ -387,7 +387,7 @@ public class ActivityThread implements Runnable {
                 // The loop ends when input arrives (the sign changes), when the state leaves 1
                 // (stop or hold), or when shutdown clears the worker.
                 while(isWaitingForUserInput()
-                        && state == 1
+                        && state == IActivity.STATE_RUNNING
                         && this.thread != null){
                     wait();
                 }
@@ -395,13 +395,13 @@ public class ActivityThread implements Runnable {
             Response response = null;
             // Sign 3 creates a cancel error without executing, so the run ends as state 10. That
             // holds only if the environment is not null; a null response also gives 10.
-            if(isGUIActivitySet()&&activitySetGUISign==3){
+            if(isGUIActivitySet()&&activitySetGUISign==IActivity.ACTIVITYSET_GUI_CANCEL_SIGN){
                 // activity canceled
                 response = ActivityUtility.createErrorResponse(activity.getEnvironmentGeneral(),new Exception( "Canceled"));
             }else{
                 // After a stop or hold during the wait, nothing is executed and a null response
                 // goes to the finish step.
-                if (state == 1){
+                if (state == IActivity.STATE_RUNNING){
                     try {
                         response = activity.activityExecute();
                     } catch (Exception ex) {
@@ -429,27 +429,27 @@ public class ActivityThread implements Runnable {
         }
         synchronized(this){
             switch(state) {
-            case 1 :
-                state = 2;
+            case IActivity.STATE_RUNNING :
+                state = IActivity.STATE_COMPLETE;
                 // A missing or error response ends as 10 instead of 2; both states are accepted by
                 // reset.
-                if(null==response||response.isError())state = 10;
+                if(null==response||response.isError())state = IActivity.STATE_ERROR;
                 activity.stateChanged(state, response);
                 notifyAll();
                 break;
-            case 3 :
+            case IActivity.STATE_HOLDING :
                 // A hold request that was not yet suspended (GUI wait) ends the run as held.
-                state = 4;
+                state = IActivity.STATE_HELD;
                 activity.stateChanged(state, null);
                 notifyAll();
                 break;
-            case 6 :
+            case IActivity.STATE_STOPPING :
                 if (null == response){
                     // A stop always reports a response. It can still be null when
                     // createErrorResponse gets no environment.
                     response = ActivityUtility.createErrorResponse(activity.getEnvironmentGeneral(),new Exception( "Stopping"));
                 }
-                state = 7;
+                state = IActivity.STATE_STOPPED;
                 activity.stateChanged(state, response);
                 notifyAll();
                 break;
@@ -478,27 +478,27 @@ public class ActivityThread implements Runnable {
             if (0 != recState) this.state = recState;
 
             switch(state) {
-            case 1 :
-            case 6 :
+            case IActivity.STATE_RUNNING :
+            case IActivity.STATE_STOPPING :
                 // In states 1 and 6 the work starts again in a new worker; in state 6 it can
                 // finish as 7.
                 startThread();
                 break;
-            case 3 :
+            case IActivity.STATE_HOLDING :
                 // A held activity stays held without a worker, and restart starts one later.
-                state = 4;
+                state = IActivity.STATE_HELD;
                 activity.stateChanged(state, null);
                 notifyAll();
                 break;
-            case 5 :
-                state = 1;
+            case IActivity.STATE_RESTARTING :
+                state = IActivity.STATE_RUNNING;
                 activity.stateChanged(state, null);
                 notifyAll();
                 startThread();
                 break;
-            case 8 :
+            case IActivity.STATE_ABORTING :
                 // An abort that stopped partway is completed as aborted.
-                state = 9;
+                state = IActivity.STATE_ABORTED;
                 activity.stateChanged(state, null);
                 notifyAll();
                 break;

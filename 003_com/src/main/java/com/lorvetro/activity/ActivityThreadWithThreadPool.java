@@ -50,7 +50,7 @@ public class ActivityThreadWithThreadPool extends ActivityThread {
             // A null result while the state is still 1 means the work is not done; the transaction
             // is detached and the task is queued again. After a stop or hold, a null result goes
             // to the finish step.
-            if(result==null && getState()==1) {
+            if(result==null && getState()==IActivity.STATE_RUNNING) {
                 if(utx!=null) utx.suspend();
                 THREAD_POOL.submit(this);
             }

@@ -63,7 +63,7 @@ public class ActivitySetContainerWithThreadPool extends ActivitySetContainer {
 	        // In state 1 with no cached result, execution goes to its own task; every other case
 	        // does one state pass and then either schedules itself again or releases the mutex
 	        // once the thread is cleared.
-	        if (getState() == 1 && activityExecuteResult == null) {
+	        if (getState() == STATE_RUNNING && activityExecuteResult == null) {
 	            // The execution (activityExecute) is submitted as a separate task.
 	            // Otherwise if loops are executed the thread would be blocked for too long 
 	            // and no other activity would ever run.
@@ -81,8 +81,8 @@ public class ActivitySetContainerWithThreadPool extends ActivitySetContainer {
                 if (isThreadAvailable()) {
                     // Final states run a pass again right away so the shutdown and the clearing of
                     // the thread happen without going back into the pool.
-                    if (getState() == 2 || getState() == 7
-                            || getState() == 9 || getState() == 10) {
+                    if (getState() == STATE_COMPLETE || getState() == STATE_STOPPED
+                            || getState() == STATE_ABORTED || getState() == STATE_ERROR) {
                         // Terminal states call the run method recursively
                         run();
                     } else {
@@ -101,7 +101,7 @@ public class ActivitySetContainerWithThreadPool extends ActivitySetContainer {
             // A null result with the state still 1 means unfinished, so the task puts itself back
             // in the pool, letting other sets run between rounds.
             Response result = activityExecute();
-            if (result == null && getState() == 1) {
+            if (result == null && getState() == STATE_RUNNING) {
                 THREAD_POOL.submit(this);
             } else { 
                 // Execution has ended (see ActivitySetContainer.activityExecute), so the
