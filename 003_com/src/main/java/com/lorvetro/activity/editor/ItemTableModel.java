@@ -46,7 +46,7 @@ public abstract class ItemTableModel extends AbstractTableModel
 
 		switch(descriptorsType)
 		{
-			case 1:		// configuration items
+			case IActivityConfiguration.CONFIGRATION_ITEM_DESCRIPTOR:		// configuration items
 				result = target.getConfigurationItem(item.getName());
 				break;
 		}
@@ -132,13 +132,13 @@ public abstract class ItemTableModel extends AbstractTableModel
         this.descriptorsType = descriptorsType;
 		switch (descriptorsType)
 		{
-			case 1:
+			case IActivityConfiguration.CONFIGRATION_ITEM_DESCRIPTOR:
 			descriptors = target.configurationDescriptors();
 			break;
-			case 2:
+			case IActivityConfiguration.INPUT_ITEM_DESCRIPTOR:
 			descriptors = target.inputDescriptors();
 			break;
-			case 3:
+			case IActivityConfiguration.OUTPUT_ITEM_DESCRIPTOR:
 			descriptors = target.outputDescriptors();
 			break;
 		}
@@ -174,7 +174,7 @@ public abstract class ItemTableModel extends AbstractTableModel
 	    {
 			switch(descriptorsType)
 			{
-				case 1:		// configuration items
+				case IActivityConfiguration.CONFIGRATION_ITEM_DESCRIPTOR:		// configuration items
 					target.setConfigurationItem(item.getName(), value);
 					break;
 			}
