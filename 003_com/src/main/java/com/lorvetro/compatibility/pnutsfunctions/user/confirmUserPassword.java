@@ -35,7 +35,7 @@ public class confirmUserPassword extends PnutsFunctionEx {
 						"Enter password for user: " + u.getNameIgnoreCrew(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null);  // 2 - 3
 
 				// Zero is the OK button's index; cancel or closing the dialog gives another value.
-				if (rc == 0) {   // OK
+				if (rc == JOptionPane.OK_OPTION) {   // OK
 					String password = new String(passwordField.getPassword());
 					if (args.length == 1) {
 						if (getServer(context).getUserManager().validateUser(u, password, (AccessPrivilege) args[0]) != null)
