@@ -1270,7 +1270,7 @@ public class FormEnvironment extends Environment implements ScriptListener {
 	//---------------------------------------------------------------------
 	// Answers use message box codes: 1 ok, 2 cancel, 6 yes, 7 no.
 	private int showDialogInt(JOptionPane optionPane, String caption,
-			String msg, int messageTypy, int optionType) {
+			String msg, int messageType, int optionType) {
 		JDialog dialog = optionPane.createDialog(getHostEx(), caption);
 		optionPane.selectInitialValue();
 		setStyle(optionPane);

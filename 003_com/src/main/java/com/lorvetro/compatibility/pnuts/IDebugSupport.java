@@ -15,7 +15,7 @@ public interface IDebugSupport {
 	public void showException (Exception ex);
 	public void showMethodHelp(Class clas, String methodName); 
 	public ArrayList getBreakpoints(String name); 
-	public ArrayList getBreakpoints(EventDefinition foo);
+	public ArrayList getBreakpoints(EventDefinition ed);
 	public ArrayList getBreakpoints(CComponent comp, String eventName); 
 	/**
 	 * Each setter replaces the breakpoint list for the matching key used by the getters above.
