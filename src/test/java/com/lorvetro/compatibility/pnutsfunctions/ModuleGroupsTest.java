@@ -24,7 +24,7 @@ import pnuts.lang.Pnuts;
 import pnuts.lang.PnutsException;
 
 /**
- * Issue 8: every module's init defines each function it lists (the init logs SYMBOL_NOT_DEFINED
+ * Checks that every module's init defines each function it lists (the init logs SYMBOL_NOT_DEFINED
  * for one it cannot), and a script of the forms' environment calls a function of each group.
  */
 public class ModuleGroupsTest {
