@@ -229,8 +229,7 @@ public abstract class CComponent implements Saveable {
 	}
 	
 	public CComponent[] getControls() {
-		CComponent[] dca = new CComponent[0];
-		return dca;
+		return new CComponent[0];
 	}
 	
 	public CContainer getContainer() {

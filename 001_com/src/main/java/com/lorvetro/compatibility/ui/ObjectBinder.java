@@ -360,8 +360,7 @@ public void objectSaved(KeyedStatusEvent event) {
 }
 
 private boolean objectsDiffer(Object last, Object current) {
-	boolean value = last != current;
-	return value;
+	return last != current;
 }
 
 public void propertyChange(PropertyChangeEvent e) {

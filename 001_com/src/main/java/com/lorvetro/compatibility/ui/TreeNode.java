@@ -713,8 +713,7 @@ public class TreeNode
     // Requires the JTree's model to be a DefaultTreeModel; any other model throws
     // ClassCastException here and in forceRepaint.
     DefaultTreeModel dtm = (DefaultTreeModel)jt.getModel();
-    TreePath tp = new TreePath( dtm.getPathToRoot( this ));
-    return tp;
+    return new TreePath( dtm.getPathToRoot( this ));
   }
 
   private void forceRepaint()

@@ -27,8 +27,7 @@ public class Card extends Panel {
 	}
 	
 	protected Object hidden() {
-		Object result = fireEvaluateScript(HIDDEN, null);
-		return result;
+		return fireEvaluateScript(HIDDEN, null);
 	}
 
 	public void setHiddenScript(String value) {
@@ -39,8 +38,7 @@ public class Card extends Panel {
 	}
 	
 	protected Object shown() {
-		Object result =  fireEvaluateScript(SHOWN, null);
-		return result;
+		return fireEvaluateScript(SHOWN, null);
 	}
 	protected  void start_(boolean lean) {
 		super.start_(lean);

@@ -356,8 +356,7 @@ public class DateTimePicker extends TextBase implements ActionListener, MouseLis
    public final Date getMaxDate_() {
       if( maxDate == null )
          return null;
-      Date d = maxDate.getCalendar().getTime();
-      return d;
+      return maxDate.getCalendar().getTime();
    }
    public final Time getMinDate() {
       return minDate;
@@ -365,8 +364,7 @@ public class DateTimePicker extends TextBase implements ActionListener, MouseLis
    public final Date getMinDate_() {
       if( minDate == null )
          return null;
-      Date d = minDate.getCalendar().getTime();
-      return d;
+      return minDate.getCalendar().getTime();
    }
    public final int getDropDownAlign() {
       return 0;

@@ -264,8 +264,7 @@ public class TabControl extends TabBase implements ChangeListener
 	public TabPage getSelectedTab(){
 		// With no tab selected the index is -1.
 		int index = jtabbedpane.getSelectedIndex();
-		TabPage tp = (TabPage)getControlAt(index);
-		return tp;
+		return (TabPage)getControlAt(index);
 	}
 
 	/**

@@ -164,8 +164,7 @@ public class Time implements Serializable {
 		// Example: 1.25 days past DOUBLE_OFFSET gives numDays 1 and remainder 0.25.
 		long numDays = (units - DOUBLE_OFFSET) / UNITS_PER_DAY;
 		double remainder = new Double((units - (numDays * UNITS_PER_DAY)) - DOUBLE_OFFSET) / new Double(UNITS_PER_DAY);
-		double dateTime = numDays + remainder;
-		return dateTime;
+		return numDays + remainder;
 	}
 
 	/**
@@ -524,8 +523,7 @@ public class Time implements Serializable {
 	 * This method gets the day part of the current <code>Time</code>.
 	 */
 	public int getDay() 	{
-		int day = getCalendar().get(Calendar.DAY_OF_MONTH);
-		return day;
+		return getCalendar().get(Calendar.DAY_OF_MONTH);
 	}
 
 	/**
@@ -541,48 +539,42 @@ public class Time implements Serializable {
 	 * This method gets the day of year.
 	 */
 	public int getDayOfYear() {
-		int day = getCalendar().get(Calendar.DAY_OF_YEAR);
-		return day;
+		return getCalendar().get(Calendar.DAY_OF_YEAR);
 	}
 
 	/**
 	 * This method gets the hour of the day.
 	 */
 	public int getHour() 	{
-		int hour = getCalendar().get(Calendar.HOUR_OF_DAY);
-		return hour;
+		return getCalendar().get(Calendar.HOUR_OF_DAY);
 	}
 	
 	/**
 	 * This method gets the milliseconds part of the current <code>Time</code>.
 	 */
 	public int getMillis() 	{
-		int hour = getCalendar().get(Calendar.MILLISECOND);
-		return hour;
+		return getCalendar().get(Calendar.MILLISECOND);
 	}
 
 	/**
 	 * This method gets the minute of the current <code>Time</code>.
 	 */
 	public int getMinute() 	{
-		int min = getCalendar().get(Calendar.MINUTE);
-		return min;
+		return getCalendar().get(Calendar.MINUTE);
 	}
 
 	/**
 	 * This method gets the month part of the current <code>Time</code>.
 	 */
 	public int getMonth() 	{
-		int month = getCalendar().get(Calendar.MONTH) + 1;
-		return month;
+		return getCalendar().get(Calendar.MONTH) + 1;
 	}
 
 	/**
 	 * This method gets the second part of the current <code>Time</code>.
 	 */
 	public int getSecond() 	{
-		int second = getCalendar().get(Calendar.SECOND);
-		return second;
+		return getCalendar().get(Calendar.SECOND);
 	}
 
 	/**
@@ -607,8 +599,7 @@ public class Time implements Serializable {
 	 * This method gets the year part of the current <code>Time</code>.
 	 */
 	public int getYear() 	{
-		int year = getCalendar().get(Calendar.YEAR);
-		return year;
+		return getCalendar().get(Calendar.YEAR);
 	}
 	/**
 	 * This method gets the milliseconds part of a 100-nanosecond unit value.

@@ -176,8 +176,7 @@ public void activated() {
  */
 private int computeDaysInMonth(Time time) {
 	Time t1 = new Time(time.getYear(), time.getMonth(), 1);
-	int dom = t1.addMonths(1).addDays(-1).getDay();
-	return dom;
+	return t1.addMonths(1).addDays(-1).getDay();
 }
 /**
  * displaySchedule.

@@ -143,9 +143,7 @@ public class 	Job implements Serializable
 
 	protected int findTaskIndex(Task t)
 	{
-		int index = m_tasks.indexOf(t);
-
-		return index;
+		return m_tasks.indexOf(t);
 	}
 
 	public Time 	getActualFinish()
@@ -313,9 +311,7 @@ public class 	Job implements Serializable
 			dur = (double)duration/3.6E10;
 		}
 
-		String sd = Printf.format("%8.3f", dur)+units;
-		
-		return sd;
+		return Printf.format("%8.3f", dur)+units;
 	}
 
 	public Time 	getScheduledFinish()

@@ -233,8 +233,7 @@ public void collapseResourceCategories (Vector resourceCategories) {
 
 public Duration createDuration (String sd) {
   if (sd == null) throw new IllegalArgumentException("Null duration is not allowed");
-  Duration d = new Duration(sd);
-  return d;
+  return new Duration(sd);
   }
   
 //===========================================================================
@@ -396,8 +395,7 @@ public void expandResourceCategories (Vector resourceCategories) {
  */
 
 protected int findJobIndex (Job j) {
-  int index = m_jobs.indexOf(j);
-  return index;
+  return m_jobs.indexOf(j);
   }
   
 //===========================================================================

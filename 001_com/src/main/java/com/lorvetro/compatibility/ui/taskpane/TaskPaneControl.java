@@ -1188,8 +1188,7 @@ public class TaskPaneControl extends CControl {
      */
     private int getOrderIndex(TaskPaneGroup group) {
         int idx = order.indexOf(group);
-        int index = idx + getNrOfChildren(group) + 1;
-        return index;
+        return idx + getNrOfChildren(group) + 1;
     }
 
     private boolean existsInOrder(Object newElement) {

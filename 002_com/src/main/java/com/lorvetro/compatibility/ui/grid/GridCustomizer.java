@@ -410,8 +410,7 @@ public class GridCustomizer extends JPanel implements Customizer,
      * @return a boolean version of the String value 
      */
     private boolean convertToBoolean(String value) {
-        boolean flag = Boolean.valueOf(value).booleanValue();
-        return flag;
+        return Boolean.valueOf(value).booleanValue();
     }
     
     /**

@@ -249,8 +249,7 @@ public class DsChart extends CControl implements MouseListener, MouseMotionListe
    * return objects at given screen coordinates
    */
   public Vector getHitObjectsAt(int screenX, int screenY) {
-    Vector v = dataset.testHit(screenX, screenY);
-    return v;
+    return dataset.testHit(screenX, screenY);
   }
 
   public boolean getIntegerTicks() {

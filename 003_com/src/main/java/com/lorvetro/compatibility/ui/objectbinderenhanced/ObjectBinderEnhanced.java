@@ -1959,8 +1959,7 @@ public class ObjectBinderEnhanced extends CComponent implements INonVisualCompon
             args = new Class[]{returnType, String.class};
         }
         // use JavaBeans standard
-        Method setter = getMethod(clz, "set", property, args);
-        return setter;
+        return getMethod(clz, "set", property, args);
     }
 
     private Method getReadMethod(Class clz, String property, String arg) {

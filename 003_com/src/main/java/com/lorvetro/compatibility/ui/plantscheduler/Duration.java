@@ -68,8 +68,7 @@ public Duration addDuration(String sd) {
  */
 public Duration addDuration(Time time) {
   long total = m_longDuration + time.toLong();
-  Duration nd = new Duration(total, m_durationUnits);
-  return nd;
+  return new Duration(total, m_durationUnits);
 }
 /**
  * Add to this duration the given duration and return the new duration.
@@ -78,8 +77,7 @@ public Duration addDuration(Time time) {
  */
 public Duration addDuration(Duration d) {
   long total = m_longDuration + d.getLongDuration();
-  Duration nd = new Duration(total, m_durationUnits);
-  return nd;
+  return new Duration(total, m_durationUnits);
 }
 /**
  * Add a time and this duration and return a new time
@@ -87,8 +85,7 @@ public Duration addDuration(Duration d) {
  * @return com.lorvetro.compatibility.ui.Time
  */
 protected Time addDurationAndTime(Time time) {
-  Time t = time.add(m_longDuration);
-  return t;
+  return time.add(m_longDuration);
 }
 /**
  * Call duplicate.
@@ -131,8 +128,7 @@ protected String getDurationUnits() {
 public long getHours()
 {
   // Integer division truncates toward zero, so negative durations round toward zero.
-  long hours = m_longDuration / (10L * 3600L * 1000000L);
-  return hours;
+  return m_longDuration / (10L * 3600L * 1000000L);
 }
 /**
  * Returns the remainder, in .1 microsec units (10^-7 seconds), after subtracting hours
@@ -140,8 +136,7 @@ public long getHours()
  */
 public long getHourRemainder()
 {
-  long rem = m_longDuration - (getHours() * (10L * 3600L * 1000000L));
-  return rem;
+  return m_longDuration - (getHours() * (10L * 3600L * 1000000L));
 }
 /**
  * Gets the longDuration.
@@ -167,8 +162,7 @@ public Duration scaleDuration(double factor)
 {
   // The result keeps this duration's units.
   long ldur = Math.round(m_longDuration * factor);
-  Duration d = new Duration(ldur, m_durationUnits);
-  return d;
+  return new Duration(ldur, m_durationUnits);
 }
 /**
  * Set the duration based on the specified string.
@@ -263,8 +257,7 @@ public Duration subtractDuration(String sd) {
  */
 public Duration subtractDuration(Time time) {
   long total = m_longDuration - time.toLong();
-  Duration nd = new Duration(total, m_durationUnits);
-  return nd;
+  return new Duration(total, m_durationUnits);
 }
 /**
  * Subtract from this duration the given duration and return the new duration.
@@ -273,8 +266,7 @@ public Duration subtractDuration(Time time) {
  */
 public Duration subtractDuration(Duration d) {
   long total = m_longDuration - d.getLongDuration();
-  Duration nd = new Duration(total, m_durationUnits);
-  return nd;
+  return new Duration(total, m_durationUnits);
 }
 /**
  * Return a string representation of this Duration.

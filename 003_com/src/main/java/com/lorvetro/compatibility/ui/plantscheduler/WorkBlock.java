@@ -32,8 +32,7 @@ public class WorkBlock
 
 	protected WorkBlock duplicate()
 	{
-		WorkBlock wb = new WorkBlock(m_startHour, m_startMinute, m_endHour, m_endMinute);
-		return wb;
+		return new WorkBlock(m_startHour, m_startMinute, m_endHour, m_endMinute);
 	}
 
 	public int getEndHour()
@@ -50,8 +49,7 @@ public class WorkBlock
 	{
 		Time ct = new Time();
 		// Only the hour and minute come from the block; the date is today's.
-		Time et = new Time( ct.getYear(), ct.getMonth(), ct.getDay(), m_endHour, m_endMinute, 0 );
-		return et;
+		return new Time( ct.getYear(), ct.getMonth(), ct.getDay(), m_endHour, m_endMinute, 0 );
 	}
 
 	public double getLength()
@@ -157,8 +155,7 @@ public class WorkBlock
 
 	protected Time makeStartTime( Time time )
 	{
-		Time st = new Time( time.getYear(), time.getMonth(), time.getDay(), m_startHour, m_startMinute, 0 );
-		return st;
+		return new Time( time.getYear(), time.getMonth(), time.getDay(), m_startHour, m_startMinute, 0 );
 	}
 
 	protected void setTime( int startHour, int startMinute, int endHour, int endMinute )

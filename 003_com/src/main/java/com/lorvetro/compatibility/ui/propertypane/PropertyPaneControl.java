@@ -447,8 +447,7 @@ public class PropertyPaneControl extends CControl implements PropertyChangeListe
 	}
 
 	private int validate(String propertyName, Object value) {
-		int result = validation.validate(propertyName, value);
-		return result;
+		return validation.validate(propertyName, value);
 	}
 
 	public boolean getSorted() {
