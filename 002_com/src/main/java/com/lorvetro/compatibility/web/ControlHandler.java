@@ -133,9 +133,7 @@ public abstract class ControlHandler extends ComponentHandler {
      * Returns the font for this control.
      */
     protected Font getFont(CControl c) {
-        Font f = c.getFont();
-
-        return f;
+        return c.getFont();
     }
 
     /**
@@ -163,27 +161,21 @@ public abstract class ControlHandler extends ComponentHandler {
 
         ImageManager.getManager().put(id, memImg);
 
-        String url = "url(\"" + src + "\")";
-
-        return url;
+        return "url(\"" + src + "\")";
     }
 
     /**
      * Return this control's text.
      */
     protected String getText(CControl c) {
-        String text = c.getText();
-
-        return text;
+        return c.getText();
     }
 
     /**
      * Return the tool tip text for this control.
      */
     protected String getTooltip(CControl c) {
-        String tt = c.getToolTipText();
-
-        return tt;
+        return c.getToolTipText();
     }
 
     /**

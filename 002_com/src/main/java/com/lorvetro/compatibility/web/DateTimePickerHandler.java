@@ -247,8 +247,7 @@ public class DateTimePickerHandler extends ControlHandler {
             case 3:
                 {
                     mask = dtp.getCustomFormat();
-                    String str = dtp.getDisplayStr();
-                    return str;
+                    return dtp.getDisplayStr();
                 }
             // An unknown format yields null text.
             default:

@@ -258,15 +258,13 @@ public abstract class GridHandler extends ControlHandler
     
     protected Font getHeaderFont(DsGrid g)
     {
-        Font f = g.getHeaderFont();
-        return f;
+        return g.getHeaderFont();
     }
 
     protected String getHeaderText(DsGrid g, int index)
     {
         Column column = g.getColumn(index);
-        String text = column.getLocalizedHeading();
-        return text;
+        return column.getLocalizedHeading();
     }
     
     protected abstract int getCellWidth(DsGrid grid, int col);
@@ -274,8 +272,7 @@ public abstract class GridHandler extends ControlHandler
         
     protected Font getTextFont(DsGrid g)
     {
-        Font f = g.getGridTextFont();
-        return f;
+        return g.getGridTextFont();
     }
     
     protected boolean needsScrollBar(DsGrid grid)

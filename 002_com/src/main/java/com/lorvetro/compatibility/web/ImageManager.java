@@ -109,8 +109,7 @@ public class ImageManager {
 	 * id "x" the result is "<url>?_IMG_NAM=x".
 	 */
 	public String getHtmlImageSrc(String id) {
-		String src = getUrl().toExternalForm() + "?" + IMAGE_NAME + "=" + id;
-		return src;
+		return getUrl().toExternalForm() + "?" + IMAGE_NAME + "=" + id;
 	}
     private Color transparentColor = null;
     public Color getTransparentColor() {
