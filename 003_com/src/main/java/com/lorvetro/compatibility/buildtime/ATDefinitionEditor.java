@@ -1617,8 +1617,7 @@ class ATDefinitionEditor extends JPanel implements IEditor, IEditEvent, ISelectE
             }
 
             PropertyDescriptor pd = getPropertyDescriptor(rowIndex, columnIndex);
-            Object value = super.getValueAt(rowIndex, columnIndex);
-            return value;
+            return super.getValueAt(rowIndex, columnIndex);
         }
 
         int getRowIndex(Object object) {
@@ -1935,8 +1934,7 @@ class ATDefinitionEditor extends JPanel implements IEditor, IEditEvent, ISelectE
             // database.
             filter.setMaxRows(0);
             filter.addSearchBy((short) 9, (short) 3, 1);
-            List result = getServer().getObjectManager(type).getObjectsFromDB(filter);
-            return result;
+            return getServer().getObjectManager(type).getObjectsFromDB(filter);
         } catch (Exception x) {
             EventLog.logException(x, this, new StringBuilder().append("fetch(").append(type.getName()).append(")").toString());
             return new Vector();

@@ -107,9 +107,7 @@ public class ClassUtility
   
   static String getDefaultCollectionStringForFilters(Class type)
   {
-    String result = getDisplayName(type) + " Filters";
-
-    return result;
+    return getDisplayName(type) + " Filters";
   }
   
   /**

@@ -907,8 +907,7 @@ public class DlgSubFilterType extends JBaseDialog
 	 */
 	private String getDefaultColumn(Filter filter)
 		{
-		String result = (String)DEFAULTCOLUMN.get(filter.getClass());
-		return result;
+		return (String)DEFAULTCOLUMN.get(filter.getClass());
 		}
 
 	/**

@@ -398,8 +398,7 @@ private String[] getAvailableFSMRelationshipNames(short type) {
 }
 private String[] getAvailableStates() {
     String sql = "select distinct state_name from STATE";
-    String[] result = getColumnValues(sql);
-    return result;
+    return getColumnValues(sql);
 }
 
 private String[] getAvailableStatesByRelationshipName(String relationshipName) {
@@ -407,8 +406,7 @@ private String[] getAvailableStatesByRelationshipName(String relationshipName) {
     // becomes O''Brien.
     String escapedName = (relationshipName != null) ? relationshipName.replace("'", "''") : null;
     String sql = new StringBuilder("select distinct state_name from STATE join FSM_CONFIG_ITEM on FSM_CONFIG_ITEM.fsm_key=STATE.fsm_key where fsm_relationship_name='").append(escapedName).append("'").toString();
-    String[] result = getColumnValues(sql);
-    return result;
+    return getColumnValues(sql);
 }
 JToolBar toolBar = new JToolBar();
 JButton tbAddQuery = new ToolBarButton(NamedFilter.class);

@@ -3515,8 +3515,7 @@ public class FlexibleStateModelEditor_v2 extends JPanel implements
 				transitionNameCombo = new JComboBox();
 			}
 			transitionNameCombo.setModel( new DefaultComboBoxModel(flexibleStateModel.getTransitions()));
-			DefaultCellEditor comboCellEditor = new DefaultCellEditor(transitionNameCombo);
-			return comboCellEditor;
+			return new DefaultCellEditor(transitionNameCombo);
 		}
 
 		public TableCellEditor getCellEditor(int row, int column) {

@@ -377,8 +377,7 @@ public class LDBrowserView extends JPanel implements ActionListener, TreeSelecti
 		if (selPath == null)
 			return null;
 		DefaultMutableTreeNode selNode = (DefaultMutableTreeNode) selPath.getLastPathComponent();
-		Object selUserObject = selNode.getUserObject();
-		return selUserObject;
+		return selNode.getUserObject();
 	}
 
 	/**

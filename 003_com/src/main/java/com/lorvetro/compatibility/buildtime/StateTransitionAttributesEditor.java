@@ -250,9 +250,7 @@ class StateTransitionAttributesEditor extends JPanel
             Filter filter = FilterSupport.createFilter(type, getServer() );
             filter.setMaxRows( 100 );	// show maximum of this many instances
 
-            List result = getServer().getObjectManager( type ).getObjectsFromDB( filter );
-
-  	      return result;
+            return getServer().getObjectManager( type ).getObjectsFromDB( filter );
   		} catch(Exception x) {
   			EventLog.logException(x, this, "fetch("+type.getName()+")");
   			return new Vector();
@@ -1913,9 +1911,7 @@ class StateTransitionAttributesEditor extends JPanel
 			if(columnIndex < 0) return o;  // return object for hashing
 
 			getPropertyDescriptor(rowIndex,columnIndex);
-			Object value = super.getValueAt(rowIndex, columnIndex);
-
-			return value;
+			return super.getValueAt(rowIndex, columnIndex);
 		}
 		
 		 int getRowIndex(Object object)

@@ -173,8 +173,7 @@ class UDAEditor extends JPanel implements IEditor, IEditEvent, ClientObjectListe
                     filter.addSearchBy((short) 9, (short) 3, 1);
                 }
                 filter.setMaxRows(100);
-                List result = factory.getObjects(filter);
-                return result;
+                return factory.getObjects(filter);
             }
         } catch (Exception x) {
             EventLog.logException(x, this, "fetch("+type.getName()+")");

@@ -131,8 +131,7 @@ public class UserGroupUserTableModelAdapter extends PropertyTableModel {
         // Only the role column can be edited. The name check is case-sensitive, while the
         // constructor matched "Role" without regard to case.
         PropertyDescriptor pd = getPropertyDescriptor(rowIndex, columnIndex);
-        boolean cellEditable = isRoleProperty(pd);
-        return cellEditable;
+        return isRoleProperty(pd);
     }
         
     private boolean isRoleProperty(PropertyDescriptor desc) 
