@@ -1463,8 +1463,7 @@ public class EditorPanel extends JPanel implements ActionListener, ChangeListene
 	protected List getCachedCompatibilityForms()
 	{
 		FormManager cff = ServerImpl.getDefaultServer().getFormManager();
-		List forms = cff.getCachedObjects();
-		return forms;
+		return cff.getCachedObjects();
 	}
 
 	/**  Return an array of cached event sheets */
@@ -1494,8 +1493,7 @@ public class EditorPanel extends JPanel implements ActionListener, ChangeListene
 	protected List getCachedEventSheets()
 	{
 		EventSheetManager esm = ServerImpl.getDefaultServer().getEventSheetManager();
-		List result = esm.getCachedObjects();
-		return result;
+		return esm.getCachedObjects();
 	}
 
 	/**  Return an event sheet with the given eventSheetName if possible */
@@ -1712,8 +1710,7 @@ public class EditorPanel extends JPanel implements ActionListener, ChangeListene
 	protected List getCachedSubroutines()
 	{
 	    SubroutineManager sf = ServerImpl.getDefaultServer().getSubroutineManager();
-	    List subs = sf.getCachedObjects();
-	    return subs;
+	    return sf.getCachedObjects();
 	}
 
 	/**  Continue debugging */

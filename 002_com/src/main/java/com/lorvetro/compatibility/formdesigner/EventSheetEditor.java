@@ -663,8 +663,7 @@ public class EventSheetEditor extends JPanel  implements TreeSelectionListener, 
    */
   public boolean downAction(Object bean, String propertyName, Object value)
   {
-    boolean flag = true;
-    return flag;
+    return true;
   }
 
   /**

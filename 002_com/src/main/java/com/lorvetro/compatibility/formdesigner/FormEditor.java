@@ -422,9 +422,7 @@ public class FormEditor extends javax.swing.JPanel implements ActionListener,
    }
 
    public boolean downAction(Object bean, String propertyName, Object value) {
-      boolean flag = true;
-
-      return flag;
+      return true;
    }
 
    /**

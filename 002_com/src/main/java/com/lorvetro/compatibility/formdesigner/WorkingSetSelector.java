@@ -108,8 +108,7 @@ implements ActionListener, ItemListener, DocumentListener {
 				TitledBorder.TOP);
 		// The empty border adds 8 pixels left and right and 4 below inside the etched title frame.
 		Border eb = BorderFactory.createEmptyBorder(0, 8, 4, 8);
-		Border cb = BorderFactory.createCompoundBorder(tb, eb);
-		return cb;
+		return BorderFactory.createCompoundBorder(tb, eb);
 	}
 
 	protected WorkingSetDefinition getSelectedWorkingSetDefinition() {

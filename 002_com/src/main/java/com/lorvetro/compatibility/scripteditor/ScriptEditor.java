@@ -1259,8 +1259,7 @@ implements DocumentListener, ActionListener, ItemListener
 
 	private boolean positionHasBreakpoint (int pos) {
 		Element line = getLineAt (pos);
-		boolean temp = Boolean.TRUE.equals (line.getAttributes().getAttribute(BREAKPOINT));
-		return temp;
+		return Boolean.TRUE.equals (line.getAttributes().getAttribute(BREAKPOINT));
     } /* positionHasBreakpoint */
 
     /** Returns if the line number lineNo has a breakpoint */

@@ -83,8 +83,7 @@ public class ActivitySetPropertyEditor extends EditorSupport implements ActionLi
   
   public ActivitySet getActivitySetByKey(long tableKey) {
     try {
-      ActivitySet as=(ActivitySet)com.lorvetro.compatibility.manager.ServerImpl.getDefaultServer().getActivitySetManager().getObject(tableKey);
-      return as;
+      return (ActivitySet)com.lorvetro.compatibility.manager.ServerImpl.getDefaultServer().getActivitySetManager().getObject(tableKey);
     }
     catch (Exception e) {
       return null;
@@ -93,8 +92,7 @@ public class ActivitySetPropertyEditor extends EditorSupport implements ActionLi
   
   public ActivitySet getActivitySetByName(String activitySetName) {
     try {
-      ActivitySet as=(ActivitySet)com.lorvetro.compatibility.manager.ServerImpl.getDefaultServer().getActivitySetManager().getObject(activitySetName);
-      return as;
+      return (ActivitySet)com.lorvetro.compatibility.manager.ServerImpl.getDefaultServer().getActivitySetManager().getObject(activitySetName);
     }
     catch (Exception e) {
       return null;

@@ -906,9 +906,7 @@ public class KnownClassHelper {
 		// and a simple name maps to its first matching import prefix, e.g. "Lot" to
 		// "com.lorvetro.compatibility.client.Lot".
 		if (absoluteTypes.get(type) != null) {
-			String absType = (String) absoluteTypes.get(type);
-
-			return absType;
+			return (String) absoluteTypes.get(type);
 		}
 
 		// A name that already loads as given is kept unchanged and cached as mapping to itself.
