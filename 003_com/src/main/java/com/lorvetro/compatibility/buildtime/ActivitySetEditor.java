@@ -130,7 +130,7 @@ import javax.swing.table.AbstractTableModel;
 
     public void propertyChange (PropertyChangeEvent evt) {}
     public void dispatch (ClientObjectEvent evt) {
-      if (evt.getID () == 11001 &&
+      if (evt.getID () == ClientObjectEvent.CLIENTOBJECT_REMOVED &&
           evt.getChild () instanceof ActivitySetVariable)
       {
         ActivitySetVariable variable = (ActivitySetVariable)evt.getChild ();

@@ -1290,10 +1290,10 @@ public class ActivitySetTaskEditor extends JScrollPane
      *
      */
     public void dispatch(ClientObjectEvent evt) {
-        // Event id 11000 is ignored. Every other client object event re-runs setObject with the
+        // Event id CLIENTOBJECT_ADDED is ignored. Every other client object event re-runs setObject with the
         // current task, which rebuilds the whole form from the model.
         switch (evt.getID()) {
-            case 11000 :
+            case ClientObjectEvent.CLIENTOBJECT_ADDED :
                 return;
         }
         // Passing the current object back in detaches and reattaches listeners and repopulates

@@ -1238,9 +1238,9 @@ public class EditorTaskEditor
 	public void dispatch(ClientObjectEvent evt)
 	{
 		evt.getSource();
-		// Events with ID 11000 are ignored; every other client object event rebinds the same task
+		// Events with ID CLIENTOBJECT_ADDED are ignored; every other client object event rebinds the same task
 		// to reload the view.
-		if (evt.getID() == 11000)
+		if (evt.getID() == ClientObjectEvent.CLIENTOBJECT_ADDED)
 		{
 			return;
 		}

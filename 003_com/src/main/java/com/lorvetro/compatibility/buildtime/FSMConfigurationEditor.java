@@ -119,13 +119,13 @@ public class FSMConfigurationEditor extends JPanel implements IEditor, IEditEven
     {
 	
 	// Both branches test the same thing, so any child event other than a FSMConfigurationItem with
-	// id 11000 reloads the table from the current object.
-	if ((evt.getID() == 11000) &&
+	// id CLIENTOBJECT_ADDED reloads the table from the current object.
+	if ((evt.getID() == ClientObjectEvent.CLIENTOBJECT_ADDED) &&
 	    ((evt.getChild() instanceof FSMConfigurationItem)))
 	{
 	    // Do nothing.
 	}
-	else if ((evt.getID() == 11000) &&
+	else if ((evt.getID() == ClientObjectEvent.CLIENTOBJECT_ADDED) &&
 		 ((evt.getChild() instanceof FSMConfigurationItem)))
 	{
 	    // Do nothing.

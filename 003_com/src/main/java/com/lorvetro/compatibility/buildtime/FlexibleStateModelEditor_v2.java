@@ -739,7 +739,7 @@ public class FlexibleStateModelEditor_v2 extends JPanel implements
 				DefaultMutableTreeNode selNode = (DefaultMutableTreeNode)selPath.getLastPathComponent();
 				Object selNodeUserObj = selNode.getUserObject();
 				// A set whose property keys are used by any cell is kept. The removal itself
-				// happens through the model, and its 11001 event updates the tree.
+				// happens through the model, and its CLIENTOBJECT_REMOVED event updates the tree.
 				if ( editingPn.isPropertySetInUsed((SemanticPropertySet)selNodeUserObj))  {
 					JOptionPane.showMessageDialog(this, "SemanticPropertySet has properties used by State or \nTransitionInstance cannot be removed from FlexibleStateModel");					
 				}
@@ -931,8 +931,8 @@ public class FlexibleStateModelEditor_v2 extends JPanel implements
 	 */
 	public void dispatch(ClientObjectEvent evt) {
 		controlButtons(false);
-		// 11000: child added, 11001: child removed
-		if ( evt.getID()==11000 && evt.getChild() instanceof SemanticPropertySet)  {
+		// CLIENTOBJECT_ADDED: child added, CLIENTOBJECT_REMOVED: child removed
+		if ( evt.getID()==ClientObjectEvent.CLIENTOBJECT_ADDED && evt.getChild() instanceof SemanticPropertySet)  {
 			SemanticPropertySet semPropSet = (SemanticPropertySet)evt.getChild();
 			FSMTreeNode rootNode = (FSMTreeNode)fsmTree.getModel().getRoot();
 			FSMTreeNode semPropSetGroupNode = (FSMTreeNode)rootNode.getChildAt(SEMANTIC_PROPERTY_SET_INDEX);
@@ -945,7 +945,7 @@ public class FlexibleStateModelEditor_v2 extends JPanel implements
 				semPropSetNode.addChildNode(semProp);
 			}
 		}
-		else if ( evt.getID()==11001 && evt.getChild() instanceof SemanticPropertySet) {
+		else if ( evt.getID()==ClientObjectEvent.CLIENTOBJECT_REMOVED && evt.getChild() instanceof SemanticPropertySet) {
 			SemanticPropertySet removedSemanticPropertySet = (SemanticPropertySet)evt.getChild();
 			if ( removedSemanticPropertySet!=null ) {
 				FSMTreeNode rootNode = (FSMTreeNode)fsmTree.getModel().getRoot();
@@ -958,7 +958,7 @@ public class FlexibleStateModelEditor_v2 extends JPanel implements
 	    		fsmTree.expandPath(treePath);
 			}
 		}
-		else if ( evt.getID()==11000 && evt.getChild() instanceof State ) {
+		else if ( evt.getID()==ClientObjectEvent.CLIENTOBJECT_ADDED && evt.getChild() instanceof State ) {
 			State newState = (State)evt.getChild();
 			if ( newState!=null ) {
 				FSMTreeNode rootNode = (FSMTreeNode)fsmTree.getModel().getRoot();
@@ -967,7 +967,7 @@ public class FlexibleStateModelEditor_v2 extends JPanel implements
 				editingPn.addState(newState);								
 			}
 		}
-		else if ( evt.getID()==11000 && evt.getChild() instanceof Transition ) {
+		else if ( evt.getID()==ClientObjectEvent.CLIENTOBJECT_ADDED && evt.getChild() instanceof Transition ) {
 			Transition newTransition = (Transition)evt.getChild();
 			if ( newTransition!=null ) {
 				FSMTreeNode rootNode = (FSMTreeNode)fsmTree.getModel().getRoot();
@@ -976,7 +976,7 @@ public class FlexibleStateModelEditor_v2 extends JPanel implements
 				editingPn.addTransition(newTransition);
 			}
 		}
-		else if ( evt.getID()==11001 && evt.getChild() instanceof State)  {
+		else if ( evt.getID()==ClientObjectEvent.CLIENTOBJECT_REMOVED && evt.getChild() instanceof State)  {
 			State removedState = (State)evt.getChild();
 			if ( removedState!=null ) {
 				FSMTreeNode rootNode = (FSMTreeNode)fsmTree.getModel().getRoot();
@@ -987,7 +987,7 @@ public class FlexibleStateModelEditor_v2 extends JPanel implements
 	    		fsmTree.expandPath(treePath);
 			}
 		}
-		else if ( evt.getID()==11001 &&  evt.getChild() instanceof Transition )  {
+		else if ( evt.getID()==ClientObjectEvent.CLIENTOBJECT_REMOVED &&  evt.getChild() instanceof Transition )  {
 			Transition removedTransition = (Transition)evt.getChild();
 			if ( removedTransition!=null ) {
 				FSMTreeNode rootNode = (FSMTreeNode)fsmTree.getModel().getRoot();
@@ -998,8 +998,8 @@ public class FlexibleStateModelEditor_v2 extends JPanel implements
 		    	fsmTree.expandPath(treePath);
 			}
 		}
-		else if ( (evt.getID()==11000 && evt.getChild() instanceof TransitionInstance )	||
-				  (evt.getID()==11001 && evt.getChild() instanceof TransitionInstance ) ) {
+		else if ( (evt.getID()==ClientObjectEvent.CLIENTOBJECT_ADDED && evt.getChild() instanceof TransitionInstance )	||
+				  (evt.getID()==ClientObjectEvent.CLIENTOBJECT_REMOVED && evt.getChild() instanceof TransitionInstance ) ) {
 			// nothing to do, the Cell manages its own TransitionInstance
 		}
 		else {

@@ -676,9 +676,9 @@ public class FormTaskEditor extends JScrollPane
         evt.getSource() ;
 
         int event = evt.getID() ;
-        // An event with ID 11000 is ignored. Every other ID reloads the whole panel from the
+        // An event with ID CLIENTOBJECT_ADDED is ignored. Every other ID reloads the whole panel from the
         // current object.
-        if (event == 11000) {
+        if (event == ClientObjectEvent.CLIENTOBJECT_ADDED) {
             return ;
         } else {
             // setObject(getObject()) re-attaches the same listeners after removing them, so the

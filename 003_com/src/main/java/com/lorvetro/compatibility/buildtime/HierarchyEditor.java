@@ -402,10 +402,10 @@ class HierarchyEditor extends JPanel implements IEditor, IEditEvent, ClientObjec
                 
                 TreeNodeAdapter parent = ((TreeNodeAdapter)getRoot()).find(target);
                 switch (e.getID()) {
-                    // For events 11000 and 11001 the parent's children are reset and rebuilt on
+                    // For events CLIENTOBJECT_ADDED and CLIENTOBJECT_REMOVED the parent's children are reset and rebuilt on
                     // next access.
-                    case 11000:
-                    case 11001:
+                    case ClientObjectEvent.CLIENTOBJECT_ADDED:
+                    case ClientObjectEvent.CLIENTOBJECT_REMOVED:
                         if (parent != null) {
                             parent.reset();
                             nodeStructureChanged(parent);

@@ -41,8 +41,8 @@ class ObjectTreeModel extends DefaultTreeModel implements ITreeNodeEventListener
 			switch (((ClientObjectEvent)evt).getID()) {
 				// These two event IDs change the node's children, so the whole subtree is
 				// reloaded; other IDs only repaint the node.
-				case 11000: 
-				case 11001: {
+				case ClientObjectEvent.CLIENTOBJECT_ADDED: 
+				case ClientObjectEvent.CLIENTOBJECT_REMOVED: {
 					nodeStructureChanged(source);
 					break;
 				}

@@ -376,9 +376,9 @@ implements IEditor, IEditEvent, ClientObjectListener, KeyedStatusListener, Prope
       Object source = evt.getSource();
       int id = evt.getID();
 
-      // Events with id 11000 are skipped; every other client object event re-renders the whole
+      // Events with id CLIENTOBJECT_ADDED are skipped; every other client object event re-renders the whole
       // group through setObject.
-      if (id == 11000)
+      if (id == ClientObjectEvent.CLIENTOBJECT_ADDED)
       {
          return;
       }

@@ -211,11 +211,11 @@ public class VPHierachyConfig extends JPanel implements IEditor, IEditEvent,
 	 * @param evt
 	 */
 	public void dispatch(ClientObjectEvent evt) {
-		// Refresh happens for every event except ID 11000 carrying a VPVersionConfigItem; such
+		// Refresh happens for every event except ID CLIENTOBJECT_ADDED carrying a VPVersionConfigItem; such
 		// item events are already reflected in the tables by this editor.
-		if (!(evt.getID() == 11000
+		if (!(evt.getID() == ClientObjectEvent.CLIENTOBJECT_ADDED
 				&& evt.getChild() instanceof VPVersionConfigItem)
-				&& !(evt.getID() == 11000
+				&& !(evt.getID() == ClientObjectEvent.CLIENTOBJECT_ADDED
 						&& evt.getChild() instanceof VPVersionConfigItem))
 			setObject(getObject());
 	}

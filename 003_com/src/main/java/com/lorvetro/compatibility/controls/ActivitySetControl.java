@@ -316,8 +316,8 @@ public class ActivitySetControl extends JPanel implements IEditor, IControlEvent
      */
     public void dispatch(ClientObjectEvent e) {
         
-        // 11001: a child object was removed, drop it from the selection
-        if(e.getID() == 11001) {
+        // CLIENTOBJECT_REMOVED: a child object was removed, drop it from the selection
+        if(e.getID() == ClientObjectEvent.CLIENTOBJECT_REMOVED) {
             if(m_selected != null) {
                 for(int i = m_selected.size()-1; i >= 0; i--) {
                     if(((IGraphComponent)m_selected.get(i)).getObject() == e.getChild()) {
