@@ -304,7 +304,7 @@ public class ScriptPrinter extends AbstractPrinter
       // Put the text into the line.
       thisLine.setText (line);
       // Left-align the text.
-      thisLine.setHorizontalAlignment(0);
+      thisLine.setHorizontalAlignment(PrintParagraph.LEFT);
       // For less than a full page, shrink height aof the paragraph to fit 
       // the height oof the text in the line.
       thisLine.setAutoAdjustHeight(true);
@@ -338,7 +338,7 @@ public class ScriptPrinter extends AbstractPrinter
         // Numbering starts at 1 and restarts for each script.
         lineNo.setText(String.valueOf(i + 1));
         // Set the left justification.
-        lineNo.setHorizontalAlignment(0);
+        lineNo.setHorizontalAlignment(PrintParagraph.LEFT);
         // Shrink the height of the line to the height neeed to fit the text.
         lineNo.setAutoAdjustHeight(true);
         lineNo.setWidth(lineNoSpace);
@@ -381,7 +381,7 @@ public class ScriptPrinter extends AbstractPrinter
     }
     hp.setFont (sectionFont);
     hp.setText (baseString);
-    hp.setHorizontalAlignment(0);
+    hp.setHorizontalAlignment(PrintParagraph.LEFT);
     hp.setAutoAdjustHeight(true);
     hp.setWidth(getPage().getPrintableAreaSize().getWidth());
     // If this line doesn't fit on the page, start a new page to print the line.

@@ -93,7 +93,7 @@ implements DocumentListener, ActionListener, ItemListener
     private static ErrorHighlightPainter errorHighlighter = new ErrorHighlightPainter();
     private Object errorHighlight;
 
-    public static Font textFont = new Font("DialogInput", 0, 11);
+    public static Font textFont = new Font("DialogInput", Font.PLAIN, 11);
 
 	static final String LabelSuffix       = "Label";
     static final String ActionSuffix      = "Action";

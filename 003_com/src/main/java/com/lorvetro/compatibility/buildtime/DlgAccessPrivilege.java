@@ -117,7 +117,7 @@ public class DlgAccessPrivilege extends JBaseDialog
 		} );
 		
 		JPanel pBottom = new JPanel();
-		pBottom.setLayout(new FlowLayout(1, 4, 0));
+		pBottom.setLayout(new FlowLayout(FlowLayout.CENTER, 4, 0));
 		pBottom.add(btnOK);
 		pBottom.add(btnCancel);
 		

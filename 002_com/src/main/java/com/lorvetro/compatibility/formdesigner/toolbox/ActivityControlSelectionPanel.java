@@ -334,8 +334,8 @@ public class ActivityControlSelectionPanel extends JPanel
         JScrollPane pActivities = new JScrollPane(jlist);
         pActivities.setFocusable(false);
         pActivities.setBorder(BorderFactory.createLineBorder(Color.black));
-        pActivities.setHorizontalScrollBarPolicy(31);
-        pActivities.setVerticalScrollBarPolicy(20);
+        pActivities.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+        pActivities.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
         // Fixed sizes keep the two halves at the same size whatever the content.
         setupSize(pActivities, new Dimension(260, 300));
         cbCategory.addActionListener(new ActionListener() {
@@ -349,7 +349,7 @@ public class ActivityControlSelectionPanel extends JPanel
 
         });
         JPanel pTopLeft = new JPanel();
-        pTopLeft.setLayout(new BoxLayout(pTopLeft, 0));
+        pTopLeft.setLayout(new BoxLayout(pTopLeft, BoxLayout.X_AXIS));
         JLabel label = new JLabel("Category:");
         pTopLeft.add(label);
         pTopLeft.add(Box.createRigidArea(new Dimension(8, 0)));

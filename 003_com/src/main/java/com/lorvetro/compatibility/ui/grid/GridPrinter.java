@@ -375,7 +375,7 @@ public class GridPrinter extends AbstractPrinter {
 		double cellHeight = thisLine.getHeight().getPoints();
 		String clippedText = getClippedString(cellText, (int) cellWidth.getPoints(), (int) cellHeight, sectionFontMetrics);
 		thisLine.setText(clippedText);
-		thisLine.setHorizontalAlignment(0);
+		thisLine.setHorizontalAlignment(PrintParagraph.LEFT);
 		thisLine.setAutoAdjustHeight(false);
 		thisLine.setWidth(cellWidth);
 
@@ -393,7 +393,7 @@ public class GridPrinter extends AbstractPrinter {
 		double cellHeight = thisLine.getHeight().getPoints();
 		String clippedText = getClippedString(cellText, (int) cellWidth.getPoints(), (int) cellHeight, printFontMetrics);
 		thisLine.setText(clippedText);
-		thisLine.setHorizontalAlignment(0);
+		thisLine.setHorizontalAlignment(PrintParagraph.LEFT);
 		thisLine.setAutoAdjustHeight(false);
 		thisLine.setWidth(cellWidth);
 		thisLine.setHeight(rowHeight);
@@ -421,7 +421,7 @@ public class GridPrinter extends AbstractPrinter {
 		PrintParagraph lineNo = new PrintParagraph();
 		lineNo.setFont(lineNumberFont);
 		lineNo.setText(String.valueOf(currRow));
-		lineNo.setHorizontalAlignment(0);
+		lineNo.setHorizontalAlignment(PrintParagraph.LEFT);
 		lineNo.setAutoAdjustHeight(true);
 		lineNo.setWidth(lineNoSpace);
 		lineNo.setPosition(new PrintPoint(pos.getX().subtract(lineNoSpace), pos.getY()));
