@@ -123,7 +123,7 @@ public class ApiBrowser extends JPanel implements HyperlinkListener {
         JButton button = tb.add(action);
         button.setText("");
         button.setName((String) action.getValue(Action.NAME));
-        button.setAlignmentY(0.5f);
+        button.setAlignmentY(CENTER_ALIGNMENT);
         button.setMargin(buttonInsets);
         button.setSize(buttonSize);
         button.setPreferredSize(buttonSize);

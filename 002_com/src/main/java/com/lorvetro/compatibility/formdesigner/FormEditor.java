@@ -666,7 +666,7 @@ public class FormEditor extends javax.swing.JPanel implements ActionListener,
       // The text is cleared so the button shows only its icon. The action name stays available as
       // the component name.
       button.setText("");
-      button.setAlignmentY(0.5f);
+      button.setAlignmentY(CENTER_ALIGNMENT);
       button.setMargin(EditorPanel.buttonInsets);
       button.setSize(EditorPanel.buttonSize);
       button.setPreferredSize(EditorPanel.buttonSize);

@@ -112,7 +112,7 @@ public class JDICApiBrowser  extends JPanel
 		// name.
 		button.setText("");
 		button.setName( (String)action.getValue(Action.NAME) );
-		button.setAlignmentY( 0.5f );
+		button.setAlignmentY( CENTER_ALIGNMENT );
 		button.setMargin( buttonInsets );
 		button.setSize( buttonSize );
 		button.setPreferredSize( buttonSize );

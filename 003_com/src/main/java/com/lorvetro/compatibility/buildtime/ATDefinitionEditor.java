@@ -767,7 +767,7 @@ class ATDefinitionEditor extends JPanel implements IEditor, IEditEvent, ISelectE
 
     private void configureButton(JButton button, String toolTip) {
         button.setText("");
-        button.setAlignmentY(0.5f);
+        button.setAlignmentY(CENTER_ALIGNMENT);
         button.setMargin(buttonInsets);
         button.setSize(buttonSize);
         button.setToolTipText(toolTip);

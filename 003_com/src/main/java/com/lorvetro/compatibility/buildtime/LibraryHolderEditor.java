@@ -218,9 +218,9 @@ public class LibraryHolderEditor extends JPanel implements IEditor, IEditEvent, 
         
         final JPanel pCenter = new JPanel();
         pCenter.setLayout(new BoxLayout(pCenter, BoxLayout.Y_AXIS));
-        pPath.setAlignmentX(0);
+        pPath.setAlignmentX(LEFT_ALIGNMENT);
         pPath.setMaximumSize(new Dimension(1000 , 22));
-        label2.setAlignmentX(0);
+        label2.setAlignmentX(LEFT_ALIGNMENT);
         pCenter.add(pPath);
         pCenter.add(Box.createRigidArea(new java.awt.Dimension(0, 8)));
         pCenter.add(label2);

@@ -98,7 +98,7 @@ class ReportDataDefinitionEditor extends JPanel implements
 	
 	private void configureButton(JButton button, String toolTip) {
 		button.setText("");
-		button.setAlignmentY(0.5f);
+		button.setAlignmentY(CENTER_ALIGNMENT);
 		button.setMargin(buttonInsets);
  		button.setSize(buttonSize);
 		button.setToolTipText(toolTip);

@@ -584,7 +584,7 @@ public class Time implements Serializable {
 		Calendar cal = getCalendar();
 		// Keeps the time of day but moves the date to VB date zero. The millisecond field is kept
 		// from the original.
-		cal.set(1899, 11, 30, getHour(), getMinute(), getSecond()); // VB date zero (12/30/1899)
+		cal.set(1899, Calendar.DECEMBER, 30, getHour(), getMinute(), getSecond()); // VB date zero (12/30/1899)
 		return new Time(cal, m_tzOriginator, m_tzLocal);
 	}
 	

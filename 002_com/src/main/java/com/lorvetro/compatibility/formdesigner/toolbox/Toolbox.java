@@ -167,7 +167,7 @@ public class Toolbox extends JPanel implements MouseListener, ActionListener {
 		if (selectors.size() == 0)
 			first = true;
 		JButton jbutton = new JButton(selectorName);
-		jbutton.setAlignmentY(0.5f);
+		jbutton.setAlignmentY(CENTER_ALIGNMENT);
 		jbutton.setSize(btnDim);
 		jbutton.setPreferredSize(btnDim);
 		jbutton.setMinimumSize(btnDim);

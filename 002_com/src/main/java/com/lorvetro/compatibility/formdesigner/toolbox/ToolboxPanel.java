@@ -56,7 +56,7 @@ public class ToolboxPanel extends JToolBar {
 
 	public void addToolBoxItem(ToolboxItem item) {
 		ToolboxButton button = new ToolboxButton(item);
-		button.setAlignmentY(0.5f);
+		button.setAlignmentY(CENTER_ALIGNMENT);
 		button.setMargin(buttonInsets);
 		button.setSize(buttonSize);
 		button.setPreferredSize(buttonSize);
