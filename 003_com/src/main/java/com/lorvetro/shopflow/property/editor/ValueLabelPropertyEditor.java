@@ -90,10 +90,10 @@ public class ValueLabelPropertyEditor extends EditorSupport
 	        		// The up (38) and down (40) arrow keys detach the action listener, so browsing
 	        		// does not commit each item. Enter commits the selection and reattaches the
 	        		// listener; leaving the field or closing the popup does too.
-	        		if(ae.getKeyCode()==38) {
+	        		if(ae.getKeyCode()==KeyEvent.VK_UP) {
 	                	combobox.removeActionListener(aLister);
 	                }
-	        		if(ae.getKeyCode()==40) {
+	        		if(ae.getKeyCode()==KeyEvent.VK_DOWN) {
 	        			combobox.removeActionListener(aLister);
 	        		}
 
