@@ -154,9 +154,9 @@ public abstract class AbstractPrinter {
  		header.add(dsHeader);
  		dsHeader.setText("Example Corp.");
  		dsHeader.setFont(labelFont);
- 		dsHeader.setHorizontalAlignment(0);
- 		dsHeader.setHorizontalSticky(0);
- 		dsHeader.setVerticalSticky(2);
+ 		dsHeader.setHorizontalAlignment(PrintParagraph.LEFT);
+ 		dsHeader.setHorizontalSticky(PrintParagraph.LEFT);
+ 		dsHeader.setVerticalSticky(PrintParagraph.CENTER);
  		dsHeader.setWidth(labelSpace);
  		// Height comes from the text measured under the font set above, so setFont must stay
  		// before it.
@@ -167,9 +167,9 @@ public abstract class AbstractPrinter {
  		header.add(dsTitle);
  		dsTitle.setText(title);
  		dsTitle.setFont(labelFont);
- 		dsTitle.setHorizontalAlignment(1);
- 		dsTitle.setHorizontalSticky(1);
- 		dsTitle.setVerticalSticky(2);
+ 		dsTitle.setHorizontalAlignment(PrintParagraph.RIGHT);
+ 		dsTitle.setHorizontalSticky(PrintParagraph.RIGHT);
+ 		dsTitle.setVerticalSticky(PrintParagraph.CENTER);
  		dsTitle.setWidth(labelSpace);
  		dsTitle.setHeight(dsTitle.getTextHeight());
  		dsTitle.setRightMargin(marginSpace);	
@@ -189,9 +189,9 @@ public abstract class AbstractPrinter {
  		// The timestamp is fixed when the footer is built, not when each page prints.
  		dateMsg.setText(formatter.format(new Date()));
  		dateMsg.setFont(labelFont);
- 		dateMsg.setHorizontalAlignment(0);
- 		dateMsg.setHorizontalSticky(0);
- 		dateMsg.setVerticalSticky(2);
+ 		dateMsg.setHorizontalAlignment(PrintParagraph.LEFT);
+ 		dateMsg.setHorizontalSticky(PrintParagraph.LEFT);
+ 		dateMsg.setVerticalSticky(PrintParagraph.CENTER);
  		dateMsg.setWidth(labelSpace);
  		dateMsg.setHeight(dateMsg.getTextHeight());
  		dateMsg.setLeftMargin(marginSpace);
@@ -200,11 +200,11 @@ public abstract class AbstractPrinter {
  		PrintParagraph pageNo = new PrintParagraph();
  		footer.add(pageNo);
  		// The text comes from template 4, not from setText, unlike the other footer paragraph.
- 		pageNo.setTemplate(4);
+ 		pageNo.setTemplate(PrintParagraph.TEMPLATE_PAGE_N_OF_M);
  		pageNo.setFont(pageNoFont);
- 		pageNo.setHorizontalAlignment(1);
- 		pageNo.setHorizontalSticky(1);
- 		pageNo.setVerticalSticky(2);
+ 		pageNo.setHorizontalAlignment(PrintParagraph.RIGHT);
+ 		pageNo.setHorizontalSticky(PrintParagraph.RIGHT);
+ 		pageNo.setVerticalSticky(PrintParagraph.CENTER);
  		pageNo.setWidth(labelSpace);
  		pageNo.setHeight(pageNo.getTextHeight());	
  		pageNo.setRightMargin(marginSpace);
