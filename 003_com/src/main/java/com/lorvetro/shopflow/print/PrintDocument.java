@@ -403,7 +403,7 @@ public class PrintDocument implements Serializable {
 
         rectangle.setHeight(new InchUnit(5));
         // The rectangle is set up but never added to the page, so the preview shows an empty page.
-        rectangle.setHorizontalSticky(0);
+        rectangle.setHorizontalSticky(PrintFrame.LEFT);
         rectangle.setHorizontalFill(true);
         rectangle.setFillColor(Color.black);
         rectangle.setLineColor(Color.red);
