@@ -1403,36 +1403,36 @@ public class SPCGroupStats {
 	 * @return int[]
 	 */
 	public int[] getOutOfControlPoints(int type, int whichTest) {
-		if (whichTest < 0 || whichTest > 7 || type < 0 || type > 3)
+		if (whichTest < RULE_1_BEYOND_3_SIGMA || whichTest > RULE_ALL_RULES || type < 0 || type > 3)
 			return null;
 		update();
 		int values[] = null;
 		switch (whichTest) {
-			case 0:
+			case RULE_1_BEYOND_3_SIGMA:
 				values = m_rule0Bad[type];
 				break;
-			case 1:
+			case RULE_2_OF_3_BEYOND_2_SIGMA:
 				values = m_rule1Bad[type];
 				break;
-			case 2:
+			case RULE_4_OF_5_BEYOND_1_SIGMA:
 				values = m_rule2Bad[type];
 				break;
-			case 3:
+			case RULE_RUNS_ABOVE_BELOW_CENTER:
 				values = m_rule3Bad[type];
 				break;
-			case 4:
+			case RULE_RUNS_UP_DOWN:
 				if(this.getIncreasing()) {
 					values = this.data_increasing[type];
 				} else if (this.getDecreasing())
 					values = this.data_decreasing[type];
 				break;
-			case 5:
+			case RULE_OSCILLATIONS:
 				values = m_rule5Bad[type];
 				break;
-			case 6:
+			case RULE_15_IN_1_SIGMA:
 				values = m_rule6Bad[type];
 				break;
-			case 7:
+			case RULE_ALL_RULES:
 				values = m_ruleAllBad[type];
 				break;
 			default:

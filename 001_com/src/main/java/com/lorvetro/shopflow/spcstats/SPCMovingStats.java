@@ -2297,35 +2297,35 @@ public class SPCMovingStats
 
 		boolean inControl = true;
 
-		if (m_bCheck1Beyond3Sigma && (test == 0)) {
+		if (m_bCheck1Beyond3Sigma && (test == RULE_1_BEYOND_3_SIGMA)) {
 			inControl = test1Beyond3Sigma(type);
 		}
 
-		if (m_bCheck2OutOf3Beyond2Sigma && (test == 1)) {
+		if (m_bCheck2OutOf3Beyond2Sigma && (test == RULE_2_OF_3_BEYOND_2_SIGMA)) {
 			inControl = test2OutOf3Beyond2Sigma(type);
 		}
 
-		if (m_bCheck4OutOf5Beyond1Sigma && (test == 2)) {
+		if (m_bCheck4OutOf5Beyond1Sigma && (test == RULE_4_OF_5_BEYOND_1_SIGMA)) {
 			inControl = test4OutOf5Beyond1Sigma(type);
 		}
 
-		if (m_bCheckRunsAboveBelowCenter && (test == 3)) {
+		if (m_bCheckRunsAboveBelowCenter && (test == RULE_RUNS_ABOVE_BELOW_CENTER)) {
 			inControl = testRunsAboveBelowCenter(type);
 		}
 
-		if (m_bCheckRunsUpAndDown && (test == 4)) {
+		if (m_bCheckRunsUpAndDown && (test == RULE_RUNS_UP_DOWN)) {
 			inControl = testRunsUpAndDown(type);
 		}
 
-		if (m_bCheckOscillations && (test == 5)) {
+		if (m_bCheckOscillations && (test == RULE_OSCILLATIONS)) {
 			inControl = testOscillations(type);
 		}
 
-		if (m_bCheck15Within1Sigma && (test == 6)) {
+		if (m_bCheck15Within1Sigma && (test == RULE_15_IN_1_SIGMA)) {
 			inControl = test15Within1Sigma(type);
 		}
 
-		if (m_bCheckAllRules && (test == 7)) {
+		if (m_bCheckAllRules && (test == RULE_ALL_RULES)) {
 			inControl = testAllRules(type);
 		}
 
