@@ -1670,8 +1670,8 @@ public class SPCGroupStats {
 			default: sigma = getRChartSigmaEstimate();
 					break;
 		}
-		double Zusl = (getTypeAverage(SPCGroupStats.XBAR_R_CHART) - m_LSL) / sigma;
-		return Zusl;
+		double Zlsl = (getTypeAverage(SPCGroupStats.XBAR_R_CHART) - m_LSL) / sigma;
+		return Zlsl;
 	}
 	
 	/**
