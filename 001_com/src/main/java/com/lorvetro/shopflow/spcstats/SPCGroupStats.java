@@ -1994,8 +1994,7 @@ public class SPCGroupStats {
 	 * Always reports the data as in control.
 	 */
 	public boolean testCUSUM() {
-		boolean inControl = true;
-		return inControl;
+		return true;
 	}
 	
 	/**

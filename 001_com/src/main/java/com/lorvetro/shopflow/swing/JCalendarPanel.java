@@ -425,15 +425,13 @@ public class JCalendarPanel extends JPanel {
 	/** Returns a label for the 1st row, e.g. "Sun", "Mon", etc. */
 	public JLabel createHeader(String text)
 	{
-		JLabel header = new JLabel(text, JLabel.CENTER);
-		return header;
+		return new JLabel(text, JLabel.CENTER);
 	}
 
 	/** Returns an empty label for a position that needs to be empty */
 	public JLabel createEmpty()
 	{
-		JLabel empty = new JLabel("");
-		return empty;
+		return new JLabel("");
 	}
 
 	/**

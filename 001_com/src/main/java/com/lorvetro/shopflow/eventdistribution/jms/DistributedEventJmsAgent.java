@@ -47,13 +47,11 @@ public class DistributedEventJmsAgent {
 	}
 
 	public javax.jms.MessageConsumer getTopicConsumer(String topicName) throws Exception {
-		javax.jms.MessageConsumer consumer = consumerManager.getTopicConsumer(this,topicName);
-	    return consumer;
+		return consumerManager.getTopicConsumer(this,topicName);
 	}
 
 	public javax.jms.MessageProducer getTopicProducer(String topicName) throws Exception {
-		javax.jms.MessageProducer producer = producerManager.getTopicProducer(this,topicName);
-	    return producer;
+		return producerManager.getTopicProducer(this,topicName);
 	}
 	
 	public javax.jms.Session getSession() throws Exception {
