@@ -85,7 +85,7 @@ public class DlgSecurityMask extends JBaseDialog
   /**
    * Hides without setting rc, so closing the window reports a cancel.
    */
-  static void access$3(DlgSecurityMask dialog)
+  static void hideDialog(DlgSecurityMask dialog)
   {
     dialog.DlgSecurityMask_windowClosing();
   }

@@ -17,6 +17,6 @@ class DlgSecurityMaskClosure4 extends WindowAdapter
    */
   public void windowClosing(WindowEvent e)
   {
-    DlgSecurityMask.access$3(dialog);
+    DlgSecurityMask.hideDialog(dialog);
   }
 }
