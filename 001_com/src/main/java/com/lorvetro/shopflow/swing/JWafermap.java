@@ -1556,7 +1556,7 @@ public class JWafermap extends JPanel implements MouseListener {
 				}
 			}
 			//  for a left feature
-		} else if ( featureLoc == 2 ) {
+		} else if ( featureLoc == FEATURE_LEFT ) {
 			// For a left feature the chord's distance from the center becomes an x limit and its
 			// half-length becomes a y limit.
 			double edgeRight = -( edgeData.y    - (m_EdgeExclusion + (MINIMUM_EDGE_EXCLUSION))) ;
@@ -1571,7 +1571,7 @@ public class JWafermap extends JPanel implements MouseListener {
 				}
 			}
 			// for a right feature
-		} else if ( featureLoc == 3 ) {
+		} else if ( featureLoc == FEATURE_RIGHT ) {
 			// For a right feature the chord lies at positive x, so a die whose left side is beyond
 			// this line is outside.
 			double edgeLeft  = ( edgeData.y    - (m_EdgeExclusion + (MINIMUM_EDGE_EXCLUSION))) ;
