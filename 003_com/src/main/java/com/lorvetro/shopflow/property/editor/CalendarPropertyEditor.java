@@ -26,7 +26,7 @@ public class CalendarPropertyEditor extends EditorSupport {
 public CalendarPropertyEditor() {
 	
 	dateChooser.setShowNone(true);
-	dateChooser.setStyle(1);
+	dateChooser.setStyle(JDateChooser.LONG);
 	dateChooser.addActionListener(new ActionListener() {
 		public void actionPerformed(ActionEvent evt) {
 			setValue(dateChooser.getValue());

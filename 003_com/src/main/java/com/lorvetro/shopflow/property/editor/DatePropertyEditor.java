@@ -23,7 +23,7 @@ public class DatePropertyEditor extends EditorSupport {
 public DatePropertyEditor() {
 	
 	dateChooser.setShowNone(true);
-	dateChooser.setStyle(0);
+	dateChooser.setStyle(JDateChooser.FULL);
 	dateChooser.addActionListener(new ActionListener() {
 		public void actionPerformed(ActionEvent evt) {
 			setValue(dateChooser.getDate());

@@ -35,7 +35,7 @@ public class TimePropertyEditor
     public TimePropertyEditor()
     {
         dateChooser.setShowNone(true);
-        dateChooser.setStyle(1);
+        dateChooser.setStyle(JDateChooser.LONG);
         dateChooser.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent evt)
