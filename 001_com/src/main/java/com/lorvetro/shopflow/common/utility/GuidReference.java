@@ -104,7 +104,7 @@ protected DGuidReference getInnerObject()
 public boolean isDeleted()
 {
     // Flag values used here: 0 new, 1 unchanged, 3 deleted; no other value is set by this class.
-    if (guidReference.getModificationFlag() == 3)
+    if (guidReference.getModificationFlag() == DELETED)
     {
         return (true);
     }
@@ -132,7 +132,7 @@ public boolean isGuid(String guid)
  */
 public boolean isNew()
 {
-    if (guidReference.getModificationFlag() == 0)
+    if (guidReference.getModificationFlag() == NEW)
     {
         return (true);
     }
@@ -149,7 +149,7 @@ public boolean isNew()
  */
 public boolean isUnchanged()
 {
-    if (guidReference.getModificationFlag() == 1)
+    if (guidReference.getModificationFlag() == UNCHANGED)
     {
         return (true);
     }
