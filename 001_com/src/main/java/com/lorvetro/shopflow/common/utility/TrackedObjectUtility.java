@@ -69,10 +69,10 @@ public class TrackedObjectUtility implements ITrackedObjectConstants, IContainer
     public static String getContainerTypeString(short containerType){
         String containerTypeStr = null;
         switch (containerType){
-            case 1:
+            case CONTAINER_TYPE_CARRIER:
                 containerTypeStr = "Carrier";
                 break;
-            case 2:
+            case CONTAINER_TYPE_BOX:
                 containerTypeStr = "Box";
                 break;
 
