@@ -79,10 +79,10 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
     			
 				try {
 					scalesDriver.dynamic(true);
-	    			publishPWTScalesEvent(2); // permanent weighing start
+	    			publishPWTScalesEvent(PWT_START); // permanent weighing start
 				}
 				catch (ScalesDriverException exc) {
-	    			publishPWTScalesDriverException(2, exc);
+	    			publishPWTScalesDriverException(PWT_START, exc);
 					// If dynamic mode cannot be switched on, the thread returns at once; the
 					// finally block still tries to switch it off and publish the stop.
 					return;
@@ -98,7 +98,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 							publishPWTScalesEvent(result);
 						}
 					} catch (ScalesDriverException exc) {
-			    		publishPWTScalesDriverException(4, exc); // permanent weighing run
+			    		publishPWTScalesDriverException(PWT_RUN, exc); // permanent weighing run
 					}
 				}
 			} catch (InterruptedException ignore) {
@@ -109,10 +109,10 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 				try {
 	    			try {
 						scalesDriver.dynamic(false);
-		    			publishPWTScalesEvent(3); // permanent weighing stop
+		    			publishPWTScalesEvent(PWT_STOP); // permanent weighing stop
 					}
 					catch (ScalesDriverException exc) {
-		    			publishPWTScalesDriverException(3, exc);
+		    			publishPWTScalesDriverException(PWT_STOP, exc);
 					}
 				} catch (InterruptedException ignore) {
 				}
@@ -242,7 +242,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
         setScalesWeighingMode(scaleWeighingMode);
         setScalesCurrentWeighingMode(scaleWeighingMode);
 		setOperationMode(0);
-        setTareType(0);
+        setTareType(TaraNo);
         
         // The driver is created last, after the descriptor and its formatter have been checked; a
         // null driver fails construction.
@@ -335,46 +335,46 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 			listener.exceptionOccured(event);
 		else
 			switch(event.getCommand()) {
-		case 0: // initialize
+		case INITIALIZE: // initialize
 				listener.initialized(event);
 				loaded = true;
 				break;
-		case 1: // deinitialize
+		case DEINITIALIZE: // deinitialize
 				listener.deinitialized(event);
 				loaded = false;
 				break;
-		case 2: // permanent weighing start
+		case PWT_START: // permanent weighing start
 				listener.pwtStarted(event);
 				break;
-		case 3: // permanent weighing stop
+		case PWT_STOP: // permanent weighing stop
 				listener.pwtStopped(event);
 				break;
-		case 10: // zero
+		case ZERO: // zero
 				listener.zeroed(event);
 				break;
-		case 11: // tare
-		case 12: // tare manual
+		case TARE: // tare
+		case TARE_MANUAL: // tare manual
 				listener.tared(event);
 				break;
-		case 13: // set tolerances
+		case SET_TOLERANCES: // set tolerances
 				listener.tolerancesSet(event);
 				break;
-		case 14: // weigh
+		case WEIGH: // weigh
 				listener.weighed(event);
 				break;
-		case 15: // serial number
+		case GET_ID: // serial number
 				listener.serialNumberRead(event);
 				break;
-		case 16: // keys
+		case KEYS: // keys
 				listener.keysBlocked(event);
 				break;
-		case 17: // adjust
+		case ADJUST: // adjust
 				listener.adjusted(event);
 				break;
-		case 18: // calibrate
+		case CALIBRATE: // calibrate
 				listener.calibrated(event);
 				break;
-		case 19: // reset
+		case RESET: // reset
 				listener.reset(event);
 				break;
 		default:
@@ -453,35 +453,35 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 
 	public static final String getCommandAsString(int command) {
 		switch(command) {
-		case -1:
+		case NO_COMMAND:
 			return "no command";
-		case 0:
+		case INITIALIZE:
 			return "initialize";
-		case 1:
+		case DEINITIALIZE:
 			return "deinitialize";
-		case 2:
+		case PWT_START:
 			return "permanent weighing start";
-		case 3:
+		case PWT_STOP:
 			return "permanent weighing stop";
-		case 4:
+		case PWT_RUN:
 			return "permanent weighing run";
-		case 10:
+		case ZERO:
 			return "zero";
-		case 11:
+		case TARE:
 			return "tare";
-		case 12:
+		case TARE_MANUAL:
 			return "tare manual";
-		case 13:
+		case SET_TOLERANCES:
 			return "set tolerances";
-		case 14:
+		case WEIGH:
 			return "weigh";
-		case 15:
+		case GET_ID:
 			return "get serial number";
-		case 16:
+		case KEYS:
 			return "keys";
-		case 17:
+		case ADJUST:
 			return "adjust";
-		case 18:
+		case CALIBRATE:
 			return "calibrate";
 		
 		default:
@@ -496,7 +496,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 
 	public void initialize(ScalesListener listener) throws Exception {
 		addScalesEventListener(listener);
-		ScalesCommandWorker worker = new ScalesCommandWorker(this, 0) {
+		ScalesCommandWorker worker = new ScalesCommandWorker(this, INITIALIZE) {
 			Object execute() throws ScalesDriverException
             {
 				initialize_();
@@ -509,13 +509,13 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 		assertSynchronMode();
 		try {
 			initialize_();
-			return new ScalesEvent(this, 0);
+			return new ScalesEvent(this, INITIALIZE);
 		}
 		catch (ScalesDriverException exc) {
 		    // In every sync command a driver failure sets the current weighing mode to 2 and is
 		    // returned inside the event instead of thrown.
-		    setScalesCurrentWeighingMode(2);
-			return new ScalesEvent(this, 0, exc);
+		    setScalesCurrentWeighingMode(WeighError);
+			return new ScalesEvent(this, INITIALIZE, exc);
 		}
 	}
 	
@@ -530,7 +530,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 	
     public void deinitialize(ScalesListener listener) throws Exception {
 		addScalesEventListener(listener);
-    	ScalesCommandWorker worker = new ScalesCommandWorker(this, 1) {
+    	ScalesCommandWorker worker = new ScalesCommandWorker(this, DEINITIALIZE) {
 			Object execute() throws ScalesDriverException
             {
 				deinitialize_();
@@ -547,12 +547,12 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 		try {
 			deinitialize_();
 			waitForWorker();
-			return new ScalesEvent(this, 1);
+			return new ScalesEvent(this, DEINITIALIZE);
 		}
 		catch (ScalesDriverException exc) {
-		    setScalesCurrentWeighingMode(2);
+		    setScalesCurrentWeighingMode(WeighError);
 			waitForWorker();
-			return new ScalesEvent(this, 1, exc);
+			return new ScalesEvent(this, DEINITIALIZE, exc);
 		}
     }
 
@@ -604,10 +604,10 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 	
 	private void zero_() throws ScalesDriverException {
 		getScalesDriver().zero();
-		setTareType(0);
+		setTareType(TaraNo);
 	}
 	public void zero() throws Exception {
-		ScalesCommandWorker worker = new ScalesCommandWorker(this, 10) {
+		ScalesCommandWorker worker = new ScalesCommandWorker(this, ZERO) {
 			Object execute() throws ScalesDriverException
             {
 				zero_();
@@ -620,21 +620,21 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 		assertSynchronMode();
 		try {
 			zero_();
-			return new ScalesEvent(this, 10);
+			return new ScalesEvent(this, ZERO);
 		}
 		catch (ScalesDriverException exc) {
-		    setScalesCurrentWeighingMode(2);
-			return new ScalesEvent(this, 10, exc);
+		    setScalesCurrentWeighingMode(WeighError);
+			return new ScalesEvent(this, ZERO, exc);
 		}
 	}
 
 	private IMeasuredValue tare_() throws ScalesDriverException {
 		IMeasuredValue value = parse(getScalesDriver().tareWeighed());
-		setTareType(1);
+		setTareType(TaraWeigh);
 		return value;
 	}
 	public void tare() throws Exception {
-		ScalesCommandWorker worker = new ScalesCommandWorker(this, 11) {
+		ScalesCommandWorker worker = new ScalesCommandWorker(this, TARE) {
 			public Object execute() throws ScalesDriverException {
 				return tare_();
 			}
@@ -645,11 +645,11 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 		assertSynchronMode();
 		try {
 			IMeasuredValue value = tare_();
-			return new ScalesEvent(this, 11, value);
+			return new ScalesEvent(this, TARE, value);
 		}
 		catch (ScalesDriverException exc) {
-		    setScalesCurrentWeighingMode(2);
-			return new ScalesEvent(this, 11, exc);
+		    setScalesCurrentWeighingMode(WeighError);
+			return new ScalesEvent(this, TARE, exc);
 		}
 	}
 
@@ -659,10 +659,10 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 	 */
 	private IMeasuredValue tare_(String tareValueString) throws ScalesDriverException {
 		IMeasuredValue value = parse(getScalesDriver().tarePreset(tareValueString));
-		int tareType = 2;
+		int tareType = TaraMan;
 		// signum() == 0 means the scale confirmed a zero tare, so the state matches a plain zero.
 		if (value != null && value.signum() == 0){
-			tareType = 0;
+			tareType = TaraNo;
 		}
 		setTareType(tareType);
 		return value;
@@ -671,7 +671,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
     	// The tare value is converted and formatted on the calling thread, so a conversion error
     	// is thrown to the caller rather than inside the worker.
     	final String tareValueString = getDescriptor().getMvFormatter().format(convert(tareValue));
-		ScalesCommandWorker worker = new ScalesCommandWorker(this, 12) {
+		ScalesCommandWorker worker = new ScalesCommandWorker(this, TARE_MANUAL) {
 			public Object execute() throws ScalesDriverException {
 				return tare_(tareValueString);
 			}
@@ -683,11 +683,11 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
     	String tareValueString = getDescriptor().getMvFormatter().format(convert(tareValue));
 		try {
 			IMeasuredValue value = tare_(tareValueString);
-			return new ScalesEvent(this, 12, value);
+			return new ScalesEvent(this, TARE_MANUAL, value);
 		}
 		catch (ScalesDriverException exc) {
-		    setScalesCurrentWeighingMode(2);
-			return new ScalesEvent(this, 12, exc);
+		    setScalesCurrentWeighingMode(WeighError);
+			return new ScalesEvent(this, TARE_MANUAL, exc);
 		}
 	}
 
@@ -705,7 +705,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 		return value;
 	}
 	public void weigh() throws Exception {
-		ScalesCommandWorker worker = new ScalesCommandWorker(this, 14) {
+		ScalesCommandWorker worker = new ScalesCommandWorker(this, WEIGH) {
 			public Object execute() throws ScalesDriverException {
 				return weigh_();
 			}
@@ -716,11 +716,11 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 		assertSynchronMode();
 		try {
 			IMeasuredValue value = weigh_();
-			return new ScalesEvent(this, 14, value);
+			return new ScalesEvent(this, WEIGH, value);
 		}
 		catch (ScalesDriverException exc) {
-		    setScalesCurrentWeighingMode(2);
-			return new ScalesEvent(this, 14, exc);
+		    setScalesCurrentWeighingMode(WeighError);
+			return new ScalesEvent(this, WEIGH, exc);
 		}
 	}
 
@@ -732,15 +732,15 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 		assertSynchronMode();
 		try {
 			IMeasuredValue value = adjust_();
-			return new ScalesEvent(this, 17, value);
+			return new ScalesEvent(this, ADJUST, value);
 		}
 		catch (ScalesDriverException exc) {
-		    setScalesCurrentWeighingMode(2);
-			return new ScalesEvent(this, 17, exc);
+		    setScalesCurrentWeighingMode(WeighError);
+			return new ScalesEvent(this, ADJUST, exc);
 		}
 	}
 	public void adjust() throws Exception {
-		ScalesCommandWorker worker = new ScalesCommandWorker(this, 17) {
+		ScalesCommandWorker worker = new ScalesCommandWorker(this, ADJUST) {
 			public Object execute() throws ScalesDriverException {
 				return adjust_();
 			}
@@ -756,15 +756,15 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 		assertSynchronMode();
 		try {
 			IMeasuredValue value = calibrate_();
-			return new ScalesEvent(this, 18, value);
+			return new ScalesEvent(this, CALIBRATE, value);
 		}
 		catch (ScalesDriverException exc) {
-		    setScalesCurrentWeighingMode(2);
-			return new ScalesEvent(this, 18, exc);
+		    setScalesCurrentWeighingMode(WeighError);
+			return new ScalesEvent(this, CALIBRATE, exc);
 		}
 	}
 	public void calibrate() throws Exception {
-		ScalesCommandWorker worker = new ScalesCommandWorker(this, 18) {
+		ScalesCommandWorker worker = new ScalesCommandWorker(this, CALIBRATE) {
 			public Object execute() throws ScalesDriverException {
 				return calibrate_();
 			}
@@ -779,15 +779,15 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 		assertSynchronMode();
 		try {
 			reset_();
-			return new ScalesEvent(this, 19);
+			return new ScalesEvent(this, RESET);
 		}
 		catch (ScalesDriverException exc) {
-		    setScalesCurrentWeighingMode(2);
-			return new ScalesEvent(this, 19, exc);
+		    setScalesCurrentWeighingMode(WeighError);
+			return new ScalesEvent(this, RESET, exc);
 		}
 	}
 	public void reset() throws Exception {
-		ScalesCommandWorker worker = new ScalesCommandWorker(this, 19) {
+		ScalesCommandWorker worker = new ScalesCommandWorker(this, RESET) {
 			public Object execute() throws ScalesDriverException {
 				reset_();
                 return null;
@@ -826,18 +826,18 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 
         try {
 			setNominalWithTolerances_(minusToleranceValueConverted, nominalValueConverted, plusToleranceValueConverted, sendToScalesDriver);
-			return new ScalesEvent(this, 13);
+			return new ScalesEvent(this, SET_TOLERANCES);
 		}
 		catch (ScalesDriverException exc) {
-		    setScalesCurrentWeighingMode(2);
-			return new ScalesEvent(this, 13, exc);
+		    setScalesCurrentWeighingMode(WeighError);
+			return new ScalesEvent(this, SET_TOLERANCES, exc);
 		}
 	}
 	public void setNominalWithTolerances(IMeasuredValue minusToleranceValue, IMeasuredValue nominalValue, IMeasuredValue plusToleranceValue) throws Exception {
 		setNominalWithTolerances(minusToleranceValue, nominalValue, plusToleranceValue, true);
 	}
 	public void setNominalWithTolerances(final IMeasuredValue minusToleranceValue, final IMeasuredValue nominalValue, final IMeasuredValue plusToleranceValue, final boolean sendToScalesDriver) throws Exception {
-		ScalesCommandWorker worker = new ScalesCommandWorker(this, 13) {
+		ScalesCommandWorker worker = new ScalesCommandWorker(this, SET_TOLERANCES) {
             // Field initialisers run when the worker is built, on the calling thread, so
             // conversion errors surface before the command is queued.
             final IMeasuredValue minusToleranceValueConverted = convert(minusToleranceValue);
@@ -857,7 +857,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 		return getScalesDriver().id().getResult();
 	}
 	public void id() throws Exception {
-		ScalesCommandWorker worker = new ScalesCommandWorker(this, 15) {
+		ScalesCommandWorker worker = new ScalesCommandWorker(this, GET_ID) {
 			Object execute() throws ScalesDriverException
             {
 				return id_();
@@ -869,11 +869,11 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 		assertSynchronMode();
 		try {
 			String value = id_();
-			return new ScalesEvent(this, 15, value);
+			return new ScalesEvent(this, GET_ID, value);
 		}
 		catch (ScalesDriverException exc) {
-		    setScalesCurrentWeighingMode(2);
-			return new ScalesEvent(this, 15, exc);
+		    setScalesCurrentWeighingMode(WeighError);
+			return new ScalesEvent(this, GET_ID, exc);
 		}
 	}
 
@@ -881,7 +881,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 		getScalesDriver().keys(on);
 	}
 	public void keys(final boolean on) throws Exception {
-		ScalesCommandWorker worker = new ScalesCommandWorker(this, 16) {
+		ScalesCommandWorker worker = new ScalesCommandWorker(this, KEYS) {
 			Object execute() throws ScalesDriverException
             {
 				keys_(on);
@@ -894,11 +894,11 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 		assertSynchronMode();
 		try {
 			keys_(on);
-			return new ScalesEvent(this, 16);
+			return new ScalesEvent(this, KEYS);
 		}
 		catch (ScalesDriverException exc) {
-		    setScalesCurrentWeighingMode(2);
-			return new ScalesEvent(this, 16, exc);
+		    setScalesCurrentWeighingMode(WeighError);
+			return new ScalesEvent(this, KEYS, exc);
 		}
 	}
 
@@ -938,9 +938,9 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 
 	private void checkWeighingModeValid(int value)
     {
-        if (value != 0 &&
-			value != 1 &&
-			value != 2)
+        if (value != WeighFromZero &&
+			value != WeighToZero &&
+			value != WeighError)
 			throw new IllegalArgumentException("Invalid ScalesWeighingMode value");
 	}
 
@@ -1049,8 +1049,8 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 switch (command) {
-                    case 2: // permanent weighing start
-                    case 3: // permanent weighing stop
+                    case PWT_START: // permanent weighing start
+                    case PWT_STOP: // permanent weighing stop
                         setScalesCurrentWeighingMode(getScalesWeighingMode());
                         setDisplayString(getInitialDisplayString());
                         fireScalesEvent(command);
@@ -1071,17 +1071,17 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
         if (isOnline()) {
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
-                    setScalesCurrentWeighingMode(2);
+                    setScalesCurrentWeighingMode(WeighError);
                     switch (exc.getType()) {
-                        case 112: // overflow
+                        case ScalesDriverException.STATE_OVERLOAD: // overflow
                             setDisplayString(overFlowIndicator);
                             break;
 
-                        case 113: // underflow
+                        case ScalesDriverException.STATE_UNDERLOAD: // underflow
                             setDisplayString(underFlowIndicator);
                             break;
 
-                        case 119:
+                        case ScalesDriverException.STATE_TIMEOUT:
                             setDisplayString(getInitialDisplayString());
                             break;
 
