@@ -241,8 +241,7 @@ final class Beans {
 
     static Class<?> dataClass(String simpleName) {
         try {
-            Class<?> c = Class.forName(DATA_PACKAGE + "." + simpleName, true, loader());
-            return c;
+            return Class.forName(DATA_PACKAGE + "." + simpleName, true, loader());
         } catch (ClassNotFoundException e) {
             return null;
         } catch (LinkageError e) {

@@ -951,8 +951,7 @@ public class SmartEdit extends CControl implements FocusListener {
 
 	@Override
 	public String getBaseName() {
-		String name = "smartEdit";		
-		return name;
+		return "smartEdit";
 	}
 
 	/**

@@ -66,8 +66,7 @@ class DelegatorClassUtility
         // Make sure that the Eclipse JDT Java compiler is available.
         JRClassLoader.loadClassForRealName( "org.eclipse.jdt.internal.compiler.Compiler" );
 
-        JavaClassJdtCompiler compiler = new JavaClassJdtCompiler();
-        return compiler;
+        return new JavaClassJdtCompiler();
     }
 
     private class MyCompilationUnit extends JRCompilationUnit
@@ -199,8 +198,7 @@ class DelegatorClassUtility
     {
         try
         {
-            Class classID = myClassLoader.loadClass( delegatorBeanName );
-            return classID;
+            return myClassLoader.loadClass( delegatorBeanName );
         }
         catch( ClassNotFoundException e )
         {

@@ -71,16 +71,14 @@ public class UdaPropertyDescriptor extends ExtendedPropertyDescriptor {
 	public synchronized String getUdaName() {
 		// replaceFirst takes a regex; "UDA_" has no special characters, so it removes the first
 		// occurrence of the prefix.
-		String udaName = getName().replaceFirst(UDA_PROPERTY_PREFIX, "");
-		return udaName;
+		return getName().replaceFirst(UDA_PROPERTY_PREFIX, "");
 	}
 
 	/**
 	 * @return Method name (property name with # replaced by _ )
 	 */
 	public synchronized String getMethodName() {
-		String methodName = getName().replaceAll("#", "_");
-		return methodName;
+		return getName().replaceAll("#", "_");
 	}
 
 	/**

@@ -141,8 +141,7 @@ public Object getDefaultValue() {
         // string.
         Class valueTypeClass = getJavaClass(type);
         if(valueTypeClass != null) {
-            Object coercedVal = coerceToType(defaultValue, valueTypeClass);
-            return coercedVal;
+            return coerceToType(defaultValue, valueTypeClass);
         }
     }
     catch(Exception e) {

@@ -16,38 +16,31 @@ class ClientCacheMap implements Map {
 		super();
 	}
 	public  synchronized int size() {
-		int size = m_MyMap.size();
-		return size;
+		return m_MyMap.size();
 	}
 	
 	public  synchronized boolean isEmpty() {
-		boolean isEmpty = m_MyMap.isEmpty();
-		return isEmpty;
+		return m_MyMap.isEmpty();
 	}
 	
 	public  synchronized boolean containsKey(Object key) {
-		boolean containsKey = m_MyMap.containsKey(key);
-		return containsKey;
+		return m_MyMap.containsKey(key);
 	}
 	
 	public  synchronized boolean containsValue(Object value) {
-		boolean containsValue = m_MyMap.containsValue(value);
-		return containsValue;
+		return m_MyMap.containsValue(value);
 	}
 	
 	public  synchronized Object get(Object key) {
-		Object value = m_MyMap.get(key);
-		return value;
+		return m_MyMap.get(key);
 	}
 	
 	public  synchronized Object put(Object key, Object value) {
-		Object removedObject = m_MyMap.put(key, value);
-		return removedObject;
+		return m_MyMap.put(key, value);
 	}
 	
 	public  synchronized Object remove(Object key) {
-		Object removedObject = m_MyMap.remove(key);
-		return removedObject;
+		return m_MyMap.remove(key);
 	}
 	
 	public  synchronized void putAll(Map t) {
@@ -59,27 +52,22 @@ class ClientCacheMap implements Map {
 	}
 	
 	public  synchronized Set keySet() {
-		Set keySet = m_MyMap.keySet();
-		return keySet;
+		return m_MyMap.keySet();
 	}
 	
 	public  synchronized Collection values() {
-		Collection values = m_MyMap.values();
-		return values;
+		return m_MyMap.values();
 	}
 	
 	public  synchronized Set entrySet() {
-		Set entrySet = m_MyMap.entrySet();
-		return entrySet;
+		return m_MyMap.entrySet();
 	}
 	
 	public  synchronized boolean equals(Object value) {
-		boolean equals = m_MyMap.equals(value);
-		return equals;
+		return m_MyMap.equals(value);
 	}
 	
 	public  synchronized int hashCode() {
-		int hashCode = m_MyMap.hashCode();
-		return hashCode;
+		return m_MyMap.hashCode();
 	}
 }

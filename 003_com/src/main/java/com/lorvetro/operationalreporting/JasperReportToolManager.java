@@ -336,8 +336,7 @@ class JasperReportToolManager
   protected String convertPrintoutToString(JasperPrint jaspPrint)
     throws JRException
   {
-    String jaspPrintXml = JasperExportManager.exportReportToXml(jaspPrint);
-    return jaspPrintXml;
+    return JasperExportManager.exportReportToXml(jaspPrint);
   }
 
   protected JasperPrint convertStringToPrintout(String japsPrintXml)
@@ -345,8 +344,7 @@ class JasperReportToolManager
   {
     byte[] xmlBytes       = japsPrintXml.getBytes("UTF-8");
     InputStream jaspStream = new ByteArrayInputStream(xmlBytes);
-    JasperPrint jaspPrint = JRPrintXmlLoader.load(jaspStream);
-    return jaspPrint;
+    return JRPrintXmlLoader.load(jaspStream);
   }
 
   // ----------------------------------------------------------------------

@@ -701,8 +701,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
     }
 
 	private IMeasuredValue weigh_() throws ScalesDriverException {
-		IMeasuredValue value = parse(getScalesDriver().weigh(false));
-		return value;
+		return parse(getScalesDriver().weigh(false));
 	}
 	public void weigh() throws Exception {
 		ScalesCommandWorker worker = new ScalesCommandWorker(this, WEIGH) {
@@ -725,8 +724,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 	}
 
 	private IMeasuredValue adjust_() throws ScalesDriverException {
-		IMeasuredValue value = parse(getScalesDriver().adjust());
-		return value;
+		return parse(getScalesDriver().adjust());
 	}
 	public synchronized ScalesEvent syncAdjust() throws Exception {
 		assertSynchronMode();
@@ -749,8 +747,7 @@ public class Scales implements IScalesCommands, IScalesWeighMode, IScalesTareTyp
 	}
 
 	private IMeasuredValue calibrate_() throws ScalesDriverException {
-		IMeasuredValue value = parse(getScalesDriver().calibrate());
-		return value;
+		return parse(getScalesDriver().calibrate());
 	}
 	public synchronized ScalesEvent syncCalibrate() throws Exception {
 		assertSynchronMode();

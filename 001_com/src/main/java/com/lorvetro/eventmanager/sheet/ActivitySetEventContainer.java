@@ -133,8 +133,7 @@ public class ActivitySetEventContainer extends EventDefinitionContainer implemen
 	 */
 	public boolean activityReset() {
 		if (activitySetContainer != null) {
-			boolean result = activitySetContainer.activityReset();
-			return result;
+			return activitySetContainer.activityReset();
 		}
 		else return false;
 	}

@@ -29,8 +29,7 @@ public class UserWebServiceEventDefinitionBeanInfo extends DBaseBeanInfo
 	{
 		// An empty array, rather than null, means "no properties"; under java.beans a null would
 		// make introspection fall back to reflection.
-		PropertyDescriptor[] propertyDescriptors = new PropertyDescriptor[0];
-		return propertyDescriptors;
+		return new PropertyDescriptor[0];
 	}
 
 	public java.awt.Image getIcon(int iconKind)

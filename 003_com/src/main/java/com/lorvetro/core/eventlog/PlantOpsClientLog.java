@@ -122,7 +122,6 @@ public class PlantOpsClientLog
 	
 	public static String getLogFolder() 
 	{
-		String logFileLocation = advantageHome + File.separatorChar + PlantOpsClientLog.logSubDir;
-		return logFileLocation;
+		return advantageHome + File.separatorChar + PlantOpsClientLog.logSubDir;
 	}
 }

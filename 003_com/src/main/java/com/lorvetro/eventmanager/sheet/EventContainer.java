@@ -348,7 +348,6 @@ public class EventContainer extends EventComponent
 		// Last token of childClassStr
 		int index = childClassStr.lastIndexOf(".");
 		String cName = childClassStr.substring(index+1);
-		String disName = cName + " [" + getName() + "]";
-		return disName;
+		return cName + " [" + getName() + "]";
 	}
 }

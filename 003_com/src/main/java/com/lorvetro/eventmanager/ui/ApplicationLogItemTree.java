@@ -207,8 +207,7 @@ public class ApplicationLogItemTree extends DefaultMutableTreeNode{
 			if (ali.getFullPath() != null){
 				checkBox.setToolTipText( ali.getFullPath());
 			}
-			ApplicationLogItemTree node = new ApplicationLogItemTree(ali, checkBox);
-			return node;
+			return new ApplicationLogItemTree(ali, checkBox);
 		
 	}
 	

@@ -68,12 +68,10 @@ public class ApplicationLogTable extends DefaultTableModel {
 		try{
 			switch (column) {
 				case LOGTIME:
-					Timestamp value = al.getLogTime();
-					return value;
+					return al.getLogTime();
 					
 				case APPLOGITEM_NAME:
-					String name = al.getApplicationLogItemName();
-					return name;
+					return al.getApplicationLogItemName();
 					
 				case LOGMESSAGE:
 					String msg = null;

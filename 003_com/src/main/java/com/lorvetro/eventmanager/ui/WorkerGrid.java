@@ -141,8 +141,7 @@ abstract class WorkerGrid extends Grid
 		fieldName[0] = Messages.getString(fieldNameStr);
 		// The field name is localized first, then substituted into the shared invalid-field
 		// template.
-		String errorString = Messages.getFormattedString("ServerConfigScreen.InvalidField", fieldName);
-		return errorString;
+		return Messages.getFormattedString("ServerConfigScreen.InvalidField", fieldName);
 	}
 	
 	protected void displayMessage(String title, String message, Extent getPositionX, Extent getPositionY, Extent dialogOffsetX, Extent dialogOffsetY)

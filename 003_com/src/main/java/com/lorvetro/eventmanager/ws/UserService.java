@@ -31,7 +31,6 @@ public abstract class UserService
 	protected Object runScript(Class serviceInterfaceClass, String methodName, HashMap arguments)
 	{
 		// This assumes the event manager exists; unlike getFunctions, there is no null check here.
-		Object result = EventManager.getEventManager().processUserWebServiceEvent(serviceInterfaceClass, methodName, arguments);
-		return result;
+		return EventManager.getEventManager().processUserWebServiceEvent(serviceInterfaceClass, methodName, arguments);
 	}
 }

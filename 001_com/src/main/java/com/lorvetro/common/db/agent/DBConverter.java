@@ -424,8 +424,7 @@ public class DBConverter implements DBConstants
   
   public static long toDBTimeFormatForDataTransfer(Calendar c,int servertype)
   {
-	long ls=c.getTime().getTime();
-	return ls;
+	return c.getTime().getTime();
   }
   
   public static String toDBTimeFormat(Calendar c, DBConnection conn) 

@@ -274,8 +274,7 @@ public class JmsAgent {
 	}
 	
 	public MessageConsumer getQueueConsumer(String queueName) throws Exception {
-		MessageConsumer consumer = this.consumerManager.getQueueConsumer(this, queueName);
-		return consumer;
+		return this.consumerManager.getQueueConsumer(this, queueName);
 	}
 	
 	public int getProviderType(){
@@ -287,8 +286,7 @@ public class JmsAgent {
 	}
 	
 	public MessageProducer getQueueProducer(String queueName) throws Exception {
-		MessageProducer producer = this.producerManager.getQueueProducer(this, queueName);
-		return producer;
+		return this.producerManager.getQueueProducer(this, queueName);
 	}
 
 	protected TopicManager getTopicManager() {
@@ -296,13 +294,11 @@ public class JmsAgent {
 	}
 	
 	public MessageConsumer getTopicConsumer(String topicName) throws Exception {
-		MessageConsumer consumer = this.consumerManager.getTopicConsumer(this, topicName);
-		return consumer;
+		return this.consumerManager.getTopicConsumer(this, topicName);
 	}
 	
 	public MessageProducer getTopicProducer(String topicName) throws Exception {
-		MessageProducer producer = this.producerManager.getTopicProducer(this, topicName);
-		return producer;
+		return this.producerManager.getTopicProducer(this, topicName);
 	}
 
 	public Session getSession() throws Exception {		
