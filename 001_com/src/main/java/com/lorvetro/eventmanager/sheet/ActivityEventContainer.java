@@ -322,37 +322,37 @@ public class ActivityEventContainer
 		// The state numbers 0 to 9 match the order of the events array; 10 is the error state, and
 		// only it passes the Response to the script, as "Response".
 		switch (state) {
-			case 0 : 
+			case STATE_IDLE : 
 					this.fireEvent("onIdle", null);
 					break;
-			case 1 :
+			case STATE_RUNNING :
 					this.fireEvent("onRunning", null);
 					break;
-			case 2 : 
+			case STATE_COMPLETE : 
 					this.fireEvent("onComplete", null);
 					break;
-			case 3 :
+			case STATE_HOLDING :
 					this.fireEvent("onHolding", null);
 					break;
-			case 4 : 
+			case STATE_HELD : 
 					this.fireEvent("onHeld", null);
 					break;
-			case 5 : 
+			case STATE_RESTARTING : 
 					this.fireEvent("onRestarting", null);
 					break;
-			case 6 : 
+			case STATE_STOPPING : 
 					this.fireEvent("onStopping", null);
 					break;
-			case 7 : 
+			case STATE_STOPPED : 
 					this.fireEvent("onStopped", null);
 					break;
-			case 8 : 
+			case STATE_ABORTING : 
 					this.fireEvent("onAborting", null);
 					break;
-			case 9 : 
+			case STATE_ABORTED : 
 					this.fireEvent("onAborted", null);
 					break;
-			case 10 : 
+			case STATE_ERROR : 
 					ScriptArgument[] args = new ScriptArgument[1];
 					args[0] = new ScriptArgument("Response", resp); 
 					this.fireEvent("onError", args);
@@ -375,7 +375,7 @@ public class ActivityEventContainer
 			return activityThread.getState();
 		}
 		// idle
-		return 0;
+		return STATE_IDLE;
 	}
 	public String getActivityDescription() {
 		if (activity != null) {

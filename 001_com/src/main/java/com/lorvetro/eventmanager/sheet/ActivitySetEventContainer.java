@@ -184,7 +184,7 @@ public class ActivitySetEventContainer extends EventDefinitionContainer implemen
 	 */
 	public int getState() {
 		if (activitySetContainer != null) return activitySetContainer.getState();
-		else return 0;
+		else return STATE_IDLE;
 	}
 	public Object getConfigurationItem(String key) {
 		if (activitySetContainer != null) return activitySetContainer.getConfigurationItem(key);
@@ -335,37 +335,37 @@ public class ActivitySetEventContainer extends EventDefinitionContainer implemen
 	public String getEventString(int state) {
 		String eventStr = null;
 		switch (state) {
-			case 0:
+			case STATE_IDLE:
 				eventStr = "onIdle";			
 				break;
-			case 1:
+			case STATE_RUNNING:
 				eventStr = "onRunning";			
 				break;
-			case 2:
+			case STATE_COMPLETE:
 				eventStr = "onComplete";			
 				break;
-			case 3:
+			case STATE_HOLDING:
 				eventStr = "onHolding";			
 				break;
-			case 4:
+			case STATE_HELD:
 				eventStr = "onHeld";			
 				break;
-			case 5:
+			case STATE_RESTARTING:
 				eventStr = "onRestarting";			
 				break;
-			case 6:
+			case STATE_STOPPING:
 				eventStr = "onStopping";			
 				break;
-			case 7:
+			case STATE_STOPPED:
 				eventStr = "onStopped";			
 				break;
-			case 8:
+			case STATE_ABORTING:
 				eventStr = "onAborting";			
 				break;
-			case 9:
+			case STATE_ABORTED:
 				eventStr = "onAborted";			
 				break;
-			case 10:
+			case STATE_ERROR:
 				eventStr = "onError";			
 				break;
 			default:
