@@ -1282,7 +1282,7 @@ public class SmartEdit extends CControl implements FocusListener {
         BorderStyle.checkValid(value);
 		int old = getBorderStyle();
 		switch (value) {
-				case 0 :
+				case BorderStyle.NONE :
 					border = BorderFactory.createEmptyBorder();
 					// TitledBorder - this allows for the label to be part of the layout
 					dtb = new DTitledBorder(border, "", 1, 2) {
@@ -1309,16 +1309,16 @@ public class SmartEdit extends CControl implements FocusListener {
                     }
 					
 					break;
-				case 1 :
+				case BorderStyle.FIXED_SINGLE :
 					border = BorderFactory.createEtchedBorder();
 					break;
-				case 2 :
+				case BorderStyle.FIXED_3D :
 					border = BorderFactory.createBevelBorder(BevelBorder.LOWERED);
 					break;
-				case 3 :
+				case BorderStyle.RAISED_3D :
 					border = BorderFactory.createBevelBorder(BevelBorder.RAISED);
 					break;
-				case 4 :
+				case BorderStyle.ROUND :
 					border = new RoundBorder(roundBorderSize, roundBorderColor);
 					break;
 		}
