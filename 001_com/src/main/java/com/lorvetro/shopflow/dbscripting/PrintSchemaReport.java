@@ -1,5 +1,6 @@
 package com.lorvetro.shopflow.dbscripting;
 
+import com.lorvetro.common.db.agent.DBTypes;
 import com.lorvetro.common.db.agent.DBConnectionAdmin;
 import com.lorvetro.common.db.agent.DBConnectionFactory;
 import com.lorvetro.common.db.agent.DBURL;
@@ -52,7 +53,7 @@ public class PrintSchemaReport {
 		setupDBConnection();
 		
 		// vendor code 11 is SQL Server, 10 is Oracle
-		if ( dbUrl.getVendorCode() == 11 || dbUrl.getVendorCode() == 10) {
+		if ( dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_MSSQL || dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_ORACLE) {
 			// okay
 		} else {
 			throw(new Exception("unsupported db vendor"));
@@ -147,7 +148,7 @@ public class PrintSchemaReport {
 		// needed because + cannot join numbers to strings. The Oracle branch uses a different
 		// field order, with nullability last. In Oracle, || yields the other operand when one side
 		// is null, so an empty field appears between the commas there.
-		if (dbUrl.getVendorCode() == 11) {
+		if (dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_MSSQL) {
 			stmnt = "select "+
 				"c.TABLE_NAME + ', ' + "+
 				"c.COLUMN_NAME + ', ' + "+
@@ -159,7 +160,7 @@ public class PrintSchemaReport {
 				"from INFORMATION_SCHEMA.COLUMNS c join INFORMATION_SCHEMA.TABLES t on c.TABLE_NAME = t.TABLE_NAME and t.TABLE_TYPE = 'BASE TABLE' "+
 				"join DM_SCHEMA_OBJECT xso on t.TABLE_NAME = xso.object_name order by c.TABLE_NAME, c.COLUMN_NAME";
 		}
-		else if (dbUrl.getVendorCode() == 10) {
+		else if (dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_ORACLE) {
 			stmnt = "select "+
 				"c.TABLE_NAME || ', ' || "+
 				"c.COLUMN_NAME || ', ' || "+
@@ -189,7 +190,7 @@ public class PrintSchemaReport {
 		
 		printBanner("Other Table and Column Definitions");
 		
-		if (dbUrl.getVendorCode() == 11) {
+		if (dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_MSSQL) {
 			stmnt = "select "+
 				"c.TABLE_NAME + ', ' + "+
 				"c.COLUMN_NAME + ', ' + "+
@@ -202,7 +203,7 @@ public class PrintSchemaReport {
 				"where t.TABLE_NAME not in (select object_name from DM_SCHEMA_OBJECT) "+
 				"order by c.TABLE_NAME, c.COLUMN_NAME";
 		}
-		else if (dbUrl.getVendorCode() == 10) {
+		else if (dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_ORACLE) {
 			stmnt = "select "+
 				"c.TABLE_NAME || ', ' || "+
 				"c.COLUMN_NAME || ', ' || "+
@@ -228,7 +229,7 @@ public class PrintSchemaReport {
 		
 		printBanner("View Definitions");
 		
-		if (dbUrl.getVendorCode() == 11) {
+		if (dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_MSSQL) {
 			stmnt = "select "+
 				"c.TABLE_NAME + ', ' + "+
 				"c.COLUMN_NAME + ', ' + "+
@@ -240,7 +241,7 @@ public class PrintSchemaReport {
 				"from INFORMATION_SCHEMA.COLUMNS c join INFORMATION_SCHEMA.TABLES t on c.TABLE_NAME = t.TABLE_NAME and t.TABLE_TYPE <> 'BASE TABLE' "+
 				"order by c.TABLE_NAME, c.COLUMN_NAME";
 		}
-		else if (dbUrl.getVendorCode() == 10) {
+		else if (dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_ORACLE) {
 			stmnt = "select "+
 			"c.TABLE_NAME || ', ' || "+
 			"c.COLUMN_NAME || ', ' || "+
@@ -266,7 +267,7 @@ public class PrintSchemaReport {
 		
 		printBanner("Constraint Definitions");
 		
-		if (dbUrl.getVendorCode() == 11) {
+		if (dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_MSSQL) {
 			// Constraint columns are ordered by their position in the table, using
 			// ORDINAL_POSITION from the COLUMNS join. The Oracle branch orders by the column's
 			// position within the constraint and is limited to primary key, unique and foreign key
@@ -280,7 +281,7 @@ public class PrintSchemaReport {
 					"order by c.TABLE_NAME, ccu.CONSTRAINT_NAME, c.ORDINAL_POSITION";
 				
 		}
-		else if (dbUrl.getVendorCode() == 10) {
+		else if (dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_ORACLE) {
 			stmnt = "select " +
 			"ucc.TABLE_NAME || ', ' || " +
 			"ucc.COLUMN_NAME || ', ' || " +
@@ -304,7 +305,7 @@ public class PrintSchemaReport {
 		
 		printBanner("Index Definitions");
 		
-		if (dbUrl.getVendorCode() == 11) {
+		if (dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_MSSQL) {
 
 			// only indexes on base tables are listed
 			stmnt = "select " +
@@ -320,7 +321,7 @@ public class PrintSchemaReport {
 			"order by object_name(sik.id), si.name, sik.keyno";
 
 		}
-		else if (dbUrl.getVendorCode() == 10) {
+		else if (dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_ORACLE) {
 			stmnt = "select " +
 			"TABLE_NAME || ', ' || " +
 			"INDEX_NAME || ', ' || " +
@@ -469,10 +470,10 @@ public class PrintSchemaReport {
 		String stmnt = null;
 		printBanner("System Defined Semantic Properties");
 		
-		if (dbUrl.getVendorCode() == 11) {
+		if (dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_MSSQL) {
 			stmnt = "select sem_prop_name, data_type, isnull(default_data_value, 'null') as default_data_value, isnull(object_type, 0) as object_type, semantic_type, used_for from SEMANTIC_PROPERTY where system_defined = 1 order by 1";
 		}
-		else if (dbUrl.getVendorCode() == 10) {
+		else if (dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_ORACLE) {
 			stmnt = "select sem_prop_name, data_type, nvl(default_data_value, 'null') as default_data_value, nvl(object_type, 0) as object_type, semantic_type, used_for from SEMANTIC_PROPERTY where system_defined = 1 order by 1";
 		}
 
@@ -660,10 +661,10 @@ public class PrintSchemaReport {
 		
 		printBanner("Triggers and Tables");
 		
-		if (dbUrl.getVendorCode() == 11) {
+		if (dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_MSSQL) {
 			stmnt = "select name as trigger_name, object_name(parent_obj) as table_name from sysobjects where xtype = 'TR' order by 2, 1";
 		}
-		else if (dbUrl.getVendorCode() == 10) {
+		else if (dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_ORACLE) {
 			stmnt = "select trigger_name, table_name from user_triggers order by 2, 1";
 		}
 
@@ -681,10 +682,10 @@ public class PrintSchemaReport {
 		
 		printBanner("Stored Procedure Names");
 		
-		if (dbUrl.getVendorCode() == 11) {
+		if (dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_MSSQL) {
 			stmnt = "select name, type from sys.objects where type in ('P', 'FN') order by 1";
 		}
-		else if (dbUrl.getVendorCode() == 10) {
+		else if (dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_ORACLE) {
 			stmnt = "select object_name, object_type from USER_OBJECTS where object_type in ('FUNCTION', 'PROCEDURE') order by 1";
 
 
@@ -854,7 +855,7 @@ public class PrintSchemaReport {
 
 		printBanner("DBConst: "+tablename);
 		
-		if (dbUrl.getVendorCode() == 11) {
+		if (dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_MSSQL) {
 			// On SQL Server, isnull replaces NULLs with -1 for numeric columns and 'null' for text
 			// columns. Each substitute has to match the column's type, or the query fails to
 			// convert the value. The Oracle branch below does the same with nvl.
@@ -869,7 +870,7 @@ public class PrintSchemaReport {
 				"isnull(migrate_value, 'null') as migrate_value";
 			stmnt = orderedQuery (tablename, columns, orderBy);
 		}
-		else if (dbUrl.getVendorCode() == 10) {
+		else if (dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_ORACLE) {
 			columns = "xfr_column_map_key, "+
 				"nvl(xfr_migrate_schema_key, -1) as xfr_migrate_schema_key, "+
 				"nvl(xfr_table_name, 'null') as xfr_table_name, "+
@@ -899,7 +900,7 @@ public class PrintSchemaReport {
 		
 		// Any vendor code other than 11 or 10 leaves stmnt null. The constructor only lets those
 		// two through, though.
-		if (dbUrl.getVendorCode() == 11 || dbUrl.getVendorCode() == 10) {
+		if (dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_MSSQL || dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_ORACLE) {
 			stmnt = orderedQuery (tablename, columns, orderBy);
 		}
 
@@ -917,7 +918,7 @@ public class PrintSchemaReport {
 
 		printBanner("DBConst: "+tablename);
 		
-		if (dbUrl.getVendorCode() == 11 || dbUrl.getVendorCode() == 10) {
+		if (dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_MSSQL || dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_ORACLE) {
 			stmnt = orderedQuery (tablename, columns, orderBy);
 		}
 
@@ -935,7 +936,7 @@ public class PrintSchemaReport {
 
 		printBanner("DBConst: "+tablename);
 		
-		if (dbUrl.getVendorCode() == 11 || dbUrl.getVendorCode() == 10) {
+		if (dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_MSSQL || dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_ORACLE) {
 			stmnt = orderedQuery (tablename, columns, orderBy);
 		}
 
@@ -954,7 +955,7 @@ public class PrintSchemaReport {
 
 		printBanner("DBConst: "+tablename);
 		
-		if (dbUrl.getVendorCode() == 11 || dbUrl.getVendorCode() == 10) {
+		if (dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_MSSQL || dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_ORACLE) {
 			// This query is built by hand rather than through orderedQuery, because the where
 			// clause has to come before the order by. Only the three listed ds_table rows are
 			// reported.
@@ -976,7 +977,7 @@ public class PrintSchemaReport {
 
 		printBanner("DBConst: "+tablename);
 		
-		if (dbUrl.getVendorCode() == 11 || dbUrl.getVendorCode() == 10) {
+		if (dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_MSSQL || dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_ORACLE) {
 			stmnt = orderedQuery (tablename, columns, orderBy);
 		}
 
@@ -996,7 +997,7 @@ public class PrintSchemaReport {
 
 		printBanner("DBConst: "+tablename);
 		
-		if (dbUrl.getVendorCode() == 11 || dbUrl.getVendorCode() == 10) {
+		if (dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_MSSQL || dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_ORACLE) {
 			stmnt = orderedQuery (tablename, columns, orderBy);
 		}
 
@@ -1014,7 +1015,7 @@ public class PrintSchemaReport {
 		
 		printBanner("DBConst: "+tablename);
 		
-		if (dbUrl.getVendorCode() == 11) {
+		if (dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_MSSQL) {
 			columns = "xfr_table_map_key, "+
 				"isnull(xfr_migrate_schema_key, -1) as xfr_migrate_schema_key, "+
 				"isnull(xfr_table_name, 'null') as xfr_table_name, "+
@@ -1025,7 +1026,7 @@ public class PrintSchemaReport {
 				"isnull(where_clause, 'null') as where_clause";
 			stmnt = orderedQuery (tablename, columns, orderBy);
 		}
-		else if (dbUrl.getVendorCode() == 10) {
+		else if (dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_ORACLE) {
 			columns = "xfr_table_map_key, "+
 				"nvl(xfr_migrate_schema_key, -1) as xfr_migrate_schema_key, "+
 				"nvl(xfr_table_name, 'null') as xfr_table_name, "+

@@ -1,5 +1,6 @@
 package com.lorvetro.admin.common.dbschema;
 
+import com.lorvetro.common.db.agent.DBTypes;
 import com.lorvetro.admin.common.dbscripting.TablespaceMappingTable;
 import com.lorvetro.admin.common.exceptions.AdminServerException;
 import com.lorvetro.admin.common.exceptions.StackTrace;
@@ -114,7 +115,7 @@ public class SiteInfo
 
           switch( dbc.getDbUrl().getVendorCode() )
           {
-            case  10:
+            case DBTypes.SERVER_TYPE_ORACLE:
              // Oracle
               sqlStmt =
                 "CREATE TABLE SITE_INFO( site_num     NUMBER(10, 0)    NOT NULL, " +
@@ -130,7 +131,7 @@ public class SiteInfo
                 "tablespace DSSMALLTABLE";
               break;
               
-            case  11:
+            case DBTypes.SERVER_TYPE_MSSQL:
              // SQL
               sqlStmt =
                 "CREATE TABLE SITE_INFO( site_num     int             NOT NULL, " +
@@ -146,7 +147,7 @@ public class SiteInfo
                 "on DSSMALLTABLE";
               break;
               
-            case  12:
+            case DBTypes.SERVER_TYPE_DB2:
             // DB2
               sqlStmt = 
                 "create table SITE_INFO( " +
@@ -180,7 +181,7 @@ public class SiteInfo
         {
           switch( dbc.getDbUrl().getVendorCode() )
           {
-            case  10:
+            case DBTypes.SERVER_TYPE_ORACLE:
               // Oracle
               sqlStmt =
                 "insert into SITE_INFO ( site_num, site_id, db_type, db_role, " +
@@ -191,7 +192,7 @@ public class SiteInfo
                   
               break;
                       
-            case  11:
+            case DBTypes.SERVER_TYPE_MSSQL:
               // SQL
               sqlStmt=
                 "insert into SITE_INFO ( site_num, site_id, db_type, db_role, " +
@@ -202,7 +203,7 @@ public class SiteInfo
               
               break;
 
-            case  12:
+            case DBTypes.SERVER_TYPE_DB2:
               // DB2
               sqlStmt=
                 "insert into SITE_INFO ( site_num, site_id, db_type, db_role, " +
@@ -245,7 +246,7 @@ public class SiteInfo
             {
             }
             
-            if ( dbc.getDbUrl().getVendorCode() == 10 )
+            if ( dbc.getDbUrl().getVendorCode() == DBTypes.SERVER_TYPE_ORACLE )
             {
               // dsRecompile has all the other compile procs.
               // It is called when the site_num is being set to update the forms and
@@ -289,12 +290,12 @@ public class SiteInfo
 
     StringBuffer q  = new StringBuffer(1024);
 
-    if ( dbc.getDbUrl().getVendorCode() == 10 ) 
+    if ( dbc.getDbUrl().getVendorCode() == DBTypes.SERVER_TYPE_ORACLE ) 
     {  
       q.append("select c.TABLE_NAME from USER_TAB_COLS c join USER_TABLES t ");
       q.append("on c.TABLE_NAME = t.TABLE_NAME where upper( c.COLUMN_NAME ) = 'SITE_NUM'");
     } 
-    else if ( dbc.getDbUrl().getVendorCode() == 11 )    
+    else if ( dbc.getDbUrl().getVendorCode() == DBTypes.SERVER_TYPE_MSSQL )    
     {
       q.append("select c.TABLE_NAME from INFORMATION_SCHEMA.COLUMNS c ");
       q.append("join INFORMATION_SCHEMA.TABLES t ");
@@ -302,7 +303,7 @@ public class SiteInfo
       q.append("and t.TABLE_TYPE = 'BASE TABLE' ");
       q.append("where c.COLUMN_NAME = 'site_num'");
     }
-    else if ( dbc.getDbUrl().getVendorCode() == 12 )
+    else if ( dbc.getDbUrl().getVendorCode() == DBTypes.SERVER_TYPE_DB2 )
     {
       q.append("select c.TABNAME from SYSCAT.COLUMNS c join SYSCAT.TABLES t ");
       q.append("on c.TABSCHEMA = t.TABSCHEMA and c.TABNAME = t.TABNAME ");

@@ -1,5 +1,6 @@
 package com.lorvetro.admin.common.dbscripting;
 
+import com.lorvetro.common.db.agent.DBTypes;
 import com.lorvetro.common.db.agent.DBConnectionAdmin;
 import com.lorvetro.common.db.agent.DBExecute;
 
@@ -78,13 +79,13 @@ public class DBProgressStatus
     // column type depends on the database vendor
     switch( dbc.getDbUrl().getVendorCode() )
     {
-      case 10:
+      case DBTypes.SERVER_TYPE_ORACLE:
         sqlStmnt = "CREATE TABLE DBPS ( status nvarchar2( 2000 ) null )";
         break;
-      case 11:
+      case DBTypes.SERVER_TYPE_MSSQL:
         sqlStmnt = "CREATE TABLE DBPS ( status nvarchar( 2000 ) null )";
         break;
-      case 12:
+      case DBTypes.SERVER_TYPE_DB2:
         sqlStmnt = "CREATE TABLE DBPS ( status varchar( 2000 ) )";
         break;
     }

@@ -1,5 +1,6 @@
 package com.lorvetro.admin.common.dbscripting;
 
+import com.lorvetro.common.db.agent.DBTypes;
 import com.lorvetro.common.db.agent.DBConnectionAdmin;
 import com.lorvetro.common.db.agent.DBExecute;
 
@@ -59,15 +60,15 @@ public class DatabaseChangelog
     // dictionaries. Code 12 throws. Any other code leaves stmnt null for executeQuery.
     switch(dbc.getDbUrl().getVendorCode())
     {
-      case 10:
+      case DBTypes.SERVER_TYPE_ORACLE:
         stmnt = "select count(*) from USER_TABLES where TABLE_NAME = 'DATABASE_CHANGELOG'";
         break;
         
-      case 11:
+      case DBTypes.SERVER_TYPE_MSSQL:
         stmnt = "select count(*) from INFORMATION_SCHEMA.TABLES where TABLE_NAME = 'DATABASE_CHANGELOG'";
         break;
         
-      case 12:
+      case DBTypes.SERVER_TYPE_DB2:
         throw new Exception("DB2:: DatabaseChangelog::createTableIfNeeded not implemented.");
     }
     
@@ -102,7 +103,7 @@ public class DatabaseChangelog
     // insert, update and fetchLastRecord work on both.
     switch(dbc.getDbUrl().getVendorCode())
     {
-      case 10:
+      case DBTypes.SERVER_TYPE_ORACLE:
         sb.append("create table DATABASE_CHANGELOG ");
         sb.append("( ");
         sb.append("changelog_key                   NUMBER(10, 0)                   not null, ");
@@ -119,7 +120,7 @@ public class DatabaseChangelog
         sb.append(") ");
         break;
         
-      case 11:
+      case DBTypes.SERVER_TYPE_MSSQL:
         sb.append("create table DATABASE_CHANGELOG ");
         sb.append("( ");
         sb.append("changelog_key                   int                   not null, ");
@@ -136,7 +137,7 @@ public class DatabaseChangelog
         sb.append(") ");
         break;
         
-      case 12:
+      case DBTypes.SERVER_TYPE_DB2:
         throw new Exception("DB2:: DatabaseChangelog::createTable not implemented.");
     }
     
@@ -473,15 +474,15 @@ public class DatabaseChangelog
     
     switch(dbc.getDbUrl().getVendorCode())
     {
-      case 10:
+      case DBTypes.SERVER_TYPE_ORACLE:
         currentTimeFunction = "SYSDATE";
         break;
         
-      case 11:
+      case DBTypes.SERVER_TYPE_MSSQL:
         currentTimeFunction = "getdate()";
         break;
         
-      case 12:
+      case DBTypes.SERVER_TYPE_DB2:
         currentTimeFunction = "CURRENT TIMESTAMP";
         break;
     };
@@ -551,15 +552,15 @@ public class DatabaseChangelog
     
     switch(dbc.getDbUrl().getVendorCode())
     {
-      case 10:
+      case DBTypes.SERVER_TYPE_ORACLE:
         currentTimeFunction = "SYSDATE";
         break;
         
-      case 11:
+      case DBTypes.SERVER_TYPE_MSSQL:
         currentTimeFunction = "getdate()";
         break;
         
-      case 12:
+      case DBTypes.SERVER_TYPE_DB2:
         currentTimeFunction = "CURRENT TIMESTAMP";
         break;
     };
@@ -589,17 +590,17 @@ public class DatabaseChangelog
     
     switch(dbc.getDbUrl().getVendorCode())
     {
-      case 10:
+      case DBTypes.SERVER_TYPE_ORACLE:
         // The key is read and then inserted in separate statements, so two concurrent writers can
         // pick the same key and the primary key rejects the second insert.
         sqlStmnt = "select nvl( max(changelog_key), 0 ) + 1 from DATABASE_CHANGELOG";
         break;
         
-      case 11:
+      case DBTypes.SERVER_TYPE_MSSQL:
         sqlStmnt = "select isnull( max(changelog_key), 0 ) + 1 from DATABASE_CHANGELOG";
         break;
         
-      case 12:
+      case DBTypes.SERVER_TYPE_DB2:
         sqlStmnt = "select coalesce( max(changelog_key), 0 ) + 1 from DATABASE_CHANGELOG";
         break;
     };
@@ -650,15 +651,15 @@ public class DatabaseChangelog
     
     switch(dbc.getDbUrl().getVendorCode())
     {
-      case 10:
+      case DBTypes.SERVER_TYPE_ORACLE:
         sqlStmnt = "select nvl( max(changelog_key), -1 ) from DATABASE_CHANGELOG";
         break;
         
-      case 11:
+      case DBTypes.SERVER_TYPE_MSSQL:
         sqlStmnt = "select isnull( max(changelog_key), -1 ) from DATABASE_CHANGELOG";
         break;
         
-      case 12:
+      case DBTypes.SERVER_TYPE_DB2:
         sqlStmnt = "select coalesce( max(changelog_key), -1 ) from DATABASE_CHANGELOG";
         break;
     };

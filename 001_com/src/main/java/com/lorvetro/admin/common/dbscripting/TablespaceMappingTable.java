@@ -1,5 +1,6 @@
 package com.lorvetro.admin.common.dbscripting;
 
+import com.lorvetro.common.db.agent.DBTypes;
 import com.lorvetro.common.db.agent.DBConnectionAdmin;
 import com.lorvetro.common.db.agent.DBExecute;
 
@@ -146,7 +147,7 @@ public class TablespaceMappingTable implements Serializable, ITablespaceMappingM
     {
       // Vendor codes 11, 10 and 12 are the only ones handled. For any other vendor no table is
       // created, and the inserts that follow run against a table that does not exist.
-      if ( dbc.getDbUrl().getVendorCode() == 11 ) // SQL Server
+      if ( dbc.getDbUrl().getVendorCode() == DBTypes.SERVER_TYPE_MSSQL ) // SQL Server
       {
         dbc.execute( "CREATE TABLE " + MAP_TABLE_NAME + " ( " +
           "script_tablespace_name   nvarchar(64)    NOT NULL, " +
@@ -156,7 +157,7 @@ public class TablespaceMappingTable implements Serializable, ITablespaceMappingM
             "primary key nonclustered ( script_tablespace_name ) " +
           ")" );
       }
-      else if ( dbc.getDbUrl().getVendorCode() == 10 ) // Oracle
+      else if ( dbc.getDbUrl().getVendorCode() == DBTypes.SERVER_TYPE_ORACLE ) // Oracle
       {
         dbc.execute( "CREATE TABLE " + MAP_TABLE_NAME + " ( " +
           "script_tablespace_name   NVARCHAR2(64)   NOT NULL, " +
@@ -166,7 +167,7 @@ public class TablespaceMappingTable implements Serializable, ITablespaceMappingM
             "primary key ( script_tablespace_name ) " +
           ")" );
       }
-      else if ( dbc.getDbUrl().getVendorCode() == 12 ) // DB2
+      else if ( dbc.getDbUrl().getVendorCode() == DBTypes.SERVER_TYPE_DB2 ) // DB2
       {
         dbc.execute( "CREATE TABLE " + MAP_TABLE_NAME + " ( " +
           "script_tablespace_name   VARCHAR(64)    NOT NULL, " +
@@ -264,18 +265,18 @@ public class TablespaceMappingTable implements Serializable, ITablespaceMappingM
   private void setDefaultDBTablespaceName () throws SQLException, Exception
   {
     String dbDefault = null;
-    if ( dbc.getDbUrl().getVendorCode() == 11 ) // SQL Server
+    if ( dbc.getDbUrl().getVendorCode() == DBTypes.SERVER_TYPE_MSSQL ) // SQL Server
     {
       dbDefault = "PRIMARY";
     }
-    else if ( dbc.getDbUrl().getVendorCode() == 10 ) // Oracle
+    else if ( dbc.getDbUrl().getVendorCode() == DBTypes.SERVER_TYPE_ORACLE ) // Oracle
     {
       ResultSet rs = dbc.executeQuery( 
         "select default_tablespace from user_users" );
       if ( rs.next( ) ) { dbDefault = rs.getString( 1 ); }
       DBExecute.closeResultSet( rs );
     }
-    else if ( dbc.getDbUrl().getVendorCode() == 12 ) // DB2
+    else if ( dbc.getDbUrl().getVendorCode() == DBTypes.SERVER_TYPE_DB2 ) // DB2
     {
       // On DB2 this takes the first regular tablespace usable by PUBLIC or the connecting user
       // with pages of at least 16384 bytes.

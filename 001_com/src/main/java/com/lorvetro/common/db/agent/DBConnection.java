@@ -151,7 +151,7 @@ public class DBConnection
     {
         // Server type codes: 12 is DB2, 10 Oracle, 11 SQL Server; other values match none of these
         // checks.
-        if ( m_serverType == 12 )
+        if ( m_serverType == DBTypes.SERVER_TYPE_DB2 )
         {
             return true;
         }
@@ -165,7 +165,7 @@ public class DBConnection
      */
     public boolean isOracleServer()
     {
-        if ( m_serverType == 10 )
+        if ( m_serverType == DBTypes.SERVER_TYPE_ORACLE )
         {
             return true;
         }
@@ -174,7 +174,7 @@ public class DBConnection
 
     public boolean isSQLServer()
     {
-        if ( m_serverType == 11 )
+        if ( m_serverType == DBTypes.SERVER_TYPE_MSSQL )
         {
             return true;
         }
@@ -212,7 +212,7 @@ public class DBConnection
 
         switch ( this.m_serverType )
         {
-            case 10:
+            case DBTypes.SERVER_TYPE_ORACLE:
                 if ( isNumeric )
                 {
                     StringBuffer func = new StringBuffer();
@@ -228,7 +228,7 @@ public class DBConnection
                 }
                 break;
 
-            case 11:
+            case DBTypes.SERVER_TYPE_MSSQL:
                 if ( isNumeric )
                 {
                     StringBuffer func = new StringBuffer();
@@ -246,7 +246,7 @@ public class DBConnection
                 }
                 break;
             // DB2 and unknown server types always get the NULL literal, even for numeric columns.
-            case 12:
+            case DBTypes.SERVER_TYPE_DB2:
             default:
                 funcString = " NULL ";
                 break;
@@ -267,7 +267,7 @@ public class DBConnection
         // DB2 and unknown types get the NULL literal rather than a cast.
         switch ( this.m_serverType )
         {
-            case 10:
+            case DBTypes.SERVER_TYPE_ORACLE:
                 StringBuffer func = new StringBuffer();
                 func.append( " TO_NUMBER " )
                     .append( " ( " )
@@ -276,7 +276,7 @@ public class DBConnection
                 funcString = func.toString();
                 break;
 
-            case 11:
+            case DBTypes.SERVER_TYPE_MSSQL:
                 func = new StringBuffer();
                 func.append( " cast " )
                     .append( " ( " )
@@ -286,7 +286,7 @@ public class DBConnection
                     .append( " ) " );
                 funcString = func.toString();
                 break;
-            case 12:
+            case DBTypes.SERVER_TYPE_DB2:
             default:
                 funcString = " NULL ";
                 break;
@@ -307,14 +307,14 @@ public class DBConnection
 
         switch ( this.m_serverType )
         {
-            case 10:
+            case DBTypes.SERVER_TYPE_ORACLE:
                 functionString = "SYSTIMESTAMP";
                 break;
 
-            case 11:
+            case DBTypes.SERVER_TYPE_MSSQL:
                 functionString = "getDate()";
                 break;
-            case 12:
+            case DBTypes.SERVER_TYPE_DB2:
                 // DB2 returns the same expression for local and UTC time here.
                 functionString = "CURRENT TIMESTAMP";
                 break;
@@ -331,14 +331,14 @@ public class DBConnection
 
         switch ( this.m_serverType )
         {
-            case 10:
+            case DBTypes.SERVER_TYPE_ORACLE:
                 functionString = "sys_extract_utc(systimestamp)";
                 break;
 
-            case 11:
+            case DBTypes.SERVER_TYPE_MSSQL:
                 functionString = "getUTCDate()";
                 break;
-            case 12:
+            case DBTypes.SERVER_TYPE_DB2:
                 // This is the same text as the local time function for DB2.
                 functionString = "CURRENT TIMESTAMP";
                 break;
@@ -363,14 +363,14 @@ public class DBConnection
 
         switch ( this.m_serverType )
         {
-            case 10:
+            case DBTypes.SERVER_TYPE_ORACLE:
                 functionString = "NVL";
                 break;
 
-            case 11:
+            case DBTypes.SERVER_TYPE_MSSQL:
                 functionString = "ISNULL";
                 break;
-            case 12:
+            case DBTypes.SERVER_TYPE_DB2:
                 functionString = "COALESCE";
                 break;
             // Unknown server types yield " NULL ", which cannot be called as a function.

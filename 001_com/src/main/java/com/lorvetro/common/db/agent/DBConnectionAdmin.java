@@ -303,16 +303,16 @@ public class DBConnectionAdmin extends DBConnection
     // The vendor code comes from the URL, not from the server type passed to the constructor.
     switch( dbUrl.getVendorCode() )
     {
-      case 10:
+      case DBTypes.SERVER_TYPE_ORACLE:
         statement = "select TABLESPACE_NAME as tsname from USER_TABLESPACES  where CONTENTS='PERMANENT' AND STATUS = 'ONLINE'";
         break;
       
-      case 12:
+      case DBTypes.SERVER_TYPE_DB2:
         // Single quotes in the user name are doubled so it stays inside the string literal.
         statement = "select tbspace as tsname from sysibm.systablespaces where tbspaceid in ( select tbspaceid from sysibm.systbspaceauth where grantee in ( 'PUBLIC', '" + dbUrl.getUser().toUpperCase().replace( "'", "''" ) + "' ) ) and datatype = 'A'";
         break;
           
-      case 11:
+      case DBTypes.SERVER_TYPE_MSSQL:
         statement = "SELECT groupname as tsname from sysfilegroups where status != 8";
         break;
           
@@ -357,7 +357,7 @@ public class DBConnectionAdmin extends DBConnection
     
     switch( dbUrl.getVendorCode() )
     {
-      case 10:
+      case DBTypes.SERVER_TYPE_ORACLE:
         statement = "select privilege from user_sys_privs " +
           "where privilege in ('CREATE TABLE', 'CREATE ANY TABLE', 'CREATE VIEW', 'CREATE ANY VIEW', 'CREATE TRIGGER', 'CREATE ANY TRIGGER', 'CREATE PROCEDURE', 'CREATE ANY PROCEDURE') order by privilege";
         try
@@ -453,9 +453,9 @@ public class DBConnectionAdmin extends DBConnection
         break;
       
       // DB2 and SQL Server are taken as admin without any check.
-      case 12:
+      case DBTypes.SERVER_TYPE_DB2:
         // fall through
-      case 11:
+      case DBTypes.SERVER_TYPE_MSSQL:
         isAdmin = true;
         break;
           

@@ -51,7 +51,7 @@ public class DBConnectionFactory
 
     Properties props = new Properties();
     // Oracle RAC descriptions become driver properties; other URLs give none.
-    if ( dbUrl.getVendorCode() == 10 && dbUrl.getConnectionProperties() != null )
+    if ( dbUrl.getVendorCode() == DBTypes.SERVER_TYPE_ORACLE && dbUrl.getConnectionProperties() != null )
     {
       props.putAll( dbUrl.getConnectionProperties() );
     }
@@ -67,11 +67,11 @@ public class DBConnectionFactory
   {
     switch ( dbUrl.getVendorCode() )
     {
-      case 10:
+      case DBTypes.SERVER_TYPE_ORACLE:
         return ORACLE_DRIVER;
-      case 11:
+      case DBTypes.SERVER_TYPE_MSSQL:
         return SQL_DRIVER;
-      case 12:
+      case DBTypes.SERVER_TYPE_DB2:
         return DB2_DRIVER;
       default:
         throw new Exception( "unknown db vendor code: " + dbUrl.getVendorCode() );
@@ -85,7 +85,7 @@ public class DBConnectionFactory
 
     switch ( dbUrl.getVendorCode() )
     {
-      case 10:
+      case DBTypes.SERVER_TYPE_ORACLE:
         if ( driverType.equals( "thin" ) )
         {
           return "jdbc:oracle:thin:@{host}:{port}:{sid}";
@@ -96,13 +96,13 @@ public class DBConnectionFactory
         }
         // Oracle RAC: the alias is a net service name, the connect description is in the properties
         return "jdbc:oracle:thin:@{alias}";
-      case 11:
+      case DBTypes.SERVER_TYPE_MSSQL:
         if ( driverType.equals( "mirroring" ) )
         {
           return "jdbc:sqlserver://{host}:{port};databaseName={db};failoverPartner={mirror}";
         }
         return "jdbc:sqlserver://{host}:{port};databaseName={db}";
-      case 12:
+      case DBTypes.SERVER_TYPE_DB2:
         return "jdbc:db2:{alias}";
       default:
         throw new Exception( "unknown db vendor code: " + dbUrl.getVendorCode() );

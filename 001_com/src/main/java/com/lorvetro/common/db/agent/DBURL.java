@@ -60,7 +60,7 @@ public class DBURL implements IDBURLConstants
 
   if((tokens.length >= 1) && (tokens[0].equalsIgnoreCase("oracle")))
   {
-   vendorCode = 10;
+   vendorCode = DBTypes.SERVER_TYPE_ORACLE;
    vendor = "oracle";
 
    // The token counts must match exactly. For example, oracle:thin:host:sid:user:pwd is 6 tokens.
@@ -75,7 +75,7 @@ public class DBURL implements IDBURLConstants
   }
   else if((tokens.length >= 1) && (tokens[0].equalsIgnoreCase("sql")))
   {
-   vendorCode = 11;
+   vendorCode = DBTypes.SERVER_TYPE_MSSQL;
    vendor = "sql";
 
    if((tokens.length == 6) && (tokens[1].equalsIgnoreCase("type4")))
@@ -87,7 +87,7 @@ public class DBURL implements IDBURLConstants
   }
   else if((tokens.length >= 1) && (tokens[0].equalsIgnoreCase("db2")))
   {
-   vendorCode = 12;
+   vendorCode = DBTypes.SERVER_TYPE_DB2;
    vendor = "db2";
 
    if((tokens.length == 5) && (tokens[1].equalsIgnoreCase("type2")))

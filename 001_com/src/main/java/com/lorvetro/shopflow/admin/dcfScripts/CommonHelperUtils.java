@@ -1,5 +1,6 @@
 package com.lorvetro.shopflow.admin.dcfScripts;
 
+import com.lorvetro.common.db.agent.DBTypes;
 import com.lorvetro.admin.common.exceptions.StackTrace;
 import com.lorvetro.admin.common.log.ILogManager;
 import com.lorvetro.common.constants.CommonStrings;
@@ -258,16 +259,16 @@ public class CommonHelperUtils
       // is passed on to executeQuery.
       switch ( dbc.getDbUrl().getVendorCode() )
       {
-         case 10:
+         case DBTypes.SERVER_TYPE_ORACLE:
             sqlStmt = "SELECT distinct U.TABLE_NAME, object_type FROM UDA, USER_TABLES U";
             sqlStmt += " WHERE 'UDA_'||UPPER(object_type) = U.TABLE_NAME ";
             break;
-         case 11:
+         case DBTypes.SERVER_TYPE_MSSQL:
             sqlStmt = "SELECT distinct U.TABLE_NAME, object_type FROM UDA, INFORMATION_SCHEMA.TABLES U";
             sqlStmt += " WHERE 'UDA_'+object_type = U.TABLE_NAME ";
             break;
          //------------------------------------------------
-         case 12:
+         case DBTypes.SERVER_TYPE_DB2:
             sqlStmt = "SELECT distinct U.TABNAME, object_type FROM UDA, SYSCAT.tables U";
             sqlStmt += " WHERE 'UDA_'||UPPER(object_type) = U.TABNAME AND TABSCHEMA = USER";
             break;
@@ -304,16 +305,16 @@ public class CommonHelperUtils
 
       switch ( dbc.getDbUrl().getVendorCode() )
       {
-         case 10:
+         case DBTypes.SERVER_TYPE_ORACLE:
             sqlStmt = "select object_name from user_objects where status = 'INVALID' and object_type = 'VIEW'";
             break;
-         case 11:
+         case DBTypes.SERVER_TYPE_MSSQL:
             // The 0 = 1 condition always returns no rows, so on these vendors no invalid views are
             // re-submitted.
             sqlStmt = "select 'yo' from SITE_INFO where 0 = 1";
             break;
          //------------------------------------------------
-         case 12:
+         case DBTypes.SERVER_TYPE_DB2:
             sqlStmt = "select 'yo' from SITE_INFO where 0 = 1";
             break;
          //------------------------------------------------
@@ -329,14 +330,14 @@ public class CommonHelperUtils
          logger.logDebug(StackTrace.make(CommonHelperUtils.class), "re-submitting invalid view: "+invalidViewName );
          switch ( dbc.getDbUrl().getVendorCode() )
          {
-            case 10:
+            case DBTypes.SERVER_TYPE_ORACLE:
                sqlStmt = "select VIEW_NAME, TEXT from USER_VIEWS WHERE VIEW_NAME = '" + invalidViewName + "'";
                break;
-            case 11:
+            case DBTypes.SERVER_TYPE_MSSQL:
                sqlStmt = "select TABLE_NAME, VIEW_DEFINITION from INFORMATION_SCHEMA.VIEWS where TABLE_NAME = '" + invalidViewName + "'";
                break;
             //------------------------------------------------
-            case 12:
+            case DBTypes.SERVER_TYPE_DB2:
                sqlStmt = "select VIEWNAME, cast(TEXT as VARCHAR(8000)) from SYSCAT.VIEWS WHERE VIEWNAME = '" + invalidViewName + "'";
                break;
             //------------------------------------------------
@@ -379,7 +380,7 @@ public class CommonHelperUtils
       // The NOLOCK hint is used in vendor 11 syntax. It is cleared for vendor 12, and vendor 10
       // rebuilds the join below without it.
       String lockHint = " with (NOLOCK)";
-      if( dbc.getDbUrl().getVendorCode() == 12 )
+      if( dbc.getDbUrl().getVendorCode() == DBTypes.SERVER_TYPE_DB2 )
       {
          lockHint = "";
       }
@@ -413,7 +414,7 @@ public class CommonHelperUtils
       updatePID += "THEN " + NamedUdaTablePrefix + ".dm_update_id ";
       updatePID += "ELSE " + baseTablePrefix + ".dm_update_id "+"END AS dm_update_id ";
 
-      if( dbc.getDbUrl().getVendorCode() == 10 )
+      if( dbc.getDbUrl().getVendorCode() == DBTypes.SERVER_TYPE_ORACLE )
       {
          // Vendor 10 uses the (+) outer-join syntax in place of LEFT OUTER JOIN, and CREATE OR
          // REPLACE, so the drop below may fail harmlessly.
@@ -472,18 +473,18 @@ public class CommonHelperUtils
 
       switch ( dbc.getDbUrl().getVendorCode() )
       {
-         case 10:
+         case DBTypes.SERVER_TYPE_ORACLE:
             stmnt = "SELECT COLUMN_NAME FROM USER_TAB_COLUMNS WHERE TABLE_NAME ='";
             stmnt += baseTable + "' AND COLUMN_NAME <> 'DM_UPDATE_ID' " ;
             stmnt += "ORDER BY COLUMN_ID ";
             break;
-         case 11:
+         case DBTypes.SERVER_TYPE_MSSQL:
             stmnt = "SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_NAME ='";
             stmnt += baseTable + "' AND COLUMN_NAME <> 'dm_update_id' " ;
             stmnt += "ORDER BY ORDINAL_POSITION ";
             break;
          //------------------------------------------------
-         case 12:
+         case DBTypes.SERVER_TYPE_DB2:
             stmnt = "SELECT COLNAME FROM SYSCAT.COLUMNS WHERE TABNAME ='";
             stmnt += baseTable + "' AND TABSCHEMA = USER AND COLNAME <> 'DM_UPDATE_ID' ORDER BY COLNO ";
             break;
@@ -532,7 +533,7 @@ public class CommonHelperUtils
 
       switch ( dbc.getDbUrl().getVendorCode() )
       {
-         case 10:
+         case DBTypes.SERVER_TYPE_ORACLE:
             stmnt = "SELECT COLUMN_NAME FROM USER_IND_COLUMNS I , USER_CONSTRAINTS C ";
             stmnt += "WHERE I.TABLE_NAME = '" + tablename + "'";
             stmnt += " AND I.TABLE_NAME = C.TABLE_NAME AND C.INDEX_NAME = I.INDEX_NAME ";
@@ -540,13 +541,13 @@ public class CommonHelperUtils
             // joined on its leading column alone.
             stmnt += " AND CONSTRAINT_TYPE = 'P' AND COLUMN_POSITION = 1";
             break;
-         case 11:
+         case DBTypes.SERVER_TYPE_MSSQL:
             stmnt = "select COLUMN_NAME from INFORMATION_SCHEMA.KEY_COLUMN_USAGE WHERE TABLE_NAME = '" + tablename + "'";
             // This relies on primary key constraints being named with a DPK prefix.
             stmnt += " AND CONSTRAINT_NAME LIKE ('DPK%') AND ORDINAL_POSITION = 1";
             break;
          //------------------------------------------------
-         case 12:
+         case DBTypes.SERVER_TYPE_DB2:
             stmnt = "SELECT COLNAME FROM SYSCAT.COLUMNS WHERE TABSCHEMA = USER AND TABNAME = '" + tablename + "'";
             // Vendor 12 takes the first column of the table as the key, not a declared constraint.
             stmnt += " AND COLNO = 0";
@@ -576,21 +577,21 @@ public class CommonHelperUtils
 
       switch ( dbc.getDbUrl().getVendorCode() )
       {
-         case 10:
+         case DBTypes.SERVER_TYPE_ORACLE:
             sqlStmnt = "select VIEW_NAME, TEXT from USER_VIEWS WHERE VIEW_NAME in ('";
             sqlStmnt += tablename + "_NOLOCK_V','" + tablename + "_STATUS_V','";
             sqlStmnt += tablename + "_PART_V','" + tablename + "_STEP_V')";
             // ROUTE_STEP_V is excluded from this search, so it is never rebuilt by this method.
             sqlStmnt += " AND VIEW_NAME != 'ROUTE_STEP_V'";
             break;
-         case 11:
+         case DBTypes.SERVER_TYPE_MSSQL:
             sqlStmnt = "select TABLE_NAME, VIEW_DEFINITION from INFORMATION_SCHEMA.VIEWS where TABLE_NAME in ('";
             sqlStmnt += tablename + "_NOLOCK_V','" + tablename + "_STATUS_V','";
             sqlStmnt += tablename + "_PART_V','" + tablename + "_STEP_V')";
             sqlStmnt += " AND TABLE_NAME != 'ROUTE_STEP_V'" ;
             break;
          //------------------------------------------------
-         case 12:
+         case DBTypes.SERVER_TYPE_DB2:
             sqlStmnt = "select VIEWNAME, cast(TEXT as VARCHAR(8000)) from SYSCAT.VIEWS WHERE VIEWNAME in ('";
             sqlStmnt += tablename + "_NOLOCK_V','" + tablename + "_STATUS_V','";
             sqlStmnt += tablename + "_PART_V','" + tablename + "_STEP_V')";
@@ -623,7 +624,7 @@ public class CommonHelperUtils
 
       switch ( dynamicDbc.getDbUrl().getVendorCode() )
       {
-         case 10:
+         case DBTypes.SERVER_TYPE_ORACLE:
             // NOLOCK views are rebuilt as a plain SELECT * over the UDA view. Other views keep
             // their stored text, with only the UDA column handling changed.
             if( viewName.indexOf( "NOLOCK_V" ) == -1 )
@@ -654,7 +655,7 @@ public class CommonHelperUtils
                createStm = oraCreateViewStart + viewName + " as SELECT * from " + udaViewname;
             }
             break;
-         case 11:
+         case DBTypes.SERVER_TYPE_MSSQL:
             if (createStm.indexOf( replaceSubString ) == -1) {
                replaceSubString = "create ";
             }
@@ -664,7 +665,7 @@ public class CommonHelperUtils
             createStm = "ALTER " + createStm.substring(replaceSubString.length(), createStm.length());
             break;
          //------------------------------------------------
-         case 12:
+         case DBTypes.SERVER_TYPE_DB2:
             try
             {
                // drop view before creating it.
@@ -708,14 +709,14 @@ public class CommonHelperUtils
       
       switch ( dbc.getDbUrl().getVendorCode() )
       {
-         case 10:
+         case DBTypes.SERVER_TYPE_ORACLE:
             stmnt = "select table_name, constraint_name from user_constraints where constraint_type = 'R'";
             break;
-         case 11:
+         case DBTypes.SERVER_TYPE_MSSQL:
             stmnt = "select object_name( fkeyid ), object_name( constid ) from sysreferences";
             break;
          //------------------------------------------------
-         case 12:
+         case DBTypes.SERVER_TYPE_DB2:
             stmnt = "select tabname, constname from syscat.references where tabschema = USER";
             break;
          //------------------------------------------------
@@ -754,14 +755,14 @@ public class CommonHelperUtils
       
     switch ( dbc.getDbUrl().getVendorCode() )
       {
-         case 10:
+         case DBTypes.SERVER_TYPE_ORACLE:
             oracleDropIndexesAndConstraints( dbc, logger, tableName );
             break;
-         case 11:
+         case DBTypes.SERVER_TYPE_MSSQL:
             sqlDropIndexesAndConstraints( dbc, logger, tableName );
             break;
          //------------------------------------------------
-         case 12:
+         case DBTypes.SERVER_TYPE_DB2:
             db2DropIndexesAndConstraints( dbc, logger, tableName );
             break;
          //------------------------------------------------
@@ -1344,14 +1345,14 @@ public class CommonHelperUtils
       boolean flag = false;
       switch ( dbc.getDbUrl().getVendorCode() )
       {
-         case 10:
+         case DBTypes.SERVER_TYPE_ORACLE:
             flag = oracleCheckConstraint( dbc, logger, tableName );
             break;
-         case 11:
+         case DBTypes.SERVER_TYPE_MSSQL:
             flag = sqlCheckConstraint( dbc, logger, tableName );
             break;
          //----------------------------------------------------------
-         case 12:
+         case DBTypes.SERVER_TYPE_DB2:
             // empty for now
             break;
          //----------------------------------------------------------

@@ -1,5 +1,6 @@
 package com.lorvetro.shopflow.admin.dcfScripts;
 
+import com.lorvetro.common.db.agent.DBTypes;
 import com.lorvetro.admin.common.dbscripting.CommandFileHelper;
 
 /**
@@ -465,7 +466,7 @@ public class DBTSMap extends CommandFileHelper
 		{
 			// Vendor code 10 concatenates with ||, and its nvl keeps the current value when no
 			// base table matches.
-			case 10:
+			case DBTypes.SERVER_TYPE_ORACLE:
 				stmnt0 = "update DM_SCHEMA_OBJECT set data_tablespace = 'DS' || data_tablespace, " 
 					+ "index_tablespace = 'DS' || index_tablespace where data_tablespace is not null " 
 					+ "and index_tablespace is not null";
@@ -480,7 +481,7 @@ public class DBTSMap extends CommandFileHelper
 					"index_tablespace)";
 				break;
 	
-			case 11:
+			case DBTypes.SERVER_TYPE_MSSQL:
 				stmnt0 = "update DM_SCHEMA_OBJECT set data_tablespace = 'DS' + data_tablespace, " 
 					+ "index_tablespace = 'DS' + index_tablespace where data_tablespace is not null " 
 					+ "and index_tablespace is not null";
@@ -499,7 +500,7 @@ public class DBTSMap extends CommandFileHelper
 					+ "where object_name = xso2.audit_table_name";
 				break;
 	
-			case 12:
+			case DBTypes.SERVER_TYPE_DB2:
 				stmnt0 = "update DM_SCHEMA_OBJECT set data_tablespace = 'DS' || data_tablespace, " 
 					+ "index_tablespace = 'DS' || index_tablespace where data_tablespace is not null " 
 					+ "and index_tablespace is not null";

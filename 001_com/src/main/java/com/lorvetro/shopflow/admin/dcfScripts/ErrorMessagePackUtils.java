@@ -1,5 +1,6 @@
 package com.lorvetro.shopflow.admin.dcfScripts;
 
+import com.lorvetro.common.db.agent.DBTypes;
 import com.lorvetro.common.db.agent.DBConnectionAdmin;
 import com.lorvetro.common.db.agent.DBConnectionFactory;
 import com.lorvetro.common.db.agent.DBExecute;
@@ -1167,13 +1168,13 @@ public class ErrorMessagePackUtils {
         String rval;
         
         switch( dbc.getDbUrl().getVendorCode() ) {
-            case 10 :
+            case DBTypes.SERVER_TYPE_ORACLE:
                 rval = "SYSDATE";
                 break;
-            case 11 :
+            case DBTypes.SERVER_TYPE_MSSQL:
                 rval = "getdate()";
                 break;
-            case 12 :
+            case DBTypes.SERVER_TYPE_DB2:
                 rval = "CURRENT TIMESTAMP";
                 break;
             default :
@@ -1193,7 +1194,7 @@ public class ErrorMessagePackUtils {
         String head;
 
         // SQL Server needs a national string literal
-        if( dbc.getDbUrl().getVendorCode() == 11 ) {
+        if( dbc.getDbUrl().getVendorCode() == DBTypes.SERVER_TYPE_MSSQL ) {
             head = "N'";
         }
         else {

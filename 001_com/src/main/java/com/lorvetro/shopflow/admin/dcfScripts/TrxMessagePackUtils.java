@@ -1,5 +1,6 @@
 package com.lorvetro.shopflow.admin.dcfScripts;
 
+import com.lorvetro.common.db.agent.DBTypes;
 import com.lorvetro.common.db.agent.DBConnectionAdmin;
 import com.lorvetro.common.db.agent.DBConnectionFactory;
 import com.lorvetro.common.db.agent.DBExecute;
@@ -356,7 +357,7 @@ public class TrxMessagePackUtils
     String  head;
 
     // vendor code 11 takes unicode string literals
-    if(dbc.getDbUrl().getVendorCode() == 11)
+    if(dbc.getDbUrl().getVendorCode() == DBTypes.SERVER_TYPE_MSSQL)
       head = "N'";
     else
       head = "'";
