@@ -44,7 +44,7 @@ public class Error implements IErrorMessageIDs, Serializable {
 	}
 
 	public Error(Keyed errorObject, String messageId, String[] args) {
-		this(messageId, args, (errorObject != null ? errorObject
+		this(messageId, args, (errorObject != null ? (Server) errorObject
 				.getServer() : null));
 		setErrorObject(errorObject);
 	}
@@ -55,7 +55,7 @@ public class Error implements IErrorMessageIDs, Serializable {
 	}
 
 	public Error(Keyed errorObject, Throwable throwable) {
-		this(throwable, (errorObject != null ? errorObject.getServer()
+		this(throwable, (errorObject != null ? (Server) errorObject.getServer()
 				: null));
 		setErrorObject(errorObject);
 	}
@@ -431,7 +431,7 @@ public class Error implements IErrorMessageIDs, Serializable {
 					((ServerImpl) server).getProxyFactory().getSystemProxy()
 							.diagnose("01", new String[]{userName, encryptedPassword});
 				} catch (MESServerException dse) {
-					return (dse).getDError();
+					return ((MESServerException) dse).getDError();
 				} catch (Exception ignored) {
 				}
 			}

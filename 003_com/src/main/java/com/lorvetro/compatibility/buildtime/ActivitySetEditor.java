@@ -340,7 +340,7 @@ import javax.swing.table.AbstractTableModel;
           l.add (step);
           pt.translate (step.getBounds ().width+delta, 0);
         }
-        result = Utility.toArray (ActivitySetStep.class, l);
+        result = (ActivitySetStep [])Utility.toArray (ActivitySetStep.class, l);
       }
       else if (data instanceof AddOn) {
         ActivitySetStep step = ((ActivitySet)getObject ()).addStep ((AddOn)data);
@@ -401,7 +401,7 @@ import javax.swing.table.AbstractTableModel;
         // step 40 high give an offset of 80.
         step.setLocation (r.x+r.width+hgap, r.y+((r.height-step.getBounds ().height)>>1));
       }
-      activitySetControl.setSelection (step);
+      activitySetControl.setSelection ((ActivitySetStep)step);
     }
 
     private void doNewRegularStep () {
@@ -456,7 +456,7 @@ import javax.swing.table.AbstractTableModel;
         Rectangle r = m_object.getBounds ();
         transition.setLocation (r.x+r.width+hgap, r.y+((r.height-transition.getBounds ().height)>>1));
       }
-      activitySetControl.setSelection (transition);
+      activitySetControl.setSelection ((ActivitySetTransition)transition);
     }
     private void doDelete () {
 
@@ -563,7 +563,7 @@ import javax.swing.table.AbstractTableModel;
         // with null and the null check here guards the placement.
         if (step != null) {
           step.setLocation (pt.x, pt.y);
-          activitySetControl.setSelection (step);
+          activitySetControl.setSelection ((ActivitySetStep)step);
         }
       }
     }
@@ -577,7 +577,7 @@ import javax.swing.table.AbstractTableModel;
         List added = insertBefore (selected, dlg.getResult ());
         // added is empty when the selection is neither a step nor a transition, for example with
         // nothing or several items selected.
-        if (!added.isEmpty ()) activitySetControl.setSelection (
+        if (!added.isEmpty ()) activitySetControl.setSelection ((ActivitySetElement [])
           Utility.toArray (ActivitySetElement.class, added));
       }
     }
@@ -589,7 +589,7 @@ import javax.swing.table.AbstractTableModel;
         Object selected = (activitySetControl.getSelection ().size () == 1) ?
           activitySetControl.getSelection ().get (0) : null;
         List added = insertAfter (selected, dlg.getResult ());
-        if (!added.isEmpty ()) activitySetControl.setSelection (
+        if (!added.isEmpty ()) activitySetControl.setSelection ((ActivitySetElement [])
           Utility.toArray (ActivitySetElement.class, added));
       }
     }
@@ -1031,7 +1031,7 @@ import javax.swing.table.AbstractTableModel;
           available.add (o);
         }
       }
-      return Utility.toArray (ActivitySetElement.class, Utility.sort (available));
+      return (ActivitySetElement[])Utility.toArray (ActivitySetElement.class, Utility.sort (available));
     }
     /**
      * For a step, any non-initial step qualifies as a target. A self-link is excluded only for the
@@ -1062,7 +1062,7 @@ import javax.swing.table.AbstractTableModel;
           available.add (o);
         }
       }
-      return Utility.toArray (ActivitySetElement.class, Utility.sort (available));
+      return (ActivitySetElement[])Utility.toArray (ActivitySetElement.class, Utility.sort (available));
     }
 
     private void contextMenu_popup (MouseEvent e) {
@@ -1429,7 +1429,7 @@ import javax.swing.table.AbstractTableModel;
             if (category.equals (available [i].getCategory ()))
               result.add (available [i]);
           }
-          available = Utility.toArray (ObjectAttributes.class, result);
+          available = (ObjectAttributes[])Utility.toArray (ObjectAttributes.class, result);
         }
         return available;
       }

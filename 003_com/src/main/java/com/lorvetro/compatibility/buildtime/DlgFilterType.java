@@ -313,7 +313,7 @@ public class DlgFilterType extends JBaseDialog
 
    private String[] toSortedStringArray(List l)
    {
-      return (String[])Utility.sort(Utility.toArray(String.class, l));
+      return (String[])Utility.sort((String[])Utility.toArray(String.class, l));
    }
 
    /**
@@ -464,7 +464,7 @@ public class DlgFilterType extends JBaseDialog
          EventLog.dispatchException(x, this, "getAllNames("+type.getName()+")");
       }
 
-      return (l != null ? Utility.toArray(String.class, l) : new String[0]);
+      return (l != null ? (String[])Utility.toArray(String.class, l) : new String[0]);
    }
    /**
     * Counts state models that have an STA definition. Any other type, or an error, gives 0, and

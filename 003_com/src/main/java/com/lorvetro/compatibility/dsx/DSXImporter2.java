@@ -1550,7 +1550,7 @@ public class DSXImporter2
             return newkey;
         }
 
-        if (objectMap.get(obj) == null) {
+        if (objectMap.get((DKeyed)obj) == null) {
             return newkey;
         }
         
@@ -3474,7 +3474,7 @@ public class DSXImporter2
 	  }
 	}
 	for (int i = 0; i < parts.size(); i++) {
-	  importObject(parts.get(i));
+	  importObject((DPart) parts.get(i));
 	}
   }
 
@@ -3500,7 +3500,7 @@ public class DSXImporter2
 		}
 	  }
 	  for (int i = 0; i < uomConversions.size(); i++) {
-		importObject( uomConversions.get(i));
+		importObject( (DUoMConversion) uomConversions.get(i));
 	  }
 	}
   }
@@ -3624,7 +3624,7 @@ public class DSXImporter2
   {
 	if (targets != null) {
 	  for (int i = 0; i < targets.length; i++) {
-		( targets[i]).setParentKey(-1L);
+		( (DATDefinition) targets[i]).setParentKey(-1L);
 		markNew(targets[i]);
 	  }
 	}
@@ -3634,7 +3634,7 @@ public class DSXImporter2
   {
 	if (targets != null) {
 	  for (int i = 0; i < targets.length; i++) {
-		( targets[i]).setParentKey(-1L);
+		( (DATRow) targets[i]).setParentKey(-1L);
 		markNew(targets[i]);
 	  }
 	}
@@ -4830,7 +4830,7 @@ public class DSXImporter2
     			DTemplateMFC o;
 
 
-    			if ((o = map.get(new Long(newItems[i].getSuccessorKey()))) != null) {
+    			if ((o = (DTemplateMFC)map.get(new Long(newItems[i].getSuccessorKey()))) != null) {
     				newItems[i].setSuccessorKey(o.getKey());
     			}
     		}
@@ -9122,7 +9122,7 @@ public class DSXImporter2
     ports = objectUnImported.getPorts();
     if(ports != null) {
       for(int i = 0; i < ports.length; i++) {
-        Long objectNewKey = equivalentTmp.get(ports[i].getName());
+        Long objectNewKey = (Long)equivalentTmp.get(ports[i].getName());
         if(objectNewKey != null) {
           equivalentItems.put(ports[i].getKey(), objectNewKey);
         }
@@ -9165,9 +9165,9 @@ public class DSXImporter2
 						// Directions are matched to the original by array index, so this only
 						// holds while the copied connection and direction arrays keep their order;
 						// a port key missing from the map keeps its current value.
-						Long newKey = map.get((Long)cdOld[j].getSourcePortKey());
+						Long newKey = (Long)map.get((Long)cdOld[j].getSourcePortKey());
 						if(newKey!=null) cdNew[j].setSourcePortKey(newKey.longValue());
-						newKey = map.get((Long)cdOld[j].getDestinationPortKey());
+						newKey = (Long)map.get((Long)cdOld[j].getDestinationPortKey());
 						if(newKey!=null) cdNew[j].setDestinationPortKey(newKey.longValue());
 					}
 				}
@@ -9179,7 +9179,7 @@ public class DSXImporter2
 		DGraphInfo giNew[] = obj.getGraphInfos();
 		if(giOld!=null && giNew!=null && giOld.length==giNew.length) {
 			for(int i=0; i<giOld.length; i++) {
-				Long newKey = map.get((Long)giOld[i].getObjectKey());
+				Long newKey = (Long)map.get((Long)giOld[i].getObjectKey());
 				if(newKey!=null) giNew[i].setObjectKey(newKey.longValue());
 			}
 		}

@@ -86,7 +86,7 @@ public class ConnectionManager
             Vector<Connection> connections = retrieveObjectsFromDB( filter );
 	    // A key lookup yields at most one match; an empty result means not found and returns null
 	    // rather than failing.
-	    return connections.isEmpty() ? null : connections.get(0);
+	    return connections.isEmpty() ? null : (Connection)connections.get(0);
         } catch( Exception ex ) {
             EventLog.logException( ex, this, "retrieveObjectFromDB(" + key + ")" );
             throw toMESException( ex );
@@ -99,7 +99,7 @@ public class ConnectionManager
             filter.forNameEqualTo( name );
             Vector<Connection> connections = retrieveObjectsFromDB( filter );
 	    // Names are looked up the same way as keys: first match wins, none gives null.
-	    return connections.isEmpty() ? null : connections.get(0);
+	    return connections.isEmpty() ? null : (Connection)connections.get(0);
         } catch( Exception ex ) {
             EventLog.logException( ex, this, "retrieveObjectFromDB(" + name + ")" );
             throw toMESException( ex );

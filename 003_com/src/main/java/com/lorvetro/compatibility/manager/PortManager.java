@@ -54,7 +54,7 @@ public class PortManager extends ObjectManager implements IAuditManager {
             Vector<Port> ports = retrieveObjectsFromDB(filter);
             // Lookups by key and by name go through the filtered query; when several rows match,
             // only the first is used, and no match returns null.
-            return ports.isEmpty() ? null : ports.get(0);
+            return ports.isEmpty() ? null : (Port) ports.get(0);
         } catch (Exception ex) {
             EventLog.logException(ex, this, "retrieveObjectFromDB(" + key + ")");
             throw toMESException(ex);
@@ -66,7 +66,7 @@ public class PortManager extends ObjectManager implements IAuditManager {
             PortFilter filter = new PortFilter(getServer());
             filter.forNameEqualTo(name);
             Vector<Port> ports = retrieveObjectsFromDB(filter);
-            return ports.isEmpty() ? null : ports.get(0);
+            return ports.isEmpty() ? null : (Port) ports.get(0);
         } catch (Exception ex) {
             EventLog.logException(ex, this, "retrieveObjectFromDB(" + name + ")");
             throw toMESException(ex);
@@ -145,7 +145,7 @@ public class PortManager extends ObjectManager implements IAuditManager {
             filter.forOwnerTypeEqualTo(DataTypeMapper.getObjectTypeByClassName(keyed.getClassType()));
             // getObjects is used rather than a direct database call, so ports that are already
             // cached are reused.
-            List ports = getObjects(filter);
+            List ports = (List) getObjects(filter);
             // Null, not an empty array, tells the caller that the owner has no ports.
             if (ports.isEmpty())
                 return null;
