@@ -1253,7 +1253,7 @@ public class Sublot extends Categorical implements IBoundObject, INamedUDA, ISta
 	    // Only the first match is used. The equal-time filter is expected to yield at most one
 	    // revision.
 	    if ((sublotRevisions != null) && !sublotRevisions.isEmpty()) {
-		sublotRevision = (sublotRevisions).get(0);
+		sublotRevision = sublotRevisions.get(0);
 	    }
 	} catch (final Exception e) {
 	    EventLog.logException(e, this, "getSublotRevision()");

@@ -273,7 +273,7 @@ public class Account extends Categorical implements IBoundObject, INamedUDA
    */
   protected synchronized XRefResults xref_() throws MESException
   {
-    return(getServerImpl()).getAccountManager().xref(this);
+    return getServerImpl().getAccountManager().xref(this);
   }
 
   /**

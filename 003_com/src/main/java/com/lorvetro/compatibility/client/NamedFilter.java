@@ -48,7 +48,7 @@ public class NamedFilter extends Categorical implements IAccessControl, IUpdateD
 		aInputStream.defaultReadObject();
 		// Rebuild the transient support objects.
 		initialize(dNamedFilter);
-		( ServerImpl.getDefaultServer()).getNamedFilterManager().addObjectToCache(this);
+		ServerImpl.getDefaultServer().getNamedFilterManager().addObjectToCache(this);
 	}
 	
 	private void writeObject(ObjectOutputStream aOutputStream) throws IOException {

@@ -511,7 +511,7 @@ public class BeanBinder
                 {
                     EventLog.logException( e,this,"addCustomPropertyEditors(PropertySheetPanel propertyPane, " + descriptor.getName() + ")" );
                 }
-                ( propertyPane.getEditorFactory() ).registerEditor( properties[ i ],editor );
+                propertyPane.getEditorFactory().registerEditor( properties[ i ],editor );
                 // Cleared after the editor is registered on the property, so the editor class no
                 // longer affects this descriptor.
                 descriptor.setPropertyEditorClass( null );

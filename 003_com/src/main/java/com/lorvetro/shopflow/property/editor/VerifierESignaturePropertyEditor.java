@@ -147,10 +147,10 @@ public class VerifierESignaturePropertyEditor extends EditorSupport implements A
 							}
 						}
 						else
-							text = ( eSigVerifier ).getReason();
+							text = eSigVerifier.getReason();
 					}
 					else
-						text = ( eSigVerifier ).getReason();
+						text = eSigVerifier.getReason();
 				}
 				// hasVerifier is true only for a stored definition (key above 0) that is not
 				// marked deleted.
