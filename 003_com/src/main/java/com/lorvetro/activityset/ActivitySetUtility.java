@@ -121,10 +121,10 @@ public class ActivitySetUtility
 		// transition matrix; keep both in step when states change.
 		switch (state)
         {
-			case 2: // fall through
-			case 7:
-			case 9:
-			case 10:
+			case IActivity.STATE_COMPLETE: // fall through
+			case IActivity.STATE_STOPPED:
+			case IActivity.STATE_ABORTED:
+			case IActivity.STATE_ERROR:
 				return true;
 		}
 		

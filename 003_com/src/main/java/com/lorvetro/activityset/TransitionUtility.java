@@ -1,5 +1,6 @@
 package com.lorvetro.activityset;
 
+import com.lorvetro.activity.IActivity;
 import com.lorvetro.compatibility.client.ActivitySet;
 import com.lorvetro.compatibility.client.ActivitySetStep;
 import com.lorvetro.compatibility.client.ActivitySetTransition;
@@ -128,7 +129,7 @@ public class TransitionUtility {
         ActivitySetStep step = activitySet.getStepByName(name);
         RuntimeActivitySetStep rStep = (step !=null) ? runtimeActivitySet.getActiveRuntimeStep(step) : null;
         // Only state 1 counts as running.
-        return rStep != null ? rStep.getState() == 1 : false;
+        return rStep != null ? rStep.getState() == IActivity.STATE_RUNNING : false;
     }
 
     /**
@@ -176,7 +177,7 @@ public class TransitionUtility {
     	
     public boolean inStepsError() {
         // True when any incoming step is in state 10.
-        return this.oneInStepState(10);
+        return this.oneInStepState(IActivity.STATE_ERROR);
     }
     public boolean inStepsFinishedWithError()  {
 	// True only when all incoming steps are finished and at least one of them is in state 10.

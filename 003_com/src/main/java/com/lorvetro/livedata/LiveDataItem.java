@@ -170,19 +170,19 @@ private Class getJavaClass(String typeString) throws FTException {
             // Only scalar codes are mapped; array and other codes return null, which leaves the
             // default value as a string.
             switch (nativeType) {
-                case 2: // VT_I2, short
+                case FTLDConstants.VT_I2: // VT_I2, short
                     return Short.class;
-                case 3: // VT_I4, long
+                case FTLDConstants.VT_I4: // VT_I4, long
                     return Integer.class;
-                case 4: // VT_R4, float
+                case FTLDConstants.VT_R4: // VT_R4, float
                     return Float.class;
-                case 5: // VT_R8, double
+                case FTLDConstants.VT_R8: // VT_R8, double
                     return Double.class;
-                case 11: // VT_BOOL, boolean
+                case FTLDConstants.VT_BOOL: // VT_BOOL, boolean
                     return Boolean.class;
-                case 16: // VT_I1, byte
+                case FTLDConstants.VT_I1: // VT_I1, byte
                     return Byte.class;
-                case 8: // VT_BSTR, String
+                case FTLDConstants.VT_BSTR: // VT_BSTR, String
                     return String.class;
             }
         }
@@ -349,44 +349,44 @@ private ItemProperty[] getItemProperties() {
  */
 private String toVTString(int vt) {
   switch(vt) {
-    case 0:
+    case FTLDConstants.VT_EMPTY:
       return "VT_EMPTY";
-    case 1:
+    case FTLDConstants.VT_NULL:
       return "VT_NULL";
-    case 2:
+    case FTLDConstants.VT_I2:
       return "VT_I2";
-    case 3:
+    case FTLDConstants.VT_I4:
       return "VT_I4";
-    case 4:
+    case FTLDConstants.VT_R4:
       return "VT_R4";
-    case 5:
+    case FTLDConstants.VT_R8:
       return "VT_R8";
-    case 7:
+    case FTLDConstants.VT_DATE:
       return "VT_DATE";
-    case 8:
+    case FTLDConstants.VT_BSTR:
       return "VT_BSTR";
-    case 10:
+    case FTLDConstants.VT_ERROR:
       return "VT_ERROR";
-    case 11:
+    case FTLDConstants.VT_BOOL:
       return "VT_BOOL";
-    case 16:
+    case FTLDConstants.VT_I1:
       return "VT_I1";
 
-    case 8194:
+    case FTLDConstants.VT_I2 | FTLDConstants.VT_ARRAY:
       return "VT_I2 | VT_ARRAY";
-    case 8195:
+    case FTLDConstants.VT_I4 | FTLDConstants.VT_ARRAY:
       return "VT_I4 | VT_ARRAY";
-    case 8196:
+    case FTLDConstants.VT_R4 | FTLDConstants.VT_ARRAY:
       return "VT_R4 | VT_ARRAY";
-    case 8197:
+    case FTLDConstants.VT_R8 | FTLDConstants.VT_ARRAY:
       return "VT_R8 | VT_ARRAY";
-    case 8200:
+    case FTLDConstants.VT_BSTR | FTLDConstants.VT_ARRAY:
       return "VT_BSTR | VT_ARRAY";
-    case 8208:
+    case FTLDConstants.VT_I1 | FTLDConstants.VT_ARRAY:
       return "VT_I1 | VT_ARRAY";
     default: 
       // If a complex type.
-      if(vt > 4095)
+      if(vt > FTLDConstants.VT_TYPEMASK)
         return "0x" + Integer.toHexString(vt);
       else
         return Integer.toString(vt);

@@ -1,5 +1,6 @@
 package com.lorvetro.scales.ui;
 
+import com.lorvetro.scales.IScalesOperationMode;
 import com.lorvetro.scales.Scales;
 import com.lorvetro.shopflow.common.measuredvalue.IMeasuredValue;
 
@@ -163,7 +164,7 @@ public class JScalesControl extends JPanel implements PropertyChangeListener {
         else {
             // A tare type of 0 keeps the default background. Only a tared scale switches between
             // the in-tolerance and out-of-tolerance backgrounds.
-            if (scales.getTareType() == 0)
+            if (scales.getTareType() == Scales.TaraNo)
                 return defaultBgColor;
             else {
                 if (isInTolerance())
@@ -190,7 +191,7 @@ public class JScalesControl extends JPanel implements PropertyChangeListener {
                 case 0 :
                     return weighFromZeroFgColor;
                 case 1 :
-                    if (scales.getTareType() == 0)
+                    if (scales.getTareType() == Scales.TaraNo)
                         return weighFromZeroFgColor;
                     else
                         return weighToZeroFgColor;
@@ -262,7 +263,7 @@ public class JScalesControl extends JPanel implements PropertyChangeListener {
         // a nominal value. Every other case shows the raw display string unchanged.
         if (measuredValue != null
             && scales.getScalesWeighingMode() == 1
-            && scales.getTareType() != 0
+            && scales.getTareType() != Scales.TaraNo
             && scales.getNominalValue() != null) {
             try {
                 // unter Berücksichtigung von Operation-Mode und Auswahl von Tare
@@ -270,7 +271,7 @@ public class JScalesControl extends JPanel implements PropertyChangeListener {
                 IMeasuredValue toZero = null;
                 // With operation mode 0 the nominal value is subtracted, and with any other mode
                 // it is added. For example, 480 read against a nominal of 500 shows -20 in mode 0.
-                if (scales.getOperationMode() == 0) {
+                if (scales.getOperationMode() == IScalesOperationMode.NORMAL) {
                     toZero = measuredValue.subtract(scales.getNominalValue());
                 } else {
                     toZero = measuredValue.add(scales.getNominalValue());
@@ -333,7 +334,7 @@ public class JScalesControl extends JPanel implements PropertyChangeListener {
             double value = measuredValue.getValue().doubleValue();
             // In operation mode 1 the reading is negated, so a subtracting scale still climbs
             // toward the tolerances.
-            if (scales.getOperationMode() == 1) {
+            if (scales.getOperationMode() == IScalesOperationMode.REMOVAL) {
                 value = -value;
             }
 

@@ -233,7 +233,7 @@ abstract class ArcControl
         left.setRowHeight(22);
         left.setTableHeader(null);
         // 0 is ListSelectionModel.SINGLE_SELECTION, so only one rule is selected at a time.
-        left.setSelectionMode(0);
+        left.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         left.getSelectionModel().addListSelectionListener(this);
         // Only the editor instance is listened to; the renderer instance is a separate checkbox
         // used just for painting.

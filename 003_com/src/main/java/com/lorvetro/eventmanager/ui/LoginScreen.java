@@ -68,8 +68,8 @@ public class LoginScreen extends ContentPane {
         loginWindow.setTitle(Messages
                 .getString("LoginScreen.LoginWindowTitle"));
         loginWindow.setStyleName("LoginScreen.LoginWindow");
-        // Close operation 0 keeps the login window from being dismissed by its close control.
-        loginWindow.setDefaultCloseOperation(0);
+        // DO_NOTHING_ON_CLOSE keeps the login window from being dismissed by its close control.
+        loginWindow.setDefaultCloseOperation(WindowPane.DO_NOTHING_ON_CLOSE);
 
         this.add(loginWindow);
 

@@ -1,5 +1,6 @@
 package com.lorvetro.shopflow.common.utility;
 
+import com.lorvetro.shopflow.common.constants.IFormTypes;
 import com.lorvetro.shopflow.common.dataobjects.DATColumnDefinition;
 import com.lorvetro.shopflow.common.dataobjects.DATDefinition;
 import com.lorvetro.shopflow.common.dataobjects.DATIndexColumnInfo;
@@ -765,7 +766,7 @@ public class DataTypeMapper {
 				type = 11;
 		} else if (keyedObject instanceof DForm) {
 			DForm form = (DForm)keyedObject;
-			if (form.getType() == 3)
+			if (form.getType() == IFormTypes.FORM_TYPE_EVENT)
 				type = 87;
 		} else if (keyedObject instanceof DAddOn) {
 			DAddOn addOn = (DAddOn)keyedObject;

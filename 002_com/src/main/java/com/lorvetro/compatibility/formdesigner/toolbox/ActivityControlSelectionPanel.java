@@ -33,8 +33,10 @@ import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
+import javax.swing.border.TitledBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -319,7 +321,7 @@ public class ActivityControlSelectionPanel extends JPanel
     private void initForm()
     {
         jlist.setCellRenderer(new ToolboxItemRenderer());
-        jlist.setSelectionMode(0);
+        jlist.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         jlist.addListSelectionListener(new ListSelectionListener() {
 
             public void valueChanged(ListSelectionEvent evt)
@@ -354,7 +356,7 @@ public class ActivityControlSelectionPanel extends JPanel
         pTopLeft.add(label);
         pTopLeft.add(Box.createRigidArea(new Dimension(8, 0)));
         pTopLeft.add(cbCategory);
-        Border activityBorder = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Activities", 1, 2);
+        Border activityBorder = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Activities", TitledBorder.LEFT, TitledBorder.TOP);
         JPanel pLeft = new JPanel();
         pLeft.setLayout(new BorderLayout(0, 11));
         pLeft.setBorder(activityBorder);
@@ -363,7 +365,7 @@ public class ActivityControlSelectionPanel extends JPanel
         setupSize(pLeft, new Dimension(280, 300));
         descriptionPane.setupScrollPaneSize(new Dimension(272, 292));
         setupSize(descriptionPane, new Dimension(280, 300));
-        Border descriptionBorder = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Activity Description", 1, 2);
+        Border descriptionBorder = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Activity Description", TitledBorder.LEFT, TitledBorder.TOP);
         JPanel descpnl = new JPanel();
         descpnl.setLayout(new BorderLayout());
         descpnl.add(descriptionPane, "Center");

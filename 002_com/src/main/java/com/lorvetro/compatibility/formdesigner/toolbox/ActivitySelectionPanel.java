@@ -33,8 +33,10 @@ import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
+import javax.swing.border.TitledBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -331,7 +333,7 @@ public class ActivitySelectionPanel extends JPanel
     private void initForm()
     {
         jlist.setCellRenderer(new ToolboxItemRenderer());
-        jlist.setSelectionMode(0);
+        jlist.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         jlist.addListSelectionListener(new ListSelectionListener() {
 
             public void valueChanged(ListSelectionEvent evt)
@@ -365,7 +367,7 @@ public class ActivitySelectionPanel extends JPanel
         pTopLeft.add(label);
         pTopLeft.add(Box.createRigidArea(new Dimension(8, 0)));
         pTopLeft.add(cbCategory);
-        Border activityBorder = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Activities", 1, 2);
+        Border activityBorder = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Activities", TitledBorder.LEFT, TitledBorder.TOP);
         JPanel pLeft = new JPanel();
         pLeft.setLayout(new BorderLayout(0, 11));
         pLeft.setBorder(activityBorder);
@@ -374,7 +376,7 @@ public class ActivitySelectionPanel extends JPanel
         setupSize(pLeft, new Dimension(280, 300));
         descriptionPane.setupScrollPaneSize(new Dimension(272, 292));
         setupSize(descriptionPane, new Dimension(280, 300));
-        Border descriptionBorder = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Activity Description", 1, 2);
+        Border descriptionBorder = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Activity Description", TitledBorder.LEFT, TitledBorder.TOP);
         JPanel descpnl = new JPanel();
         descpnl.setLayout(new BorderLayout());
         descpnl.add(descriptionPane, "Center");

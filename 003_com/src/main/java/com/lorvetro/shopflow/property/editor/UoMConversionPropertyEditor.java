@@ -87,7 +87,7 @@ public class UoMConversionPropertyEditor extends EditorSupport implements Action
 
                 // The result is applied only on OK; cancelling or closing the dialog leaves the
                 // current value unchanged.
-                int rc = JOptionPane.showOptionDialog((JButton) obj, panel, "UoMConversion", JOptionPane.OK_CANCEL_OPTION, -1, null, null, null);
+                int rc = JOptionPane.showOptionDialog((JButton) obj, panel, "UoMConversion", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null, null, null);
                 if (rc == JOptionPane.OK_OPTION) {
                     setValue(panel.getResult());
                 }
