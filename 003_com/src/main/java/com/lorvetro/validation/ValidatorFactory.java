@@ -28,8 +28,7 @@ public class ValidatorFactory {
 		Exception ex = null;
 		try {
 			Constructor constructor = validatorClass.getDeclaredConstructor(new Class[] {Object.class, String.class, String.class, String.class});
-			Validator validator = (Validator)constructor.newInstance(new Object[] {bean, validationConfig, warnMsg, errorMsg});
-			return validator;
+			return (Validator)constructor.newInstance(new Object[] {bean, validationConfig, warnMsg, errorMsg});
 		} catch (SecurityException e) {
 			ex = e;
 		} catch (NoSuchMethodException e) {

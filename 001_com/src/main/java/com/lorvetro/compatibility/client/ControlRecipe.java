@@ -582,8 +582,7 @@ public class ControlRecipe extends Categorical implements INamedUDA, IBoundObjec
 	}
 	@Override
 	public synchronized Object getUDA(String key) throws MESException {
-		Object result = udaSupport.getUDA(key);
-		return result;
+		return udaSupport.getUDA(key);
 	}
 
 	private void initialize(DControlRecipe innerData) {

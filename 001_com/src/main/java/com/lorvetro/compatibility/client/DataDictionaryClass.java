@@ -364,8 +364,7 @@ public class DataDictionaryClass extends Categorical implements INamedUDA, IAcce
         if (0 < msgPackKey) {
             MessagesManager mm = getServerImpl().getMessagesManager();
             try {
-                DsMessages msgPackObj = (DsMessages)mm.getObject(msgPackKey);
-                return msgPackObj;
+                return (DsMessages)mm.getObject(msgPackKey);
             } catch (MESException e) {
                 e.printStackTrace();
                 return null;

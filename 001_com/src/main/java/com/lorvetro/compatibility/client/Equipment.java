@@ -713,8 +713,7 @@ public class Equipment extends AccessResource implements Serializable {
 		// Equipment classes are the sublot container classes for equipment, so the same list is
 		// returned with the wider element type.
 		Vector eqClasses = getEquipmentClasses();
-		Vector<ISublotContainerClass> eqclasses = eqClasses;
-		return eqclasses;
+		return eqClasses;
 	}
 
 	@SuppressWarnings("unchecked")

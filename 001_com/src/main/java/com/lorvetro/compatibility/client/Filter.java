@@ -548,8 +548,7 @@ public class Filter implements Serializable, PropertyChangeListener, ClientObjec
             throw ErrorHandling.createMESException(this, new NotSupportedException(this, "exec()"));
         }
 
-        Vector list = (Vector) getServer().getObjectManager(getObjectType()).getObjects(this);
-        return list;
+        return (Vector) getServer().getObjectManager(getObjectType()).getObjects(this);
     }
 
 

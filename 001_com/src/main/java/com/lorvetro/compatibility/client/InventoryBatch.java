@@ -1125,8 +1125,7 @@ public class InventoryBatch extends Categorical implements IBoundObject, INamedU
 		SublotRelationFilter filter3 = new SublotRelationFilter(getServer());
 		// Selects sublot relations tied to receive operations that are still open into this batch.
 		filter3.forInventoryBatchOperationIn(operationFilter);
-		Vector<SublotRelation> sublotRelations = getServerImpl().getSublotManager().getSublotRelationsByFilter(filter3);
-		return sublotRelations;
+		return getServerImpl().getSublotManager().getSublotRelationsByFilter(filter3);
 	}
 
 	/**
@@ -1231,8 +1230,7 @@ public class InventoryBatch extends Categorical implements IBoundObject, INamedU
 
 		// Using getFilteredSublots adds the batch key again and turns lookup failures into an
 		// empty result; the sublot cache is not used.
-		Vector<Sublot> sublots = this.getFilteredSublots(filter);
-		return sublots;
+		return this.getFilteredSublots(filter);
 	}
 
 	/**

@@ -2993,8 +2993,7 @@ protected Response completeAtStepOnEquipment_ (Time trxTime,
 
         // The result is rounded half-up to exactly ten decimal places. Example: a new quantity of
         // 1 over an original of 3 gives 0.3333333333.
-        BigDecimal ret = newQty.divide(orgQty, 10, BigDecimal.ROUND_HALF_UP);
-        return ret;
+        return newQty.divide(orgQty, 10, BigDecimal.ROUND_HALF_UP);
     }
 
     /**
@@ -4064,8 +4063,7 @@ public synchronized Vector getTotalHistory()
 					return new Vector();
 				else
 				{
-					Vector result=getServerImpl().getUnitManager().getLoadedUnitsForLot(dtrackableLot.getKey());
-					return result;
+					return getServerImpl().getUnitManager().getLoadedUnitsForLot(dtrackableLot.getKey());
 				}
 		}
 	}

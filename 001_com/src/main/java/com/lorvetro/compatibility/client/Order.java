@@ -1707,8 +1707,7 @@ public class Order
             {
                 uf.forSiteNumberEqualTo( getSiteNumber() ) ;
             }
-            Vector result = (Vector) getServerImpl().getUnitManager().getObjects( uf ) ;
-            return result ;
+            return (Vector) getServerImpl().getUnitManager().getObjects( uf ) ;
         }
         catch (Exception e)
         {
@@ -1998,8 +1997,7 @@ public class Order
         if ( isHistorical() )
             return new Vector() ;
 
-        Vector result = getServerImpl().getLotManager().getLoadedLotsForOrder( getKey() ) ;
-        return result ;
+        return getServerImpl().getLotManager().getLoadedLotsForOrder( getKey() ) ;
     }
 
     synchronized public Vector getLoadedUnits()
@@ -2008,8 +2006,7 @@ public class Order
         if ( isHistorical() )
             return new Vector() ;
 
-        Vector result = getServerImpl().getUnitManager().getLoadedUnitsForOrder( getKey() ) ;
-        return result ;
+        return getServerImpl().getUnitManager().getLoadedUnitsForOrder( getKey() ) ;
     }
 
     /*

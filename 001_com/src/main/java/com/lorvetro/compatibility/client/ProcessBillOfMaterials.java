@@ -790,8 +790,7 @@ public class ProcessBillOfMaterials extends Categorical
 		if(isRuntimeBom()) {
 			long poiKey = mInnerData.getProcessOrderItemKey();
 			ProcessOrderManager poManager = (ProcessOrderManager)getServerImpl().getObjectManager((short) 111);
-			ProcessOrderItem poi = poManager.getOrderItem(poiKey);
-			return poi;
+			return poManager.getOrderItem(poiKey);
 		}
 		return null;
 	}

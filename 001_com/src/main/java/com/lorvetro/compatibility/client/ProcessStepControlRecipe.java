@@ -1476,8 +1476,7 @@ public class ProcessStepControlRecipe extends Categorical implements INamedUDA, 
     if (step == null)
       return null;
 
-    EmbeddedStep parentEmbeddedStep = stepKeyToParentEmbeddedStepMap.get(step.getKey());
-    return parentEmbeddedStep;
+    return stepKeyToParentEmbeddedStepMap.get(step.getKey());
   }
 
   public synchronized Response removeProcessStepSequence(Time trxTime, int sequenceNumber, String comment, AccessPrivilege accessPrivilege) {

@@ -770,8 +770,7 @@ public class ReportDesign extends
     }
     
     public synchronized User getCurrentUser() {
-	    User user = getServerImpl().getUserManager().getCurrentUser();
-	    return user;
+	    return getServerImpl().getUserManager().getCurrentUser();
 	}
 	public synchronized DBInfo getDatabase() {
 	    return getServer().getDBInfo();

@@ -701,8 +701,7 @@ public class Step
 
 	public java.util.Vector getEntryReasons() {
 		synchronized (getRootLockObject()) {
-			java.util.Vector result = new java.util.Vector();
-			return result;
+			return new java.util.Vector();
 		}
 	}
 

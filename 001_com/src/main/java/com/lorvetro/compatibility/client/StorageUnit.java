@@ -775,8 +775,7 @@ public class StorageUnit extends StatefulConnectable implements Serializable, IS
 	@Override
 	public Vector<ISublotContainerClass> getContainerClasses() throws MESException {
 		Vector suClasses = getStorageUnitClasses();
-		Vector<ISublotContainerClass> suclasses = suClasses;
-		return suclasses;
+		return suClasses;
 	}
 
 

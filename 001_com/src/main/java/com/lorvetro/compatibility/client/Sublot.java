@@ -1009,8 +1009,7 @@ public class Sublot extends Categorical implements IBoundObject, INamedUDA, ISta
     public synchronized Time getExpirationTime() {
 	// This is the parent batch's expiry, not the sublot's own. Use getSublotExpirationTime() for
 	// that value, which also fails without a batch.
-	final Time expTime = this.getBatch().getExpirationTime();
-	return expTime;
+	return this.getBatch().getExpirationTime();
     }
 
     public synchronized Time getSublotExpirationTime() {

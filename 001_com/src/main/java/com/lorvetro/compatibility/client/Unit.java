@@ -5746,14 +5746,12 @@ public Response revive(Time trxTime, String parentLifecycle, String comment, Acc
  */
 private Unit revive_(Time trxTime, String parentLifecycle, String comment) throws MESException {
 	User user = getServerImpl().getUserManager().getCurrentUser();
-	Unit unit = getServerImpl().getUnitManager().revive(trxTime, user, this, this.getSiteId(), parentLifecycle, comment);
-	return unit;
+	return getServerImpl().getUnitManager().revive(trxTime, user, this, this.getSiteId(), parentLifecycle, comment);
 }
 
 private Unit revive_(Time trxTime, String parentLifecycle, String comment, AccessPrivilege ap) throws MESException {
 	User user = getServerImpl().getUserManager().getCurrentUser();
-	Unit unit = getServerImpl().getUnitManager().revive(trxTime, user, this, this.getSiteId(), parentLifecycle, comment, ap);
-	return unit;
+	return getServerImpl().getUnitManager().revive(trxTime, user, this, this.getSiteId(), parentLifecycle, comment, ap);
 }
 
 /**

@@ -779,8 +779,7 @@ public class FlexibleStateModelManager extends ObjectManager implements IAuditMa
 
 	public StateChangeEventListener[] getStateChangeEventListeners()
 	{
-		StateChangeEventListener[] listeners = (StateChangeEventListener[])super.getEventListeners(StateChangeEventListener.class);
-		return listeners;
+		return (StateChangeEventListener[])super.getEventListeners(StateChangeEventListener.class);
 	}
 
 	public void removeStateChangeEventListener(StateChangeEventListener listener)

@@ -345,8 +345,7 @@ public class MessagesManager extends ObjectManager implements IAuditManager {
 			// Unlike the UI lookup, this goes through getObject by name rather than a dedicated
 			// system proxy call.
 			dsm = (DsMessages)this.getObject("PlantOperationsTrxMessage");
-			String msg = dsm.getValue(msgID);
-			return msg;
+			return dsm.getValue(msgID);
 
 		} catch (MESException ex) {
 			EventLog.logException((Throwable)ex, (Object)this, "getLocalizedMessage");
@@ -357,7 +356,6 @@ public class MessagesManager extends ObjectManager implements IAuditManager {
 	public final String getLocalizedUIMessage(String msgID) throws MESException {
 		// null, as for an unknown message id, when the server holds no UI message pack
 		DsMessages dsm = (DsMessages)this.getUIMessages();
-		String msg = dsm != null ? dsm.getValue(msgID) : null;
-		return msg;
+		return dsm != null ? dsm.getValue(msgID) : null;
 	}
 }

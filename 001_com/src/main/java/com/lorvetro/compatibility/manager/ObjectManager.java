@@ -590,8 +590,7 @@ public abstract class ObjectManager {
      * @throws MESException A generic exception.
      */
     public List getObjects(final Filter filter) throws MESException {
-        List rList = addObjectsToCache(retrieveObjectsFromDB(filter));
-        return rList;
+        return addObjectsToCache(retrieveObjectsFromDB(filter));
     }
 
     /**
@@ -1076,8 +1075,7 @@ public abstract class ObjectManager {
     protected short[] getDependentTypes() {
         // By default no type is dependent, so getObject(long, short) always falls back to
         // getObject(long).
-        short[] dependentsTypes = new short[]{};
-        return dependentsTypes;
+        return new short[]{};
     }
     
     protected boolean isDependent(short objectType) {

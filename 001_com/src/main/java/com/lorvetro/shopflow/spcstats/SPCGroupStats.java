@@ -505,8 +505,7 @@ public class SPCGroupStats {
 	 */
 	public int getCustomRuleUpDown(int index) throws IllegalArgumentException {
 		checkRuleUpDownIndex(index);
-		Integer r = (Integer)m_customRulesUpDown.elementAt(index);
-		return r;
+		return (Integer)m_customRulesUpDown.elementAt(index);
 	}
 	
 	/**
@@ -607,8 +606,7 @@ public class SPCGroupStats {
 	 */
 	public int getCustomRuleOscillating(int index) throws IllegalArgumentException {
 		checkRuleOscillatingIndex(index);
-		Integer r = (Integer)m_customRulesOscillating.elementAt(index);
-		return r;
+		return (Integer)m_customRulesOscillating.elementAt(index);
 	}
 	
 	/**

@@ -70,8 +70,7 @@ public class HibernateApplicationLogRepository implements ApplicationLogReposito
 			criteria.add(Restrictions.le("logTime", to));
 		}
 		// The session opened above is not closed here, so the returned list stays attached to it.
-		List<ApplicationLog> applicationLogs = criteria.list();
-		return applicationLogs;
+		return criteria.list();
 	}
 
 	public void remove(ApplicationLog applicationLog) {

@@ -407,8 +407,7 @@ class ConfigurationTable
 	     public Object
 	     getCellEditorValue() 
 	     {
-	         String id = (String)combobox.getSelectedItem();            
-	         return id;
+	         return (String)combobox.getSelectedItem();
 	     }
 
 	     

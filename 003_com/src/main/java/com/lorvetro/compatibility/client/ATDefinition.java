@@ -222,8 +222,7 @@ public class ATDefinition extends Categorical implements IAccessControl, IChildr
 		}
 
 		// CreateATRow with the name
-		ATRow newATRow = getServerImpl().getATManager(this).createATRow(atRowName);
-		return newATRow;
+		return getServerImpl().getATManager(this).createATRow(atRowName);
 	}
 
 	public Response createATRowFilter() {
@@ -245,8 +244,7 @@ public class ATDefinition extends Categorical implements IAccessControl, IChildr
 		// no filter for dependent tables
 		if (this.isDependent())
 			throw ErrorHandling.createMESException(this, "8203", null);
-		ATRowFilter filter = new ATRowFilter(getServer(), getName());
-		return filter;
+		return new ATRowFilter(getServer(), getName());
 	}
 
 	public synchronized short getAccessLevel() {

@@ -945,8 +945,7 @@ return atDefinition;
        */
       protected Vector getDependentATRows(ATDefinition dependentATDefinition) {
     	  Vector list = dependentATRowVectorMap.get(new Long(dependentATDefinition.getKey()));
-          Vector result = (list != null ? (Vector) list.clone() : new Vector());
-          return result;
+          return (list != null ? (Vector) list.clone() : new Vector());
       }
       
       protected Class getInnerType() {

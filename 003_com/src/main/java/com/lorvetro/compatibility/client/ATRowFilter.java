@@ -78,8 +78,7 @@ public class ATRowFilter extends Filter implements IATRowFilterAttributes
     {
       // Any exception, including an unknown definition, is swallowed here and turns into a null
       // return.
-      ATDefinition atDef = (ATDefinition) getServer().getATDefinitionManager().getObject(getATDefinitionName());
-      return atDef;
+      return (ATDefinition) getServer().getATDefinitionManager().getObject(getATDefinitionName());
     }
     catch (Exception e)
     {

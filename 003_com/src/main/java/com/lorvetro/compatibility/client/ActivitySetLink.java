@@ -96,8 +96,7 @@ public class ActivitySetLink extends Dependent implements INamedUDA
     {
         // The cast fails with ClassCastException if the parent is any other Categorical.
         ActivitySet set = (ActivitySet)getParent();
-        ActivitySetElement step = set.getElementByGuid( aGuid );
-        return step;
+        return set.getElementByGuid( aGuid );
     }
 
     //

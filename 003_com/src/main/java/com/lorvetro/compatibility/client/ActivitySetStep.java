@@ -384,8 +384,7 @@ public class ActivitySetStep extends ActivitySetElement
 	public ActivitySetVariable getInputMapping(ItemDescriptor target) {
 		String idName= target != null ? target.getName() : null;
 		String asvName= idName != null ? (String) getInputMapping().get(idName) : null;
-		ActivitySetVariable result= asvName != null ? ((ActivitySet) getParent()).getVariableByName(asvName) : null;
-		return result;
+		return asvName != null ? ((ActivitySet) getParent()).getVariableByName(asvName) : null;
 	}
 
 	public void setInputMapping(ItemDescriptor target, ActivitySetVariable var) {

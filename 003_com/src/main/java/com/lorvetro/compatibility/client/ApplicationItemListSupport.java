@@ -163,8 +163,7 @@ class ApplicationItemListSupport  extends KeyedDependentListSupport
 	 */
 	protected Object fromInnerData(Object data)
 	{
-		ApplicationItem applicationItem = new ApplicationItem(owner, (DApplicationItem)data);
-		return applicationItem;
+		return new ApplicationItem(owner, (DApplicationItem)data);
 	}
 
 

@@ -149,8 +149,7 @@ protected boolean removeItem(ConfigurationProperty property){
  */
 @Override
 protected Object toInnerData(Object data){
-    DConfigurationProperty dprop=(DConfigurationProperty)((ConfigurationProperty)data).getInnerData();
-    return dprop;
+    return (DConfigurationProperty)((ConfigurationProperty)data).getInnerData();
 }
 /**
  * Converts a data object into a business object.
@@ -159,8 +158,7 @@ protected Object toInnerData(Object data){
  */
 @Override
 protected Object fromInnerData(Object data){
-  ConfigurationProperty cp=new ConfigurationProperty(owner,(DConfigurationProperty)data);
-  return cp;
+  return new ConfigurationProperty(owner,(DConfigurationProperty)data);
 }
 
 /**

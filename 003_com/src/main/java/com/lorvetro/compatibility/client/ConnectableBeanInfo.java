@@ -24,8 +24,7 @@ protected Class getType(){
 @Override
 public PropertyDescriptor[] getPropertyDescriptors() {
     // Returns an empty array, so Connectable itself declares no bound properties.
-    PropertyDescriptor[] propertyDescriptor = new PropertyDescriptor[0];
-return propertyDescriptor;
+return new PropertyDescriptor[0];
 }
 
 }

@@ -431,8 +431,7 @@ implements Serializable
 	synchronized public String getRole(
     User user)
 	{
-		String role = (String)m_roles.get(user);
-		return role;
+		return (String)m_roles.get(user);
 	}
 
 	/**

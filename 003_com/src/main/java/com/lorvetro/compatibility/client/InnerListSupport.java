@@ -156,8 +156,7 @@ abstract class InnerListSupport implements Serializable, KeyedStatusListener
     protected List getAllObjects()
     {
         // Shallow clone: the list is new but its entries are shared with this object.
-        Vector rval = objects != null ? (Vector) ((Vector) objects).clone() : new Vector();
-        return rval;
+        return objects != null ? (Vector) ((Vector) objects).clone() : new Vector();
     }
 
     /**

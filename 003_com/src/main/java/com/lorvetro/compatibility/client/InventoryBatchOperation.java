@@ -79,8 +79,7 @@ public class InventoryBatchOperation extends AbstractClient
     public MeasuredValue getActualTargetQuantity()
     {
         try {
-            MeasuredValue mv = ManagerSupport.createMeasuredValue(this.dOperation.getActualTargetQuantity(), server);
-            return mv;
+            return ManagerSupport.createMeasuredValue(this.dOperation.getActualTargetQuantity(), server);
         }
         catch (Exception ex) {
             EventLog.logException(ex, this, "getActualTargetQuantity()");

@@ -324,8 +324,7 @@ public class Label extends Keyed implements IBoundObject, INamedUDA, Serializabl
     Filter filter = new LabelHistoryFilter(getServer());
     // Finds history rows whose attribute 5 matches this label's key using match kind 2.
     filter.addSearchBy((short) 5, (short) 2, getKey());
-    Vector v = getServerImpl().getLabelHistoryManager().retrieveObjectsFromDB(filter);
-    return v;
+    return getServerImpl().getLabelHistoryManager().retrieveObjectsFromDB(filter);
   }  
   
   @Override

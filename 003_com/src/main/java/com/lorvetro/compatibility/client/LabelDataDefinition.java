@@ -682,8 +682,7 @@ public void getLinkedObject(List result)
 		protected Object fromInnerData(Object data)
 		{ if (!(data instanceof DLabelVariable))
 				throw new IllegalArgumentException("[LabelDataDefinition.LabelVariableSupport:fromInnerData] Can't create inner object of type DLabelVariable from recieved class " + data.getClass() + ".");
-			LabelVariable lblVar = new LabelVariable((DLabelVariable)data, (Categorical)owner);
-			return lblVar;
+			return new LabelVariable((DLabelVariable)data, (Categorical)owner);
 		}
 		
 		/**

@@ -738,8 +738,7 @@ implements IBoundObject, ILinkObject, INamedUDA, IUpdateDeleteAccessControlled,
     }
 
     synchronized public Response changeState(Time trxTime, String relationshipName, String stateName, STAInstance staInstance, String comment, AccessPrivilege ap){
-             Response response = super.changeState(trxTime, relationshipName, stateName, staInstance, comment, ap);
-             return response;
+             return super.changeState(trxTime, relationshipName, stateName, staInstance, comment, ap);
     }
 
     /**

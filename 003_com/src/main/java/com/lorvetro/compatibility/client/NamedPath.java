@@ -237,8 +237,7 @@ public class NamedPath
 			dPath.setPorts(ports);
 			dPath.setConnectables(connectables);
 			
-			Path path = new Path(dPath, getServer());
-			return path;
+			return new Path(dPath, getServer());
 		}
 		
 		return null;

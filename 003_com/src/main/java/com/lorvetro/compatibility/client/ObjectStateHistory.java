@@ -211,8 +211,7 @@ public class ObjectStateHistory extends Keyed implements Serializable
    */
   public Time getEntryTime()
   {
-    Time t = toTime(innerData.getEntryTime());
-    return t;
+    return toTime(innerData.getEntryTime());
   }
 
   /**
@@ -220,8 +219,7 @@ public class ObjectStateHistory extends Keyed implements Serializable
    */
   public Time getExitTime()
   {
-    Time t = toTime(innerData.getExitTime());
-    return t;
+    return toTime(innerData.getExitTime());
   }
 
   /**

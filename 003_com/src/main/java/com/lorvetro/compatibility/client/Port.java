@@ -285,8 +285,7 @@ public class Port extends Categorical implements INamedUDA, Serializable, IState
      * Returns a String representing the type of this port:  INPUT, OUTPUT, BIDIRECTIONAL, INTERNAL or INTERNAL_BIDIRECTIONAL
      */
     public String getTypeString() {
-        String typeStr = ConnectableUtility.getPortTypeString(this.getType());
-        return typeStr;
+        return ConnectableUtility.getPortTypeString(this.getType());
     }
 
     /**

@@ -152,8 +152,7 @@ public class ProcessStepConsumedSublotInfo extends Dependent implements INamedUD
     {
         // This locks on this instance rather than the root lock object used by the other
         // accessors.
-        Time rc = toTime( dOrderStepInput.getAttachTime() );
-        return rc;
+        return toTime( dOrderStepInput.getAttachTime() );
     }
 
     /**

@@ -516,8 +516,7 @@ public class ProductionQueue extends Categorical
    */
   public synchronized Object getUDA(java.lang.String key) throws MESException
   {
-  Object value = udaSupport.getUDA(key);
-  return value;
+  return udaSupport.getUDA(key);
   }
 
   /** 

@@ -46,8 +46,7 @@ public class ReportDesignFilter extends Filter
     }
 
     protected Object getInnerData() {
-        DFilter result = (DFilter)super.getInnerData();        
-        return result;
+        return (DFilter)super.getInnerData();
     }
     
     protected void setInnerData( DFilter innerData ) {

@@ -500,8 +500,7 @@ public class STADefinition extends Keyed
 	public STAInstance createSTAInstance_()
 		throws MESException
 	{
-		STAInstance instance = getServerImpl().getObjectStateHistoryManager().createSTAInstance( this );
-		return instance;
+		return getServerImpl().getObjectStateHistoryManager().createSTAInstance( this );
 	}
 
 	public Response createSTAInstanceFilter()
@@ -524,8 +523,7 @@ public class STADefinition extends Keyed
 	public STAInstanceFilter createSTAInstanceFilter_()
 		throws MESException
 	{
-		STAInstanceFilter filter = new STAInstanceFilter( owner );
-		return filter;
+		return new STAInstanceFilter( owner );
 	}
 
 	public java.util.Vector getSTAInstancesByFilter( STAInstanceFilter filter )

@@ -207,8 +207,7 @@ public class STADefinitionItem extends com.lorvetro.compatibility.client.Keyed i
 		// A key of 0 or less means no linked ATDefinition. Lookup failures also give null.
 		if(getObjectDefinitionKey() > 0) {
 			try {
-				ATDefinition atdef = (ATDefinition)this.getServerImpl().getATDefinitionManager().getObject(getObjectDefinitionKey());
-               return atdef;
+               return (ATDefinition)this.getServerImpl().getATDefinitionManager().getObject(getObjectDefinitionKey());
 			} catch(Exception e) {
 				return null;
 			}

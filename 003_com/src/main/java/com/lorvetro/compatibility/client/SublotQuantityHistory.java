@@ -53,8 +53,7 @@ public class SublotQuantityHistory
     {
         try
         {
-            Sublot sublot = getServerImpl().getSublotManager().getSublot(sublotKey);
-            return sublot;
+            return getServerImpl().getSublotManager().getSublot(sublotKey);
         }
         catch (MESException ex)
         {

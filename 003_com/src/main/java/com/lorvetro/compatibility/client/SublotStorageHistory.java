@@ -88,8 +88,7 @@ import java.io.Serializable;
     }
 
    public  Time getEntryTime(){
-     Time t = toTime(innerData.getEntryTime());
-     return t;
+     return toTime(innerData.getEntryTime());
    }
 
    public  String getEntryUserName(){
@@ -108,8 +107,7 @@ import java.io.Serializable;
     }
 
     public Time getExitTime(){
-        Time t = toTime(innerData.getExitTime());
-        return t;
+        return toTime(innerData.getExitTime());
     }
 
     public String getExitUserName(){

@@ -659,8 +659,7 @@ public class TestDefinition extends Categorical implements IAccessControl, ILink
 	 */
 	public synchronized Vector getWorkInstSets() {
         long[] instKeys = wiSupport.getInnerData();
-		Vector instSets = Converter.longArrayToLongVector(instKeys);
-		return instSets;
+		return Converter.longArrayToLongVector(instKeys);
 	}
 
 	/**

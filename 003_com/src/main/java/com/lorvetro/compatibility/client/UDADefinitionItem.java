@@ -492,8 +492,7 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
                         return value;
                     }
                     case 2: {
-                          Long resultLong = new Long(DataConverter.toLong(value));
-                          return resultLong;
+                          return new Long(DataConverter.toLong(value));
                     }
                     case 3:
                         return new Float(value);
@@ -612,8 +611,7 @@ public class UDADefinitionItem extends AbstractClient implements IDataTypes, jav
     public synchronized Keyed getDefinition(){
         if (getReferredObjectId() > 0) {
              try {
-              ATDefinition atdef = (ATDefinition)getServerImpl().getATDefinitionManager().getObject(data.getReferredObjectId());
-              return atdef;
+              return (ATDefinition)getServerImpl().getATDefinitionManager().getObject(data.getReferredObjectId());
              }catch (Exception ex) {
                 return null;
              }

@@ -656,8 +656,7 @@ public class UserGroup
 
     public synchronized List getUserGroupUsers()
     {
-      List temp = new Vector(itemSupport.getAllObjects());
-      return temp;
+      return new Vector(itemSupport.getAllObjects());
     }
 
     public synchronized UserGroupUser addUser(User newUser)

@@ -55,14 +55,12 @@ public class VersioningStateChangeRequest extends AbstractClient implements java
 
 	public com.lorvetro.compatibility.ui.Time getEffectivityStart()
 	{
-		com.lorvetro.compatibility.ui.Time t = toTime(innerData.getEffectivityStartTime());
-		return t;
+		return toTime(innerData.getEffectivityStartTime());
 	}
 
 	public com.lorvetro.compatibility.ui.Time getEffectivityEnd()
 	{
-		com.lorvetro.compatibility.ui.Time t = toTime(innerData.getEffectivityEndTime());
-		return t;
+		return toTime(innerData.getEffectivityEndTime());
 	}
 
 	public void setEffectivityStart(com.lorvetro.compatibility.ui.Time value)

@@ -284,8 +284,7 @@ protected void validateObjectNameLength(Keyed obj) throws MESException {
  * Create a data collection instance. must call saveDCInstance to persist it.
  */
 public DCInstance createDCInstance(DDCSDefinition ddcsDefinition) {
-	DCInstance instance = ManagerSupport.createDCInstance(ddcsDefinition, getServer());
-	return instance;
+	return ManagerSupport.createDCInstance(ddcsDefinition, getServer());
 }
 
 /**

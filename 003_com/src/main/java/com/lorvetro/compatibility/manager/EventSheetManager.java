@@ -204,8 +204,7 @@ public class EventSheetManager extends ObjectManager implements IAuditManager, I
             (short) 2,   // predicate operator
             keys
         );
-        Vector v = retrieveObjectsFromDB(f);
-        return v;
+        return retrieveObjectsFromDB(f);
     }
 
     @Override

@@ -279,8 +279,7 @@ public class HierarchyManager extends ObjectManager  implements IAccessControlMa
 	 * @return Always null.
 	 */
 	public Hierarchy transferHierarchyFromHistorical(String hierarchyName) {
-		Hierarchy hierarchy = null;
-		return hierarchy;
+		return null;
 	}
 
 	/**
@@ -291,8 +290,7 @@ public class HierarchyManager extends ObjectManager  implements IAccessControlMa
 	 * @return An empty Vector.
 	 */
 	public Vector getHistoricalHierarchyNames() throws MESException {
-		Vector hierarchyNames = new Vector();
-		return hierarchyNames;
+		return new Vector();
 	}
 
 	/**

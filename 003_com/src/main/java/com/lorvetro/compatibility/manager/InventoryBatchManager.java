@@ -993,8 +993,7 @@ public class InventoryBatchManager extends ObjectManager
             }
 
             // Sync up returned Sublot and return to caller
-            Sublot shippedSublot = refreshSublot(dReturnData.getSublots(), shipSublotName);
-            return shippedSublot;
+            return refreshSublot(dReturnData.getSublots(), shipSublotName);
         } catch (Exception ex) {
             EventLog.logException(ex, this, "startShip(" + sourceBatch.getKey() + ")");
             throw toMESException(ex, sourceBatch);

@@ -51,8 +51,7 @@ LabelManager
         if (data instanceof DLabel)
         {
             DLabel label = (DLabel)data;
-            Label obj = ManagerSupport.createLabel(label, getServer());
-            return obj;
+            return ManagerSupport.createLabel(label, getServer());
         }
         else if (data != null)
         {

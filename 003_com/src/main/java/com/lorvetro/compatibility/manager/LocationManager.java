@@ -107,8 +107,7 @@ public class LocationManager extends ObjectManager
         // Searches by key over the whole key list, so one round trip replaces a lookup per key.
         filter.addSearchBy((short)2, (short)2, keys);
         
-        Vector v = retrieveObjectsFromDB(filter);
-        return v;
+        return retrieveObjectsFromDB(filter);
     }
     
     protected long saveToDB(

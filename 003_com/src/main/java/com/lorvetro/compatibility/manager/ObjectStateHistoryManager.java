@@ -76,8 +76,7 @@ public class ObjectStateHistoryManager
   {
     // The instance is built with no data object and no key; it gets its data only when later
     // filled in or saved elsewhere.
-    STAInstance staInstance = ManagerSupport.createSTAInstance(null, definition);
-    return staInstance;
+    return ManagerSupport.createSTAInstance(null, definition);
   }
 
   public ObjectStateHistory getObjectStateHistoryByKey(long  objectStateHistoryKey) throws MESException

@@ -703,8 +703,7 @@ public class OrderStepManager extends ObjectManager {
 		long osoKey = -1;
 		try {
 			osoKey = data.getOrderStepOutputKey();
-			OrderStepOutput oso = getProcessStepOrderStepOutput(osoKey);
-			return oso; 
+			return getProcessStepOrderStepOutput(osoKey);
 		} catch (Exception ex) {
 			EventLog.logException(ex, this, "getProcessSteps("+osoKey+")");
 			// A failed lookup leaves the produced sublot info with a null order step output

@@ -49,8 +49,7 @@ public class SemanticPropertySetManager extends ObjectManager implements IAuditM
 	// Null data, such as a by-key or by-name lookup that found nothing, yields null; any other
 	// non-DSemanticPropertySet type is rejected with its class name.
 	if (data instanceof DSemanticPropertySet) {
-            SemanticPropertySet sps = ManagerSupport.createSemanticPropertySet((DSemanticPropertySet)data, getServer());
-	    return sps;
+	    return ManagerSupport.createSemanticPropertySet((DSemanticPropertySet)data, getServer());
 	}
 	else if (null != data) {
 	    throw new IllegalArgumentException(data.getClass().getName());

@@ -62,8 +62,7 @@ public class SublotManager extends ObjectManager {
     protected List createSublots(DSublot[] datas) {
         // Every created sublot is added to the cache. Callers get the cached instances back, not
         // detached copies.
-        List result = addObjectsToCache(createObjects(datas));
-        return result;
+        return addObjectsToCache(createObjects(datas));
     }
 
     @Override

@@ -66,8 +66,7 @@ public class TestDefinitionManager extends ObjectManager implements
 	}
 
 	public TestInstanceSet createTestInstanceSet(TestDefinition testDefinition) {
-		TestInstanceSet testInstanceSet = ManagerSupport.createTestInstanceSet(testDefinition);
-		return testInstanceSet;
+		return ManagerSupport.createTestInstanceSet(testDefinition);
 	}
 	
 	/**
@@ -892,8 +891,7 @@ public class TestDefinitionManager extends ObjectManager implements
 			TestInstance testInstance = getTestInstance(instanceKey);
 			if (testInstance == null) return null;
 			
-			DefectRepairEntry dre = ManagerSupport.createDefectRepairEntry(dDefectRE, testInstance);
-			return dre;
+			return ManagerSupport.createDefectRepairEntry(dDefectRE, testInstance);
 			
 		} catch (Exception e) {
 			EventLog.logException(e, this, "getDefectRepairEntry(" + key 

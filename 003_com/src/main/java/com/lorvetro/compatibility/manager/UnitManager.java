@@ -1395,8 +1395,7 @@ public class UnitManager extends TrackableManager {
             // cached object, distinct from the unit passed in.
             DUnit dUnit = getServer().getProxyFactory().getUnitHandlingProxy().revive(ManagerSupport.getData(unit), lifecycle, toTimestamp(trxTime), comment, (short) 2, getCurrentTrxInfo(accessPrivilege));
             // The revived unit is added to the cache and returned to the caller
-            Unit revivedUnit = (Unit)addObjectToCache(createObject(dUnit));
-            return revivedUnit;
+            return (Unit)addObjectToCache(createObject(dUnit));
         }
         catch (Exception ex) {
             EventLog.logException(ex, this, "revive(...)");

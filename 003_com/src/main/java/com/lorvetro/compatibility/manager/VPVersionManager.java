@@ -119,8 +119,7 @@ public class VPVersionManager extends ObjectManager
     throws MESException
   {
     // Lookup by a list of keys is not supported; it always returns an empty vector.
-    Vector retVector = new Vector();
-    return retVector;
+    return new Vector();
   }
   
   /**

@@ -83,8 +83,7 @@ public class VPVersionReportManager extends ObjectManager
   protected Vector retrieveObjectsFromDB(List keys) 
     throws MESException
   {
-    Vector retVector = new Vector();
-    return retVector;
+    return new Vector();
   }
   
   /**

@@ -29,8 +29,7 @@ public class getFilteredStorageUnitCount extends PnutsFunctionEx {
         // units; every failure becomes a PnutsException.
         try {
         	Filter f = retrieveFilterFromArgument(args[0], StorageUnit.class, ctx);
-            Long result = getServer(ctx).getStorageUnitManager().getCount(f);
-            return result;
+            return getServer(ctx).getStorageUnitManager().getCount(f);
         } catch (Exception ex) {
             throw new PnutsException(ex, ctx); 
         }

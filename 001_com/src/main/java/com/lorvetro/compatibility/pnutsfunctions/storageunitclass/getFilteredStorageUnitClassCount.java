@@ -29,8 +29,7 @@ public class getFilteredStorageUnitClassCount extends PnutsFunctionEx {
         // storage unit classes; every failure becomes a PnutsException.
         try {
         	Filter f = retrieveFilterFromArgument(args[0], StorageUnitClass.class, ctx);
-            Long result = getServer(ctx).getStorageUnitClassManager().getCount(f);
-            return result;
+            return getServer(ctx).getStorageUnitClassManager().getCount(f);
         } catch (Exception ex) {
             throw new PnutsException(ex, ctx); 
         }

@@ -29,8 +29,7 @@ public class getFilteredStorageZoneCount extends PnutsFunctionEx {
         // zones; every failure becomes a PnutsException.
         try {
         	Filter f = retrieveFilterFromArgument(args[0], StorageZone.class, ctx);
-            Long result = getServer(ctx).getStorageZoneManager().getCount(f);
-            return result;
+            return getServer(ctx).getStorageZoneManager().getCount(f);
         } catch (Exception ex) {
             throw new PnutsException(ex, ctx); 
         }
