@@ -8,7 +8,6 @@ import com.lorvetro.activityset.ActivitySetContainer;
 import com.lorvetro.activityset.ActivitySetContainerWithThreadPool;
 import com.lorvetro.activityset.ActivitySetUtility;
 import com.lorvetro.compatibility.pnuts.Environment;
-import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.compatibility.ui.Time;
 import com.lorvetro.core.eventlog.EventLog;
 import com.lorvetro.operationalreporting.ByteArrayUtility;

@@ -3,7 +3,6 @@ package com.lorvetro.eventmanager.ui;
 import com.lorvetro.applicationlog.domain.ApplicationLog;
 import com.lorvetro.compatibility.client.ApplicationLogItem;
 
-import java.sql.Timestamp;
 import java.util.Vector;
 
 import nextapp.echo2.app.table.DefaultTableModel;
