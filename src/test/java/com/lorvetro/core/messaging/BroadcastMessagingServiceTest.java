@@ -2,8 +2,18 @@ package com.lorvetro.core.messaging;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
+import com.lorvetro.core.messaging.actveMQ.ActiveMQImpl;
+import com.lorvetro.distributedevent.DistributedEventAndConditionPair;
+import com.lorvetro.distributedevent.DistributedEventObject;
+import com.lorvetro.distributedevent.jgroupsinvoker.JGroupsInvocationMessage;
+import com.lorvetro.distributedevent.jgroupsinvoker.JGroupsSubscriptionMessage;
 import com.lorvetro.jms.LocalBroker;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.net.URI;
 
 import org.apache.activemq.broker.BrokerService;
 import org.junit.Test;
@@ -29,6 +39,28 @@ public class BroadcastMessagingServiceTest {
 		} finally {
 			broker.stop();
 		}
+	}
+
+	@Test
+	public void anActiveMQMessageIsReadWithTheClassesMessagesCarryOnly() throws Exception {
+		DistributedEventAndConditionPair pair = new DistributedEventAndConditionPair();
+		pair.distributedEvent = new DistributedEventObject("Lot-42 changed");
+		JGroupsInvocationMessage message = new JGroupsInvocationMessage("deliverPublishedMessage",
+				new Object[] {"DistributeEvents", new JGroupsSubscriptionMessage(pair)});
+		JGroupsInvocationMessage read = (JGroupsInvocationMessage) ActiveMQImpl.toObject(bytes(message));
+		JGroupsSubscriptionMessage published = (JGroupsSubscriptionMessage) read.getParameters()[1];
+		assertEquals("Lot-42 changed", ((DistributedEventAndConditionPair) published.getPayload()).distributedEvent.getPayload());
+
+		message.addParameter(new URI("file:/lots/42.txt"));
+		assertNull(ActiveMQImpl.toObject(bytes(message)));
+	}
+
+	private static byte[] bytes(Object message) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(message);
+		}
+		return bytes.toByteArray();
 	}
 
 	private void exchange(String type, String config) throws Exception {

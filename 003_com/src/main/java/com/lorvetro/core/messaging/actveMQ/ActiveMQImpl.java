@@ -8,6 +8,7 @@ import com.lorvetro.core.messaging.IMessagingProvider;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -76,11 +77,19 @@ public class ActiveMQImpl implements IMessagingProvider {
 		}
 	}
 	
+    /**
+     * The classes the broadcast messages carry: the messages with their headers and bodies, and the
+     * distributed events with their data objects; anything else in the bytes is not read.
+     */
+    private static final ObjectInputFilter MESSAGE_CLASSES =
+        ObjectInputFilter.Config.createFilter("java.lang.*;java.util.*;java.math.*;com.lorvetro.**;!*");
+
     public static BroadCastMessage toObject(byte[] bytes) {
     	Object obj = null;
         try {
         	ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
 			ObjectInputStream ois = new ObjectInputStream(bis);
+			ois.setObjectInputFilter(MESSAGE_CLASSES);
 			obj = ois.readObject();
 			
 			if(obj instanceof BroadCastMessage)
