@@ -3,6 +3,12 @@ package com.lorvetro.shopflow.proxies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.lorvetro.shopflow.common.utility.TrxTicketUtils;
+
+import java.io.InvalidClassException;
+import java.util.Date;
 
 import java.util.UUID;
 
@@ -40,5 +46,16 @@ public class ProxyFactoryTest {
         assertTrue(second.isLoggedIn());
         second.logout();
         assertFalse(ProxyFactory.createProxyFactory(iiopURL, null).isLoggedIn());
+    }
+
+    @Test
+    public void aTransactionTicketReadsBackItsLongAndNoOtherClass() throws Exception {
+        assertEquals(Long.valueOf(42), TrxTicketUtils.fromToken(TrxTicketUtils.toToken(42L)));
+        try {
+            TrxTicketUtils.fromByteArray(TrxTicketUtils.toByteArray(new Date(0)));
+            fail("a Date was read");
+        } catch (InvalidClassException expected) {
+            // a ticket holds a Long only
+        }
     }
 }

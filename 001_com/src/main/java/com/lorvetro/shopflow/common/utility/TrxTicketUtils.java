@@ -2,6 +2,7 @@ package com.lorvetro.shopflow.common.utility;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -51,7 +52,8 @@ public class TrxTicketUtils {
   // encode/decode methods
 
   /**
-   * Deserializes an object from a byte array; returns null for a null array.
+   * Deserializes the Long of a token from a byte array; returns null for a null array. Any other
+   * class in the array is not read and throws an InvalidClassException.
    */
   public static Object fromByteArray (byte[] ba) throws Exception {
     if (ba == null) {
@@ -59,6 +61,7 @@ public class TrxTicketUtils {
     }
     ByteArrayInputStream bi = new ByteArrayInputStream(ba);
     ObjectInputStream oi = new ObjectInputStream(bi);
+    oi.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.Long;java.lang.Number;!*"));
     Object obj = oi.readObject();
     oi.close();
     bi.close();
