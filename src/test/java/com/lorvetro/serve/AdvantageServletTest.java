@@ -157,6 +157,7 @@ public class AdvantageServletTest {
     /** A browser: keeps the session cookies and posts forms as multipart/form-data. */
     private static class Browser {
         private final Map<String, String> cookies = new LinkedHashMap<String, String>();
+        String host = "localhost";
         String page;
         String refresh;
 
@@ -192,7 +193,7 @@ public class AdvantageServletTest {
         }
 
         private String send(String path, String type, byte[] body) throws Exception {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + path).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL("http://" + host + ":" + port + path).openConnection();
             c.setReadTimeout(60000);
             StringBuilder cookie = new StringBuilder();
             for (Map.Entry<String, String> e : cookies.entrySet()) {
@@ -264,6 +265,18 @@ public class AdvantageServletTest {
         b.post("WEB_DialogError:btn1:click");
         b.logOn("admin", "admin");
         assertTrue(b.page.contains("<form") && b.page.contains("id='WebTest'"));
+    }
+
+    @Test
+    public void pagesPostToTheSameServerURLWhateverHostTheirBrowserUsed() throws Exception {
+        Browser byName = new Browser();
+        byName.get("/ProductionCentre");
+        Browser byAddress = new Browser();
+        byAddress.host = "127.0.0.1";
+        byAddress.get("/ProductionCentre");
+        String action = find("<form[^>]*action='([^']*)'", byName.page);
+        assertTrue(action, action.endsWith(":" + port + "/ProductionCentre"));
+        assertEquals(action, find("<form[^>]*action='([^']*)'", byAddress.page));
     }
 
     @Test

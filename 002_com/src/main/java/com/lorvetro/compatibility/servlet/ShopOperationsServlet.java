@@ -203,12 +203,13 @@ public class ShopOperationsServlet extends HttpServlet {
 
         response.setContentType("text/html; charset=utf-8");
 
-        // The image, file and action URLs are rebuilt from each request's scheme, host, port and
-        // context path, so generated links follow whatever host the client used.
-        ImageManager.getManager().setUrl(new URL(request.getScheme(), request.getServerName(), request.getServerPort(), request.getContextPath() + "/ImageServlet"));
-        FileManager.getManager().setUrl(new URL(request.getScheme(), request.getServerName(), request.getServerPort(), request.getContextPath() + "/FileServlet"));
+        // The image, file and action URLs are shared by all sessions. They are rebuilt from each
+        // request's scheme and context path and from the name and port the server received it on,
+        // not from the Host the client sent.
+        ImageManager.getManager().setUrl(new URL(request.getScheme(), request.getLocalName(), request.getLocalPort(), request.getContextPath() + "/ImageServlet"));
+        FileManager.getManager().setUrl(new URL(request.getScheme(), request.getLocalName(), request.getLocalPort(), request.getContextPath() + "/FileServlet"));
 
-        URL actionURL = new URL(request.getScheme(), request.getServerName(), request.getServerPort(), request.getContextPath() + "/ProductionCentre");
+        URL actionURL = new URL(request.getScheme(), request.getLocalName(), request.getLocalPort(), request.getContextPath() + "/ProductionCentre");
 
         action = actionURL.toExternalForm();
 
