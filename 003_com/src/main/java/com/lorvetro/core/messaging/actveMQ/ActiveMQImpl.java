@@ -82,7 +82,7 @@ public class ActiveMQImpl implements IMessagingProvider {
      * distributed events with their data objects; anything else in the bytes is not read.
      */
     private static final ObjectInputFilter MESSAGE_CLASSES =
-        ObjectInputFilter.Config.createFilter("java.lang.*;java.util.*;java.math.*;com.lorvetro.**;!*");
+        ObjectInputFilter.Config.createFilter("java.lang.*;java.util.*;java.util.concurrent.*;java.math.*;java.sql.*;java.time.*;com.lorvetro.**;!*");
 
     public static BroadCastMessage toObject(byte[] bytes) {
     	Object obj = null;
