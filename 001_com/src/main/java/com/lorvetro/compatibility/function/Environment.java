@@ -120,6 +120,7 @@ public class Environment
     				new StringBuilder("file:").append(DB_NAME).append(File.separator).append("mydb").toString());
     		
     		props.setProperty("server.dbname.0", DB_FILE_NAME);
+    		props.setProperty("server.address", "localhost");
     	    
 	        Server server = new Server();
 	         
@@ -586,6 +587,7 @@ public class Environment
         				new StringBuilder("file:").append(dbName).append(File.separator).append("mydb").toString());
         		
         		props.setProperty("server.dbname.0", DB_FILE_NAME);
+        		props.setProperty("server.address", hostname);
         	    
 		        Server server = new Server();
 		         
