@@ -38,4 +38,16 @@ public class DBURLTest {
 			}
 		}
 	}
+
+	@Test
+	public void refusesOracleUrlsOfNoKnownLayout() {
+		for (String bad : new String[] { "oracle:thin:host:sid:user", "oracle:oci8:tns:x:user:pwd", "oracle:thinn:a:b:u:p", "oracle:thin" }) {
+			try {
+				new DBURL(bad, -1);
+				fail("accepted " + bad);
+			} catch (Exception e) {
+				assertEquals("invalid database URL", e.getMessage());
+			}
+		}
+	}
 }

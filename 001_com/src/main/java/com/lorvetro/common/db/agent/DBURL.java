@@ -70,8 +70,6 @@ public class DBURL implements IDBURLConstants
     rval = parseOracleOci8(tokens);
    else if ((tokens.length >= 5) && (tokens[1].equalsIgnoreCase("thin(Oracle-RAC)")))
     rval = parseOracleThinRAC(tokens);
-   else 
-    rval = parseOracleThinRAC(tokens);
   }
   else if((tokens.length >= 1) && (tokens[0].equalsIgnoreCase("sql")))
   {
@@ -94,8 +92,8 @@ public class DBURL implements IDBURLConstants
     rval = parseDb2Type2(tokens);
   }
 
-  // Returns false for an unknown vendor or for sql/db2 with the wrong token count. The constructor
-  // then throws.
+  // Returns false for an unknown vendor or driver type, or for the wrong token count. The
+  // constructor then throws.
   return rval;
  }
 
