@@ -70,6 +70,32 @@ public class SamplingPlanTest {
 	}
 
 	@Test
+	public void z19RejectsAMeanFarAboveTheUpperLimit() {
+		double[] aqls = {1.0, 0.0};
+		double[] upperOnly = {10.195, -1.0};
+		double[] measurements = new double[35];
+		for (int i = 0; i < measurements.length; i++) {
+			measurements[i] = (i % 2 == 0) ? 10.4 : 10.6;
+		}
+		// mean 10.497 lies above U: Q = (U - mean) / s is negative, for s unknown and for s known
+		assertEquals("REJECT", ANSI_Z19.getLotAcceptability("NORMAL", "II", aqls, -1.0, 1000, upperOnly, measurements));
+		assertEquals("REJECT", ANSI_Z19.getLotAcceptability("NORMAL", "II", aqls, 0.1, 1000, upperOnly, measurements));
+	}
+
+	@Test
+	public void z19AcceptsALotWellInsideBothLimits() {
+		double[] aqls = {1.0, 0.0};
+		double[] limits = {10.6, 9.4};
+		double[] measurements = new double[35];
+		for (int i = 0; i < measurements.length; i++) {
+			measurements[i] = (i % 2 == 0) ? 9.9 : 10.1;
+		}
+		// Qu and Ql are about 5.9 (s unknown) and 6.1 (s known), beyond the last table rows
+		assertEquals("ACCEPT", ANSI_Z19.getLotAcceptability("NORMAL", "II", aqls, -1.0, 1000, limits, measurements));
+		assertEquals("ACCEPT", ANSI_Z19.getLotAcceptability("NORMAL", "II", aqls, 0.1, 1000, limits, measurements));
+	}
+
+	@Test
 	public void z14MultipleWithoutATableUsesTheSinglePlan() throws Exception {
 		// the reduced and tightened multiple tables hold no plan: AQL 1.0 falls back to the single plan
 		assertEquals(80, ANSI_Z14.getSampleSize("TIGHTENED", "II", 1.0, 1000, "MULTIPLE"));

@@ -744,16 +744,8 @@ private static String getBAcceptability(String state, int codeIndex, double[] AQ
         // unilateral specification
         if ((limits[0] > 0.0) && (limits[1] == -1.0))
         {
-            // The distance is taken on whichever side of the single limit the mean lies, so Q is
-            // never negative.
-            if (limits[0] > sampleMean)
-            {
-                Q = (limits[0] - sampleMean) / sigma;
-            }
-            else
-            {
-                Q = (sampleMean - limits[0]) / sigma;
-            }
+            // limits[0] is the upper limit, so a mean above it gives a negative Q and rejects.
+            Q = (limits[0] - sampleMean) / sigma;
             double kFactor = -1.0;
 
             if (state.equals(NORMAL_STATE))
@@ -880,18 +872,8 @@ private static String getDAcceptability(String state, int codeIndex, double[] AQ
         // use the type D, single specification tables
         if ((limits[0] > 0.0) && (limits[1] == -1.0))
         {
-            double Q;
-
-            // lower specification
-            if (limits[0] > sampleMean)
-            {
-                Q = (limits[0] - sampleMean) / sigma;
-            }
-            // upper specification
-            else
-            {
-                Q = (sampleMean - limits[0]) / sigma;
-            }
+            // upper specification limits[0]; a mean above it gives a negative Q and rejects
+            double Q = (limits[0] - sampleMean) / sigma;
 
             double kFactor = -1.0;
 
@@ -1006,7 +988,7 @@ private static String getDAcceptability(String state, int codeIndex, double[] AQ
     * by determining the correct table to search and rounding
     * the quality index to the nearest table row.  all sample sizes
     * must be table values within the range 3 to 200 inclusive.  the
-    * quality index is within the range 0 to 3.9 inclusive.
+    * quality index must not be negative; above 3.9 the last table row is used.
 */
 private static double getBLotPercentNonconforming(double qualityIndex, int sampleSize)
     {
@@ -1014,7 +996,7 @@ private static double getBLotPercentNonconforming(double qualityIndex, int sampl
         int column = -1;
 
         // guarantee that the quality index is in the correct range
-        if ((qualityIndex < 0.0) || (qualityIndex > 3.9 ))
+        if (qualityIndex < 0.0)
         {
             throw new IllegalArgumentException("Invalid quality index of " +
                                                new Double(qualityIndex).toString());
@@ -1138,7 +1120,7 @@ private static double getBLotPercentNonconforming(double qualityIndex, int sampl
             percent = AnsiZ19SamplingPlan.tableB59[(int)iRow][column];
 
         }
-        // quality index within [3.5, 3.9]
+        // quality index 3.5 and above
         else
         {
             offset = 3.5;
@@ -1158,7 +1140,7 @@ private static double getDLotPercentNonconforming(double qualityIndex)
         long iRow = -1;
         double increment = 0.01;
 
-        if ((qualityIndex < 0.0) || (qualityIndex > 4.0 ))
+        if (qualityIndex < 0.0)
         {
             throw new IllegalArgumentException("Invalid quality index of " +
                                                new Double(qualityIndex).toString());
