@@ -737,7 +737,7 @@ public class OrderStep extends Categorical
 	}
 
 	/**
-	 * Listeners get fireDeleted whether or not the delete succeeded; callers find out about a
+	 * Listeners get fireDeleted only when the delete succeeded; callers find out about a
 	 * failure only from the returned Response.
 	 */
 	public synchronized Response remove(Time trxTime, String comment, AccessPrivilege accessPrivilege)
@@ -746,12 +746,12 @@ public class OrderStep extends Categorical
 		try
 		{
 			remove_(trxTime, comment, accessPrivilege);
+			fireDeleted();
 		}
 		catch(MESException e)
 		{
 			r = e.getResponse();
 		}
-		fireDeleted();
 		return r;
 	}
 

@@ -621,12 +621,12 @@ public class OrderStep		extends Categorical
 		try
 		{
 			remove_(trxTime, comment, accessPrivilege);
+			fireDeleted();
 		}
 		catch (MESException e)
 		{
 			r = e.getResponse();
 		}
-		fireDeleted();
 		return r;
 	}
 	
