@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lorvetro.client.event.KeyedStatusEvent;
+import com.lorvetro.client.event.KeyedStatusListener;
 import com.lorvetro.compatibility.manager.ServerImpl;
+import com.lorvetro.compatibility.ui.Time;
 import com.lorvetro.shopflow.common.constants.IOrderStepOutputTypes;
 import com.lorvetro.shopflow.common.dataobjects.DFSMConfiguration;
 import com.lorvetro.shopflow.common.dataobjects.DOrderStep;
+import com.lorvetro.shopflow.common.dataobjects.DStateProxy;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.Vector;
@@ -138,5 +143,31 @@ public class ContainersOrdersStatesTest {
         SemanticProperty property = server.getSemanticPropertyManager().createSemanticProperty("Batch size");
         property.setValue(Long.valueOf(5000000000L));
         assertEquals(Long.valueOf(5000000000L), property.getValue());
+    }
+
+    @Test
+    public void aRejectedRemoveTellsNoListenerOfADeletion() throws Exception {
+        final List<KeyedStatusEvent> deleted = new ArrayList<KeyedStatusEvent>();
+        KeyedStatusListener listener = new KeyedStatusListener() {
+            public void objectSaved(KeyedStatusEvent e) { }
+            public void objectRefreshed(KeyedStatusEvent e) { }
+            public void objectDeleted(KeyedStatusEvent e) { deleted.add(e); }
+        };
+        // the server refuses the delete, as for a step or proxy that is in use
+        OrderStep step = new OrderStep(new DOrderStep(), server) {
+            protected synchronized void remove_(Time time, String comment, AccessPrivilege privilege) throws MESException {
+                throw new MESException(new Response(new Error(this, new IllegalStateException("in use"))));
+            }
+        };
+        StateProxy proxy = new StateProxy(new DStateProxy(), server) {
+            protected synchronized void delete_(Time time, String comment, AccessPrivilege privilege) throws MESException {
+                throw new MESException(new Response(new Error(this, new IllegalStateException("in use"))));
+            }
+        };
+        step.addKeyedStatusListener(listener);
+        proxy.addKeyedStatusListener(listener);
+        assertTrue(step.remove().isError());
+        assertTrue(proxy.remove(null, null, null).isError());
+        assertEquals(0, deleted.size());
     }
 }

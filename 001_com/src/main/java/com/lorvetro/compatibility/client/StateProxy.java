@@ -153,7 +153,7 @@ public class StateProxy
 
     /**
      * Deletes the StateProxy and reports the outcome in a Response.
-     * Listeners are notified of the deletion even if it failed.
+     * Listeners are notified of the deletion only if it succeeded.
      *
      * @param aTime
      * @param aComment
@@ -169,12 +169,10 @@ public class StateProxy
         Response ret = new Response();
         try {
             delete_(aTime, aComment, anAccessPrivilege);
+            fireDeleted();
         } catch (MESException exc) {
             ret = exc.getResponse();
         }
-        // This runs whether or not the delete succeeded. Listeners may therefore treat an object
-        // as removed even though it still exists on the server.
-        fireDeleted();
         return ret;
     }
 
@@ -189,7 +187,7 @@ public class StateProxy
                                     String aComment,
                                     AccessPrivilege anAccessPrivilege) throws MESException {
 
-        // Unlike remove, a failure here throws before fireDeleted, so listeners are told only
+        // As in remove, a failure here skips fireDeleted, so listeners are told only
         // about successful deletes.
         delete_(aTime, aComment, anAccessPrivilege);
         fireDeleted();

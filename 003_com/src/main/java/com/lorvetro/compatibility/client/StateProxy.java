@@ -133,13 +133,13 @@ public class StateProxy extends Categorical implements INamedUDA, IStatefulObjec
         try
         {
             delete_( trxTime, comment, accessPrivilege );
+            // post a delete event only when the delete was able to complete.
+            fireDeleted();
         }
         catch( MESException exc )
         {
             res = exc.getResponse();
         }
-        // post a delete event regardless of whether the delete was able to complete.
-        fireDeleted();
         return res;
     }
         
@@ -153,7 +153,7 @@ public class StateProxy extends Categorical implements INamedUDA, IStatefulObjec
               AccessPrivilege accessPrivilege) throws MESException
     {
         delete_(trxTime, comment, accessPrivilege);
-        // Unlike remove, the event fires only after the delete succeeds, because a failure throws
+        // As in remove, the event fires only after the delete succeeds, because a failure throws
         // before it is reached.
         fireDeleted();
     }
