@@ -22,8 +22,8 @@ public class TaskItem
 	 */
 	private DTaskItem dTaskItem;
 	/**
-	 * Cache filled lazily by getFormName, or directly by setFormName. Once it is non-null, only
-	 * setFormName replaces it; setFormKey and setInnerData leave it unchanged.
+	 * Cache filled lazily by getFormName, or directly by setFormName. setFormKey clears it;
+	 * setInnerData leaves it unchanged.
 	 */
 	private String formName;
 
@@ -757,8 +757,8 @@ public class TaskItem
 		{
 			long oldValue = dTaskItem.getFormKey();
 			dTaskItem.setFormKey(formKey);
-			// Only the key changes here. A form name cached earlier is kept, so getFormName can
-			// report the previous form's name until setFormName is called.
+			// A form name cached earlier belongs to the previous form, so getFormName looks it up again.
+			formName = null;
 			firePropertyChange("formKey", oldValue, formKey);
 		}
 	}
