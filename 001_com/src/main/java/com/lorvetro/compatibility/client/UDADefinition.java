@@ -19,10 +19,10 @@ import java.util.Vector;
  */
 public class UDADefinition extends Keyed implements IAuditInfo, ILinkObject, Serializable {
     /**
-     * Read by getValue, setValue and isValidIndex, but nothing here assigns it, so those methods
-     * throw NullPointerException unless a subclass or caller fills it first.
+     * Read by getValue, setValue and isValidIndex; it starts empty, so those methods treat every
+     * index as out of range until columns are held.
      */
-    private Vector m_columns = null;  // The local cache of columns, may not be current 
+    private Vector m_columns = new Vector();  // The local cache of columns, may not be current 
 
     // The inner data object wrapped by this class.
     private DUDADefinition data;

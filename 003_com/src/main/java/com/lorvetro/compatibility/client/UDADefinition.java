@@ -25,7 +25,7 @@ public class UDADefinition
 				Serializable
 {
 	/** The columns of the UDA data. */
-	private Vector	m_columns = null;		// Vector<DBColumn>
+	private Vector	m_columns = new Vector();		// Vector<DBColumn>
 
 	/** The internal data class. */
 	private DUDADefinition		data;
