@@ -1,12 +1,14 @@
 package com.lorvetro.compatibility.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lorvetro.compatibility.manager.LotManager;
 import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.shopflow.common.dataobjects.DTimestamp;
 import com.lorvetro.shopflow.common.dataobjects.DTrackedObjectStepHistory;
+import com.lorvetro.shopflow.common.dataobjects.DUnit;
 
 import java.util.UUID;
 import java.util.Vector;
@@ -93,5 +95,19 @@ public class LotTrackingTest {
         TrackedObjectHistory history = new TrackedObjectHistory(data, server);
         assertEquals(String.valueOf(history.getStandardTime().getHour()), history.getStandardHour());
         assertTrue(history.getStandardTime().getHour() != 0);
+    }
+
+    @Test
+    public void aHistoricalUnitLooksItsLotUpInTheHistory() throws Exception {
+        ServerImpl server = (ServerImpl) ServerFactory.connectServer("iiop://" + UUID.randomUUID() + ":3700", null);
+        server.login("admin", "admin");
+        DUnit data = new DUnit();
+        data.setObjectSource((short) 3);
+        data.setLotName("L-1");
+        data.setParentLotKey(7);
+        Unit unit = new Unit(data, server);
+        // the stand-in keeps no history, so no lot is found
+        assertNull(unit.getLot());
+        assertEquals(0, unit.getLotKey());
     }
 }

@@ -3032,7 +3032,7 @@ public class Unit extends Keyed
                                 .getObject( getLotName() );
                     else
                         m_lot = getServerImpl().getLotManager().getHdbLot(
-                                getLotKey(), getSiteNumber() );
+                                getParentLotKey(), getSiteNumber() );
                 }
             }
             catch (Exception ex)
