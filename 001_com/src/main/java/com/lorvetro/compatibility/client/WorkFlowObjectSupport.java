@@ -249,11 +249,11 @@ public List getObjects() {
 	for (ListIterator e = workFlowObjects.listIterator(); e.hasNext();) {
 		try {
 			WorkFlowObject wfo = (WorkFlowObject)e.next();
-						// Objects that fail to resolve with an MESException are skipped, so the
-						// result can be shorter than the attached list; unmatched types add null
-						// entries.
+						// Objects that fail to resolve with an MESException, or whose type getObject
+						// does not support, are skipped, so the result can be shorter than the
+						// attached list; unmatched types add null entries.
 						results.add(wfo.getObject());
-		} catch (MESException e1) {
+		} catch (MESException | IllegalArgumentException e1) {
 		}
 	}
 	return results;

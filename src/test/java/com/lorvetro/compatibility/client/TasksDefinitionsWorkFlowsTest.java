@@ -1,0 +1,69 @@
+package com.lorvetro.compatibility.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import com.lorvetro.compatibility.manager.ServerImpl;
+import com.lorvetro.shopflow.common.dataobjects.DWorkFlow;
+import com.lorvetro.shopflow.common.dataobjects.DWorkFlowObject;
+
+import java.util.UUID;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Task items, user-defined attribute definitions and work flows through the client objects, against
+ * the stand-in application server.
+ */
+public class TasksDefinitionsWorkFlowsTest {
+
+    private ServerImpl server;
+
+    @Before
+    public void logOn() throws Exception {
+        server = (ServerImpl) ServerFactory.connectServer("iiop://" + UUID.randomUUID() + ":3700", null);
+        server.login("admin", "admin");
+        ServerImpl.setDefaultServer(server);
+    }
+
+    @Test
+    public void aTaskItemNamesTheFormItNowRefersTo() throws Exception {
+        DeAnzaForm first = server.getFormManager().createForm("F-1");
+        first.Save(null, "first");
+        DeAnzaForm second = server.getFormManager().createForm("F-2");
+        second.Save(null, "second");
+        TaskItem item = new TaskItem(server);
+        item.setFormKey(first.getKey());
+        assertEquals("F-1", item.getFormName());
+        item.setFormKey(second.getKey());
+        assertEquals("F-2", item.getFormName());
+    }
+
+    @Test
+    public void aDefinitionWithoutColumnsHasNoValues() throws Exception {
+        UDADefinition definition = ManagerSupport.createUDADefinition(null, server);
+        assertFalse(definition.isValidIndex(0));
+        assertNull(definition.getValue(0));
+        assertNull(definition.getString(0));
+        definition.setValue("x", 0);
+    }
+
+    @Test
+    public void listsTheObjectsOfAWorkFlowWithADefectRepairEntry() throws Exception {
+        Part part = server.getPartManager().createPart("P-100", "A");
+        part.save(null, "part");
+        DWorkFlowObject entry = new DWorkFlowObject();
+        entry.setObjectKey(5);
+        entry.setObjectType("DefectRepairEntry");
+        DWorkFlowObject attachedPart = new DWorkFlowObject();
+        attachedPart.setObjectKey(part.getKey());
+        attachedPart.setObjectType("Part");
+        DWorkFlow data = new DWorkFlow();
+        data.setWorkFlowObjects(new DWorkFlowObject[] {entry, attachedPart});
+        WorkFlow workFlow = new WorkFlow(data, server);
+        assertEquals(1, workFlow.getObjects().size());
+        assertEquals(part.getKey(), ((Keyed) workFlow.getObjects().get(0)).getKey());
+    }
+}
