@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.lorvetro.compatibility.client.Part;
+import com.lorvetro.compatibility.client.TestDefinitionFilter;
 import com.lorvetro.compatibility.manager.ServerImpl;
 
 import org.junit.Before;
@@ -50,6 +51,15 @@ public class BuiltInFunctionTest {
         part.setPartRevision("B");
         part.Save(null, "test");
         assertEquals(part.getKey(), functions.getPart("P-200", "B").getKey());
+    }
+
+    @Test
+    public void javaCountsTestDefinitionsWithTheFilterItListsThemWith() throws Exception {
+        Functions functions = new FunctionsImpl(env.getRootContext());
+        functions.createTestDefinition("TD-1").Save(null, "test");
+        TestDefinitionFilter filter = functions.createTestDefinitionFilter();
+        assertEquals(1, functions.getFilteredTestDefinitions(filter).size());
+        assertEquals(1, functions.getFilteredTestDefinitionCount(filter));
     }
 
     @Test

@@ -765,7 +765,7 @@ public interface Functions
 	public java.util.Vector getFilteredRoutes(com.lorvetro.compatibility.client.RouteFilter filter);
 	public int getFilteredStationCount(com.lorvetro.compatibility.client.StationFilter filter);
 	public java.util.Vector getFilteredStations(com.lorvetro.compatibility.client.StationFilter filter);
-	public int getFilteredTestDefinitionCount(com.lorvetro.compatibility.client.TestInstanceFilter filter);
+	public int getFilteredTestDefinitionCount(com.lorvetro.compatibility.client.TestDefinitionFilter filter);
 	public java.util.Vector getFilteredTestDefinitions(com.lorvetro.compatibility.client.TestDefinitionFilter filter);
 	public int getFilteredTestInstanceCount(com.lorvetro.compatibility.client.TestInstanceFilter filter);
 	public java.util.Vector getFilteredTestInstances(com.lorvetro.compatibility.client.TestInstanceFilter filter);

@@ -1020,11 +1020,7 @@ public interface Functions {
 	public Vector getFilteredRoutes(RouteFilter filter);
 	public int getFilteredStationCount(StationFilter filter);
     public Vector getFilteredStations(StationFilter filter);
- 	/**
- 	 * The count takes a TestInstanceFilter while the list method below takes a
- 	 * TestDefinitionFilter, so one filter object cannot serve both calls.
- 	 */
- 	public int getFilteredTestDefinitionCount(TestInstanceFilter filter);
+ 	public int getFilteredTestDefinitionCount(TestDefinitionFilter filter);
 	public Vector getFilteredTestDefinitions(TestDefinitionFilter filter);
     public int getFilteredTestInstanceCount(TestInstanceFilter filter);
 	public Vector getFilteredTestInstances(TestInstanceFilter filter);

@@ -4671,7 +4671,7 @@ public class FunctionsImpl implements Functions {
     }
 
     @Override
-    public int getFilteredTestDefinitionCount(TestInstanceFilter filter) {
+    public int getFilteredTestDefinitionCount(TestDefinitionFilter filter) {
         return toInt(new getFilteredTestDefinitionCount().call(new Object[] { filter }, context));
     }
 
