@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.functions.port;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.client.ProcessOrder;
+import com.lorvetro.compatibility.client.Port;
 import com.lorvetro.compatibility.function.PnutsFunctionEx;
 
 import pnuts.lang.Context;
@@ -24,8 +24,8 @@ public class getFilteredPorts extends PnutsFunctionEx {
 		}
 		try {
 			// The argument is resolved to a Filter by the shared helper, keyed by
-			// ProcessOrder.class; any failure becomes a PnutsException.
-			Filter filter = (Filter) retrieveFilterFromArgument(args[0], ProcessOrder.class, context);
+			// Port.class; any failure becomes a PnutsException.
+			Filter filter = (Filter) retrieveFilterFromArgument(args[0], Port.class, context);
 			return getServer(context).getPortManager().getObjects(filter);
 	
 		} catch (Exception e) {

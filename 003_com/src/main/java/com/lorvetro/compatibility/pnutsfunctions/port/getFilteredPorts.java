@@ -1,7 +1,7 @@
 package com.lorvetro.compatibility.pnutsfunctions.port;
 
 import com.lorvetro.compatibility.client.Filter;
-import com.lorvetro.compatibility.client.ProcessOrder;
+import com.lorvetro.compatibility.client.Port;
 import com.lorvetro.compatibility.pnuts.PnutsFunctionEx;
 
 import pnuts.lang.Context;
@@ -43,9 +43,8 @@ public class getFilteredPorts
         
         try 
         {
-            // The filter argument is resolved against ProcessOrder.class even though ports are
-            // queried; the result is cast to Filter.
-            Filter filter = retrieveFilterFromArgument(argsp[0],ProcessOrder.class,context);
+            // The filter argument is resolved against Port.class; the result is cast to Filter.
+            Filter filter = retrieveFilterFromArgument(argsp[0],Port.class,context);
             return getServer(context).getPortManager().getObjects(filter);
         }
         catch(Exception ex)
