@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.lorvetro.compatibility.client.BomItem;
+import com.lorvetro.compatibility.client.ConsumedPart;
 import com.lorvetro.compatibility.client.Lot;
+import com.lorvetro.compatibility.client.ManagerSupport;
 import com.lorvetro.compatibility.pnuts.FormEnvironment;
 import com.lorvetro.compatibility.pnuts.ScriptingTestSupport;
+import com.lorvetro.compatibility.pnutsfunctions.bom.getExpandedConsumptionVector;
 import com.lorvetro.compatibility.pnutsfunctions.utility.computeMedian;
+import com.lorvetro.shopflow.common.dataobjects.DRuntimeBomItem;
 
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -131,5 +137,16 @@ public class ModuleGroupsTest {
     public void theMedianOfAnEvenCountIsTheMeanOfTheTwoMiddleValues() {
         Vector<Double> values = new Vector<Double>(Arrays.asList(4.0, 1.0, 3.0, 2.0));
         assertEquals(2.5, new computeMedian().call(new Object[] {values, "doubleValue"}, env.getRootContext()));
+    }
+
+    @Test
+    public void aFractionalRemainderIsExpandedIntoOnePartCarryingIt() throws Exception {
+        BomItem item = ManagerSupport.createBomItem(new DRuntimeBomItem(), env.getServer());
+        item.setDecimalScale(9);
+        item.setQuantity(new BigDecimal("2.5"));
+        item.setQuantityConsumed(BigDecimal.ZERO);
+        Vector parts = (Vector) new getExpandedConsumptionVector().call(new Object[] {item}, env.getRootContext());
+        assertEquals(1, parts.size());
+        assertEquals(new BigDecimal("2.5"), ((ConsumedPart) parts.get(0)).getPrecisePartQuantity());
     }
 }

@@ -58,10 +58,12 @@ public class getExpandedConsumptionVector extends PnutsFunctionEx {
                   return cpv;
               }
 
-              // Unlike getConsumptionVector, this single part gets no quantity set.
+              // As in getConsumptionVector, this single part carries the whole remainder.
               ConsumedPart cp = (ConsumedPart)ManagerSupport.createConsumedPart(null, bomItem);
               cp.setPartNumber(bomItem.getPartNumber());
               cp.setPartRevision(bomItem.getPartRevision());
+              cp.setPartQuantity(bomItem.getPreciseQuantity().subtract(
+                    bomItem.getPreciseQuantityConsumed()));
 
               cpv.addElement(cp);
           } // endif

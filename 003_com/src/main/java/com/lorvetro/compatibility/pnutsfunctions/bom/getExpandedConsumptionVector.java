@@ -12,7 +12,7 @@ import pnuts.lang.PnutsException;
 
 /**
  * Like getConsumptionVector, but a whole-number remainder is expanded into one placeholder
- * ConsumedPart per unit, and no placeholder has its quantity set.
+ * ConsumedPart per unit, and those placeholders have no quantity set.
  */
 public class getExpandedConsumptionVector extends PnutsFunctionEx
 	{
@@ -69,9 +69,11 @@ public class getExpandedConsumptionVector extends PnutsFunctionEx
 						// need to add another CP as a placeholder
 						ConsumedPart cp = ManagerSupport
 							.createConsumedPart(null, bomItem);
-						// A fractional remainder gets a single placeholder regardless of its size.
+						// A fractional remainder gets a single placeholder carrying the remainder.
 						cp.setPartNumber(bomItem.getPartNumber());
 						cp.setPartRevision(bomItem.getPartRevision());
+						cp.setPartQuantity(bomItem.getPreciseQuantity().subtract(
+							bomItem.getPreciseQuantityConsumed()));
 						cpv.addElement(cp);
 						}
 
