@@ -6,8 +6,10 @@ import static org.junit.Assert.fail;
 
 import com.lorvetro.compatibility.client.BomItem;
 import com.lorvetro.compatibility.client.ConsumedPart;
+import com.lorvetro.compatibility.client.Filter;
 import com.lorvetro.compatibility.client.Lot;
 import com.lorvetro.compatibility.client.ManagerSupport;
+import com.lorvetro.compatibility.client.NamedFilter;
 import com.lorvetro.compatibility.pnuts.FormEnvironment;
 import com.lorvetro.compatibility.pnuts.ScriptingTestSupport;
 import com.lorvetro.compatibility.pnutsfunctions.bom.getExpandedConsumptionVector;
@@ -148,5 +150,15 @@ public class ModuleGroupsTest {
         Vector parts = (Vector) new getExpandedConsumptionVector().call(new Object[] {item}, env.getRootContext());
         assertEquals(1, parts.size());
         assertEquals(new BigDecimal("2.5"), ((ConsumedPart) parts.get(0)).getPrecisePartQuantity());
+    }
+
+    @Test
+    public void aTopHistoryQueryLeavesTheNamedFilterItUsedUncapped() throws Exception {
+        NamedFilter named = env.getServer().getNamedFilterManager().create("EQUIPMENT-HISTORY");
+        named.setFilter((Filter) run("createEquipmentHistoryFilter()"));
+        named.Save(null, "test");
+        int maxRows = named.getMaxRows();
+        run("getTopFilteredEquipmentHistory(1, \"EQUIPMENT-HISTORY\")");
+        assertEquals(maxRows, ((NamedFilter) run("getFilterByName(\"EQUIPMENT-HISTORY\")")).getMaxRows());
     }
 }

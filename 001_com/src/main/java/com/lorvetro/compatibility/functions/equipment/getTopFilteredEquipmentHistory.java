@@ -25,13 +25,13 @@ public class getTopFilteredEquipmentHistory  extends PnutsFunctionEx {
 		try {
 			Object filter = args[1];
 			// A String filter is taken as a named filter name; a NamedFilter is then unwrapped to
-			// its Filter.
+			// a copy of its Filter.
 			if(filter instanceof String)
 				filter = getServer(context).getNamedFilterManager().getObject((String)filter);
 			if(filter instanceof NamedFilter)
-				filter = ((NamedFilter)filter).getFilter();
+				filter = ((NamedFilter)filter).getFilter().duplicate();
 			
-			// The row cap is set on the resolved filter itself, so a shared named filter keeps it;
+			// The row cap is set on the resolved filter, so a shared named filter does not keep it;
 			// count 5.9 becomes a cap of 5.
 			if(filter instanceof Filter)
 				((Filter)filter).setMaxRows(((Number)args[0]).intValue());

@@ -27,7 +27,7 @@ public class getTopFilteredEquipmentHistory extends PnutsFunctionEx {
                 filter = getServer(ctx).getNamedFilterManager().getObject((String)filter);
             }
             if (filter instanceof NamedFilter){
-                filter = ((NamedFilter)filter).getFilter();
+                filter = ((NamedFilter)filter).getFilter().duplicate();
             }
             if (filter instanceof Filter){
                 ((Filter)filter).setMaxRows(((Number)args[0]).intValue());
