@@ -274,9 +274,8 @@ public class AdvantageServletTest {
         Browser byAddress = new Browser();
         byAddress.host = "127.0.0.1";
         byAddress.get("/ProductionCentre");
-        String action = find("<form[^>]*action='([^']*)'", byName.page);
-        assertTrue(action, action.endsWith(":" + port + "/ProductionCentre"));
-        assertEquals(action, find("<form[^>]*action='([^']*)'", byAddress.page));
+        assertEquals(find("<form[^>]*action='([^']*)'", byName.page), find("<form[^>]*action='([^']*)'", byAddress.page));
+        assertEquals(find("src='([^']*/FileServlet)", byName.page), find("src='([^']*/FileServlet)", byAddress.page));
     }
 
     @Test

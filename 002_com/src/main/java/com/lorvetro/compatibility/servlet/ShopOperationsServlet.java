@@ -59,8 +59,8 @@ public class ShopOperationsServlet extends HttpServlet {
   private static final int COOKIE_EXPIRATION = 60 * 60 * 24 * 10; // (60 seconds * 60 minutes * 24 hours * 10 days) equal 10 days
 
   /**
-   * Static and shared across all sessions; every GET overwrites it with the URL of the latest
-   * request.
+   * Static and shared across all sessions; every GET sets it to this servlet's path, which each
+   * browser resolves against the host it used.
    */
   private static String action = null;
 
@@ -203,15 +203,14 @@ public class ShopOperationsServlet extends HttpServlet {
 
         response.setContentType("text/html; charset=utf-8");
 
-        // The image, file and action URLs are shared by all sessions. They are rebuilt from each
-        // request's scheme and context path and from the name and port the server received it on,
-        // not from the Host the client sent.
-        ImageManager.getManager().setUrl(new URL(request.getScheme(), request.getLocalName(), request.getLocalPort(), request.getContextPath() + "/ImageServlet"));
-        FileManager.getManager().setUrl(new URL(request.getScheme(), request.getLocalName(), request.getLocalPort(), request.getContextPath() + "/FileServlet"));
+        // The image, file and action URLs are shared by all sessions. The image and file URLs are
+        // rebuilt from each request's scheme and context path and from the address and port the
+        // server received it on, not from the Host the client sent; the action is a path, which
+        // each browser resolves against the host it used.
+        ImageManager.getManager().setUrl(new URL(request.getScheme(), request.getLocalAddr(), request.getLocalPort(), request.getContextPath() + "/ImageServlet"));
+        FileManager.getManager().setUrl(new URL(request.getScheme(), request.getLocalAddr(), request.getLocalPort(), request.getContextPath() + "/FileServlet"));
 
-        URL actionURL = new URL(request.getScheme(), request.getLocalName(), request.getLocalPort(), request.getContextPath() + "/ProductionCentre");
-
-        action = actionURL.toExternalForm();
+        action = request.getContextPath() + "/ProductionCentre";
 
         if (env != null) {
           // State 0 on a plain GET starts the session; a POST never triggers startup here.
