@@ -11,6 +11,7 @@ import com.lorvetro.compatibility.manager.PartManager;
 import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.compatibility.manager.UserGroupManager;
 import com.lorvetro.compatibility.utility.Converter;
+import com.lorvetro.shopflow.common.dataobjects.DApplicationLogItem;
 
 import java.util.UUID;
 
@@ -148,6 +149,20 @@ public class ClientApiTest {
         account.setContactAddress(0, address);
         assertTrue(account.save(null, "new account").isOk());
         assertEquals("Acme", account.getContactAddress(0).getCompany());
+    }
+
+    @Test(timeout = 10000)
+    public void anItemWhoseParentCannotBeLookedUpHasNotAllParentsEnabled() throws Exception {
+        ServerImpl server = connect();
+        server.login("admin", "admin");
+        DApplicationLogItem data = new DApplicationLogItem();
+        data.setLogEnabled(true);
+        data.setParentType("222");
+        data.setParentKey(1);
+        ApplicationLogItem item = new ApplicationLogItem(data, server);
+        // logged off, the lookup of the parent log item (type 222) fails
+        server.logout();
+        assertFalse(item.areAllParentsEnabled());
     }
 
     /** The example of the README. */

@@ -414,9 +414,9 @@ public class ApplicationLogItem extends Dependent implements IBoundObject,IAppli
 						return enabled;
 					}
 				} catch (MESException e) {
-					// On MESException the type and key are unchanged, so the loop tries the same
-					// parent again.
+					// A parent that cannot be looked up counts as not enabled, which ends the loop.
 					e.printStackTrace();
+					enabled = false;
 				}
 			}
 		}
@@ -463,6 +463,7 @@ public class ApplicationLogItem extends Dependent implements IBoundObject,IAppli
 					}
 				} catch (MESException e) {
 					e.printStackTrace();
+					selected = false;
 				}
 			}
 		}

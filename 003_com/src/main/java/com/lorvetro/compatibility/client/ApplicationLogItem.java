@@ -426,9 +426,9 @@ public class  ApplicationLogItem
 						return enabled;
 					}
 				} catch (MESException e) {
-					// On a lookup failure parentType is left unchanged, so the loop runs again
-					// with the same parent.
+					// A parent that cannot be looked up counts as not enabled, which ends the loop.
 					e.printStackTrace();
+					enabled = false;
 				}
 			}
 		}
@@ -480,6 +480,7 @@ public class  ApplicationLogItem
 					}
 				} catch (MESException e) {
 					e.printStackTrace();
+					selected = false;
 				}
 			}
 		}
