@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -163,6 +164,23 @@ public class ClientApiTest {
         // logged off, the lookup of the parent log item (type 222) fails
         server.logout();
         assertFalse(item.areAllParentsEnabled());
+    }
+
+    @Test
+    public void lookingUpTheParentsOfAnItemKeepsItsOwner() throws Exception {
+        ServerImpl server = connect();
+        server.login("admin", "admin");
+        Application line = server.getApplicationManager().create("Line1");
+        ApplicationLogItem weigh = line.addApplicationLogItem("Weigh");
+        weigh.setLogEnabled(true);
+        assertTrue(line.save(null, "test").isOk());
+        DApplicationLogItem data = new DApplicationLogItem();
+        data.setLogEnabled(true);
+        data.setParentType("222");
+        data.setParentKey(weigh.getKey());
+        ApplicationLogItem item = new ApplicationLogItem(line, data);
+        assertTrue(item.areAllParentsEnabled());
+        assertSame(line, item.getOwner());
     }
 
     /** The example of the README. */

@@ -396,9 +396,8 @@ public class ApplicationLogItem extends Dependent implements IBoundObject,IAppli
 				try {
 					short pType = Short.parseShort(parentType);
 					if(pType == 222){
-					// This overwrites the owner field with the parent found, so later markChanged
-					// and removeApplicationLogItem calls reach that parent instead.
-					owner = getServerImpl().getApplicationLogItemManager().getApplicationLogItem(parentKey);
+					// A local, so the walk leaves this item's owner as it was.
+					Keyed owner = getServerImpl().getApplicationLogItemManager().getApplicationLogItem(parentKey);
 
 					if((owner != null) && (owner instanceof ApplicationLogItem)){
 						ApplicationLogItem ownerApplicationLogItem = (ApplicationLogItem) owner;
@@ -449,7 +448,7 @@ public class ApplicationLogItem extends Dependent implements IBoundObject,IAppli
 				try {
 					short pType = Short.parseShort(parentType);
 					if(pType == 222){
-					owner = getServerImpl().getApplicationLogItemManager().getApplicationLogItem(parentKey);
+					Keyed owner = getServerImpl().getApplicationLogItemManager().getApplicationLogItem(parentKey);
 					if((owner != null) && (owner instanceof ApplicationLogItem)){
 						ApplicationLogItem ownerApplicationLogItem = (ApplicationLogItem) owner;
 						parentType = ownerApplicationLogItem.getParentType();

@@ -407,10 +407,8 @@ public class  ApplicationLogItem
 				try {
 					short pType = Short.parseShort(parentType);
 					if(pType == 222) {
-						// This assignment overwrites the owner field with each ancestor as the
-						// walk climbs, so after the call getOwner may return an ancestor instead
-						// of the original owner.
-						owner = getServerImpl().getApplicationLogItemManager().getApplicationLogItem(parentKey);
+						// A local, so the walk leaves this item's owner as it was.
+						Keyed owner = getServerImpl().getApplicationLogItemManager().getApplicationLogItem(parentKey);
 						if(owner != null && owner instanceof ApplicationLogItem) {
 							ApplicationLogItem ownerApplicationLogItem 
 									= (ApplicationLogItem) owner;
@@ -465,7 +463,7 @@ public class  ApplicationLogItem
 				try {
 					short pType = Short.parseShort(parentType);
 					if(pType == 222) {
-						owner = getServerImpl().getApplicationLogItemManager().getApplicationLogItem(parentKey);
+						Keyed owner = getServerImpl().getApplicationLogItemManager().getApplicationLogItem(parentKey);
 						if(owner != null && owner instanceof ApplicationLogItem) {
 							ApplicationLogItem ownerApplicationLogItem 
 									= (ApplicationLogItem) owner;
