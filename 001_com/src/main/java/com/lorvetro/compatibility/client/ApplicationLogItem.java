@@ -390,9 +390,8 @@ public class ApplicationLogItem extends Dependent implements IBoundObject,IAppli
 			}
 			String parentType = applicationLogItem.getParentType();
 			long parentKey = applicationLogItem.getParentKey();
-			// Only parents whose type string parses to 222 are followed; a null type stops the
-			// walk. A type string that is not a number throws NumberFormatException here.
-			while(enabled && parentType != null && Short.parseShort(parentType) == 222){
+			// Only parents whose type is the text "222" are followed; a null type stops the walk.
+			while(enabled && parentType != null && parentType.equals("222")){
 				try {
 					short pType = Short.parseShort(parentType);
 					if(pType == 222){
@@ -442,7 +441,7 @@ public class ApplicationLogItem extends Dependent implements IBoundObject,IAppli
 			selected = applicationLogItem.isSelected();
 			String parentType = applicationLogItem.getParentType();
 			long parentKey = applicationLogItem.getParentKey();
-			// Unlike the enabled check, the type is compared as the text "222", so a value such as
+			// As in the enabled check, the type is compared as the text "222", so a value such as
 			// "0222" does not continue the walk.
 			while(selected && parentType != null && parentType.equals("222")){
 				try {
