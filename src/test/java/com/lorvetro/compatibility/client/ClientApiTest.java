@@ -152,6 +152,25 @@ public class ClientApiTest {
         assertEquals("Acme", account.getContactAddress(0).getCompany());
     }
 
+    @Test
+    public void keepsTheAccountsOfAnAccountSupportThroughSerialization() throws Exception {
+        ServerImpl server = connect();
+        server.login("admin", "admin");
+        Account account = server.getAccountManager().createAccount("A-1");
+        assertTrue(account.save(null, "new account").isOk());
+        AccountSupport support = new AccountSupport(account, 1, 1, new long[] {account.getKey()}, null);
+        // a deserialized account puts itself in the cache of the default server
+        ServerImpl.clear();
+        ServerImpl.setDefaultServer(server);
+        try {
+            AccountSupport read = (AccountSupport) Converter.fromByteArray(Converter.toByteArray(support));
+            assertEquals(account.getKey(), read.getAccountKeys()[0]);
+            assertEquals(0, read.getUserAccountKeys()[0]);
+        } finally {
+            ServerImpl.clear();
+        }
+    }
+
     @Test(timeout = 10000)
     public void anItemWhoseParentCannotBeLookedUpHasNotAllParentsEnabled() throws Exception {
         ServerImpl server = connect();

@@ -6,8 +6,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
- * Holds two key-backed account lists; both are transient, so neither the lists nor their keys
- * survive default serialization.
+ * Holds two key-backed account lists; default serialization writes both with their keys.
  */
 public class AccountSupport implements Serializable {
 
@@ -19,8 +18,8 @@ public class AccountSupport implements Serializable {
 
 	}
 
-	private transient AccountArraySupport accounts;
-	private transient AccountArraySupport userAccounts;
+	private AccountArraySupport accounts;
+	private AccountArraySupport userAccounts;
 
 	//
 	// construction, intialization and cleanup -----------------------
@@ -32,10 +31,6 @@ public class AccountSupport implements Serializable {
 		userAccounts = new AccountArraySupport(owner, userCount, userAccountKeys);
 	}
 
-	/**
-	 * The transient lists are not rebuilt here, so after deserialization both are null and every
-	 * accessor will throw NullPointerException.
-	 */
 	private void readObject(ObjectInputStream aInputStream) throws ClassNotFoundException, IOException {
 		//always perform the default de-serialization first
 		aInputStream.defaultReadObject();

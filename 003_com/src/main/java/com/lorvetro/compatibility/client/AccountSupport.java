@@ -7,11 +7,10 @@ import java.io.Serializable;
  */
 public class AccountSupport implements Serializable {
 	/**
-	 * Both arrays are transient, so the default serialization below writes neither and they are
-	 * null after deserialization.
+	 * The default serialization below writes both arrays with their keys.
 	 */
-	private transient AccountArraySupport accounts;
-	private transient AccountArraySupport userAccounts;
+	private AccountArraySupport accounts;
+	private AccountArraySupport userAccounts;
 	
 	class AccountArraySupport extends com.lorvetro.compatibility.client.ReferenceArraySupport {
 		/**
