@@ -202,6 +202,19 @@ public class ClientApiTest {
         assertSame(line, item.getOwner());
     }
 
+    @Test
+    public void aLogItemListHooksAnObjectOnceUnderItsKey() throws Exception {
+        ServerImpl server = connect();
+        server.login("admin", "admin");
+        Application line = server.getApplicationManager().create("Line1");
+        Part part = savePart(server.getPartManager(), "P-100", "A");
+        ApplicationLogItemListSupport items = new ApplicationLogItemListSupport(line, new DApplicationLogItem[0]);
+        ApplicationLogItem item = items.addObject(part);
+        assertEquals(part.getKey(), item.getKey());
+        assertSame(item, items.addObject(part));
+        assertEquals(1, items.getApplicationLogItems().size());
+    }
+
     /** The example of the README. */
     @Test
     public void readmeExample() throws Exception {

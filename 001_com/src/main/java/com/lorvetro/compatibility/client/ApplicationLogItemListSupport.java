@@ -1,8 +1,6 @@
 package com.lorvetro.compatibility.client;
 
-import com.lorvetro.shopflow.common.dataobjects.DApplicationItem;
 import com.lorvetro.shopflow.common.dataobjects.DApplicationLogItem;
-import com.lorvetro.shopflow.common.utility.DataTypeMapper;
 
 import java.io.Serializable;
 import java.util.List;
@@ -169,12 +167,10 @@ public class ApplicationLogItemListSupport extends KeyedDependentListSupport
 		// created.
 		ApplicationLogItem instanceItem = findApplicationLogItemByKey(keyed.getKey(), false);
 		if (instanceItem == null) {
-			DApplicationItem dItem = new DApplicationItem();
+			DApplicationLogItem dItem = new DApplicationLogItem();
 			dItem.setModificationFlag((short) 0);
-			dItem.setObjectKey(keyed.getKey());
-			dItem.setObjectType(DataTypeMapper.getObjectTypeByClassName(keyed.getClassType()));
-			// fromInnerData returns null for anything but a DApplicationLogItem, so this builds a
-			// null entry from the DApplicationItem and adds it.
+			// The new entry holds the object's key as its own, which the lookup above matches.
+			dItem.setKey(keyed.getKey());
 			instanceItem = (ApplicationLogItem)fromInnerData(dItem);
 			super.addObject(instanceItem);
 		}

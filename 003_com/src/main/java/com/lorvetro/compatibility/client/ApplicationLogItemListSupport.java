@@ -1,8 +1,6 @@
 package com.lorvetro.compatibility.client;
 
-import com.lorvetro.shopflow.common.dataobjects.DApplicationItem;
 import com.lorvetro.shopflow.common.dataobjects.DApplicationLogItem;
-import com.lorvetro.shopflow.common.utility.DataTypeMapper;
 
 import java.util.List;
 import java.util.ListIterator;
@@ -204,12 +202,10 @@ public class ApplicationLogItemListSupport
 		ApplicationLogItem instanceItem = findApplicationLogItemByKey(keyed.getKey(), false);
 
 		if (instanceItem == null) {
-			// This data object is not a DApplicationLogItem, so fromInnerData returns null and a
-			// null entry is added.
-			DApplicationItem dItem = new DApplicationItem();
+			// The new entry holds the object's key as its own, which the lookup above matches.
+			DApplicationLogItem dItem = new DApplicationLogItem();
 			dItem.setModificationFlag((short) 0);
-			dItem.setObjectKey(keyed.getKey());
-			dItem.setObjectType(DataTypeMapper.getObjectTypeByClassName(keyed.getClassType()));
+			dItem.setKey(keyed.getKey());
 			instanceItem = (ApplicationLogItem) fromInnerData(dItem);
 			super.addObject(instanceItem);
 		}
