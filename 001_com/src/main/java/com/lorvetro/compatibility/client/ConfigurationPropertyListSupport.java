@@ -124,11 +124,9 @@ class ConfigurationPropertyListSupport extends KeyedDependentListSupport
         // The flag is reset to 0 before the add, so the added item is never seen as deleted.
         dProperty.setModificationFlag((short) 0);
         super.addObject(aParam);
-        // aOwner's key is read here, before the null check below, so a null owner fails at this
-        // line.
-        dProperty.setOwnerKey(aOwner.getKey()); //create ownedObjectRelationship
         if (aOwner != null)
         {
+            dProperty.setOwnerKey(aOwner.getKey()); //create ownedObjectRelationship
             aOwner.markChanged();
         }
         // The sources are computed after the owner key is set, so they reflect the new owner.
