@@ -13,6 +13,7 @@ import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.compatibility.manager.UserGroupManager;
 import com.lorvetro.compatibility.utility.Converter;
 import com.lorvetro.shopflow.common.dataobjects.DApplicationLogItem;
+import com.lorvetro.shopflow.common.dataobjects.DMessageID;
 
 import java.util.UUID;
 
@@ -213,6 +214,20 @@ public class ClientApiTest {
         assertEquals(part.getKey(), item.getKey());
         assertSame(item, items.addObject(part));
         assertEquals(1, items.getApplicationLogItems().size());
+    }
+
+    @Test
+    public void aSavedMessageIdAddedAgainAndRemovedIsDeleted() throws Exception {
+        ServerImpl server = connect();
+        server.login("admin", "admin");
+        DsMessages messages = server.getMessagesManager().createMessages("Texts");
+        messages.addMessageID("M1");
+        assertTrue(messages.save(null, "texts").isOk());
+        messages.addMessageID("M1");
+        messages.removeMessageID("M1");
+        DMessageID[] ids = ManagerSupport.getData(messages).getMessageIds();
+        assertEquals(1, ids.length);
+        assertEquals(3, ids[0].getModificationFlag());
     }
 
     /** The example of the README. */

@@ -399,8 +399,8 @@ public class DsMessages
 	}
 
 	/**
-	 * Re-adding an id restores a deleted entry to unchanged. An unchanged entry is marked new; an
-	 * already new or changed entry is left as it is.
+	 * Re-adding an id restores a deleted entry to unchanged. An unchanged entry is marked changed;
+	 * an already new or changed entry is left as it is.
 	 */
 	public synchronized void addMessageID(String msgid)
 	{
@@ -418,7 +418,7 @@ public class DsMessages
 		}
 		else if (mid.isUnChanged())
 		{
-			mid.markNew();
+			mid.markChanged();
 			firePropertyChange("messageID", null, mid);
 			System.out.println("test");
 
