@@ -3,11 +3,13 @@ package com.lorvetro.compatibility.client;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.compatibility.manager.UtilityManager;
 import com.lorvetro.compatibility.ui.Time;
+import com.lorvetro.shopflow.common.dataobjects.DLabelVariable;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -74,6 +76,16 @@ public class ApplicationTablesLabelsUtilityTest {
         ok(label.save(null, "printed", null));
         Label found = server.getLabelManager().getLabelByName(label.getName());
         assertArrayEquals(new byte[] {1, 2, 3}, found.getLabelData());
+    }
+
+    @Test
+    public void replacesTheDataOfALabelVariable() throws Exception {
+        LabelDataDefinition definition = server.getLabelDataDefinitionManager().createLabelDataDefinition("Box data");
+        LabelVariable variable = definition.createNewLabelVariable("Weight");
+        DLabelVariable data = new DLabelVariable();
+        data.setName("Net weight");
+        ManagerSupport.setData(variable, data);
+        assertSame(data, ManagerSupport.getData(variable));
     }
 
     @Test

@@ -933,7 +933,7 @@ public class ManagerSupport {
     public static DLabelVariable getData(LabelVariable target) {
         return (DLabelVariable)target.getInnerData();
     }
-    public static void setData(LabelVariable target, DLabelDataDefinition data) {
+    public static void setData(LabelVariable target, DLabelVariable data) {
         target.setInnerData(data);
     }
 
