@@ -3059,10 +3059,11 @@ public class LotManager extends TrackableManager {
    * @return Lot
    */
   public Lot getHdbLot( long lotKey, int siteNumber ) throws MESException {
-    // Searches object source 3 for the given site and keeps at most one row.
+    // Searches object source 3 for the given site and key and keeps at most one row.
     LotFilter filter = new LotFilter( getServer() );
     filter.setObjectSource( (short)3 );
     filter.forSiteNumberEqualTo( siteNumber );
+    filter.addSearchBy( (short)2, (short)1, lotKey );
     filter.setMaxRows( 1 );
     List lots = getObjects( filter );
     // Returns a lot only when exactly one row comes back; none gives null.

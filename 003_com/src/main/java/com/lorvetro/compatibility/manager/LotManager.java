@@ -1754,14 +1754,15 @@ public class LotManager extends TrackableManager {
   }
 
   /**
-   * Searches object source 3 for the given site and returns null unless exactly one row comes
-   * back.
+   * Searches object source 3 for the given site and key and returns null unless exactly one row
+   * comes back.
    */
   public Lot getHdbLot(long lotKey, int siteNum) throws MESException {
     LotFilter filter = new LotFilter(getServer());
 
     filter.setObjectSource((short) 3);
     filter.forSiteNumberEqualTo(siteNum);
+    filter.addSearchBy((short) 2, (short) 1, lotKey);
     filter.setMaxRows(1);
 
     List lots = getObjects(filter);
