@@ -7,6 +7,7 @@ import com.lorvetro.admin.common.dbscripting.DatabaseActivity;
 import com.lorvetro.common.db.agent.DBConnectionAdmin;
 import com.lorvetro.common.db.agent.DBConnectionFactory;
 import com.lorvetro.common.db.agent.DBURL;
+import com.lorvetro.shopflow.admin.dcfScripts.Migrate81188200;
 import com.lorvetro.shopflow.coreserver.version.ExpectedDBSchemaVersion;
 
 import java.io.ByteArrayOutputStream;
@@ -216,6 +217,23 @@ public class DatabaseToolsTest {
 
 		DBConnectionAdmin dbc = open(1, "audit");
 		assertEquals("1", one(dbc, "select item_value from SITE_CONFIG where item_name = 'logObjRevisionLevel'"));
+		dbc.close();
+	}
+
+	@Test
+	public void everyBatchOfTheIntervalMigrationIsStampedWithTheCurrentPid() throws Exception {
+		DBConnectionAdmin dbc = open(1, "xfr_interval");
+		dbc.execute("create table DM_CURRENT_PID (pid int)");
+		dbc.execute("insert into DM_CURRENT_PID values (42)");
+		dbc.execute("create table XFR_INTERVAL_ID (xfr_start_id int, site_num int, xfr_insert_pid int, xfr_update_pid int, trx_id varchar(32))");
+		// start ids 1000 apart fall into different batches
+		dbc.execute("insert into XFR_INTERVAL_ID (xfr_start_id) values (1), (1500), (2600)");
+
+		Migrate81188200 helper = new Migrate81188200();
+		helper.setDBConnection(dbc);
+		helper.migrateXfrIntervalId();
+
+		assertEquals("3", one(dbc, "select count(*) from XFR_INTERVAL_ID where xfr_insert_pid = 42 and xfr_update_pid = 42"));
 		dbc.close();
 	}
 }

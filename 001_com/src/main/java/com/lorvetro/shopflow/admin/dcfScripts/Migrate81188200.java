@@ -54,8 +54,6 @@ public class Migrate81188200 extends CommandFileHelper
           dbc.execute(sb.toString());
 
           startId = limitId;
-          // Each batch is stamped with its own pid, counting up from the current pid.
-          pid++;
       }
   }
 
