@@ -3,8 +3,11 @@ package com.lorvetro.compatibility.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import com.lorvetro.compatibility.manager.ServerImpl;
+import com.lorvetro.shopflow.common.dataobjects.DKeySet;
+import com.lorvetro.shopflow.common.dataobjects.DTask;
 import com.lorvetro.shopflow.common.dataobjects.DWorkFlow;
 import com.lorvetro.shopflow.common.dataobjects.DWorkFlowObject;
 
@@ -39,6 +42,20 @@ public class TasksDefinitionsWorkFlowsTest {
         assertEquals("F-1", item.getFormName());
         item.setFormKey(second.getKey());
         assertEquals("F-2", item.getFormName());
+    }
+
+    @Test
+    public void aTaskOfATypeWithoutItsOwnClassIsRefused() throws Exception {
+        DTask data = new DTask();
+        data.setName("T-1");
+        data.setTaskType((short) 161);
+        DKeySet keys = server.getProxyFactory().getObjectStorage2Proxy().saveTask(data, null, "task", null);
+        try {
+            server.getTaskManager().getObject(keys.getObjectKey());
+            fail("a task of type 161 was built");
+        } catch (MESException expected) {
+            // refused, not recursing
+        }
     }
 
     @Test

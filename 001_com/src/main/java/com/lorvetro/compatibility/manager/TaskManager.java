@@ -55,10 +55,13 @@ public class TaskManager extends ObjectManager {
         } else if (data instanceof DFormTask) {
             return ManagerSupport.createFormTask((DFormTask) data, getServer());
         } else if (data instanceof DTask) {
-            // If conversion returns a plain DTask, the recursive call lands here again; this ends
-            // only because the specific task types convert into subclasses.
-            data = convertToExplicitTask((DTask) data);
-            return createObject(data);
+            // Only a conversion into one of the subclasses is dispatched again; a type that
+            // converts to the same plain DTask is refused instead of recursing.
+            DTask explicit = convertToExplicitTask((DTask) data);
+            if (explicit == data) {
+                throw new IllegalArgumentException(data.getClass().getName());
+            }
+            return createObject(explicit);
         } else if (data != null) {
             throw new IllegalArgumentException(data.getClass().getName());
         }

@@ -57,10 +57,14 @@ public class TaskManager extends ObjectManager
 		else if (data instanceof DTask)
 		{
 			// A plain DTask whose type code maps to a subclass is copied into that subclass and
-			// dispatched again. Unmapped types come back as the same DTask, which has no branch
-			// above it. It then falls through to the IllegalArgumentException branch below.
-			data = convertToExplicitTask((DTask) data);
-			return createObject(data);
+			// dispatched again. Unmapped types come back as the same DTask and are refused with an
+			// IllegalArgumentException instead of being dispatched again.
+			DTask explicit = convertToExplicitTask((DTask) data);
+			if (explicit == data)
+			{
+				throw new IllegalArgumentException(data.getClass().getName());
+			}
+			return createObject(explicit);
 		}
 		else if (data != null)
 		{
