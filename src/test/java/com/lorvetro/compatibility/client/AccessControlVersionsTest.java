@@ -1,6 +1,7 @@
 package com.lorvetro.compatibility.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lorvetro.compatibility.manager.RouteManager;
@@ -48,6 +49,14 @@ public class AccessControlVersionsTest {
         Response saved = privilege.save();
         assertTrue(saved.getFirstErrorMessage(), saved.isOk());
         assertTrue(privilege.getKey() > 0);
+    }
+
+    @Test
+    public void signsAsPerformerAndVerifierWithoutAnAuthenticationPrivilege() throws Exception {
+        ServerImpl server = (ServerImpl) ServerFactory.connectServer("iiop://" + UUID.randomUUID() + ":3700", null);
+        server.login("admin", "admin");
+        assertNotNull(server.getUserManager().authPerformerEsignature("admin", "admin", "release", null, null, "done", null));
+        assertNotNull(server.getUserManager().authVerifierEsignature("admin", "admin", "release", null, null, "checked", null));
     }
 
     @Test

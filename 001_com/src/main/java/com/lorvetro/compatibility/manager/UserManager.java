@@ -410,13 +410,12 @@ implements IAuditManager {
 			String pComment, AccessPrivilege pTrxInfo)
 	throws MESException
 	{
-		// pOptionalAuthenticationPriv is dereferenced for its key, so passing null throws inside
-		// the try and comes back as an MESException.
+		// A null pOptionalAuthenticationPriv is sent as key -1, no explicit privilege.
 		String reversibleEncryptedPassword = EncryptionUtils.getEncryptedPassword(pPassword, true);
 
 		try	{
 			return super.getServer().getProxyFactory().getSecurityProxy().
-			authPerformerEsignature(pOptionalAuthenticationPriv.getKey(),
+			authPerformerEsignature(pOptionalAuthenticationPriv == null ? -1 : pOptionalAuthenticationPriv.getKey(),
 					pPerformerUserName, reversibleEncryptedPassword, pReason,
 					toTimestamp(pTrxTime), pComment, getCurrentTrxInfo(pTrxInfo));
 		}
@@ -437,7 +436,7 @@ implements IAuditManager {
 			String reversibleEncryptedPassword = EncryptionUtils.getEncryptedPassword(pPassword, true);
 
 			return super.getServer().getProxyFactory().getSecurityProxy().
-			authVerifierEsignature(pOptionalAuthenticationPriv.getKey(),
+			authVerifierEsignature(pOptionalAuthenticationPriv == null ? -1 : pOptionalAuthenticationPriv.getKey(),
 					pVerifierUserName, reversibleEncryptedPassword,
 					pReason, super.getCurrentTrxInfo(pTrxInfo), toTimestamp(pTrxTime), pComment);
 			}

@@ -369,7 +369,7 @@ public class UserManager extends ObjectManager implements IAuditManager {
 
 
     /**
-     * esignAccessPrivilege must be non-null, since its key is read before the call.
+     * A null esignAccessPrivilege is sent as key -1, no explicit privilege.
      */
     public DUserTicket authPerformerEsignature(String userName, String password, String reason,
                                                 AccessPrivilege esignAccessPrivilege, Time trxTime,
@@ -378,7 +378,7 @@ public class UserManager extends ObjectManager implements IAuditManager {
     {
         String reversibleEncryptedPassword = EncryptionUtils.getEncryptedPassword(password,true);
         try {
-            return getServer().getProxyFactory().getSecurityProxy().authPerformerEsignature(esignAccessPrivilege.getKey(),
+            return getServer().getProxyFactory().getSecurityProxy().authPerformerEsignature(esignAccessPrivilege == null ? -1 : esignAccessPrivilege.getKey(),
                                                   userName, reversibleEncryptedPassword, reason, toTimestamp(trxTime),
                                                   comment, getCurrentTrxInfo(accessPrivilege));
         } catch (Exception ex) {
@@ -397,7 +397,7 @@ public class UserManager extends ObjectManager implements IAuditManager {
     {
         try {
             String reversibleEncryptedPassword = EncryptionUtils.getEncryptedPassword(password,true);
-            return getServer().getProxyFactory().getSecurityProxy().authVerifierEsignature(esignAccessPrivilege.getKey(),
+            return getServer().getProxyFactory().getSecurityProxy().authVerifierEsignature(esignAccessPrivilege == null ? -1 : esignAccessPrivilege.getKey(),
                                                   userName, reversibleEncryptedPassword, reason, getCurrentTrxInfo(accessPrivilege),
                                                   toTimestamp(trxTime), comment);
         } catch (Exception ex) {
