@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.lorvetro.compatibility.client.DeAnzaForm;
 import com.lorvetro.compatibility.client.Error;
+import com.lorvetro.compatibility.client.FormTask;
 import com.lorvetro.compatibility.client.Keyed;
 import com.lorvetro.compatibility.client.MESException;
 import com.lorvetro.compatibility.client.Part;
@@ -14,9 +15,12 @@ import com.lorvetro.compatibility.client.Route;
 import com.lorvetro.compatibility.client.ServerInfo;
 import com.lorvetro.compatibility.manager.ServerImpl;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.util.List;
 import java.util.UUID;
 
+import javax.swing.JTable;
 import javax.swing.tree.TreeModel;
 
 import org.junit.After;
@@ -160,5 +164,34 @@ public class BuildtimeJobsTest {
         assertNotNull(current.getAuditTime().getCalendar());
         assertNotNull(earlier.getAuditTime().getCalendar());
         assertTrue(!earlier.getAuditTime().getCalendar().after(current.getAuditTime().getCalendar()));
+    }
+
+    /** The first table inside a component, depth first. */
+    private static JTable table(Component c) {
+        if (c instanceof JTable) {
+            return (JTable) c;
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                JTable t = table(child);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theFormTaskEditorOfADeletedTaskShowsNoItems() throws Exception {
+        FormTask task = (FormTask) factory.create(FormTask.class, new String[] {"FT-100"});
+        task.createNewFormTaskItem("F-100");
+        FormTaskEditor editor = new FormTaskEditor();
+        editor.setObject(task);
+        JTable items = table(editor);
+        assertEquals(1, items.getRowCount());
+        items.setRowSelectionInterval(0, 0);
+        editor.setObject(null); // as objectDeleted does
+        assertEquals(0, items.getRowCount());
     }
 }

@@ -610,12 +610,13 @@ public class FormTaskEditor extends JScrollPane
             formTask.removeKeyedStatusListener(this) ;
         }
 
+        // The rows of the previous task are cleared while it is still the edited task, so a
+        // null object leaves no row whose selection would read it.
+        taskItemTb.clearTable() ;
+
         formTask = (FormTask)object ;
 
         if (object != null) {
-            // The table is cleared only for a non-null object; with null, the old rows stay on
-            // screen.
-            taskItemTb.clearTable() ;
             Vector allTaskItems = formTask.getTaskItems() ;
             if (allTaskItems.size() > 0) {
                 for (int rr = 0; rr < allTaskItems.size(); rr++) {
