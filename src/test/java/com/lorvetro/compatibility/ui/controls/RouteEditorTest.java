@@ -2,14 +2,22 @@ package com.lorvetro.compatibility.ui.controls;
 
 import static org.junit.Assert.*;
 
+import com.lorvetro.compatibility.client.IConnectable;
 import com.lorvetro.compatibility.client.Operation;
+import com.lorvetro.compatibility.client.Port;
 import com.lorvetro.compatibility.client.Route;
+import com.lorvetro.compatibility.client.Server;
 import com.lorvetro.compatibility.client.ServerFactory;
 import com.lorvetro.compatibility.client.Step;
 import com.lorvetro.compatibility.manager.ServerImpl;
 
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.Vector;
 
 import javax.swing.SwingUtilities;
 
@@ -49,5 +57,25 @@ public class RouteEditorTest {
 		assertSame(first, hits[0]);
 		assertSame(second, hits[1]);
 		assertNull(hits[2]);
+	}
+
+	@Test
+	public void aPortOfAConnectableTakesItsInBoundFromTheOwner() throws Exception {
+		Server server = ServerFactory.connectServer("iiop://porttest:3700", "http://porttest:8080");
+		final Port port = new Port(server) {};
+		port.setType((short) 1); // input
+		port.setEdgeAssociation((short) ConnectableComponent.LEFT);
+		IConnectable connectable = (IConnectable) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] {IConnectable.class}, new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						return method.getName().equals("getPorts") ? new Vector<Port>(Collections.singletonList(port)) : null;
+					}
+				});
+		ConnectableComponent owner = new ConnectableComponent(connectable, null);
+		PortComponent component = new PortComponent(port, owner);
+		// on the left edge the in-bound is the inner half of the port, the out-bound the outer half
+		assertEquals(owner.getInBound(port), component.getInBound());
+		assertEquals(owner.getOutBound(port), component.getOutBound());
+		assertFalse(component.getInBound().equals(component.getOutBound()));
 	}
 }

@@ -211,8 +211,7 @@ class PortComponent implements IShapeComponent
 	{
 		if (m_owner != null)
 		{
-			// This calls getOutBound on the owner, the same as getOutBound does.
-			return m_owner.getOutBound(m_object);
+			return m_owner.getInBound(m_object);
 		}
 		Rectangle r = (Rectangle)getBounds().clone();
 		short portType = m_object.getType();
