@@ -2,10 +2,15 @@ package com.lorvetro.compatibility.ui;
 
 import static org.junit.Assert.*;
 
+import com.lorvetro.shopflow.swing.JCalendarPanel;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+
 import org.junit.Test;
 
 /**
- * Placing controls in a split pane.
+ * Placing controls in a split pane, and the date controls placed in such panes.
  */
 public class SplitPaneTest {
 
@@ -19,5 +24,21 @@ public class SplitPaneTest {
 		assertSame(left, split.getLeftComponent());
 		assertSame(right, split.getRightComponent());
 		assertEquals(2, split.getControls().length);
+	}
+
+	@Test
+	public void theCalendarPanelAsksToLayOutTheDaysOfTheMonthItTurnsTo() {
+		final int[] relayouts = {0};
+		JCalendarPanel panel = new JCalendarPanel() {
+			public void revalidate() {
+				relayouts[0]++;
+				super.revalidate();
+			}
+		};
+		relayouts[0] = 0;
+		// the top row: previous year, previous month, the month label, next month, next year
+		JButton nextMonth = (JButton) ((JPanel) panel.getComponent(0)).getComponent(3);
+		nextMonth.doClick(0);
+		assertTrue(relayouts[0] > 0);
 	}
 }

@@ -416,6 +416,8 @@ public class JCalendarPanel extends JPanel {
       		days.add(createEmpty());
     	}
     	add(BorderLayout.CENTER, days);
+    	revalidate();
+    	repaint();
 
     	setup = null;
 
