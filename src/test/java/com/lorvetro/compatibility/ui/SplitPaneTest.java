@@ -3,6 +3,9 @@ package com.lorvetro.compatibility.ui;
 import static org.junit.Assert.*;
 
 import com.lorvetro.shopflow.swing.JCalendarPanel;
+import com.lorvetro.shopflow.swing.JCalendarTextField;
+
+import java.util.Locale;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
@@ -40,5 +43,14 @@ public class SplitPaneTest {
 		JButton nextMonth = (JButton) ((JPanel) panel.getComponent(0)).getComponent(3);
 		nextMonth.doClick(0);
 		assertTrue(relayouts[0] > 0);
+	}
+
+	@Test
+	public void anEmptyDateFieldTakesAnotherLocaleAndStaysEmpty() {
+		JCalendarTextField field = new JCalendarTextField(null, true);
+		Locale german = new Locale("de", "DE");
+		field.setLocale(german);
+		assertSame(german, field.getLocale());
+		assertEquals("", field.getText());
 	}
 }

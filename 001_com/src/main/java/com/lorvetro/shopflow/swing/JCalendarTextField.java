@@ -52,13 +52,15 @@ public class JCalendarTextField extends JTextField implements KeyListener, java.
   public void setLocale(Locale locale) {
     if (locale != null) {
     	// Compared by reference, so an equal but distinct Locale object still rebuilds the
-    	// calendar. The rebuild keeps the same instant and zone.
+    	// calendar. The rebuild keeps the same instant and zone; an empty field stays empty.
     	if (locale != testLocale) {
 	    	testLocale = locale;
-	      Calendar tmpCal = Calendar.getInstance(testLocale);
-	      tmpCal.setTime(calendar.getTime());
-	      syncCalendarTimeZone(tmpCal);
-	      setCalendar(tmpCal);      
+	      if (calendar != null) {
+	        Calendar tmpCal = Calendar.getInstance(testLocale);
+	        tmpCal.setTime(calendar.getTime());
+	        syncCalendarTimeZone(tmpCal);
+	        setCalendar(tmpCal);
+	      }
     		super.setLocale(locale);	      
       }
     }
