@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.lorvetro.compatibility.manager.CarrierManager;
 import com.lorvetro.compatibility.manager.PartManager;
 import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.compatibility.manager.UserGroupManager;
@@ -87,6 +88,19 @@ public class ClientApiTest {
         filter.forPartNameEqualTo("P-100");
         assertEquals(2, filter.exec().size());
         assertEquals(2, filter.getCount());
+    }
+
+    @Test
+    public void excludesACarrierByName() throws Exception {
+        ServerImpl server = connect();
+        server.login("admin", "admin");
+        CarrierManager carriers = server.getCarrierManager();
+        assertTrue(carriers.createCarrier("C-1").save(null, "new carrier").isOk());
+        assertTrue(carriers.createCarrier("C-2").save(null, "new carrier").isOk());
+        CarrierFilter filter = new CarrierFilter(server);
+        filter.forCarrierNameNotEqualTo("C-1");
+        assertEquals(1, filter.getCount());
+        assertEquals("C-2", ((Carrier) filter.exec().get(0)).getCarrierName());
     }
 
     @Test

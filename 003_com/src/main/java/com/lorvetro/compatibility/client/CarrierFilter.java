@@ -37,9 +37,9 @@ public class CarrierFilter extends Filter implements ICarrierFilterAttributes, I
 		return this;
 	}
 
+	/** relation: NOT_EQUAL_TO */
 	public CarrierFilter forCarrierNameNotEqualTo(String value) {
-		// This adds relation 1, which is the same code as forCarrierNameEqualTo.
-		addSearchBy((short) 3, (short) 1, value);
+		addSearchBy((short) 3, (short) 3, value);
 		return this;
 	}
 
