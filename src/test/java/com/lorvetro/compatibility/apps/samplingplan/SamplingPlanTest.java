@@ -96,6 +96,14 @@ public class SamplingPlanTest {
 	}
 
 	@Test
+	public void z19KnownSigmaSamplesAlikeForOneAndTwoLimits() {
+		// lot 60, level II: code E; AQL 0.65 with sigma known: n = 3 (k = 1.69, M = 1.94)
+		double[] aqls = {0.65, 0.0};
+		assertEquals(3, ANSI_Z19.getSampleSize("NORMAL", "II", aqls, 0.1, 60, new double[] {10.6, -1.0}));
+		assertEquals(3, ANSI_Z19.getSampleSize("NORMAL", "II", aqls, 0.1, 60, new double[] {10.6, 9.4}));
+	}
+
+	@Test
 	public void z14MultipleWithoutATableUsesTheSinglePlan() throws Exception {
 		// the reduced and tightened multiple tables hold no plan: AQL 1.0 falls back to the single plan
 		assertEquals(80, ANSI_Z14.getSampleSize("TIGHTENED", "II", 1.0, 1000, "MULTIPLE"));
