@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.lorvetro.compatibility.formdesigner.BreakpointModel;
 import com.lorvetro.compatibility.manager.ServerImpl;
 
+import java.lang.reflect.Method;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -100,5 +104,19 @@ public class DebugTest {
             assertTrue(e.getThrowable() instanceof DebugExit);
         }
         assertFalse(linesRun.toString(), linesRun.contains(3));
+    }
+
+    @Test
+    public void aSecondBreakpointListShowsEachBreakpointOnce() throws Exception {
+        // opening the editor again after closing it builds a new debug window, and with it a new model
+        Method clear = BreakpointModel.class.getDeclaredMethod("clearAllBreakpoints");
+        Method set = BreakpointModel.class.getDeclaredMethod("setBreakpoints", String.class, ArrayList.class);
+        clear.setAccessible(true);
+        set.setAccessible(true);
+        clear.invoke(null);
+        new BreakpointModel(null);
+        set.invoke(null, NAME, new ArrayList<Integer>(Arrays.asList(2, 3)));
+        assertEquals(2, new BreakpointModel(null).getSize());
+        clear.invoke(null);
     }
 }

@@ -38,8 +38,8 @@ public class BreakpointModel extends javax.swing.AbstractListModel
     private static HashMap eventSheetBreakpoints;
 
     /**
-     * The first construction only creates an empty list. Later ones append one entry per stored
-     * line number from all three maps to the existing list.
+     * The first construction only creates an empty list. Later ones refill the shared list with one
+     * entry per stored line number from all three maps.
      */
     public BreakpointModel(AbstractAction clearBreakpointsAction)
     {
@@ -52,6 +52,7 @@ public class BreakpointModel extends javax.swing.AbstractListModel
         }
         else
         {
+            breakpoints.clear();
             if(formBreakpoints != null && formBreakpoints.size() > 0)
             {
                 Object[] forms = formBreakpoints.keySet().toArray();
