@@ -423,8 +423,9 @@ public class MasterRecipeManager extends ObjectManager implements IAuditManager,
 		filter.forNameEqualTo(name);
 		// The database check is the same name and time-within-effectivity match as the cache
 		// search above.
-		filter.forEffectivityStartTimeOfDayGreaterThanOrEqualTo(time);
-		filter.foreEffectivityEndTimeOfDayLessThanOrEqualTo(time);
+		// Effectivity start (10) at or before the time (16); the filter has no named call for it.
+		filter.addSearchBy((short) 10, (short) 16, time);
+		filter.forEffectivityEndTimeOfDayGreaterThanOrEqualTo(time);
 
 		MasterRecipe result = null;
 		try {

@@ -459,8 +459,9 @@ public class MasterRecipeManager extends ObjectManager implements IAuditManager,
 		MasterRecipeFilter filter = new MasterRecipeFilter(getServer());
 		filter.setMaxRows(1);
 		filter.forNameEqualTo(name);
-		filter.forEffectivityStartTimeOfDayGreaterThanOrEqualTo(time);
-		filter.foreEffectivityEndTimeOfDayLessThanOrEqualTo(time);
+		// Effectivity start (10) at or before the time (16); the filter has no named call for it.
+		filter.addSearchBy((short) 10, (short) 16, time);
+		filter.forEffectivityEndTimeOfDayGreaterThanOrEqualTo(time);
 
 		MasterRecipe part = null;
 		try
