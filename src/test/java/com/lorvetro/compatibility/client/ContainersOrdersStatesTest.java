@@ -2,16 +2,27 @@ package com.lorvetro.compatibility.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lorvetro.client.event.KeyedStatusEvent;
 import com.lorvetro.client.event.KeyedStatusListener;
+import com.lorvetro.compatibility.manager.ServerFactoryImpl;
 import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.compatibility.ui.Time;
+import com.lorvetro.manager.ClientCache;
 import com.lorvetro.shopflow.common.constants.IOrderStepOutputTypes;
 import com.lorvetro.shopflow.common.dataobjects.DFSMConfiguration;
 import com.lorvetro.shopflow.common.dataobjects.DOrderStep;
 import com.lorvetro.shopflow.common.dataobjects.DStateProxy;
+import com.lorvetro.shopflow.common.dataobjects.DSublot;
+import com.lorvetro.shopflow.common.services.CarrierHandling;
+import com.lorvetro.shopflow.proxies.ProxyFactory;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -58,6 +69,79 @@ public class ContainersOrdersStatesTest {
         ok(carrier.addBox(box));
         assertEquals(box.getKey(), server.getBoxManager().getObject("B-1").getKey());
         assertEquals(pallet.getKey(), server.getPalletManager().getObject(pallet.getKey()).getKey());
+    }
+
+    /**
+     * A connection to a stand-in server of its own whose calls that remove all sublots from a
+     * resource take them out of it first, as the application server does (the stand-in answers
+     * those calls without changing the sublots).
+     */
+    private static ServerImpl serverThatEmptiesResources() throws Exception {
+        String url = "iiop://" + UUID.randomUUID() + ":3700";
+        ProxyFactory factory = new ProxyFactory(url, null) {
+            public CarrierHandling getCarrierHandlingProxy() {
+                final CarrierHandling handling = super.getCarrierHandlingProxy();
+                return (CarrierHandling) Proxy.newProxyInstance(CarrierHandling.class.getClassLoader(),
+                        new Class<?>[] {CarrierHandling.class}, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method m, Object[] a) throws Throwable {
+                        if (m.getName().startsWith("removeAllSublotsFrom")) {
+                            for (DSublot sublot : getObjectRetrieval2Proxy().getSublots(null, null)) {
+                                if (sublot.getContainerKey() == ((Long) a[0]).longValue()) {
+                                    sublot.setContainerKey(0);
+                                    sublot.setContainerType(null);
+                                    getSublotHandlingProxy().saveSublot(sublot, null, null, (short) 2, null);
+                                }
+                            }
+                        }
+                        try {
+                            return m.invoke(handling, a);
+                        } catch (InvocationTargetException e) {
+                            throw e.getCause();
+                        }
+                    }
+                });
+            }
+        };
+        factory.login("admin", "admin");
+        return (ServerImpl) ServerFactoryImpl.connectServer(url, null, factory, true);
+    }
+
+    /** A sublot held in the resource, as the client has it. */
+    private static Sublot sublotIn(ServerImpl server, Keyed resource, String containerType, String name) throws Exception {
+        DSublot data = new DSublot();
+        data.setName(name);
+        data.setContainerKey(resource.getKey());
+        data.setContainerType(containerType);
+        long key = server.getProxyFactory().getSublotHandlingProxy().saveSublot(data, null, null, (short) 2, null).getKey();
+        Sublot sublot = (Sublot) server.getSublotManager().getObject(key);
+        assertEquals(containerType, sublot.getContainerType());
+        return sublot;
+    }
+
+    /**
+     * Removes all sublots from a saved resource that holds two, with sublots cached as
+     * enableRuntimeObjectCaching caches them, and checks that the cached sublots are out of it.
+     */
+    private static void removeAllSublotsFrom(ServerImpl server, ISublotContainer resource, String containerType) throws Exception {
+        ClientCache cache = server.getSiteCache().getSublotCache();
+        cache.setCacheEnabled(true);
+        try {
+            Sublot first = sublotIn(server, (Keyed) resource, containerType, "S-3");
+            Sublot second = sublotIn(server, (Keyed) resource, containerType, "S-4");
+            ok(resource.removeAllSublots(null, "empty", null));
+            assertNull(first.getContainerType());
+            assertNull(second.getContainerType());
+        } finally {
+            cache.setCacheEnabled(false);
+        }
+    }
+
+    @Test
+    public void removingAllSublotsFromEquipmentRefreshesTheRemovedOnes() throws Exception {
+        ServerImpl emptying = serverThatEmptiesResources();
+        Equipment equipment = emptying.getEquipmentManager().createEquipment("EQ-2");
+        ok(equipment.save());
+        removeAllSublotsFrom(emptying, equipment, "Equipment");
     }
 
     @Test

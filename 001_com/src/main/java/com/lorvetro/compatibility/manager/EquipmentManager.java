@@ -613,6 +613,9 @@ public class EquipmentManager extends ResourceManager
     {
         try
         {
+            // The contained sublots are read before the removal, while the server still reports
+            // them in the equipment, so the removed sublots are the ones refreshed below.
+            Vector<Sublot> containedSublots = equipment.getContainedSublots();
             DAbstractResource returnObj = getServer().getProxyFactory()
                                                      .getCarrierHandlingProxy()
                                                      .removeAllSublotsFromEquipment(equipment.getKey(),
@@ -621,9 +624,6 @@ public class EquipmentManager extends ResourceManager
 
             ManagerSupport.setData(equipment, returnObj);
 
-            // The contained sublots are read after setData has applied the returned data, so this
-            // list reflects the equipment's state as returned by the server.
-            Vector<Sublot> containedSublots = equipment.getContainedSublots();
             if (containedSublots.size() > 0)
             {
                 for (Sublot sublot : containedSublots)

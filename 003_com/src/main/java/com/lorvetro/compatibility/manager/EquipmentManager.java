@@ -578,16 +578,15 @@ public class EquipmentManager extends ResourceManager {
         Equipment equipment, String comment, AccessPrivilege accessPrivilege) 
             throws MESException {
         try {
+            // The contained sublots are read before the removal, while the server still reports
+            // them in the equipment, so the removed sublots are the ones refreshed below.
+            Vector<Sublot> sublots = equipment.getContainedSublots();
             DAbstractResource dAbstractResource = getServer().getProxyFactory().getCarrierHandlingProxy().removeAllSublotsFromEquipment(
                     equipment.getKey(), toTimestamp(trxTime), comment, (short) 2,
                     getCurrentTrxInfo(accessPrivilege));
             
-            // The Equipment data is replaced first, so the sublot list read next comes from the
-            // updated data.
+            // The Equipment data is replaced with the returned data.
             ManagerSupport.setData(equipment, dAbstractResource);
-            // That list comes from the refreshed Equipment, so only sublots it still reports are
-            // refreshed here; sublots that were removed are not refreshed through this list.
-            Vector<Sublot> sublots = equipment.getContainedSublots();
             if (sublots.size() > 0) {
                 for (Sublot sublot : sublots) {
                     sublot.refresh();
