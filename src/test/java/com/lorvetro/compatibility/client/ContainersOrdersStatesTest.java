@@ -145,6 +145,14 @@ public class ContainersOrdersStatesTest {
     }
 
     @Test
+    public void removingAllSublotsFromAWorkCenterRefreshesTheRemovedOnes() throws Exception {
+        ServerImpl emptying = serverThatEmptiesResources();
+        WorkCenter workCenter = emptying.getWorkCenterManager().createWorkCenter("WC-2");
+        ok(workCenter.save());
+        removeAllSublotsFrom(emptying, workCenter, "WorkCenter");
+    }
+
+    @Test
     public void keepsBatchesAndInventoryBatches() throws Exception {
         Batch batch = server.getBatchManager().createBatch("BA-1", part, null);
         ok(batch.save());

@@ -758,6 +758,8 @@ public class WorkCenterManager extends ResourceManager {
         WorkCenter workCenter, String comment, AccessPrivilege accessPrivilege) throws MESException {
 
         try {
+			// The sublots to refresh are read before the removal empties the work center
+			Vector<Sublot> sublots = workCenter.getContainedSublots();
             // Invoke the server-side method
 			DAbstractResource dAbstractResource = (getServer().getProxyFactory()
 					.getCarrierHandlingProxy().removeAllSublotsFromWorkCenter(workCenter.getKey(),
@@ -766,7 +768,6 @@ public class WorkCenterManager extends ResourceManager {
             // Update our local store
             ManagerSupport.setData(workCenter, dAbstractResource);
 			// Refresh the sublots
-			Vector<Sublot> sublots = workCenter.getContainedSublots();
 			// An empty list skips the refresh loop entirely.
 			if (sublots.size() > 0) {
 				for (Sublot sublot : sublots) {

@@ -469,14 +469,15 @@ public class WorkCenterManager extends ResourceManager
     {
         try
         {
+            // The contained sublots are read before the removal, while the work center still
+            // holds them, so the removed sublots are the ones refreshed below.
+            Vector<Sublot> sublots = workCenter.getContainedSublots();
             DAbstractResource dAbstractResource = getServer().getProxyFactory().getCarrierHandlingProxy().removeAllSublotsFromWorkCenter(
                     workCenter.getKey(), toTimestamp(trxTime), comment, (short)2,
                     getCurrentTrxInfo(accessPrivilege));
 
             ManagerSupport.setData(workCenter, dAbstractResource);
 
-            // The contained sublots are read after setData, so they come from the returned data.
-            Vector<Sublot> sublots = workCenter.getContainedSublots();
             if(sublots.size() > 0)
             {
                 for (Sublot sublot : sublots)
