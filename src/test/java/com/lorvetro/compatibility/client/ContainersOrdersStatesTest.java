@@ -153,6 +153,14 @@ public class ContainersOrdersStatesTest {
     }
 
     @Test
+    public void removingAllSublotsFromAProductionLineRefreshesTheRemovedOnes() throws Exception {
+        ServerImpl emptying = serverThatEmptiesResources();
+        ProductionLine line = emptying.getProductionLineManager().createProductionLine("LINE-2");
+        ok(line.save());
+        removeAllSublotsFrom(emptying, line, "ProductionLine");
+    }
+
+    @Test
     public void keepsBatchesAndInventoryBatches() throws Exception {
         Batch batch = server.getBatchManager().createBatch("BA-1", part, null);
         ok(batch.save());

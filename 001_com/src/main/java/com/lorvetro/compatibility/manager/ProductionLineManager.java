@@ -285,12 +285,12 @@ public class ProductionLineManager extends ResourceManager {
     public void removeAllSublotsFromProductionLine(Time trxTime, User user, ProductionLine pLine, String comment,
             AccessPrivilege accessPrivilege) throws MESException {
         try {
+            // The contained sublots are read before the removal call, while the line still holds
+            // them, so the removed sublots are the ones refreshed below.
+            Vector<Sublot> sublots = pLine.getContainedSublots(); 
             DAbstractResource dAbstractResource = getServer().getProxyFactory().getCarrierHandlingProxy().removeAllSublotsFromProductionLine(pLine.getKey(), toTimestamp(trxTime), comment, (short) 2,
                     getCurrentTrxInfo(accessPrivilege));
             ManagerSupport.setData(pLine, dAbstractResource);
-            // The contained sublots are read after setData, so they come from the data returned by
-            // the removal call.
-            Vector<Sublot> sublots = pLine.getContainedSublots(); 
             if(sublots.size() > 0){
                for(Sublot sublot : sublots){
                    sublot.refresh();

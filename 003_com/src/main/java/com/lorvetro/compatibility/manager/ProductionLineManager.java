@@ -546,6 +546,9 @@ public class ProductionLineManager extends ResourceManager {
                                                    String comment,
                                                    AccessPrivilege accessPrivilege) throws MESException {
         try {
+            // The contained sublots are read before the removal, while the line still holds them,
+            // so the removed sublots are the ones refreshed below.
+            Vector<Sublot> sublots = pLine.getContainedSublots();
             DAbstractResource dAbstractResource = getServer().getProxyFactory().getCarrierHandlingProxy().
                 removeAllSublotsFromProductionLine(
                                    pLine.getKey(),
@@ -556,9 +559,6 @@ public class ProductionLineManager extends ResourceManager {
                                    getCurrentTrxInfo(
                                    accessPrivilege));
             ManagerSupport.setData(pLine, dAbstractResource);
-            // The contained sublots are read after the line data has been replaced, so this list
-            // reflects the post-removal state, not the sublots that were removed.
-            Vector<Sublot> sublots = pLine.getContainedSublots();
             if (sublots.size() > 0) {
               for (Sublot sublot : sublots) {
                 sublot.refresh();
