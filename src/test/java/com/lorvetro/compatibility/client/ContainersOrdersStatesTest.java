@@ -12,6 +12,7 @@ import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.compatibility.ui.Time;
 import com.lorvetro.manager.ClientCache;
 import com.lorvetro.shopflow.common.constants.IOrderStepOutputTypes;
+import com.lorvetro.shopflow.common.dataobjects.DConnection;
 import com.lorvetro.shopflow.common.dataobjects.DFSMConfiguration;
 import com.lorvetro.shopflow.common.dataobjects.DOrderStep;
 import com.lorvetro.shopflow.common.dataobjects.DStateProxy;
@@ -23,7 +24,6 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -158,6 +158,17 @@ public class ContainersOrdersStatesTest {
         ProductionLine line = emptying.getProductionLineManager().createProductionLine("LINE-2");
         ok(line.save());
         removeAllSublotsFrom(emptying, line, "ProductionLine");
+    }
+
+    @Test
+    public void removingAllSublotsFromAConnectionRefreshesTheRemovedOnes() throws Exception {
+        ServerImpl emptying = serverThatEmptiesResources();
+        DConnection data = new DConnection();
+        data.setName("CN-1");
+        long key = emptying.getProxyFactory().getObjectStorage2Proxy().saveConnection(data, null, null, null).getKey();
+        Connection connection = (Connection) emptying.getConnectionManager().getObject(key);
+        // a connection asks for its sublots by container type 12, Equipment
+        removeAllSublotsFrom(emptying, connection, "Equipment");
     }
 
     @Test

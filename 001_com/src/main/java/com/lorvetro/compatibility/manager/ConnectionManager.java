@@ -440,15 +440,15 @@ public class ConnectionManager extends ObjectManager implements IAuditManager {
                                              AccessPrivilege accessPrivilege) throws
       MESException {
     try {
+      // The sublots to refresh are read from the connection before the removal, while it still
+      // holds them.
+      Vector<Sublot> children = connection.getContainedSublots();
       DConnection returnDConnection = getServer().getProxyFactory().
           getCarrierHandlingProxy().removeAllSublotsFromConnection(connection.getKey(), toTimestamp(
           trxTime), comment, (short) 2, getCurrentTrxInfo(accessPrivilege));
 
       ManagerSupport.setData(connection, returnDConnection);
 
-      // The sublots to refresh are read from the connection after its data is replaced with the
-      // returned state.
-      Vector<Sublot> children = connection.getContainedSublots();
       if (children.size() > 0) {
           for (Sublot child: children) {
               child.refresh();

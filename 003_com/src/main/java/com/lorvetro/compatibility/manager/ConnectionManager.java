@@ -309,13 +309,14 @@ public class ConnectionManager
      */
     public void removeAllSublotsFromConnection( Time trxTime, User user, Connection connection, String comment, AccessPrivilege accessPrivilege ) throws MESException {
         try {
+            //the sublots to refresh are read before the removal empties the connection
+            Vector<Sublot> sublots = connection.getContainedSublots();
             DConnection dConnection = getServer().getProxyFactory().
                     getCarrierHandlingProxy().
                     removeAllSublotsFromConnection( connection.getKey(), toTimestamp( trxTime ), comment, (short) 2, getCurrentTrxInfo( accessPrivilege ) );
             //new connection object is returned, we can update client object
             ManagerSupport.setData( connection, dConnection );
             //now refresh the sublots
-            Vector<Sublot> sublots = connection.getContainedSublots();
             if( sublots.size() > 0 ) {
                 for( Sublot sublot : sublots ) {
                     sublot.refresh();
