@@ -80,6 +80,9 @@ public class FailoverMonitorTest {
         assertEquals(FailoverMonitor.STATUS_RUNNING, slaveStatuses.get(slaveStatuses.size() - 1).intValue());
         master.join(2000);
         assertFalse("a closed monitor stops monitoring", master.isAlive());
+        long channelThreads = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getEnclosingClass() == FailoverCommunicationChannel.class).count();
+        assertEquals("only the slave's client and server threads go on", 2, channelThreads);
         server.logout();
     }
 }

@@ -333,6 +333,7 @@ class FailoverMonitor extends Thread implements IFCCListener {
 	    // running, since it uses fcc without checking for null.
 	    if ( fcc != null )
 	    {
+	        fcc.stopRunning();
 	        fcc.close();
 	        fcc = null;
 	    }

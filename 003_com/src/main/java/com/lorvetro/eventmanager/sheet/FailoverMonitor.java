@@ -291,6 +291,7 @@ class FailoverMonitor extends Thread implements IFCCListener {
    */
   public void close() {
     if (fcc != null) {
+      fcc.stopRunning();
       fcc.close();
       fcc = null;
     }
