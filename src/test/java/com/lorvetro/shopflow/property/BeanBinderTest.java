@@ -1,18 +1,27 @@
 package com.lorvetro.shopflow.property;
 
 import static org.junit.Assert.*;
+import static org.junit.Assume.assumeFalse;
 
 import com.l2fprod.common.propertysheet.Property;
 import com.l2fprod.common.propertysheet.PropertySheetPanel;
 import com.l2fprod.common.propertysheet.PropertySheetTable;
+import com.lorvetro.shopflow.property.editor.ColorPropertyEditor;
 import com.lorvetro.shopflow.property.editor.StringPropertyEditor;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.Test;
 
@@ -43,6 +52,46 @@ public class BeanBinderTest {
 		return null;
 	}
 
+	private static AbstractButton button(Component c, String text) {
+		if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
+			return (AbstractButton) c;
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents()) {
+				AbstractButton found = button(child, text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** Presses the button with the given text in the next dialog that shows, as a user would. */
+	private static void pressInNextDialog(final String text) {
+		Thread presser = new Thread() {
+			public void run() {
+				for (int i = 0; i < 500; i++) {
+					for (Window window : Window.getWindows()) {
+						final AbstractButton b = window instanceof Dialog && window.isShowing() ? button(window, text) : null;
+						if (b != null) {
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									b.doClick();
+								}
+							});
+							return;
+						}
+					}
+					try {
+						Thread.sleep(20);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		};
+		presser.setDaemon(true);
+		presser.start();
+	}
+
 	@Test
 	public void textPropertyIsEditedInATextFieldAndWrittenToTheBean() throws Exception {
 		final Order order = new Order();
@@ -70,5 +119,30 @@ public class BeanBinderTest {
 		assertTrue(seen[0] instanceof StringPropertyEditor);
 		assertNull("a text property is no list of choices", seen[1]);
 		assertEquals("WO-2", order.getNumber());
+	}
+
+	@Test(timeout = 30000)
+	public void cancellingTheFullColorChooserKeepsTheChosenColor() throws Exception {
+		assumeFalse("the dialog needs a display", GraphicsEnvironment.isHeadless());
+		final ColorPropertyEditor editor = new ColorPropertyEditor();
+		final JFrame frame = new JFrame();
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					editor.setValue(Color.RED);
+					frame.add(editor.getCustomEditor());
+					frame.pack();
+					frame.setVisible(true);
+					button(frame, "...").doClick();
+					pressInNextDialog(UIManager.getString("ColorChooser.cancelText"));
+					for (Window window : Window.getWindows())
+						if (button(window, "Other ...") != null)
+							button(window, "Other ...").doClick();
+				}
+			});
+			assertEquals(Color.RED, editor.getValue());
+		} finally {
+			frame.dispose();
+		}
 	}
 }

@@ -34,16 +34,17 @@ public ChooserComboPopup(ColorPropertyEditor c, ServerImpl server) {
 	JButton b = new JButton(buttonText);
 	b.addActionListener(new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-			// The dialog starts with no initial color; cancelling returns null, which is then set
-			// as the value.
+			// The dialog starts with no initial color; cancelling returns null, which leaves the
+			// value as it is.
 			Color color = null;
 			color = JColorChooser.showDialog(
 					getParent(),
 					I18NUtility.getUILabel(server, "COLOR_CHOOSER", "Color Chooser"),
 					color);
 
-			getCE().setValue(
-					color);
+			if (color != null)
+				getCE().setValue(
+						color);
 			setVisible(false);
 		}
 	});
