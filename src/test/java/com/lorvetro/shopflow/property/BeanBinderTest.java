@@ -6,8 +6,12 @@ import static org.junit.Assume.assumeFalse;
 import com.l2fprod.common.propertysheet.Property;
 import com.l2fprod.common.propertysheet.PropertySheetPanel;
 import com.l2fprod.common.propertysheet.PropertySheetTable;
+import com.lorvetro.compatibility.client.ServerFactory;
+import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.shopflow.property.editor.ColorPropertyEditor;
+import com.lorvetro.shopflow.property.editor.DlgUoMConversion;
 import com.lorvetro.shopflow.property.editor.StringPropertyEditor;
+import com.lorvetro.shopflow.swing.UIConstants;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -15,6 +19,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.util.UUID;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -92,6 +97,15 @@ public class BeanBinderTest {
 		presser.start();
 	}
 
+	/** A stand-in application server, logged on, as the default server the editors fall back to. */
+	private static ServerImpl defaultServer() throws Exception {
+		ServerImpl server = (ServerImpl) ServerFactory.connectServer("iiop://" + UUID.randomUUID() + ":3700", null);
+		server.login("admin", "admin");
+		ServerImpl.clear();
+		ServerImpl.setDefaultServer(server);
+		return server;
+	}
+
 	@Test
 	public void textPropertyIsEditedInATextFieldAndWrittenToTheBean() throws Exception {
 		final Order order = new Order();
@@ -143,6 +157,30 @@ public class BeanBinderTest {
 			assertEquals(Color.RED, editor.getValue());
 		} finally {
 			frame.dispose();
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void theUoMConversionDialogOpensWhenNoServerIsGiven() throws Exception {
+		assumeFalse("the dialog needs a display", GraphicsEnvironment.isHeadless());
+		defaultServer();
+		try {
+			final boolean[] accepted = { true };
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					try {
+						DlgUoMConversion dlg = new DlgUoMConversion(null, null);
+						pressInNextDialog(UIConstants.cancelButtonText);
+						accepted[0] = dlg.showDialog();
+						dlg.dispose();
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+				}
+			});
+			assertFalse(accepted[0]);
+		} finally {
+			ServerImpl.clear();
 		}
 	}
 }

@@ -74,7 +74,7 @@ public class DlgUoMConversion
      */
     public DlgUoMConversion(Component parent,
                             UoMConversion value) throws Exception {
-        this(parent, value, null);
+        this(parent, value, ServerImpl.getDefaultServer());
     }
 
     /**
