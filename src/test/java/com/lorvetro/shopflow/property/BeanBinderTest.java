@@ -7,10 +7,12 @@ import com.l2fprod.common.propertysheet.Property;
 import com.l2fprod.common.propertysheet.PropertySheetPanel;
 import com.l2fprod.common.propertysheet.PropertySheetTable;
 import com.lorvetro.compatibility.client.ServerFactory;
+import com.lorvetro.compatibility.client.VerifierESigDefinition;
 import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.shopflow.property.editor.ColorPropertyEditor;
 import com.lorvetro.shopflow.property.editor.DlgUoMConversion;
 import com.lorvetro.shopflow.property.editor.StringPropertyEditor;
+import com.lorvetro.shopflow.property.editor.VerifierESignaturePropertyEditor;
 import com.lorvetro.shopflow.swing.UIConstants;
 
 import java.awt.Color;
@@ -179,6 +181,24 @@ public class BeanBinderTest {
 				}
 			});
 			assertFalse(accepted[0]);
+		} finally {
+			ServerImpl.clear();
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void theVerifierSignatureEditorCreatesADefinitionWhenItHasNone() throws Exception {
+		assumeFalse("the dialog needs a display", GraphicsEnvironment.isHeadless());
+		defaultServer();
+		try {
+			final VerifierESignaturePropertyEditor editor = new VerifierESignaturePropertyEditor();
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					pressInNextDialog(UIConstants.okButtonText);
+					button(editor.getCustomEditor(), UIConstants.ellipsisButtonText).doClick();
+				}
+			});
+			assertTrue(editor.getValue() instanceof VerifierESigDefinition);
 		} finally {
 			ServerImpl.clear();
 		}

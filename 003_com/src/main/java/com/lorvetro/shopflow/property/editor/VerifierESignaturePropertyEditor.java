@@ -200,9 +200,8 @@ public class VerifierESignaturePropertyEditor extends EditorSupport implements A
 
 		if( obj instanceof JButton )
 		{
-			// eSigVerifier is used here without a null check, so a null value reaching this line
-			// throws.
-			VerifierESigDefinition eSigVerifierCopy = eSigVerifier.copy();
+			// With no current value the dialog is opened with null and creates a new definition.
+			VerifierESigDefinition eSigVerifierCopy = eSigVerifier != null ? eSigVerifier.copy() : null;
 
 			DlgElectronicSignature dlg;
 			dlg = new DlgElectronicSignature( panel, eSigVerifierCopy, VerifierESigDefinition.VERIFIERTYPE, this.getServer() );
