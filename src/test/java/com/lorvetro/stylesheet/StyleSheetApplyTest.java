@@ -5,11 +5,16 @@ import static org.junit.Assert.*;
 import com.lorvetro.compatibility.ui.Edit;
 import com.lorvetro.compatibility.ui.FlatButton;
 import com.lorvetro.compatibility.ui.Form;
+import com.lorvetro.stylesheet.logging.LoggingUtility;
+import com.lorvetro.stylesheet.logging.event.LoggingEvent;
 import com.lorvetro.stylesheet.productioncentresupport.ProductionCentreStyleUtility;
 
 import java.awt.Color;
+import java.io.File;
 import java.io.StringReader;
+import java.nio.file.Files;
 
+import org.apache.log4j.Level;
 import org.junit.Test;
 
 /**
@@ -64,5 +69,20 @@ public class StyleSheetApplyTest {
 	@Test(expected = org.w3c.css.sac.CSSParseException.class)
 	public void declarationWithoutValueIsRejected() throws Exception {
 		style("#edOrder { background-color }");
+	}
+
+	@Test
+	public void loadedConfigurationKeepsItsAppenders() throws Exception {
+		File log = File.createTempFile("styles", ".log");
+		File conf = File.createTempFile("styles", ".properties");
+		log.deleteOnExit();
+		conf.deleteOnExit();
+		Files.write(conf.toPath(), ("log4j.rootLogger=INFO, T\n"
+				+ "log4j.appender.T=org.apache.log4j.FileAppender\n"
+				+ "log4j.appender.T.File=" + log.getAbsolutePath().replace('\\', '/') + "\n"
+				+ "log4j.appender.T.layout=org.apache.log4j.PatternLayout\n").getBytes());
+		LoggingUtility.loadConfiguration(conf.getPath());
+		LoggingUtility.log(new LoggingEvent(this, "styled form", Level.INFO_INT));
+		assertTrue(new String(Files.readAllBytes(log.toPath())).contains("styled form"));
 	}
 }

@@ -71,10 +71,10 @@ public class LoggingUtility {
      */
     public static void loadConfiguration(String path){
 
-        PropertyConfigurator.configure(path);
-        // Removing all appenders right after configuring discards any appenders the property file
-        // defined, keeping only its levels and other settings.
+        // The default file appender is dropped before configuring, so the property file's appenders
+        // replace it.
         Logger.getRootLogger().removeAllAppenders();
+        PropertyConfigurator.configure(path);
     }
     
     /**
