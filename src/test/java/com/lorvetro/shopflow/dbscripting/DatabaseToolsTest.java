@@ -4,10 +4,12 @@ import static org.junit.Assert.*;
 
 import com.lorvetro.admin.common.dbschema.SiteInfo;
 import com.lorvetro.admin.common.dbscripting.DatabaseActivity;
+import com.lorvetro.admin.common.log.LogManagerFactory;
 import com.lorvetro.common.db.agent.DBConnectionAdmin;
 import com.lorvetro.common.db.agent.DBConnectionFactory;
 import com.lorvetro.common.db.agent.DBURL;
 import com.lorvetro.shopflow.admin.dcfScripts.Migrate81188200;
+import com.lorvetro.shopflow.admin.dcfScripts.sql.SQLVendorUtils;
 import com.lorvetro.shopflow.coreserver.version.ExpectedDBSchemaVersion;
 
 import java.io.ByteArrayOutputStream;
@@ -234,6 +236,17 @@ public class DatabaseToolsTest {
 		helper.migrateXfrIntervalId();
 
 		assertEquals("3", one(dbc, "select count(*) from XFR_INTERVAL_ID where xfr_insert_pid = 42 and xfr_update_pid = 42"));
+		dbc.close();
+	}
+
+	@Test
+	public void indexUtilitiesOpenNoConnectionOfTheirOwn() throws Exception {
+		DBConnectionAdmin dbc = open(1, "vendor");
+		// as the 81.11 to 81.12 patch helper creates them, once per command file
+		new SQLVendorUtils(dbc, LogManagerFactory.getPOAdminServerLogManager());
+		new SQLVendorUtils(dbc, LogManagerFactory.getPOAdminServerLogManager());
+
+		assertEquals("1", one(dbc, "select count(*) from INFORMATION_SCHEMA.SESSIONS"));
 		dbc.close();
 	}
 }

@@ -3,7 +3,6 @@ package com.lorvetro.shopflow.admin.dcfScripts;
 import com.lorvetro.admin.common.exceptions.StackTrace;
 import com.lorvetro.admin.common.log.ILogManager;
 import com.lorvetro.common.db.agent.DBConnectionAdmin;
-import com.lorvetro.common.db.agent.DBConnectionFactory;
 import com.lorvetro.common.db.agent.DBExecute;
 
 import java.sql.ResultSet;
@@ -31,10 +30,8 @@ public abstract class VendorUtils
         ILogManager logger)
         throws Exception
     {
-        // Opens a separate admin connection with the caller's usage type and URL instead of
-        // reusing the passed connection, so statements here run on their own connection.
-        this.dbc = DBConnectionFactory.openAdminConnection(dbc.getDbUsageType(),
-            dbc.getDbUrl());
+        // Statements here run on the caller's connection, which the caller closes.
+        this.dbc = dbc;
         this.logger = logger;
     }
 
