@@ -2,15 +2,23 @@ package com.lorvetro.compatibility.ui;
 
 import static org.junit.Assert.*;
 
+import com.lorvetro.compatibility.client.WorkEvent;
+import com.lorvetro.compatibility.client.WorkSchedule;
+import com.lorvetro.compatibility.manager.ServerImpl;
+import com.lorvetro.compatibility.pnuts.ScriptingTestSupport;
 import com.lorvetro.shopflow.swing.JCalendarPanel;
 import com.lorvetro.shopflow.swing.JCalendarTextField;
 
+import java.util.List;
 import java.util.Locale;
+import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
 
 import org.junit.Test;
+
+import pnuts.lang.Context;
 
 /**
  * Placing controls in a split pane, and the date controls placed in such panes.
@@ -52,5 +60,47 @@ public class SplitPaneTest {
 		field.setLocale(german);
 		assertSame(german, field.getLocale());
 		assertEquals("", field.getText());
+	}
+
+	@Test
+	public void aWorkScheduleControlStartedAgainAfterAStopFiresItsWorkEvents() throws Exception {
+		ServerImpl server = ScriptingTestSupport.connect();
+		ScriptingTestSupport.formEnvironment(server, null);
+		Time now = new Time();
+		if (now.getSecond() > 50) {
+			// the event would be past before the scheduler sees it: take the next minute
+			Thread.sleep((61 - now.getSecond()) * 1000L);
+			now = new Time();
+		}
+		// a one-day schedule from today whose one work event is due this minute
+		WorkSchedule schedule = server.getWorkScheduleManager().createWorkSchedule("WS1");
+		schedule.setScheduleStartDay(now);
+		schedule.setNumDays(1);
+		WorkEvent due = schedule.getWorkDayByIndex(0).addWorkEvent();
+		due.setName("shiftStart");
+		due.setHour(now.getHour());
+		due.setMinute(now.getMinute());
+		assertTrue(schedule.save(null, "test").isOk());
+
+		final List<String> fired = new Vector<String>();
+		WorkScheduleControl control = new WorkScheduleControl();
+		control.setScriptListener(new ScriptListener() {
+			public void initializeForm(Form form) {
+			}
+			public Object evaluateScript(Form form, ScriptEvent event, Context context) {
+				fired.add(event.getEvent());
+				return null;
+			}
+		});
+		control.setWorkScheduleName("WS1");
+		// the form starts its controls, stops them and starts them again
+		control.start_(false);
+		control.stop_();
+		control.start_(false);
+		for (int i = 0; i < 150 && fired.isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		control.stop_();
+		assertEquals("[firedWorkEvent]", fired.toString());
 	}
 }

@@ -68,8 +68,7 @@ public class WorkScheduleControl extends CComponent implements
 	 * restart()
 	 */
 	public void restart() {
-		// stop_ sets shuttingDown, so it must be cleared before start_, or startScheduler would
-		// return without starting.
+		// stop_ sets shuttingDown; start_ clears it again before starting the scheduler.
 		stop_();
 		shuttingDown = false;
 		start_(isWeb());
@@ -82,11 +81,11 @@ public class WorkScheduleControl extends CComponent implements
 	 *            boolean
 	 */
 	protected void start_(boolean lean) {
-		// startScheduler runs before shuttingDown is cleared; after a plain stop_, a direct start_
-		// therefore starts nothing, and only restart() clears the flag first.
+		// shuttingDown is cleared before startScheduler, so a start_ after stop_ starts the
+		// scheduler again.
 		setWeb(lean);
-		startScheduler();
 		shuttingDown = false;
+		startScheduler();
 	}
 
 	/**
