@@ -187,8 +187,8 @@ public class ScrollPane extends CContainer
      * Return the border style value. Available values are:
      * <UL><LI> 0 - No border
      * <LI> 1 - Single-line thin border
-     * <LI> 2 - Raised border
-     * <LI> 3 - Sunken border.</UL>
+     * <LI> 2 - Sunken border
+     * <LI> 3 - Raised border.</UL>
      * The default value is 0.
      */
     public final int getBorderStyle()
@@ -400,8 +400,8 @@ public class ScrollPane extends CContainer
      * Valid values are:
      * <UL><LI> NONE (0) - No border
      * <LI> SINGLE (1) - Single-line thin border
-     * <LI> RAISED (2) - Raised border
-     * <LI> SUNKEN (3) - Sunken border.</UL>
+     * <LI> FIXED_3D (2) - Sunken border
+     * <LI> RAISED_3D (3) - Raised border.</UL>
      * @param value border style
      */
     public final void setBorderStyle(int value)
