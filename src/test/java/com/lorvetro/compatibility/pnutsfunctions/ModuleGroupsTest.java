@@ -161,4 +161,16 @@ public class ModuleGroupsTest {
         run("getTopFilteredEquipmentHistory(1, \"EQUIPMENT-HISTORY\")");
         assertEquals(maxRows, ((NamedFilter) run("getFilterByName(\"EQUIPMENT-HISTORY\")")).getMaxRows());
     }
+
+    @Test
+    public void aTopHistoricalBoxQueryLeavesTheNamedFilterItUsedCurrent() throws Exception {
+        NamedFilter named = env.getServer().getNamedFilterManager().create("BOXES");
+        named.setFilter((Filter) run("createBoxFilter()"));
+        named.Save(null, "test");
+        int maxRows = named.getMaxRows();
+        run("getTopFilteredHistoricalBoxes(1, \"BOXES\")");
+        NamedFilter saved = (NamedFilter) run("getFilterByName(\"BOXES\")");
+        assertEquals(false, saved.getHistorical());
+        assertEquals(maxRows, saved.getMaxRows());
+    }
 }

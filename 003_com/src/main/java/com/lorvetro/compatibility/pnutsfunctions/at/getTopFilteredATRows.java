@@ -34,7 +34,7 @@ public class getTopFilteredATRows extends PnutsFunctionEx
       }
       if (filter instanceof NamedFilter)
       {
-        filter = ((NamedFilter)filter).getFilter();
+        filter = ((NamedFilter)filter).getFilter().duplicate();
       }
       // The row limit is taken from args[0], so for example a count of 10 caps the result at ten
       // rows. It is only applied when the result is a Filter.

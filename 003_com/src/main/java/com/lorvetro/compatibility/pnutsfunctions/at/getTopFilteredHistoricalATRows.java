@@ -35,7 +35,7 @@ public class getTopFilteredHistoricalATRows extends PnutsFunctionEx
       }
       if (filter instanceof NamedFilter)
       {
-        filter = ((NamedFilter)filter).getFilter();
+        filter = ((NamedFilter)filter).getFilter().duplicate();
       }
       // The row limit from args[0] and the historical flag are both set on the resolved Filter,
       // and only when it is a Filter.

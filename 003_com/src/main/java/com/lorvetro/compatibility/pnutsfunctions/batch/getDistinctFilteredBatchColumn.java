@@ -36,7 +36,7 @@ public class getDistinctFilteredBatchColumn extends PnutsFunctionEx {
       Object o = args[1];
       // A name is first resolved to its NamedFilter, then falls through to the next unwrap step.
       if(o instanceof String) o=getServer(context).getNamedFilterManager().getObject((String)o);
-      if(o instanceof NamedFilter) o=((NamedFilter)o).getFilter();
+      if(o instanceof NamedFilter) o=((NamedFilter)o).getFilter().duplicate();
       // Sets distinct-only on the filter object itself, so the caller's Filter stays changed after
       // the call.
       if(o instanceof Filter) ((Filter)o).setDistinctOnly(true);

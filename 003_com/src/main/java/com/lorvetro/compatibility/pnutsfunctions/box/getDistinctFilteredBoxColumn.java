@@ -32,7 +32,7 @@ public class getDistinctFilteredBoxColumn extends PnutsFunctionEx
 	    }
 	    if (filter instanceof NamedFilter)
 	    {
-		filter = ((NamedFilter) filter).getFilter();
+		filter = ((NamedFilter) filter).getFilter().duplicate();
 	    }
 	    // Only a real Filter is made distinct; a null filter is passed through as is.
 	    if (filter instanceof Filter)

@@ -32,7 +32,7 @@ public class getDistinctFilteredBoxHistoryColumn extends PnutsFunctionEx
 	    }
 	    if (filter instanceof NamedFilter)
 	    {
-		filter = ((NamedFilter) filter).getFilter();
+		filter = ((NamedFilter) filter).getFilter().duplicate();
 	    }
 	    // Non-Filter values skip the distinct flag, and null goes to the query unfiltered.
 	    if (filter instanceof Filter)

@@ -32,7 +32,7 @@ public class getDistinctFilteredBoxQueueHistoryColumn extends PnutsFunctionEx
 	    }
 	    if (filter instanceof NamedFilter)
 	    {
-		filter = ((NamedFilter) filter).getFilter();
+		filter = ((NamedFilter) filter).getFilter().duplicate();
 	    }
 	    // Distinct is set only on a Filter instance; a null filter reaches the query unchanged.
 	    if (filter instanceof Filter)

@@ -32,7 +32,7 @@ public class getDistinctFilteredHistoricalBoxColumn extends PnutsFunctionEx
 	    }
 	    if (filter instanceof NamedFilter)
 	    {
-		filter = ((NamedFilter) filter).getFilter();
+		filter = ((NamedFilter) filter).getFilter().duplicate();
 	    }
 	    // Both distinct and historical are set, so the query reads historical rows; a null filter
 	    // gets neither.

@@ -32,7 +32,7 @@ public class getDistinctFilteredHistoricalBoxHistoryColumn extends PnutsFunction
 	    }
 	    if (filter instanceof NamedFilter)
 	    {
-		filter = ((NamedFilter) filter).getFilter();
+		filter = ((NamedFilter) filter).getFilter().duplicate();
 	    }
 	    // Distinct and historical are both turned on, but only when a Filter is present; null
 	    // stays unfiltered.

@@ -35,9 +35,9 @@ public class getDistinctFilteredHistoricalBoxQueueHistoryColumn extends PnutsFun
             if(filter instanceof String)
                 filter = getServer(context).getNamedFilterManager().getObject((String) filter);
             if(filter instanceof NamedFilter)
-                filter = ((NamedFilter) filter).getFilter();
-            // The distinct and historical flags are set on the filter object itself, so a named
-            // filter fetched here is changed for later callers too.
+                filter = ((NamedFilter) filter).getFilter().duplicate();
+            // The distinct and historical flags are set on the filter object itself; a named
+            // filter was copied above, so the stored one is left unchanged.
             if(filter instanceof Filter)
             {
                 ((Filter) filter).setDistinctOnly(true);

@@ -34,9 +34,9 @@ public class getTopFilteredBoxHistory extends PnutsFunctionEx
             if(filter instanceof String)
                 filter = getServer(context).getNamedFilterManager().getObject((String) filter);
             if(filter instanceof NamedFilter)
-                filter = ((NamedFilter) filter).getFilter();
-            // The row limit is written into the filter object itself, so a named filter keeps it
-            // for later callers.
+                filter = ((NamedFilter) filter).getFilter().duplicate();
+            // The row limit is written into the filter object itself; a named filter was copied
+            // above, so the stored one keeps its own limit.
             if(filter instanceof Filter)
                 ((Filter) filter).setMaxRows(((Number) args[0]).intValue());
             return getServer(context).getBoxManager().retrieveFilteredStepHistory((Filter) filter);

@@ -34,7 +34,7 @@ public class getTopFilteredBoxQueueHistory extends PnutsFunctionEx
             if(filter instanceof String)
                 filter = getServer(context).getNamedFilterManager().getObject((String) filter);
             if(filter instanceof NamedFilter)
-                filter = ((NamedFilter) filter).getFilter();
+                filter = ((NamedFilter) filter).getFilter().duplicate();
             // The row limit is set on the filter object in place; any numeric script value is
             // truncated to int.
             if(filter instanceof Filter)

@@ -32,7 +32,7 @@ public class getTopFilteredHistoricalBoxHistory extends PnutsFunctionEx {
 			}
 		
 			if(filter instanceof NamedFilter) {
-				filter = ((NamedFilter)filter).getFilter();
+				filter = ((NamedFilter)filter).getFilter().duplicate();
 			}
 			
 			// Any other filter type skips the row limit and historical flag and reaches the cast

@@ -34,7 +34,7 @@ public class getTopFilteredHistoricalBoxQueueHistory extends PnutsFunctionEx {
 			}
 		
 			if(filter instanceof NamedFilter) {
-				filter = ((NamedFilter)filter).getFilter();
+				filter = ((NamedFilter)filter).getFilter().duplicate();
 			}
 	
 			// The row limit and historical flag are set on the Filter object itself, so a Filter

@@ -46,7 +46,7 @@ public class getTopFilteredHistoricalBoxes
             // as a script-built Filter.
             if (filter instanceof NamedFilter)
             {
-                filter = ((NamedFilter) filter).getFilter();
+                filter = ((NamedFilter) filter).getFilter().duplicate();
             }
             
             // Only a Filter receives the row limit and the historical flag; for any other type the

@@ -28,7 +28,7 @@ public class getDistinctFilteredDCInstanceColumn  extends PnutsFunctionEx {
       if (filter instanceof String)
         filter = getServer( ctx ).getNamedFilterManager().getObject( (String)filter );
       if (filter instanceof NamedFilter)
-        filter = ((NamedFilter) filter).getFilter();
+        filter = ((NamedFilter) filter).getFilter().duplicate();
       // The caller's filter is changed in place, so it stays distinct-only after this call. A
       // value that is still not a Filter fails the cast below.
       if (filter instanceof Filter){

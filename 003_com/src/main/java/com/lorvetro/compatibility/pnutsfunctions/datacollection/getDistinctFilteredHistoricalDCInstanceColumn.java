@@ -28,7 +28,7 @@ public class getDistinctFilteredHistoricalDCInstanceColumn extends PnutsFunction
       if (filter instanceof String)
         filter = getServer( ctx ).getNamedFilterManager().getObject( (String)filter );
       if (filter instanceof NamedFilter)
-        filter = ((NamedFilter) filter).getFilter();
+        filter = ((NamedFilter) filter).getFilter().duplicate();
       if (filter instanceof Filter){
         ((Filter) filter).setDistinctOnly(true);
         ((Filter) filter).setHistorical(true);

@@ -32,7 +32,7 @@ public class getTopFilteredDCInstances extends PnutsFunctionEx {
 				filter = getServer(context).getNamedFilterManager().getObject((String) filter);
 			}
 
-			if (filter instanceof NamedFilter) filter = ((NamedFilter) filter).getFilter();
+			if (filter instanceof NamedFilter) filter = ((NamedFilter) filter).getFilter().duplicate();
 
 			// The row limit is written into the filter itself, so a caller's Filter keeps it;
 			// count must be a Number or a ClassCastException becomes a PnutsException.

@@ -29,10 +29,10 @@ public class getTopFilteredHistoricalDCInstances extends PnutsFunctionEx {
 				filter = getServer(context).getNamedFilterManager().getObject((String) filter);
 			}
 
-			if (filter instanceof NamedFilter) filter = ((NamedFilter) filter).getFilter();
+			if (filter instanceof NamedFilter) filter = ((NamedFilter) filter).getFilter().duplicate();
 
-			// Both settings are written into the resolved filter, so a stored named filter object
-			// may keep them after this call.
+			// Both settings are written into the resolved filter; a named filter was copied above,
+			// so the stored one does not keep them.
 			if (filter instanceof Filter) {
 				((Filter) filter).setMaxRows(((Number) args[0]).intValue());
 				((Filter) filter).setHistorical(true);

@@ -29,7 +29,7 @@ public class getDistinctFilteredEquipmentColumn extends PnutsFunctionEx {
         		filter = getServer(ctx).getNamedFilterManager().getObject((String)filter);
         	}
         	if (filter instanceof NamedFilter){
-        		filter = ((NamedFilter)filter).getFilter();
+        		filter = ((NamedFilter)filter).getFilter().duplicate();
         	}
         	// The distinct-only flag is set on the filter object itself; any other object reaches
         	// the cast below and fails.

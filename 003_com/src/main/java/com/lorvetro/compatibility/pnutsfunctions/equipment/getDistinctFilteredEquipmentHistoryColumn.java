@@ -30,7 +30,7 @@ public class getDistinctFilteredEquipmentHistoryColumn extends PnutsFunctionEx {
         		filter = getServer(ctx).getNamedFilterManager().getObject((String)filter);
         	}
         	if (filter instanceof NamedFilter){
-        		filter = ((NamedFilter)filter).getFilter();
+        		filter = ((NamedFilter)filter).getFilter().duplicate();
         	}
         	// Only a Filter gets the distinct-only flag; other types fail at the cast below.
         	if (filter instanceof Filter){

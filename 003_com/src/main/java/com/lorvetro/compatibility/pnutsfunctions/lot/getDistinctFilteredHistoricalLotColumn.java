@@ -22,7 +22,7 @@ public class getDistinctFilteredHistoricalLotColumn extends PnutsFunctionEx {
             // The filter may be given by name or as a NamedFilter; both are reduced to the
             // underlying Filter.
             if (filter instanceof String) filter = this.getServer(context).getNamedFilterManager().getObject((String)filter);
-            if (filter instanceof NamedFilter) filter = ((NamedFilter)filter).getFilter();
+            if (filter instanceof NamedFilter) filter = ((NamedFilter)filter).getFilter().duplicate();
             // Distinct and historical flags are set only when a Filter results, and they change
             // the caller's filter object itself; any other value reaches the cast below and fails
             // there.

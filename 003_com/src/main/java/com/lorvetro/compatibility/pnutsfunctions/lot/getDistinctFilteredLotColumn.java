@@ -22,7 +22,7 @@ public class getDistinctFilteredLotColumn extends PnutsFunctionEx {
             // A String is looked up as a named filter, and a NamedFilter is unwrapped to its
             // Filter.
             if (filter instanceof String) filter = this.getServer(context).getNamedFilterManager().getObject((String)filter);
-            if (filter instanceof NamedFilter) filter = ((NamedFilter)filter).getFilter();
+            if (filter instanceof NamedFilter) filter = ((NamedFilter)filter).getFilter().duplicate();
             // Distinct-only is set on the caller's filter object itself and remains set after the
             // call.
             if (filter instanceof Filter) ((Filter)filter).setDistinctOnly(true);

@@ -23,7 +23,7 @@ public class getDistinctFilteredLotHistoryColumn extends PnutsFunctionEx {
             // A String filter is looked up by name and a NamedFilter is unwrapped before it is
             // used.
             if (filter instanceof String) filter = this.getServer(context).getNamedFilterManager().getObject((String)filter);
-            if (filter instanceof NamedFilter) filter = ((NamedFilter)filter).getFilter();
+            if (filter instanceof NamedFilter) filter = ((NamedFilter)filter).getFilter().duplicate();
             // Only the distinct flag is set here; the filter's historical setting stays as the
             // caller left it.
             if (filter instanceof Filter)  ((Filter)filter).setDistinctOnly(true);

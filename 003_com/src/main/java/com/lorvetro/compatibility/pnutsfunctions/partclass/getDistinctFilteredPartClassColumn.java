@@ -38,7 +38,7 @@ public class getDistinctFilteredPartClassColumn extends PnutsFunctionEx {
        	    }
 
        	    if (filter instanceof NamedFilter) {
-       	      filter = ((NamedFilter) filter).getFilter();
+       	      filter = ((NamedFilter) filter).getFilter().duplicate();
        	    }
 
             // This mutates the caller's Filter object, so a script that reuses the same filter

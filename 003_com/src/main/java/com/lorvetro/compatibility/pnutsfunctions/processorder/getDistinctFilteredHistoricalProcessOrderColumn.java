@@ -51,7 +51,7 @@ public class getDistinctFilteredHistoricalProcessOrderColumn
             }
             if (filter instanceof NamedFilter)
             {
-                filter = ((NamedFilter)filter).getFilter();
+                filter = ((NamedFilter)filter).getFilter().duplicate();
             }
             // Distinct and historical flags are set only when a real Filter was obtained; any
             // other value is passed on as is.

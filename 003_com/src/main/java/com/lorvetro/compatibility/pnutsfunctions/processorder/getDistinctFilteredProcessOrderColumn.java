@@ -49,10 +49,10 @@ public class getDistinctFilteredProcessOrderColumn
             }
             if (filter instanceof NamedFilter)
             {
-                filter = ((NamedFilter)filter).getFilter();
+                filter = ((NamedFilter)filter).getFilter().duplicate();
             }
-            // Only an actual Filter is marked distinct, and that object is changed in place, so a
-            // named filter's own Filter keeps the flag.
+            // Only an actual Filter is marked distinct, and that object is changed in place; a
+            // named filter's Filter was copied above, so the stored one is left unchanged.
             if (filter instanceof Filter)
             {
                 ((Filter) filter).setDistinctOnly(true);

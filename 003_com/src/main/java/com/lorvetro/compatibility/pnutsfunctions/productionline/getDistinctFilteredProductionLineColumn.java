@@ -24,7 +24,7 @@ public class getDistinctFilteredProductionLineColumn extends PnutsFunctionEx {
                 if (filter instanceof String)
                     filter = this.getServer(context).getNamedFilterManager().getObject((String) filter);
                 if (filter instanceof NamedFilter)
-                    filter = ((NamedFilter) filter).getFilter();
+                    filter = ((NamedFilter) filter).getFilter().duplicate();
                 if (filter instanceof Filter)
                     ((Filter) filter).setDistinctOnly(true);
                 // The first argument is cast to String. A non-string column name fails here and

@@ -24,7 +24,7 @@ public class getDistinctFilteredProductionLineHistoryColumn extends PnutsFunctio
                 if (filter instanceof String)
                     filter = this.getServer(context).getNamedFilterManager().getObject((String) filter);
                 if (filter instanceof NamedFilter)
-                    filter = ((NamedFilter) filter).getFilter();
+                    filter = ((NamedFilter) filter).getFilter().duplicate();
                 if (filter instanceof Filter)
                     ((Filter) filter).setDistinctOnly(true);
                 // This queries getObjectAttributes on the production line manager, the same call

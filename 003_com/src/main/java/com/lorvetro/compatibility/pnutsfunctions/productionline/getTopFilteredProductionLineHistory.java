@@ -22,7 +22,7 @@ public class getTopFilteredProductionLineHistory extends PnutsFunctionEx {
                 if (filter instanceof String)
                     filter = this.getServer(context).getNamedFilterManager().getObject((String) filter);
                 if (filter instanceof NamedFilter)
-                    filter = ((NamedFilter) filter).getFilter();
+                    filter = ((NamedFilter) filter).getFilter().duplicate();
                 if (filter instanceof Filter)
                     ((Filter) filter).setMaxRows(((Number) args[0]).intValue());
                 return this.getServer(context).getProductionLineManager().retrieveFilteredResourceHistory((Filter) filter);

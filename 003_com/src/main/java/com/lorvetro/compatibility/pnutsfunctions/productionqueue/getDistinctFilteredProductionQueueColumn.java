@@ -33,7 +33,7 @@ public class getDistinctFilteredProductionQueueColumn extends PnutsFunctionEx {
                 // A NamedFilter, given directly or found by name, is replaced by the Filter it
                 // holds.
                 if (filter instanceof NamedFilter) {
-                    filter = ((NamedFilter)filter).getFilter();
+                    filter = ((NamedFilter)filter).getFilter().duplicate();
                 }
 
                 // Only a real Filter can be marked distinct. A null filter is passed on unchanged.

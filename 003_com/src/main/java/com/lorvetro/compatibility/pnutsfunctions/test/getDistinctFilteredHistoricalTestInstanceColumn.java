@@ -34,10 +34,10 @@ public class getDistinctFilteredHistoricalTestInstanceColumn extends PnutsFuncti
 				filter = getServer(context).getNamedFilterManager().getObject((String)filter);
 			}
 			if(filter instanceof NamedFilter){
-				filter = ((NamedFilter)filter).getFilter();
+				filter = ((NamedFilter)filter).getFilter().duplicate();
 			}
-			// The Filter itself is modified, so a shared or named filter keeps the distinct and
-			// historical flags afterwards.
+			// The Filter itself is modified, so a shared filter keeps the distinct and historical
+			// flags afterwards; a named filter was copied above and is left unchanged.
 			if(filter instanceof Filter){
 				((Filter)filter).setDistinctOnly(true);
 				((Filter)filter).setHistorical(true);

@@ -34,7 +34,7 @@ public class getDistinctFilteredTestInstanceColumn extends PnutsFunctionEx {
 				filter = getServer(context).getNamedFilterManager().getObject((String)filter);
 			}
 			if(filter instanceof NamedFilter){
-				filter = ((NamedFilter)filter).getFilter();
+				filter = ((NamedFilter)filter).getFilter().duplicate();
 			}
 			// Distinct is set on the caller's Filter object itself, and the historical flag is not
 			// set here.

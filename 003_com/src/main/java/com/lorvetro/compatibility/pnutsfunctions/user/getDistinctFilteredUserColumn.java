@@ -28,7 +28,7 @@ public class getDistinctFilteredUserColumn extends PnutsFunctionEx {
 			if (filter instanceof String)
 				filter = getServer(context).getNamedFilterManager().getObject((String) filter);
 			if (filter instanceof NamedFilter)
-				filter = ((NamedFilter) filter).getFilter();
+				filter = ((NamedFilter) filter).getFilter().duplicate();
 			// Mutates the caller's Filter object, so the distinct flag stays set on it afterwards.
 			if (filter instanceof Filter)
 				((Filter) filter).setDistinctOnly(true);

@@ -32,7 +32,7 @@ public class getDistinctFilteredWorkCenterColumn
         o = getServer(ctx).getNamedFilterManager().getObject( (String) o);
       }
       if (o instanceof NamedFilter) {
-        o = ( (NamedFilter) o).getFilter();
+        o = ( (NamedFilter) o).getFilter().duplicate();
       }
       // The distinct-only flag is set on the Filter object itself, so the caller's filter is
       // changed as well.

@@ -32,7 +32,7 @@ public class getDistinctFilteredWorkCenterHistoryColumn
         o = getServer(ctx).getNamedFilterManager().getObject( (String) o);
       }
       if (o instanceof NamedFilter) {
-        o = ( (NamedFilter) o).getFilter();
+        o = ( (NamedFilter) o).getFilter().duplicate();
       }
       // The caller's Filter object is changed to return only distinct rows.
       if (o instanceof Filter) {

@@ -30,7 +30,7 @@ public class getTopFilteredWorkCenterHistory
         o = getServer(ctx).getNamedFilterManager().getObject( (String) o);
       }
       if (o instanceof NamedFilter) {
-        o = ( (NamedFilter) o).getFilter();
+        o = ( (NamedFilter) o).getFilter().duplicate();
       }
       // The row limit is set on the Filter object itself, so it stays on a filter the caller
       // reuses. A non-number count raises an error, which is rethrown as a PnutsException.

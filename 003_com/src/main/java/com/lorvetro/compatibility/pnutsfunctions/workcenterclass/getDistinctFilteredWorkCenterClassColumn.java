@@ -34,10 +34,10 @@ public class getDistinctFilteredWorkCenterClassColumn extends PnutsFunctionEx {
 			filter = getServer(ctx).getNamedFilterManager().getObject((String) filter);
 
 		if( filter instanceof NamedFilter)
-			filter = ((NamedFilter) filter).getFilter();
+			filter = ((NamedFilter) filter).getFilter().duplicate();
 
-		// Marks the filter distinct-only; this changes the caller's Filter object itself, not a
-		// copy made here.
+		// Marks the filter distinct-only; this changes the caller's Filter object itself, while a
+		// named filter's Filter was copied above.
 		if( filter instanceof Filter)
 			((Filter) filter).setDistinctOnly(true);
 	    

@@ -43,7 +43,7 @@ public class getTopFilteredWorkFlowHistory extends PnutsFunctionEx
             // These checks run in order, so a name resolves to a NamedFilter and then to its
             // Filter.
             if ( filter instanceof String ) filter = getServer( context ).getNamedFilterManager().getObject( (String)filter );
-            if ( filter instanceof NamedFilter ) filter = ((NamedFilter)filter).getFilter();
+            if ( filter instanceof NamedFilter ) filter = ((NamedFilter)filter).getFilter().duplicate();
             // The row cap is set on the resolved Filter itself; count may be any Number and is cut
             // to an int.
             if ( filter instanceof Filter ) ((Filter)filter).setMaxRows( ((Number)args[0]).intValue() );

@@ -31,10 +31,10 @@ public class getDistinctFilteredHistoricalWorkOrderColumn extends PnutsFunctionE
 				filter = getServer(ctx).getNamedFilterManager().getObject((String) filter);
 			}
 			if (filter instanceof NamedFilter) {
-				filter = ((NamedFilter) filter).getFilter();
+				filter = ((NamedFilter) filter).getFilter().duplicate();
 			}
-			// Settings are made on the filter object itself, so a filter taken from a NamedFilter
-			// or passed in keeps them after the call.
+			// Settings are made on the filter object itself, so a Filter passed in keeps them after
+			// the call; a filter taken from a NamedFilter was copied above.
 			if (filter instanceof Filter) {
 				((Filter) filter).setDistinctOnly(true);
 				((Filter) filter).setHistorical(true);

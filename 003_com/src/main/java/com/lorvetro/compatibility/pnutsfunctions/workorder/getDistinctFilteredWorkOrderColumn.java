@@ -29,7 +29,7 @@ public class getDistinctFilteredWorkOrderColumn extends PnutsFunctionEx {
 				filter = getServer(ctx).getNamedFilterManager().getObject((String) filter);
 			}
 			if (filter instanceof NamedFilter) {
-				filter = ((NamedFilter) filter).getFilter();
+				filter = ((NamedFilter) filter).getFilter().duplicate();
 			}
 			// Only a Filter gets the distinct flag; anything else reaching the cast below throws
 			// ClassCastException.
