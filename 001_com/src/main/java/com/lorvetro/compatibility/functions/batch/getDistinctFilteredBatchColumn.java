@@ -25,14 +25,14 @@ public class getDistinctFilteredBatchColumn extends PnutsFunctionEx {
 		}
 		try {
 			// Unwrapping runs in sequence: a String resolves to a NamedFilter, which then yields
-			// its Filter.
+			// a copy of its Filter.
 			Object filter = args[1];
 			if (filter instanceof String) {
 				filter = getServer(context).getNamedFilterManager()
 						.getObject((String) filter);
 			}
 			if (filter instanceof NamedFilter) {
-				filter = ((NamedFilter) filter).getFilter();
+				filter = ((NamedFilter) filter).getFilter().duplicate();
 			}
 			// This changes the caller's own Filter object, so a filter passed in stays
 			// distinct-only after the call.

@@ -29,10 +29,10 @@ public class getDistinctFilteredBoxColumn extends PnutsFunctionEx {
       }
 
       if (filter instanceof NamedFilter) {
-        filter = ((NamedFilter)filter).getFilter();
+        filter = ((NamedFilter)filter).getFilter().duplicate();
       }
 
-      // Distinct-only applies to whatever Filter was resolved, including a named filter's.
+      // Distinct-only applies to whatever Filter was resolved, including a named filter's copy.
       if (filter instanceof Filter) {
         ((Filter)filter).setDistinctOnly(true);
       }

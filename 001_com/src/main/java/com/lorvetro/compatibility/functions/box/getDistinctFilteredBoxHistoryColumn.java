@@ -29,11 +29,11 @@ public class getDistinctFilteredBoxHistoryColumn extends PnutsFunctionEx {
       }
 
       if (filter instanceof NamedFilter) {
-        filter = ((NamedFilter)filter).getFilter();
+        filter = ((NamedFilter)filter).getFilter().duplicate();
       }
 
-      // The resolved Filter is set to distinct-only, which also changes a named filter's own
-      // Filter.
+      // The resolved Filter is set to distinct-only; a named filter's own Filter was copied above
+      // and is left unchanged.
       if (filter instanceof Filter) {
         ((Filter)filter).setDistinctOnly(true);
       }

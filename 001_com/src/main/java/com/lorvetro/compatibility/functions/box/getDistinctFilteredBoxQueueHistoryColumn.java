@@ -29,11 +29,11 @@ public class getDistinctFilteredBoxQueueHistoryColumn extends PnutsFunctionEx {
       }
 
       if (filter instanceof NamedFilter) {
-        filter = ((NamedFilter)filter).getFilter();
+        filter = ((NamedFilter)filter).getFilter().duplicate();
       }
 
-      // Distinct-only is set on the resolved Filter itself, so a shared named filter keeps this
-      // setting.
+      // Distinct-only is set on the resolved Filter itself; a named filter was copied above, so the
+      // stored one is left unchanged.
       if (filter instanceof Filter) {
         ((Filter)filter).setDistinctOnly(true);
       }

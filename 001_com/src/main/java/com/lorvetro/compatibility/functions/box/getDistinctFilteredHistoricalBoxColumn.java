@@ -28,11 +28,11 @@ public class getDistinctFilteredHistoricalBoxColumn extends PnutsFunctionEx {
       }
 
       if (filter instanceof NamedFilter) {
-        filter = ((NamedFilter)filter).getFilter();
+        filter = ((NamedFilter)filter).getFilter().duplicate();
       }
 
-      // Both flags are set on the resolved Filter, so a named filter's Filter keeps them after the
-      // call.
+      // Both flags are set on the resolved Filter; a named filter's Filter was copied above, so it
+      // does not keep them after the call.
       if (filter instanceof Filter) {
         ((Filter)filter).setDistinctOnly(true);
         ((Filter)filter).setHistorical(true);

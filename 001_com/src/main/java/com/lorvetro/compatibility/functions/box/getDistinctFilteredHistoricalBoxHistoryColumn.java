@@ -29,11 +29,11 @@ public class getDistinctFilteredHistoricalBoxHistoryColumn extends PnutsFunction
       }
 
       if (filter instanceof NamedFilter) {
-        filter = ((NamedFilter)filter).getFilter();
+        filter = ((NamedFilter)filter).getFilter().duplicate();
       }
 
-      // Setting historical as well as distinct changes the resolved Filter itself, including a
-      // named filter's.
+      // Setting historical as well as distinct changes the resolved Filter itself; a named filter's
+      // was copied above and is left unchanged.
       if (filter instanceof Filter) {
         ((Filter)filter).setDistinctOnly(true);
         ((Filter)filter).setHistorical(true);

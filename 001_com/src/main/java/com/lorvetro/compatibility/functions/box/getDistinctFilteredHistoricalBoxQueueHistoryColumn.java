@@ -28,11 +28,11 @@ public class getDistinctFilteredHistoricalBoxQueueHistoryColumn extends PnutsFun
       }
 
       if (filter instanceof NamedFilter) {
-        filter = ((NamedFilter)filter).getFilter();
+        filter = ((NamedFilter)filter).getFilter().duplicate();
       }
 
-      // Both flags stay set on the resolved Filter after the query, including one taken from a
-      // named filter.
+      // Both flags stay set on the resolved Filter after the query; one taken from a named filter
+      // is a copy, so the stored one is left unchanged.
       if (filter instanceof Filter) {
         ((Filter)filter).setDistinctOnly(true);
         ((Filter)filter).setHistorical(true);

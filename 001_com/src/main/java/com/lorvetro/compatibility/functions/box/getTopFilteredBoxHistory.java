@@ -32,11 +32,12 @@ public class getTopFilteredBoxHistory extends PnutsFunctionEx
       // which then fails at the cast below.
       if ((filter instanceof String))
         filter = getServer(ctx).getNamedFilterManager().getObject((String)filter);
-      // A NamedFilter is unwrapped to its inner Filter, which is the object that gets mutated.
+      // A NamedFilter is unwrapped to a copy of its inner Filter, which is the object that gets
+      // mutated.
       if ((filter instanceof NamedFilter))
-        filter = ((NamedFilter)filter).getFilter();
-      // setMaxRows changes the stored filter instance, so the row limit remains set on that shared
-      // filter after this call.
+        filter = ((NamedFilter)filter).getFilter().duplicate();
+      // setMaxRows changes the resolved filter instance; a named filter was copied above, so the
+      // stored one keeps its own limit.
       if ((filter instanceof Filter))
         ((Filter)filter).setMaxRows(((Number)argv[0]).intValue());
       return getServer(ctx).getBoxManager().retrieveFilteredStepHistory((Filter)filter);

@@ -31,10 +31,10 @@ public class getTopFilteredBoxQueueHistory extends PnutsFunctionEx
       // A name is resolved through the named filter manager before any unwrapping.
       if ((filter instanceof String))
         filter = getServer(ctx).getNamedFilterManager().getObject((String)filter);
-      // The inner Filter of a NamedFilter is mutated directly, so the limit persists on the stored
+      // The inner Filter of a NamedFilter is copied, so the limit does not persist on the stored
       // instance.
       if ((filter instanceof NamedFilter))
-        filter = ((NamedFilter)filter).getFilter();
+        filter = ((NamedFilter)filter).getFilter().duplicate();
       // The count argument must be a Number; its int value becomes the row cap, and a long count
       // is truncated.
       if ((filter instanceof Filter))

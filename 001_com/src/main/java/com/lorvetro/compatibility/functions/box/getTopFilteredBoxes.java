@@ -33,7 +33,7 @@ public class getTopFilteredBoxes extends PnutsFunctionEx
       if ((filter instanceof String))
         filter = getServer(ctx).getNamedFilterManager().getObject((String)filter);
       if ((filter instanceof NamedFilter))
-        filter = ((NamedFilter)filter).getFilter();
+        filter = ((NamedFilter)filter).getFilter().duplicate();
       // Only a Filter receives the row limit; any other value fails at the cast in getObjects.
       if ((filter instanceof Filter))
         ((Filter)filter).setMaxRows(((Number)argv[0]).intValue());

@@ -32,9 +32,9 @@ public class getTopFilteredHistoricalBoxHistory extends PnutsFunctionEx
       if ((filter instanceof String))
         filter = getServer(ctx).getNamedFilterManager().getObject((String)filter);
       if ((filter instanceof NamedFilter))
-        filter = ((NamedFilter)filter).getFilter();
-      // Both settings change the resolved instance, so a named filter keeps the row limit and the
-      // historical flag for later callers.
+        filter = ((NamedFilter)filter).getFilter().duplicate();
+      // Both settings change the resolved instance; a named filter was copied above, so it does not
+      // keep the row limit and the historical flag for later callers.
       if ((filter instanceof Filter))
       {
         ((Filter)filter).setMaxRows(((Number)argv[0]).intValue());

@@ -32,7 +32,7 @@ public class getTopFilteredHistoricalBoxQueueHistory extends PnutsFunctionEx
       if ((filter instanceof String))
         filter = getServer(ctx).getNamedFilterManager().getObject((String)filter);
       if ((filter instanceof NamedFilter))
-        filter = ((NamedFilter)filter).getFilter();
+        filter = ((NamedFilter)filter).getFilter().duplicate();
       // The row limit and historical flag are set together on the resolved Filter and stay on that
       // instance afterward.
       if ((filter instanceof Filter))

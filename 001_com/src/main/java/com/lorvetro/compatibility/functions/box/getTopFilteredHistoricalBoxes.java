@@ -59,13 +59,13 @@ public class getTopFilteredHistoricalBoxes extends PnutsFunctionEx
             Object filter = args[1];
 
             // A String is taken as the name of a saved filter, and a NamedFilter is unwrapped to
-            // its inner Filter. The resolved filter object is then changed in place by the setters
-            // below.
+            // a copy of its inner Filter. The resolved filter object is then changed in place by
+            // the setters below.
             if(filter instanceof String)
                 filter = getServer(ctx).getNamedFilterManager().getObject((String)filter);
 
             if(filter instanceof NamedFilter)
-                filter = ((NamedFilter)filter).getFilter();
+                filter = ((NamedFilter)filter).getFilter().duplicate();
 
             if(filter instanceof Filter)
             {

@@ -29,9 +29,9 @@ public class getDistinctFilteredDCInstanceColumn extends PnutsFunctionEx {
             }
 
             if (filter instanceof NamedFilter) {
-                // A NamedFilter is unwrapped to the Filter it holds; the steps run in this order
-                // so a name resolves all the way down to a Filter.
-                filter = ((NamedFilter)filter).getFilter();
+                // A NamedFilter is unwrapped to a copy of the Filter it holds; the steps run in
+                // this order so a name resolves all the way down to a Filter.
+                filter = ((NamedFilter)filter).getFilter().duplicate();
             }
 
             // Distinct-only is set on the caller's filter object itself, so the flag stays on it

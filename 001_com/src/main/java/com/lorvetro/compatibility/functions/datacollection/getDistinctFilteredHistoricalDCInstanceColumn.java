@@ -29,11 +29,11 @@ public class getDistinctFilteredHistoricalDCInstanceColumn extends PnutsFunction
             }
 
             if (filter instanceof NamedFilter) {
-                filter = ((NamedFilter)filter).getFilter();
+                filter = ((NamedFilter)filter).getFilter().duplicate();
             }
 
-            // Both distinct and historical are switched on for the shared filter object, not a
-            // copy.
+            // Both distinct and historical are switched on for the resolved filter object; a named
+            // filter's was copied above.
             if (filter instanceof Filter) {
                 ((Filter)filter).setDistinctOnly(true);
                 ((Filter)filter).setHistorical(true);

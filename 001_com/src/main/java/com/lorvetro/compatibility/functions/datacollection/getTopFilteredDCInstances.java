@@ -34,11 +34,11 @@ public class getTopFilteredDCInstances extends PnutsFunctionEx {
                 filter = getServer(ctx).getNamedFilterManager().getObject((String)filter);
             }
             if (filter instanceof NamedFilter) {
-                filter = ((NamedFilter)filter).getFilter();
+                filter = ((NamedFilter)filter).getFilter().duplicate();
             }
 
-            // setMaxRows changes the filter object itself, so a shared named filter keeps the row
-            // limit afterwards; count must be a Number.
+            // setMaxRows changes the filter object itself; a named filter was copied above, so it
+            // does not keep the row limit afterwards; count must be a Number.
             if (filter instanceof Filter) {
                 ((Filter)filter).setMaxRows(((Number)args[0]).intValue());
             }

@@ -27,12 +27,12 @@ public class getTopFilteredHistoricalDCInstances extends PnutsFunctionEx {
 
         try {
             Object filter = args[1];
-            // A name resolves to a named filter, which is then unwrapped to its Filter.
+            // A name resolves to a named filter, which is then unwrapped to a copy of its Filter.
             if (filter instanceof String) {
                 filter = getServer(ctx).getNamedFilterManager().getObject((String)filter);
             }
             if (filter instanceof NamedFilter) {
-                filter = ((NamedFilter)filter).getFilter();
+                filter = ((NamedFilter)filter).getFilter().duplicate();
             }
 
             // Both settings are written into the filter object in place; if it is not a Filter

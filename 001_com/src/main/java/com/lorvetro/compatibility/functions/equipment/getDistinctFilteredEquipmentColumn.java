@@ -27,9 +27,9 @@ public class getDistinctFilteredEquipmentColumn extends PnutsFunctionEx {
 			if(filter instanceof String)
 				filter = getServer(context).getNamedFilterManager().getObject((String)filter);
 			if(filter instanceof NamedFilter)
-				filter = ((NamedFilter)filter).getFilter();
-			// Distinct-only is set on the resolved filter object itself, so a shared named filter
-			// keeps this flag afterwards.
+				filter = ((NamedFilter)filter).getFilter().duplicate();
+			// Distinct-only is set on the resolved filter object itself; a named filter was copied
+			// above, so it does not keep this flag afterwards.
 			if(filter instanceof Filter)
 				((Filter)filter).setDistinctOnly(true);
 			

@@ -26,9 +26,9 @@ public class getDistinctFilteredEquipmentHistoryColumn extends PnutsFunctionEx {
 			if(filter instanceof String)
 				filter = getServer(context).getNamedFilterManager().getObject((String)filter);
 			if(filter instanceof NamedFilter)
-				filter = ((NamedFilter)filter).getFilter();
-			// Distinct-only is set on the resolved filter itself, so a shared named filter keeps
-			// the flag.
+				filter = ((NamedFilter)filter).getFilter().duplicate();
+			// Distinct-only is set on the resolved filter itself; a named filter was copied above,
+			// so it does not keep the flag.
 			if(filter instanceof Filter)
 				((Filter)filter).setDistinctOnly(true);
 			

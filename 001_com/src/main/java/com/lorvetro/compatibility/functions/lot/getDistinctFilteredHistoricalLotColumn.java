@@ -25,13 +25,13 @@ public class getDistinctFilteredHistoricalLotColumn extends PnutsFunctionEx
     try {
       Object filter = arg[1];
       // A String is treated as the name of a stored named filter, and a NamedFilter is then
-      // replaced by its inner Filter.
+      // replaced by a copy of its inner Filter.
       if (filter instanceof String) {
         filter = getServer(ctx).getNamedFilterManager()
           .getObject((String)filter);
       }
       if (filter instanceof NamedFilter) {
-        filter = ((NamedFilter)filter).getFilter();
+        filter = ((NamedFilter)filter).getFilter().duplicate();
       }
       // Both flags are set on the resolved Filter object itself, so a filter the caller passed in
       // is changed too.

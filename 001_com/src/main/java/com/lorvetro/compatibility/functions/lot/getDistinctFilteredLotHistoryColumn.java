@@ -24,14 +24,14 @@ public class getDistinctFilteredLotHistoryColumn extends PnutsFunctionEx
     }
     try {
       Object filter = arg[1];
-      // A String is looked up as a named filter, and a NamedFilter is replaced by its inner Filter
-      // before the query runs.
+      // A String is looked up as a named filter, and a NamedFilter is replaced by a copy of its
+      // inner Filter before the query runs.
       if (filter instanceof String) {
         filter = getServer(ctx).getNamedFilterManager()
           .getObject((String)filter);
       }
       if (filter instanceof NamedFilter) {
-        filter = ((NamedFilter)filter).getFilter();
+        filter = ((NamedFilter)filter).getFilter().duplicate();
       }
       // Distinct-only is set on the resolved Filter object itself, so a filter the caller passed
       // in is changed too.

@@ -33,7 +33,7 @@ public class getDistinctFilteredPartClassColumn extends PnutsFunctionEx {
 			if (f instanceof NamedFilter) {
 				NamedFilter nf = (NamedFilter) f;
 				
-				f = nf.getFilter();
+				f = nf.getFilter().duplicate();
 			}
 			
 			// The distinct flag is set on the passed Filter object itself, so it stays set on the

@@ -47,7 +47,7 @@ public class getDistinctFilteredHistoricalProcessOrderColumn extends PnutsFuncti
             }
 
             if (filter instanceof NamedFilter) {
-                filter = ((NamedFilter) filter).getFilter();
+                filter = ((NamedFilter) filter).getFilter().duplicate();
             }
 
             // The Filter passed in is changed in place, so a caller that reuses it keeps

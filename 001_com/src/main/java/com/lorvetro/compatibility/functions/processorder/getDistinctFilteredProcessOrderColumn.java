@@ -46,7 +46,7 @@ public class getDistinctFilteredProcessOrderColumn extends PnutsFunctionEx {
             }
 
             if (filter instanceof NamedFilter) {
-                filter = ((NamedFilter) filter).getFilter();
+                filter = ((NamedFilter) filter).getFilter().duplicate();
             }
 
             // The caller's Filter is changed in place and stays distinct-only afterwards; the

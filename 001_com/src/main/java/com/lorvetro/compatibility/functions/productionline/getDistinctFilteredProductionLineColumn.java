@@ -27,9 +27,10 @@ public class getDistinctFilteredProductionLineColumn extends PnutsFunctionEx {
 			if (filter instanceof String) {
 				filter = this.getServer(ctx).getNamedFilterManager().getObject((String) filter);
 			}
-			// A named filter, given directly or found by name, is replaced by the filter it holds.
+			// A named filter, given directly or found by name, is replaced by a copy of the filter
+			// it holds.
 			if (filter instanceof NamedFilter) {
-				filter = ((NamedFilter) filter).getFilter();
+				filter = ((NamedFilter) filter).getFilter().duplicate();
 			}
 			// Distinct rows are only requested when the argument ends up as a Filter.
 			if (filter instanceof Filter) {

@@ -29,7 +29,7 @@ public class getDistinctFilteredProductionLineHistoryColumn extends PnutsFunctio
 				filter = this.getServer(ctx).getNamedFilterManager().getObject((String) filter);
 			}
 			if (filter instanceof NamedFilter) {
-				filter = ((NamedFilter) filter).getFilter();
+				filter = ((NamedFilter) filter).getFilter().duplicate();
 			}
 			// Distinct rows are only set when the resolved argument is a Filter.
 			if (filter instanceof Filter) {

@@ -29,7 +29,7 @@ public class getTopFilteredProductionLineHistory extends PnutsFunctionEx {
 				filter = this.getServer(ctx).getNamedFilterManager().getObject((String) filter);
 			}
 			if (filter instanceof NamedFilter) {
-				filter = ((NamedFilter) filter).getFilter();
+				filter = ((NamedFilter) filter).getFilter().duplicate();
 			}
 			// The row limit is only applied when the argument resolves to a Filter; a count of 2.9
 			// becomes 2 through intValue.

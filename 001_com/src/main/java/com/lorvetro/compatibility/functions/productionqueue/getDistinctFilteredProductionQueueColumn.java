@@ -20,7 +20,7 @@ public class getDistinctFilteredProductionQueueColumn extends PnutsFunctionEx {
             // A String is looked up as a named filter, then unwrapped below, so all three argument
             // forms end as a Filter.
             if(filter instanceof java.lang.String){filter=getServer(ctx).getNamedFilterManager().getObject((java.lang.String)filter);}
-            if(filter instanceof NamedFilter){filter=((NamedFilter)filter).getFilter();}
+            if(filter instanceof NamedFilter){filter=((NamedFilter)filter).getFilter().duplicate();}
             // This sets the flag on the caller's Filter object itself, so the filter stays
             // distinct-only after this call.
             if(filter instanceof Filter){((Filter)filter).setDistinctOnly(true);}

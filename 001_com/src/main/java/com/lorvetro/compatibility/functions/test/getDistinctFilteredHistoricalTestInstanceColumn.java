@@ -35,7 +35,7 @@ public class getDistinctFilteredHistoricalTestInstanceColumn extends PnutsFuncti
 			}
 			// Also handles a NamedFilter obtained from the name lookup just above.
 			if(obj instanceof NamedFilter){
-				obj = ((NamedFilter)obj).getFilter();
+				obj = ((NamedFilter)obj).getFilter().duplicate();
 			}
 			if(obj instanceof Filter){
 				filter = (Filter)obj;

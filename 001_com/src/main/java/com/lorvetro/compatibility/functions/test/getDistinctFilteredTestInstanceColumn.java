@@ -33,7 +33,7 @@ public class getDistinctFilteredTestInstanceColumn extends PnutsFunctionEx{
 				obj = getServer(context).getNamedFilterManager().getObject((String)obj);
 			}
 			if(obj instanceof NamedFilter){
-				obj = ((NamedFilter)obj).getFilter();
+				obj = ((NamedFilter)obj).getFilter().duplicate();
 			}
 			if(obj instanceof Filter){
 				filter = (Filter)obj;

@@ -47,7 +47,7 @@ public class getDistinctFilteredUserColumn extends PnutsFunctionEx {
       }
 
       if (filter instanceof NamedFilter) {
-        filter = ((NamedFilter)filter).getFilter();
+        filter = ((NamedFilter)filter).getFilter().duplicate();
       }
 
       // This changes the passed Filter object itself, so a filter the caller reuses stays

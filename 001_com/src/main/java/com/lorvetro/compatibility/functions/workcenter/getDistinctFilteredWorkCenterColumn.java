@@ -27,7 +27,7 @@ public class getDistinctFilteredWorkCenterColumn extends PnutsFunctionEx {
             if (filter instanceof String){
                 filter = getServer(ctx).getNamedFilterManager().getObject((String) filter);
             }
-            if (filter instanceof NamedFilter) filter = ((NamedFilter)filter).getFilter();
+            if (filter instanceof NamedFilter) filter = ((NamedFilter)filter).getFilter().duplicate();
             // Distinct-only is set only when a Filter results; anything else reaches the query
             // uncast-checked and fails there.
             if (filter instanceof Filter)

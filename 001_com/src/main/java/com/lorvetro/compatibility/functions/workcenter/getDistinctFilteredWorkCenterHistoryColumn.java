@@ -27,7 +27,7 @@ public class getDistinctFilteredWorkCenterHistoryColumn extends PnutsFunctionEx 
             if (filter instanceof String){
                 filter = getServer(ctx).getNamedFilterManager().getObject((String) filter);
             }
-            if (filter instanceof NamedFilter) filter = ((NamedFilter)filter).getFilter();
+            if (filter instanceof NamedFilter) filter = ((NamedFilter)filter).getFilter().duplicate();
             // Distinct-only is set only when a Filter results; a non-Filter value fails the cast
             // below.
             if (filter instanceof Filter)

@@ -27,12 +27,13 @@ public class getTopFilteredWorkCenterHistory extends PnutsFunctionEx {
             if (filter instanceof String){
                 filter = getServer(ctx).getNamedFilterManager().getObject((String) filter);
             }
-            if (filter instanceof NamedFilter) filter = ((NamedFilter)filter).getFilter();
+            if (filter instanceof NamedFilter) filter = ((NamedFilter)filter).getFilter().duplicate();
             // The row limit is applied only to a Filter; the count may be any Number and is
             // truncated to int, so 2.9 gives 2.
             if (filter instanceof Filter)
                 ((Filter)filter).setMaxRows(((Number)args[0]).intValue());
-            // The filter is changed in place, so a shared named filter keeps the new row limit.
+            // The filter is changed in place; a named filter was copied above, so it keeps its own
+            // row limit.
             return getServer(ctx).getWorkCenterManager().retrieveFilteredResourceHistory((Filter)filter);
         }catch (Exception e) {
             throw new PnutsException(e,ctx);

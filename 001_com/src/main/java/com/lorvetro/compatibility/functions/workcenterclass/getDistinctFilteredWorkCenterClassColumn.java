@@ -31,7 +31,7 @@ public class getDistinctFilteredWorkCenterClassColumn extends PnutsFunctionEx {
 			}
 
 			if (filter instanceof NamedFilter) {
-				filter = ((NamedFilter)filter).getFilter();
+				filter = ((NamedFilter)filter).getFilter().duplicate();
 			}
 
 			// if filter is of type Filter then set DistinctOnly to true

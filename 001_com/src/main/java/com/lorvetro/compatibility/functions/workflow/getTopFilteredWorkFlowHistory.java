@@ -25,11 +25,11 @@ public class getTopFilteredWorkFlowHistory extends PnutsFunctionEx
 		
 		// Fetches limited flow history
 		// NOTE a filter name is resolved to its named filter and then
-		// to the underlying filter, on which the limit is set
+		// to a copy of the underlying filter, on which the limit is set
 		try
 		{
-			// A string names a named filter, which is then unwrapped to its filter; a plain Filter
-			// passes straight through.
+			// A string names a named filter, which is then unwrapped to a copy of its filter; a
+			// plain Filter passes straight through.
 			Object filter = args[1];
 			if(filter instanceof String)
 			{
@@ -37,7 +37,7 @@ public class getTopFilteredWorkFlowHistory extends PnutsFunctionEx
 			}
 			if(filter instanceof NamedFilter)
 			{
-				filter = ((NamedFilter)filter).getFilter();
+				filter = ((NamedFilter)filter).getFilter().duplicate();
 			}
 			// here filter is the anonymous object, not the name
 			if(filter instanceof Filter)

@@ -27,7 +27,7 @@ public class getDistinctFilteredHistoricalWorkOrderColumn extends PnutsFunctionE
             if(filter instanceof String)
                 filter = getServer(env).getNamedFilterManager().getObject((String)args[1]);
             if(filter instanceof NamedFilter)
-                filter = ((NamedFilter)filter).getFilter();
+                filter = ((NamedFilter)filter).getFilter().duplicate();
             // The distinct and historical flags are set on the resolved filter object itself, so
             // they stay set on it after the call.
             if(filter instanceof Filter) {

@@ -22,12 +22,13 @@ public class getDistinctFilteredWorkOrderColumn extends PnutsFunctionEx {
             return null;
         }
         try {
-            // A String filter is looked up by name, and a NamedFilter is unwrapped to its Filter.
+            // A String filter is looked up by name, and a NamedFilter is unwrapped to a copy of its
+            // Filter.
             Object filter = args[1];
             if(filter instanceof String)
                 filter = getServer(env).getNamedFilterManager().getObject((String)args[1]);
             if(filter instanceof NamedFilter)
-                filter = ((NamedFilter)filter).getFilter();
+                filter = ((NamedFilter)filter).getFilter().duplicate();
             // The distinct flag is set on the filter that is passed in, so it stays set on that
             // filter afterwards.
             if(filter instanceof Filter)
