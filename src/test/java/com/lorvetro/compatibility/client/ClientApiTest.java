@@ -15,6 +15,7 @@ import com.lorvetro.compatibility.manager.UserGroupManager;
 import com.lorvetro.compatibility.utility.Converter;
 import com.lorvetro.shopflow.common.dataobjects.DApplicationLogItem;
 import com.lorvetro.shopflow.common.dataobjects.DMessageID;
+import com.lorvetro.shopflow.common.dataobjects.DTestInstance;
 
 import java.util.UUID;
 
@@ -242,6 +243,18 @@ public class ClientApiTest {
         DMessageID[] ids = ManagerSupport.getData(messages).getMessageIds();
         assertEquals(1, ids.length);
         assertEquals(3, ids[0].getModificationFlag());
+    }
+
+    @Test
+    public void refreshingATestInstanceGoneFromTheServerKeepsItsData() throws Exception {
+        ServerImpl server = connect();
+        server.login("admin", "admin");
+        DTestInstance data = new DTestInstance();
+        data.setKey(42);
+        TestInstance instance = ManagerSupport.createTestInstance(data, server, null);
+        instance.setComment("checked");
+        server.getTestDefinitionManager().refreshTestInstance(instance);
+        assertEquals("checked", instance.getComment());
     }
 
     /** The example of the README. */

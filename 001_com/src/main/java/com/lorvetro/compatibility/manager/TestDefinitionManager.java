@@ -412,8 +412,8 @@ public class TestDefinitionManager extends ObjectManager implements IAuditManage
     * Method to refresh the object.
     */
    public final void refreshTestInstance(TestInstance oldobj) throws MESException {
-      // Refresh needs a persisted key. If the instance cannot be read, newobj is null and is
-      // passed to updateTestInstance as it is.
+      // Refresh needs a persisted key. If the instance cannot be read, newobj is null and the
+      // old instance is left as it is.
       long key = oldobj.getKey();
       if (key < 0) {
          throw new IllegalArgumentException("Object needs to be persisted before refresh");
@@ -423,8 +423,10 @@ public class TestDefinitionManager extends ObjectManager implements IAuditManage
    }
 
    protected void updateTestInstance(TestInstance oldObj, TestInstance newObj) {
-      DTestInstance data = ManagerSupport.getData(newObj);
-      ManagerSupport.setData(oldObj, data);
+      if (newObj != null) {
+         DTestInstance data = ManagerSupport.getData(newObj);
+         ManagerSupport.setData(oldObj, data);
+      }
    }
    /**
     * Return the class type of objects the manager is in charge of.

@@ -498,16 +498,17 @@ public class TestDefinitionManager extends ObjectManager implements
 			throw new IllegalArgumentException(
 					"Object needs to be persisted before refresh");
 
-		// If the instance is no longer found, newobj is null and that null is passed on to
-		// updateTestInstance.
+		// If the instance is no longer found, newobj is null and the old instance is left as it is.
 		TestInstance newobj = getTestInstance(oldobj.getKey());
 
 		updateTestInstance(oldobj, newobj);
 	}
 	
 	protected void updateTestInstance(TestInstance oldObj, TestInstance newObj) {
-		DTestInstance data = ManagerSupport.getData(newObj);
-		ManagerSupport.setData(oldObj, data);
+		if (newObj != null) {
+			DTestInstance data = ManagerSupport.getData(newObj);
+			ManagerSupport.setData(oldObj, data);
+		}
 	}
 
 
