@@ -3,8 +3,10 @@ package com.lorvetro.compatibility.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.lorvetro.compatibility.manager.RuntimeActivitySetManager;
 import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.shopflow.common.dataobjects.DKeySet;
 import com.lorvetro.shopflow.common.dataobjects.DTask;
@@ -12,6 +14,7 @@ import com.lorvetro.shopflow.common.dataobjects.DWorkFlow;
 import com.lorvetro.shopflow.common.dataobjects.DWorkFlowObject;
 
 import java.util.UUID;
+import java.util.Vector;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,5 +85,23 @@ public class TasksDefinitionsWorkFlowsTest {
         WorkFlow workFlow = new WorkFlow(data, server);
         assertEquals(1, workFlow.getObjects().size());
         assertEquals(part.getKey(), ((Keyed) workFlow.getObjects().get(0)).getKey());
+    }
+
+    @Test
+    public void aRuntimeActivitySetKeepsItsStoredValuesWhenANewValueCannotBeStored() throws Exception {
+        ActivitySet set = server.getActivitySetManager().createActivitySet("AS-1");
+        String count = set.addVariable(Integer.class).getName();
+        String items = set.addVariable(Vector.class).getName();
+        assertTrue(set.save(null, "set", null).isOk());
+        RuntimeActivitySet run = ManagerSupport.createRuntimeActivitySet(set);
+        RuntimeActivitySetManager runs = server.getRuntimeActivitySetManager();
+        run.setValue(count, Integer.valueOf(5));
+        long key = runs.saveRuntimeActivitySet(run, null, "counted", null);
+        Vector held = new Vector();
+        held.add(new Object());
+        run.setValue(items, held);
+        runs.saveRuntimeActivitySet(run, null, "held", null);
+        RuntimeActivitySet read = (RuntimeActivitySet) runs.getObject(key);
+        assertEquals(Integer.valueOf(5), read.getValue(count));
     }
 }

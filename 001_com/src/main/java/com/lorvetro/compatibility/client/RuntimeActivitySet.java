@@ -257,10 +257,10 @@ public class RuntimeActivitySet extends Keyed implements INamedUDA,Serializable
 
     // The value map is stored as a blob object.
     Map persDataContext = ActivitySetUtility.toPersistentValues(dataContext, getActivitySet().getPersistenceClassMap());
-    byte[] pers = null;
+    byte[] pers = dRuntimeActivitySet.getBlobDataContext();
     try
     {
-      // If serialization fails, pers stays null and the stored blob data context is cleared.
+      // If serialization fails, pers keeps the previously stored blob data context.
       pers = ByteArrayUtility.objectToByteArray(persDataContext);     
     } catch (Exception exc)
     {

@@ -361,7 +361,8 @@ public class RuntimeActivitySet extends com.lorvetro.compatibility.client.Keyed 
 		// process data context and serialize it
 		Map tmp = com.lorvetro.activityset.ActivitySetUtility.toPersistentValues(this.dataContext,
 			getActivitySet().getPersistenceClassMap());
-		byte[] pers = null;
+		// If serialization fails, the previously stored blob is kept.
+		byte[] pers = this.dRuntimeActivitySet.getBlobDataContext();
 
 		try {
 			pers = com.lorvetro.operationalreporting.ByteArrayUtility.objectToByteArray(tmp);
