@@ -20,13 +20,11 @@ import com.lorvetro.activityset.ActivitySetConditionTest.CountActivity;
 import com.lorvetro.compatibility.client.ActivitySet;
 import com.lorvetro.compatibility.client.ActivitySetStep;
 import com.lorvetro.compatibility.client.RuntimeActivitySet;
-import com.lorvetro.compatibility.client.WorkEvent;
 import com.lorvetro.eventmanager.sheet.ActivityEventContainer;
 import com.lorvetro.eventmanager.sheet.ActivityEventDefinition;
 import com.lorvetro.eventmanager.sheet.ActivitySetEventContainer;
 import com.lorvetro.eventmanager.sheet.ActivitySetEventDefinition;
-import com.lorvetro.compatibility.client.WorkSchedule;
-import com.lorvetro.compatibility.ui.Time;
+import com.lorvetro.compatibility.pnuts.ScriptingTestSupport;
 
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
@@ -182,21 +180,7 @@ public class EventManagerStartTest {
     @Test
     public void aWorkScheduleEventFiresAtItsTime() throws Exception {
         assertEquals("false", start()[0]);
-        Time now = new Time();
-        if (now.getSecond() > 50) {
-            // the event would be past before the scheduler sees it: take the next minute
-            Thread.sleep((61 - now.getSecond()) * 1000L);
-            now = new Time();
-        }
-        // a one-day schedule from today whose one work event is due this minute
-        WorkSchedule schedule = ((ServerImpl) eventManager.getFactoryOwner()).getWorkScheduleManager().createWorkSchedule("WS1");
-        schedule.setScheduleStartDay(now);
-        schedule.setNumDays(1);
-        WorkEvent due = schedule.getWorkDayByIndex(0).addWorkEvent();
-        due.setName("shiftStart");
-        due.setHour(now.getHour());
-        due.setMinute(now.getMinute());
-        assertTrue(schedule.save(null, "test").isOk());
+        ScriptingTestSupport.saveWorkScheduleDueThisMinute((ServerImpl) eventManager.getFactoryOwner());
 
         EventSheet sheet = new EventSheet("WorkScheduleSheet");
         sheet.setName("WorkScheduleSheet");

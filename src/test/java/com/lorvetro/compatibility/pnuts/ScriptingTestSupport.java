@@ -2,7 +2,10 @@ package com.lorvetro.compatibility.pnuts;
 
 import com.lorvetro.compatibility.client.ServerFactory;
 import com.lorvetro.compatibility.client.Subroutine;
+import com.lorvetro.compatibility.client.WorkEvent;
+import com.lorvetro.compatibility.client.WorkSchedule;
 import com.lorvetro.compatibility.manager.ServerImpl;
+import com.lorvetro.compatibility.ui.Time;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -28,6 +31,26 @@ public final class ScriptingTestSupport {
     }
 
     private ScriptingTestSupport() {
+    }
+
+    /** Saves "WS1", a one-day schedule from today whose one work event, "shiftStart", is due this minute. */
+    public static void saveWorkScheduleDueThisMinute(ServerImpl server) throws Exception {
+        Time now = new Time();
+        if (now.getSecond() > 50) {
+            // the event would be past before the scheduler sees it: take the next minute
+            Thread.sleep((61 - now.getSecond()) * 1000L);
+            now = new Time();
+        }
+        WorkSchedule schedule = server.getWorkScheduleManager().createWorkSchedule("WS1");
+        schedule.setScheduleStartDay(now);
+        schedule.setNumDays(1);
+        WorkEvent due = schedule.getWorkDayByIndex(0).addWorkEvent();
+        due.setName("shiftStart");
+        due.setHour(now.getHour());
+        due.setMinute(now.getMinute());
+        if (!schedule.save(null, "test").isOk()) {
+            throw new AssertionError("the work schedule was not saved");
+        }
     }
 
     private static void shutDownLogDatabase() {

@@ -2,8 +2,6 @@ package com.lorvetro.compatibility.ui;
 
 import static org.junit.Assert.*;
 
-import com.lorvetro.compatibility.client.WorkEvent;
-import com.lorvetro.compatibility.client.WorkSchedule;
 import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.compatibility.pnuts.ScriptingTestSupport;
 import com.lorvetro.shopflow.swing.JCalendarPanel;
@@ -66,21 +64,7 @@ public class SplitPaneTest {
 	public void aWorkScheduleControlStartedAgainAfterAStopFiresItsWorkEvents() throws Exception {
 		ServerImpl server = ScriptingTestSupport.connect();
 		ScriptingTestSupport.formEnvironment(server, null);
-		Time now = new Time();
-		if (now.getSecond() > 50) {
-			// the event would be past before the scheduler sees it: take the next minute
-			Thread.sleep((61 - now.getSecond()) * 1000L);
-			now = new Time();
-		}
-		// a one-day schedule from today whose one work event is due this minute
-		WorkSchedule schedule = server.getWorkScheduleManager().createWorkSchedule("WS1");
-		schedule.setScheduleStartDay(now);
-		schedule.setNumDays(1);
-		WorkEvent due = schedule.getWorkDayByIndex(0).addWorkEvent();
-		due.setName("shiftStart");
-		due.setHour(now.getHour());
-		due.setMinute(now.getMinute());
-		assertTrue(schedule.save(null, "test").isOk());
+		ScriptingTestSupport.saveWorkScheduleDueThisMinute(server);
 
 		final List<String> fired = new Vector<String>();
 		WorkScheduleControl control = new WorkScheduleControl();
