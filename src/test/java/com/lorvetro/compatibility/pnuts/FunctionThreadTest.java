@@ -49,9 +49,10 @@ public class FunctionThreadTest {
         Object[] result = (Object[]) resultOf(ft);
         assertEquals(42, result[0]);
         assertTrue((String) result[1], ((String) result[1]).startsWith("FunctionThreadWorker"));
-        // the worker samples the call just after it marks it finished
+        // the worker samples the call just after it marks it finished: it files the statistics
+        // entry first and counts the call in it next
         FunctionThreadStatistics[] stats = env.getFunctionStatistics();
-        for (int i = 0; stats.length == 0 && i < 50; i++) {
+        for (int i = 0; (stats.length == 0 || stats[0].getCount() == 0) && i < 50; i++) {
             Thread.sleep(100);
             stats = env.getFunctionStatistics();
         }
