@@ -257,6 +257,15 @@ public class ClientApiTest {
         assertEquals("checked", instance.getComment());
     }
 
+    @Test
+    public void aProposalWithoutTheVersioningPropertyChecksNoHierarchyRules() throws Exception {
+        ServerImpl server = connect();
+        server.login("admin", "admin");
+        VersionHierarchyRoot root = ManagerSupport.createVersionHierarchyRoot(null, server);
+        ProposalResult result = root.proposeTransition(null, null, null, null);
+        assertEquals(0, result.getVersioningViolations().size());
+    }
+
     /** The example of the README. */
     @Test
     public void readmeExample() throws Exception {

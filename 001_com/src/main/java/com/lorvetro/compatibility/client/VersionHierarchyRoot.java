@@ -1052,8 +1052,7 @@ public class VersionHierarchyRoot extends AbstractClient implements
                 effectivityEnd, transitionName);
         HashSet set = new HashSet();
 
-        // If the global property is missing or not a Boolean, this check throws instead of
-        // returning false.
+        // A missing, unreadable or non-Boolean global property reads as not engaged.
         if (isVersionEngage())
         {
             // The size is read again on each pass because checkCurrentHierarchyRules can append to
@@ -1272,7 +1271,7 @@ public class VersionHierarchyRoot extends AbstractClient implements
                     .getGlobalPropertyConfigManager().getGlobalProperties(
                             propertyNames);
 
-            Object propertyObj = properties.get(0);
+            Object propertyObj = properties.isEmpty() ? null : properties.get(0);
             if (propertyObj instanceof GlobalPropertyConfig)
             {
                 GlobalPropertyConfig globalPropertyConfig = (GlobalPropertyConfig) propertyObj;
@@ -1283,7 +1282,7 @@ public class VersionHierarchyRoot extends AbstractClient implements
         {
 
         }
-        return ((Boolean) propertyValue).booleanValue();
+        return Boolean.TRUE.equals(propertyValue);
     }
 
     /**
