@@ -27,6 +27,7 @@ import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 import java.util.Vector;
 
@@ -69,6 +70,15 @@ public class ContainersOrdersStatesTest {
         ok(carrier.addBox(box));
         assertEquals(box.getKey(), server.getBoxManager().getObject("B-1").getKey());
         assertEquals(pallet.getKey(), server.getPalletManager().getObject(pallet.getKey()).getKey());
+    }
+
+    @Test
+    public void aBoxShowsTheLocalizedTextOfItsTransactionState() throws Exception {
+        Box box = server.getBoxManager().createBox("B-2");
+        DsMessages texts = server.getMessagesManager().createMessages("PlantOperationsTrxMessage");
+        texts.setMessage("TRX_STATE_CONSUME", Locale.getDefault(), "Consumed");
+        ok(texts.save(null, "texts"));
+        assertEquals("Consumed", box.getLocalizedTrxState());
     }
 
     /**

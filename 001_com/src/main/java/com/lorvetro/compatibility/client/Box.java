@@ -2552,7 +2552,7 @@ public class Box extends Keyed implements IBoundObject, INamedUDA
     String result = null;
     try {
       result = getServerImpl().getMessagesManager()
-          .getLocalizedTrxMessage(TrackedObjectUtility.getLocalizedStatusString(dbox.getState()));
+          .getLocalizedTrxMessage(TrackedObjectUtility.getLocalizedStateString(dbox.getState()));
     } catch (Exception e) {
       result = getTrxState();
     }
