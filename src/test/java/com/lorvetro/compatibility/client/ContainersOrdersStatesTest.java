@@ -267,6 +267,14 @@ public class ContainersOrdersStatesTest {
     }
 
     @Test
+    public void anIntegerSetOverTheSameTextReadsBackAsAnInteger() throws Exception {
+        SemanticProperty property = server.getSemanticPropertyManager().createSemanticProperty("Batch count");
+        property.setValue("5");
+        property.setValue(Integer.valueOf(5));
+        assertEquals(Integer.valueOf(5), property.getValue());
+    }
+
+    @Test
     public void aRejectedRemoveTellsNoListenerOfADeletion() throws Exception {
         final List<KeyedStatusEvent> deleted = new ArrayList<KeyedStatusEvent>();
         KeyedStatusListener listener = new KeyedStatusListener() {

@@ -409,7 +409,7 @@ public class SemanticProperty extends Categorical implements ILinkObject, IUpdat
 			sNewValue = df.format((Date) objValue);
 		}
 		
-		if (!sCurrValue.equals(sNewValue))
+		if (!sCurrValue.equals(sNewValue) || (getValue() != null && !objValue.getClass().isInstance(getValue())))
 		{
 			if (objValue instanceof Boolean)
 			{
@@ -469,7 +469,8 @@ public class SemanticProperty extends Categorical implements ILinkObject, IUpdat
 					}
 				}
 			}
-			// Nothing is marked changed when the string form matches the current value.
+			// Nothing is marked changed when the string form matches the current value and that
+			// value already reads back as the class of the new one.
 			markChanged();
 		}		
 	}

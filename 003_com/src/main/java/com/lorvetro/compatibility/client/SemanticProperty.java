@@ -485,9 +485,10 @@ public class SemanticProperty extends Categorical implements ILinkObject, IUpdat
             newValue = datetimeFormat.format((Date) value);
         }
 
-        // When the text is unchanged, nothing is stored and markChanged is not called. This also
-        // skips a data type change, for example Integer 5 after String "5".
-        if (!originalValue.equals(newValue)) {
+        // When the text is unchanged and the stored value already reads back as the class of the
+        // new value, nothing is stored and markChanged is not called. Integer 5 after String "5"
+        // is stored, so the data type changes.
+        if (!originalValue.equals(newValue) || (getValue() != null && !value.getClass().isInstance(getValue()))) {
             if (value instanceof Boolean) {
                 dSemanticProperty.setDataType((short) 9);
                 dSemanticProperty.setDefaultDataValue(newValue.toString());
