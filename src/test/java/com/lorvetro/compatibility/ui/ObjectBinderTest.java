@@ -54,4 +54,26 @@ public class ObjectBinderTest {
 		assertEquals("changed on the lot", edit.getText());
 		assertSame(lot, binder.getPropertyObject());
 	}
+
+	@Test
+	public void unbindingTheObjectClearsTheControls() throws Exception {
+		System.setProperty("java.naming.factory.initial", "standin.appserver.StandinInitialContextFactory");
+		ServerImpl server = (ServerImpl) ServerFactory.connectServer("iiop://objectbinderunbind:3700", null);
+		server.login("admin", "admin");
+		final Lot lot = server.getLotManager().createLot("LOT-0002");
+		lot.setDescription("second lot");
+
+		final Edit edit = new Edit();
+		final ObjectBinder binder = new ObjectBinder();
+		binder.setBoundClassType(Lot.class.getName());
+
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				binder.addControl(edit, "description", null);
+				binder.setPropertyObject(lot);
+				binder.setBoundObject(null);
+			}
+		});
+		assertEquals("", edit.getText());
+	}
 }

@@ -392,6 +392,7 @@ public void refresh() {
 /**
  * A null lastValue forces an assignment, so a binding whose value is null is rewritten on every
  * refresh. Scalars compare by identity, so an equal but different object is still reassigned.
+ * Without a bound object, the controls still showing a value of the previous object are cleared.
  */
 private void refresh_() {
 	ObjectBinding bi;
@@ -400,13 +401,13 @@ private void refresh_() {
 	String argName;
 	Object lastValue;
 	Object currentValue;
-	if (propertyObject == null)
-		return;
 	inRefresh = true;
 	try {
 
 	for (int i = 0; i < controlInfo.size(); i++) {
 		bi = (ObjectBinding) controlInfo.elementAt(i);
+		if (propertyObject == null && bi.getLastValue() == null)
+			continue;
 		control = bi.getComponent();
 		if (control == null)
 			EventLog.writeError("ObjectBinding " + bi.getControlName() + " is NULL ");
@@ -414,7 +415,7 @@ private void refresh_() {
 			propName = bi.getPropertyName();
 			argName = bi.getPropertyArgument();
 			lastValue = bi.getLastValue();
-			currentValue = getPropertyValue(propName, argName);
+			currentValue = propertyObject == null ? null : getPropertyValue(propName, argName);
 			if (lastValue == null) {
 				assignValue(control, currentValue);
 				bi.setLastValue(getObjectCopy(currentValue));
