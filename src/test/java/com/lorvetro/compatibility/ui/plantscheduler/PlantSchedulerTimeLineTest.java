@@ -63,4 +63,12 @@ public class PlantSchedulerTimeLineTest {
 		paint.createPredecessor(cut, 0, "0h");
 		assertEquals(2, paint.getPredecessorTasks().size());
 	}
+
+	@Test
+	public void removingAResourceTakesItOutOfItsCategory() throws Exception {
+		Schedule schedule = new Schedule();
+		Resource lathe = schedule.createResource("Lathe", "Machines", null);
+		schedule.removeResource(lathe);
+		assertEquals(0, schedule.getResourceCategory("Machines").getResources().size());
+	}
 }

@@ -670,9 +670,8 @@ public void removeJob (Job j) {
 public void removeResource (Resource r) {
   int index = m_resources.indexOf(r);
   if (index >= 0) {
-    // The resource is dropped from the schedule's list only. Its ResourceCategory still holds it,
-    // because nothing here removes it from the category. The charts are also not redrawn here,
-    // unlike removeJob.
+    // The resource leaves the schedule's list and its ResourceCategory, whose cached load is
+    // dropped, and the charts are redrawn as in removeJob.
     m_resources.removeElementAt(index);
     r.setSchedule(null);
     // remove any assigned task resources
@@ -684,6 +683,9 @@ public void removeResource (Resource r) {
         task.removeResource(r);
         }
       }
+    r.clearLoadInfo();
+    r.getResourceCategory().removeResource(r);
+    updateGantt();
     }
   }
   
