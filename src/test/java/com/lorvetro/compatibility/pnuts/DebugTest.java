@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import com.lorvetro.compatibility.formdesigner.BreakpointModel;
 import com.lorvetro.compatibility.manager.ServerImpl;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.ArrayList;
@@ -115,6 +116,24 @@ public class DebugTest {
         set.setAccessible(true);
         clear.invoke(null);
         new BreakpointModel(null);
+        set.invoke(null, NAME, new ArrayList<Integer>(Arrays.asList(2, 3)));
+        assertEquals(2, new BreakpointModel(null).getSize());
+        clear.invoke(null);
+    }
+
+    @Test
+    public void breakpointsSetBeforeTheFirstListAreShownInIt() throws Exception {
+        // the editor keeps breakpoints before any debug window, and so any model, has been built
+        Method clear = BreakpointModel.class.getDeclaredMethod("clearAllBreakpoints");
+        Method set = BreakpointModel.class.getDeclaredMethod("setBreakpoints", String.class, ArrayList.class);
+        clear.setAccessible(true);
+        set.setAccessible(true);
+        clear.invoke(null);
+        for (String name : new String[] {"breakpoints", "model"}) {
+            Field field = BreakpointModel.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         set.invoke(null, NAME, new ArrayList<Integer>(Arrays.asList(2, 3)));
         assertEquals(2, new BreakpointModel(null).getSize());
         clear.invoke(null);

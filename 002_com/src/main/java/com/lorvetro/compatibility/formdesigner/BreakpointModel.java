@@ -38,8 +38,8 @@ public class BreakpointModel extends javax.swing.AbstractListModel
     private static HashMap eventSheetBreakpoints;
 
     /**
-     * The first construction only creates an empty list. Later ones refill the shared list with one
-     * entry per stored line number from all three maps.
+     * The first construction creates the shared list. Every construction, the first included, refills
+     * it with one entry per stored line number from all three maps.
      */
     public BreakpointModel(AbstractAction clearBreakpointsAction)
     {
@@ -50,7 +50,6 @@ public class BreakpointModel extends javax.swing.AbstractListModel
         {
             breakpoints = new ArrayList();
         }
-        else
         {
             breakpoints.clear();
             if(formBreakpoints != null && formBreakpoints.size() > 0)
