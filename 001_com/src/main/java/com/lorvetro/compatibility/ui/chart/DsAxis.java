@@ -409,9 +409,9 @@ public class DsAxis {
     }
 
     private String computeTickLabel(double value, double delta) {
-        // Values inside +/- 1e-99 count as zero so that near-zero results are not shown in
-        // exponent form.
-        double v = 1e-99D;
+        // Values within a ten-billionth of the axis span count as zero so that rounding residues
+        // of near-zero ticks are not shown in exponent form.
+        double v = Math.max(1e-99D, Math.abs(delta) * 1e-10D);
         String title = null;
 
         if (bIntegerTicks) {

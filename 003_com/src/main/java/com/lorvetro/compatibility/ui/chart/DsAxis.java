@@ -596,9 +596,9 @@ public class DsAxis {
 	 */
 	private String computeTickLabel(double value, double delta) {
 		String title;
-		// Values within 1e-99 of zero are treated as zero, so they print as zero rather than in
-		// exponent form.
-		double v = 1e-99;
+		// Values within a ten-billionth of the axis span of zero are treated as zero, so rounding
+		// residues of near-zero ticks print as zero rather than in exponent form.
+		double v = Math.max(1e-99, Math.abs(delta) * 1e-10);
 
 		title = null;
 		if (bIntegerTicks) {
