@@ -7,8 +7,11 @@ import com.lorvetro.compatibility.pnuts.ScriptingTestSupport;
 import com.lorvetro.shopflow.swing.JCalendarPanel;
 import com.lorvetro.shopflow.swing.JCalendarTextField;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -58,6 +61,20 @@ public class SplitPaneTest {
 		field.setLocale(german);
 		assertSame(german, field.getLocale());
 		assertEquals("", field.getText());
+	}
+
+	@Test
+	public void steppingTheHourOfADateFieldInAnotherZoneKeepsThatZone() {
+		TimeZone zone = TimeZone.getTimeZone(TimeZone.getDefault().getRawOffset() == 0 ? "GMT+05:00" : "GMT");
+		JCalendarTextField field = new JCalendarTextField(null, new SimpleDateFormat("HH:mm"));
+		field.setTimeZone(zone);
+		Calendar tenOClock = Calendar.getInstance(zone);
+		tenOClock.set(Calendar.HOUR_OF_DAY, 10);
+		tenOClock.set(Calendar.MINUTE, 0);
+		field.setCalendar(tenOClock);
+		field.select(0, 2);
+		field.incrementField();
+		assertEquals("11:00", field.getText());
 	}
 
 	@Test

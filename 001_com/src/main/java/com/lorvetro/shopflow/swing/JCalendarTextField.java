@@ -218,6 +218,7 @@ public class JCalendarTextField extends JTextField implements KeyListener, java.
     if (!treatEmptyStringAsNull || calendar != null) {
       tmpCal = Calendar.getInstance(testLocale);
       tmpCal.setTime(calendar.getTime());
+      syncCalendarTimeZone(tmpCal);
       fieldDescriptor = getFieldDescriptor(selectPosition);
       if (getSelectionStart() != getSelectionEnd()) {
         // AM/PM has no add step of its own, so it toggles by moving twelve hours either way.
@@ -249,6 +250,7 @@ public class JCalendarTextField extends JTextField implements KeyListener, java.
     if (!treatEmptyStringAsNull || calendar != null) {
       tmpCal = Calendar.getInstance(testLocale);
       tmpCal.setTime(calendar.getTime());
+      syncCalendarTimeZone(tmpCal);
       fieldDescriptor = getFieldDescriptor(selectPosition);
       if (getSelectionStart() != getSelectionEnd()) {
         if (fieldDescriptor.fieldType == Calendar.AM_PM) {
