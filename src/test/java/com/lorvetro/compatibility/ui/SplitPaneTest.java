@@ -6,6 +6,7 @@ import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.compatibility.pnuts.ScriptingTestSupport;
 import com.lorvetro.shopflow.swing.JCalendarPanel;
 import com.lorvetro.shopflow.swing.JCalendarTextField;
+import com.lorvetro.shopflow.swing.JWafermap;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -75,6 +76,15 @@ public class SplitPaneTest {
 		field.select(0, 2);
 		field.incrementField();
 		assertEquals("11:00", field.getText());
+	}
+
+	@Test
+	public void aFlatAtTheTopOfAWaferLeavesTheDieColumnsWhereTheyAre() {
+		JWafermap map = new JWafermap();
+		map.setFeatureLocation(JWafermap.FEATURE_BOTTOM);
+		double firstColumnX = map.getDieArray()[0][0].m_originX;
+		map.setFeatureLocation(JWafermap.FEATURE_TOP);
+		assertEquals(firstColumnX, map.getDieArray()[0][0].m_originX, 0.001);
 	}
 
 	@Test

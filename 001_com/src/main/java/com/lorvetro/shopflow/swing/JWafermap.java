@@ -1624,7 +1624,7 @@ public class JWafermap extends JPanel implements MouseListener {
 
 	/**
 	 * Calculate the die size using the information provided.
-	 * @return the top and left offsets caused by the feature.
+	 * @return the left (x) and top (y) offsets caused by the feature.
 	 */
 	private DPoint calculateDieSize() {
 		// Die size is the usable span divided evenly by the column and row counts. The side
@@ -1661,7 +1661,7 @@ public class JWafermap extends JPanel implements MouseListener {
 		double waferYSize = diameter - 2.0*( m_EdgeExclusion + (MINIMUM_EDGE_EXCLUSION)) - yOffset;
 		this.m_DieXdimension = ( waferXSize ) / nCols;
 		this.m_DieYdimension = ( waferYSize ) / nRows;
-		return new DPoint(topOffset,leftOffset);
+		return new DPoint(leftOffset,topOffset);
 	}
 	/**
 	 * calculate startX and StartY, the place where the flat or notch meets the wafer wall.
