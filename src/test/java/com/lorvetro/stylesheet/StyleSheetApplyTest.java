@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.StringReader;
 import java.nio.file.Files;
 
+import javax.swing.JLabel;
+
 import org.apache.log4j.Level;
 import org.junit.Test;
 
@@ -64,6 +66,14 @@ public class StyleSheetApplyTest {
 	public void declarationsEndingInSemicolonsAreAccepted() throws Exception {
 		style("#edOrder { background-color: #ff0000; } ");
 		assertEquals(Color.red, edit.getBackColor());
+	}
+
+	@Test
+	public void theFirstInstalledFontFamilyOfAListIsTheOneUsed() throws Exception {
+		style("* { font-family: Serif, Monospaced }");
+		JLabel label = new JLabel();
+		ProductionCentreStyleUtility.style(label);
+		assertEquals("Serif", label.getFont().getFamily());
 	}
 
 	@Test(expected = org.w3c.css.sac.CSSParseException.class)

@@ -192,8 +192,8 @@ public class SwingStyleEngine extends AbstractEngine
                 GraphicsEnvironment graphicsEvn = GraphicsEnvironment.getLocalGraphicsEnvironment();
                 String[] availFonts = graphicsEvn.getAvailableFontFamilyNames();
 
-                // foundFonts counts down for each list entry that matches an installed family; the
-                // method returns once every entry has matched.
+                // The first list entry that matches an installed family sets the font and ends the
+                // method, so earlier entries take precedence as in CSS.
                 int foundFonts = valueList.getLength();
                 for (int j = 0; j < valueList.getLength(); j++)
                 {
@@ -201,12 +201,11 @@ public class SwingStyleEngine extends AbstractEngine
                     for (int i = 0; i < availFonts.length; i++)
                     {
                         // Each entry is used as a regular expression against the installed family
-                        // names, and every match calls setFont, so the last matching entry in list
-                        // order wins.
+                        // names; the first match sets the font and stops the scan.
                         if (availFonts[i].matches(fontName))
                         {
                             component.setFont(Font.decode(fontName));
-                            foundFonts--;
+                            foundFonts = 0;
                         }
 
                         // This check runs inside the inner loop, so reaching zero stops the scan

@@ -184,8 +184,8 @@ public class SwingStyleEngine extends AbstractEngine {
 						.getLocalGraphicsEnvironment();
 				String[] availFonts = graphicsEvn.getAvailableFontFamilyNames();
 
-				// Counts down once per match; with a two-name list, two matches end the loop,
-				// otherwise the last match found wins.
+				// The first list entry that matches an installed family sets the font and ends the
+				// loop, so earlier entries take precedence as in CSS.
 				int foundFonts = valueList.getLength();
 				for (int j = 0; j < valueList.getLength(); j++) {
 					String fontName = valueList.item(j).toString();
@@ -194,7 +194,7 @@ public class SwingStyleEngine extends AbstractEngine {
 						// containing regex characters may match unexpectedly or throw.
 						if (availFonts[i].matches(fontName)) {
 							component.setFont(Font.decode(fontName));
-							foundFonts--;
+							foundFonts = 0;
 						}
 
 						if (foundFonts == 0)
