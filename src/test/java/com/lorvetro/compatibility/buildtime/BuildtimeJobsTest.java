@@ -1,10 +1,14 @@
 package com.lorvetro.compatibility.buildtime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.junit.Assume.assumeFalse;
 
+import com.lorvetro.compatibility.client.DataDictionary;
+import com.lorvetro.compatibility.client.DataDictionaryClass;
 import com.lorvetro.compatibility.client.DeAnzaForm;
 import com.lorvetro.compatibility.client.Error;
 import com.lorvetro.compatibility.client.FormTask;
@@ -17,6 +21,8 @@ import com.lorvetro.compatibility.manager.ServerImpl;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -193,5 +199,22 @@ public class BuildtimeJobsTest {
         items.setRowSelectionInterval(0, 0);
         editor.setObject(null); // as objectDeleted does
         assertEquals(0, items.getRowCount());
+    }
+
+    @Test
+    public void theExportDialogOffersTheClassesOfTheDataDictionaries() {
+        assumeFalse("the dialog needs a display", GraphicsEnvironment.isHeadless());
+        DlgExport dialog = new DlgExport(null, factory);
+        try {
+            TreeModel model = dialog.tleft.getModel();
+            List<String> types = new ArrayList<>();
+            for (int i = 0; i < model.getChildCount(model.getRoot()); i++) {
+                types.add(String.valueOf(model.getChild(model.getRoot(), i)));
+            }
+            assertTrue(types.toString(), types.contains(ClassUtility.getCollectionString(DataDictionaryClass.class)));
+            assertFalse(types.contains(ClassUtility.getCollectionString(DataDictionary.class)));
+        } finally {
+            dialog.dispose();
+        }
     }
 }

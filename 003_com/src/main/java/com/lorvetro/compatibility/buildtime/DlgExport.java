@@ -135,9 +135,9 @@ public class DlgExport extends JBaseDialog implements TreeSelectionListener {
     }
 
     /**
-     * UDA, FSM and VP version types get their own collection classes. Every other type,
-     * DataDictionary included, falls through to a plain collection whose refresh runs this filter.
-     * For DataDictionary, the collection built in the branch above is discarded.
+     * UDA, FSM and VP version types get their own collection classes, and DataDictionary exports
+     * its classes through a DataDictionaryClass collection. Every other type falls through to a
+     * plain collection whose refresh runs this filter.
      */
     private IObjectCollection getCollection(Class type) {
         if (type == UDADefinition.class)
@@ -148,7 +148,7 @@ public class DlgExport extends JBaseDialog implements TreeSelectionListener {
             return new VPConfigurationCollection(server, type, createFilter(type));
 
         else if (type == DataDictionary.class)
-            new ObjectCollection(server, DataDictionaryClass.class, createFilter(DataDictionaryClass.class));
+            return new ObjectCollection(server, DataDictionaryClass.class, createFilter(DataDictionaryClass.class));
 
         return new ObjectCollection(server, type, createFilter(type)) {
             protected void refresh() {
