@@ -16,13 +16,16 @@ import com.lorvetro.compatibility.client.Keyed;
 import com.lorvetro.compatibility.client.MESException;
 import com.lorvetro.compatibility.client.Part;
 import com.lorvetro.compatibility.client.Route;
+import com.lorvetro.compatibility.client.STAInstance;
 import com.lorvetro.compatibility.client.ServerInfo;
 import com.lorvetro.compatibility.manager.ServerImpl;
+import com.lorvetro.shopflow.common.dataobjects.DSTAInstance;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -216,5 +219,13 @@ public class BuildtimeJobsTest {
         } finally {
             dialog.dispose();
         }
+    }
+
+    @Test
+    public void aFilterTestShowsStateInstancesThatHaveNoItemNames() {
+        STAInstance instance = new STAInstance(new DSTAInstance(), factory) {};
+        FilterResultView view = new FilterResultView();
+        view.init(STAInstance.class, Collections.singletonList(instance));
+        assertTrue(view.table.getColumnCount() > 0);
     }
 }

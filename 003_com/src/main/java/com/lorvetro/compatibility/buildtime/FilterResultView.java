@@ -122,8 +122,7 @@ class FilterResultView extends JPanel {
         } else if (type == STAInstance.class) {
           STAInstance staInstance = (STAInstance)objects.get(0);
           STADefinition staDefinition = staInstance.getSTADefinition();
-          // When there are no item names, items may be set to null here, and getColumnCount would
-          // then throw.
+          // Without item names, items keeps its empty default, so no item columns are shown.
           String[] itemNames = staInstance.getNames();
           if (itemNames != null && itemNames.length > 0) {
             for (int i = 0; i < itemNames.length; i++) {
@@ -134,8 +133,8 @@ class FilterResultView extends JPanel {
                 map.put(itemNames[i], t);
               }
             }
+            items = itemNames;
           }
-          items = itemNames;
         }
         else {
           // Any other type takes its extra columns from its UDA definition, keyed by each item's
