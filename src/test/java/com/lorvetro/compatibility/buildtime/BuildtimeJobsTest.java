@@ -3,6 +3,7 @@ package com.lorvetro.compatibility.buildtime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.junit.Assume.assumeFalse;
@@ -18,18 +19,25 @@ import com.lorvetro.compatibility.client.Part;
 import com.lorvetro.compatibility.client.Route;
 import com.lorvetro.compatibility.client.STAInstance;
 import com.lorvetro.compatibility.client.ServerInfo;
+import com.lorvetro.compatibility.buildtime.tablehelper.MultipleStringCellEditor;
 import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.shopflow.common.dataobjects.DSTAInstance;
+import com.lorvetro.shopflow.swing.UIConstants;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.tree.TreeModel;
 
 import org.junit.After;
@@ -227,5 +235,39 @@ public class BuildtimeJobsTest {
         FilterResultView view = new FilterResultView();
         view.init(STAInstance.class, Collections.singletonList(instance));
         assertTrue(view.table.getColumnCount() > 0);
+    }
+
+    /** The button with the given text inside a component, depth first. */
+    private static AbstractButton button(Component c, String text) {
+        if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
+            return (AbstractButton) c;
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                AbstractButton b = button(child, text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test(timeout = 30000)
+    public void cancellingANewValueWithoutPresetValuesLeavesThePlaceholderOutOfTheCell() throws Exception {
+        assumeFalse("the editor's new value dialog needs a display", GraphicsEnvironment.isHeadless());
+        MultipleStringCellEditor editor = new MultipleStringCellEditor(null);
+        JComboBox values = (JComboBox) editor.getTableCellEditorComponent(null, null, false, 0, 0);
+        Timer cancel = new Timer(100, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && button(w, UIConstants.cancelButtonText) != null) {
+                    button(w, UIConstants.cancelButtonText).doClick();
+                }
+            }
+        });
+        cancel.start();
+        SwingUtilities.invokeAndWait(() -> values.setSelectedItem("<new Value>"));
+        cancel.stop();
+        assertNull(editor.getCellEditorValue());
     }
 }

@@ -149,9 +149,9 @@ public class MultipleStringCellEditor extends AbstractCellEditor implements Tabl
 	public void newValueCanceled() {
 		if (cbxSelectValue == null)
 			return;
-		// Falls back to the first item, which is the "<new ...>" entry itself when there are no
-		// preset values.
-		cbxSelectValue.setSelectedIndex(0);
+		// Falls back to the first item; when that is the "<new ...>" entry itself (no preset
+		// values), nothing is selected instead.
+		cbxSelectValue.setSelectedIndex(ADD_VALUE_STRING.equals(cbxSelectValue.getItemAt(0)) ? -1 : 0);
 	}	
 	
 	
