@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
+import static org.junit.Assume.assumeFalse;
 
+import com.lorvetro.activity.ItemDescriptor;
 import com.lorvetro.compatibility.manager.RuntimeActivitySetManager;
 import com.lorvetro.compatibility.manager.ServerImpl;
 import com.lorvetro.shopflow.common.dataobjects.DKeySet;
@@ -13,8 +16,18 @@ import com.lorvetro.shopflow.common.dataobjects.DTask;
 import com.lorvetro.shopflow.common.dataobjects.DWorkFlow;
 import com.lorvetro.shopflow.common.dataobjects.DWorkFlowObject;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.util.UUID;
 import java.util.Vector;
+
+import javax.swing.JList;
+import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,5 +116,45 @@ public class TasksDefinitionsWorkFlowsTest {
         runs.saveRuntimeActivitySet(run, null, "held", null);
         RuntimeActivitySet read = (RuntimeActivitySet) runs.getObject(key);
         assertEquals(Integer.valueOf(5), read.getValue(count));
+    }
+
+    /** The first list inside a component, depth first. */
+    private static JList list(Component c) {
+        if (c instanceof JList) {
+            return (JList) c;
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                JList l = list(child);
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test(timeout = 30000)
+    public void modifyingAnInputMappingOffersOnlyTheVariablesOfTheItemsType() throws Exception {
+        assumeFalse("the mapping dialog needs a display", GraphicsEnvironment.isHeadless());
+        ActivitySet set = server.getActivitySetManager().createActivitySet("AS-1");
+        ActivitySetVariable count = set.addVariable(Integer.class);
+        set.addVariable(String.class);
+        ActivitySetStepCustomizer customizer = new ActivitySetStepCustomizer();
+        customizer.setObject(set.addStep());
+        ListModel[] offered = new ListModel[1];
+        Timer close = new Timer(100, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof Dialog && w.isShowing() && list(w) != null) {
+                    offered[0] = list(w).getModel();
+                    w.dispose();
+                }
+            }
+        });
+        close.start();
+        SwingUtilities.invokeAndWait(() -> customizer.inputs.onModify(new ItemDescriptor("quantity", Object.class, Integer.class)));
+        close.stop();
+        assertEquals(2, offered[0].getSize()); // "<New Integer Variable...>" and count
+        assertSame(count, offered[0].getElementAt(1));
     }
 }

@@ -184,13 +184,13 @@ public class ActivitySetStepCustomizer extends AbstractCustomizer {
    * @return Array of available variables sorted.
    */
   private ActivitySetVariable[] getVariables(Class type) {
-    // The type argument is not used for filtering, so every variable of the set is offered
-    // whatever the descriptor's type.
+    // Only variables whose data type is the descriptor's type, a subtype or a supertype of it are
+    // offered, so a variable of an unrelated type can't be mapped in either direction.
     Vector result=new Vector();
     
     for (ListIterator e=getActivitySet().getVariables().listIterator();e.hasNext();) {
       ActivitySetVariable var=(ActivitySetVariable)e.next();
-      result.add(var);
+      if (var.getDataType()!=null && (type.isAssignableFrom(var.getDataType()) || var.getDataType().isAssignableFrom(type))) { result.add(var); }
     }
     
     return Utility.toArray(ActivitySetVariable.class,Utility.sort(result));
