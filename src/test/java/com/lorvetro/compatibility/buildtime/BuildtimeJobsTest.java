@@ -48,6 +48,8 @@ import org.junit.Test;
  * The builder's jobs on the stand-in server, without a display (Buildtime's trees need one): the
  * object tree's counts (job 1), save and read back as File > Save and Restore do, File > New and
  * Save As, and the refused empty name (job 2), a filter of the Filter tab and a form's versions (job 3).
+ * The export dialog and the new value dialog of a table cell need a display; without one their
+ * tests are skipped.
  */
 public class BuildtimeJobsTest {
 
